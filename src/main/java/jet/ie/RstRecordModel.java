@@ -1,0 +1,115 @@
+package jet.ie;
+
+import jet.connect.DbBuffer;
+import jet.connect.DbColDesc;
+import jet.connect.Groupable;
+import jet.dataengine.api.dbbuffer.JRecordModel;
+import jet.dataengine.api.dbbuffer.RecordModelInfo;
+import jet.dataengine.util.DSLog;
+import jet.dataengine8.dbbuffer.RecordTool;
+
+public class RstRecordModel
+  implements JRecordModel
+{
+  private static String LOG_TAG = "RecordModel";
+
+  static DSLog log = DSLog.getDSLog(RstRecordModel.class.getName());
+
+  private DbColDesc[] countColumns;
+
+  private Groupable groupable;
+
+  private DbBuffer buffer;
+
+  public RstRecordModel(RecordModelInfo paramRecordModelInfo)
+  {
+    this.countColumns = paramRecordModelInfo.getColDescs();
+    setGroupable(paramRecordModelInfo.getGroupable());
+    dump();
+  }
+
+  public RstRecordModel(DbColDesc[] paramArrayOfDbColDesc) {
+    this.countColumns = paramArrayOfDbColDesc;
+    dump();
+  }
+
+  void setBuffer(DbBuffer paramDbBuffer)
+  {
+    this.buffer = paramDbBuffer;
+  }
+
+  @Override
+  public DbColDesc getColDesc(int paramInt)
+  {
+    return this.countColumns[paramInt];
+  }
+
+  @Override
+  public DbColDesc[] getColDescs()
+  {
+    return this.countColumns;
+  }
+
+  @Override
+  public int indexOfCell(String paramString)
+  {
+    for (int i = 0; i < this.countColumns.length; i++) {
+      String str = this.countColumns[i].getColName();
+      if ((str == null) && (paramString == null))
+        return 0;
+      if ((str != null) && (str.equalsIgnoreCase(paramString))) {
+        return i;
+      }
+    }
+    dump();
+    return -1;
+  }
+
+  @Override
+  public Groupable getGroupable() {
+    return this.groupable;
+  }
+
+  @Override
+  public void setGroupable(Groupable paramGroupable)
+  {
+    this.groupable = paramGroupable;
+    if (this.buffer != null)
+      this.buffer.getRecordModel().setGroupable(paramGroupable);
+  }
+
+  @Override
+  public int getFetchTime()
+  {
+    return 0;
+  }
+
+  @Override
+  public int getRecordSize()
+  {
+    return RecordTool.getRecordLen(this.countColumns);
+  }
+
+  @Override
+  public int countColumns()
+  {
+    return this.countColumns.length;
+  }
+
+  public void dump()
+  {
+    log.indent(LOG_TAG);
+    log.debug("Begin RecordModel");
+    log.debug("the Column count = " + countColumns());
+    for (int i = 0; i < countColumns(); i++)
+      log.debug(this.countColumns[i].toString());
+    log.deIndent(LOG_TAG);
+    log.debug("End RecordModel");
+  }
+
+  @Override
+  public void dump(int paramInt)
+  {
+    dump();
+  }
+}

@@ -1,0 +1,554 @@
+package toolkit.db.gui;
+
+import java.sql.Types;
+import java.util.Hashtable;
+
+import jet.log.JRLogger;
+
+/**
+ * Converts between Java type names, java.sql.Types codes, parameter type names and rows of column
+ * properties.
+ */
+public class MappingSQLType
+{
+    public final static String TYPE_INTEGER = "Integer";
+
+	public final static String TYPE_NUMBER = "Number";
+
+	public final static String TYPE_STRING = "String";
+
+	public final static String TYPE_DECIMAL = "Decimal";
+
+	public final static String TYPE_CURRENCY = "Currency";
+
+	public final static String TYPE_BOOLEAN = "Boolean";
+
+	public final static String TYPE_DATE = "Date";
+
+	public final static String TYPE_TIME = "Time";
+
+	public final static String TYPE_DATETIME = "DateTime";
+
+	public final static String TYPE_BINARY = "Binary";
+
+	public final static String TYPE_NULL = "Null";
+
+	/**
+	 * Entry order matches the row constants VARCHAR through TIMESTAMP and the rows of
+	 * iColProperty, so all three must change together.
+	 */
+	public final static String strSQLType[] = 
+	{
+      "String", "java.math.BigDecimal", "boolean", "byte", "short", 
+	  "int", "long", "float", "double", "java.io.InputStream", 
+      "java.sql.Date", "java.sql.Time", "java.sql.Timestamp"
+    };
+
+	public final static String strDefaultSQLType = "String";
+
+	//				 precision          display   scale  radix
+	//				 digits             size      digits
+	
+	public final static int iColProperty[][] =
+	{
+               		    { 254,               254,    0,      0},       // STRING_TYPE
+	                    { 18,                20,     2,      10},      // BCD_TYPE
+                        { 1,                   1,     0,      2},       // BOOLEAN_TYPE
+	                    { 3,                 1,      0,      10},      // BYTE_TYPE
+                        { 5,                 2,      0,      10},      // SHORT_TYPE
+                        { 10,                4,      0,      10},      // INT_TYPE
+                        { 19,                8,      0,      10},      // LONG_TYPE
+                        { 7,                 4,      2,      10},      // FLOAT_TYPE
+                        { 15,                8,      2,      10},      // DOUBLE_TYPE
+                        { -1,               -1,      0,	  0},       // INPUTSTREAM_TYPE
+                        { 8,                 8,      0,	  0},       // DATE_TYPE
+                        { 16,                16,     0,      10},      // TIME_TYPE
+                        { 23,                16,     3,      10},      // DATETIME_TYPE
+                        { 0,                 0,      0,      0}};      // NOSUPPORT_TYPE
+
+	/**
+	 * These are row indexes into iColProperty and strSQLType, not java.sql.Types codes.
+	 */
+	public final static int VARCHAR = 0;
+
+	public final static int NUMERIC = 1;
+
+	public final static int BIT = 2;
+
+	public final static int TINYINT = 3;
+
+	public final static int SMALLINT = 4;
+
+	public final static int INTEGER = 5;
+
+	public final static int BIGINT = 6;
+
+	public final static int REAL = 7;
+
+	public final static int DOUBLE = 8;
+
+	public final static int LONGVARBINARY = 9;
+
+	public final static int DATE = 10;
+
+	public final static int TIME = 11;
+
+	public final static int TIMESTAMP = 12;
+
+	public final static int UNKNOWN = 13;
+
+	public final static String strNullable[] = {"NO_NULLS", "NULLABLE", "NULLABLE_UNKNOWN"};
+
+	private static JRLogger logger = JRLogger.getLogger(MappingSQLType.class.getName());
+	
+	/**
+	 * Maps a Java type name to its java.sql.Types code, e.g. "boolean" to -7 (BIT) and
+	 * "java.sql.Timestamp" to 93.
+	 */
+	static Hashtable sqlTypeToInt = new Hashtable();
+	static
+	{
+		sqlTypeToInt.put("boolean", new Integer(-7));
+		sqlTypeToInt.put("byte", new Integer(-6));
+		sqlTypeToInt.put("short", new Integer(5));
+		sqlTypeToInt.put("int", new Integer(4));
+		sqlTypeToInt.put("long", new Integer(-5));
+		sqlTypeToInt.put("float", new Integer(7));
+		sqlTypeToInt.put("double", new Integer(8));
+		sqlTypeToInt.put("java.math.BigDecimal", new Integer(2));
+		sqlTypeToInt.put("String", new Integer(12));
+		sqlTypeToInt.put("java.sql.Date", new Integer(91));
+		sqlTypeToInt.put("java.sql.Time", new Integer(92));
+		sqlTypeToInt.put("java.sql.Timestamp", new Integer(93));
+		sqlTypeToInt.put("java.io.InputStream", new Integer(-4));
+	}
+
+	public static int mappingSQLTypeToInt(String str)
+	{
+		// Names are case-sensitive. An unknown name makes get return null, and unboxing it throws
+		// NullPointerException.
+		return ((Integer)sqlTypeToInt.get(str)).intValue();
+	}
+
+	static Hashtable nullableToInt = new Hashtable();
+	static
+	{
+		nullableToInt.put("NO_NULLS", new Integer(0));
+		nullableToInt.put("NULLABLE", new Integer(1));
+		nullableToInt.put("NULLABLE_UNKNOWN", new Integer(2));
+	}
+
+	public static int mappingNullableType(String str)
+	{
+		// Only the three strNullable names are accepted; any other name throws
+		// NullPointerException.
+		return ((Integer)nullableToInt.get(str)).intValue();
+	}
+
+	public static String mappingIntToSQLType(int i)
+	{
+		String result;
+		// Both 2 (NUMERIC) and 3 (DECIMAL) give BigDecimal, and unknown codes fall back to
+		// "String", so this is not an exact inverse of mappingSQLTypeToInt.
+		switch (i)
+		{
+			case -7:// BIT
+				result = "boolean";
+				break;
+
+			case -6:// TINYINT
+				result = "byte";
+				break;
+
+			case 5:// SMALLINT
+				result = "short";
+				break;
+
+			case 4:// INTEGER
+				result = "int";
+				break;
+
+			case -5:// BIGINT
+				result = "long";
+				break;
+
+			case 7:// REAL
+				result = "float";
+				break;
+
+			case 8:// DOUBLE
+				result = "double";
+				break;
+
+			case 2:
+			case 3:// NUMERIC
+				result = "java.math.BigDecimal";
+				break;
+
+			case 12:// VARCHAR
+				result = "String";
+				break;
+
+			case 91:// DATE
+				result = "java.sql.Date";
+				break;
+
+			case 92:// TIME
+				result = "java.sql.Time";
+				break;
+
+			case 93:// TIMESTAMP
+				result = "java.sql.Timestamp";
+				break;
+
+			case -4:// LONGVARBINARY
+				result = "java.io.InputStream";
+				break;
+
+			default :
+				result = "String";
+				break;
+		}
+		return result;
+	}
+
+	public static int[] getColumnProperty(String strSQLTypeName)
+	{
+		// An unknown name throws NullPointerException here rather than reaching the UNKNOWN row.
+		return getColumnProperty(mappingSQLTypeToInt(strSQLTypeName));
+	}
+
+	/**
+	 * Returns the shared row array itself, so writing into it changes the table for every caller.
+	 */
+	public static int[] getColumnProperty(int SQLType)
+	{
+		int result[];
+
+		switch (SQLType)
+		{
+			case -7:// BIT
+				result = iColProperty[BIT];
+				break;
+
+			case -6:// TINYINT
+				result = iColProperty[TINYINT];
+				break;
+
+			case 5:// SMALLINT
+				result = iColProperty[SMALLINT];
+				break;
+
+			case 4:// INTEGER
+				result = iColProperty[INTEGER];
+				break;
+
+			case -5:// BIGINT
+				result = iColProperty[BIGINT];
+				break;
+
+			case 7:// REAL
+				result = iColProperty[REAL];
+				break;
+
+			case 8:// DOUBLE
+				result = iColProperty[DOUBLE];
+				break;
+
+			case 2:
+			case 3:// NUMERIC
+				result = iColProperty[NUMERIC];
+				break;
+
+			case 12:// VARCHAR
+				result = iColProperty[VARCHAR];
+				break;
+
+			case 91:// DATE
+				result = iColProperty[DATE];
+				break;
+
+			case 92:// TIME
+				result = iColProperty[TIME];
+				break;
+
+			case 93:// TIMESTAMP
+				result = iColProperty[TIMESTAMP];
+				break;
+
+			case -4:// LONGVARBINARY
+				result = iColProperty[LONGVARBINARY];
+				break;
+
+			default :
+				result = iColProperty[UNKNOWN];
+				break;
+		}
+		return result;
+	}
+	
+    /**
+     * 把列类型代码规整为标准的 JDBC 类型，未知类型原样返回并记录错误。
+     * @param i
+     * @return
+     */
+    public static final int mapColType(int i)
+    {
+        // Codes -10, -9 and -8 are folded into LONGVARCHAR, VARCHAR and CHAR; the listed standard
+        // codes pass through unchanged.
+        switch(i)
+        {
+            case -10:
+                i = Types.LONGVARCHAR;
+                break;
+            case -9:
+                i = Types.VARCHAR;
+                break;
+            case -8:
+                i = Types.CHAR;
+                break;
+            case Types.BIT:
+            case Types.TINYINT:
+            case Types.BIGINT:
+            case Types.LONGVARBINARY:
+            case Types.VARBINARY:
+            case Types.BINARY:
+            case Types.LONGVARCHAR:
+            case Types.NULL:
+            case Types.CHAR:
+            case Types.NUMERIC:
+            case Types.DECIMAL:
+            case Types.INTEGER:
+            case Types.SMALLINT:
+            case Types.FLOAT:
+            case Types.REAL:
+            case Types.DOUBLE:
+            case Types.VARCHAR:
+            case Types.DATE:
+            case Types.TIME:
+            case Types.TIMESTAMP:
+            case Types.ARRAY:
+            case Types.BLOB:
+            case Types.CLOB:
+                break;
+            // 9 becomes 91, 10 becomes 92 and 11 becomes 93.
+            case 9:
+            case 10:
+            case 11:
+                // 映射为 DATE、TIME、TIMESTAMP
+                i = i + 82;
+                break;
+            // BOOLEAN (16) is folded into BIT (-7), the only boolean code the other switches here
+            // handle.
+            case Types.BOOLEAN:
+                i = Types.BIT;
+                break;
+            
+            // An unknown code is logged but still returned unchanged.
+            default:
+                if (logger.isErrorEnabled()) logger.error("MappingSQLType\n" + i + " unknow type!");
+                break;
+        }
+        return i;
+    }
+
+    /**
+     * 单纯根据关系表的数据类型定义生成用于SQL处理的类型。<br>
+     * 如果有不支持的类型，则会报RuntimeException。
+     * 
+     * @param iMappingSQLType
+     * @return
+     */
+    public static final int mapRelationTypeToSQLType(int iMappingSQLType)
+    {
+        int result;
+        // All integer kinds collapse to BIGINT (-5) and FLOAT (6) and DOUBLE to DOUBLE (8). BIT,
+        // DECIMAL, VARCHAR and the date and time codes pass through, and anything else, including
+        // NUMERIC (2) and REAL (7), throws.
+        switch (iMappingSQLType)
+        {
+            case -7:// BIT
+                result = -7;
+                break;
+
+            case -6:// TINYINT
+            case -5:// BIGINT
+                result = -5;
+                break;
+
+            case 4:// INTEGER
+            case 5:// SMALLINT
+                result = -5;
+                break;
+
+            case 6:// FLOAT
+            case 8:// DOUBLE
+                result = 8;
+                break;
+
+            case 3:// DECIMAL
+                result = 3;
+                break;
+
+            case 12:// VARCHAR
+                result = 12;
+                break;
+
+            case 91:// DATE
+                result = 91;
+                break;
+
+            case 92:// TIME
+                result = 92;
+                break;
+
+            case 93:// TIMESTAMP
+                result = 93;
+                break;
+
+            default :
+                throw new RuntimeException("Invalid data type : " + iMappingSQLType);
+        }
+        return result;
+    }
+
+    /**
+     * Integer maps to BIGINT and String to VARCHAR, unlike mapSQLTypeToInt. Binary, Null and
+     * Decimal are rejected with a RuntimeException, and a null name throws NullPointerException.
+     */
+    public static final int mergeParamTypeToSQLType(String sParamType)
+    {
+        // JR 参数的基本类型: Boolean, Integer, Number, Currency, String, Date, Time, DateTime
+        if (sParamType.equals(TYPE_BOOLEAN))
+            return Types.BIT;
+        if (sParamType.equals(TYPE_INTEGER))
+            return Types.BIGINT;
+        if (sParamType.equals(TYPE_NUMBER))
+            return Types.DOUBLE;
+        if (sParamType.equals(TYPE_CURRENCY))
+            return Types.DECIMAL;
+        if (sParamType.equals(TYPE_STRING))
+            return Types.VARCHAR;
+        if (sParamType.equals(TYPE_DATE))
+            return Types.DATE;
+        if (sParamType.equals(TYPE_TIME))
+            return Types.TIME;
+        if (sParamType.equals(TYPE_DATETIME))
+            return Types.TIMESTAMP;
+        
+        throw new RuntimeException("Not support parameter type : " + sParamType);
+    }
+
+	public static final String mapSQLTypeToString(int SQLType)
+	{
+		// Unlisted codes, including CLOB and BLOB, give an empty string, not null.
+		String strResult = "";
+
+		switch (SQLType)
+		{
+			case Types.BIT :
+				strResult = TYPE_BOOLEAN;
+				break;
+			case Types.TINYINT :
+			case Types.BIGINT :
+			case Types.INTEGER :
+			case Types.SMALLINT :
+				strResult = TYPE_INTEGER;
+				break;
+			case Types.FLOAT :
+			case Types.DOUBLE :
+			case Types.REAL :
+				strResult = TYPE_NUMBER;
+				break;
+			case Types.DECIMAL :
+			case Types.NUMERIC :
+				strResult = TYPE_CURRENCY;
+				break;
+			case Types.DATE :
+				strResult = TYPE_DATE;
+				break;
+			case Types.TIME :
+				strResult = TYPE_TIME;
+				break;
+			case Types.TIMESTAMP :
+				strResult = TYPE_DATETIME;
+				break;
+			case Types.BINARY :
+			case Types.LONGVARBINARY :
+			case Types.VARBINARY :
+				strResult = TYPE_BINARY;
+				break;
+			case Types.CHAR :
+			case Types.LONGVARCHAR :
+			case Types.VARCHAR :
+				strResult = TYPE_STRING;
+				break;
+			case Types.NULL :
+				strResult = TYPE_NULL;
+				break;
+			case Types.CLOB :
+			case Types.BLOB :
+			case Types.REF :
+			case Types.STRUCT :
+			case Types.OTHER :
+			case Types.JAVA_OBJECT :
+			default :
+				break;
+		}
+
+		return strResult;
+	}
+	
+	/**
+	 * Unknown names give Types.OTHER instead of throwing. Passing the result to mapSQLTypeToString
+	 * returns the same name for every TYPE_ constant except TYPE_DECIMAL, which comes back as an
+	 * empty string.
+	 */
+	public static final int mapSQLTypeToInt(String sParamType)
+	{
+		int iResult = Types.OTHER;
+
+		if (sParamType.equals(TYPE_BOOLEAN))
+		{
+			iResult = Types.BIT;
+		}
+		else if (sParamType.equals(TYPE_INTEGER))
+		{
+			iResult = Types.INTEGER;
+		}
+		else if (sParamType.equals(TYPE_NUMBER))
+		{
+			iResult = Types.DOUBLE;
+		}
+		else if (sParamType.equals(TYPE_CURRENCY))
+		{
+			iResult = Types.DECIMAL;
+		}
+		else if (sParamType.equals(TYPE_STRING))
+		{
+			iResult = Types.LONGVARCHAR;
+		}
+		else if (sParamType.equals(TYPE_DATE))
+		{
+			iResult = Types.DATE;
+		}
+		else if (sParamType.equals(TYPE_TIME))
+		{
+			iResult = Types.TIME;
+		}
+		else if (sParamType.equals(TYPE_DATETIME))
+		{
+			iResult = Types.TIMESTAMP;
+		}
+		else if (sParamType.equals(TYPE_BINARY))
+		{
+			iResult = Types.LONGVARBINARY;
+		}
+		else if (sParamType.equals(TYPE_NULL))
+		{
+			iResult = Types.NULL;
+		}
+
+		return iResult;
+	}
+}
