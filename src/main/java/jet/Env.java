@@ -119,8 +119,8 @@ public class Env {
      * @return whether the version is 1.5 or higher
      */
     public static boolean ifHighJVM5(String version) {
-        // The version is read in the "1.x" form. "1.8.0_292" gives main 1 and minor 8, so true;
-        // "1.4.2" gives false.
+        // "1.8.0_292" gives main 1 and minor 8, so true; "1.4.2" gives false; "17.0.15" gives
+        // main 17, so true.
         int main = getMainVersion(version);
         if (main > MainVersion1_5)
             return true;
@@ -137,8 +137,8 @@ public class Env {
      * @return the major version number
      */
     public static int getMainVersion(String version) {
-        // Only the first character is read, so the main version is one digit.
-        return Integer.parseInt(version.substring(0, 1));
+        // The digits before the first dot: "1.8.0_292" gives 1, "17.0.15" gives 17.
+        return leadingNumber(version, 0);
     }
     
     /**
@@ -146,8 +146,16 @@ public class Env {
      * @return the minor version number
      */
     public static int getMinorVersion(String version) {
-        // Only the third character is read; "1.8.0" gives 8.
-        return Integer.parseInt(version.substring(2, 3));
+        // The digits after the first dot; "1.8.0" gives 8, "17" gives 0.
+        int dot = version.indexOf('.');
+        return dot < 0 ? 0 : leadingNumber(version, dot + 1);
+    }
+
+    private static int leadingNumber(String s, int from) {
+        int end = from;
+        while (end < s.length() && Character.isDigit(s.charAt(end)))
+            end++;
+        return end == from ? 0 : Integer.parseInt(s.substring(from, end));
     }
 	
     /**

@@ -467,7 +467,7 @@ public class Chart2DScrollbar extends Chart2DObject{
      * Override method of Chart2DObject, locate scrollbar
      */
     public void locate(){
-    	layer.I(vertex, tVertex);
+    	layer.transform(vertex, tVertex);
         scrollPath.reset();
         
         // A range from setScrollInfo takes precedence over the move offsets and is cleared below,

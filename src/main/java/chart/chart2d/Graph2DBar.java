@@ -201,8 +201,8 @@ public class Graph2DBar extends Chart2DObject {
 		valuePos = new float[row * columnCount][2];
 		
 		
-		unitX = layer.I();
-		unitY = layer.Z();
+		unitX = layer.getAxisXUnit();
+		unitY = layer.getAxisYUnit();
 		nullValue = ((Chart1DDataSet) dataset).isNullValue();
 		// Labels sit on the tickmarks only for axis position 0 on papers that support it and
 		// without depth. A set custommerConstant always turns it on.
@@ -746,11 +746,11 @@ public class Graph2DBar extends Chart2DObject {
 			}
 		}
 
-		// This edits vertex, so it must run before layer.I(vertex, tVertex). All shape builders
+		// This edits vertex, so it must run before layer.transform(vertex, tVertex). All shape builders
 		// and label positions read tVertex afterwards.
 		adjustVertices();
 
-		layer.I(vertex, tVertex);
+		layer.transform(vertex, tVertex);
 
 		// cBarPos, highlightShapes and antialiasShapes exist only when isCircleBar and depth are
 		// both set, which is exactly when the two cylinder builders run.

@@ -345,4 +345,23 @@ public class ChartColorBySummaryProperties {
     {
     	return centerColorFractions;
     }
+
+    /** The legend shows these labels, with the icon fills below, instead of the series names. */
+    boolean isCutomized;
+    List cutomizedLiabels;
+    List iconFillPatterns;
+    /** The legend shows the gradient labels (ChartGradientLabelProperty) of a colour range. */
+    boolean useGradientLabel;
+    List gradientLabelsProperty;
+
+    public void setIsCutomized(boolean isCutomized) { this.isCutomized = isCutomized; }
+    public boolean getIsCutomized() { return isCutomized; }
+    public void setCutomizedLiabels(List labels) { this.cutomizedLiabels = labels; }
+    public List getCutomizedLiabels() { return cutomizedLiabels; }
+    public void setIconFillPatterns(List patterns) { this.iconFillPatterns = patterns; }
+    public List getIconFillPatterns() { return iconFillPatterns; }
+    public void setUseGradientLabel(boolean useGradientLabel) { this.useGradientLabel = useGradientLabel; }
+    public boolean getUseGradientLabel() { return useGradientLabel; }
+    public void setGradientLabelsProperty(List list) { this.gradientLabelsProperty = list; }
+    public List getGradientLabelsProperty() { return gradientLabelsProperty; }
 }

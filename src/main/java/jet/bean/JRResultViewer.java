@@ -1252,7 +1252,6 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 			// Each HTML or DHTML export replaces this field, so getAllHtmlFile reflects only the
 			// most recent export.
 			this.htmlFiles = new Vector(htmlFiles);
-			this.htmlFiles.add(htmlFiles);
 			this.status = "Export ok!";
 			this.statusChanged = false;
 			exportOk = true;
@@ -1495,7 +1494,6 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 			List dhtmlFiles = ExportEngine.exportToHtmlFile(incommunicator,
 					dhtmlFile, hparam, null, createAuxInfo());
 			htmlFiles = new Vector(dhtmlFiles);
-			htmlFiles.add(dhtmlFiles);
 			this.status = "OK";
 			exportOk = true;
 		} catch (Exception ex) {
@@ -2068,7 +2066,6 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 			List rtfFiles = ExportEngine.exportToRtfFile(incommunicator, rtfinfo,
 					rp, null, createAuxInfo());
 			this.rtfFiles = new Vector(rtfFiles);
-			this.rtfFiles.addAll(rtfFiles);
 			this.status = "OK";
 			exportOk = true;
 		} catch (ExpException ex) {
@@ -2631,6 +2628,7 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 		// would give 144, and a scale of 100 keeps it unchanged.
 		if (communicator != null) {
 			int resolution = (int) (Unit.getResolution() * (scale / 100d));
+			int oldResolution = communicator.getResolution();
 			communicator.setResolution(resolution);
 
 			JReportViewer viewer = viewerHolder.getViewer();
@@ -2652,10 +2650,10 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 				rect.height = Unit.convertUnitToPixel(rect.height, resolution);
 				viewer.setSize(rect.width, rect.height);
 				horizontalBar.setMaximum(rect.width);
-				horizontalBar.setValue(horizontalBar.getValue() * resolution);
+				horizontalBar.setValue(horizontalBar.getValue() * resolution / oldResolution);
 
 				verticalBar.setMaximum(rect.height);
-				verticalBar.setValue(verticalBar.getValue() * resolution);
+				verticalBar.setValue(verticalBar.getValue() * resolution / oldResolution);
 			} catch (JRStopEngineException exp) {
 			}
 		}

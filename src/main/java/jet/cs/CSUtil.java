@@ -219,6 +219,9 @@ public class CSUtil extends CSConst {
         return buf.toString();
     }
 
+    // Ends each row of a query file body.
+    private static final String LINE = "\n";
+
     // Append parameter key-value pair string onto query File body String
     public static void appendQryWithRow(String k, String v, StringBuffer sb) {
         if (v != null && k != null) {

@@ -316,9 +316,9 @@ public class DSAreaDBField extends DSOtherField implements DSContainable {
                     String column = columnName.toString().toUpperCase();
 
                     DSArea parent = (DSArea)getParent();
-                    // If the parent area holds this column among its values in S, the value is
+                    // If the parent area holds this column among its values in compLevelValues, the value is
                     // taken from the parent rather than from the record.
-                    if ((parent != null) && (parent.S != null) && (parent.S.size() > 0) && parent.S.containsKey(column))
+                    if ((parent != null) && (parent.compLevelValues != null) && (parent.compLevelValues.size() > 0) && parent.compLevelValues.containsKey(column))
                         prop = initialPropertyInParent(name, parent, prop);
                     else {
                         // A format-driven property with no record is returned as is. The other
@@ -358,8 +358,8 @@ public class DSAreaDBField extends DSOtherField implements DSContainable {
                     String column = columnName.toString().toUpperCase();
 
                     DSArea parent = (DSArea)getParent();
-                    if ((parent != null) && (parent.S != null) &&
-                            (parent.S.size() > 0) && parent.S.containsKey(column)) { 
+                    if ((parent != null) && (parent.compLevelValues != null) &&
+                            (parent.compLevelValues.size() > 0) && parent.compLevelValues.containsKey(column)) { 
                         prop = initialPropertyInParent(name, parent, prop);               
                     } else {
                         if(fmttColumn && rec == null)
@@ -388,7 +388,7 @@ public class DSAreaDBField extends DSOtherField implements DSContainable {
     private Propertiable initialPropertyInParent(String propertyName, JRVisiableResult par, Propertiable prop) {
         Object columnName = prop.getObject();
         String column = columnName.toString().toUpperCase();
-        Hashtable compValues = par.S;
+        Hashtable compValues = par.compLevelValues;
         try {
             // The property is returned unchanged when the parent has no value for the column or
             // the lookup fails.

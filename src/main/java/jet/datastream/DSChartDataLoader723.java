@@ -41,15 +41,15 @@ public class DSChartDataLoader723 extends DSChartDataLoader {
 
     @Override
     public void init() {
-        def = new ChartDefinition();
+        chartDefinition = new ChartDefinition();
 
         //set the Category name
         Vector categoryName = (Vector) platform.getPropertyByName("Category").getNormalObject();
         Vector seriesName = (Vector) platform.getPropertyByName("Series").getNormalObject();
         if (categoryName != null && categoryName.size() > 0)
-            def.setCategory((String) categoryName.get(0));
+            chartDefinition.setCategory((String) categoryName.get(0));
         if (seriesName != null && seriesName.size() > 0)
-            def.setSeries((String) seriesName.get(0));
+            chartDefinition.setSeries((String) seriesName.get(0));
 
         Vector groupValueName = (Vector) platform.getPropertyByName("Value").getNormalObject();
         int separateIndex;
@@ -114,14 +114,14 @@ public class DSChartDataLoader723 extends DSChartDataLoader {
                 // With 5 values and separateIndex 3, values 0 to 2 go to the primary type and
                 // values 3 to 4 go to the secondary type. A UserException is logged and that type
                 // is skipped.
-                def.addType((String) JetChartPropertyValues.CHART_TYPE_INTEGERS.get(primaryType), types.subList(0, separateIndex), false);
-                def.addType((String) JetChartPropertyValues.CHART_TYPE_INTEGERS.get(secondType), types.subList(separateIndex, groupValueName.size()), true);
+                chartDefinition.addType((String) JetChartPropertyValues.CHART_TYPE_INTEGERS.get(primaryType), types.subList(0, separateIndex), false);
+                chartDefinition.addType((String) JetChartPropertyValues.CHART_TYPE_INTEGERS.get(secondType), types.subList(separateIndex, groupValueName.size()), true);
             } catch (UserException e) {
                 JRLog.error(2, e);
             }
         } else {
             try {
-                def.addType((String) JetChartPropertyValues.CHART_TYPE_INTEGERS.get(primaryType), types, false);
+                chartDefinition.addType((String) JetChartPropertyValues.CHART_TYPE_INTEGERS.get(primaryType), types, false);
             } catch (UserException e) {
                 JRLog.error(2, e);
             }
@@ -312,8 +312,8 @@ public class DSChartDataLoader723 extends DSChartDataLoader {
                 platform.getSerieses(),
                 platform.getDataCube(),
                 defVals,
-                def.getChartDataSetInfos(),
-                def.getSeparatingIndex()
+                chartDefinition.getChartDataSetInfos(),
+                chartDefinition.getSeparatingIndex()
         );
 
         // setDataWindow takes the offsets in the order: 2nd start, 1st start, 2nd end, 1st end.

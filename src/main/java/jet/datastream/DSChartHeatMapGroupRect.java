@@ -359,15 +359,15 @@ public class DSChartHeatMapGroupRect extends DSContainer {
     }
 
     public Record getSynRecord(){
-        // Built once from a non-empty S. A null or empty S returns null, and the build is retried
+        // Built once from a non-empty compLevelValues. A null or empty compLevelValues returns null, and the build is retried
         // on the next call.
         if(synRecord==null) {
         	
-        	if(S != null && S.size() == 0 ) {
+        	if(compLevelValues != null && compLevelValues.size() == 0 ) {
         		return null;
             }
-        	if(S != null && S.size() != 0 ) {
-	            synRecord = new RecordWithoutBuffer(S);
+        	if(compLevelValues != null && compLevelValues.size() != 0 ) {
+	            synRecord = new RecordWithoutBuffer(compLevelValues);
             }
 
         }

@@ -84,9 +84,9 @@ public class DSChartORGNode extends DSTextBox  {
 			viewerOre.setBounds(this.getBounds());
 			viewerOre.createChildren(this);
 			Rectangle area = getBounds();
-			// F must be a DSChartCoordinatepaper. Its position, converted at this node's
+			// The parent must be a DSChartCoordinatepaper. Its position, converted at this node's
 			// resolution, offsets the painted area.
-			DSChartCoordinatepaper Cpaper = (DSChartCoordinatepaper)F;
+			DSChartCoordinatepaper Cpaper = (DSChartCoordinatepaper)getParent();
 			int hps = Unit.convertUnitToPixel(Cpaper.getX(),getResolution());
 			int vps = Unit.convertUnitToPixel(Cpaper .getY(),getResolution());
 
@@ -111,11 +111,11 @@ public class DSChartORGNode extends DSTextBox  {
 	  }
 	public Record getSynRecord(){
 		if(synRecord==null) {
-			if(S != null && S.size() == 0 ) {
+			if(compLevelValues != null && compLevelValues.size() == 0 ) {
 				return null;
 			}
-			if(S != null && S.size() != 0 ) {
-				synRecord = new RecordWithoutBuffer(S);
+			if(compLevelValues != null && compLevelValues.size() != 0 ) {
+				synRecord = new RecordWithoutBuffer(compLevelValues);
 			}
 
 		}

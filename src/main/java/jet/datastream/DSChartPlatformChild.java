@@ -46,13 +46,13 @@ public class DSChartPlatformChild extends JRObjectResult {
 		private Propertiable resolveProperty(Propertiable prop, DSChartPlatform parent, String fldName) {
 			Object expObj = prop.getObject();
 			
-			// When the platform has S entries, the upper-cased expression is looked up there. A
+			// When the platform has compLevelValues entries, the upper-cased expression is looked up there. A
 			// missing key returns prop unchanged and skips the record path below.
-			if(parent.S!=null && parent.S.size()>0){
+			if(parent.compLevelValues!=null && parent.compLevelValues.size()>0){
 			String expValueStr = expObj.toString().toUpperCase();
 			
 			try {
-				if(parent.S.containsKey(expValueStr)){
+				if(parent.compLevelValues.containsKey(expValueStr)){
 					prop = parent.initialProperty(fldName,expValueStr,prop, (DbValue)parent.getCompLevelValue(expValueStr));
 				}
 		      
@@ -78,12 +78,12 @@ public class DSChartPlatformChild extends JRObjectResult {
 				
 				String expValue = expObj.toString().toUpperCase(); 
 				int iSectionType = 0;
-				// The section is looked up once and then kept in J.
-				if (J == null)
-					J = parent.getSection();
-				if(J!=null)
+				// The section is looked up once and then kept in section.
+				if (section == null)
+					section = parent.getSection();
+				if(section!=null)
 				{
-					iSectionType = J.getObjectType();
+					iSectionType = section.getObjectType();
 				}
 				
 				// page header / page footer sections take page level values

@@ -111,7 +111,7 @@ public class DSChartShowValueFillColorByExpression {
         length = length + 2 + JRObjectResult.UTFLength(lineProperties.getLineStringColor());
         length = length + 4;
         length = length + 4;
-        length = length + JRObjectResult.UTFLength(areaColor);
+        length = length + 2 + JRObjectResult.UTFLength(areaColor);
         return length;
     }
 

@@ -145,7 +145,7 @@ public class DSCrossTab extends DSContainer
                 bgRect = new ArrayList(l);
                 for(int k1 = 0; k1 < l; k1++)
                 {
-                    DbValue dbvalue = DSOtherField.I(datainput);
+                    DbValue dbvalue = DSOtherField.readValue(datainput);
                     bgRect.add(dbvalue);
                 }
 
@@ -278,7 +278,7 @@ public class DSCrossTab extends DSContainer
         for(int i4 = 0; i4 < l2; i4++)
         {
             DbValue dbvalue = (DbValue)bgRect.get(i4);
-            DSOtherField.I(dataoutput, dbvalue);
+            DSOtherField.writeValue(dataoutput, dbvalue);
         }
         dataoutput.writeInt(roundingMode);
     }
@@ -379,7 +379,7 @@ public class DSCrossTab extends DSContainer
             for(int k3 = 0; k3 < l1; k3++)
             {
                 dbvalue = (DbValue)bgRect.get(k3);
-                i += DSOtherField.I(dbvalue);
+                i += DSOtherField.valueLength(dbvalue);
             }
 
         }

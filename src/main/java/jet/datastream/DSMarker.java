@@ -229,10 +229,10 @@ public class DSMarker extends DSContainer {
 
     @Override
     public Record getSynRecord() {
-        // Builds a new RecordWithFakeCursor over S on every call. Returns null when S is null or
+        // Builds a new RecordWithFakeCursor over compLevelValues on every call. Returns null when compLevelValues is null or
         // empty.
         RecordWithFakeCursor cursor = null;
-        Hashtable hashtable = S;
+        Hashtable hashtable = compLevelValues;
         if (hashtable != null && hashtable.size() != 0) {
             cursor = new RecordWithFakeCursor(hashtable);
         }
@@ -242,7 +242,7 @@ public class DSMarker extends DSContainer {
     @Override
     public JRecord getRecord() {
         RecordWithFakeCursor cursor = null;
-        Hashtable hashtable = S;
+        Hashtable hashtable = compLevelValues;
         if (hashtable != null && hashtable.size() != 0) {
             cursor = new RecordWithFakeCursor(hashtable);
         }

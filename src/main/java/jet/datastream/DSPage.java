@@ -28,6 +28,7 @@ import jet.JRStopEngineException;
 import jet.JResource;
 import jet.connect.DbValue;
 import jet.ie.PageDecl;
+import jet.util.Containable;
 import jet.util.FontSets;
 import jet.util.JRInterruptedException;
 import jet.util.VersionControlable;
@@ -187,6 +188,14 @@ public class DSPage implements DSContainable, Printable
 	public Vector getChildren()
 	{
 		return children;
+	}
+
+	/**
+	 * A page is the top of its objects' parent chain.
+	 */
+	public Containable getParent()
+	{
+		return null;
 	}
 
 	/**

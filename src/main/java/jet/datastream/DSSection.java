@@ -70,10 +70,10 @@ public class DSSection extends DSContainer {
 
 	public JRecord getRecord(){
 		JRecord rec = null;
-		// When noDBBuffer is set and S is non-empty, the record is built from S instead of being
+		// When noDBBuffer is set and compLevelValues is non-empty, the record is built from compLevelValues instead of being
 		// looked up by recordIndex in the data stream.
-		if(noDBBuffer && S != null && S.size() > 0)
-			rec = new RecordWithoutBuffer(S);
+		if(noDBBuffer && compLevelValues != null && compLevelValues.size() > 0)
+			rec = new RecordWithoutBuffer(compLevelValues);
 		else
 			rec = dataStream.getRecord(recordIndex);
 		return rec; 
@@ -93,8 +93,8 @@ public class DSSection extends DSContainer {
 	 */
 	public Record getSynRecord(){
 		Record rec = null;
-		if(noDBBuffer && S != null && S.size() > 0)
-			rec = new RecordWithoutBuffer(S);
+		if(noDBBuffer && compLevelValues != null && compLevelValues.size() > 0)
+			rec = new RecordWithoutBuffer(compLevelValues);
 		else
 			rec = dataStream.getSynRecord(recordIndex);
 		return rec; 
@@ -130,7 +130,7 @@ public class DSSection extends DSContainer {
 		int metaCode = getObjectType();
 		if (metaCode == 515 ||
 			metaCode == 518)
-			groupValue = DSOtherField.I(in);
+			groupValue = DSOtherField.readValue(in);
 		if (in instanceof VersionControlable){
 			int version = ((VersionControlable)in).getVersion();
 			if (version >= 8 || version == 0){
@@ -154,7 +154,7 @@ public class DSSection extends DSContainer {
 			}
 			if ((metaCode == 515)
 				&& (version >= 131086 || version == 0))
-				fullGroupValue = DSOtherField.I(in);
+				fullGroupValue = DSOtherField.readValue(in);
 			if(version >= 263936 || version == 0){
 				noDBBuffer = in.readBoolean();
 			}
@@ -170,10 +170,10 @@ public class DSSection extends DSContainer {
 		int metaCode = getObjectType();
 		if (metaCode == 515 ||
 			metaCode == 518)
-			DSOtherField.I(out,groupValue);
+			DSOtherField.writeValue(out, groupValue);
 		out.writeShort(this.groupLevel);
 		if (metaCode == 515 ){
-			DSOtherField.I(out,fullGroupValue);
+			DSOtherField.writeValue(out, fullGroupValue);
 		}
 		out.writeBoolean(noDBBuffer);
 	}
@@ -184,9 +184,9 @@ public class DSSection extends DSContainer {
 		len += 2;//sizeof(this.groupLevel)
 		int metaCode = getObjectType();
 		if (metaCode == 515 || metaCode == 518)
-			len += DSOtherField.I(groupValue);
+			len += DSOtherField.valueLength(groupValue);
 		if (metaCode == 515 ){
-			len += DSOtherField.I(fullGroupValue);
+			len += DSOtherField.valueLength(fullGroupValue);
 		}
 		len += 1;//sizeof(this.noDBBuffer)
 		return len;
@@ -219,7 +219,7 @@ public class DSSection extends DSContainer {
 		return so_;
 	}
 	
-	void setBlack(int black)
+	void setTableWidth(int black)
 	{
 		this.black = black;
 	}

@@ -814,14 +814,14 @@ public class DSSystemField extends DSOtherField
 		else
 		{
 			// Inside a paragraph, width, height and, for render type 0, line positions are taken
-			// from C instead of from a new layout.
-			if (C != null)
+			// from render instead of from a new layout.
+			if (render != null)
 			{
 				jet.datastream.render.Render r = createRender();
-				r.setWidth(C.getWidth());
-				r.setHeight(C.getHeight());
+				r.setWidth(render.getWidth());
+				r.setHeight(render.getHeight());
 				if (getRenderType() == 0)
-					((RenderText)r).setEveryLinePos(((RenderText)C).getEveryLinePos());
+					((RenderText)r).setEveryLinePos(((RenderText)render).getEveryLinePos());
 				clearCacheRecord();
 				return r;
 			}

@@ -703,6 +703,8 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 			return null;
 		}
 
+		if (parent instanceof DSPage)
+			return ((DSPage) parent).getDataStream().getCommunicator();
 		return ((JRObjectResult) parent).getCommunicator();
 
 	}
@@ -714,7 +716,7 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 				return rr;
 			else if (rr instanceof DSSection) {
 				return validateDSSection((DSSection) rr);
-			} else if (rr instanceof JRObjectResult) {
+			} else if (rr.getParent() instanceof JRObjectResult) {
 				rr = (JRObjectResult) rr.getParent();
 			} else
 				return null;

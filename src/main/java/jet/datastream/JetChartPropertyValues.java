@@ -744,6 +744,13 @@ public class JetChartPropertyValues extends ChartPropertyValues
 		addFilter(filter, 1, groupDigits(str));
 	}
 	
+	/** appends a filter of the given type and pattern; nothing for a null filter. */
+	private static void addFilter(ChartDataFilter filter, int type, String pattern)
+	{
+		if (filter != null)
+			filter.getFilters().add(new Object[] { Integer.valueOf(type), pattern });
+	}
+
 	/** inserts a grouping comma after every third '#' of the integer part. */
     private static String groupDigits(String foramt)
 	{

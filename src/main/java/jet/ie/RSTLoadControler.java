@@ -177,6 +177,8 @@ public class RSTLoadControler {
 		if (isZipped) {
 			InputStream zipStream = new BufferedInputStream(is);
 			ZipInputStream zis = new ZipInputStream(zipStream);
+			// Only the first zip entry is read, as from a zipped file.
+			zis.getNextEntry();
 			// Entry length is unknown here, so -1 is passed.
 			source = new RAStreamInput(zis, -1, this.auxInfo.getDiskStore());
 			baseId = String.valueOf(source.hashCode());

@@ -938,8 +938,9 @@ public class RecordDataTool {
       ((DbBinary)value).set(varb);
       break;
     case -3:
-      byte[] vchb = new byte[value.getPrecision()];
-      in.readFully(vchb);
+      int vlen = in.readShort();
+      byte[] vchb = readFullyChecked(in, vlen);
+      in.skipBytes(value.getPrecision() - vlen);
 
       ((DbBinary)value).set(vchb);
       break;

@@ -51,7 +51,7 @@ public class JReportBody extends JReportNewContainer {
         // Begin and end bracket the child loop. End is not reached when a JRInterruptedException
         // escapes.
         info.handleContainerBegin(c);
-        List list = ViewerTools.listChildren(c.getChildren());
+        List list = ViewerTools.prepareChildren(c.getChildren());
         int num = list.size();
         for (int i = 0; i < num; i++) {
             JRObjectResult obj = (JRObjectResult) list.get(i);

@@ -60,12 +60,12 @@ public class JReportChartHeatMapGroupRect extends JReportNewContainer implements
 		boolean rightEdge_drawBorder = ((Boolean) drawBorderList.get(3)).booleanValue();
 		// The arrays are replaced on each call. Edges not drawn keep style 0, width 0 and a null
 		// color.
-		borderStyles = new int[4];// style
+		borderLines = new int[4];// style
 		borderWidths = new int[4];// width
 		borderColors = new Color[4];// color
 		int borderTransparency = getIntPropertyByName(groupRect, "BorderPenTransparency");
 		if (topEdge_drawBorder) {
-			borderStyles[0] = mapBorderStyle(getIntPropertyByName(groupRect, "BorderPenStyle"));
+			borderLines[0] = mapBorderStyle(getIntPropertyByName(groupRect, "BorderPenStyle"));
 			borderWidths[0] = Unit.convertUnitToPixel(getIntPropertyByName(groupRect, "BorderPenThickness"), resolution);
 			// Widths above one pixel are halved with integer division, so 5 becomes 2. A width of
 			// 1 stays 1.
@@ -75,7 +75,7 @@ public class JReportChartHeatMapGroupRect extends JReportNewContainer implements
 			borderColors[0] = withTransparency(getColorPropertyByName(groupRect, "BorderPenColor"), borderTransparency);
 		}
 		if (leftEdge_drawBorder) {
-			borderStyles[1] = mapBorderStyle(getIntPropertyByName(groupRect, "BorderPenStyle"));
+			borderLines[1] = mapBorderStyle(getIntPropertyByName(groupRect, "BorderPenStyle"));
 			borderWidths[1] = Unit.convertUnitToPixel(getIntPropertyByName(groupRect, "BorderPenThickness"), resolution);
 			if (borderWidths[1] > 1) {
 				borderWidths[1] = borderWidths[1] / 2;
@@ -83,7 +83,7 @@ public class JReportChartHeatMapGroupRect extends JReportNewContainer implements
 			borderColors[1] = withTransparency(getColorPropertyByName(groupRect, "BorderPenColor"), borderTransparency);
 		}
 		if (bottomEdge_drawBorder) {
-			borderStyles[2] = mapBorderStyle(getIntPropertyByName(groupRect, "BorderPenStyle"));
+			borderLines[2] = mapBorderStyle(getIntPropertyByName(groupRect, "BorderPenStyle"));
 			borderWidths[2] = Unit.convertUnitToPixel(getIntPropertyByName(groupRect, "BorderPenThickness"), resolution);
 			if (borderWidths[2] > 1) {
 				borderWidths[2] = borderWidths[2] / 2;
@@ -91,7 +91,7 @@ public class JReportChartHeatMapGroupRect extends JReportNewContainer implements
 			borderColors[2] = withTransparency(getColorPropertyByName(groupRect, "BorderPenColor"), borderTransparency);
 		}
 		if (rightEdge_drawBorder) {
-			borderStyles[3] = mapBorderStyle(getIntPropertyByName(groupRect, "BorderPenStyle"));
+			borderLines[3] = mapBorderStyle(getIntPropertyByName(groupRect, "BorderPenStyle"));
 			borderWidths[3] = Unit.convertUnitToPixel(getIntPropertyByName(groupRect, "BorderPenThickness"), resolution);
 			if (borderWidths[3] > 1) {
 				borderWidths[3] = borderWidths[3] / 2;

@@ -426,7 +426,7 @@ public class JReportChartPlatform extends TContainer implements JReportObjectRen
                 obj = ((DSContainer) temp).getChildren().get(j);
 
                 if (dsChartPlatform.isORGChart() && ((JRObjectResult) obj).getObjectType() == 77) {
-                    JReportContainer clip = (JReportContainer)ViewerTools.createRender((JRObjectResult) obj, false);
+                    JReportContainer clip = (JReportContainer)ViewerTools.createRenderer((JRObjectResult) obj, false);
                     clip.setProperty((JRObjectResult) obj);
                     Rectangle bounds = ((DSChartORGNode)obj).getBounds();
                      clip.setExportInfo(info);
@@ -436,7 +436,7 @@ public class JReportChartPlatform extends TContainer implements JReportObjectRen
                         this.add(clip);
                      }
                 }  else if (obj instanceof DSChartHeatMapGroupRect) {
-                    JReportContainer clip = (JReportContainer)ViewerTools.createRender((JRObjectResult) obj, false);
+                    JReportContainer clip = (JReportContainer)ViewerTools.createRenderer((JRObjectResult) obj, false);
                     clip.setProperty((JRObjectResult) obj);
                     Rectangle bounds = ((DSChartHeatMapGroupRect)obj).getBounds();
                     paperX = chartPlatform.getChartCoordinatePaper().getBounds().x;

@@ -107,7 +107,7 @@ public class JReportContainer extends TContainer implements
 				}
 				throw e;
 			} catch (Exception e) {
-				ViewerTools.handleError(2401503, e);
+				ViewerTools.reportError(2401503, e);
 			}
 			if (component != null)
 				add((Component) component);

@@ -113,7 +113,7 @@ public class JReportDrillDownViewer extends JReportViewer {
 			try {
 				cardIndex = findPageIndex(section);
 			} catch (IOException e) {
-				ViewerTools.handleError(2401519, e);
+				ViewerTools.reportError(2401519, e);
 				status = -1;
 			}
 			DSPage page = null;

@@ -165,7 +165,7 @@ class JReportNewContainer extends JReportContainer{
 		super.paint(g);
 		if(propertiesValid){
 			// The single Shadow property drives all four shadow flags.
-			ViewerTools.I(g,getSize(),
+			ViewerTools.paintBorders(g,getSize(),
 						hasEraser()?getBackground():null,
 						borderLines,borderWidths,borderColors,
 						shadow,shadow,shadow,shadow,shadowColor,shadowWidth);

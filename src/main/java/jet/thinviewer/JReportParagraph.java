@@ -69,7 +69,7 @@ public class JReportParagraph extends JReportContainer{
 	
 	public void createChildren(DSContainer property){
 		removeAll();
-		List children= ViewerTools.I(property.getChildren());
+		List children= ViewerTools.prepareChildren(property.getChildren());
 		int size=children.size();
 		for (int i = 0; i < size; i++) {
 			JRObjectResult cp=(JRObjectResult)children.get(i);
@@ -87,7 +87,7 @@ public class JReportParagraph extends JReportContainer{
 					throw e;
 				}
 				catch (Exception e) {
-					ViewerTools.I(2401507,e);
+					ViewerTools.reportError(2401507,e);
 				}
 				if(component!=null){
 					add((Component)component);
@@ -102,7 +102,7 @@ public class JReportParagraph extends JReportContainer{
 		super.paint(g);
 		if(valid){
 			// The border is sized from the stored bounds, not from the component size.
-			ViewerTools.I(g,new Dimension(bounds.width,bounds.height),
+			ViewerTools.paintBorders(g,new Dimension(bounds.width,bounds.height),
 						hasEraser()?getBackground():null,
 						borderLines,borderWidths,borderColors,
 						false,false,false,false,null,0);

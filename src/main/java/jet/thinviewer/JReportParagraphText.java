@@ -60,9 +60,9 @@ public class JReportParagraphText extends TComponent
 
 	public void paint(Graphics g){
 		if(g instanceof Graphics2D){
-			// Fractional metrics follow JReportViewer.Z so glyph widths line up with the
+			// Fractional metrics follow JReportViewer.highPrecision so glyph widths line up with the
 			// precomputed word positions.
-			if(JReportViewer.Z)
+			if(JReportViewer.highPrecision)
 				((Graphics2D)g).setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
 			else 
 				((Graphics2D)g).setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_OFF);

@@ -57,14 +57,14 @@ public class JReportPicture extends TComponent
 			// Only single clicks act, and drill-down viewers never trigger the action.
 			if(e.getClickCount() == 1){
 				JReportViewer viewer = findViewer();
-				if(viewer.C(picture))
+				if(viewer.canDrillDown(picture))
 				{
 					if(!(viewer instanceof JReportDrillDownViewer))
 					{
 						try{
-							viewer.Z(picture);
+							viewer.drillDown(picture);
 						}catch(JRStopEngineException ee){
-							ViewerTools.I(131600,ee);
+							ViewerTools.reportError(131600,ee);
 						}
 					}
 				}
@@ -73,7 +73,7 @@ public class JReportPicture extends TComponent
 		else if(e.getID() == MouseEvent.MOUSE_ENTERED)
 		{
 			JReportViewer viewer = findViewer();
-			if(viewer.C(picture))
+			if(viewer.canDrillDown(picture))
 			{
 				if(!(viewer instanceof JReportDrillDownViewer))
 				{

@@ -138,13 +138,13 @@ public class JRotatorResult extends JRVisiableResult {
 	protected int propLength() {
 		int len = super.propLength();
 		
-		// Must match writeProperties: one byte for the boolean, plus UTFLength of the string when
-		// one is written.
+		// Must match writeProperties: one byte for the boolean, plus the string as writeUTF writes
+		// it (a 2-byte length and the encoded bytes) when there is one.
 		if (bindDisplayValue == null ){
 			len++;
 		}else{
 			len++;
-			len+=UTFLength(bindDisplayValue);
+			len+=2+UTFLength(bindDisplayValue);
 		}
 
 		return len;

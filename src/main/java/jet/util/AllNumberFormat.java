@@ -20,9 +20,10 @@ import jet.connect.DbReal;
 import jet.connect.DbSmallInt;
 import jet.connect.DbTinyInt;
 import jet.connect.DbValue;
+import jet.dataengine.api.DSException;
 import jet.datasource.hds.ArrayImpl;
 
-public class AllNumberFormat extends DecimalFormat implements DbValueFormat {
+public class AllNumberFormat extends DecimalFormat implements ReportFormat {
 	String marker = "JRD";
 	public AllNumberFormat() {
 	}
@@ -393,7 +394,12 @@ public class AllNumberFormat extends DecimalFormat implements DbValueFormat {
 
 		ArrayImpl dbarray = new ArrayImpl(value.getSqlType(),this);
 		dbarray.setValue(v);
-		((DbArray)value).set(dbarray);
+		try {
+			((DbArray)value).set(dbarray);
+		}
+		catch (DSException e) {
+			throw new SQLException(e.getMessage(), e);
+		}
 	}
 
 	/**

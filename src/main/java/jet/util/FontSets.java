@@ -13,6 +13,7 @@ import java.awt.Toolkit;
 import java.io.File;
 import java.io.IOException;
 import java.security.AccessController;
+import java.security.PrivilegedAction;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -22,7 +23,6 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import jet.Env;
 
-import sun.security.action.GetPropertyAction;
 
 /**
  * Static font registry. Methods that take both locks always take nameLock before fontsLock; keep
@@ -165,7 +165,11 @@ public class FontSets{
 	}
 	
 	private static String getTempDir(){
-		return (String)AccessController.doPrivileged(new GetPropertyAction("java.io.tmpdir"));
+		return (String)AccessController.doPrivileged(new PrivilegedAction() {
+			public Object run() {
+				return System.getProperty("java.io.tmpdir");
+			}
+		});
 	}
 
     public static String[] getAllFonts() throws JRInterruptedException

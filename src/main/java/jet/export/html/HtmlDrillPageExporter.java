@@ -139,9 +139,9 @@ public class HtmlDrillPageExporter extends HtmlExporter{
 	}
 
 	@Override
-	void drawObjectResult(JRObjectResult result) throws IOException{
+	protected void exportElement(JRObjectResult result) throws IOException, JRStopEngineException, OutOfSpaceException{
 		depth ++;
-		super.drawObjectResult(result);
+		super.exportElement(result);
 		depth --;
 	}
 

@@ -119,7 +119,7 @@ public class HtmlTableExporter extends HtmlExporter {
 	public List exportComsToFile(String filename) throws ExpException {
 		try {
 			_filename = filename;
-			comIni(true);
+			initParameters(true);
 
 			tempFile = auxinfo.getDiskStore().createTempFile(_exportFileNameHeader
 					+ "_html", null);
@@ -158,7 +158,7 @@ public class HtmlTableExporter extends HtmlExporter {
 						
 						auxinfo.getDiskStore().delete(tempFile);
 					}
-					exportPage(pg, 0);
+					exportTablePage(pg, 0);
 				} while (true);
 			}
 
@@ -294,7 +294,7 @@ public class HtmlTableExporter extends HtmlExporter {
 					auxinfo.getDiskStore().delete(tempFile);
 				}
 				
-				exportPage(pg, 0);
+				exportTablePage(pg, 0);
 			} while (true);
 			
 			if (!_params.IsExportToMultiFiles())
@@ -748,7 +748,7 @@ public class HtmlTableExporter extends HtmlExporter {
 	 * @param pageNum
 	 * @throws Exception
 	 */
-	private void exportPage(DSPage page, int pageNum) throws Exception{
+	private void exportTablePage(DSPage page, int pageNum) throws Exception{
 		
 		//write navigator button only when the parameter in HTMLParams is true;
 		if(_params.hasHyperlink() || _params.hasPageNumber()){
@@ -1362,7 +1362,7 @@ private void writeGoMapCell(DSGeoMap o,
         StringBuffer buffer = new StringBuffer();
 	    if(rects != null && hrefs != null)
 	    {
-            write();
+            writeNewlineIndent();
 	    	buffer.append("<map name=\"").append(getStyleID(o)+"_"+o.hashCode()).append("\">");
 	    	writeBuffer(buffer);
 	    	for(int iii=0; iii<rects.length && iii<hrefs.length; iii++)
@@ -1398,7 +1398,7 @@ private void writeGoMapCell(DSGeoMap o,
 			 		
 			 		writeBuffer(subbuf);
 			 		outdent();
-			 		write();
+			 		writeNewlineIndent();
 	    	}	    	
 	    	write("</map>\n");
 	    }
@@ -1660,7 +1660,7 @@ private void writeGoMapCell(DSGeoMap o,
         	String styleID = getStyleID(o);
         	write(" class=\"" + styleID + "\"");
         	write(">\n");
-        	Rectangle pxBounds = getPixelBounds((JRObjectResult) o);
+        	Rectangle pxBounds = getPixelBounds((JRVisiableResult) o);
 			JReportBarcode render = new JReportBarcode();
 			render.setBounds(pxBounds);
 			
@@ -2121,9 +2121,9 @@ private void writeGoMapCell(DSGeoMap o,
 						write(" class=\"" + rectName + "\">");
 						indent();
 						writeGridInfo(info);
-						write();
+						writeNewlineIndent();
 						outdent();
-						write();
+						writeNewlineIndent();
 						write("</td>");
 					}else {
 						Vector children = info.getChildren();
@@ -2142,11 +2142,11 @@ private void writeGoMapCell(DSGeoMap o,
 						}
 					}
 				}
-				write();
+				writeNewlineIndent();
 				write("</tr>");
 				outdent();
 			}
-			write();
+			writeNewlineIndent();
 			write("</table>");
 			outdent();
 		}
@@ -2230,7 +2230,7 @@ private void writeGoMapCell(DSGeoMap o,
 	    
 	    outdent();
 
-	    write();
+	    writeNewlineIndent();
 			write("</td>\n");
 			
 		}
@@ -2313,11 +2313,11 @@ private void writeGoMapCell(DSGeoMap o,
 			this.writeImageTag(image ,width, height, newType, styleID,mapStr);
 			if(isPicture){
 				outdent();
-				write();
+				writeNewlineIndent();
 				write("</a>");
 			}
 			outdent();
-			write();
+			writeNewlineIndent();
 			
 	}
 			

@@ -29,6 +29,8 @@ public abstract class JReportSwingPrintViewer extends JReportViewer {
 	protected Vector listeners;
 
 	boolean printPending;
+	/** Set by the print dialog's cancel button; the next page then stops the job. */
+	volatile boolean cancelled;
 
 	protected JReportSwingPrintViewer(Communicator comm, float zoom) {
 		super(comm);
@@ -82,6 +84,9 @@ public abstract class JReportSwingPrintViewer extends JReportViewer {
 	 */
 	@Override
 	protected void addChild() throws JRStopEngineException {
+		if (cancelled) {
+			throw new JRStopEngineException("print cancelled");
+		}
 		// The client is detached and emptied first so addChildWithoutNotify rebuilds it from
 		// nothing.
 		if (viewerClient.getParent() != null) {

@@ -103,8 +103,8 @@ public class JReportSwingPrintViewer_JDK12 extends JReportSwingPrintViewer imple
         if(columnCount == 0 && rowCount == 0) {
             double[] pageSizes = getPageSizes(comm);
             java.awt.Rectangle rect = new java.awt.Rectangle((int)pageSizes[PAGE_X],(int)pageSizes[PAGE_Y],(int)pageSizes[PAGE_WIDTH],(int)pageSizes[PAGE_HEIGHT]);
-            int PW = toInt(format.getPaper().getWidth());
-            int PH = toInt(format.getPaper().getHeight());
+            int PW = roundToInt(format.getPaper().getWidth());
+            int PH = roundToInt(format.getPaper().getHeight());
             // A report page within 4 points of the paper size in both directions counts as
             // fitting. For example, 612x792 on 614x790 paper gives a single sheet.
             if(java.lang.Math.abs(rect.width - PW) < 4 && java.lang.Math.abs(rect.height - PH) < 4) {
@@ -143,10 +143,10 @@ public class JReportSwingPrintViewer_JDK12 extends JReportSwingPrintViewer imple
                 JRLog.trace(5,5402657,imageRect);
             }
             int PX,PY,PW,PH;
-            PX = toInt(format.getPaper().getImageableX());
-            PY = toInt(format.getPaper().getImageableY());
-            PW = toInt(format.getPaper().getWidth());
-            PH = toInt(format.getPaper().getHeight());
+            PX = roundToInt(format.getPaper().getImageableX());
+            PY = roundToInt(format.getPaper().getImageableY());
+            PW = roundToInt(format.getPaper().getWidth());
+            PH = roundToInt(format.getPaper().getHeight());
     
             //initialize..
             imageRect.width -= PX;
@@ -184,8 +184,8 @@ public class JReportSwingPrintViewer_JDK12 extends JReportSwingPrintViewer imple
     public int print(java.awt.Graphics graph, PageFormat pageFormat, int pageIndex) {
         // The viewer bounds are used as the image size only when the counts are not yet cached.
         java.awt.Rectangle rect = this.getBounds();
-        toInt(pageFormat.getWidth());
-        toInt(pageFormat.getHeight());
+        roundToInt(pageFormat.getWidth());
+        roundToInt(pageFormat.getHeight());
         boolean doTrace = JRLog.isTrace(5);
         if (doTrace)
             JRLog.indent("print method...");
@@ -363,6 +363,7 @@ public class JReportSwingPrintViewer_JDK12 extends JReportSwingPrintViewer imple
                 // if not inline, print dialog will show the progress.
                 PrintSwingDialog dialog = new PrintSwingDialog(frame);
                 viewer.addPrintListener(dialog);
+                dialog.setPrintViewer(viewer);
                 // The thread must be set before show(), because show() on this modal dialog blocks
                 // until printEnd disposes it.
                 dialog.setPrintThread(viewer.printReport(debug, myPrinterJob));
@@ -410,10 +411,10 @@ public class JReportSwingPrintViewer_JDK12 extends JReportSwingPrintViewer imple
     }
 
     private java.awt.Point pagePosition(int index, PageFormat pageFormat, java.awt.Rectangle imageRect) {
-        int PX = toInt(pageFormat.getPaper().getImageableX());
-        int PY = toInt(pageFormat.getPaper().getImageableY());
-        int wid = toInt(pageFormat.getImageableWidth());
-        int hei = toInt(pageFormat.getImageableHeight());
+        int PX = roundToInt(pageFormat.getPaper().getImageableX());
+        int PY = roundToInt(pageFormat.getPaper().getImageableY());
+        int wid = roundToInt(pageFormat.getImageableWidth());
+        int hei = roundToInt(pageFormat.getImageableHeight());
         // Row = index/columnCount and column = index%columnCount. For example, with columnCount 3,
         // index 4 is row 1, column 1, giving x = PX-wid+1 and y = PY-hei+1.
         int y = PY - (int)(index/columnCount)*hei;

@@ -204,6 +204,22 @@ public class JReportSwingPrinter
 	}		
 	
     /**
+     * Whether the AWT job and page attributes can be given to a print job (JDK 1.4 on).
+     */
+    static boolean supportsPrintAttributes()
+    {
+	return isJdk14();
+    }
+
+    /**
+     * Whether the AWT job and page attributes are used on this JDK 1.3.
+     */
+    static boolean usePrintAttributes()
+    {
+	return isJdk13();
+    }
+
+    /**
      * Matches "1.3" anywhere in the version string, not only as a prefix.
      */
     static boolean isJdk13()

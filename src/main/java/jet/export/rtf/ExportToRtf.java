@@ -2735,7 +2735,7 @@ class ExportToRtf extends BaseRtfExport {
         // line spacing is set instead.
         if (line > 2) {
             as = unitToTwip(obj.getHeight());
-            paragraph.setLineSpace(propertyInfo.getLineSpace());
+            paragraph.setLineSpace(propertyInfo.getLineHeight());
         }
 
         return new Object[]{paragraph, new Float(as), Boolean.valueOf(fit)};
@@ -3169,7 +3169,7 @@ class ExportToRtf extends BaseRtfExport {
     protected void createObjFactory(String filePath) {
         // An existing factory is kept, so the first file path wins.
         if (this.rtfObjfactory == null) {
-            this.setObjectFactory(new ObjectFactory(this.cache, filePath));
+            this.setObjFactory(new ObjectFactory(this.cache, filePath));
         }
     }
 

@@ -33,6 +33,8 @@ import org.w3c.dom.Element;
  * was loaded, it also writes a matching schema file beside it.
  */
 public class ExportToXML extends OutputControl {
+	/** Public id of the notation of the schemas this export writes. */
+	static final String DEFAULT_NOTATION = "ResultToXML";
 	
 	boolean onlyData = true;
 	

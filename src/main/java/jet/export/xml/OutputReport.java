@@ -258,8 +258,8 @@ public class OutputReport extends XMLTags{
 			newele = createChildElement(parEle, objName, "", false, "string");
 			subReportNodeName = newele.getNodeName();
 			addAttribute(newele, "Name", tmp, "string");
-			if (schema.isNewXS() && !onlyData) {
-				XSElement ele = schema.getElement(objName);
+			if (serializer.isNewXS() && !onlyData) {
+				XSElement ele = serializer.getElement(objName);
 				if (ele != null)
 					ele.setOccur(0);
 			}
@@ -292,11 +292,11 @@ public class OutputReport extends XMLTags{
 			String opName = newele.getNodeName();
 			String comName = getTemplateName(obj);
 			comName = imagePrefix + toValidName(comName);
-			if( schema.isNewXS() )
-				schema.setElementType( newele.getNodeName(), opName );
-			XSComplexType def = schema.getComplexType( opName );
-			if( def == null && schema.isNewXS() ){ 
-				def = schema.createComplexType( opName, comName );
+			if( serializer.isNewXS() )
+				serializer.setElementType( newele.getNodeName(), opName );
+			XSComplexType def = serializer.getComplexType( opName );
+			if( def == null && serializer.isNewXS() ){ 
+				def = serializer.createComplexType( opName, comName );
 				Hashtable prop = PropertyValue.checkProperties( tph.getProperties() );
 				Object[] keys = XSSerializer.sortPropKey(prop,false);
 				int objType = tph.getObjectType();
@@ -342,8 +342,8 @@ public class OutputReport extends XMLTags{
 				if( children.size() > 0 )
 					buildChildren( children, newele );
 			} 
-        if(!onlyData && genName.equals("CHART") && schema.isNewXS()){// a parent referenced only by the chart gets occurrence 0
-        	XSElement xsele = schema.getElement(parEle.getNodeName());
+        if(!onlyData && genName.equals("CHART") && serializer.isNewXS()){// a parent referenced only by the chart gets occurrence 0
+        	XSElement xsele = serializer.getElement(parEle.getNodeName());
         	if( xsele.getRefElements().size() == 1 )
         		xsele.setOccur( 0 );
         }
@@ -362,12 +362,12 @@ public class OutputReport extends XMLTags{
             beforeValue = def.getValue( right );
         }
 		if(type == -2){
-			String markStr = schema.marker;
+			String markStr = serializer.marker;
 			if(!markStr.equals(beforeValue)){
 				createTextElement(key, markStr, ele);
 			}
 		}else if( value != null && (value.length() > 0 && !value.equals( beforeValue ) || value.length() == 0 && beforeValue != null && beforeValue.length() > 0)){
-			String delimArg = schema.delimiter;
+			String delimArg = serializer.delimiter;
                 if(type != -1)//not force add
                 	value = delimArg + value + delimArg;
                 createTextElement( key,  value, ele );
@@ -391,7 +391,7 @@ public class OutputReport extends XMLTags{
 		if( propType == 3 ){
 			 xmlType = PropertyValue.getEnumerationType( objType, propKey );
 			if(xmlType != null){
-				schema.createEnumType( xmlType );
+				serializer.createEnumType( xmlType );
 				isEnum = true;
 			}else
 				return;
@@ -400,7 +400,7 @@ public class OutputReport extends XMLTags{
 		if( isAttribute ){
 			 def.setAttribute( new XSAttribute( znName, xmlType, stdType ) );
 		}else{
-		 	schema.addSimpleElementToType( def, znName, xmlType, isEnum, stdType, isChangeable );
+		 	serializer.addSimpleElementToType( def, znName, xmlType, isEnum, stdType, isChangeable );
         }
             
     }
@@ -416,14 +416,14 @@ public class OutputReport extends XMLTags{
         addRequiredAttribute( reprtEle, "FetchTime", formatDate(hinfo.timeOfDataFetch), "dateTime", true);
         addRequiredAttribute( reprtEle, "TotalPage", communicator.getPageNum()+"", "unsignedInt", true);
 		if(!onlyData)
-			addAttribute( reprtEle, "Background", formatBinary(hinfo.background), "hexBinary");
+			addAttribute( reprtEle, "Background", formatColor(hinfo.background), "hexBinary");
         return  reprtEle;
     }
     
     void setSchemaAttributes( Element ele, String location ){
         ele.setAttribute(XSSerializer.PREFIX_XMLNS + XSSerializer.COLON + "xsi", SchemaSymbols.URI_XSI);
         ele.setAttribute("xsi" + XSSerializer.COLON + SchemaSymbols.XSI_NONAMESPACESCHEMALOCATION, location );
-        addRequiredAttribute(ele, SchemaSymbols.ATT_VERSION, schemaVersion, "decimal", true);
+        addRequiredAttribute(ele, SchemaSymbols.ATT_VERSION, control.schemaVersion, "decimal", true);
     }
 
 	// converts a length in units to inches with a fixed number of decimal digits

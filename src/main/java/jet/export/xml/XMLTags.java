@@ -116,10 +116,10 @@ public abstract class XMLTags{
 	}
 		
 	void addAttribute(Element parent, String key, String name, String dft) {
-		addAttribute(parent, key, name, dft, false);
+		addRequiredAttribute(parent, key, name, dft, false);
 	}
 
-	void addAttribute(Element parent, String key, String name, String dft, boolean required) {
+	void addRequiredAttribute(Element parent, String key, String name, String dft, boolean required) {
 		if (parent == null) {
 			return;
 		}

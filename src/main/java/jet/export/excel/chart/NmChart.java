@@ -687,6 +687,7 @@ public class NmChart implements Chart {
 			this.sheetNum = sheetNum;
 			this.locInfo = locInfo;
 			this.image = image;
+			this.isImage = true;
 		}
 
 		public short getSheetNum() {

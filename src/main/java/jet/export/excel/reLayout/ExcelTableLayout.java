@@ -30,6 +30,7 @@ public class ExcelTableLayout extends BaseTableLayout implements ExcelTable{
 		super();
 		this.formular = formular;
 		this.cache = cache;
+		setExportingInfo(cache);
 	}
 
 	public Object[][] getTableObject(DSTableObject tableObj,ExcelInfo info) throws JRStopEngineException{

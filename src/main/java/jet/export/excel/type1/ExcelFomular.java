@@ -1137,7 +1137,7 @@ public class ExcelFomular {
     private CellStyle formatStyle(DSDBField field, ExcelFactory factory,
 				 ExcelSheetMaker sheetMaker) throws IOException {
 	String cellString = field.toString().trim();
-	CellStyle cellStyle = sheetMaker.getCellStyle(field);
+	CellStyle cellStyle = sheetMaker.styleOf(field);
 	int type = 0;
 	if(!cellString.equalsIgnoreCase("")) {
 	    DbValue cell = field.getValue();

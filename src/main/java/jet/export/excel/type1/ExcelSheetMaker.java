@@ -1922,7 +1922,7 @@ public class ExcelSheetMaker
 
   private void addPictureImage( DSPicture pic, LocInfo loc, HyperLink link ) throws IOException
   {
-    ImageResource imgRsc = imageEngine.getImage( true, false, pic );
+    jet.export.util.ImageInfo imgRsc = imageEngine.getImage( true, false, pic );
     Image img = ( Image )imgRsc.getImage();
     if( img == null )
     {

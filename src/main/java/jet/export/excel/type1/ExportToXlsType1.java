@@ -287,7 +287,7 @@ public class ExportToXlsType1 extends AbstractExporter {
 		SplitManager splitManager = new SplitManager(formatCache, locale,
                 wordWrapType, gapFactor, pageHeader, pageFooter, printGridlines, append, pageSetups);
 		ExcelSheetMaker sheetMaker = null;
-		long t1 = 0, t2 = 0, t2_sum = 0, t3 = 0, t4 = 0, t4_sum = 0, t5 = 0, t6 = 0, t7 = 0, t8 = 0, t9 = 0;
+		long t1 = 0, t2 = 0, t2_sum = 0, t3 = 0, t11 = 0, t4 = 0, t4_sum = 0, t5 = 0, t6 = 0, t7 = 0, t8 = 0, t9 = 0;
 		ExcelFomular fomular = null;
 
 		Hashtable colTemplates = new Hashtable();
@@ -316,7 +316,7 @@ public class ExportToXlsType1 extends AbstractExporter {
 			// Handle the charts
 			ExcelChart chart = new ExcelChart(_commu, excelFactory.getChartFactory(), formatCache);
 
-			long t11 = 0, t12 = 0, t13 = 0, t14 = 0;
+			long t12 = 0, t13 = 0, t14 = 0;
 			long tb = 0, te = 0, tm = 0;
 			boolean bIsLandScape = false;
 
@@ -631,7 +631,7 @@ public class ExportToXlsType1 extends AbstractExporter {
 			    List lastDynaCharts = chart.getLastChartInfo();
 			    sheetMaker.setCharts(lastDynaCharts);
 			    if(lastDynaCharts != null){
-				    sheetMaker.addCharts();
+				    sheetMaker.addPendingCharts();
 			    }
 
 			    te = System.currentTimeMillis();

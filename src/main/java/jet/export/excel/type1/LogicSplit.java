@@ -174,7 +174,7 @@ public class LogicSplit
         // The search is bracketed by handleContainerBegin and handleContainerEnd on the format
         // cache.
         formatCache.handleContainerBegin(container);
-        rowTemplateMaker.SearchContainer(container, index, bounds, 0, parentInfo);
+        rowTemplateMaker.collectContainer(container, index, bounds, 0, parentInfo);
         formatCache.handleContainerEnd(container);
 		rowTemplateMaker.adjustYPositions();
 		rowTemplateMaker.splitDSShapes();

@@ -449,7 +449,7 @@ class ColumnedXls extends ExportToXls1 {
 				columnedT1 += (System.currentTimeMillis() - s_);
 				getPageSize(oldPage);
 
-				deIndent();
+				loadColumnedTool();
 
 				//该判断说明一个section结束，开始第二个section 也就是subreport
 				if (!curCom.equals(((CommuInfo) commuInfos.peek()). getCommu())) {
@@ -1184,7 +1184,7 @@ class ColumnedXls extends ExportToXls1 {
 			long start = System.currentTimeMillis();
 			value = excelCache.getFieldValue(field);
 			long end = System.currentTimeMillis();
-			fieldValueTime += end - start;
+			stringTime += end - start;
 			int[][] lineBreakPos = field.getLineBreakPos();
 			if (lineBreakPos != null) {
 				value = Painter.adjustString(value);
@@ -1242,7 +1242,7 @@ class ColumnedXls extends ExportToXls1 {
 					curCom, imageEngine, true, excelCache);
 			column.setIsTextField(textField);
 			Object curCell = column.getField(rowPos, factory);
-			dbValueTime += column.dbValueTime;
+			dbTime += column.dbValueTime;
 			if (curCell instanceof ExcelCell) {
 				addCellToSheet(sheet, (ExcelCell) curCell);
 			} else if (curCell instanceof ImageLink) {

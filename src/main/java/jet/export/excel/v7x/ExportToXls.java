@@ -378,7 +378,7 @@ class ExportToXls extends ExportToXls1
         JRLog.trace(5, "get pages in the second times(" + pageTime + ")");
         ExcelFormularImp formularImp = (ExcelFormularImp)this.excelFormular;
         JRLog.trace(5, "tread formular in make table1 in two times(" + formularImp.treadTimes + ")");
-        JRLog.trace(5, "count c1(" + formularImp.c1 + ")c2(" + formularImp.c2 + ")c3(" + formularImp.c3 + ")c4(" + formularImp.c4 + ")");
+        JRLog.trace(5, "count c1(" + formularImp.subReportCount + ")c2(" + formularImp.containerCount + ")c3(" + formularImp.tableCellCount + ")c4(" + formularImp.dbFieldCount + ")");
         JRLog.trace(5, "Trans times (" + formularImp.transTimes + ")t1(" + formularImp.transTimes1 + ")t2(" + formularImp.transTimes2 + ")");
       }
       addReportLink();
@@ -397,7 +397,7 @@ class ExportToXls extends ExportToXls1
         new Timestamp(endTime));
       JRLog.trace(5, 4402303, Long.valueOf(
         endTime - startTime - this.layoutTime));
-      JRLog.trace(5, "To String times(" + this.toString + ")");
+      JRLog.trace(5, "To String times(" + this.stringTime + ")");
       
       JRLog.deIndent("Export to JReport v7 excel");
     }
@@ -1325,7 +1325,7 @@ class ExportToXls extends ExportToXls1
       long toStringStart = System.currentTimeMillis();
       value = this.excelCache.getFieldValue(field);
       long toStringEnd = System.currentTimeMillis();
-      this.toString += toStringEnd - toStringStart;
+      this.stringTime += toStringEnd - toStringStart;
       if (value != null) {
         // lineBreakPos holds {start, length} per line. A part of a split field keeps only its own
         // lines, from its start line's start to the end of its end line. The end line is clamped
@@ -1435,7 +1435,7 @@ class ExportToXls extends ExportToXls1
         imageInfo = getMediaField(picture);
       }
       else {
-        ImageResource imageResource = this.imageEngine.getImage(true, true, picture);
+        jet.export.util.ImageInfo imageResource = this.imageEngine.getImage(true, true, picture);
         Image image = imageResource.getImage();
         if (image != null) {
           imageInfo = this.factory.createImageInfo(image);

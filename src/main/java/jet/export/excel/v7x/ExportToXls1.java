@@ -277,7 +277,7 @@ abstract class ExportToXls1 implements ExcelExporter
             for (int i = 0; i < infos.size(); i++) {
                 info = (ExcelFormularInfo) infos.get(i);
                 if (info.isImage()) {
-                    ImageLink il = (ImageLink) info;
+                    ImageLink il = info.getImage();
                     LocInfo loc = il.getLoc();
                     addImageToSheet(sheet, il.img, loc, il.getLink());
                 } else {

@@ -102,7 +102,7 @@ abstract class RtfHeadFoot extends BaseWrite implements PHeadFooter {
 		this.borderBottom = bottom;
 	}
 
-	void setPage(PageInfo page) {
+	void setPageInfo(PageInfo page) {
 		this.page = page;
 	}
 

@@ -152,7 +152,7 @@ public class TableLayout extends BaseLayout {
                     isSameRect = false;
                     rect.cellInfo = cellRect.cellInfo;
                     rect.rowInfo = cellRect.rowInfo;
-                    rect.result = element;
+                    rect.object = element;
                     add(rect);
                 }
             }

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 
+import jet.export.excel.imp.xls.SheetCache.RandomAccessFileInfo;
 import jet.export.util.Cache;
 
 /**

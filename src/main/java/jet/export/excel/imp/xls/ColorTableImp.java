@@ -81,7 +81,7 @@ class ColorTableImp implements ColorTable {
     if (addColor) {
       addColor = false;
       if (colors.size() > 2) {
-        palette.setModified(true);
+        palette.setMarked(true);
         // With up to 56 colors, slot i holds the color with index i+8, so no remapping is needed
         // and indexMap stays null.
         if (colors.size() <= 56) {
@@ -128,7 +128,7 @@ class ColorTableImp implements ColorTable {
         }
       }
       else {
-        palette.setModified(false);
+        palette.setMarked(false);
       }
     }
     return palette;

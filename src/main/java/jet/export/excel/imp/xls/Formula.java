@@ -109,6 +109,17 @@ class Formula extends Blank {
         this.value = value;
     }
 
+    /**
+     * A formula that refers to an unknown sheet is marked invalid and is written as its value.
+     */
+    void setInvalid(boolean invalid) {
+        this.invalid = invalid;
+    }
+
+    boolean isNumeric() {
+        return invalid;
+    }
+
     void setCachedValueSet(boolean cachedValueSet) {
         this.cachedValueSet = cachedValueSet;
     }
@@ -131,4 +142,5 @@ class Formula extends Blank {
     byte[] expression;
     private String formulaStr;
     private boolean cachedValueSet=false;
+    private boolean invalid;
 }

@@ -912,7 +912,7 @@ public final class GlobalWorksheet {
 	 */
 
 	public void setUsername(String zc) {
-		this.writeAccess.username = new BUnicode(zc);
+		this.writeAccess.text = new BUnicode(zc);
 	}
 
 	/**
@@ -920,7 +920,7 @@ public final class GlobalWorksheet {
 	 */
 
 	public String getUsername() {
-		BUnicode u = this.writeAccess.username;
+		BUnicode u = this.writeAccess.text;
 		return new String(u.chars);
 	}
 
@@ -961,7 +961,7 @@ public final class GlobalWorksheet {
 	 */
 
 	public void setPassword(short pass) {
-		this.password.password = pass;
+		this.password.passwordHash = pass;
 	}
 
 	/**
@@ -969,7 +969,7 @@ public final class GlobalWorksheet {
 	 */
 
 	public short getPassword() {
-		return this.password.password;
+		return this.password.passwordHash;
 	}
 
 	/**
@@ -1610,7 +1610,7 @@ public final class GlobalWorksheet {
 		boundSheet.offset = tmp_offset;
 		for (int j = 0; j < size - 1; j++) {
 			Worksheet worksheet = (Worksheet) sheets.get(j);
-			int len = worksheet.getSize();
+			int len = worksheet.getLength();
 			tmp_offset += len;
 
 			boundSheet = boundSheets.get(j + 1);
@@ -1618,7 +1618,7 @@ public final class GlobalWorksheet {
 		}
 		// This assumes at least one bound sheet and at least as many worksheets as bound sheets.
 		Worksheet worksheet = (Worksheet) sheets.get(size - 1);
-		int len = worksheet.getSize();
+		int len = worksheet.getLength();
 		tmp_offset += len;
 		return tmp_offset;
 	}
@@ -1697,8 +1697,8 @@ public final class GlobalWorksheet {
 	}
 
 	void updatePalette() {
-		Palette palette = ((ColorTableImp) getColorTable()).getPalette();
-		if(palette.isModified()) { 
+		Palette palette = ((ColorTableImp) getColorTable()).buildPalette();
+		if(palette.isMarked()) { 
 			// The palette goes before the last record with opcode 352, and only when it was
 			// modified. Each call inserts another copy, so this should run once per export.
 			records.add(indexOf(352, false), palette);

@@ -95,7 +95,7 @@ class MsoDrawing extends Biff {
     }
     picPath.writeTo(f, this);
     if(hasHLink) {
-      hlink.write(f);
+      hlink.writeLinkBody(f);
     }
     writeShort(f, (short) 0);
     writeShort(f, (short) 0xf010);
@@ -137,7 +137,7 @@ class MsoDrawing extends Biff {
     }
     picPath.readFrom(f, this, hasHLink, legacyFormat);
     if(hasHLink) {
-      hlink.read(f);
+      hlink.readLinkBody(f);
     }
 
     // Skips the four fixed shorts that output writes.

@@ -65,11 +65,11 @@ class SheetCache implements CacheClear {
     // time exceeds 0, the last slot stays the target.
     for( int i = sheetCount; --i >= 0; ) {
       Worksheet sheet = sheets[i];
-      if ( sheet.isEmpty() ) {
+      if ( sheet.isReleased() ) {
         target = i;
         break;
       }
-      long time = now - sheet.getLastAccessTime();
+      long time = now - sheet.getLastChange();
       if( time > elapsedTime ) {
         target = i;
         elapsedTime = time;
@@ -80,8 +80,8 @@ class SheetCache implements CacheClear {
     try {
       // Modified sheets are always written again. Unmodified ones are written only if they have no
       // file yet.
-      if ( !ws.isEmpty() ) {
-        if ( ws.isModified() )
+      if ( !ws.isReleased() ) {
+        if ( ws.isDirty() )
           rewriteSheet( ws );
         else
           saveSheet( ws );
@@ -111,11 +111,11 @@ class SheetCache implements CacheClear {
       info = new RandomAccessFileInfo( stream, f );
       files.put( hash, info );
       buffer.seek( 0 ); // reset buffer for next batch
-      sheet.writeTo( stream, buffer );
+      sheet.saveTo( stream, buffer );
       cache.fileUpdated( f );
     } else {
       // A file already holds this sheet, so nothing is written here.
-      sheet.clear();
+      sheet.reset();
     }
   }
 
@@ -135,9 +135,9 @@ class SheetCache implements CacheClear {
     // Writing starts again at offset 0. lengths records the data length, which getLength returns.
     stream.seek( 0 );
     buffer.seek( 0 ); // reset buffer for next batch
-    Integer len = sheet.getDataLength();
+    Integer len = sheet.getLength();
     lengths.put( hash, len );
-    sheet.writeTo( stream, buffer );
+    sheet.saveTo( stream, buffer );
     cache.fileUpdated( file );
   }
 
@@ -169,7 +169,7 @@ class SheetCache implements CacheClear {
     Worksheet sheet = findSheet( sheetHash );
     stream.seek( 0 );
     buffer.seek( 0 ); // reset buffer for next batch
-    sheet.readFrom( stream, buffer );
+    sheet.load( stream, buffer );
     stream.close();
     // The reloaded sheet takes a slot, which may evict another sheet.
     placeSheet( sheet );
@@ -202,7 +202,7 @@ class SheetCache implements CacheClear {
     sheets[chooseVictim()] = sheet;
   }
 
-  class RandomAccessFileInfo {
+  static class RandomAccessFileInfo {
 
     RandomAccessFileInfo( RandomAccessFile s, File f ) {
       stream = s;

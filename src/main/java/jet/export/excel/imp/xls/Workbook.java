@@ -28,7 +28,7 @@ class Workbook  extends BaseWorkbook implements DataConstants {
     }catch(IOException ex){
         throw new DocumentException(ex);
     }
-    globalSheet.setSheets(this.sheets);
+    globalSheet.setSheetList(this.sheets);
   }
 
   @Override
@@ -44,18 +44,18 @@ class Workbook  extends BaseWorkbook implements DataConstants {
       // A workbook with no sheets still gets one empty sheet with a no-op cache listener.
       if (theCount == 0) {
         Worksheet zero = new Worksheet(globalSheet);
-        zero.setCachListener(new NullCachListener());
+        zero.setListener(new NullCachListener());
         add(zero);
         ++theCount;
       }
       // Sheets and globals are prepared before computeLayout, which needs their final sizes.
-      globalSheet.registerSheets(sheets);
+      globalSheet.updateSheets(sheets);
 
       for (int i = 0; i < sheets.size(); i++) {
-        ( (Worksheet) sheets.get(i)).prepareSheet();
+        ( (Worksheet) sheets.get(i)).flush();
       }
-      globalSheet.prepareGlobals();
-      globalSheet.completeGlobals();
+      globalSheet.updatePalette();
+      globalSheet.clearTables();
 
       int size = footer.computeLayout(sheets, globalSheet,
           header);
@@ -65,16 +65,16 @@ class Workbook  extends BaseWorkbook implements DataConstants {
       header.clear();
       header = null;
 
-      globalSheet.writeGlobals(out, tempStream);
-      globalSheet.releaseGlobals();
+      globalSheet.writeRecords(out, tempStream);
+      globalSheet.release();
       // Globals, header and footer are released while writing, so output can run only once.
       globalSheet = null;
       for (int i = 0; i < theCount; i++) {
         Worksheet sheet = getSheet(i);
-        sheet.writeSheet(out, tempStream);
+        sheet.writeTo(out, tempStream);
         // The temporary stream is reused for every sheet and rewound after each one.
         tempStream.seek(0);
-        sheet.releaseSheet();
+        sheet.release();
       }
 
       // Pads the stream to the size computeLayout reserved: zeros up to 4096 bytes, otherwise 0xFF
@@ -101,18 +101,14 @@ class Workbook  extends BaseWorkbook implements DataConstants {
   }
 
   @Override
-  public void free() throws DocumentException {
+  public void free() {
     // After free, sheets is null, so the workbook cannot be used again.
-    try{
-        this.tempStream.close();
-        this.header = null;
-        this.sheets.clear();
-        this.sheets = null;
-        this.cacheClear.clear();
-        this.footer = null;
-    }catch(IOException ex){
-        throw new DocumentException(ex);
-    }
+    this.tempStream.close();
+    this.header = null;
+    this.sheets.clear();
+    this.sheets = null;
+    this.cacheClear.clear();
+    this.footer = null;
   }
 
   private void add(Worksheet sheet) throws DocumentException {
@@ -139,7 +135,7 @@ class Workbook  extends BaseWorkbook implements DataConstants {
      for (int i = 0; i < sheets.size(); i++) {
        Worksheet sheet = (Worksheet) sheets.get(i);
        // Matches either the name or the alias, ignoring case; the first match wins.
-       if (sheetName.equalsIgnoreCase(sheet.getSheetName()) || sheetName.equalsIgnoreCase(sheet.getAliasName()))  {
+       if (sheetName.equalsIgnoreCase(sheet.getSheetName()) || sheetName.equalsIgnoreCase(sheet.getQuotedSheetName()))  {
         return sheet;
       }
     }

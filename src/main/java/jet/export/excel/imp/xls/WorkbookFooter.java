@@ -118,7 +118,7 @@ class WorkbookFooter implements DataConstants
 
     int computeLayout(ArrayList sheet, GlobalWorksheet worksheet, WorkbookHeader header) throws IOException, DocumentException {
         int lastSort = 0, lastWrite = 0;
-        int dataSize = worksheet.computeSize(sheet);
+        int dataSize = worksheet.updateOffsets(sheet);
         root.add(new DocumentProperty("Workbook", dataSize < 4096 ? 4096 : dataSize));
 
         root.sort();

@@ -175,7 +175,7 @@ class Worksheet implements ExcelWorkSheet
 		leadRecords.add(delta);
 
 		saveRecalc = new SaveRecalc();
-		saveRecalc.value = 1;
+		saveRecalc.recalcMode = 1;
 		leadRecords.add(saveRecalc);
 
 		printHeaders = new PrintHeaders();
@@ -196,7 +196,7 @@ class Worksheet implements ExcelWorkSheet
 		leadRecords.add(defRowHeight);
 
 		wsBool = new WsBool();
-		wsBool.options = 0x04c1;
+		wsBool.flags = 0x04c1;
 		leadRecords.add(wsBool);
 
 		header = new Header("");
@@ -355,7 +355,7 @@ class Worksheet implements ExcelWorkSheet
 	 */
 	private void writeFormula(Formula formula) throws IOException
 	{
-		formula = globalSheet.resolve(formula);
+		formula = globalSheet.translateFormula(formula);
 		if (formula.isNumeric())
 		{
 			BNumber bn = new BNumber(formula.getRow(), formula.getCol(),
@@ -369,9 +369,9 @@ class Worksheet implements ExcelWorkSheet
 			try {
 				boolean add = false;
 				boolean exception = false;
-				if (formula.tokens != null || formula.getFormulaStr() == null)
+				if (formula.expression != null || formula.getFormulaStr() == null)
 				{
-					if (formula.tokens != null && formula.getFormulaStr() == null)
+					if (formula.expression != null && formula.getFormulaStr() == null)
 					{
 						add = true;
 						errorMsg = null;
@@ -385,13 +385,13 @@ class Worksheet implements ExcelWorkSheet
 				else
 				{
 					Script script = new Script();
-					formula.tokens = script.compile(formula.getFormulaStr(), formula);
+					formula.expression = script.compile(formula.getFormulaStr(), formula);
 					errorMsg = script.getErrors();
 					errorMsg.append(script.getWarnnings().toString());
-					formula.tokenLength = (formula.tokens == null)
+					formula.expressionLength = (formula.expression == null)
 							? 0
-							: (short) formula.tokens.length;
-					if (script.status == 0 && formula.tokens != null)
+							: (short) formula.expression.length;
+					if (script.status == 0 && formula.expression != null)
 						add = true;
 					else
 						exception = true;
@@ -400,7 +400,7 @@ class Worksheet implements ExcelWorkSheet
 				if (add)
 				{
 					// globalSheet is given this sheet's index before the formula record is stored.
-					globalSheet.setSheetIndex(sheetIndex);
+					globalSheet.updateMaxIndex(sheetIndex);
 					addCellRecord(formula);
 				}
 				if (exception)
@@ -683,7 +683,7 @@ class Worksheet implements ExcelWorkSheet
 
 		AreaInfo areaInfo = chartInfo.getAreaInfo();
 
-		globalSheet.reserveChart(0, 0);
+		globalSheet.ensureDrawingGroup(0, 0);
 		if (objectCount == 0)
 		{
 			msoDrawing = new MsoDrawing(colorTable, firstChartParams, shapeBytes,
@@ -1321,7 +1321,7 @@ class Worksheet implements ExcelWorkSheet
 	 */
 	void writeImage(ImgInfo iinfo, LocInfoImp loc, int blipIndex)
 	{
-		globalSheet.reserveImage(0, blipIndex);
+		globalSheet.addDrawingRef(0, blipIndex);
 		applyOffsets(loc);
 		short[] picParam =
 				{ 15, -4094, 242, 0, 16, -4088, 8, 0, 2, 0, 1025, 0, 15, -4093,
@@ -1367,8 +1367,8 @@ class Worksheet implements ExcelWorkSheet
 		short bs = iinfo.getBStyle();
 		if (bs != 0)
 			shapeParam[19] = (short) bs;
-		if (iinfo.imgFlags != 0)
-			shapeParam[7] = iinfo.imgFlags;
+		if (iinfo.getColor() != 0)
+			shapeParam[7] = iinfo.getColor();
 		if (objectCount == 0)
 		{
 			msoDrawing = new MsoDrawing(colorTable, picParam, shapeBytes, loc,
@@ -1451,7 +1451,7 @@ class Worksheet implements ExcelWorkSheet
 		ImgInfo imgInfo = (ImgInfo) imageInfo;
 		int blipIndex;
 		try {
-			blipIndex = globalSheet.registerImage(imgInfo.getImg());
+			blipIndex = globalSheet.getImageIndex(imgInfo.getImg());
 		}
 		catch (IOException e) {
 			throw new DocumentException(e);
@@ -1536,47 +1536,47 @@ class Worksheet implements ExcelWorkSheet
 		default:
 			break;
 		}
-		if (shapeInfo.lineColor != -1)
+		if (shapeInfo.lineColorIdx != -1)
 		{
 			if (type == 30)
-				shapeParam[16] = shapeInfo.lineColor;
+				shapeParam[16] = shapeInfo.lineColorIdx;
 			else
-				shapeParam[13] = shapeInfo.lineColor;
+				shapeParam[13] = shapeInfo.lineColorIdx;
 		}
-		if (shapeInfo.fillColor != -1 && type != 1)
+		if (shapeInfo.fillColorIdx != -1 && type != 1)
 		{
 			if (type == 30)
 			{
-				shapeParam[7] = shapeInfo.fillColor;
+				shapeParam[7] = shapeInfo.fillColorIdx;
 				shapeParam[13] = 16;
 			}
 			else
 			{
-				shapeParam[4] = shapeInfo.fillColor;
+				shapeParam[4] = shapeInfo.fillColorIdx;
 				shapeParam[10] = 16;
 			}
 		}
-		if (shapeInfo.lineWeight != 0.0)
+		if (shapeInfo.weight != 0.0)
 		{
 			if (type == 30)
 			{
 				// Same scale as image borders: a weight of 0.75 gives 9525, the table's default.
-				shapeParam[19] = (short) ((int) (shapeInfo.lineWeight * 4.0 * 3175.0) & 0xffff);
-				shapeParam[20] = (short) (((int) (shapeInfo.lineWeight * 4.0 * 3175.0) & ~0xffff) >> 16);
+				shapeParam[19] = (short) ((int) (shapeInfo.weight * 4.0 * 3175.0) & 0xffff);
+				shapeParam[20] = (short) (((int) (shapeInfo.weight * 4.0 * 3175.0) & ~0xffff) >> 16);
 			}
 			else
 			{
-				shapeParam[16] = (short) ((int) (shapeInfo.lineWeight * 4.0 * 3175.0) & 0xffff);
-				shapeParam[17] = (short) (((int) (shapeInfo.lineWeight * 4.0 * 3175.0) & ~0xffff) >> 16);
+				shapeParam[16] = (short) ((int) (shapeInfo.weight * 4.0 * 3175.0) & 0xffff);
+				shapeParam[17] = (short) (((int) (shapeInfo.weight * 4.0 * 3175.0) & ~0xffff) >> 16);
 			}
 		}
 		if (type == 30)
-			shapeParam[22] = shapeInfo.lineStyle;
+			shapeParam[22] = shapeInfo.style;
 		else
-			shapeParam[19] = shapeInfo.lineStyle;
+			shapeParam[19] = shapeInfo.style;
 		if (shapeInfo.getCorner() != -1.0 && type == 30)
 			shapeParam[4] = (short) (int) (shapeInfo.getCorner() * 150.0);
-		globalSheet.reserveShape(0, 0);
+		globalSheet.ensureDrawingGroup(0, 0);
 		if (objectCount == 0)
 		{
 			msoDrawing = new MsoDrawing(colorTable, picParam, shapeBytes, loc,
@@ -1930,7 +1930,7 @@ class Worksheet implements ExcelWorkSheet
 	{
 		ensureLoaded();
 
-		dimensions.normalize();
+		dimensions.setDefaults();
 		int len = leadRecords.size();
 		for (int i = 0; i < len; i++)
 		{
@@ -2889,9 +2889,9 @@ class Worksheet implements ExcelWorkSheet
 		for (int i = 0; i < records.size(); i++)
 		{
 			ImageStore is = (ImageStore) records.get(i);
-			ImgInfo ii = is.getImgInfo();
-			LocInfoImp info = is.getLocInfo();
-			writeImage(ii, info, is.getImgIndex());
+			ImgInfo ii = is.getInfo();
+			LocInfoImp info = is.getLocation();
+			writeImage(ii, info, is.getIndex());
 		}
 	}
 
@@ -2974,7 +2974,7 @@ class Worksheet implements ExcelWorkSheet
 	void flush() throws IOException, DocumentException
 	{
 		if (this.chartAdded)
-			globalSheet.finishSheet(this.sheetIndex);
+			globalSheet.updateMaxSheet(this.sheetIndex);
 		if (!this.listener.needUpdate())
 			return;
 		ensureLoaded();

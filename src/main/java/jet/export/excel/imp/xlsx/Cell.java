@@ -149,7 +149,7 @@ public abstract class Cell implements ExcelCell
         if(hyperLink != null)
         {
             os.writeBoolean(true);
-            hyperLink.dump(os);
+            hyperLink.writeTo(os);
         }
         else
         {
@@ -167,7 +167,7 @@ public abstract class Cell implements ExcelCell
         if(is.readBoolean())
         {
             hyperLink = new Link();
-            hyperLink.load(is);
+            hyperLink.readFrom(is);
         }
         // Set only after every field, including any link, has been read.
         loaded = true;

@@ -281,7 +281,7 @@ class InnerRow {
                 }
                 throw e;
             }
-            cell.readFrom(dis);
+            cell.load(dis);
             if(theCell == null){
                 theCell = cell;
             }else{

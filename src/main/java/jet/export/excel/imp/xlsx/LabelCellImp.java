@@ -62,14 +62,14 @@ public class LabelCellImp extends Cell implements LabelCell {
         }
     }
 
-    Object getText() {
+    Object getRuns() {
         return this.text;
     }
 
     /**
      * Once the cell is indexed the text is dropped; only the index is dumped, loaded and written.
      */
-    void setSharedIndex(int sharedStringIndex) {
+    void setSharedStringsTableIndex(int sharedStringIndex) {
         this.sharedStringsTableIndex = sharedStringIndex;
         this.text = null;
     }

@@ -96,10 +96,10 @@ public class Worksheet extends NoneRelsPart implements ExcelWorkSheet {
     try {
       if (cell instanceof LabelCellImp) {
         LabelCellImp labelCell = (LabelCellImp)cell;
-        Object value = labelCell.getValue();
+        Object value = labelCell.getRuns();
         // The text goes into the shared strings part and the cell keeps only its index. A null
         // value sets no index.
-        if (value != null) labelCell.setSharedStringIndex(sharedStringsPart.addString(value));
+        if (value != null) labelCell.setSharedStringsTableIndex(sharedStringsPart.addString(value));
       }
       int styleIndex = -1;
       if (cell.getStyle() != null) {

@@ -53,13 +53,13 @@ class RowLayoutImp extends RowContainerImp implements RowLayout {
     private void layoutPlain() {
         for (int i = 0; i < cells.size(); i++) {
             CellWrapper wrapper = (CellWrapper) cells.get(i);
-            if (wrapper.I()) {
+            if (wrapper.isRoot()) {
                 int cellX = 0;
                 int cellRight = cellX + wrapper.getWidth();
                 int cellY = 0;
                 int cellBottom = cellY + wrapper.getHeight();
 
-                RectCellImp parent = wrapper.B();
+                RectCellImp parent = wrapper.toRectCell();
                 rectCells.add(parent);
 
                 List objects = wrapper.getChildren();
@@ -120,7 +120,7 @@ class RowLayoutImp extends RowContainerImp implements RowLayout {
 
                             ContentCellImp contentCell = new ContentCellImp(x, y, elementX, elementY, eleWidth, eleHeight, obj);
                             contentCell.setExpand(false);
-                            parent.I(contentCell);
+                            parent.addContent(contentCell);
                         }
                     }
                 }
@@ -137,15 +137,15 @@ class RowLayoutImp extends RowContainerImp implements RowLayout {
     private void layoutExpanded() {
         for (int i = 0; i < cells.size(); i++) {
             CellWrapper wrapper = (CellWrapper) cells.get(i);
-            if (wrapper.I()) {
-                if (wrapper.C()) {
+            if (wrapper.isRoot()) {
+                if (wrapper.isHidden()) {
                     clearedWrappers.add(wrapper);
                     continue;
                 }
                 ExpandInfo info = buildExpandInfo(wrapper);
                 // currentRectCell must be set before expandLeft or expandRight runs, because both
                 // touch it when the borrowed cell is directly next to the current one.
-                currentRectCell = wrapper.B();
+                currentRectCell = wrapper.toRectCell();
 
                 if (info.merged) {
                     // Merged cells never borrow neighbours. Objects entirely outside 0..width are
@@ -182,7 +182,7 @@ class RowLayoutImp extends RowContainerImp implements RowLayout {
                             // x is the object's own, possibly negative, x with content offset 0,
                             // unlike the width, which was clipped.
                             ContentCellImp rect = new ContentCellImp(result.getX(), result.getY(), 0, 0, rectWidth, rectHeight, result);
-                            currentRectCell.I(rect);
+                            currentRectCell.addContent(rect);
                         }
                     }
 
@@ -430,7 +430,7 @@ class RowLayoutImp extends RowContainerImp implements RowLayout {
                         // is the extra width added on the left.
                         ContentCellImp rect = new ContentCellImp(resultX, cellY, resultY, contentY, resultWidth, hMax - hMin, result);
                         rect.setExpand(expand);
-                        currentRectCell.I(rect);
+                        currentRectCell.addContent(rect);
                     }
                 }
                 rectCells.add(currentRectCell);
@@ -440,7 +440,7 @@ class RowLayoutImp extends RowContainerImp implements RowLayout {
         // Deferred cells are each inserted at index 0. They end up ahead of all other cells, in
         // the reverse of the order they were collected.
         for (int i = 0; i < clearedWrappers.size(); i++) {
-            this.currentRectCell = ((CellWrapper) clearedWrappers.get(i)).B();
+            this.currentRectCell = ((CellWrapper) clearedWrappers.get(i)).toRectCell();
             rectCells.add(0, currentRectCell);
         }
     }
@@ -458,20 +458,20 @@ class RowLayoutImp extends RowContainerImp implements RowLayout {
                 break;
             }
 
-            if (!prev.I()) {
+            if (!prev.isRoot()) {
                 break;
             }
-            if (!prev.C()) {
+            if (!prev.isHidden()) {
                 break;
             }
             portion += prev.getWidth();
-            prev.D();
+            prev.clearRightBorder();
             int temp = j + 1;
             if (temp == index) {
-                this.currentRectCell.F();
+                this.currentRectCell.clearLeftBorder();
             }
             CellWrapper next = (CellWrapper) cells.get(temp);
-            next.F();
+            next.clearLeftBorder();
             if (portion >= need) {
                 break;
             }
@@ -489,20 +489,20 @@ class RowLayoutImp extends RowContainerImp implements RowLayout {
             if (next.isMerged()) {
                 break;
             }
-            if (!next.I()) {
+            if (!next.isRoot()) {
                 break;
             }
-            if (!next.C()) {
+            if (!next.isHidden()) {
                 break;
             }
             portion += next.getWidth();
-            next.F();
+            next.clearLeftBorder();
             int temp = j - 1;
             if (temp == index) {
-                this.currentRectCell.D();
+                this.currentRectCell.clearRightBorder();
             }
             CellWrapper prev = (CellWrapper) cells.get(temp);
-            prev.D();
+            prev.clearRightBorder();
             if (portion >= need) {
                 break;
             }

@@ -15,7 +15,7 @@ public class PatternDescribe
 {
     /**
      * _output writes these verbatim and _input skips them. Their count of 12 is part of
-     * recordLength, so adding an entry changes the record size.
+     * blockSize, so adding an entry changes the record size.
      */
     static int[] DEFAULTS = new int[]{
         0x28, 0x8, 0x8, 0x10001, 0x0, 0x20,
@@ -43,14 +43,14 @@ public class PatternDescribe
     PatternDescribe(int[] data, ColorTable ct)
     {
         super(ct);
-        this.data = data;
+        this.properties = data;
     }
 
     public PatternDescribe(int[] ddata, byte[] patt, int[] colors, String name,
                            ColorTable ct)
     {
         super(ct);
-        this.data = ddata;
+        this.properties = ddata;
         this.pattern = patt;
         this.colors = colors;
         int strlength = name.length();
@@ -67,11 +67,11 @@ public class PatternDescribe
         }
         // For example, a 17-byte pattern, 8 colours and the name "ab" give 8 + 17 + 4 * 20 + 6 =
         // 111 bytes written by _output, plus 6 * ddata.length + 6.
-        recordLength = 6 * ddata.length + 6 + 8 + patt.length +
+        blockSize = 6 * ddata.length + 6 + 8 + patt.length +
             4 * (DEFAULTS.length + colors.length) +
             text.length;
 
-        length = recordLength + 8;
+        length = blockSize + 8;
     }
 
     /**
@@ -81,17 +81,17 @@ public class PatternDescribe
     {
         // The cast keeps only the low 16 bits. Only a positive result is remapped, and the mapped
         // index then replaces the whole word.
-        short index = (short) (data[1] - 0x8000000);
+        short index = (short) (properties[1] - 0x8000000);
         if (index > 0)
         {
             index = colorTable.updateColorIndex(index);
-            data[1] = index;
+            properties[1] = index;
         }
-        index = (short) (data[3] - 0x8000000);
+        index = (short) (properties[3] - 0x8000000);
         if (index > 0)
         {
             index = colorTable.updateColorIndex(index);
-            data[3] = index;
+            properties[3] = index;
         }
     }
 
@@ -135,8 +135,8 @@ public class PatternDescribe
             readInt(in);
         for (int i = 0; i < 8; i++)
             colors[i] = readInt(in);
-        // The name is whatever is left of recordLength after 285 bytes, so recordLength must be at
+        // The name is whatever is left of blockSize after 285 bytes, so blockSize must be at
         // least 285.
-        text = in.readByteArray(recordLength - 285);
+        text = in.readByteArray(blockSize - 285);
     }
 }

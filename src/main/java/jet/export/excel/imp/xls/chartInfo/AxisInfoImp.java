@@ -102,6 +102,8 @@ abstract class AxisInfoImp implements AxisInfo {
 		majorTick.setTlt(labelPosition);
 	}
 
+	public abstract void setIsReverseOrder(boolean isReverseOrder);
+
 	short getAxisFlags()
 	{
 		return axisFlags;

@@ -277,7 +277,7 @@ public class ChartInfoImp implements ComboChartInfo
 		if (axisInfo instanceof CatDateAxisBaseInfoImp)
 		{
 			CatDateAxisBaseInfoImp catDateAxisInfo = (CatDateAxisBaseInfoImp)axisInfo;
-			records.add(catDateAxisInfo.getCaterRangeRecord());
+			records.add(catDateAxisInfo.getCaterRange());
 			records.add(catDateAxisInfo.getAxisExtendRecord());
 			List lists = getRectRecords(first, true);
 			if (lists != null)
@@ -472,7 +472,7 @@ public class ChartInfoImp implements ComboChartInfo
 		if (seriesAxis != null)
 		{
 			records.add(new CaterRange((short)0, seriesAxis.getLabelInterval(),
-					seriesAxis.getTickMarkInterval(), seriesAxis.getRangeFlags()));
+					seriesAxis.getTickMarkInterval(), seriesAxis.getAxisFlags()));
 			addAxisCommon(records, seriesAxis);
 		}
 		records.add(new End());

@@ -28,16 +28,32 @@ class LabelInfoImp extends RectInfoImp implements DataLabelInfo {
 	private int y;
 	private int w;
 	private int h;
+	private boolean positionSet;
 	
 	/**
 	 * The cast truncates toward zero, e.g. 12.9 gives 12 and -0.5 gives 0.
 	 */
 	public void setPosition(double x, double y, double w,
 			double h) {
+		positionSet = true;
 		this.x = (int)x;
 		this.y = (int)y;
 		this.w = (int)w;
 		this.h = (int)h;
+	}
+
+	/**
+	 * The place set by setPosition, null when none was set.
+	 */
+	int[] getRectPosition() {
+		return positionSet ? new int[] { x, y } : null;
+	}
+
+	/**
+	 * The size set by setPosition, null when none was set.
+	 */
+	int[] getRectSize() {
+		return positionSet ? new int[] { w, h } : null;
 	}
 
 	public void setFont(ExcelFont font1) {

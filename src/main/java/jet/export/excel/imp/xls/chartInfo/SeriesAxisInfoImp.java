@@ -34,7 +34,7 @@ class SeriesAxisInfoImp extends AxisInfoImp implements SeriesAxisInfo {
 	}
 	
 	public void setIsReverseOrder(boolean isReverseOrder) {
-		// Only the bit with value 4 in op changes, and all other option bits are kept.
-		op = ((short)(isReverseOrder ? (op | 4) : (op & ~4)));
+		// Only the bit with value 4 in axisFlags changes, and all other option bits are kept.
+		axisFlags = ((short)(isReverseOrder ? (axisFlags | 4) : (axisFlags & ~4)));
 	}
 }

@@ -1,0 +1,30 @@
+package chart;
+
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+
+/**
+ * A part of a chart that is laid out and painted: a paper, the legend, a label or a graph.
+ * init() prepares it from its data and properties, locate() places it in its bounds, and
+ * paint() draws it in the coordinates of its container. The components of a platform place
+ * themselves by their bounds.
+ */
+public abstract class ChartObject
+{
+    protected Rectangle bounds = new Rectangle();
+
+    public void setBounds(Rectangle bounds)
+    {
+        this.bounds = bounds == null ? new Rectangle() : new Rectangle(bounds);
+    }
+
+    public void init()
+    {
+    }
+
+    public void locate()
+    {
+    }
+
+    public abstract void paint(Graphics2D g);
+}

@@ -1,0 +1,37 @@
+package chart.properties;
+
+import chart.data.ChartDataFilter;
+
+/**
+ * The legend of a chart: the style of its items, the filter of their texts, whether it shows
+ * tips, its layout (0 one column, 1 one row) and its colouring by a summary (heat maps).
+ */
+public class ChartLegendProperties extends ChartComponentProperties
+{
+    private ChartLabelProperties labelStyle = new ChartLabelProperties();
+    private ChartDataFilter legendFilter = new ChartDataFilter();
+    private boolean showTips = true;
+    private int layout;
+    private boolean inheritShapeFromNode = true;
+    private boolean useColorByLegend;
+    private ChartColorBySummaryProperties colorByProperty = new ChartColorBySummaryProperties();
+    private String dataMappingFile;
+
+    public ChartLabelProperties getLabelStyle() { return labelStyle; }
+    public void setLabelStyle(ChartLabelProperties labelStyle) { this.labelStyle = labelStyle; }
+    public ChartDataFilter getLegendFilter() { return legendFilter; }
+    public void setLegendFilter(ChartDataFilter legendFilter) { this.legendFilter = legendFilter; }
+    public boolean isShowTips() { return showTips; }
+    public void setShowTips(boolean showTips) { this.showTips = showTips; }
+    public int getLayout() { return layout; }
+    public void setLayout(int layout) { this.layout = layout; }
+    public boolean isInheritShapeFromNode() { return inheritShapeFromNode; }
+    public void setInheritShapeFromNode(boolean b) { inheritShapeFromNode = b; }
+    public boolean isUseColorByLegend() { return useColorByLegend; }
+    public void setUseColorByLegend(boolean b) { useColorByLegend = b; }
+    public ChartColorBySummaryProperties getColorByProperty() { return colorByProperty; }
+    public void setColorByProperty(ChartColorBySummaryProperties p) { colorByProperty = p; }
+    /** The file that maps the legend texts to others (used by the applet), or null. */
+    public String getDataMappingFile() { return dataMappingFile; }
+    public void setDataMappingFile(String file) { dataMappingFile = file; }
+}

@@ -1,0 +1,24 @@
+package chart.properties;
+
+import chart.graphics.ChartColorPattern;
+import chart.graphics.ChartFillPattern;
+import chart.graphics.ChartPenStyle;
+
+import java.awt.Color;
+
+/**
+ * The wall (or floor) behind the graphs: its fill, the fill of its alternate bands and its border.
+ */
+public class ChartWallProperties implements Cloneable
+{
+    private ChartFillPattern pattern1 = new ChartColorPattern(Color.white);
+    private ChartFillPattern pattern2 = null;
+    private ChartPenStyle border = new ChartPenStyle(new ChartColorPattern(Color.gray));
+
+    public ChartFillPattern getPattern1() { return pattern1; }
+    public void setPattern1(ChartFillPattern p) { pattern1 = p; }
+    public ChartFillPattern getPattern2() { return pattern2; }
+    public void setPattern2(ChartFillPattern p) { pattern2 = p; }
+    public ChartPenStyle getBorder() { return border; }
+    public void setBorder(ChartPenStyle border) { this.border = border; }
+}

@@ -1,0 +1,109 @@
+package com.mirevo.resstore;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Hashtable;
+
+/**
+ * The files that a viewer and its exporters write: temporary files and folders below a root
+ * folder, and output files wherever they are named. It keeps the size of each file it was told
+ * about (fileUpdated), and throws OutOfSpaceException when the disk has no room left.
+ */
+public class DiskStore {
+	private final File root;
+
+	private final Hashtable<String, Long> sizes = new Hashtable<String, Long>();
+
+	private long usedSpace;
+
+	public DiskStore(File root) {
+		this.root = root;
+	}
+
+	/** The folder that temporary files and folders are made in. */
+	public File getTempRoot() {
+		return root;
+	}
+
+	private void checkSpace() throws OutOfSpaceException {
+		File dir = root;
+		while (dir != null && !dir.exists())
+			dir = dir.getParentFile();
+		if (dir != null && dir.getUsableSpace() <= 0)
+			throw new OutOfSpaceException(root.getAbsolutePath());
+	}
+
+	/** The named file; a relative name is taken below the root. Its folder is created. */
+	public File createFile(String name) throws OutOfSpaceException {
+		checkSpace();
+		File f = new File(name);
+		if (!f.isAbsolute())
+			f = new File(root, name);
+		File parent = f.getAbsoluteFile().getParentFile();
+		if (parent != null)
+			parent.mkdirs();
+		return f;
+	}
+
+	/** A new empty file in the root, deleted when the program ends. */
+	public File createTempFile(String prefix, String suffix) throws OutOfSpaceException,
+		IOException {
+		return createTempFileIn(root, prefix, suffix);
+	}
+
+	/** A new empty file in the named folder below the root, deleted when the program ends. */
+	public File createTempFile(String folder, String prefix, String suffix)
+		throws OutOfSpaceException, IOException {
+		return createTempFileIn(new File(root, folder), prefix, suffix);
+	}
+
+	private File createTempFileIn(File dir, String prefix, String suffix)
+		throws OutOfSpaceException, IOException {
+		checkSpace();
+		dir.mkdirs();
+		if (prefix == null)
+			prefix = "";
+		while (prefix.length() < 3)
+			prefix += "_";
+		File f = File.createTempFile(prefix, suffix, dir);
+		f.deleteOnExit();
+		return f;
+	}
+
+	/** A new empty folder below the root whose name starts with name. */
+	public File createTempFolder(String name) throws OutOfSpaceException, IOException {
+		checkSpace();
+		root.mkdirs();
+		File dir = Files.createTempDirectory(root.toPath(), name).toFile();
+		dir.deleteOnExit();
+		return dir;
+	}
+
+	/** Records the size the file has now. */
+	public synchronized void fileUpdated(File file) throws OutOfSpaceException {
+		String key = file.getAbsolutePath();
+		Long old = sizes.get(key);
+		long size = file.length();
+		sizes.put(key, size);
+		usedSpace += size - (old == null ? 0 : old.longValue());
+		checkSpace();
+	}
+
+	/** Deletes the file, or the folder with all it holds, and forgets its size. */
+	public synchronized boolean delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null)
+			for (int i = 0; i < children.length; i++)
+				delete(children[i]);
+		Long old = sizes.remove(file.getAbsolutePath());
+		if (old != null)
+			usedSpace -= old.longValue();
+		return file.delete() || !file.exists();
+	}
+
+	/** Bytes held by the files this store was told about. */
+	public synchronized long getUsedSpace() {
+		return usedSpace;
+	}
+}

@@ -1,0 +1,23 @@
+package jet.connect;
+
+/**
+ * A value of SQL type TIME; its text is hh:mm:ss.
+ */
+public class DbTime extends DbDateTime {
+
+	public DbTime() {
+		this(new DbColDesc(null, java.sql.Types.TIME, 0, 0, 2));
+	}
+
+	public DbTime(DbColDesc desc) {
+		super(desc);
+	}
+
+	protected long parseTime(String s) {
+		return java.sql.Time.valueOf(s).getTime();
+	}
+
+	public java.util.Date getDate() {
+		return new java.sql.Time(value);
+	}
+}

@@ -1,0 +1,11 @@
+package jet.datastream;
+
+/**
+ * The image of a group's expand and collapse control (type 65539).
+ */
+public class DSGroupControlImg extends DSField {
+
+	public Object copyObject() {
+		return dup(new DSGroupControlImg());
+	}
+}

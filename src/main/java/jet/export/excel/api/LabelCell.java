@@ -1,0 +1,6 @@
+package jet.export.excel.api;
+
+public interface LabelCell extends ExcelCell {
+
+	void setValue(String value);
+}

@@ -1,0 +1,8 @@
+package jet.export.excel.api;
+
+public interface PictureFillInfo extends FillInfo {
+
+	void setStretchRectangle(double left, double top, double right, double bottom);
+
+	void setTransparency(double transparency);
+}

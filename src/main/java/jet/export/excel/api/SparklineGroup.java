@@ -1,0 +1,7 @@
+package jet.export.excel.api;
+
+/**
+ * A group of sparklines, the small charts drawn inside cells.
+ */
+public interface SparklineGroup {
+}

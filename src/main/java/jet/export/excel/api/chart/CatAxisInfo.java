@@ -1,0 +1,17 @@
+package jet.export.excel.api.chart;
+
+/**
+ * An axis of categories.
+ */
+public interface CatAxisInfo extends AxisInfo {
+
+	void setIsYAxisOnTickMark(boolean onTickMark);
+
+	void setIsYAxisCrossMax(boolean crossMax);
+
+	void setIsReverseOrder(boolean reverse);
+
+	void setLabelInterval(int interval);
+
+	void setTickMarkInterval(int interval);
+}

@@ -1,0 +1,4 @@
+package jet.export.excel.api.chart;
+
+public interface SurfaceTypeSeriesInfo extends Series1VInfo {
+}

@@ -1,0 +1,9 @@
+package jet.export.excel.imp.xls;
+
+/**
+ * Drops what a workbook keeps in temporary files.
+ */
+interface CacheClear {
+
+	void clear();
+}

@@ -1,0 +1,40 @@
+package jet.export.excel.imp.xls.chartInfo;
+
+import jet.export.excel.api.chart.LineType;
+import jet.export.excel.imp.xls.Biff;
+import jet.export.excel.imp.xls.chart.Line;
+
+/**
+ * A line chart; subtype 1 stacks the series, 2 stacks them to 100%.
+ */
+class LineTypeImp extends Type1V implements LineType {
+
+	private byte subType;
+
+	public void setSubType(byte subType) {
+		this.subType = subType;
+	}
+
+	public Biff getChartType() {
+		Line line = new Line();
+		line.setIsStacked(isStacked());
+		line.setIsF100(isF100());
+		return line;
+	}
+
+	public byte getType() {
+		return 7;
+	}
+
+	public boolean is3D() {
+		return false;
+	}
+
+	protected boolean isStacked() {
+		return subType == 1 || subType == 2;
+	}
+
+	protected boolean isF100() {
+		return subType == 2;
+	}
+}

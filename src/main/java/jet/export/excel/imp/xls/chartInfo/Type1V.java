@@ -1,0 +1,43 @@
+package jet.export.excel.imp.xls.chartInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jet.export.excel.api.chart.Series1VInfo;
+import jet.export.excel.api.chart.Series1VType;
+
+/**
+ * A chart type whose series hold one value per point, in the order they were added.
+ */
+abstract class Type1V extends BaseChartType implements Series1VType {
+
+	private List series = new ArrayList();
+
+	public void addSeries(Series1VInfo info) {
+		series.add(info);
+	}
+
+	public Series1VInfo getSeries(int index) {
+		return (Series1VInfo) series.get(index);
+	}
+
+	public int getSeriesNum() {
+		return series.size();
+	}
+
+	public SeriesInfoImp getSeriesImp(int index) {
+		return (SeriesInfoImp) series.get(index);
+	}
+
+	public boolean is1VSeriesChartType() {
+		return true;
+	}
+
+	public boolean is2VSeriesChartType() {
+		return false;
+	}
+
+	public boolean is3VSeriesChartType() {
+		return false;
+	}
+}

@@ -1,0 +1,120 @@
+package jet.export.excel.v7x;
+
+import com.mirevo.resstore.OutOfSpaceException;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.List;
+import java.util.Stack;
+
+import jet.JRStopEngineException;
+import jet.bean.ExcelParameter;
+import jet.datastream.Communicator;
+import jet.export.AbstractExporter;
+import jet.export.ExpException;
+import jet.export.ExportAuxInfo;
+import jet.export.excel.api.DocumentException;
+import jet.export.excel.api.ExcelFactory;
+import jet.export.excel.api.ExcelWorkBook;
+
+/**
+ * Exports results to one .xls workbook through the binary writer: each result is laid out page
+ * by page by ExportToXls and its sheets are added to the workbook, which is written at the end.
+ */
+public class NormalXls extends AbstractExporter {
+
+	private ExcelParameter parameter;
+	private ExportAuxInfo auxInfo;
+
+	public NormalXls(Communicator[] commuList, ExcelParameter parameter) {
+		this._commuList = commuList;
+		this.parameter = parameter;
+	}
+
+	@Override
+	public void setAuxiliaryInfo(ExportAuxInfo auxInfo) {
+		this.auxInfo = auxInfo;
+	}
+
+	/**
+	 * Writes the file, with ".xls" added to a name that lacks it.
+	 */
+	@Override
+	public List exportToFile(String fileName) throws ExpException, JRStopEngineException {
+		if (!fileName.endsWith(".xls"))
+			fileName += ".xls";
+		checkFilePathExist(fileName);
+		try {
+			File f = auxInfo != null ? auxInfo.getDiskStore().createFile(fileName) : new File(fileName);
+			BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(f));
+			try {
+				exportAll(out);
+			} finally {
+				out.close();
+				if (auxInfo != null)
+					auxInfo.getDiskStore().fileUpdated(f);
+			}
+		} catch (IOException e) {
+			treatIOException(e, fileName, true);
+		} catch (OutOfSpaceException e) {
+			throw new ExpException(e);
+		}
+		Stack result = new Stack();
+		result.push(fileName);
+		return result;
+	}
+
+	@Override
+	public void exportToStream(OutputStream stream) throws ExpException, JRStopEngineException {
+		checkOutputStream(stream);
+		try {
+			BufferedOutputStream out = new BufferedOutputStream(stream);
+			exportAll(out);
+			out.flush();
+		} catch (IOException e) {
+			treatIOException(e, "", false);
+		} catch (OutOfSpaceException e) {
+			throw new ExpException(e);
+		}
+	}
+
+	private void exportAll(OutputStream out)
+			throws IOException, ExpException, JRStopEngineException, OutOfSpaceException {
+		ColumnFormatCache cache = new ColumnFormatCache(parameter.isExportShape(), auxInfo, true);
+		cache.setWordWrap(parameter.getWordWrapType());
+		ExcelFactory factory = null;
+		ExcelWorkBook workbook = null;
+		try {
+			for (int i = 0; i < _commuList.length; i++) {
+				_commu = _commuList[i];
+				listeners = listenerList != null && i < listenerList.length ? listenerList[i] : null;
+				if (_commu == null) {
+					logCommunicatorNullInfo(i);
+					continue;
+				}
+				waitCommunicator();
+				if (factory == null) {
+					factory = ExcelFactory.createXlsFactory(cache, _commu.getHeaderInfo(0).getExcelBufSize());
+					cache.setExcelFactory(factory);
+					workbook = factory.getWorkBook();
+				}
+				ExcelExporter exporter = new ExportToXls(_commu, parameter);
+				exporter.setFactory(factory);
+				exporter.setWorkBook(workbook);
+				exporter.setExcelCache(cache);
+				exporter.publish();
+			}
+			if (workbook != null)
+				workbook.output(out);
+		} catch (DocumentException e) {
+			throw new ExpException(e);
+		} finally {
+			if (workbook != null)
+				workbook.free();
+			cache.clear();
+		}
+	}
+}

@@ -1,0 +1,101 @@
+package jet.export.ps;
+
+import com.mirevo.awt.ps.PSPrinter;
+import com.mirevo.resstore.OutOfSpaceException;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import jet.JRStopEngineException;
+import jet.bean.PSParameter;
+import jet.datastream.Communicator;
+import jet.export.AbstractExporter;
+import jet.export.ExpException;
+import jet.export.ExportAuxInfo;
+
+/**
+ * Exports results to one PostScript document: each result is painted page by page (PSTransfer)
+ * on a PSPrinter.
+ */
+public class ExportToPS extends AbstractExporter
+{
+	private PSParameter parameter;
+	private ExportAuxInfo auxInfo;
+
+	public ExportToPS(Communicator[] comms, PSParameter parameter)
+	{
+		this._commuList = comms;
+		this.parameter = parameter != null ? parameter : new PSParameter();
+	}
+
+	public void setAuxiliaryInfo(ExportAuxInfo auxInfo)
+	{
+		this.auxInfo = auxInfo;
+	}
+
+	public List exportToFile(String fileName) throws ExpException, JRStopEngineException
+	{
+		checkFilePathExist(fileName);
+		File file = new File(fileName);
+		try
+		{
+			if (auxInfo != null)
+				file = auxInfo.getDiskStore().createFile(fileName);
+			OutputStream out = new FileOutputStream(file);
+			try
+			{
+				exportToStream(out);
+			}
+			finally
+			{
+				out.close();
+			}
+			if (auxInfo != null)
+				auxInfo.getDiskStore().fileUpdated(file);
+		}
+		catch (OutOfSpaceException e)
+		{
+			throw new ExpException(e);
+		}
+		catch (IOException e)
+		{
+			treatIOException(e, fileName, true);
+		}
+		List files = new ArrayList(1);
+		files.add(file.getPath());
+		return files;
+	}
+
+	public void exportToStream(OutputStream stream) throws ExpException, JRStopEngineException
+	{
+		checkOutputStream(stream);
+		BufferedOutputStream out = new BufferedOutputStream(stream);
+		PSPrinter printer = new PSPrinter(out);
+		try
+		{
+			for (int i = 0; i < _commuList.length; i++)
+			{
+				_commu = _commuList[i];
+				if (_commu == null)
+				{
+					logCommunicatorNullInfo(i);
+					continue;
+				}
+				PSTransfer transfer = new PSTransfer(_commu, parameter);
+				transfer.setPrinter(printer);
+				transfer.publishBackground();
+			}
+			printer.end();
+			out.flush();
+		}
+		catch (IOException e)
+		{
+			treatIOException(e, null, false);
+		}
+	}
+}

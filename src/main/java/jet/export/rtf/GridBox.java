@@ -1,0 +1,16 @@
+package jet.export.rtf;
+
+/**
+ * A box of a grid, at its x and y.
+ */
+class GridBox {
+
+	int x;
+
+	int y;
+
+	GridBox(int x, int y) {
+		this.x = x;
+		this.y = y;
+	}
+}

@@ -1,0 +1,4 @@
+package jet.export.rtf.api;
+
+public interface PageHeader extends PHeadFooter {
+}

@@ -1,0 +1,26 @@
+package jet.export.rtf.api;
+
+import java.awt.Color;
+
+/**
+ * A two-color pattern of a line: the fore color over the back color.
+ */
+public class PatternInfo {
+
+	private Color foreColor;
+
+	private Color backColor;
+
+	public PatternInfo(Color foreColor, Color backColor) {
+		this.foreColor = foreColor;
+		this.backColor = backColor;
+	}
+
+	public Color getForeColor() {
+		return foreColor;
+	}
+
+	public Color getBackColor() {
+		return backColor;
+	}
+}

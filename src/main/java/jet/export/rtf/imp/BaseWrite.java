@@ -1,0 +1,4 @@
+package jet.export.rtf.imp;
+
+abstract class BaseWrite extends WriteTool {
+}

@@ -1,0 +1,12 @@
+package jet.rptservice.api;
+
+import java.util.List;
+
+/**
+ * An object that an action can be taken on with one of a list of values, such as a crosstab
+ * cell's values.
+ */
+public interface ActionWithValueInfo
+{
+	List getAvailableValues();
+}

@@ -1,0 +1,29 @@
+package jet.swingviewer;
+
+import java.awt.Container;
+import java.awt.Dimension;
+
+import javax.swing.JScrollBar;
+
+/**
+ * Helpers of the viewer panels.
+ */
+public class ViewerTools
+{
+    /**
+     * Fits the scroll bars to the panel's new size: the visible amount and a block are the size,
+     * an arrow step a tenth of it, and each value is set again so that it stays in range.
+     */
+    public static void adjustScrollBars(Container panel, JScrollBar horizontal, JScrollBar vertical)
+    {
+        Dimension d = panel.getSize();
+        horizontal.setVisibleAmount(d.width);
+        horizontal.setBlockIncrement(d.width);
+        horizontal.setUnitIncrement(Math.max(1, d.width / 10));
+        horizontal.setValue(horizontal.getValue());
+        vertical.setVisibleAmount(d.height);
+        vertical.setBlockIncrement(d.height);
+        vertical.setUnitIncrement(Math.max(1, d.height / 10));
+        vertical.setValue(vertical.getValue());
+    }
+}

@@ -1,0 +1,7 @@
+package jet.util;
+
+/**
+ * A value of a record cell.
+ */
+public interface DbValueable {
+}

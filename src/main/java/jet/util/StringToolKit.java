@@ -1,0 +1,7 @@
+package jet.util;
+
+/**
+ * String helpers; the same as JStringToolKit.
+ */
+public class StringToolKit extends JStringToolKit {
+}

@@ -1,0 +1,35 @@
+package jet.export.excel.api;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import org.junit.jupiter.api.Test;
+
+class DateUtilTest {
+
+	private static double serial(int year, int month, int day, int hour, int minute) {
+		return DateUtil.getExcelDate(new GregorianCalendar(year, month - 1, day, hour, minute).getTime());
+	}
+
+	@Test
+	void serialsCountTheLeapDayOf1900() {
+		assertEquals(1.0, serial(1900, 1, 1, 0, 0));
+		assertEquals(59.0, serial(1900, 2, 28, 0, 0));
+		// 1900-02-29 never was, but the 1900 system counts it, so March starts at 61.
+		assertEquals(61.0, serial(1900, 3, 1, 0, 0));
+		assertEquals(45277.0, serial(2023, 12, 17, 0, 0));
+	}
+
+	@Test
+	void timeOfDayIsTheFraction() {
+		assertEquals(45277.75, serial(2023, 12, 17, 18, 0), 1e-9);
+	}
+
+	@Test
+	void datesBefore1900HaveNoSerial() {
+		Calendar c = new GregorianCalendar(1899, Calendar.DECEMBER, 31);
+		assertEquals(-1.0, DateUtil.getExcelDate(c.getTime()));
+	}
+}
