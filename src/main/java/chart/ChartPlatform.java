@@ -22,7 +22,7 @@ import java.util.Vector;
 public class ChartPlatform
 {
     /** The height (the width for benches) of the scroll bar strip. */
-    static final int SCROLL_STRIP = 20;
+    static final int SCROLL_STRIP = 50;
 
     private ChartDefinition chartDefinition;
     private ChartDataSetModel dataSetModel;
@@ -300,16 +300,14 @@ public class ChartPlatform
         return simplePaper.getScrollbar().getPosition(x - r.x, y - r.y);
     }
 
-    /** Moves the shown part of the categories by a drag of the scroll bar. */
+    /**
+     * Sets the pixels by which a drag moves the start and the end of the scroll bar's thumb;
+     * the simple paper's setShowIndex applies them.
+     */
     public void setMoveLenght(float x, float y)
     {
         if (simplePaper != null && simplePaper.getScrollbar() != null)
-        {
             simplePaper.getScrollbar().setMoveLength(x, y);
-            float[] p = simplePaper.getScrollbar().getStartAndEndP();
-            if (p != null)
-                setScrollbarInfo(p);
-        }
     }
 
     public void setMoveLenght(int x, int y)

@@ -4,7 +4,7 @@ package jet;
  * The names that messages and dialogs show for the product, its maker and its support.
  */
 public class logoResource {
-	public static final String CompanyName = "";
+	public static final String CompanyName = "the vendor";
 
 	public static final String ProductName = "Report Viewer";
 

@@ -73,7 +73,10 @@ public class RandomAccessStream {
 			count = pointer;
 	}
 
+	/** Writes the bytes of b; a null array writes nothing. */
 	public void writeByteArray(byte[] b) {
+		if (b == null)
+			return;
 		ensure(pointer + b.length);
 		System.arraycopy(b, 0, buf, pointer, b.length);
 		pointer += b.length;

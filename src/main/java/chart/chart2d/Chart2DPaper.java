@@ -90,7 +90,7 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 		} else {
 			List labels = new ArrayList();
 			int start = scrollStart();
-			int end = I != null && I.isScrollChart() ? I.showScrollLabelEnd() : model.getCategoryCount();
+			int end = isScrollChart() ? I.showScrollLabelEnd() : model.getCategoryCount();
 			for (int k = start; k < end; k++)
 				labels.add(model.getFilteredCategoryName(k));
 			ChartCategoryAxis x = new ChartCategoryAxis(properties.getAxisXProperties(), labels);
@@ -225,6 +225,13 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 			int t = axisY2 != null && bench ? axisRoom(axisY2, false) : (bench ? 0 : v.height / 2);
 			graphArea = new Rectangle(inner.x + l, inner.y + t, Math.max(1, inner.width - l - r),
 					Math.max(1, inner.height - t - b));
+		}
+		locateGraphs();
+	}
+
+	/** Places the layers and the graphs in the graph area. */
+	protected void locateGraphs() {
+		if (primLayer != null) {
 			locateLayer(primLayer);
 			if (secLayer != null)
 				locateLayer(secLayer);

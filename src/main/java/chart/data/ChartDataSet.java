@@ -73,6 +73,11 @@ public abstract class ChartDataSet {
 		return data;
 	}
 
+	/** The series at the index of the series list. */
+	public Object getSeries(int index) {
+		return dataSeriesList.get(index);
+	}
+
 	public int getShowValueBeginIndex() {
 		return showValueBeginIndex;
 	}
@@ -111,8 +116,8 @@ public abstract class ChartDataSet {
 	}
 
 	/**
-	 * Finds, for every item, the sub condition of its show value condition whose range holds
-	 * the item's value. Run after setChartConditions.
+	 * Finds, for every item, the branch of its show value condition that takes it (by the item's
+	 * value or by its expression index). Run after setChartConditions.
 	 */
 	public void initCondition() {
 		int rows = getSeriesSize();

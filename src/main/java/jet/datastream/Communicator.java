@@ -129,11 +129,11 @@ public interface Communicator {
 
 	public boolean chartInDirtyPages(int idx);
 
-	public void makeChartDataset(int subIdx, DSChartDataset dataset) throws JRStopEngineException;
+	public void makeChartDataset(int subIdx, DSChartDataset dataset);
 
-	public InputStream getRecordBlock(int recordIndex, int bufferIndex) throws IOException, JRStopEngineException;
+	public InputStream getRecordBlock(int recordIndex, int bufferIndex) throws IOException;
 
-	public InputStream getBlob(int bufferIndex, int column, long length) throws IOException, JRStopEngineException;
+	public InputStream getBlob(int bufferIndex, int column, long length) throws IOException;
 
 	public DirtyFieldInParagraphManager getDirtyFieldInParagraphLayoutManager();
 

@@ -497,8 +497,8 @@ try{
         textString = new SDFText(inputStreams,parameter);
 	  
    textString.setListeners(listner);
-   textString.exportToStream(steam);
    textString.setAuxiliaryInfo(auxInfo);
+   textString.exportToStream(steam);
    long time2 = logExportTime("Text Stream", false);
    if( JRLog.isTrace( 4 ) )
         JRLog.trace( 4, 4406001, new Object[]{"Text Stream",Long.toString(time2-time)} );

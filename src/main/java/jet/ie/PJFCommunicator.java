@@ -73,7 +73,7 @@ public class PJFCommunicator implements Communicator {
 		return nlsManagerMap;
 	}
 
-	public synchronized DSDataStreamable getDataStream(int subIdx) throws JRStopEngineException {
+	public synchronized DSDataStreamable getDataStream(int subIdx) {
 		if (subIdx < 0 || subIdx >= reader.getReportCount())
 			subIdx = 0;
 		Integer key = Integer.valueOf(subIdx);
@@ -111,7 +111,7 @@ public class PJFCommunicator implements Communicator {
 	}
 
 	/** The branches of a report follow it: branch i of report r is report r + i. */
-	public DSDataStreamable getDataStream(DSDataStreamable parent, int branchIdx) throws JRStopEngineException {
+	public DSDataStreamable getDataStream(DSDataStreamable parent, int branchIdx) {
 		int base = parent == null ? 0 : parent.getSubIndex();
 		return getDataStream(base + Math.max(branchIdx, 0));
 	}
@@ -157,12 +157,12 @@ public class PJFCommunicator implements Communicator {
 	}
 
 	/** A result file holds no engine to drill down with. */
-	public DSPage getDrillDownPage(int subIdx, int pageNum, int recordIndex, short templateIndex, int branchIdx, jet.datastream.DSSection section) throws JRStopEngineException {
+	public DSPage getDrillDownPage(int subIdx, int pageNum, int recordIndex, short templateIndex, int branchIdx, jet.datastream.DSSection section) {
 		return null;
 	}
 
 	/** A result file holds no engine to drill down with. */
-	public DSPage getDrillDownPage(int subIdx, int pageNum, int recordIndex, short templateIndex, int branchIdx, int objectType, String linkName, String linkValue, jet.datastream.DSSection section) throws JRStopEngineException {
+	public DSPage getDrillDownPage(int subIdx, int pageNum, int recordIndex, short templateIndex, int branchIdx, int objectType, String linkName, String linkValue, jet.datastream.DSSection section) {
 		return null;
 	}
 
@@ -414,15 +414,15 @@ public class PJFCommunicator implements Communicator {
 	}
 
 	/** Chart datasets are stored with the pages of a result file. */
-	public void makeChartDataset(int subIdx, DSChartDataset dataset) throws JRStopEngineException {
+	public void makeChartDataset(int subIdx, DSChartDataset dataset) {
 	}
 
 	/** The records of a result file are read in place, never fetched as blocks. */
-	public InputStream getRecordBlock(int recordIndex, int bufferIndex) throws IOException, JRStopEngineException {
+	public InputStream getRecordBlock(int recordIndex, int bufferIndex) throws IOException {
 		throw new IOException("A result file has no record blocks to fetch.");
 	}
 
-	public InputStream getBlob(int bufferIndex, int column, long length) throws IOException, JRStopEngineException {
+	public InputStream getBlob(int bufferIndex, int column, long length) throws IOException {
 		throw new IOException("A result file has no blobs to fetch.");
 	}
 

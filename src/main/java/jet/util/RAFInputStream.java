@@ -9,7 +9,9 @@ import java.io.InputStream;
 public class RAFInputStream extends InputStream {
 	private final RandomInputable in;
 
-	public RAFInputStream(RandomInputable in) {
+	/** Reading starts at the input's position; its length is read now, to fail early. */
+	public RAFInputStream(RandomInputable in) throws IOException {
+		in.length();
 		this.in = in;
 	}
 

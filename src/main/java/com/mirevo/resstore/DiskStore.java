@@ -80,8 +80,10 @@ public class DiskStore {
 		return dir;
 	}
 
-	/** Records the size the file has now. */
-	public synchronized void fileUpdated(File file) throws OutOfSpaceException {
+	/** Records the size the file has now; IOException when the file is gone. */
+	public synchronized void fileUpdated(File file) throws OutOfSpaceException, IOException {
+		if (!file.exists())
+			throw new java.io.FileNotFoundException(file.getPath());
 		String key = file.getAbsolutePath();
 		Long old = sizes.get(key);
 		long size = file.length();

@@ -1026,7 +1026,7 @@ public class HtmlExporter extends AbstractExporter {
 	 *                if there is a IO exception.
 	 */
 	@Override
-	public List exportToFile(String filename) throws ExpException
+	public List exportToFile(String filename) throws ExpException, JRStopEngineException
 	{
 		long begtime = System.currentTimeMillis();
 		

@@ -802,7 +802,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
     private String convertedProperties;
 
     /** For resolving the geobordershape and mapshape */
-    private Vector geoBorderInfos;
+    private Vector geoBorderInfos = new Vector();
 
     private Hashtable tabularMergeBounds;
 
@@ -1246,6 +1246,10 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 
         if (pdfParameter.getClippingArea())
             pdfWriter.restoreState();
+
+        // A result of an evaluation engine carries the evaluation mark on every page.
+        if (((DataStream) _commu.getDataStream(0)).ie() == 1)
+            drawEvaluationWatermark();
     }
 
     private void drawChildren(List children, int x, int y)
@@ -2080,7 +2084,6 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
         return outRect;
     }
 	// border infos collected for tables
-	private Vector borderInfos;
 	private int pageWidth, pageHeight;
 	private float stopMarker = -1;
 	// Use this flag to check whether need to clear render pdfCache.
@@ -2205,9 +2208,9 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 
 		boolean showBorder = CCUtil.getBooleanPropertyByName(table, "ShowBorder");
 		if (showBorder) {
-			// The table border is not drawn here. It is queued in borderInfos as a black rectangle
+			// The table border is not drawn here. It is queued in geoBorderInfos as a black rectangle
 			// of width 1.
-			this.borderInfos.addElement(new GeoBdrInfo(relative.x, relative.y, relative.width,
+			this.geoBorderInfos.addElement(new GeoBdrInfo(relative.x, relative.y, relative.width,
 					relative.height, 23, Color.black, 1, 1, -1, -1, -1));
 		}
 
@@ -3279,9 +3282,8 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
         offsetStack.pop();
     }
     private int                     imageCount = 1;
-    private Vector                  fillBorders;
-    private Hashtable               pagesByName;
-    private Vector                  drillNames;
+    private Hashtable               pagesByName = new Hashtable();
+    private Vector                  drillNames = new Vector();
     /**
      * -1 outside a page; drawDrillPages sets 0 while a drill page is being drawn.
      */
@@ -3580,7 +3582,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
         if(type == 22)
         {
             // For a line the last two coordinates are the end point, not a width and height.
-            fillBorders.addElement(new GeoBdrInfo(xBase, yBase, xBase + width, yBase + height,
+            geoBorderInfos.addElement(new GeoBdrInfo(xBase, yBase, xBase + width, yBase + height,
                                                   type, borderColor, lineWidth, lineStyle, -1, -1, -1));
         }
         else if(type == 23) // rectangle
@@ -3590,7 +3592,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
             // No border is queued when it would match the fill colour.
             if(lineStyle != 0 && borderColor != null && !borderColor.equals(fillColor))
             {
-                fillBorders.addElement(new GeoBdrInfo(xBase, yBase, width, height, type, borderColor,
+                geoBorderInfos.addElement(new GeoBdrInfo(xBase, yBase, width, height, type, borderColor,
                                                       lineWidth, lineStyle, -1, -1, -1));
             }
         }
@@ -3602,7 +3604,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
                 pdfWriter.fillRoundRect(xBase, yBase, width, height, angle, angle, fillColor);
             if(lineStyle != 0 && borderColor != null && !borderColor.equals(fillColor))
             {
-                fillBorders.addElement(new GeoBdrInfo(xBase, yBase, width, height, type,
+                geoBorderInfos.addElement(new GeoBdrInfo(xBase, yBase, width, height, type,
                                                       borderColor, lineWidth, lineStyle, angle, -1, -1));
             }
         }
@@ -3612,7 +3614,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
                 pdfWriter.fillOval(xBase, yBase, width, height, fillColor);
             if(lineStyle != 0 && borderColor != null && !borderColor.equals(fillColor))
             {
-                fillBorders.addElement(new GeoBdrInfo(xBase, yBase, width, height, type, borderColor,
+                geoBorderInfos.addElement(new GeoBdrInfo(xBase, yBase, width, height, type, borderColor,
                                                       lineWidth, lineStyle, -1, -1, -1));
             }
         }
@@ -3624,7 +3626,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
                 pdfWriter.fillArc(xBase, yBase, width, height, startAngle, extendAngle, fillColor);
             if(lineStyle != 0 && borderColor != null && !borderColor.equals(fillColor))
             {
-                fillBorders.addElement(new GeoBdrInfo(xBase, yBase, width, height, type,
+                geoBorderInfos.addElement(new GeoBdrInfo(xBase, yBase, width, height, type,
                                                       borderColor, lineWidth, lineStyle, -1, startAngle, extendAngle));
             }
         }
@@ -3708,8 +3710,6 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 
 	private int pageWidthPixels;
 	private int pageHeightPixels;
-	private Vector drillKeys;
-	private Hashtable drillDownPages;
 	private String outputFileName = null;
 
 	private boolean useBidi;
@@ -3811,7 +3811,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 					key = appendGroupKey(object, drillName);
 					if (key != null) {
 						key = sanitizeName(key);
-						drillKeys.addElement(key);
+						drillNames.addElement(key);
 					} else
 						return key;
 
@@ -3823,9 +3823,9 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 					DSPage page = null;
 					page = _commu.getDrillDownPage(subReportIndex, drillDownFileIndex, gIndex, (short) recIndex, groupLevel, object);
 
-					// A repeated key is appended to drillKeys again, and the new page replaces the
-					// old one in drillDownPages.
-					drillDownPages.put(key, page);
+					// A repeated key is appended to drillNames again, and the new page replaces the
+					// old one in pagesByName.
+					pagesByName.put(key, page);
 				}
 			}
 		}

@@ -119,7 +119,13 @@ public class RAStreamInput implements RandomInputable {
 				out.write(buf, 0, n);
 		} finally {
 			out.close();
+		}
+		try {
 			store.fileUpdated(file);
+		} catch (Exception e) {
+			if (e instanceof IOException)
+				throw (IOException) e;
+			throw new IOException(e.toString(), e);
 		}
 	}
 

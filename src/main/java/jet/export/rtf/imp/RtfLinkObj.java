@@ -65,7 +65,7 @@ class RtfLinkObj extends WriteTool {
 					}
 					sbuf
 							.append("\\fs")
-							.append(f.getFontSize())
+							.append(f.getFontSize() * 2)
 							.append("\\f")
 							.append(globalDoc.getFontId(f.getFontName()))
 							.append(" ");

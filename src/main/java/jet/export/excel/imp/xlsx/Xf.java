@@ -71,22 +71,6 @@ class Xf {
         if (borderId != -1) {
             writer.writeAttribute("borderId", String.valueOf(borderId));
         }
-        // Spreadsheet programs apply a part of the format only when the xf says so.
-        if (numFmtId > 0) {
-            writer.writeAttribute("applyNumberFormat", "1");
-        }
-        if (fontId > 0) {
-            writer.writeAttribute("applyFont", "1");
-        }
-        if (fillId > 0) {
-            writer.writeAttribute("applyFill", "1");
-        }
-        if (borderId > 0) {
-            writer.writeAttribute("applyBorder", "1");
-        }
-        if (vAlign != Integer.MAX_VALUE || hAlign != Integer.MAX_VALUE || wrapText) {
-            writer.writeAttribute("applyAlignment", "1");
-        }
         // An alignment child is written only when at least one alignment setting is present. It is
         // empty, so its attributes follow directly.
         if (vAlign != Integer.MAX_VALUE || hAlign != Integer.MAX_VALUE || wrapText) {
