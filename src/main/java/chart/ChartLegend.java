@@ -3,8 +3,12 @@ package chart;
 import chart.data.ChartDataSet;
 import chart.data.ChartDataUsedInfo;
 import chart.data.ChartTypeInfo;
+import chart.graphics.ChartColorPattern;
 import chart.graphics.ChartFillPattern;
+import chart.graphics.ChartGradientPattern;
 import chart.graphics.ChartPenStyle;
+import chart.properties.ChartColorBySummaryProperties;
+import chart.properties.ChartGradientLabelProperty;
 import chart.properties.ChartLegendProperties;
 
 import java.awt.Graphics2D;
@@ -47,11 +51,20 @@ public class ChartLegend extends ChartObject
         return properties;
     }
 
-    /** Builds one label per legend item. */
+    /**
+     * Builds one label per legend item: the series of the data sets, or, for a legend coloured
+     * by a summary (heat maps), its own labels and icon fills, or its gradient labels.
+     */
     public void init()
     {
         List labels = new ArrayList();
         List patterns = new ArrayList();
+        if (properties.isUseColorByLegend() && colorByItems(labels, patterns))
+        {
+            oriLabels = (ChartLabel[]) labels.toArray(new ChartLabel[labels.size()]);
+            fills = (ChartFillPattern[]) patterns.toArray(new ChartFillPattern[patterns.size()]);
+            return;
+        }
         ChartCoordinatePaper paper = platform.getChartCoordinatePaper();
         List sets = platform.getDataSetModel() == null ? null : platform.getDataSetModel().getChartDataSets();
         for (int d = 0; sets != null && d < sets.size(); d++)
@@ -73,6 +86,36 @@ public class ChartLegend extends ChartObject
         fills = (ChartFillPattern[]) patterns.toArray(new ChartFillPattern[patterns.size()]);
     }
 
+    private boolean colorByItems(List labels, List patterns)
+    {
+        ChartColorBySummaryProperties cb = properties.getColorByProperty();
+        if (cb.getIsCutomized() && cb.getCutomizedLiabels() != null)
+        {
+            List names = cb.getCutomizedLiabels();
+            List icons = cb.getIconFillPatterns();
+            for (int i = 0; i < names.size(); i++)
+            {
+                labels.add(new ChartLabel(String.valueOf(names.get(i)), properties.getLabelStyle()));
+                patterns.add(icons != null && i < icons.size() ? icons.get(i) : null);
+            }
+            return true;
+        }
+        if (cb.getUseGradientLabel() && cb.getGradientLabelsProperty() != null)
+        {
+            List gradients = cb.getGradientLabelsProperty();
+            for (int i = 0; i < gradients.size(); i++)
+            {
+                ChartGradientLabelProperty g = (ChartGradientLabelProperty) gradients.get(i);
+                labels.add(new ChartLabel(g.getLabel(), properties.getLabelStyle()));
+                patterns.add(new ChartGradientPattern(0, false, new ChartColorPattern(g.getStartColor()),
+                        new java.awt.geom.Point2D.Float(0, 0), new ChartColorPattern(g.getEndColor()),
+                        new java.awt.geom.Point2D.Float(1, 0)));
+            }
+            return true;
+        }
+        return false;
+    }
+
     /** Places the items from the legend start, one per row. */
     public void locate()
     {
@@ -80,6 +123,8 @@ public class ChartLegend extends ChartObject
         int iconW = properties.getLabelStyle().getIcon().getIconWidth();
         int iconH = properties.getLabelStyle().getIcon().getIconHeight();
         List shapes = new ArrayList();
+        if (bounds.width <= 0 || bounds.height <= 0)
+            start = oriLabels.length;
         float y = properties.getTopMargin() + GAP;
         float x = properties.getLeftMargin() + GAP;
         for (int i = start; i < oriLabels.length; i++)

@@ -218,9 +218,7 @@ public class ChartPlatform
     public void setShowValueConditions(ChartShowValueConditionControl c) { showValueConditions = c; }
 
     public void setOrgLine(Shape orgLine) { this.orgLine = orgLine; }
-    public Shape getOrgLine() { return orgLine; }
     public void setOrgLinePoints(List points) { orgLinePoints = points; }
-    public List getOrgLinePoints() { return orgLinePoints; }
 
     /** Per data set, the value labels shown and their rotation, filled while the graphs are placed. */
     public Vector getChartLabelShowInfo() { return chartLabelShowInfo; }

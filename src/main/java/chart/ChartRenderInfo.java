@@ -31,7 +31,6 @@ public class ChartRenderInfo
 
         public int getCoordinateType() { return coordinateType; }
         public void setCoordinateType(int coordinateType) { this.coordinateType = coordinateType; }
-        public boolean isAxisBased() { return axisBased; }
         public void setAxisBased(boolean axisBased) { this.axisBased = axisBased; }
     }
 }

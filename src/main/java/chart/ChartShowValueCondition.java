@@ -37,21 +37,16 @@ public class ChartShowValueCondition
     public void setChartLink(List chartLink) { this.chartLink = chartLink; }
     public int getConditionType() { return conditionType; }
     public void setConditionType(int conditionType) { this.conditionType = conditionType; }
-    public int getGraphFillType() { return graphFillType; }
     public void setGraphFillType(int graphFillType) { this.graphFillType = graphFillType; }
     public void addCondition(ChartShowValueSubCondition c) { subConditions.add(c); }
     public void addLineCondition(ChartShowValueSubCondition c) { lineConditions.add(c); }
     public List getSubConditons() { return subConditions; }
-    public List getLineConditions() { return lineConditions; }
     public void setConditionIndexList(List l) { conditionIndexList = l; }
     public void setLineConditionIndexList(List l) { lineConditionIndexList = l; }
     public ChartFillPattern getOtherColor() { return otherColor; }
     public void setOtherColor(ChartFillPattern c) { otherColor = c; }
     public void setOtherLineColor(ChartFillPattern c) { otherLineColor = c; }
-    public ChartFillPattern getOtherLineColor() { return otherLineColor; }
     public void setAreaOtherColor(ChartFillPattern c) { areaOtherColor = c; }
-    public ChartFillPattern getAreaOtherColor() { return areaOtherColor; }
-    public String getOtherCusLabel() { return otherCusLabel; }
     public void setOtherCusLabel(String s) { otherCusLabel = s; }
     public void setOtherNodeProperties(ChartNodeProperties p) { otherNodeProperties = p; }
     public void setOtherLineStyle(int s) { otherLineStyle = s; }

@@ -32,7 +32,6 @@ public class ChartShowValueInfo
     public int getAixsType() { return aixsType; }
     public String getDataFormat() { return dataFormat; }
     public String getDisplay() { return display; }
-    public String getValueOrignName() { return valueOrignName; }
     public void setValueOrignName(String valueOrignName) { this.valueOrignName = valueOrignName; }
 
     /**

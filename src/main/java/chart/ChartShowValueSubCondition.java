@@ -23,9 +23,7 @@ public class ChartShowValueSubCondition
 
     public ChartFillPattern getFillColor() { return fillColor; }
     public void setFillColor(ChartFillPattern fillColor) { this.fillColor = fillColor; }
-    public ChartFillPattern getAreaFillColor() { return areaFillColor; }
     public void setAreaFillColor(ChartFillPattern areaFillColor) { this.areaFillColor = areaFillColor; }
-    public String getLegendText() { return legendText; }
     public void setLegendText(String legendText) { this.legendText = legendText; }
     public int getExpressionIndex() { return expressionIndex; }
     public void setExpressionIndex(int expressionIndex) { this.expressionIndex = expressionIndex; }

@@ -12,15 +12,14 @@ public class JResource extends Resource
 
 	public static String getMessage( String key )
 	{
-		return getMessage( key, null, strMessage );
+		return getMessage( key, strMessage );
 	}
 
 	/**
-	 * A tag missing from the bundle is named by its key.
+	 * Null when the bundle names no tag for the key.
 	 */
 	public static String getXMLTag( String key )
 	{
-		String s = getResourceString( strXMLTag, key, true );
-		return s == null ? key : s;
+		return getResourceString( strXMLTag, key, true );
 	}
 }

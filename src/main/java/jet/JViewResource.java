@@ -11,7 +11,7 @@ public class JViewResource extends Resource
 
 	public static String getMessage( String key )
 	{
-		return getMessage( key, null, strMessage );
+		return getMessage( key, strMessage );
 	}
 
 	public static String getMessage( String key, Object arg0 )

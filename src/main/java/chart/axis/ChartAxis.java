@@ -61,6 +61,7 @@ public abstract class ChartAxis {
 		return properties;
 	}
 
+	/** The filter that formats the label values, or null. */
 	public void setFilter(ChartDataFilter filter) {
 		this.filter = filter;
 	}
@@ -139,10 +140,6 @@ public abstract class ChartAxis {
 
 	public void setUnitWidth(int unitWidth) {
 		this.unitWidth = unitWidth;
-	}
-
-	public int getUnitWidth() {
-		return unitWidth;
 	}
 
 	public void setAxisPoint(float[][] points) {
@@ -275,6 +272,11 @@ public abstract class ChartAxis {
 
 	public float getAxisLength() {
 		return axisWidth;
+	}
+
+	/** Sets the length of the axis before it is placed, for choosing how many labels to skip. */
+	public void setAxisWidth(float width) {
+		axisWidth = width;
 	}
 
 	/** The length of the tick marks drawn outside the axis. */

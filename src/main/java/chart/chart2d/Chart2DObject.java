@@ -54,10 +54,6 @@ public abstract class Chart2DObject extends ChartObject {
 		return dataset == null ? -1 : paper.model.getChartDataSets().indexOf(dataset);
 	}
 
-	public ChartDataSet getDataSet() {
-		return dataset;
-	}
-
 	/** The number of categories shown while the chart scrolls. */
 	int getScrollLabelCount() {
 		return paper.I.showScrollLabelEnd() - paper.I.showScrollLabelStart();

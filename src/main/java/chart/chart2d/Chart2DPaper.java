@@ -27,7 +27,8 @@ import java.util.Vector;
  * benches, lines and areas). The data sets of the first Y axis share the primary layer, those of
  * the second Y axis the secondary one; each value axis spans the values of its data sets.
  * Benches (primary type 1) lay the categories up the left side, the first at the bottom, and the
- * values along the bottom. The graphs are placed in the graph area, inside the room that the axis labels need.
+ * values along the bottom. The graphs are placed in the graph area, inside the room that the
+ * axis labels need.
  */
 public class Chart2DPaper extends ChartCoordinatePaper {
 
@@ -38,6 +39,7 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 	protected ChartAxis axisX1, axisX2, axisY1, axisY2;
 	private ChartWall wall;
 	private boolean pie, bench, xy;
+	private boolean labelsFitted;
 
 	public Chart2DPaper(ChartPlatform platform, ChartCoordinatePaperProperties properties) {
 		super(platform, properties);
@@ -58,6 +60,7 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 	/** Builds the axes, the layers and a graph per data set. */
 	public void init() {
 		charts = new Vector();
+		labelsFitted = false;
 		primLayer = secLayer = null;
 		axisX1 = axisX2 = axisY1 = axisY2 = null;
 		List sets = dataSets();
@@ -103,8 +106,11 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 			axisX1 = x;
 		}
 		axisY1 = valueAxis(properties.getAxisYProperties(), prim);
-		if (!sec.isEmpty())
+		axisY1.setFilter(model.getPrimFilter());
+		if (!sec.isEmpty()) {
 			axisY2 = valueAxis(properties.getAxisY2Properties(), sec);
+			axisY2.setFilter(model.getSecFilter());
+		}
 		axisX1.setAxisPosition(bench ? 2 : 3);
 		axisX1.setShow(properties.isShowAxisX());
 		axisY1.setAxisPosition(bench ? 3 : 2);
@@ -146,7 +152,11 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 		return layer;
 	}
 
-	/** The graph that draws a data set, or null for the kinds that this paper does not draw. */
+	/**
+	 * The graph that draws a data set: bars for bars and benches, lines for lines and areas,
+	 * high-low marks for stocks, markers for scatter and bubble charts; null for the kinds that
+	 * this paper does not draw (radar, gauge, surface and LED charts).
+	 */
 	private Chart2DObject createGraph(ChartDataSet s, Chart2DLayer layer) {
 		int t = primType(s);
 		if ((t == 0 || t == 1) && s instanceof Chart1DDataSet) {
@@ -159,8 +169,10 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 				return new Graph2DBarSi(s, this, layer);
 			}
 		}
-		if (s instanceof Chart1DDataSet && t != 4)
+		if (s instanceof Chart1DDataSet && (t == 2 || t == 3))
 			return new Graph2DLine(s, this, layer);
+		if (t == 10)
+			return new Graph2DStock(s, this, layer);
 		if (s instanceof Chart2DDataSet || s instanceof Chart3DDataSet)
 			return new Graph2DBubble(s, this, layer);
 		return null;
@@ -198,6 +210,10 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 			}
 			min = Math.min(min, s.getMin());
 			max = Math.max(max, s.getMax());
+			if (s instanceof Chart2DDataSet && t == 10) {
+				min = Math.min(min, ((Chart2DDataSet) s).getXMin());
+				max = Math.max(max, ((Chart2DDataSet) s).getXMax());
+			}
 		}
 		if (p.getIsShowPercent())
 			axis.setDataRange(min < 0 ? -1 : 0, 1);
@@ -225,8 +241,33 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 			int t = axisY2 != null && bench ? axisRoom(axisY2, false) : (bench ? 0 : v.height / 2);
 			graphArea = new Rectangle(inner.x + l, inner.y + t, Math.max(1, inner.width - l - r),
 					Math.max(1, inner.height - t - b));
+			if (fitCategoryLabels()) {
+				locate();
+				return;
+			}
 		}
 		locateGraphs();
+	}
+
+	/**
+	 * Makes the category labels below the graphs fit their room, once: turns them when their
+	 * axis is set to turn its labels, and keeps only every (n + 1)th label when they still
+	 * overlap. True when the labels changed, so that the graph area must be placed again.
+	 */
+	private boolean fitCategoryLabels() {
+		if (bench || labelsFitted || !(axisX1 instanceof ChartCategoryAxis))
+			return false;
+		labelsFitted = true;
+		locateLayer(primLayer);
+		boolean changed = false;
+		if (properties.getAxisXProperties().IsLabelFontAutomaticOrientation() && primLayer.getAutoOritention(true)) {
+			axisX1.setLabelAutoRotate(true);
+			changed = true;
+		}
+		axisX1.setAxisWidth(graphArea.width);
+		int skip = axisX1.getTickSkipNum();
+		axisX1.setTickSkipNum();
+		return changed || axisX1.getTickSkipNum() != skip;
 	}
 
 	/** Places the layers and the graphs in the graph area. */

@@ -70,6 +70,7 @@ public class Graph2DLine extends Chart2DObject {
 				in[0][0] = k * unitX + (onTick ? 0 : unitX / 2);
 				in[0][1] = layer.availableValue(v.floatValue()) * unitY;
 				layer.transform(in, out);
+				shiftToFront(out);
 				points[i][k] = new float[] {out[0][0], out[0][1]};
 				if (open)
 					paths[i].lineTo(out[0][0], out[0][1]);
@@ -124,10 +125,19 @@ public class Graph2DLine extends Chart2DObject {
 				in[0][0] = k * unitX + (onTick ? 0 : unitX / 2);
 				in[0][1] = y;
 				layer.transform(in, out);
+				shiftToFront(out);
 				p.lineTo(out[0][0], out[0][1]);
 			}
 			p.closePath();
 			paths[i] = p;
+		}
+	}
+
+	/** With depth, the graphs stand on the front face of the layer, moved like its axes. */
+	private void shiftToFront(float[][] p) {
+		if (layer.isDepth()) {
+			p[0][0] -= layer.depthOffsetX;
+			p[0][1] += layer.depthOffsetY;
 		}
 	}
 

@@ -180,7 +180,7 @@ public class ChartDataSetModel {
 
 	/** The number of series, 1 for a chart without a series field. */
 	public int getSeriesCount() {
-		return oneGroup && !turnedXZ ? 1 : series.size();
+		return oneGroup ? 1 : series.size();
 	}
 
 	public Object getCategoryName(int index) {

@@ -10,7 +10,8 @@ package chart.data;
  *   bits 12-15  effect: 0 plain, 4096 three-dimensional
  *   bits 16-19  series type, the data set kind: 0 one value (Chart1DDataSet),
  *               0x10000 x and y (Chart2DDataSet), 0x20000 x, y and z (Chart3DDataSet),
- *               0x30000 four values (Chart4DDataSet)
+ *               0x30000 four values (Chart4DDataSet); the stock types high-low,
+ *               high-low-close and open-high-low-close take two, three and four values
  *   bit 20      spark line
  * </pre>
  */
@@ -42,7 +43,7 @@ public class ChartTypeInfo
         {0x1007},
         {0x10008, 0x10208, 0x10108},
         {0x20009},
-        {0x3000A, 0x3010A, 0x3020A}
+        {0x1000A, 0x2010A, 0x3020A}
     };
 
     public static int getPrimType(int type)
@@ -68,10 +69,5 @@ public class ChartTypeInfo
     public static boolean isSparkLineChart(int type)
     {
         return (type & SPARKLINE) != 0;
-    }
-
-    public static int makeType(int primType, int subType, int effect, int seriesType)
-    {
-        return (primType & PRIM_MASK) | (subType & SUB_MASK) | (effect & EFFECT_MASK) | (seriesType & SERIES_MASK);
     }
 }

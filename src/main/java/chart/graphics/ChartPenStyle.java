@@ -56,22 +56,12 @@ public class ChartPenStyle implements Cloneable
         return -1;
     }
 
-    public static String[] getBuiltinDashPatternNames()
-    {
-        return (String[]) DASH_NAMES.clone();
-    }
-
-    public ChartColorPattern getPenColor() { return penColor; }
     public void setPenColor(ChartColorPattern penColor) { this.penColor = penColor; }
-    public float getPenWidth() { return penWidth; }
     public void setPenWidth(float penWidth) { this.penWidth = penWidth; }
     public int getDashPattern() { return dashPattern; }
     public void setDashPattern(int dashPattern) { this.dashPattern = dashPattern; }
-    public int getLineJoints() { return lineJoints; }
     public void setLineJoints(int lineJoints) { this.lineJoints = lineJoints; }
-    public float getJointRadiusPixel() { return jointRadiusPixel; }
     public void setJointRadiusPixel(float jointRadiusPixel) { this.jointRadiusPixel = jointRadiusPixel; }
-    public boolean isVariabledDash() { return variabledDash; }
     public void setVariabledDash(boolean variabledDash) { this.variabledDash = variabledDash; }
 
     /** True when this pen draws nothing. */

@@ -31,13 +31,6 @@ public class ChartTextStyle implements Cloneable
     {
     }
 
-    public ChartTextStyle(String fontName, int fontSize, ChartColorPattern fontColor)
-    {
-        this.fontName = fontName;
-        this.fontSize = fontSize;
-        this.fontColor = fontColor;
-    }
-
     public String getFontName() { return fontName; }
     public void setFontName(String fontName) { this.fontName = fontName; }
     public int getFontSize() { return fontSize; }
@@ -48,14 +41,12 @@ public class ChartTextStyle implements Cloneable
     public void setItalic(boolean italic) { this.italic = italic; }
     public boolean isUnderline() { return underline; }
     public void setUnderline(boolean underline) { this.underline = underline; }
-    public boolean isStrikethrough() { return strikethrough; }
     public void setStrikethrough(boolean strikethrough) { this.strikethrough = strikethrough; }
     public ChartColorPattern getFontColor() { return fontColor; }
     public void setFontColor(ChartColorPattern fontColor) { this.fontColor = fontColor; }
     public double getRotation() { return rotation; }
     public void setRotation(double rotation) { this.rotation = rotation; }
     public boolean getWordWrapper() { return wordWrapper; }
-    public void setWordWrapper(boolean wordWrapper) { this.wordWrapper = wordWrapper; }
 
     public boolean isEmbossed() { return embossed; }
     public boolean isEngraved() { return engraved; }

@@ -59,11 +59,8 @@ public class ChartAxisTickProperties implements Cloneable
     public boolean getAutoRotate() { return autoRotate; }
     public void setAutoRotate(boolean autoRotate) { this.autoRotate = autoRotate; }
     public boolean getCorrelateLabel() { return correlateLabel; }
-    public void setCorrelateLabel(boolean b) { correlateLabel = b; }
     public boolean getCorrelateLabelFormat() { return correlateLabelFormat; }
-    public void setCorrelateLabelFormat(boolean b) { correlateLabelFormat = b; }
     public boolean getCorrelateTickMark() { return correlateTickMark; }
-    public void setCorrelateTickMark(boolean b) { correlateTickMark = b; }
 
     public Object clone()
     {

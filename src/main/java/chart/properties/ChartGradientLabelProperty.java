@@ -21,7 +21,6 @@ public class ChartGradientLabelProperty implements Cloneable
     public void setStartColor(Color c) { startColor = c; }
     public Color getEndColor() { return endColor; }
     public void setEndColor(Color c) { endColor = c; }
-    public Color getZeroUseColor() { return zeroUseColor; }
     public void setZeroUseColor(Color c) { zeroUseColor = c; }
     public double getStartValue() { return startValue; }
     public void setStartValue(double v) { startValue = v; }
@@ -31,12 +30,10 @@ public class ChartGradientLabelProperty implements Cloneable
     public void setLabel(String label) { this.label = label; }
     public ChartTextStyle getLabelStyle() { return labelStyle; }
     public void setLabelStyle(ChartTextStyle s) { labelStyle = s; }
-    public ChartTextStyle getTitleStyle() { return titleStyle; }
     public void setTitleStyle(ChartTextStyle s) { titleStyle = s; }
     public int getIconWidth() { return iconWidth; }
     public void setIconWidth(int w) { iconWidth = w; }
     public int getIconHeight() { return iconHeight; }
     public void setIconHeight(int h) { iconHeight = h; }
-    public boolean isMapZeroToWhite() { return mapZeroToWhite; }
     public void setMapZeroToWhite(boolean b) { mapZeroToWhite = b; }
 }

@@ -51,55 +51,35 @@ public class ChartGraphProperties implements Cloneable
     public float getBarWidth() { return barWidth; }
     public void setBarWidth(float barWidth) { this.barWidth = barWidth; }
     public float getBarGap() { return barGap; }
-    public void setBarGap(float barGap) { this.barGap = barGap; }
     public int getBarStyle() { return barStyle; }
-    public void setBarStyle(int barStyle) { this.barStyle = barStyle; }
     public float getDepth() { return depth; }
     public void setDepth(float depth) { this.depth = depth; }
     public int getDepthDirection() { return depthDirection; }
     public void setDepthDirection(int d) { depthDirection = d; }
     public boolean isContour() { return contour; }
-    public void setContour(boolean contour) { this.contour = contour; }
     public ChartPenStyle getContourPen() { return contourPen; }
-    public void setContourPen(ChartPenStyle contourPen) { this.contourPen = contourPen; }
     public boolean isVaryColorbyValues() { return varyColorbyValues; }
-    public void setVaryColorbyValues(boolean b) { varyColorbyValues = b; }
     public int getValueLabelType() { return valueLabelType; }
-    public void setValueLabelType(int t) { valueLabelType = t; }
     public boolean isShowThresholdLine() { return showThresholdLine; }
-    public void setShowThresholdLine(boolean b) { showThresholdLine = b; }
     public boolean isShowThresholdLine2() { return showThresholdLine2; }
-    public void setShowThresholdLine2(boolean b) { showThresholdLine2 = b; }
     public boolean isFillThreshold() { return fillThreshold; }
-    public void setFillThreshold(boolean b) { fillThreshold = b; }
     public boolean isFillThreshold2() { return fillThreshold2; }
-    public void setFillThreshold2(boolean b) { fillThreshold2 = b; }
     public double getThresholdValue() { return thresholdValue; }
-    public void setThresholdValue(double v) { thresholdValue = v; }
     public double getThresholdValue2() { return thresholdValue2; }
-    public void setThresholdValue2(double v) { thresholdValue2 = v; }
     public Color getThresholdLineColor() { return thresholdLineColor; }
-    public void setThresholdLineColor(Color c) { thresholdLineColor = c; }
     public Color getThresholdLineColor2() { return thresholdLineColor2; }
-    public void setThresholdLineColor2(Color c) { thresholdLineColor2 = c; }
     /** The transparency of the threshold fills, 0 opaque to 1 invisible. */
     public float getThresholdFillTransparency() { return thresholdFillTransparency; }
-    public void setThresholdFillTransparency(float t) { thresholdFillTransparency = t; }
     public int getThresholdLineStyle() { return thresholdLineStyle; }
-    public void setThresholdLineStyle(int s) { thresholdLineStyle = s; }
     public float getPieXRotation() { return pieXRotation; }
     public void setPieXRotation(float r) { pieXRotation = r; }
     public float getPieYRotation() { return pieYRotation; }
     public void setPieYRotation(float r) { pieYRotation = r; }
     /** The markers of the line series (ChartNodeProperties), used in turn. */
     public List getLineNodeList() { return lineNodeList; }
-    public void setLineNodeList(List l) { lineNodeList = l; }
     public float getLineWidth() { return lineWidth; }
     public void setLineWidth(float w) { lineWidth = w; }
     public boolean getLEDUsedImage() { return LEDUsedImage; }
-    public void setLEDUsedImage(boolean b) { LEDUsedImage = b; }
-    public boolean isShowMotionBubble() { return showMotionBubble; }
     public void setShowMotionBubble(boolean b) { showMotionBubble = b; }
-    public boolean isShowMotionLine() { return showMotionLine; }
     public void setShowMotionLine(boolean b) { showMotionLine = b; }
 }

@@ -21,5 +21,4 @@ public class ChartLabelProperties extends ChartComponentProperties
     public int getTitleType() { return titleType; }
     public void setTitleType(int titleType) { this.titleType = titleType; }
     public ChartRectangleProperties getIcon() { return icon; }
-    public void setIcon(ChartRectangleProperties icon) { this.icon = icon; }
 }

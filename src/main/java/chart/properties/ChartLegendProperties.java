@@ -25,12 +25,10 @@ public class ChartLegendProperties extends ChartComponentProperties
     public void setShowTips(boolean showTips) { this.showTips = showTips; }
     public int getLayout() { return layout; }
     public void setLayout(int layout) { this.layout = layout; }
-    public boolean isInheritShapeFromNode() { return inheritShapeFromNode; }
     public void setInheritShapeFromNode(boolean b) { inheritShapeFromNode = b; }
     public boolean isUseColorByLegend() { return useColorByLegend; }
     public void setUseColorByLegend(boolean b) { useColorByLegend = b; }
     public ChartColorBySummaryProperties getColorByProperty() { return colorByProperty; }
-    public void setColorByProperty(ChartColorBySummaryProperties p) { colorByProperty = p; }
     /** The file that maps the legend texts to others (used by the applet), or null. */
     public String getDataMappingFile() { return dataMappingFile; }
     public void setDataMappingFile(String file) { dataMappingFile = file; }

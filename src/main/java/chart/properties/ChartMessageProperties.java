@@ -1,17 +1,8 @@
 package chart.properties;
 
-import chart.graphics.ChartTextStyle;
-
 /**
- * A message shown by an axis (its title) and its text style.
+ * The message (title) settings of an axis, held by ChartAxisProperties.
  */
 public class ChartMessageProperties implements Cloneable
 {
-    private String message;
-    private ChartTextStyle textStyle = new ChartTextStyle();
-
-    public String getMessage() { return message; }
-    public void setMessage(String message) { this.message = message; }
-    public ChartTextStyle getTextStyle() { return textStyle; }
-    public void setTextStyle(ChartTextStyle textStyle) { this.textStyle = textStyle; }
 }

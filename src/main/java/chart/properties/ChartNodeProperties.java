@@ -17,15 +17,10 @@ public class ChartNodeProperties implements Cloneable
     private Color highLightNodeClr = Color.yellow;
 
     public int getNodeShape() { return nodeShape; }
-    public void setNodeShape(int nodeShape) { this.nodeShape = nodeShape; }
     public float getNodeSize() { return nodeSize; }
-    public void setNodeSize(float nodeSize) { this.nodeSize = nodeSize; }
     public ChartFillPattern getNodeFill() { return nodeFill; }
-    public void setNodeFill(ChartFillPattern nodeFill) { this.nodeFill = nodeFill; }
     public boolean getShowHighLightNode() { return showHighLightNode; }
-    public void setShowHighLightNode(boolean b) { showHighLightNode = b; }
     public Color getHighLightNodeClr() { return highLightNodeClr; }
-    public void setHighLightNodeClr(Color c) { highLightNodeClr = c; }
 
     public Object clone()
     {

@@ -1,15 +1,12 @@
 package chart.properties;
 
 /**
- * The properties of a value axis: its range (automatic, or from the minimum and maximum strings),
- * its step, a logarithmic scale and whether values show in percent of their category.
+ * The properties of a value axis: those of every axis (its range is set by the minimum and
+ * maximum strings or the unit properties) and whether values show in percent of their category.
  */
 public class ChartNumericAxisProperties extends ChartAxisProperties
 {
     private boolean isShowPercent;
-    private boolean logScale;
-    private boolean autoStep = true;
-    private double step;
 
     public ChartNumericAxisProperties()
     {
@@ -18,10 +15,4 @@ public class ChartNumericAxisProperties extends ChartAxisProperties
 
     public boolean getIsShowPercent() { return isShowPercent; }
     public void setIsShowPercent(boolean isShowPercent) { this.isShowPercent = isShowPercent; }
-    public boolean isLogScale() { return logScale; }
-    public void setLogScale(boolean logScale) { this.logScale = logScale; }
-    public boolean isAutoStep() { return autoStep; }
-    public void setAutoStep(boolean autoStep) { this.autoStep = autoStep; }
-    public double getStep() { return step; }
-    public void setStep(double step) { this.step = step; }
 }

@@ -12,5 +12,4 @@ public class ChartPlatformProperties extends ChartComponentProperties
     public boolean isShowLegend() { return showLegend; }
     public void setShowLegend(boolean showLegend) { this.showLegend = showLegend; }
     public boolean isAntiAliasing() { return antiAliasing; }
-    public void setAntiAliasing(boolean antiAliasing) { this.antiAliasing = antiAliasing; }
 }

@@ -16,9 +16,7 @@ public class ChartWallProperties implements Cloneable
     private ChartPenStyle border = new ChartPenStyle(new ChartColorPattern(Color.gray));
 
     public ChartFillPattern getPattern1() { return pattern1; }
-    public void setPattern1(ChartFillPattern p) { pattern1 = p; }
     public ChartFillPattern getPattern2() { return pattern2; }
-    public void setPattern2(ChartFillPattern p) { pattern2 = p; }
     public ChartPenStyle getBorder() { return border; }
     public void setBorder(ChartPenStyle border) { this.border = border; }
 }

@@ -216,6 +216,9 @@ public class  JRSetResultViewer{
     dialog.setVisible(true);
     String file=dialog.getFile();
     String dir=dialog.getDirectory();
+    // the dialog was cancelled
+    if(file==null)
+      return message;
     long bufSize = 1024*2014;
     FileInputStream fis = null;
     FileOutputStream fos = null;

@@ -10,20 +10,4 @@ public class AdMetaData {
 	public AdMetaData(DbRecordModel recordModel) {
 		this.recordModel = recordModel;
 	}
-
-	public int getColumnCount() {
-		return recordModel.getColDescs().length;
-	}
-
-	public DbColDesc getColDesc(int index) {
-		return recordModel.getColDescs()[index];
-	}
-
-	public String getColumnName(int index) {
-		return getColDesc(index).getColName();
-	}
-
-	public int getColumnType(int index) {
-		return getColDesc(index).getSqlType();
-	}
 }

@@ -28,10 +28,6 @@ public class DbArray extends DbValue {
 		elementType = desc.sqlType;
 	}
 
-	public int getElementType() {
-		return elementType;
-	}
-
 	public Object getValue() {
 		return value;
 	}

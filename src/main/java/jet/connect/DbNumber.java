@@ -24,7 +24,12 @@ public abstract class DbNumber extends DbValue {
 	}
 
 	public BigDecimal bigDecimalValue() {
-		return BigDecimal.valueOf(doubleValue());
+		return isIntegral() ? BigDecimal.valueOf(longValue()) : BigDecimal.valueOf(doubleValue());
+	}
+
+	/** Whether the kind holds whole numbers only. */
+	boolean isIntegral() {
+		return this instanceof DbInteger || this instanceof DbSmallInt || this instanceof DbTinyInt || this instanceof DbBigInt;
 	}
 
 	/** Sets the value from a number, converted to this kind. */
@@ -33,18 +38,25 @@ public abstract class DbNumber extends DbValue {
 	protected void copyFrom(DbValue v) {
 		if (v instanceof DbDecimal)
 			setNumber(((DbDecimal) v).get());
-		else if (v instanceof DbNumber)
+		else if (v instanceof DbReal || v instanceof DbDouble)
 			setNumber(Double.valueOf(((DbNumber) v).doubleValue()));
+		else if (v instanceof DbNumber)
+			setNumber(Long.valueOf(((DbNumber) v).longValue()));
 		else
 			parse(v.toString());
 	}
 
 	protected int compareValue(DbValue v) {
-		if (v instanceof DbDecimal || this instanceof DbDecimal)
-			return bigDecimalValue().compareTo(((DbNumber) v).bigDecimalValue());
-		if (v instanceof DbNumber)
-			return Double.compare(doubleValue(), ((DbNumber) v).doubleValue());
-		return super.compareValue(v);
+		if (!(v instanceof DbNumber))
+			return super.compareValue(v);
+		DbNumber n = (DbNumber) v;
+		if (isIntegral() && n.isIntegral())
+			return Long.compare(longValue(), n.longValue());
+		boolean finite = !Double.isNaN(doubleValue()) && !Double.isInfinite(doubleValue())
+				&& !Double.isNaN(n.doubleValue()) && !Double.isInfinite(n.doubleValue());
+		if ((this instanceof DbDecimal || n instanceof DbDecimal) && finite)
+			return bigDecimalValue().compareTo(n.bigDecimalValue());
+		return Double.compare(doubleValue(), n.doubleValue());
 	}
 
 	public Object getObject() {

@@ -47,28 +47,13 @@ public class DbRecordModel implements Cloneable {
 		this.groupable = groupable;
 	}
 
-	public String getRootName() {
-		return rootName;
-	}
-
 	/** The branch models by root name. */
 	public Hashtable getAllRM() {
 		return allRM;
 	}
 
-	/** Adds a parallel branch under its root name. */
-	public void addBranch(String rootName, DbRecordModel branch) {
-		allRM.remove(this.rootName);
-		branch.rootName = rootName;
-		allRM.put(rootName, branch);
-	}
-
 	public void setDbBuffer(DbBuffer buffer) {
 		this.recordHandler = buffer;
-	}
-
-	public DbBuffer getDbBuffer() {
-		return recordHandler;
 	}
 
 	/** The index of the column of that name, ignoring case; -1 when there is none. */

@@ -13,10 +13,8 @@ public abstract class DbValue implements DbValueable, QuickSortableNode, Cloneab
 
 	public static final DbColDesc CHAR_DESC = new DbColDesc(null, Types.VARCHAR, 0, 0, 2);
 	public static final DbColDesc INTEGER_DESC = new DbColDesc(null, Types.INTEGER, 0, 0, 2);
-	public static final DbColDesc DOUBLE_DESC = new DbColDesc(null, Types.DOUBLE, 0, 0, 2);
 	public static final DbColDesc DATE_DESC = new DbColDesc(null, Types.DATE, 0, 0, 2);
 	public static final DbColDesc TIME_DESC = new DbColDesc(null, Types.TIME, 0, 0, 2);
-	public static final DbColDesc TIMESTAMP_DESC = new DbColDesc(null, Types.TIMESTAMP, 0, 0, 2);
 
 	public DbColDesc desc;
 
@@ -103,10 +101,6 @@ public abstract class DbValue implements DbValueable, QuickSortableNode, Cloneab
 
 	public void setNull() {
 		bNull = true;
-	}
-
-	public void setNull(boolean isNull) {
-		bNull = isNull;
 	}
 
 	/**

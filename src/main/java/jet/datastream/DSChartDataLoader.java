@@ -1,6 +1,7 @@
 package jet.datastream;
 
 import chart.ChartDefinition;
+import chart.data.ChartDataFilter;
 import chart.data.ChartDataSetModel;
 import chart.data.ChartDefaultValueMap;
 
@@ -63,7 +64,28 @@ public class DSChartDataLoader {
 				platform.getDataCube(), new ChartDefaultValueMap(), chartDefinition.getChartDataSetInfos(),
 				chartDefinition.getSeparatingIndex());
 		model.setValuesName(getYNames());
+		model.setPrimFilter(filter("PrimaryDataFilter"));
+		model.setSecFilter(filter("SecondaryDataFilter"));
+		model.setCategoryFilter(filter("CategoryFilter"));
+		model.setSeriesFilter(filter("SeriesFilter"));
+		Propertiable reverse = platform.getPropertyByName("ReverseRows");
+		if (reverse != null && reverse.getObject() instanceof Boolean)
+			model.setReverseSeries(((Boolean) reverse.getObject()).booleanValue());
+		reverse = platform.getPropertyByName("ReverseColumns");
+		if (reverse != null && reverse.getObject() instanceof Boolean)
+			model.setReverseCategory(((Boolean) reverse.getObject()).booleanValue());
+		model.init();
 		return model;
+	}
+
+	/**
+	 * the value formats of a platform's filter property (entries of a type digit and a pattern),
+	 * or null
+	 */
+	private ChartDataFilter filter(String name) {
+		Propertiable p = platform.getPropertyByName(name);
+		return p != null && p.getObject() instanceof Vector
+				? JetChartPropertyValues.mapChartDataFilter((Vector) p.getObject()) : null;
 	}
 
 	/**

@@ -90,6 +90,13 @@ public class DSChartPropertiesLoader {
 		legendProperties = new ChartLegendProperties();
 		Propertiable show = platform.getPropertyByName("ShowLegend");
 		platformProperties.setShowLegend(show == null || Boolean.TRUE.equals(show.getObject()));
+		// the series fills of the platform, and the value label positions of the paper
+		Propertiable patterns = platform.getPropertyByName("PatternList");
+		if (patterns != null && patterns.getObject() instanceof Vector && !((Vector) patterns.getObject()).isEmpty())
+			paperProperties.getGraphProperties().setPatterns(JetChartPropertyValues.mapPatterns((Vector) patterns.getObject()));
+		// a heat map's legend shows its colour-by labels and fills
+		if (platform.getMapColorInfo() != null)
+			platform.getMapColorInfo().setLegendProperty(legendProperties);
 		platformBounds = getObjectBounds(platform);
 		paperBounds = new Rectangle(0, 0, platformBounds.width, platformBounds.height);
 		legendBounds = new Rectangle(0, 0, 0, 0);
@@ -112,6 +119,10 @@ public class DSChartPropertiesLoader {
 				break;
 			case 72:
 				paperBounds = getObjectBounds(child);
+				Propertiable positions = child.getPropertyByName("ValueLabelPositionList");
+				if (positions != null && positions.getObject() != null)
+					paperProperties.setValueLabelPositionList(
+							JetChartPropertyValues.mapValueLabelPositions(positions.getObject().toString()));
 				break;
 			}
 		}

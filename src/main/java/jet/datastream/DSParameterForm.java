@@ -1,6 +1,11 @@
 package jet.datastream;
 
+import guitools.Painter;
+import guitools.toolkit.Unit;
+
+import java.awt.Color;
 import java.awt.Font;
+import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -44,7 +49,7 @@ public class DSParameterForm extends DSContainer {
 	}
 
 	/**
-	 * The title font in report units, from the Title font properties.
+	 * The title font, sized in pixels at the form's resolution, from the Title font properties.
 	 */
 	public Font getTitleFont() {
 		int style = Font.PLAIN;
@@ -53,7 +58,31 @@ public class DSParameterForm extends DSContainer {
 		if (RenderUtil.getBooleanPropertyByName(this, "TitleItalic"))
 			style |= Font.ITALIC;
 		return FontSets.getFont(RenderUtil.getStringPropertyByName(this, "TitleFontFace"), style,
-				RenderUtil.getIntPropertyByName(this, "TitleFontSize"));
+				RenderUtil.getIntPropertyByName(this, "TitleFontSize"), getResolution());
+	}
+
+	/**
+	 * Paints the children, then the title: its background and its text in the title rectangle.
+	 */
+	public void paint(Graphics g) {
+		super.paint(g);
+		String text = RenderUtil.getStringPropertyByName(this, "TitleText");
+		if (text.length() == 0)
+			return;
+		int res = getResolution();
+		Rectangle r = new Rectangle(Unit.convertUnitToPixel(titleRec.x, res), Unit.convertUnitToPixel(titleRec.y, res),
+				Unit.convertUnitToPixel(titleRec.width, res), Unit.convertUnitToPixel(titleRec.height, res));
+		Color bg = RenderUtil.getColorPropertyByName(this, "TitleBackground");
+		if (bg != null) {
+			g.setColor(bg);
+			g.fillRect(r.x, r.y, r.width, r.height);
+		}
+		Color fg = RenderUtil.getColorPropertyByName(this, "TitleForeground");
+		// the form's alignments 1 and 3 are the painter's 3 and 0, as the viewer maps them
+		int align = RenderUtil.getIntPropertyByName(this, "TitleHorizontalAlignment");
+		align = align == 1 ? 3 : align == 3 ? 0 : align;
+		Painter.drawText(g, r, text, getTitleFont(), fg == null ? Color.black : fg, false,
+				RenderUtil.getBooleanPropertyByName(this, "TitleUnderline"), false, align, true);
 	}
 
 	protected void readProperties(DataInput in, DSDataStreamable ds) throws IOException, JRStopEngineException {

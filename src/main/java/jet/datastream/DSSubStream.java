@@ -70,10 +70,6 @@ public class DSSubStream implements IEDataStream {
 		this.cursor = cursor;
 	}
 
-	public JDbBufferCursor getCursor() {
-		return cursor;
-	}
-
 	/**
 	 * A new record on row sid, so that records of different sections never move each other. Null
 	 * when the stream has no records.

@@ -23,8 +23,8 @@ import jet.ie.io.PJFDataInput;
  * Model (readModel): int branch count and a UTF name per branch; int level count and a UTF
  * group column name per level. Data (readData): int entry count, then per entry: int key, int
  * level, int parent key (-1 at the top), int group index, int position, int first record
- * (1-based), int record count, int value count, and per value an int SQL type, a UTF column name
- * and the value as RecordDataTool.writeDbValue writes it.
+ * (1-based), int record count, int value count, and per value an int SQL type, a UTF column name,
+ * int precision, int scale and the value as RecordDataTool.writeDbValue writes it.
  */
 public class GroupReader implements Groupable {
 
@@ -83,7 +83,9 @@ public class GroupReader implements Groupable {
 			for (int j = 0; j < count; j++) {
 				int type = in.readInt();
 				String name = in.readUTF();
-				DbValue v = DbValue.makeDbValue(new DbColDesc(name, type, 0, 0, 2));
+				int precision = in.readInt();
+				int scale = in.readInt();
+				DbValue v = DbValue.makeDbValue(new DbColDesc(name, type, precision, scale, 2));
 				RecordDataTool.readDbValue(v, in, version);
 				g.values[j] = v;
 			}

@@ -56,21 +56,9 @@ public class PJFCommunicator implements Communicator {
 		this.reader = reader;
 	}
 
-	public RSTBlockReader getReader() {
-		return reader;
-	}
-
-	public int getVersionNumber() {
-		return reader.getVersionNumber();
-	}
-
 	/** The field value NLS managers, keyed by their base folder ("FVNLS" before 262912). */
 	public void setfFieldNlsManagerMap(Hashtable map) {
 		this.nlsManagerMap = map == null ? new Hashtable() : map;
-	}
-
-	public Hashtable getfFieldNlsManagerMap() {
-		return nlsManagerMap;
 	}
 
 	public synchronized DSDataStreamable getDataStream(int subIdx) {
@@ -133,6 +121,8 @@ public class PJFCommunicator implements Communicator {
 	 */
 	public DSPage getPage(int pageNum) throws JRStopEngineException {
 		int own = getPageNum();
+		if (pageNum < 1)
+			return null;
 		if (pageNum <= own) {
 			try {
 				return reader.readDSPage((DataStream) getDataStream(0), pageNum);
@@ -285,8 +275,13 @@ public class PJFCommunicator implements Communicator {
 		return reader.getExportTimeInfo();
 	}
 
+	/** The images of a result file are those it registered under its reader's scope. */
 	public ImgInfo getImgInfoInMainRpt() {
-		return null;
+		try {
+			return new ImgInfo(false, null, reader.getRegisteredImageResourcesID());
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	public Communicator getLinkedComm(int linkComm) {

@@ -17,7 +17,4 @@ public class ParallelInfo {
 		paraLen = new short[n];
 	}
 
-	public int getParaSize() {
-		return paraPos.length;
-	}
 }

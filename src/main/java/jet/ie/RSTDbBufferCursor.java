@@ -57,10 +57,6 @@ public class RSTDbBufferCursor implements JDbBufferCursor {
 		this.noRecord = noRecord;
 	}
 
-	public boolean isNoRecord() {
-		return noRecord;
-	}
-
 	public JRecordModel getRecordModel() {
 		return model;
 	}

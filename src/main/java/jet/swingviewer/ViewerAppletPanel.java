@@ -293,6 +293,9 @@ public class ViewerAppletPanel extends JPanel
             dia.show();
             String file = dia.getFile();
             String dir = dia.getDirectory();
+            // the dialog was cancelled
+            if(file == null)
+                return rt;
             try
             {
                 FileReader in = new FileReader(reportName);

@@ -2,11 +2,16 @@ package jet.thinviewer;
 
 import guitools.toolkit.TComponent;
 
+import java.awt.AWTEvent;
 import java.awt.Color;
+import java.awt.Container;
+import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.event.MouseEvent;
 
+import jet.JRStopEngineException;
 import jet.connect.Record;
 import jet.datastream.DSField;
 import jet.datastream.JRObjectResult;
@@ -21,7 +26,7 @@ import jet.util.PropertySetable;
 /**
  * A field, label or other text object, drawn by its render: background, text and border. With
  * bounds set, it draws at its own origin; without, as a painter of its field, at the field's
- * place in its container.
+ * place in its container. A click on a field with a link follows the link, as on a picture.
  */
 public class JReportField extends TComponent implements JReportObjectRender {
 	private static final long serialVersionUID = 1L;
@@ -34,6 +39,10 @@ public class JReportField extends TComponent implements JReportObjectRender {
 	protected ExportingInfo info = new ViewerExportingInfo();
 	private double zoomX = 1.0d;
 	private double zoomY = 1.0d;
+
+	public JReportField() {
+		enableEvents(AWTEvent.MOUSE_EVENT_MASK);
+	}
 
 	public void setProperty(PropertySetable obj) {
 		field = (DSField) obj;
@@ -85,6 +94,29 @@ public class JReportField extends TComponent implements JReportObjectRender {
 		} finally {
 			g2.dispose();
 		}
+	}
+
+	protected void processMouseEvent(MouseEvent e) {
+		JReportViewer viewer = findViewer();
+		if (viewer != null && field != null && !(viewer instanceof JReportDrillDownViewer) && viewer.canDrillDown(field)) {
+			if (e.getID() == MouseEvent.MOUSE_CLICKED && e.getClickCount() == 1) {
+				try {
+					viewer.drillDown(field);
+				} catch (JRStopEngineException ex) {
+					ViewerTools.reportError(131600, ex);
+				}
+			} else if (e.getID() == MouseEvent.MOUSE_ENTERED) {
+				setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+			}
+		}
+		super.processMouseEvent(e);
+	}
+
+	private JReportViewer findViewer() {
+		Container parent = getParent();
+		while (parent != null && !(parent instanceof JReportViewer))
+			parent = parent.getParent();
+		return (JReportViewer) parent;
 	}
 
 	public Font getFont() {

@@ -25,6 +25,8 @@ import jet.datastream.DataStream;
 import jet.datastream.JRObjectResult;
 import jet.datastream.ReportHeaderInfo;
 import jet.export.util.ExportingInfo;
+import jet.export.util.FillPatternAdapter;
+import jet.export.util.FillPatternProperties;
 import jet.export.util.ViewerExportingInfo;
 import jet.udos.IEExecuter;
 import jet.util.JRInterruptedException;
@@ -35,7 +37,7 @@ import jet.util.JRInterruptedException;
  * from 1 in the communicator being shown; a link can move the viewer to a linked result, and
  * undo and redo walk back and forth over the pages shown.
  */
-public class JReportViewer extends Container implements Runnable, ChartDrillDownImplementor {
+public class JReportViewer extends TContainer implements Runnable, ChartDrillDownImplementor {
 	private static final long serialVersionUID = 1L;
 
 	/**
@@ -389,18 +391,28 @@ public class JReportViewer extends Container implements Runnable, ChartDrillDown
 	}
 
 	/**
-	 * Paints the page, its components and, on an evaluation copy, the evaluation mark.
+	 * Paints the page: its background, the backgrounds of its sections and other containers
+	 * with one, its components and, on an evaluation copy, the evaluation mark.
 	 */
 	public void paint(Graphics g) {
 		Dimension size = getSize();
 		g.setColor(getBackground());
 		g.fillRect(0, 0, size.width, size.height);
-		super.paint(g);
+		Rectangle client = viewerClient.getBounds();
+		for (int i = viewerClient.getComponentCount() - 1; i >= 0; i--) {
+			Component c = viewerClient.getComponent(i);
+			Rectangle b = c.getBounds();
+			b.translate(client.x, client.y);
+			FillPatternProperties fill = c instanceof JReportContainer ? ((JReportContainer) c).getFillProp() : null;
+			if (fill != null) {
+				new FillPatternAdapter(fill).fillPattern(g, b);
+			} else if (c instanceof TContainer && ((TContainer) c).hasEraser() && c.getBackground() != null) {
+				g.setColor(c.getBackground());
+				g.fillRect(b.x, b.y, b.width, b.height);
+			}
+		}
+		paintChildren(g);
 		paintEvaluationMark(g);
-	}
-
-	public void update(Graphics g) {
-		paint(g);
 	}
 
 	/**

@@ -22,12 +22,14 @@ import jet.datastream.DSColumn;
 import jet.datastream.DSContainer;
 import jet.datastream.DSCrossTab;
 import jet.datastream.DSField;
+import jet.datastream.DSForm;
 import jet.datastream.DSGMap;
 import jet.datastream.DSGeoMap;
 import jet.datastream.DSMap;
 import jet.datastream.DSOLEObj;
 import jet.datastream.DSParagraph;
 import jet.datastream.DSParagraphText;
+import jet.datastream.DSParameterForm;
 import jet.datastream.DSPicture;
 import jet.datastream.DSPolyLine;
 import jet.datastream.DSReference;
@@ -35,8 +37,11 @@ import jet.datastream.DSSection;
 import jet.datastream.DSShape;
 import jet.datastream.DSSubReport;
 import jet.datastream.DSTable;
+import jet.datastream.DSTableCell;
 import jet.datastream.DSTableObject;
 import jet.datastream.DSTableRow;
+import jet.datastream.DSTabular;
+import jet.datastream.DSTabularCell;
 import jet.datastream.DSTextBox;
 import jet.datastream.DSTextObj;
 import jet.datastream.JRObjectResult;
@@ -134,7 +139,8 @@ public class ViewerTools {
 			return new JReportMap();
 		if (r instanceof DSArea || r instanceof DSOLEObj)
 			return new JReportBox();
-		if (r instanceof DSTextBox || r instanceof DSTextObj)
+		if (r instanceof DSTextBox || r instanceof DSTextObj || r instanceof DSForm || r instanceof DSParameterForm
+				|| r instanceof DSTabular || r instanceof DSTabularCell || r instanceof DSTableCell)
 			return new JReportNewContainer();
 		if (r instanceof DSContainer)
 			return new JReportContainer();

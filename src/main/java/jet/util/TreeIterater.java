@@ -191,12 +191,14 @@ public class TreeIterater
 			{
 				if (depth >= capacity)
 				{
-					Object newNodes[] = new Vector[capacity + 10];
+					// Object[], as the post-order branch uses: after a reset the old slots may
+					// still hold nodes rather than Vectors, and they are copied too.
+					Object newNodes[] = new Object[capacity + 10];
 					int newIndexes[] = new int[capacity + 10];
 
 					System.arraycopy(nodes, 0, newNodes, 0, capacity);
 					System.arraycopy(childIndexes, 0, newIndexes, 0, capacity);
-					nodes = (Vector[])newNodes;
+					nodes = newNodes;
 					childIndexes = newIndexes;
 					capacity += 10;
 				}

@@ -3,6 +3,7 @@ package chart.chart2d;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import chart.ChartDefinition;
 import chart.ChartPlatform;
@@ -13,6 +14,7 @@ import chart.data.ChartTypeInfo;
 import chart.graphics.ChartColorPattern;
 import chart.properties.ChartCoordinatePaperProperties;
 import chart.properties.ChartPlatformProperties;
+import chart.util.ChartHtmlMapExport;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -21,6 +23,7 @@ import java.awt.Shape;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -71,6 +74,29 @@ class Chart2DPaperTest {
         Color first = ((ChartColorPattern) platform.getChartCoordinatePaper().getSeriesPattern(0, 0)).getColor();
         assertEquals(first.getRGB(), image.getRGB((int) a.getCenterX(), (int) a.getCenterY()));
         assertNotEquals(first.getRGB(), image.getRGB((int) a.getCenterX(), a.y - 10));
+    }
+
+    @Test
+    void imageMapHasAnAreaPerBarWhereItIsDrawnOnThePlatform() {
+        ChartPlatform platform = chart(ChartTypeInfo.BUILTINTYPES[0][0], Arrays.asList("East", "West"),
+                Arrays.asList(Arrays.asList(10, 20, 30, 40), Arrays.asList(5, 5, 5, 5)));
+        platform.getChartCoordinatePaper().setBounds(new Rectangle(30, 20, 300, 250));
+        platform.locate();
+        ChartHtmlMapExport export = new ChartHtmlMapExport(platform);
+        export.exportHTML("detail.html?s=@OUTER", null, null);
+        List areas = export.getResultMap();
+        Map first = (Map) areas.get(0);
+        assertEquals("A", first.get("xValue"));
+        assertEquals("East", first.get("zValue"));
+        assertTrue(((String) first.get("hyperLink")).startsWith("detail.html?s="));
+        // the area is the bar moved by the paper's place on the platform
+        Rectangle bar = platform.getChartCoordinatePaper().getItemShapes(0)[0][0].getBounds();
+        String[] c = ((String) first.get("coords")).split(",");
+        assertEquals(bar.x + 30, Float.parseFloat(c[0]), 1);
+        assertEquals(bar.y + bar.height + 20, Float.parseFloat(c[1]), 1);
+        // eight bars, then the X axis labels
+        assertEquals("West", ((Map) areas.get(7)).get("zValue"));
+        assertEquals("D", ((Map) areas.get(7)).get("xValue"));
     }
 
     @Test

@@ -15,7 +15,7 @@ import jet.util.JFieldValueNLSManager;
 import jet.util.image.ImageTable;
 
 /**
- * Writes a result file of one report ("main", no attachment) with one page and one buffer of
+ * Writes a result file of one report ("main", tab "Main") with one page and one buffer of
  * records, in the layout the readers expect (version PJFAux.VERSION), for the tests.
  */
 class RSTTestFile {
@@ -47,9 +47,11 @@ class RSTTestFile {
 		out.writeLong(0);
 		out.writeInt(0);
 		out.writeBoolean(compressed);
-		out.writeInt(1); // the report map: one report, no tabs
-		out.writeInt(0);
+		out.writeInt(1); // the report map: report "main" with one tab, whose first name is "Main"
+		out.writeInt(1);
 		out.writeUTF("main");
+		out.writeInt(1);
+		out.writeUTF("Main");
 		out.writeInt(0); // no attachments
 		int offsetPosAt = pos();
 		out.writeLong(0);
@@ -127,6 +129,8 @@ class RSTTestFile {
 			for (int j = 0; j < g.values.length; j++) {
 				out.writeInt(g.values[j].getSqlType());
 				out.writeUTF(g.values[j].getColName());
+				out.writeInt(g.values[j].getPrecision());
+				out.writeInt(g.values[j].getScale());
 				RecordDataTool.writeDbValue(g.values[j], out);
 			}
 		}
@@ -146,7 +150,7 @@ class RSTTestFile {
 			b.patchLong(tail + 8 * i, t[i]);
 		b.patchLong(offsetPosAt, pos());
 		out.writeInt(1);
-		out.writeUTF("4main0");
+		out.writeUTF("4main4Main");
 		out.writeLong(block);
 		ByteArrayOutputStream nb = new ByteArrayOutputStream();
 		JFieldValueNLSManager.writeFieldValueNLSManager(new JFieldValueNLSManager[0], nb);

@@ -43,6 +43,9 @@ class RecordDataToolTest {
 			DbValue back = roundTrip(v);
 			assertEquals(v, back, "type " + c[0]);
 			assertEquals(c[1], back.toString(), "type " + c[0]);
+			DbValue text = DbValue.makeDbValue(d); // pages carry values as their text
+			text.setValue(back.toString());
+			assertEquals(v, text, "text of type " + c[0]);
 			DbValue none = DbValue.makeDbValue(d);
 			assertTrue(roundTrip(none).isNull(), "null of type " + c[0]);
 		}

@@ -34,9 +34,14 @@ public class TestResult implements InvocationHandler {
 				DSPage page = new DSPage(this, pageNum);
 				page.setPageArea(new Rectangle(PAGE));
 				page.setPrintableArea(new Rectangle(PRINTABLE));
+				fill(page);
 				return page;
 			}
 		};
+	}
+
+	/** Puts a page's objects on it; the pages of this result are empty. */
+	protected void fill(DSPage page) {
 	}
 
 	public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {

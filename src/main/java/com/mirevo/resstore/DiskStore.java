@@ -35,14 +35,14 @@ public class DiskStore {
 	}
 
 	/** The named file; a relative name is taken below the root. Its folder is created. */
-	public File createFile(String name) throws OutOfSpaceException {
+	public File createFile(String name) throws OutOfSpaceException, IOException {
 		checkSpace();
 		File f = new File(name);
 		if (!f.isAbsolute())
 			f = new File(root, name);
 		File parent = f.getAbsoluteFile().getParentFile();
-		if (parent != null)
-			parent.mkdirs();
+		if (parent != null && !parent.isDirectory() && !parent.mkdirs())
+			throw new IOException("Cannot create the folder " + parent);
 		return f;
 	}
 

@@ -11,16 +11,17 @@ import jet.udos.JRotatorResult;
 public class ExcelToolkit {
 
 	/**
-	 * Extra height, in report units, given to a paragraph field so its last line is not cut.
+	 * Extra height, in report units (1/5760 inch), given to a paragraph field so its last line is
+	 * not cut: 0.05 inch.
 	 */
-	public static final int PARAGRAPH_HEIGHT_EXP = 10;
+	public static final int PARAGRAPH_HEIGHT_EXP = 288;
 
 	/**
 	 * Width and height, in report units, of the placeholder that stands for a container split over
-	 * several sheets.
+	 * several sheets: one cell of the default column width and row height of the layouts.
 	 */
-	private static final int REPLACABLE_WIDTH = 20;
-	private static final int REPLACABLE_HEIGHT = 20;
+	private static final int REPLACABLE_WIDTH = 3800;
+	private static final int REPLACABLE_HEIGHT = 1152;
 
 	private ExcelToolkit() {
 	}

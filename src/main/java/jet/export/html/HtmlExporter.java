@@ -831,7 +831,7 @@ public class HtmlExporter extends AbstractExporter {
 			{
 				waitCommunicator();
 			}
-				totalPhysicalPages += _commu.getPhysicalTotalPageNum();
+				totalPageCount += _commu.getPhysicalTotalPageNum();
 			}
 		}
 		
@@ -953,7 +953,6 @@ public class HtmlExporter extends AbstractExporter {
 	private int fileSequence = 1;
 	private String tempExtension = ".tmp";
 	private long totalLength = 0L;
-	private int totalPhysicalPages = 0;
 
 	private static String[] fileKeys = { "a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", 
 		"m",
@@ -7059,7 +7058,6 @@ public class HtmlExporter extends AbstractExporter {
 		return (param != null) ? param : "";
 	}
 
-	private int copySrc2Dex = 0;
 
 	private void fillPattern(DSParagraphText text, ExpRect border,
 			String fontAttr) throws IOException {
@@ -7126,7 +7124,7 @@ public class HtmlExporter extends AbstractExporter {
 
 	protected void drawLastButton() throws IOException {
 		this.drawNavigationHrefTag(RelativePosition,
-				getAnchor(this.copySrc2Dex), false);
+				getAnchor(this.totalPageCount), false);
 	}
 
 	private String getAnchor(int pageIdx) {
@@ -7651,7 +7649,7 @@ public class HtmlExporter extends AbstractExporter {
 	void getAppletProperties(int page) {
 		if(JRLog.isTrace(5))
 			JRLog.trace(5, "Enter into method: exportProcessMonitor");
-		writeMonitorLog(new Integer(page) + "/" + this.copySrc2Dex);	
+		writeMonitorLog(new Integer(page) + "/" + this.totalPageCount);	
 		if(JRLog.isTrace(5))
 			JRLog.trace(5, "quit method: exportProcessMonitor");
 	}

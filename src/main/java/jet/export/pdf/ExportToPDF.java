@@ -857,7 +857,6 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 
     private int childIndex;
 
-    private final boolean appendMode;
 
     private PDFParameter pdfParameter;
 
@@ -2094,7 +2093,6 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 
 	private int unitMargin;
 	private String unitLabel;
-	private final boolean writeToFile;
 	private int imageScale = 1;
 	private boolean deleteTemp = false;
 	// map used for caching the picture id per template
@@ -2300,7 +2298,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 
 		// Without file output the map is placed as an image. With file output it is painted
 		// through a Graphics2D from the pdfWriter.
-		if (!writeToFile) {
+		if (!createFile) {
 			Image image = jrMap.getMapImage(map);
 			// skip drawing when no map image could be generated
 			if (image != null) {
@@ -2727,8 +2725,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
     private int canvasHeight;
     private int value;
     private String textValue;
-    private int sourceResolution;
-    private final boolean toFile;
+    private int sourceResolution = Unit.getResolution();
     private int imageType = 1;
     private boolean deleteAfterUse = false;
     /**
@@ -2910,7 +2907,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
         current.height -= 0.5;
         // This path draws a raster image. The else branch paints the render as vector graphics
         // straight onto the PDF canvas.
-        if (!toFile) {
+        if (!createFile) {
             ImageInfo info = imageEngine.getImage(deleteAfterUse, true, r);
             if (info != null) {
                 Image image = info.getImage();
@@ -3124,7 +3121,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 
         Rectangle bound = chart.getBounds();
 
-        if (!toFile) { //输出到Image
+        if (!createFile) { //输出到Image
 
             // A new TYPE_INT_RGB image starts out black, so it is filled with white before the
             // chart paints on it.
@@ -3701,7 +3698,6 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 
 	private int drillDownFileIndex;
 	private int sectionYCursor = -1;
-	private String propertyString;
 
 	private Rectangle printableArea;
 	private int marginLeft;
@@ -3718,9 +3714,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 	private int linkPageOffset = 0;
 
 	private boolean rtl;
-	private boolean bidiReorder;
 
-	private final boolean vectorExportChart;
 	
 	String sanitizeName(String drillFileName) {
 		int size = drillFileName.length();
@@ -3872,10 +3866,10 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 
 	private boolean isPropertyListed(String propertyName) {
 		boolean result = false;
-		// Only names starting with "*" are looked up. Any substring match of propertyString
+		// Only names starting with "*" are looked up. Any substring match of ConvertProperties
 		// counts.
-		if (propertyString.length() > 0 && propertyName.startsWith("*") == true) {
-			int index = propertyString.indexOf(propertyName);
+		if (ConvertProperties.length() > 0 && propertyName.startsWith("*") == true) {
+			int index = ConvertProperties.indexOf(propertyName);
 			result = (index > -1);
 		}
 		return result;
@@ -3941,7 +3935,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 
 	private String reorderBidi(String input) {
 		String output;
-		if (bidiReorder) {
+		if (clearCacheRender) {
 			int iLen = input.length();
 			output = input;
 			StringBuffer rb = new StringBuffer(iLen);
@@ -4218,7 +4212,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 	}
 
 	public boolean isVectorExportChart() {
-		return vectorExportChart;
+		return createFile;
 	}
 
 	void drawShape(GeoBdrInfo bdrInfo) {
@@ -4865,6 +4859,9 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
         pageBounds.width = Math.min(pageBounds.width, LIMITEDBOUND);
         pageBounds.height = Math.min(pageBounds.height, LIMITEDBOUND);
         initPageMetrics(page);
+        // the page's objects are placed inside its margins
+        xOffset = backgroundX = marginLeft;
+        yOffset = backgroundY = marginTop;
         canvasWidth = black = Math.max(1, Unit.convertUnitToPixel(pageBounds.width, 72));
         canvasHeight = booleanValue = Math.max(1, Unit.convertUnitToPixel(pageBounds.height, 72));
         pageWidth = canvasWidth;

@@ -136,6 +136,8 @@ public class PDFWriter implements PDFConstants
 		pdfExt.setPageSize(rect);
 		pdfExt.open();
 		this.content = pdfWriter.getDirectContent();
+		// A page stays in the document even when nothing is drawn on it.
+		pdfWriter.setPageEmpty(false);
 	}
 	
 	void newPage(Dimension size, Color bgColor) 
@@ -146,6 +148,7 @@ public class PDFWriter implements PDFConstants
 		rect.setBackgroundColor(bgColor);
 		pdfExt.setPageSize(rect);
 		pdfExt.newPage();
+		pdfWriter.setPageEmpty(false);
 	}
 
 	void clipRect(float startX, float startY, float width, float height)

@@ -18,6 +18,7 @@ import jet.datastream.Communicator;
 import jet.datastream.DSContainer;
 import jet.datastream.DSField;
 import jet.datastream.DSPage;
+import jet.datastream.DSParagraphText;
 import jet.datastream.DSTableCell;
 import jet.datastream.DSTableObject;
 import jet.datastream.JRObjectResult;
@@ -36,9 +37,9 @@ import jet.export.rtf.reLayout.TableInfo;
 import jet.export.rtf.reLayout.TableLayout;
 
 /**
- * The RTF export of a document that flows: the fields and tables of each page are written in the
- * order they stand on the page, top to bottom, the fields as paragraphs and the tables as RTF
- * tables of the grid their cells make. The evaluation mark is written as by the positioned export.
+ * The RTF export of a document that flows: the texts and tables of each page are written in the
+ * order they stand on the page, top to bottom, the texts (of fields and paragraphs) as paragraphs
+ * and the tables as RTF tables of the grid their cells make. The evaluation mark is written as by the positioned export.
  */
 class ExportToRtfFlow extends ExportToRtf {
 
@@ -80,7 +81,7 @@ class ExportToRtfFlow extends ExportToRtf {
 				if (obj instanceof DSTableObject)
 					writeTable((DSTableObject) obj);
 				else
-					docPage.addParagraph(textParagraph((DSField) obj));
+					docPage.addParagraph(textParagraph((JRVisiableResult) obj));
 			}
 		}
 		catch (OutOfSpaceException e) {
@@ -89,8 +90,8 @@ class ExportToRtfFlow extends ExportToRtf {
 	}
 
 	/**
-	 * Gathers the tables and text fields with their place on the page; containers are entered,
-	 * tables are kept whole.
+	 * Gathers the tables and texts with their place on the page; containers are entered, tables
+	 * are kept whole.
 	 */
 	private void collect(JRObjectResult o, int dx, int dy, List items) {
 		JRObjectResult obj = getRealObject(o);
@@ -99,8 +100,8 @@ class ExportToRtfFlow extends ExportToRtf {
 		JRVisiableResult v = (JRVisiableResult) obj;
 		int x = dx + v.getX();
 		int y = dy + v.getY();
-		if (obj instanceof DSTableObject || obj instanceof DSField) {
-			if (obj instanceof DSTableObject || text((DSField) obj) != null)
+		if (obj instanceof DSTableObject || obj instanceof DSField || obj instanceof DSParagraphText) {
+			if (obj instanceof DSTableObject || text(v) != null)
 				items.add(new Object[] { obj, new int[] { x, y } });
 		}
 		else if (obj instanceof DSContainer) {
@@ -113,19 +114,27 @@ class ExportToRtfFlow extends ExportToRtf {
 	}
 
 	/**
-	 * The text that the field shows, null when it shows none.
+	 * The text that a field or a paragraph text shows, null when it shows none.
 	 */
-	private String text(DSField field) {
-		Render render = cache.getRender(field);
-		String s = render == null ? null : render.getFieldRealString(field);
+	private String text(JRVisiableResult obj) {
+		String s;
+		if (obj instanceof DSField) {
+			Render render = cache.getRender((DSField) obj);
+			s = render == null ? null : render.getFieldRealString((DSField) obj);
+		}
+		else {
+			s = ((DSParagraphText) obj).getText();
+		}
 		return s == null || s.length() == 0 ? null : s;
 	}
 
-	private Paragraph textParagraph(DSField field) {
+	private Paragraph textParagraph(JRVisiableResult field) {
 		Paragraph p = rtfObjfactory.createParagraph();
-		p.setAlignment(getHal(field));
+		if (field instanceof DSField)
+			p.setAlignment(getHal(field));
 		ParagraphText t = rtfObjfactory.creatParagraphText();
-		jet.export.util.FontInfo f = cache.getFontInfo(field);
+		jet.export.util.FontInfo f = field instanceof DSField ? cache.getFontInfo((DSField) field)
+				: cache.getFontInfo((DSParagraphText) field);
 		FontInfo font = new FontInfo();
 		font.setFontName(f.getFontName());
 		font.setFontSize(Unit.convertUnitToPixel(f.getFontSize(), 72));

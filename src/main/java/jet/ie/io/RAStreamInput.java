@@ -28,6 +28,10 @@ public class RAStreamInput implements RandomInputable {
 	private long position;
 	private boolean exhausted;
 	private final byte[] chunk = new byte[8192];
+	/** the bytes around the position that single byte reads take */
+	private final byte[] window = new byte[8192];
+	private long windowStart;
+	private int windowLength;
 
 	/**
 	 * @param length the stream's length when known (a hint only), else -1
@@ -61,13 +65,16 @@ public class RAStreamInput implements RandomInputable {
 	}
 
 	public synchronized int read() throws IOException {
-		fill(position + 1);
-		if (position >= copied)
-			return -1;
-		cache.seek(position);
-		int b = cache.read();
-		position++;
-		return b;
+		if (position < windowStart || position >= windowStart + windowLength) {
+			fill(position + window.length);
+			if (position >= copied)
+				return -1;
+			windowStart = position;
+			windowLength = (int) Math.min(window.length, copied - position);
+			cache.seek(position);
+			cache.readFully(window, 0, windowLength);
+		}
+		return window[(int) (position++ - windowStart)] & 0xff;
 	}
 
 	public synchronized int read(byte[] b, int off, int len) throws IOException {

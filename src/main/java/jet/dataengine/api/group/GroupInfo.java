@@ -20,22 +20,6 @@ public class GroupInfo {
 	public int recordCount;
 	public DbValue[] values = new DbValue[0];
 
-	public int getLevel() {
-		return level;
-	}
-
-	public int getFirstRecord() {
-		return firstRecord;
-	}
-
-	public int getRecordCount() {
-		return recordCount;
-	}
-
-	public DbValue[] getValues() {
-		return values;
-	}
-
 	public boolean contains(int record) {
 		return record >= firstRecord && record < firstRecord + recordCount;
 	}

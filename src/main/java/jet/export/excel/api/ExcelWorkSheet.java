@@ -9,8 +9,6 @@ public interface ExcelWorkSheet {
 
 	String getSheetName();
 
-	void setSheetName(String name);
-
 	void addCell(ExcelCell cell) throws DocumentException;
 
 	/**

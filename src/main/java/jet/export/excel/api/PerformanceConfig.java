@@ -15,16 +15,8 @@ public class PerformanceConfig {
 		return maxCellsInMem;
 	}
 
-	public void setMaxCellsInMem(int n) {
-		maxCellsInMem = n;
-	}
-
 	public int getCellsBlockRowCount() {
 		return cellsBlockRowCount;
-	}
-
-	public void setCellsBlockRowCount(int n) {
-		cellsBlockRowCount = n;
 	}
 
 	public int getMaxStringsInMem() {

@@ -56,7 +56,9 @@ public class RtfParagraphText extends WriteTool implements ParagraphTextWriter {
 		sb.append("{\\plain");
 		if (font != null) {
 			sb.append("\\f").append(doc.getFontId(font.getFontName()));
-			sb.append("\\fs").append(font.getFontSize() * 2);
+			// a font without a size keeps the size of the paragraph
+			if (font.getFontSize() > 0)
+				sb.append("\\fs").append(font.getFontSize() * 2);
 			if (font.isBold())
 				sb.append("\\b");
 			if (font.isItalic())

@@ -17,8 +17,12 @@ public abstract class XSObject
 	public static final String COLON = ":";
 
 	/** The built-in types of the schema language that the exports use. */
-	private static final String[] BUILTIN = { "string", "boolean", "decimal", "int", "integer", "long",
-			"short", "byte", "double", "float", "date", "time", "dateTime", "base64Binary" };
+	private static final String[] BUILTIN = { "string", "boolean", "decimal", "float", "double", "duration",
+			"dateTime", "time", "date", "gYearMonth", "gYear", "gMonthDay", "gDay", "gMonth", "hexBinary",
+			"base64Binary", "anyURI", "QName", "NOTATION", "normalizedString", "token", "language", "NMTOKEN",
+			"NMTOKENS", "Name", "NCName", "ID", "IDREF", "IDREFS", "ENTITY", "ENTITIES", "integer",
+			"nonPositiveInteger", "negativeInteger", "long", "int", "short", "byte", "nonNegativeInteger",
+			"unsignedLong", "unsignedInt", "unsignedShort", "unsignedByte", "positiveInteger" };
 
 	protected String name;
 	protected String prefix = DEFAULT_NAMESPACE;

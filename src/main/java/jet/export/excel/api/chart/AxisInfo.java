@@ -25,6 +25,4 @@ public interface AxisInfo {
 	void setTickMarkLabel(byte position);
 
 	void setMajorGridLine(LineStyle line);
-
-	void setMinorGridLine(LineStyle line);
 }

@@ -7,10 +7,6 @@ public interface CatAxisInfo extends AxisInfo {
 
 	void setIsYAxisOnTickMark(boolean onTickMark);
 
-	void setIsYAxisCrossMax(boolean crossMax);
-
-	void setIsReverseOrder(boolean reverse);
-
 	void setLabelInterval(int interval);
 
 	void setTickMarkInterval(int interval);

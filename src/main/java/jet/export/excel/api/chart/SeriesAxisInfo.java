@@ -8,6 +8,4 @@ public interface SeriesAxisInfo extends AxisInfo {
 	void setLabelInterval(int interval);
 
 	void setTickMarkInterval(int interval);
-
-	void setIsReverseOrder(boolean reverse);
 }

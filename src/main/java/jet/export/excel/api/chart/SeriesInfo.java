@@ -4,14 +4,10 @@ import jet.export.excel.api.FillInfo;
 import jet.export.excel.api.LineStyle;
 
 /**
- * A series of a chart type: its name, its values and the look of its points. A point index
+ * A series of a chart type: its values and the look of its points. A point index
  * of -1 means the whole series.
  */
 public interface SeriesInfo {
-
-	String getSeriesName();
-
-	void setSeriesName(String name);
 
 	double[] getValue();
 
@@ -31,8 +27,4 @@ public interface SeriesInfo {
 	void setIsShowValue(int pointIndex, boolean show);
 
 	void setIsShowCat(int pointIndex, boolean show);
-
-	void setIsShowSeriesName(int pointIndex, boolean show);
-
-	void setIsShadow(int pointIndex, boolean shadow);
 }

@@ -11,13 +11,7 @@ public interface ValAxisInfo extends AxisInfo {
 
 	void setMajorTickMarkInterval(double interval);
 
-	void setMinorTickMarkInterval(double interval);
-
 	void setCatAxisCrossPosition(double value);
-
-	void setIsReverseOrder(boolean reverse);
-
-	void setIsXAxisCrossMax(boolean crossMax);
 
 	/**
 	 * The display unit of the values (hundreds, thousands, ...).

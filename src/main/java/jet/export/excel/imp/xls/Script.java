@@ -36,7 +36,7 @@ class Script {
 				{ "AND", 36, -1 }, { "OR", 37, -1 }, { "NOT", 38, 1 }, { "MOD", 39, 2 }, { "VAR", 46, -1 },
 				{ "NOW", 74, 0 }, { "LOWER", 112, 1 }, { "UPPER", 113, 1 }, { "LEFT", 115, -1 },
 				{ "RIGHT", 116, -1 }, { "TRIM", 118, 1 }, { "COUNTA", 169, -1 }, { "PRODUCT", 183, -1 },
-				{ "TODAY", 221, 0 }, { "MEDIAN", 227, -1 }, { "CONCATENATE", 336, -1 }, { "SUMIF", 345, -1 },
+				{ "TODAY", 221, 0 }, { "MEDIAN", 227, -1 }, { "DEVSQ", 318, -1 }, { "CONCATENATE", 336, -1 }, { "SUMIF", 345, -1 },
 				{ "COUNTIF", 346, 2 } };
 		for (int i = 0; i < table.length; i++)
 			FUNCTIONS.put(table[i][0], new int[] { ((Integer) table[i][1]).intValue(), ((Integer) table[i][2]).intValue() });

@@ -1252,7 +1252,7 @@ class Worksheet implements ExcelWorkSheet
 				JRLog.error(2, 2402361, info.getLocInfo());
 			return;
 		}
-		// This is set for queued charts too, so flush calls finishSheet for this sheet.
+		// This is set for queued charts too, so flush registers this sheet through updateMaxSheet.
 		chartAdded = true;
 		ChartInfoImp ci = (ChartInfoImp) chartInfo;
 		ci.readyWrite();
@@ -2967,7 +2967,7 @@ class Worksheet implements ExcelWorkSheet
 	}
 
 	/**
-	 * finishSheet is called whenever a chart was added, even when nothing is queued. Queued items
+	 * updateMaxSheet is called whenever a chart was added, even when nothing is queued. Queued items
 	 * are written in the order charts, formulas, images, shapes, and each list is taken out of the
 	 * listener.
 	 */

@@ -87,7 +87,8 @@ public class XlsFactory extends ExcelFactory {
 	}
 
 	public ExcelFont createFont(String fontName, double fontSize) {
-		BFont font = new BFont(gws.getColorTable(), fontName);
+		BFont font = new BFont(gws.getColorTable());
+		font.setFontName(fontName);
 		font.setFontHeight((short) (Math.max(0, fontSize) * 20));
 		return font;
 	}

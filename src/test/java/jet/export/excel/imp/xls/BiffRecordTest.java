@@ -96,6 +96,31 @@ class BiffRecordTest {
 	}
 
 	@Test
+	void longLabelContinuesWithItsFlagsAndKeepsItsLength() throws Exception {
+		StringBuffer text = new StringBuffer();
+		for (int i = 0; i < 9000; i++)
+			text.append((char) ('a' + i % 26));
+		BLabel label = new BLabel(1, 2, text.toString());
+		int length = label.getLength();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		RandomAccessStream buf = new RandomAccessStream();
+		label.outputStream = out;
+		assertEquals(length, label.output(buf));
+		byte[] b = out.toByteArray();
+		assertEquals(length, b.length);
+		// LABEL, then CONTINUE records; each body starts with the flags byte of 16-bit characters
+		int[] opcodes = { 0x204, 0x3c, 0x3c };
+		int[] flagsAt = { 4 + 6 + 2, 4, 4 };
+		int p = 0;
+		for (int i = 0; i < opcodes.length; i++) {
+			assertEquals(opcodes[i], (b[p] & 0xff) | (b[p + 1] & 0xff) << 8);
+			assertEquals(1, b[p + flagsAt[i]]);
+			p += 4 + ((b[p + 2] & 0xff) | (b[p + 3] & 0xff) << 8);
+		}
+		assertEquals(b.length, p);
+	}
+
+	@Test
 	void formulasCompileToTokens() {
 		Script script = new Script();
 		byte[] tokens = script.compile("=SUM(A1:$B$2)*2", null);

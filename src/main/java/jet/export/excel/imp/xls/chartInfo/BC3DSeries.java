@@ -6,7 +6,8 @@ import jet.export.excel.imp.xls.chart.Unknown1;
 
 /**
  * A series of a 3-D bar or column chart, with the shape of its bars: 0 box, 1 cylinder, 2
- * pyramid, 3 cone; the pyramid and cone may end flat at the maximum (256 added).
+ * pyramid, 3 cone. The record holds the rounded riser in its low byte and the taper to a point in
+ * its high byte.
  */
 class BC3DSeries extends Series1V implements BarColumn3DTypeSeriesInfo {
 
@@ -22,10 +23,10 @@ class BC3DSeries extends Series1V implements BarColumn3DTypeSeriesInfo {
 				this.shape = 1;
 				break;
 			case 2:
-				this.shape = 0x101;
+				this.shape = 0x100;
 				break;
 			case 3:
-				this.shape = 0x102;
+				this.shape = 0x101;
 				break;
 			default:
 				this.shape = 0;

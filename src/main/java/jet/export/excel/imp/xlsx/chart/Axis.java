@@ -26,7 +26,6 @@ public abstract class Axis implements AxisInfo {
 	private Title title;
 	private LineStyle axisStyle;
 	private LineStyle majorGridLine;
-	private LineStyle minorGridLine;
 	private String format;
 	private TextRunProps font;
 	private short rotation = Short.MIN_VALUE;
@@ -36,13 +35,10 @@ public abstract class Axis implements AxisInfo {
 	private byte crosses;
 	private double crossesAt;
 	private boolean crossesAtSet;
-	protected boolean reverseOrder;
 	protected double max = Double.NaN;
 	protected double min = Double.NaN;
 
-	// Where the crossing Y axis meets this axis, for category and date axes.
-	private boolean yAxisCrossMax;
-	private boolean yAxisCrossMaxSet;
+	// Whether the crossing Y axis meets this category or date axis on a tick mark.
 	private boolean yAxisOnTickMark;
 
 	protected Axis(String elementName) {
@@ -120,11 +116,6 @@ public abstract class Axis implements AxisInfo {
 		return majorGridLine;
 	}
 
-	@Override
-	public void setMinorGridLine(jet.export.excel.api.LineStyle line) {
-		minorGridLine = (LineStyle) line;
-	}
-
 	/**
 	 * 1 at zero, 2 at the maximum, 3 at the minimum of the crossing axis.
 	 */
@@ -135,10 +126,6 @@ public abstract class Axis implements AxisInfo {
 	public void setCrossesAt(double value) {
 		crossesAt = value;
 		crossesAtSet = true;
-	}
-
-	public void setIsReverseOrder(boolean reverse) {
-		reverseOrder = reverse;
 	}
 
 	/**
@@ -153,17 +140,16 @@ public abstract class Axis implements AxisInfo {
 		return false;
 	}
 
-	public void setIsYAxisCrossMax(boolean crossMax) {
-		yAxisCrossMax = crossMax;
-		yAxisCrossMaxSet = true;
-	}
-
+	/**
+	 * The api gives no side of a category or date axis for the Y axis to cross at either, so it
+	 * crosses where the spreadsheet program puts it.
+	 */
 	public boolean getIsYAxisCrossMax() {
-		return yAxisCrossMax;
+		return false;
 	}
 
 	public boolean getIsYAxisCrossMaxSet() {
-		return yAxisCrossMaxSet;
+		return false;
 	}
 
 	public void setIsYAxisOnTickMark(boolean onTickMark) {
@@ -185,7 +171,7 @@ public abstract class Axis implements AxisInfo {
 			writer.writeStartElement("c", elementName, C);
 			writeVal(writer, "axId", String.valueOf(id));
 			writer.writeStartElement("c", "scaling", C);
-			writeVal(writer, "orientation", reverseOrder ? "maxMin" : "minMax");
+			writeVal(writer, "orientation", "minMax");
 			if (!Double.isNaN(max))
 				writeVal(writer, "max", String.valueOf(max));
 			if (!Double.isNaN(min))
@@ -195,8 +181,6 @@ public abstract class Axis implements AxisInfo {
 			writeVal(writer, "axPos", axPos);
 			if (majorGridLine != null)
 				writeGridLine(writer, part, "majorGridlines", majorGridLine);
-			if (minorGridLine != null)
-				writeGridLine(writer, part, "minorGridlines", minorGridLine);
 			if (title != null)
 				title.write(writer, part);
 			if (format != null) {

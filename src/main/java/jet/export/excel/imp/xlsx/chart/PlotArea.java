@@ -9,7 +9,8 @@ import jet.export.excel.imp.xlsx.XlsxDocumentException;
 
 /**
  * The plot area of a chart, c:plotArea: its chart types, then its axes, the data table and its
- * look. The first axis lies at the bottom; a value axis after it on the left.
+ * look. The first axis lies at the bottom and a value axis after it on the left, the other way
+ * round for horizontal bars.
  */
 public class PlotArea extends RectProps implements ChartPlotAreaInfo {
 
@@ -53,9 +54,12 @@ public class PlotArea extends RectProps implements ChartPlotAreaInfo {
 				if (chartTypes[i] instanceof CommonChartType)
 					series += ((CommonChartType) chartTypes[i]).getSeriesNum();
 			}
+			// Horizontal bars turn the axes: categories on the left, values at the bottom.
+			boolean turned = chartTypes.length > 0 && chartTypes[0] instanceof CombineChartType
+					&& ((CombineChartType) chartTypes[0]).isHorizontal();
 			for (int i = 0; i < axes.length; i++) {
-				String pos = i > 0 && axes[i] instanceof ValueAxis ? "l" : "b";
-				axes[i].write(writer, part, pos);
+				boolean left = i > 0 && axes[i] instanceof ValueAxis;
+				axes[i].write(writer, part, left != turned ? "l" : "b");
 			}
 			if (dataTable != null)
 				dataTable.write(writer);

@@ -7,7 +7,6 @@ import jet.export.excel.api.ExcelFont;
 import jet.export.excel.api.chart.TitleInfo;
 import jet.export.excel.imp.xlsx.NoneRelsPart;
 import jet.export.excel.imp.xlsx.XlsxDocumentException;
-import jet.export.excel.imp.xlsx.shapeprops.FillStyle;
 import jet.export.excel.imp.xlsx.shapeprops.TextRunProps;
 
 /**

@@ -7,13 +7,11 @@ import jet.export.excel.api.LineStyle;
 import jet.export.excel.api.chart.Area3DType;
 import jet.export.excel.api.chart.AreaType;
 import jet.export.excel.api.chart.BarColumn3DType;
-import jet.export.excel.api.chart.BarColumnType;
 import jet.export.excel.api.chart.BubbleType;
 import jet.export.excel.api.chart.ChartFloorInfo;
 import jet.export.excel.api.chart.ChartWallInfo;
 import jet.export.excel.api.chart.DoughnutType;
 import jet.export.excel.api.chart.Line3DType;
-import jet.export.excel.api.chart.LineType;
 import jet.export.excel.api.chart.Pie3DType;
 import jet.export.excel.api.chart.PieComboType;
 import jet.export.excel.api.chart.PieType;
@@ -28,8 +26,8 @@ import jet.export.excel.api.chart.TitleInfo;
  * gives, and XlsxChartFactory makes no chart of it, so the chart is drawn as a picture. The type
  * number is the one the chart writer knows the type by (1 pie ... 14 bubble).
  */
-public class UnsupportedChartType implements AreaType, Area3DType, BarColumnType, BarColumn3DType, LineType,
-		Line3DType, PieType, Pie3DType, PieComboType, DoughnutType, SurfaceType, BubbleType {
+public class UnsupportedChartType implements AreaType, Area3DType, BarColumn3DType, Line3DType, PieType, Pie3DType,
+		PieComboType, DoughnutType, SurfaceType, BubbleType {
 
 	private byte type;
 	private Vector series = new Vector();

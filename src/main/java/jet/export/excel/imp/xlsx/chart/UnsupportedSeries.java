@@ -53,10 +53,6 @@ public class UnsupportedSeries extends Series1V implements DoughnutTypeSeriesInf
 	}
 
 	@Override
-	public void setIsShowBubbleSize(int pointIndex, boolean show) {
-	}
-
-	@Override
 	void write1stSpecificProps(XMLStreamWriter writer, NoneRelsPart container) {
 	}
 

@@ -14,11 +14,8 @@ public class ValueAxis extends Axis implements ValAxisInfo {
 			"millions", "tenMillions", "hundredMillions", "billions", "trillions" };
 
 	private double majorUnit = Double.NaN;
-	private double minorUnit = Double.NaN;
 	private double catAxisCrossPosition;
 	private boolean catAxisCrossPositionSet;
-	private boolean xAxisCrossMax;
-	private boolean xAxisCrossMaxSet;
 	private byte crossBetween = 1;
 	private byte unit;
 
@@ -42,11 +39,6 @@ public class ValueAxis extends Axis implements ValAxisInfo {
 	}
 
 	@Override
-	public void setMinorTickMarkInterval(double interval) {
-		minorUnit = interval;
-	}
-
-	@Override
 	public void setCatAxisCrossPosition(double value) {
 		catAxisCrossPosition = value;
 		catAxisCrossPositionSet = true;
@@ -60,18 +52,15 @@ public class ValueAxis extends Axis implements ValAxisInfo {
 		return catAxisCrossPositionSet;
 	}
 
-	@Override
-	public void setIsXAxisCrossMax(boolean crossMax) {
-		xAxisCrossMax = crossMax;
-		xAxisCrossMaxSet = true;
-	}
-
+	/**
+	 * The api gives no side of this axis for the X axis to cross at, only a position.
+	 */
 	public boolean getIsXAxisCrossMax() {
-		return xAxisCrossMax;
+		return false;
 	}
 
 	public boolean getIsXAxisCrossMaxSet() {
-		return xAxisCrossMaxSet;
+		return false;
 	}
 
 	/**
@@ -94,8 +83,6 @@ public class ValueAxis extends Axis implements ValAxisInfo {
 		writeVal(writer, "crossBetween", crossBetween == 2 ? "midCat" : "between");
 		if (!Double.isNaN(majorUnit) && majorUnit > 0)
 			writeVal(writer, "majorUnit", String.valueOf(majorUnit));
-		if (!Double.isNaN(minorUnit) && minorUnit > 0)
-			writeVal(writer, "minorUnit", String.valueOf(minorUnit));
 		if (unit > 0 && unit < UNITS.length) {
 			writer.writeStartElement("c", "dispUnits", C);
 			writeVal(writer, "builtInUnit", UNITS[unit]);

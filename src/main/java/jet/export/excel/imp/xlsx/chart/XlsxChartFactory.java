@@ -59,9 +59,9 @@ import jet.export.excel.imp.xlsx.shapeprops.SolidFill;
 import jet.export.excel.imp.xlsx.shapeprops.TextRunProps;
 
 /**
- * Makes the chart parts of an xlsx workbook. Scatter, stock and radar charts are written as
- * charts of one type; other types, and charts of several types, are not made (null), so the chart
- * writer draws them as pictures.
+ * Makes the chart parts of an xlsx workbook. Bar, column, line, scatter, stock and radar charts
+ * are written as charts of one type; other types, and charts of several types, are not made
+ * (null), so the chart writer draws them as pictures.
  */
 public class XlsxChartFactory implements ChartFactory {
 
@@ -89,7 +89,7 @@ public class XlsxChartFactory implements ChartFactory {
 
 	@Override
 	public BarColumnType createBarColumnType(boolean isClustered) {
-		return new UnsupportedChartType((byte) 5);
+		return new BarChartType(isClustered);
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class XlsxChartFactory implements ChartFactory {
 
 	@Override
 	public LineType createLineType() {
-		return new UnsupportedChartType((byte) 7);
+		return new LineChartType();
 	}
 
 	@Override

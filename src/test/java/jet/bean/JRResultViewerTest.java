@@ -1,0 +1,78 @@
+package jet.bean;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.io.File;
+import java.nio.file.Path;
+
+import javax.swing.JScrollBar;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import guitools.toolkit.Unit;
+import jet.thinviewer.JReportRunnerViewerHolder;
+import jet.thinviewer.JReportViewer;
+import jet.thinviewer.TestResult;
+
+class JRResultViewerTest {
+	@TempDir
+	Path dir;
+
+	@Test
+	void reportsAMissingResultFileInItsStatusOnce() {
+		JRResultViewer viewer = new JRResultViewer(true);
+		String name = new File(dir.toFile(), "missing.rst").getPath();
+		viewer.setReportName(name);
+		viewer.setLoadReport("yes");
+		assertEquals("no", viewer.getLoadReport());
+		assertEquals("Cannot open the report result file \"" + name + "\"!", viewer.getStatus());
+		assertEquals("No report load", viewer.getStatus());
+		assertEquals(-1, viewer.getCurrentPageNumber());
+		assertEquals("No report load", viewer.nextPage());
+	}
+
+	private static JScrollBar horizontalBar(JRResultViewer viewer) {
+		for (Component c : viewer.getComponents())
+			if (c instanceof JScrollBar && ((JScrollBar) c).getOrientation() == JScrollBar.HORIZONTAL)
+				return (JScrollBar) c;
+		return null;
+	}
+
+	private static JReportViewer pageViewer(JRResultViewer viewer) {
+		for (Component c : viewer.getComponents())
+			if (c instanceof JReportRunnerViewerHolder)
+				return ((JReportRunnerViewerHolder) c).getViewer();
+		return null;
+	}
+
+	@Test
+	void pagesAndZoomsAResult() {
+		TestResult result = new TestResult(3);
+		int base = Unit.getResolution();
+		result.resolution = base;
+		JRResultViewer viewer = new JRResultViewer(true, result.comm);
+		viewer.setSize(600, 400);
+		viewer.runReport();
+		assertEquals("OK", viewer.getStatus());
+		assertEquals(3, viewer.getTotalPageNumber());
+		viewer.nextPage();
+		viewer.lastPage();
+		assertEquals(3, viewer.getCurrentPageNumber());
+		assertEquals(2, viewer.gotoPage(2));
+
+		horizontalBar(viewer).setValue(100);
+		viewer.zoom(200);
+		// the page scrolled 100 pixels keeps its place: 200 pixels at twice the size
+		assertEquals(200, horizontalBar(viewer).getValue());
+		assertEquals(2 * base, result.resolution);
+		// an 8.5 by 11 inch page at twice the screen resolution
+		assertEquals(new Dimension(17 * base, 22 * base), pageViewer(viewer).getSize());
+		assertEquals(2, viewer.getCurrentPageNumber());
+		viewer.zoom(100);
+		assertEquals(new Dimension(17 * base / 2, 11 * base), pageViewer(viewer).getSize());
+	}
+}
