@@ -23,8 +23,8 @@ import java.util.Vector;
 
 /**
  * The paper of the 2D charts. The first data set decides the kind: pies (a Graph2DPie per data
- * set), scatter and bubble graphs on two value axes, or graphs over the categories (bars,
- * benches, lines and areas). The data sets of the first Y axis share the primary layer, those of
+ * set), radars (a Graph2DRadar per data set, on one value scale), scatter and bubble graphs on
+ * two value axes, or graphs over the categories (bars, benches, lines, areas and stocks). The data sets of the first Y axis share the primary layer, those of
  * the second Y axis the secondary one; each value axis spans the values of its data sets.
  * Benches (primary type 1) lay the categories up the left side, the first at the bottom, and the
  * values along the bottom. The graphs are placed in the graph area, inside the room that the
@@ -74,6 +74,15 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 		if (pie) {
 			for (int i = 0; i < sets.size(); i++)
 				charts.add(new Graph2DPie((ChartDataSet) sets.get(i), this));
+			return;
+		}
+		if (first == 5) {
+			ChartNumericAxis scale = valueAxis(properties.getAxisYProperties(), sets);
+			scale.setFilter(model.getPrimFilter());
+			scale.init();
+			for (int i = 0; i < sets.size(); i++)
+				charts.add(sets.get(i) instanceof Chart1DDataSet
+						? new Graph2DRadar((ChartDataSet) sets.get(i), this, scale) : null);
 			return;
 		}
 		List prim = new ArrayList(), sec = new ArrayList();
@@ -155,7 +164,7 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 	/**
 	 * The graph that draws a data set: bars for bars and benches, lines for lines and areas,
 	 * high-low marks for stocks, markers for scatter and bubble charts; null for the kinds that
-	 * this paper does not draw (radar, gauge, surface and LED charts).
+	 * this paper does not draw (gauge, surface and LED charts).
 	 */
 	private Chart2DObject createGraph(ChartDataSet s, Chart2DLayer layer) {
 		int t = primType(s);

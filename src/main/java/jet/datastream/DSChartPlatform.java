@@ -840,6 +840,7 @@ public class DSChartPlatform extends DSContainer {
     }
 
     public ChartPlatform createChartPlatform() {
+        init(); // the exporters build a chart read from a result, which nothing has loaded yet
         if (((this.dsChartConditional == null || !this.dsChartConditional.ready)
                 && getCommunicator().getExportTimeInfo() != null)) {
             ConditionalExportTimeInfo conditionalExportTimeInfo = getCommunicator()

@@ -3,7 +3,7 @@ package jet.datastream;
 /**
  * The image of a group's expand and collapse control (type 65539).
  */
-public class DSGroupControlImg extends DSField {
+public class DSGroupControlImg extends DSInputControlObject {
 
 	public Object copyObject() {
 		return dup(new DSGroupControlImg());

@@ -3,7 +3,7 @@ package jet.datastream;
 /**
  * A multiple selection control (type 65538), drawn by the form render its render type names.
  */
-public class DSSelectControlObject extends DSField {
+public class DSSelectControlObject extends DSInputControlObject {
 
 	public Object copyObject() {
 		return dup(new DSSelectControlObject());

@@ -20,7 +20,7 @@ import jet.util.FontSets;
  * A slider (type 65542): type 0 selects one value, type 1 a range. It keeps the values of its
  * ticks and the selected ones, and is drawn by RenderSlider.
  */
-public class DSSlider extends DSField {
+public class DSSlider extends DSInputControlObject {
 
 	Vector allTicks = new Vector();
 

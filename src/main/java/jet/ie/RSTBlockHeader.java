@@ -45,7 +45,7 @@ public class RSTBlockHeader {
 	public Hashtable templateTables;
 	public Hashtable shortMap;
 	public Hashtable stringMap;
-	public String excelSheetName;
+	public String excelSheetName = "";
 	public boolean isExcelNoPageBreak;
 	public ExportTimeInfo exportTimeInfo;
 

@@ -344,9 +344,12 @@ public class JReportViewer extends TContainer implements Runnable, ChartDrillDow
 				Unit.convertUnitToPixel(area.y, res) + insets.top,
 				Unit.convertUnitToPixel(area.width, res), Unit.convertUnitToPixel(area.height, res));
 		int count = page.size();
-		// Later objects are added first, so earlier ones lie on top of them.
-		for (int i = count - 1; i >= 0; i--) {
-			JRObjectResult obj = page.getObject(i);
+		// The first component lies on top: the shapes, drawn over the sections as the page draws
+		// their outlines last, then the other objects in their order, earlier over later.
+		for (int k = 0; k < 2 * count; k++) {
+			JRObjectResult obj = page.getObject(k % count);
+			if ((obj instanceof DSShape) != (k < count))
+				continue;
 			try {
 				Component comp = createPageComponent(obj);
 				if (comp != null)
@@ -440,18 +443,32 @@ public class JReportViewer extends TContainer implements Runnable, ChartDrillDow
 		} while (y < clip.y + clip.height);
 	}
 
-	/** Whether a click on the object leads somewhere: a linked page or a link's address. */
+	/** The address of the object's HyperLink property, or null when it has none. */
+	private static String hyperLink(JRObjectResult obj) {
+		Object url = obj.getPropertyByName("HyperLink") == null ? null : obj.getPropertyByName("HyperLink").getObject();
+		return url instanceof String && ((String) url).length() > 0 ? (String) url : null;
+	}
+
+	/**
+	 * Whether a click on the object leads somewhere: its hyperlink, a linked page or a link's
+	 * address.
+	 */
 	public boolean canDrillDown(JRObjectResult obj) {
 		if (obj == null)
 			return false;
+		if (hyperLink(obj) != null)
+			return true;
 		if (obj.getLinkComm() != -1)
 			return curComm.getLinkedComm(obj.getLinkComm()) != null;
 		return obj.getLinkCondition() != -1 && curComm.getLinkedInfo(obj.getLinkCondition()) != null;
 	}
 
-	/** Follows the object's link. */
+	/** Follows the object's link: its hyperlink when it has one. */
 	public void drillDown(JRObjectResult obj) throws JRStopEngineException {
-		openLink(obj.getLinkComm(), obj.getLinkCondition());
+		if (hyperLink(obj) != null)
+			openURL(hyperLink(obj));
+		else
+			openLink(obj.getLinkComm(), obj.getLinkCondition());
 	}
 
 	/**

@@ -4,10 +4,12 @@ import com.mirevo.util.JRLog;
 
 import guitools.Painter;
 import guitools.toolkit.TComponent;
+import guitools.toolkit.Unit;
 
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,8 +49,11 @@ import jet.datastream.DSTextObj;
 import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
 import jet.export.ExportAuxInfo;
+import jet.export.util.CCUtil;
+import jet.export.util.DSShapeRegion;
 import jet.export.util.ExportingInfo;
 import jet.udo.JRObjectRender;
+import jet.util.Containable;
 import jet.util.PropertySetable;
 import com.mirevo.util.loader.DynamicClassManager;
 
@@ -147,17 +152,43 @@ public class ViewerTools {
 		return null;
 	}
 
-	/** The component of a line, box, oval, arc or rounded box drawn by the shape itself. */
+	/**
+	 * The component of a line, box, oval, arc or rounded box, drawn by the shape itself. The
+	 * shape is first laid out in pixels at the resolution between the objects its ends are
+	 * attached to, relative to the container that holds it; null when an attached object is
+	 * hidden.
+	 */
 	public static JRObjectRender getShapeViewObject(DSShape shape, int resolution) {
+		Rectangle r = new DSShapeRegion(shape, DSShapeRegion.RelativePosition).getShapeRegion();
+		if (r == null)
+			return null;
+		Containable parent = shape.getParent();
+		if (parent instanceof JRVisiableResult && !(parent instanceof DSSubReport)) {
+			r.x -= ((JRVisiableResult) parent).getX();
+			r.y -= ((JRVisiableResult) parent).getY();
+		}
+		int x1 = Unit.convertUnitToPixel(r.x, resolution);
+		int y1 = Unit.convertUnitToPixel(r.y, resolution);
+		int x2 = Unit.convertUnitToPixel(r.x + r.width, resolution);
+		int y2 = Unit.convertUnitToPixel(r.y + r.height, resolution);
+		if (shape.getObjectType() == 22)
+			shape.setCoordinates(x1, y1, x2, y2);
+		else
+			shape.setBounds(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1) + 1, Math.abs(y2 - y1) + 1);
 		ShapeView view = new ShapeView();
 		view.setProperty(shape);
-		view.setBounds(shape.getBounds());
+		// room for a line drawn across the shape's edge
+		view.pad = Math.max(1, Unit.convertUnitToPixel(
+				CCUtil.getIntPropertyByName(shape, shape.getObjectType() == 22 ? "LineWidth" : "BorderWidth"), resolution));
+		Rectangle b = shape.getBounds();
+		view.setBounds(b.x - view.pad, b.y - view.pad, b.width + 2 * view.pad, b.height + 2 * view.pad);
 		return view;
 	}
 
 	static class ShapeView extends TComponent implements JReportObjectRender {
 		private static final long serialVersionUID = 1L;
 		private DSShape shape;
+		int pad;
 
 		public void setProperty(PropertySetable obj) {
 			shape = (DSShape) obj;
@@ -167,11 +198,17 @@ public class ViewerTools {
 		}
 
 		public void paint(Graphics g) {
-			if (shape == null)
+			if (shape == null || !shape.getInv())
 				return;
-			if (shape.getPropertyByName("Background").getObject() != null)
-				shape.paintInterior(g);
-			shape.paintShape(g);
+			Graphics sg = g.create();
+			try {
+				sg.translate(pad, pad);
+				if (CCUtil.getColorPropertyByName(shape, "Background") != null)
+					shape.paintInterior(sg);
+				shape.paintShape(sg);
+			} finally {
+				sg.dispose();
+			}
 		}
 
 		public void getAuxinfo() {

@@ -148,6 +148,8 @@ class ExportJobsTest
 	private static <T extends JRVisiableResult> T place(T result, int type, int x, int width)
 	{
 		result.setTemplate(new DSTemplate(type));
+		property(result, "EnableHyperlinkOnHTML", 1, Boolean.FALSE);
+		property(result, "RecordLocation", 5, Integer.valueOf(0));
 		result.setX(x);
 		result.setY(0);
 		result.setWidth(width);
@@ -250,5 +252,36 @@ class ExportJobsTest
 		PdfReader reader = new PdfReader((String) files.get(0), "secret".getBytes("ISO-8859-1"));
 		assertTrue(reader.isEncrypted());
 		assertEquals(1, reader.getNumberOfPages());
+	}
+
+	@Test
+	void htmlPlacesEachTextAtItsPositionInThePrintableArea() throws Exception
+	{
+		HtmlParameter parameter = new HtmlParameter();
+		parameter.setIsExportToMultiFiles(false);
+		String path = new File(dir.toFile(), "t.html").getPath();
+		ExportEngineForViewer.exportToHtmlFile(textResult(), path, parameter, null, auxInfo());
+		String html = new String(Files.readAllBytes(new File(path).toPath()), "UTF-8");
+		// at 96 pixels an inch: the printable area half an inch in, the second text 2.5 inches
+		// right of the first
+		assertTrue(html.contains("left:48px;top:48px;width:720px;height:960px;"), html);
+		int name = html.indexOf(">Name</div>");
+		int price = html.indexOf(">Price,&nbsp;EUR</div>");
+		assertTrue(name > 0 && price > name, html);
+		assertTrue(html.lastIndexOf("left:0px;top:0px;width:240px;height:48px;", name) > 0, html);
+		assertTrue(html.lastIndexOf("left:240px;top:0px;width:240px;height:48px;", price) > name, html);
+	}
+
+	@Test
+	void xmlHoldsTheTextsOfEachPageInTheirOrder() throws Exception
+	{
+		XmlParameter parameter = new XmlParameter();
+		parameter.setXmlFileName(new File(dir.toFile(), "t").getPath());
+		ExportToXML.export(textResult(), parameter, null, auxInfo());
+		String xml = new String(Files.readAllBytes(new File(dir.toFile(), "t.xml").toPath()), "UTF-8");
+		int page = xml.indexOf("<Page id=\"1\">");
+		int name = xml.indexOf("Name", page);
+		int price = xml.indexOf("Price, EUR", page);
+		assertTrue(page > 0 && name > page && price > name && xml.indexOf("</Page>") > price, xml);
 	}
 }

@@ -34,12 +34,13 @@ public class DiskStore {
 			throw new OutOfSpaceException(root.getAbsolutePath());
 	}
 
-	/** The named file; a relative name is taken below the root. Its folder is created. */
+	/**
+	 * The named file, a relative name being taken as java.io.File takes it (against the working
+	 * folder). Its folder is created.
+	 */
 	public File createFile(String name) throws OutOfSpaceException, IOException {
 		checkSpace();
 		File f = new File(name);
-		if (!f.isAbsolute())
-			f = new File(root, name);
 		File parent = f.getAbsoluteFile().getParentFile();
 		if (parent != null && !parent.isDirectory() && !parent.mkdirs())
 			throw new IOException("Cannot create the folder " + parent);
@@ -80,14 +81,15 @@ public class DiskStore {
 		return dir;
 	}
 
-	/** Records the size the file has now; IOException when the file is gone. */
+	/**
+	 * Records the size the file has now; a file that is gone (deleted or renamed away) is
+	 * forgotten.
+	 */
 	public synchronized void fileUpdated(File file) throws OutOfSpaceException, IOException {
-		if (!file.exists())
-			throw new java.io.FileNotFoundException(file.getPath());
 		String key = file.getAbsolutePath();
-		Long old = sizes.get(key);
-		long size = file.length();
-		sizes.put(key, size);
+		boolean exists = file.exists();
+		long size = exists ? file.length() : 0;
+		Long old = exists ? sizes.put(key, size) : sizes.remove(key);
 		usedSpace += size - (old == null ? 0 : old.longValue());
 		checkSpace();
 	}

@@ -3662,6 +3662,13 @@ public class HtmlExporter extends AbstractExporter {
         write("width:" + width + "px;" + "height:" + height + "px;");
     }
     /**
+     * opens the style attribute with the overflow, size and position of the rect
+     */
+    private void writeRectStyle(ExpRect rect) throws IOException {
+        writeSizeStyle(rect);
+        writePositionStyle(rect);
+    }
+    /**
      * write the left and top position of the rect
      * @param rect
      * @throws IOException
@@ -8011,7 +8018,7 @@ void exportInlinePanelTable(DSTableObject co)
 	write("<table cellpadding=\"0\" cellspacing=\"0\""+" class=\""+styleID+"\"");
 	// writeRectStyle opens the style attribute, and line 413 closes it, so any extra rect text
 	// must be written between them.
-	writeSizeStyle(rect);
+	writeRectStyle(rect);
 
 	if (isExportObjectRect!=null){
 		write(isExportObjectRect);
@@ -8117,7 +8124,7 @@ private void exportHtmlTable(DSTableObject co) throws Exception{
 	String styleID = getStyleID(co);
 	writeRectCSS(styleID, rect,null);
 	write("<table cellpadding=\"0\" cellspacing=\"0\""+" class=\""+styleID+"\"");
-	writeSizeStyle(rect);
+	writeRectStyle(rect);
 
 	if (isExportObjectRect!=null){
 		write(isExportObjectRect);
@@ -8314,7 +8321,7 @@ private void exportAbsoluteTable(DSTableObject co)
 	writeRectCSS(styleID, rect,null);
 	write("<div class=\"" + styleID + "\"");
 	
-	writeSizeStyle(rect);
+	writeRectStyle(rect);
 
 	if (isExportObjectRect!=null){
 		write(isExportObjectRect);
@@ -8379,7 +8386,7 @@ private void exportAbsoluteTable(DSTableObject co)
 	   //write out row CSS 
 	   writeRectCSS(rowID, trRect,null);
 	   write("<div class=\"" + rowID + "\"");
-	   writeSizeStyle(trRect);
+	   writeRectStyle(trRect);
 	   if (isExportRowRect!=null)
                           write(isExportRowRect);
 	   //position
@@ -8512,7 +8519,7 @@ private void writeCellStart(RectCell absoluteCell,int x, int y, Color color) thr
 	//write out cell CSS 
 	write("<div class=\"" + absoluteCellID + "\"");
 
-	writeSizeStyle(rect);
+	writeRectStyle(rect);
 
 	if (absoluteCellRect!=null){
 		write(absoluteCellRect);
@@ -8867,7 +8874,7 @@ private void writeCellStart(RectCell absoluteCell,int x, int y, Color color) thr
 
             write("<div style=\"position:absolute; overflow:hidden;");
             write("width:" + width + "px;" + "height:" + height + "px;");
-            writeSizeStyle(rect);
+            writePositionStyle(rect);
             write("\">\n");
 
         }

@@ -2007,7 +2007,8 @@ class ExportToRtf extends BaseRtfExport {
         DSTemplatible tem = picture.getTemplate();
 
         // 根据模板找图片
-        File imageFile = (File) imageInfoByTemplate.get(tem);
+        ImageInfo cached = (ImageInfo) imageInfoByTemplate.get(tem);
+        File imageFile = cached == null ? null : cached.getFile();
 
         if (imageFile == null) {
             imageFile = cache.getNextTemporaryFile();

@@ -23,10 +23,11 @@ public class DSShapeLocater
 		Rectangle bound = new Rectangle(x1, y1, Math.abs(region.width), Math.abs(region.height));
 		if (printable == null)
 			return bound;
-		int left = Math.max(bound.x, printable.x);
-		int top = Math.max(bound.y, printable.y);
-		int right = Math.min(bound.x + bound.width, printable.x + printable.width);
-		int bottom = Math.min(bound.y + bound.height, printable.y + printable.height);
+		// the region is measured from the printable area's own corner, like the other results
+		int left = Math.max(bound.x, 0);
+		int top = Math.max(bound.y, 0);
+		int right = Math.min(bound.x + bound.width, printable.width);
+		int bottom = Math.min(bound.y + bound.height, printable.height);
 		if (right < left || bottom < top)
 			return null;
 		return new Rectangle(left, top, right - left, bottom - top);

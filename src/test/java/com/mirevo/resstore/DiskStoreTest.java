@@ -50,12 +50,18 @@ class DiskStoreTest {
     }
 
     @Test
-    void namedFilesAreTakenBelowTheRootUnlessAbsolute() throws Exception {
-        DiskStore store = new DiskStore(dir.toFile());
-        File rel = store.createFile("out/images/a.png");
-        assertEquals(new File(dir.toFile(), "out/images/a.png"), rel);
-        assertTrue(rel.getParentFile().isDirectory());
-        File abs = new File(dir.toFile(), "elsewhere/b.html").getAbsoluteFile();
-        assertEquals(abs, store.createFile(abs.getPath()));
+    void namedFilesGetTheirFolderAndAFileRenamedAwayIsForgotten() throws Exception {
+        DiskStore store = new DiskStore(dir.resolve("temp").toFile());
+        File out = store.createFile(dir.resolve("out/images/a.png").toString());
+        assertTrue(out.getParentFile().isDirectory());
+        // A relative name stays relative to the working folder, not to the store.
+        assertEquals(new File("b.html"), store.createFile("b.html"));
+
+        write(out, 30);
+        store.fileUpdated(out);
+        assertEquals(30, store.getUsedSpace());
+        assertTrue(out.renameTo(new File(out.getParentFile(), "b.png")));
+        store.fileUpdated(out);
+        assertEquals(0, store.getUsedSpace());
     }
 }

@@ -41,8 +41,8 @@ import javax.swing.ImageIcon;
 /**
  * A Graphics2D that writes PostScript. Every shape is turned into page coordinates with the
  * current transform and filled with the current color, inside the current clip; lines and outlines
- * are filled as the stroke's outline, and text as the glyphs' outlines, so any font and stroke
- * come out as drawn. Images are written as RGB images, with transparent pixels laid on white.
+ * are filled as the stroke's outline, so any stroke comes out as drawn. Text is written as text in
+ * a standard PostScript font where it can be (see drawString), else as the glyphs' outlines. Images are written as RGB images, with transparent pixels laid on white.
  * The page's origin is its top left, y growing downward, one unit a point.
  */
 public class PSGraphics extends Graphics2D {
@@ -71,6 +71,9 @@ public class PSGraphics extends Graphics2D {
 
 	protected RenderingHints hints = new RenderingHints(null);
 
+	/** The re-encoded PostScript fonts defined on the current page, shared with the copies. */
+	protected java.util.Set<String> pageFonts = new java.util.HashSet<String>();
+
 	private static final FontRenderContext FRC = new FontRenderContext(null, true, true);
 
 	protected PSGraphics(PrintStream out, double pageHeight) {
@@ -91,6 +94,7 @@ public class PSGraphics extends Graphics2D {
 		stroke = g.stroke;
 		composite = g.composite;
 		hints = (RenderingHints) g.hints.clone();
+		pageFonts = g.pageFonts;
 	}
 
 	public Graphics create() {
@@ -247,10 +251,76 @@ public class PSGraphics extends Graphics2D {
 		drawString(s, (float) x, (float) y);
 	}
 
+	/**
+	 * Text that the standard PostScript fonts can show (Latin-1, in a font without a transform of
+	 * its own) is written as text, in the standard font nearest to the Java font and scaled to the
+	 * width Java gives it; other text is filled as glyph outlines.
+	 */
 	public void drawString(String s, float x, float y) {
 		if (s == null || s.length() == 0)
 			return;
+		if (!font.isTransformed() && isLatin1(s)) {
+			Color c = paintColor();
+			if (c == null || c.getAlpha() == 0)
+				return;
+			String name = psFontName(font) + "-L1";
+			if (pageFonts.add(name))
+				out.print("/" + psFontName(font) + " /" + name + " reencode\n");
+			startClip();
+			writeColor(c);
+			concatPage(new AffineTransform());
+			float size = font.getSize2D();
+			out.print("/" + name + " findfont [" + num(size) + " 0 0 " + num(-size) + " 0 0] makefont setfont\n");
+			out.print(num(x) + " " + num(y) + " moveto (" + escape(s) + ") "
+				+ num(font.getStringBounds(s, FRC).getWidth()) + " fitshow\ngrestore\n");
+			return;
+		}
 		fill(font.createGlyphVector(FRC, s).getOutline(x, y));
+	}
+
+	private static boolean isLatin1(String s) {
+		for (int i = 0; i < s.length(); i++)
+			if (s.charAt(i) > 0xff)
+				return false;
+		return true;
+	}
+
+	/** The standard PostScript font of the family's kind (serif, monospaced, sans serif) and style. */
+	static String psFontName(Font f) {
+		String family = f.getFamily().toLowerCase();
+		boolean bold = f.isBold(), italic = f.isItalic();
+		if (family.indexOf("courier") >= 0 || family.indexOf("mono") >= 0)
+			return bold ? (italic ? "Courier-BoldOblique" : "Courier-Bold") : (italic ? "Courier-Oblique" : "Courier");
+		if (family.indexOf("times") >= 0 || family.equals("serif") || family.indexOf("roman") >= 0
+			|| family.indexOf("georgia") >= 0 || family.indexOf("garamond") >= 0)
+			return bold ? (italic ? "Times-BoldItalic" : "Times-Bold") : (italic ? "Times-Italic" : "Times-Roman");
+		return bold ? (italic ? "Helvetica-BoldOblique" : "Helvetica-Bold") : (italic ? "Helvetica-Oblique" : "Helvetica");
+	}
+
+	/** The text as the inside of a PostScript string: \\, ( and ) escaped, other bytes octal. */
+	static String escape(String s) {
+		StringBuilder b = new StringBuilder(s.length() + 8);
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '(' || c == ')' || c == '\\')
+				b.append('\\').append(c);
+			else if (c < 32 || c > 126)
+				b.append(String.format("\\%03o", (int) c));
+			else
+				b.append(c);
+		}
+		return b.toString();
+	}
+
+	/** Makes user space, with at applied, the PostScript coordinates. */
+	private void concatPage(AffineTransform at) {
+		AffineTransform t = new AffineTransform(transform);
+		t.concatenate(at);
+		AffineTransform page = new AffineTransform(1, 0, 0, -1, 0, pageHeight);
+		page.concatenate(t);
+		double[] m = new double[6];
+		page.getMatrix(m);
+		out.print("[" + num(m[0]) + " " + num(m[1]) + " " + num(m[2]) + " " + num(m[3]) + " " + num(m[4]) + " " + num(m[5]) + "] concat\n");
 	}
 
 	public void drawString(AttributedCharacterIterator it, int x, int y) {
@@ -286,16 +356,11 @@ public class PSGraphics extends Graphics2D {
 		if (bi == null)
 			return;
 		int w = bi.getWidth(), h = bi.getHeight();
-		AffineTransform t = new AffineTransform(transform);
-		t.concatenate(at);
-		AffineTransform page = new AffineTransform(1, 0, 0, -1, 0, pageHeight);
-		page.concatenate(t);
-		double[] m = new double[6];
-		page.getMatrix(m);
 		startClip();
-		out.print("[" + num(m[0]) + " " + num(m[1]) + " " + num(m[2]) + " " + num(m[3]) + " " + num(m[4]) + " " + num(m[5]) + "] concat\n");
+		concatPage(at);
 		out.print("/line " + (w * 3) + " string def\n");
-		out.print(w + " " + h + " 8 [" + w + " 0 0 " + h + " 0 0] {currentfile line readhexstring pop} false 3 colorimage\n");
+		// The current space is the image's pixel space, so the image matrix is the identity.
+		out.print(w + " " + h + " 8 [1 0 0 1 0 0] {currentfile line readhexstring pop} false 3 colorimage\n");
 		int back = bg == null ? 0xffffff : bg.getRGB();
 		StringBuilder b = new StringBuilder(w * 6 + 1);
 		for (int yy = 0; yy < h; yy++) {

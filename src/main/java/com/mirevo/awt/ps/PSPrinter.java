@@ -41,7 +41,13 @@ public class PSPrinter extends PSGraphics {
 		out.print("%%BoundingBox: 0 0 " + Math.round(pageWidth) + " " + Math.round(pageHeight) + "\n");
 		out.print("%%Pages: (atend)\n%%EndComments\n%%BeginProlog\n");
 		out.print("/m {moveto} bind def /l {lineto} bind def /c {curveto} bind def\n");
-		out.print("/h {closepath} bind def /rgb {setrgbcolor} bind def\n%%EndProlog\n");
+		out.print("/h {closepath} bind def /rgb {setrgbcolor} bind def\n");
+		// base newname reencode: defines newname as the font base with the Latin-1 encoding.
+		out.print("/reencode {exch findfont dup length dict begin {1 index /FID ne {def} {pop pop} ifelse} forall\n");
+		out.print(" /Encoding ISOLatin1Encoding def currentdict end definefont pop} bind def\n");
+		// string width fitshow: shows the string at the current point, scaled to the width.
+		out.print("/fitshow {/fw exch def /fs exch def gsave currentpoint translate fs stringwidth pop dup 0 gt\n");
+		out.print(" {fw exch div 1 scale} {pop} ifelse 0 0 moveto fs show grestore} bind def\n%%EndProlog\n");
 	}
 
 	public void startPage() {
@@ -50,6 +56,8 @@ public class PSPrinter extends PSGraphics {
 			dispose();
 		pages++;
 		inPage = true;
+		// Each page defines the fonts it uses, so that pages stand alone.
+		pageFonts.clear();
 		out.print("%%Page: " + pages + " " + pages + "\n");
 		out.print("<< /PageSize [" + Math.round(pageWidth) + " " + Math.round(pageHeight) + "] >> setpagedevice\n");
 	}

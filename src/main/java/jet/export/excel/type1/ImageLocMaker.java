@@ -34,7 +34,8 @@ class ImageLocMaker {
 	}
 
 	/**
-	 * Works out the new place of every old break and the list of new breaks.
+	 * Works out the new place of every old break and the list of new breaks, which holds the
+	 * moved edges of the images as well.
 	 */
 	void makeImageLocation() {
 		locateMap = new IntHashtable();
@@ -50,6 +51,16 @@ class ImageLocMaker {
 			locateMap.put(old, now);
 			if (!listXY.contains(now))
 				listXY.add(now);
+		}
+		// The moved edges of each image become breaks too, so an image spans whole cells.
+		for (int i = 0; i < shapes.size(); i++) {
+			long key = ((Long) shapes.get(i)).longValue();
+			int start = moveCoordinate(ExcelToolkit.getFactor1FromKey(key));
+			int end = moveCoordinate(ExcelToolkit.getFactor1FromKey(key) + ExcelToolkit.getFactor2FromKey(key));
+			if (!listXY.contains(start))
+				listXY.add(start);
+			if (!listXY.contains(end))
+				listXY.add(end);
 		}
 	}
 

@@ -51,6 +51,13 @@ public class ImageInfo {
 	}
 
 	/**
+	 * The temporary file holding the picture as hexadecimal text, or null.
+	 */
+	public File getFile() {
+		return file;
+	}
+
+	/**
 	 * The PNG bytes of the picture as hexadecimal text.
 	 */
 	public byte[] getBytes() throws IOException {

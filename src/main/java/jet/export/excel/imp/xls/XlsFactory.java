@@ -97,9 +97,18 @@ public class XlsFactory extends ExcelFactory {
 		return createCellPattern(1, color, null);
 	}
 
+	/**
+	 * Pattern 0 (none) and 1 (solid) fill the cell with the back color, or the fore color where
+	 * there is no back color, and leave it unfilled with neither; a BIFF solid fill shows its fore
+	 * color. Other patterns draw the fore color over the back color.
+	 */
 	public CellPattern createCellPattern(int pattern, Color foreColor, Color backColor) {
 		CellPatternImp p = new CellPatternImp(gws.getColorTable());
-		p.set(pattern, foreColor, backColor);
+		if (pattern <= 1) {
+			Color c = backColor != null ? backColor : (pattern == 1 ? foreColor : null);
+			p.set(c == null ? 0 : 1, c, null);
+		} else
+			p.set(pattern, foreColor, backColor);
 		return p;
 	}
 

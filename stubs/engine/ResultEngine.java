@@ -1,0 +1,613 @@
+/*
+ * A stand-in for the report engine, which is not part of this project. It writes a report result
+ * file (.rst) from a plain text input that names each page's objects with their position, size and
+ * text or values, so that the viewer and the exporters have a result to show. It builds the objects
+ * from the project's own classes and writes them with their own write methods, in the layout that
+ * jet.ie reads. No licence is at hand, so every file it writes is marked as an evaluation copy.
+ *
+ *   java engine.ResultEngine INPUT.txt OUT.rst
+ *
+ * The input holds one object a line; positions and sizes are in points (1/72 inch), from the top
+ * left corner of the page's printable area; '#' starts a comment. sample.txt beside this file shows
+ * each kind of object.
+ */
+package engine;
+
+import java.awt.Color;
+import java.awt.Rectangle;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.lang.reflect.Proxy;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.Vector;
+
+import chart.ChartDefinition;
+
+import guitools.toolkit.Unit;
+
+import jet.connect.DbColDesc;
+import jet.connect.DbValue;
+import jet.datastream.CTGridInfo;
+import jet.datastream.Communicator;
+import jet.datastream.DSChartPlatform;
+import jet.datastream.DSContainer;
+import jet.datastream.DSCTField;
+import jet.datastream.DSCrossTab;
+import jet.datastream.DSDBField;
+import jet.datastream.DSField;
+import jet.datastream.DSPage;
+import jet.datastream.DSSection;
+import jet.datastream.DSShape;
+import jet.datastream.DSTOC;
+import jet.datastream.DSTableCell;
+import jet.datastream.DSTableObject;
+import jet.datastream.DSTemplate;
+import jet.datastream.DataStream;
+import jet.datastream.JRObjectResult;
+import jet.datastream.PropertyValue;
+import jet.datastream.RandomByteArrayOutputStream;
+import jet.datastream.exportInfo.ExportTimeInfo;
+import jet.datastream.exportInfo.ExportTimeInfoImpl;
+import jet.exception.UserException;
+import jet.ie.PJFAux;
+import jet.ie.PageDecl;
+import jet.ie.RSTBlockHeader;
+import jet.ie.io.PJFDataOutput;
+import jet.util.JFieldValueNLSManager;
+import jet.util.image.ImageTable;
+
+public class ResultEngine {
+
+	static final int UNITS_PER_POINT = 80; // a report unit is 1/5760 inch
+	static final int MAX_PAGES = 1000;
+
+	final PageDecl decl = new PageDecl();
+	final Vector templates = new Vector();
+	final Vector targets = new Vector(); // the URLs that links go to
+	final List pages = new ArrayList();
+	final File base;
+	final Pages stream = new Pages(communicator());
+	DSPage page;
+	DSContainer section; // the page's one section, which holds its objects
+	DSTableObject table; // the last table, which row lines add to
+	String[] columns; // its column names, from its header
+	DSChartPlatform chart; // the last chart, which bar lines add to
+	DSCrossTab crosstab; // the last crosstab, which ctrow lines add to
+	int[] grid; // the last table's or crosstab's line: x, y, width (a crosstab's cell width), row height
+
+	public ResultEngine(File base) {
+		this.base = base;
+		decl.width = 612 * UNITS_PER_POINT;
+		decl.height = 792 * UNITS_PER_POINT;
+		decl.leftmargin = decl.rightmargin = decl.topmargin = decl.bottommargin = 36 * UNITS_PER_POINT;
+	}
+
+	public static void main(String[] args) throws Exception {
+		if (args.length != 2) {
+			System.err.println("usage: ResultEngine INPUT.txt OUT.rst");
+			System.exit(2);
+		}
+		File in = new File(args[0]);
+		ResultEngine engine = new ResultEngine(in.getAbsoluteFile().getParentFile());
+		BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(in), "UTF-8"));
+		for (String line; (line = r.readLine()) != null;)
+			engine.add(line);
+		r.close();
+		FileOutputStream out = new FileOutputStream(args[1]);
+		out.write(engine.write());
+		out.close();
+		System.out.println(args[1] + ": " + engine.pages.size() + " pages");
+	}
+
+	/** Adds the object one input line names. */
+	public void add(String line) throws IOException {
+		line = line.trim();
+		if (line.length() == 0 || line.startsWith("#"))
+			return;
+		String[] w = line.split("\\s+", 6);
+		String kind = w[0];
+		if (kind.equals("page")) {
+			if (pages.size() == MAX_PAGES)
+				throw new IOException("more than " + MAX_PAGES + " pages");
+			page = new DSPage(stream, pages.size() + 1);
+			page.setPageDescription(decl);
+			pages.add(page);
+			int[] area = { 0, 0, decl.width - decl.leftmargin - decl.rightmargin, decl.height - decl.topmargin - decl.bottommargin };
+			section = (DSContainer) create(519, area); // a detail panel
+			((DSSection) section).setDataStream(stream);
+			stream.put(page);
+			page.add(section);
+			return;
+		}
+		if (page == null)
+			throw new IOException("the input must start with a page line: " + line);
+		if (kind.equals("bar")) {
+			String[] cv = w[1].split("=", 2);
+			chart.getCategories().add(cv[0]);
+			((List) ((List) chart.getDataCube().get(0)).get(0)).add(Double.valueOf(cv[1]));
+			return;
+		}
+		if (kind.equals("header") || kind.equals("row") || kind.equals("ctrow")) {
+			String[] cells = line.substring(kind.length()).trim().split("\\|");
+			if (kind.equals("ctrow"))
+				ctrow(cells);
+			else
+				row(kind.equals("header"), cells);
+			return;
+		}
+		int[] b = new int[4];
+		for (int i = 0; i < 4; i++)
+			b[i] = (int) Math.round(Double.parseDouble(w[i + 1]) * UNITS_PER_POINT);
+		String rest = w.length > 5 ? w[5] : "";
+		if (kind.equals("label"))
+			section.add(field(257, b, rest));
+		else if (kind.equals("link")) {
+			String[] s = rest.split("\\s+", 2);
+			DSField f = field(257, b, s.length > 1 ? s[1] : s[0]);
+			set(f, "HyperLink", s[0]);
+			set(f, "EnableHyperlinkOnPDF", Boolean.TRUE);
+			f.setLink(-1, -1, targets.size()); // a link to the URL that the file's link targets hold
+			targets.addElement(s[0]);
+			set(f, "Foreground", Color.blue);
+			set(f, "Underline", Boolean.TRUE);
+			section.add(f);
+		} else if (kind.equals("field")) {
+			String[] s = rest.split("\\s+", 2);
+			String[] nv = s[1].split("=", 2);
+			section.add(value(258, b, nv[0], sqlType(s[0]), nv[1]));
+		} else if (kind.equals("line") || kind.equals("box") || kind.equals("oval"))
+			page.add(shape(kind, b, rest));
+		else if (kind.equals("picture"))
+			section.add(picture(b, rest));
+		else if (kind.equals("table")) {
+			grid = b;
+			columns = null;
+			table = (DSTableObject) create(262179, b);
+			set(table, "RunTimeInstName", "Table" + templates.size()); // a table's template is read like a subreport's
+			section.add(table);
+		} else if (kind.equals("chart")) {
+			chart = (DSChartPlatform) create(71, b);
+			set(chart, "Value", new Vector(java.util.Arrays.asList(new String[] { "Value" })));
+			ChartDefinition def = new ChartDefinition("Category", null);
+			try {
+				def.addType("Clustered Bar 2-D", java.util.Collections.singletonList(new String[] { "0", "Value", "Value" }), false);
+			} catch (UserException e) {
+				throw new IOException(e.toString());
+			}
+			set(chart, "ChartDefinition", def.writeToString());
+			set(chart, "HintFilter", new Vector());
+			set(chart, "HintPercentFilter", new Vector());
+			set(chart, "ShowLegend", Boolean.FALSE);
+			set(chart, "HyperLink", "");
+			set(chart, "XHyperLink", "");
+			set(chart, "ZHyperLink", "");
+			chart.setCategories(new ArrayList());
+			chart.setDataCube(new ArrayList(java.util.Collections.singletonList(
+					new ArrayList(java.util.Collections.singletonList(new ArrayList())))));
+			chart.setDataReady(true);
+			section.add(chart);
+		} else if (kind.equals("crosstab")) {
+			grid = b;
+			crosstab = (DSCrossTab) create(34, b);
+			crosstab.setGridInfos(new Vector());
+			section.add(crosstab);
+		} else
+			throw new IOException("unknown object: " + line);
+	}
+
+	/** A header or row line of the last table: its cells' texts, split by '|'. */
+	private void row(boolean header, String[] cells) {
+		int n = table.getRowCnt();
+		int w = grid[2] / cells.length, h = grid[3];
+		if (header)
+			columns = cells;
+		DSContainer row = (DSContainer) create(header ? 16777220 : 16777217, new int[] { 0, n * h, grid[2], h });
+		for (int i = 0; i < cells.length; i++) {
+			DSTableCell cell = (DSTableCell) create(262180, new int[] { i * w, 0, w, h });
+			cell.setGridX(i);
+			cell.setGridY(n);
+			String name = columns != null && i < columns.length ? columns[i] : "C" + (i + 1);
+			int[] b = { 0, 0, w, h };
+			cell.add(header ? field(257, b, cells[i]) : value(258, b, name, guess(cells[i]), cells[i]));
+			row.add(cell);
+		}
+		table.add(row);
+		table.setRowCnt(n + 1);
+		table.setColCnt(Math.max(table.getColCnt(), cells.length));
+		set(table, "Height", Integer.valueOf((n + 1) * h));
+	}
+
+	/**
+	 * A row of the last crosstab: the first holds the corner and the column headers, each other
+	 * a row header and the values.
+	 */
+	private void ctrow(String[] cells) {
+		Vector rows = crosstab.getGridInfos();
+		int r = rows.size(), w = grid[2], h = grid[3];
+		Vector row = new Vector();
+		for (int i = 0; i < cells.length; i++) {
+			CTGridInfo g = new CTGridInfo();
+			g.type = r == 0 ? (i == 0 ? 0 : 1) : i == 0 ? 2 : 3;
+			g.xCoord = i;
+			g.yCoord = r;
+			g.bgRect = new Rectangle(i * w, r * h, w, h);
+			g.setParentCrosstab(crosstab);
+			DSCTField f = (DSCTField) value(263, new int[] { i * w, r * h, w, h }, g.type == 3 ? "Value" : "Header",
+					g.type == 3 ? guess(cells[i]) : Types.VARCHAR, cells[i]);
+			f.xCoord = i;
+			f.yCoord = r;
+			g.add(f);
+			row.addElement(g);
+		}
+		rows.addElement(row);
+		set(crosstab, "Width", Integer.valueOf(cells.length * w));
+		set(crosstab, "Height", Integer.valueOf((r + 1) * h));
+	}
+
+	/** A database field of the type holding the value. */
+	private DSField value(int type, int[] b, String column, int sqlType, String text) {
+		DSDBField f = (DSDBField) field(type, b, "");
+		f.getTemplate().getProperties().remove("Text"); // a crosstab field would show a Text in place of its value
+		DbValue v = DbValue.makeDbValue(new DbColDesc(column, sqlType, 20, sqlType == Types.DECIMAL ? 2 : 0, 1));
+		v.setValue(text);
+		set(f, "ColumnName", column);
+		set(f, "RuntimeColumnName", column);
+		if (sqlType == Types.DECIMAL) {
+			set(f, "Format", "#,##0.00");
+			set(f, "HorizontalAlignment", Integer.valueOf(2));
+		} else if (sqlType == Types.INTEGER)
+			set(f, "HorizontalAlignment", Integer.valueOf(2));
+		f.setValue(v);
+		f.setCanBeSaveDbValue(true);
+		return f;
+	}
+
+	static int sqlType(String name) {
+		if (name.equals("integer"))
+			return Types.INTEGER;
+		if (name.equals("decimal"))
+			return Types.DECIMAL;
+		if (name.equals("date"))
+			return Types.DATE;
+		return Types.VARCHAR;
+	}
+
+	/** The type a table or crosstab cell's text reads as: a whole number, a decimal or a string. */
+	static int guess(String text) {
+		return text.matches("-?\\d+") ? Types.INTEGER : text.matches("-?\\d*\\.\\d+") ? Types.DECIMAL : Types.VARCHAR;
+	}
+
+	/** A new object of the type, with a template of its own holding its bounds. */
+	private JRObjectResult create(int type, int[] b) {
+		DSTemplate t = DSTemplate.makeTemplate(type, false);
+		JRObjectResult obj = DSPage.createJRObjectResult(type, Locale.getDefault(), TimeZone.getDefault());
+		obj.setTemplateIndex((short) templates.size());
+		obj.setTemplate(t);
+		templates.addElement(t);
+		set(obj, "X", Integer.valueOf(b[0]));
+		set(obj, "Y", Integer.valueOf(b[1]));
+		set(obj, "Width", Integer.valueOf(b[2]));
+		set(obj, "Height", Integer.valueOf(b[3]));
+		set(obj, "Invisible", Boolean.FALSE);
+		set(obj, "Background", null);
+		set(obj, "Foreground", Color.black);
+		set(obj, "BorderColor", Color.black);
+		set(obj, "BorderWidth", Integer.valueOf(0));
+		set(obj, "Shadow", Boolean.FALSE);
+		set(obj, "ShadowColor", Color.gray);
+		set(obj, "ExportToPDF", Boolean.TRUE);
+		String[] pads = { "TopPadding", "BottomPadding", "LeftPadding", "RightPadding" };
+		for (int i = 0; i < pads.length; i++)
+			set(obj, pads[i], Integer.valueOf(0));
+		set(obj, "RecordLocation", Integer.valueOf(0));
+		String[] lines = { "TopLine", "BottomLine", "LeftLine", "RightLine" };
+		for (int i = 0; i < lines.length; i++)
+			set(obj, lines[i], Integer.valueOf(0));
+		return obj;
+	}
+
+	private DSField field(int type, int[] b, String text) {
+		DSField f = (DSField) create(type, b);
+		set(f, "Text", text);
+		set(f, "DispTextInfo", "");
+		set(f, "Format", "");
+		set(f, "FontFace", "Dialog");
+		set(f, "FontSize", Integer.valueOf(10 * UNITS_PER_POINT));
+		set(f, "Bold", Boolean.FALSE);
+		set(f, "Italic", Boolean.FALSE);
+		set(f, "Underline", Boolean.FALSE);
+		set(f, "StrikeOut", Boolean.FALSE);
+		set(f, "HorizontalAlignment", Integer.valueOf(0));
+		set(f, "VerticalAlignment", Integer.valueOf(0));
+		set(f, "WordWrap", Boolean.FALSE);
+		set(f, "AutoFit", Boolean.FALSE);
+		set(f, "renderType", Integer.valueOf(0));
+		return f;
+	}
+
+	/** A line from (x, y) to (x + width, y + height), or a box or oval with those bounds. */
+	private DSShape shape(String kind, int[] b, String colour) {
+		int type = kind.equals("line") ? 22 : kind.equals("box") ? 23 : 19;
+		DSShape s = (DSShape) create(type, b);
+		Color c = colour.length() > 0 ? Color.decode(colour) : Color.black;
+		set(s, "LineColor", c);
+		set(s, "LineWidth", Integer.valueOf(UNITS_PER_POINT));
+		set(s, "LineStyle", Integer.valueOf(1));
+		set(s, "BorderColor", c);
+		set(s, "BorderWidth", Integer.valueOf(UNITS_PER_POINT));
+		set(s, "BorderStyle", Integer.valueOf(1));
+		set(s, "TopAttachPosX", Integer.valueOf(b[0]));
+		set(s, "TopAttachPosY", Integer.valueOf(b[1]));
+		set(s, "BottomAttachPosX", Integer.valueOf(b[0] + b[2]));
+		set(s, "BottomAttachPosY", Integer.valueOf(b[1] + b[3]));
+		s.setTopAttachIndex(0); // both ends are placed from the page's section
+		s.setBottomAttachIndex(0);
+		return s;
+	}
+
+	private JRObjectResult picture(int[] b, String file) throws IOException {
+		JRObjectResult p = create(128, b);
+		File f = new File(file);
+		if (!f.isAbsolute())
+			f = new File(base, file);
+		FileInputStream in = new FileInputStream(f);
+		byte[] data = in.readAllBytes();
+		in.close();
+		set(p, "PictureName", data);
+		set(p, "ScalingMode", Integer.valueOf(0));
+		set(p, "MaxScalingRatio", Integer.valueOf(1));
+		return p;
+	}
+
+	/** Sets a property of the object's template; the value's class gives the property's type. */
+	static void set(JRObjectResult obj, String name, Object value) {
+		int type = value instanceof Boolean ? 1 : value instanceof Color || value == null ? 2
+				: value instanceof Integer ? 3 : value instanceof Double ? 11 : value instanceof byte[] ? 7 : value instanceof Vector ? 9 : 6;
+		PropertyValue p = new PropertyValue(type);
+		p.setObject(value);
+		((DSTemplate) obj.getTemplate()).addProperty(name, p);
+	}
+
+	/** The whole result file. */
+	public byte[] write() throws Exception {
+		RandomByteArrayOutputStream bytes = new RandomByteArrayOutputStream(1 << 16);
+		PJFDataOutput out = new PJFDataOutput(bytes);
+		decl.pageCount = pages.size();
+		out.write(PJFAux.PJF_TAG);
+		out.writeInt(PJFAux.VERSION);
+		out.writeLong(0);
+		out.writeInt(0);
+		out.writeBoolean(false); // not compressed
+		out.writeInt(1); // the report map: report "main" with one tab, "Main"
+		out.writeInt(1);
+		out.writeUTF("main");
+		out.writeInt(1);
+		out.writeUTF("Main");
+		out.writeInt(0); // no attachments
+		long offsetsAt = out.getPosition();
+		out.writeLong(0);
+		long block = out.getPosition();
+		out.writeLong(0);
+		writeBlockHeader(out);
+		out.writeShort(0); // parallel info: no branches, no subreport names
+		out.writeShort(0);
+		out.writeInt(0); // address table: no subreports
+		long entries = out.getPosition();
+		for (int i = 0; i < 6; i++)
+			out.writeLong(-1); // decl, pageset, dataDecl, dataset, tmpl, fonts
+		out.writeInt(0); // no linked reports
+		out.writeInt(targets.size());
+		long tail = out.getPosition();
+		for (int i = 0; i < 8; i++)
+			out.writeLong(-1); // targets, export info, images, four NLS tables
+		long declAt = out.getPosition();
+		int[] d = { decl.width, decl.height, 0, decl.leftmargin, decl.rightmargin, decl.topmargin, decl.bottommargin,
+				decl.pageCount };
+		for (int i = 0; i < d.length; i++)
+			out.writeInt(d[i]);
+		long tmpl = out.getPosition();
+		writeTemplates(out);
+		long dataDecl = out.getPosition();
+		out.writeBoolean(false); // a record declaration with no columns
+		out.writeShort(0);
+		out.writeInt(0);
+		out.writeShort(0);
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeInt(-1); // own groups: no branches, no levels
+		out.writeInt(0);
+		out.writeInt(0);
+		long pageset = out.getPosition();
+		for (int i = 0; i < pages.size(); i++)
+			out.writeLong(0);
+		long[] offsets = stream.saveTo(out);
+		long dataset = out.getPosition();
+		out.writeBoolean(false);
+		out.writeShort(0);
+		long groupAt = out.getPosition();
+		out.writeLong(0);
+		long dataAt = out.getPosition();
+		out.writeLong(0);
+		out.writeShort(0);
+		patch(out, groupAt, out.getPosition());
+		out.writeInt(-1); // own groups: none
+		out.writeInt(0);
+		patch(out, dataAt, out.getPosition());
+		out.writeShort(0); // an empty buffer of records
+		out.writeInt(0);
+		out.writeBoolean(true);
+		long targetsAt = out.getPosition();
+		for (int i = 0; i < targets.size(); i++)
+			out.writeUTF((String) targets.get(i));
+		long images = out.getPosition();
+		new ImageTable().storeTo(out);
+		long nls = out.getPosition();
+		for (int i = 0; i < 5; i++)
+			out.writeBoolean(false);
+		for (int i = 0; i < offsets.length; i++)
+			patch(out, pageset + 8 * i, offsets[i]);
+		long[] e = { declAt, pageset, dataDecl, dataset, tmpl, -1 };
+		for (int i = 0; i < e.length; i++)
+			patch(out, entries + 8 * i, e[i]);
+		long[] t = { targetsAt, -1, images, nls, nls + 1, nls + 2, nls + 3, nls + 4 };
+		for (int i = 0; i < t.length; i++)
+			patch(out, tail + 8 * i, t[i]);
+		patch(out, offsetsAt, out.getPosition());
+		out.writeInt(1);
+		out.writeUTF("4main4Main");
+		out.writeLong(block);
+		RandomByteArrayOutputStream nb = new RandomByteArrayOutputStream(64);
+		JFieldValueNLSManager.writeFieldValueNLSManager(new JFieldValueNLSManager[0], nb);
+		out.writeInt(nb.size());
+		out.write(nb.toByteArray());
+		out.writeInt(0); // manager indices
+		out.writeInt(0); // NLS maps
+		out.flush();
+		return bytes.toByteArray();
+	}
+
+	private static void patch(PJFDataOutput out, long at, long value) throws IOException {
+		long end = out.getPosition();
+		out.seek(at);
+		out.writeLong(value);
+		out.seek(end);
+	}
+
+	private void writeBlockHeader(PJFDataOutput out) throws IOException {
+		out.write(PJFAux.PJF_TAG);
+		out.writeInt(0);
+		out.writeLong(System.currentTimeMillis());
+		out.writeInt(1);
+		out.writeLong(System.currentTimeMillis());
+		out.writeLong(System.currentTimeMillis());
+		out.writeBoolean(true);
+		out.writeByte(1); // transparent
+		out.writeInt(0);
+		out.write(new byte[RSTBlockHeader.SIZES_LENGTH]);
+		byte[] attrs = new byte[RSTBlockHeader.ATTRS_LENGTH];
+		attrs[0] = 1; // the ie flag: a result of an evaluation copy
+		out.write(attrs);
+		out.write(new byte[RSTBlockHeader.EXTRA_LENGTH]);
+		out.write(new byte[RSTBlockHeader.RESERVED_LENGTH]);
+		out.writeInt(0);
+		out.writeUTF("root");
+		new DSTOC().writeProperties(out);
+		out.writeInt(0); // the TOC's templates: none
+		out.writeShort(0);
+		out.writeInt(0);
+		out.writeBoolean(false);
+		out.writeUTF("");
+		out.writeUTF("");
+		out.writeBoolean(false);
+		out.writeInt(-1);
+		out.writeInt(-1);
+		for (int i = 0; i < 4; i++)
+			out.writeInt(0); // name and template tables, short and string maps
+		out.writeBoolean(false);
+		out.writeBoolean(false);
+	}
+
+	/** The templates, with their property names in one table, as RSTReadTool.readTemplate reads them. */
+	private void writeTemplates(PJFDataOutput out) throws IOException {
+		Vector names = new Vector();
+		for (int i = 0; i < templates.size(); i++)
+			for (Enumeration k = ((DSTemplate) templates.get(i)).getProperties().keys(); k.hasMoreElements();) {
+				Object name = k.nextElement();
+				if (!names.contains(name))
+					names.addElement(name);
+			}
+		out.writeInt(-1); // the templates are this report's own
+		out.writeInt(templates.size());
+		out.writeShort(names.size());
+		for (int i = 0; i < names.size(); i++)
+			out.writeUTF((String) names.get(i));
+		for (int i = 0; i < templates.size(); i++) {
+			DSTemplate t = (DSTemplate) templates.get(i);
+			out.writeInt(t.getObjectType());
+			out.writeInt(0);
+			if ((t.getObjectType() & 0x100) != 0 || t.getObjectType() == 129)
+				out.writeBoolean(false);
+			out.writeShort(t.getProperties().size());
+			for (Enumeration k = t.getProperties().keys(); k.hasMoreElements();) {
+				String name = (String) k.nextElement();
+				PropertyValue p = (PropertyValue) t.getPropertyByName(name);
+				Object v = p.getObject();
+				out.writeShort(p.getPropType());
+				out.writeShort(names.indexOf(name));
+				out.writeBoolean(false); // not bound to a column
+				out.writeBoolean(v == null); // a null value is left unset
+				if (v == null)
+					continue;
+				switch (p.getPropType()) {
+				case 1:
+					out.writeBoolean(((Boolean) v).booleanValue());
+					break;
+				case 2:
+					out.writeInt(((Color) v).getRGB());
+					break;
+				case 3:
+					out.writeInt(((Integer) v).intValue());
+					break;
+				case 7:
+					out.writeInt(0); // no path
+					out.writeInt(((byte[]) v).length);
+					out.write((byte[]) v);
+					break;
+				case 9:
+					out.writeInt(((Vector) v).size());
+					for (int j = 0; j < ((Vector) v).size(); j++)
+						out.writeUTF((String) ((Vector) v).get(j));
+					break;
+				case 11:
+					out.writeDouble(((Double) v).doubleValue());
+					break;
+				default:
+					out.writeUTF((String) v);
+				}
+			}
+		}
+	}
+
+	/** A communicator that knows the pages' count and answers the rest as an empty result does. */
+	private Communicator communicator() {
+		final ExportTimeInfo info = new ExportTimeInfoImpl();
+		return (Communicator) Proxy.newProxyInstance(Communicator.class.getClassLoader(),
+				new Class[] { Communicator.class }, (proxy, m, args) -> {
+					String name = m.getName();
+					if (name.equals("getPageNum"))
+						return Integer.valueOf(pages.size());
+					if (name.equals("getResolution"))
+						return Integer.valueOf(Unit.getResolution());
+					if (name.equals("getExportTimeInfo"))
+						return info;
+					if (name.equals("getDataStream"))
+						return stream;
+					if (name.equals("getLocale"))
+						return Locale.getDefault();
+					if (name.equals("getTimeZone"))
+						return TimeZone.getDefault();
+					Class r = m.getReturnType();
+					return r == boolean.class ? Boolean.FALSE : r == int.class ? Integer.valueOf(-1) : null;
+				});
+	}
+
+	/** The pages, all kept in memory. */
+	static class Pages extends DataStream {
+		Pages(Communicator c) {
+			super(c, MAX_PAGES);
+		}
+
+		void put(DSPage p) throws IOException {
+			cachePage(p);
+		}
+	}
+}
