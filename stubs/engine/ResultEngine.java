@@ -184,9 +184,16 @@ public class ResultEngine {
 				throw new IOException(e.toString());
 			}
 			set(chart, "ChartDefinition", def.writeToString());
-			set(chart, "HintFilter", new Vector());
-			set(chart, "HintPercentFilter", new Vector());
-			set(chart, "ShowLegend", Boolean.FALSE);
+			String[] none = { "HintFilter", "HintPercentFilter", "CategoryFilter", "SeriesFilter", "PrimaryDataFilter",
+					"SecondaryDataFilter", "PatternList" }; // no filters, the default fills
+			for (int i = 0; i < none.length; i++)
+				set(chart, none[i], new Vector());
+			String[] offsets = { "CategoryStartOffset", "CategoryEndOffset", "SeriesStartOffset", "SeriesEndOffset" };
+			for (int i = 0; i < offsets.length; i++)
+				set(chart, offsets[i], Integer.valueOf(0)); // all the data
+			String[] off = { "IsBVData", "ReverseSeries", "ReverseCategory", "SwapGroup", "ShowLegend" };
+			for (int i = 0; i < off.length; i++)
+				set(chart, off[i], Boolean.FALSE);
 			set(chart, "HyperLink", "");
 			set(chart, "XHyperLink", "");
 			set(chart, "ZHyperLink", "");
@@ -415,7 +422,8 @@ public class ResultEngine {
 		for (int i = 0; i < d.length; i++)
 			out.writeInt(d[i]);
 		long tmpl = out.getPosition();
-		writeTemplates(out);
+		out.writeInt(-1); // the templates are this report's own
+		writeTemplates(out, templates);
 		long dataDecl = out.getPosition();
 		out.writeBoolean(false); // a record declaration with no columns
 		out.writeShort(0);
@@ -500,9 +508,17 @@ public class ResultEngine {
 		out.write(new byte[RSTBlockHeader.RESERVED_LENGTH]);
 		out.writeInt(0);
 		out.writeUTF("root");
-		new DSTOC().writeProperties(out);
-		out.writeInt(0); // the TOC's templates: none
-		out.writeShort(0);
+		DSTOC toc = new DSTOC();
+		toc.writeProperties(out);
+		toc.setTemplate(DSTemplate.makeTemplate(42, false)); // the table of contents' one template
+		set(toc, "Background", Color.white);
+		set(toc, "Foreground", Color.black);
+		set(toc, "FontFace", "Dialog");
+		set(toc, "FontSize", Integer.valueOf(10 * UNITS_PER_POINT));
+		String[] off = { "Bold", "Italic", "Underline", "StrikeOut" };
+		for (int i = 0; i < off.length; i++)
+			set(toc, off[i], Boolean.FALSE);
+		writeTemplates(out, new Vector(java.util.Collections.singletonList(toc.getTemplate())));
 		out.writeInt(0);
 		out.writeBoolean(false);
 		out.writeUTF("");
@@ -517,7 +533,7 @@ public class ResultEngine {
 	}
 
 	/** The templates, with their property names in one table, as RSTReadTool.readTemplate reads them. */
-	private void writeTemplates(PJFDataOutput out) throws IOException {
+	private static void writeTemplates(PJFDataOutput out, Vector templates) throws IOException {
 		Vector names = new Vector();
 		for (int i = 0; i < templates.size(); i++)
 			for (Enumeration k = ((DSTemplate) templates.get(i)).getProperties().keys(); k.hasMoreElements();) {
@@ -525,7 +541,6 @@ public class ResultEngine {
 				if (!names.contains(name))
 					names.addElement(name);
 			}
-		out.writeInt(-1); // the templates are this report's own
 		out.writeInt(templates.size());
 		out.writeShort(names.size());
 		for (int i = 0; i < names.size(); i++)

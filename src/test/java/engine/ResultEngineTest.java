@@ -3,9 +3,7 @@ package engine;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -37,10 +35,8 @@ class ResultEngineTest {
 	private File result() throws Exception {
 		File in = new File("stubs/engine/sample.txt");
 		ResultEngine engine = new ResultEngine(in.getAbsoluteFile().getParentFile());
-		BufferedReader r = new BufferedReader(new FileReader(in));
-		for (String line; (line = r.readLine()) != null;)
+		for (String line : Files.readAllLines(in.toPath()))
 			engine.add(line);
-		r.close();
 		File rst = dir.resolve("sample.rst").toFile();
 		Files.write(rst.toPath(), engine.write());
 		return rst;

@@ -3,7 +3,6 @@ package jet.datastream;
 import chart.ChartDefinition;
 import chart.data.ChartDataFilter;
 import chart.data.ChartDataSetModel;
-import chart.data.ChartDefaultValueMap;
 
 import java.util.Arrays;
 import java.util.Comparator;
@@ -55,26 +54,17 @@ public class DSChartDataLoader {
 	}
 
 	/**
-	 * The model of the data the platform read, or null while it has none.
+	 * The model of the data the platform read, or null while it has none: the platform builds it
+	 * from its data and properties (names, data window, order), and the data filters are added.
 	 */
 	ChartDataSetModel buildDataSetModel() {
 		if (!platform.isDataReady() || platform.getCategories() == null)
 			return null;
-		ChartDataSetModel model = new ChartDataSetModel(platform.getCategories(), platform.getSerieses(),
-				platform.getDataCube(), new ChartDefaultValueMap(), chartDefinition.getChartDataSetInfos(),
-				chartDefinition.getSeparatingIndex());
-		model.setValuesName(getYNames());
+		ChartDataSetModel model = platform.creatDataSetModel();
 		model.setPrimFilter(filter("PrimaryDataFilter"));
 		model.setSecFilter(filter("SecondaryDataFilter"));
 		model.setCategoryFilter(filter("CategoryFilter"));
 		model.setSeriesFilter(filter("SeriesFilter"));
-		Propertiable reverse = platform.getPropertyByName("ReverseRows");
-		if (reverse != null && reverse.getObject() instanceof Boolean)
-			model.setReverseSeries(((Boolean) reverse.getObject()).booleanValue());
-		reverse = platform.getPropertyByName("ReverseColumns");
-		if (reverse != null && reverse.getObject() instanceof Boolean)
-			model.setReverseCategory(((Boolean) reverse.getObject()).booleanValue());
-		model.init();
 		return model;
 	}
 

@@ -70,8 +70,14 @@ public class DSSlider extends DSInputControlObject {
 				RenderUtil.getIntPropertyByName(this, "FontSize"), getResolution());
 	}
 
+	/**
+	 * A slider render, which draws from the slider; it also paints the field's own background and
+	 * border, as every field render does.
+	 */
 	protected Render createRender() {
-		return new RenderSlider(this);
+		Render render = new RenderSlider(this);
+		render.setField(this);
+		return render;
 	}
 
 	protected void readProperties(DataInput in, DSDataStreamable ds) throws IOException, JRStopEngineException {

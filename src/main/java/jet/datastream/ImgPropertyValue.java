@@ -46,7 +46,10 @@ public class ImgPropertyValue extends PropertyValue implements ImagePropertiable
 		return ImageProviderFactory.createScopeImageProvider(scopeId).getImageResource(this);
 	}
 
+	/**
+	 * the image's name or path; empty for an embedded image, which has no name
+	 */
 	public String toString() {
-		return path;
+		return path == null ? "" : path;
 	}
 }

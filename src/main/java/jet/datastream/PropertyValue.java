@@ -50,7 +50,16 @@ public class PropertyValue implements Propertiable {
 		return changeByOther ? changeBy : value;
 	}
 
+	/**
+	 * Sets the value. A number given as text for a numeric type (as DSTOC gives its font size) is
+	 * kept as the number, which every reader of those types takes.
+	 */
 	public void setObject(Object obj) {
+		if (obj instanceof String && (propType >= 3 && propType <= 5 || propType == 11)) {
+			Object n = parse((String) obj);
+			if (n != null)
+				obj = n;
+		}
 		value = obj;
 	}
 

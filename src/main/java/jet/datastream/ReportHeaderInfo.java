@@ -33,7 +33,7 @@ public class ReportHeaderInfo {
 	public String embFonts = "";
 	public int excelBufSize;
 	public int rowsPerSheet;
-	public String excelSheetName;
+	public String excelSheetName = "";
 	public boolean noPageBreakForExcel;
 	public boolean preDefinedCol;
 	public int[] colWidths;

@@ -173,6 +173,9 @@ public class DSPageStreamTest {
 		DSSlider s2 = (DSSlider) back.getObject(6);
 		assertEquals(3, s2.getAllTicksValues().size());
 		assertEquals("20", s2.getSelectedTicksValues().get(0).toString());
+		// the viewer and every exporter take the text of each field, form controls too
+		assertEquals("", s2.toString());
+		assertEquals("", back.getObject(13).toString());
 		DSCrossTab c2 = (DSCrossTab) back.getObject(7);
 		CTGridInfo g = (CTGridInfo) ((Vector) c2.getGridInfos().elementAt(0)).elementAt(0);
 		assertTrue(g.isAggCell());

@@ -49,4 +49,10 @@ public class PropertyValueTest {
 		assertEquals("size", t.getPropertyByName("FontSize").getObject());
 		assertEquals(Integer.valueOf(10), t.getPropertyByName("FontSize").getNormalObject());
 	}
+
+	@Test
+	public void numericPropertiesGivenAsTextAreNumbers() {
+		// the table of contents gives its font size as text; its readers take a number
+		assertEquals(Integer.valueOf(691), new DSTOC().getPropertyByName("FontSize").getObject());
+	}
 }

@@ -243,6 +243,16 @@ class ExportJobsTest
 	}
 
 	@Test
+	void pdfWithDrillDownNamesItsSectionsAfterTheFileWritten() throws Exception
+	{
+		PDFParameter parameter = new PDFParameter();
+		parameter.setDrill(true);
+		String path = new File(dir.toFile(), "d.pdf").getPath();
+		List files = ExportEngineForViewer.exportToPDFFile(textResult(), path, parameter, null, auxInfo());
+		assertEquals(1, new PdfReader((String) files.get(0)).getNumberOfPages());
+	}
+
+	@Test
 	void pdfWithAPasswordIsEncrypted() throws Exception
 	{
 		PDFParameter parameter = new PDFParameter();

@@ -1703,9 +1703,8 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
     private void drawSection(DSSection dsSection, ExportRectangle exportRec, int xOffset)
             throws IOException, DocumentException, JRStopEngineException {
         if (pdfParameter.hasDrill()) {
-            // This drops the last four characters of fieldName. It needs fieldName to be non-null
-            // and at least four characters long whenever drill is enabled, or it throws.
-            this.appendGroupKey(dsSection, this.fieldName.substring(0, this.fieldName.length() - 4));
+            // This drops the last four characters, the ".pdf", of the name of the file written.
+            this.appendGroupKey(dsSection, this.outputFileName.substring(0, this.outputFileName.length() - 4));
         }
 
         //小节底边
@@ -3730,6 +3729,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 	}
 
 	private void openWriter(String outputFileName) throws IOException, DocumentException, OutOfSpaceException {
+		this.outputFileName = outputFileName;
 		pdfExt = new PdfExt();
 		pdfWriter = new PDFWriter(this.pdfExt, outputFileName, this.pdfParameter, this.auxInfo);
 		pdfWriter.setEncoding(_commu.getEncoding());

@@ -41,6 +41,7 @@ import jet.datastream.DSField;
 import jet.datastream.DSFilterControl;
 import jet.datastream.DSGMap;
 import jet.datastream.DSGeoMap;
+import jet.datastream.DSGroup;
 import jet.datastream.DSMap;
 import jet.datastream.DSMultiValueContainer;
 import jet.datastream.DSNavigateButton;
@@ -745,6 +746,10 @@ class ExportToRtf extends BaseRtfExport {
                     return;
                 }
                 default: {
+                    // A group mark (DSGroup) is no container and draws nothing, as in the PDF export.
+                    if (obj instanceof DSGroup) {
+                        return;
+                    }
                     this.cache.handleContainerBegin((DSContainer) obj);
                     this.writeContainer((DSContainer) obj, rx, ry);
                     this.cache.handleContainerEnd((DSContainer) obj);

@@ -187,6 +187,8 @@ public class DSShapeRegion
 		}
 
 		//no matching section: use the edge of the container itself
+		if(component instanceof DSPage)
+			return sectionType1 != 517 && sectionType1 != 2564 ? 0 : ((DSPage)component).getPrintableArea().height;
 		JRVisiableResult tmp = (JRVisiableResult)component;
 		if(relativeMode){
 			if(sectionType1 != 517 && sectionType1 != 2564)

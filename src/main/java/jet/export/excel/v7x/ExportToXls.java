@@ -316,6 +316,9 @@ class ExportToXls extends ExportToXls1
         this.rowHeightInfo = new RowHeightInfo(this.rowLayout.getRowHeight());
         addPageContent(page);
         applyRowHeights(this.worksheet, this.rowHeightInfo.getHeights());
+        // The page's own shapes go into its rows now, under the page number they were recorded
+        // with.
+        writePageShapes();
         long pageEnd = System.currentTimeMillis();
         pageTime += pageEnd - pageStart;
         pageRows = this.rowLayout.getRowNum();

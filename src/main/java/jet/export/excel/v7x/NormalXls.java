@@ -22,7 +22,8 @@ import jet.export.excel.api.ExcelWorkBook;
 
 /**
  * Exports results to one .xls workbook through the binary writer: each result is laid out page
- * by page by ExportToXls and its sheets are added to the workbook, which is written at the end.
+ * by page by ExportToXls (ColumnedXls for a result on predefined columns) and its sheets are added
+ * to the workbook, which is written at the end.
  */
 public class NormalXls extends AbstractExporter {
 
@@ -101,7 +102,10 @@ public class NormalXls extends AbstractExporter {
 					cache.setExcelFactory(factory);
 					workbook = factory.getWorkBook();
 				}
-				ExcelExporter exporter = new ExportToXls(_commu, parameter);
+				// A result laid out on predefined columns is written in the columned format, as
+				// SDFText hands it to SimpleSDFText.
+				ExcelExporter exporter = _commu.getHeaderInfo(0).isPreDefinedCol()
+						? (ExcelExporter) new ColumnedXls(_commu, parameter) : new ExportToXls(_commu, parameter);
 				exporter.setFactory(factory);
 				exporter.setWorkBook(workbook);
 				exporter.setExcelCache(cache);

@@ -2,17 +2,26 @@ package jet.export.excel.imp.xls;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 
+import com.mirevo.resstore.DiskStore;
+
+import jet.export.ExportAuxInfo;
+import jet.export.excel.api.CellStyle;
+import jet.export.excel.api.ExcelWorkSheet;
+import jet.export.excel.api.LabelCell;
 import jet.export.excel.imp.xls.objWrapper.FormulaCellWriter;
 import jet.export.excel.imp.xls.objWrapper.LabelCellWriter;
 import jet.export.excel.imp.xls.objWrapper.NumberCellWriter;
+import jet.export.excel.v7x.ColumnFormatCache;
 import jet.export.util.Cache;
 
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.jupiter.api.Test;
@@ -21,7 +30,8 @@ class WorkbookTest {
 
 	/**
 	 * Three sheets, filled in turns while only two stay in memory, come back from another BIFF
-	 * reader with their texts, numbers, format, formula and merged cells.
+	 * reader with their texts, numbers, format, formula and merged cells; an empty text comes back
+	 * as an empty cell.
 	 */
 	@Test
 	void writesAWorkbookThatReadsBack() throws Exception {
@@ -64,6 +74,9 @@ class WorkbookTest {
 		merged.setValue("merged");
 		merged.setColSpan(3);
 		sheets[2].addCell(merged);
+		LabelCellWriter empty = new LabelCellWriter(global, 53, 0, false);
+		empty.setValue("");
+		sheets[2].addCell(empty);
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		book.output(out);
@@ -76,6 +89,36 @@ class WorkbookTest {
 		assertEquals("0.00", sheet.getRow(50).getCell(1).getCellStyle().getDataFormatString());
 		assertEquals("SUM(B1:B3)", sheet.getRow(51).getCell(1).getCellFormula());
 		assertEquals(1, sheet.getNumMergedRegions());
+		assertEquals("", sheet.getRow(53).getCell(0).getStringCellValue());
 		assertEquals("s0r0", read.getSheet("S0").getRow(0).getCell(0).getStringCellValue());
+	}
+
+	/**
+	 * A solid fill shows the back color its callers give, and a style with no color at all leaves
+	 * the cell unfilled rather than black.
+	 */
+	@Test
+	void solidFillsShowTheBackColorAndNoColorLeavesTheCellUnfilled() throws Exception {
+		File dir = Files.createTempDirectory("xls").toFile();
+		XlsFactory factory = new XlsFactory(new ColumnFormatCache(false, new ExportAuxInfo(new DiskStore(dir)), false), 2);
+		ExcelWorkSheet sheet = factory.createSheet("S");
+		factory.getWorkBook().addSheet(sheet);
+		Color[] backs = { null, Color.RED };
+		for (int r = 0; r < backs.length; r++) {
+			LabelCell cell = factory.createLabelCell(r, 0);
+			cell.setValue("v");
+			CellStyle style = factory.createCellStyle();
+			style.setFill(factory.createCellPattern(1, null, backs[r]));
+			cell.setCellStyle(style);
+			sheet.addCell(cell);
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		factory.getWorkBook().output(out);
+
+		HSSFSheet read = new HSSFWorkbook(new ByteArrayInputStream(out.toByteArray())).getSheetAt(0);
+		assertEquals(0, read.getRow(0).getCell(0).getCellStyle().getFillPattern());
+		HSSFCellStyle red = read.getRow(1).getCell(0).getCellStyle();
+		assertEquals(1, red.getFillPattern());
+		assertEquals("FFFF:0:0", red.getFillForegroundColorColor().getHexString());
 	}
 }

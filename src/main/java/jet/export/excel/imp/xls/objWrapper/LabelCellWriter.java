@@ -43,9 +43,12 @@ public class LabelCellWriter extends BlankCellWriter implements RichTextLabelCel
 	}
 
 	/**
-	 * The record of the cell, its text added to the shared string table.
+	 * The record of the cell, its text added to the shared string table; a blank cell of the same
+	 * style for an empty text, which the table cannot hold.
 	 */
 	public Blank getCell() throws IOException {
+		if (value.length() == 0)
+			return new Blank(getRow(), getCol(), getXfIdx());
 		BUnicodeRich text = formatRuns.isEmpty() ? new BUnicodeRich(value.toString())
 				: new BUnicodeRichExp(value.toString(), new ArrayList(formatRuns));
 		int index = gws.addString(text);
