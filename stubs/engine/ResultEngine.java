@@ -124,6 +124,7 @@ public class ResultEngine {
 			int[] area = { 0, 0, decl.width - decl.leftmargin - decl.rightmargin, decl.height - decl.topmargin - decl.bottommargin };
 			section = (DSContainer) create(519, area); // a detail panel
 			((DSSection) section).setDataStream(stream);
+			set(section, "Underlay", Boolean.FALSE);
 			stream.put(page);
 			page.add(section);
 			return;

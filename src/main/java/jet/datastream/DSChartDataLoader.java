@@ -69,13 +69,14 @@ public class DSChartDataLoader {
 	}
 
 	/**
-	 * the value formats of a platform's filter property (entries of a type digit and a pattern),
-	 * or null
+	 * the value formats of a platform's filter property (entries of a type digit and a pattern);
+	 * an empty filter when it has none, as a legend has (the HTML export reads every filter)
 	 */
 	private ChartDataFilter filter(String name) {
 		Propertiable p = platform.getPropertyByName(name);
-		return p != null && p.getObject() instanceof Vector
+		ChartDataFilter f = p != null && p.getObject() instanceof Vector
 				? JetChartPropertyValues.mapChartDataFilter((Vector) p.getObject()) : null;
+		return f == null ? new ChartDataFilter() : f;
 	}
 
 	/**

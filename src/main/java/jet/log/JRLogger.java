@@ -1,6 +1,7 @@
 package jet.log;
 
 import com.mirevo.util.JRLog;
+import com.mirevo.util.JRLoggerReg;
 
 /*
  * Logger facade that forwards to JRLog.
@@ -89,7 +90,12 @@ public class JRLogger {
   }
   public static void removeAllConsoleAppenders() {
   }
+  /**
+   * Shows messages up to level l: DBG_NONE none, DBG_ERROR errors, DBG_INFO information too.
+   */
   public static void setDebugLevel(int l) {
+	JRLog.setLevel(l);
+	JRLoggerReg.setLogLevel(l);
   }
   
 	public static String ary(String s,int[] v) {

@@ -46,6 +46,8 @@ public class JReportSwingRunner extends JFrame
         viewer.setCurPage(page);
         viewer.setUsingThread(false);
         viewer.firstViewReport(0, 0, Unit.convertUnitToPixel(area.width, res), Unit.convertUnitToPixel(area.height, res));
+        // the scroll pane scrolls over the page, as tall as its sections made it
+        viewer.setPreferredSize(viewer.getSize());
         cards.addTab(parameters, new JScrollPane(viewer));
         cards.setSelectedIndex(cards.getTabCount() - 1);
         setVisible(true);

@@ -339,6 +339,11 @@ public class JReportViewer extends TContainer implements Runnable, ChartDrillDow
 		res = curComm.getResolution();
 		viewerClient.removeAll();
 		Insets insets = getInsets();
+		// The viewer covers the page and its insets at the resolution; the print viewers, which
+		// nothing else sizes, paint that area.
+		Rectangle pageArea = page.getPageArea();
+		setSize(Unit.convertUnitToPixel(pageArea.width, res) + insets.left + insets.right,
+				Unit.convertUnitToPixel(pageArea.height, res) + insets.top + insets.bottom);
 		Rectangle area = page.getPrintableArea();
 		viewerClient.setBounds(Unit.convertUnitToPixel(area.x, res) + insets.left,
 				Unit.convertUnitToPixel(area.y, res) + insets.top,

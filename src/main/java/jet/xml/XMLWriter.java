@@ -79,10 +79,21 @@ public class XMLWriter {
 					return;
 				}
 				out.write('>');
-				boolean textOnly = children.getLength() == 1
-					&& children.item(0).getNodeType() == Node.TEXT_NODE;
-				if (textOnly)
-					out.write(escape(children.item(0).getNodeValue(), false));
+				// An element that holds text keeps its children as they are, without indenting, so
+				// that its text reads back unchanged.
+				boolean hasText = false;
+				for (int i = 0; i < children.getLength(); i++)
+					hasText |= children.item(i).getNodeType() == Node.TEXT_NODE
+						&& children.item(i).getNodeValue().trim().length() > 0;
+				if (hasText) {
+					for (int i = 0; i < children.getLength(); i++) {
+						Node c = children.item(i);
+						if (c.getNodeType() == Node.TEXT_NODE)
+							out.write(escape(c.getNodeValue(), false));
+						else
+							write(c, 0, false);
+					}
+				}
 				else {
 					for (int i = 0; i < children.getLength(); i++) {
 						Node c = children.item(i);

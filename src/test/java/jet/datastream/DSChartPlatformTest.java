@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import chart.ChartDefinition;
 import chart.ChartPlatform;
+import chart.util.ChartRenderTools;
 
 import java.awt.Rectangle;
 import java.awt.Shape;
@@ -15,6 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
+import jet.datastream.exportInfo.ChartExportTimeInfoImpl;
 import jet.datastream.exportInfo.ExportTimeInfoImpl;
 import jet.ie.io.PJFDataInput;
 import jet.ie.io.PJFDataOutput;
@@ -46,7 +48,9 @@ public class DSChartPlatformTest {
 
 	@Test
 	public void chartReadFromAPageDrawsItsBarsFromItsData() throws Exception {
+		// the result records an export time state for its chart, as an engine writes it
 		ExportTimeInfoImpl exportInfo = new ExportTimeInfoImpl();
+		exportInfo.getChartExportTimeInfo().getChartExportTimeInfo().put("", new ChartExportTimeInfoImpl());
 		ReportHeaderInfo header = new ReportHeaderInfo();
 		Communicator comm = (Communicator) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class[] { Communicator.class }, (proxy, m, args) -> {
@@ -87,7 +91,8 @@ public class DSChartPlatformTest {
 		back.read(new PJFDataInput(new ByteArrayInputStream(out.toByteArray())));
 		DSSection s2 = (DSSection) back.getObject(0);
 		s2.setDataStream(ds);
-		ChartPlatform platform = ((DSChartPlatform) s2.getChildren().elementAt(0)).createChartPlatform();
+		DSChartPlatform read = (DSChartPlatform) s2.getChildren().elementAt(0);
+		ChartPlatform platform = read.createChartPlatform();
 
 		assertEquals(1, platform.getDataSetModel().getChartDataSets().size());
 		Shape[][] bars = platform.getChartCoordinatePaper().getItemShapes(0);
@@ -96,5 +101,7 @@ public class DSChartPlatformTest {
 		assertTrue(north.x < west.x && west.x < east.x);
 		assertEquals(east.height, 2 * west.height, 2);
 		assertEquals(east.height, 4 * north.height, 3);
+		// the HTML export of an applet chart reads the data filters of every chart
+		assertEquals("East", ((List) read.getAppletProperties().get(ChartRenderTools.CategoryKey)).get(0));
 	}
 }

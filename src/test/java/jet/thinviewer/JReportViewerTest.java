@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Method;
@@ -47,6 +48,16 @@ class JReportViewerTest {
 		// the page's objects lie on its printable area, at the result's resolution
 		assertEquals(new Rectangle(48, 48, 720, 960), viewer.viewerClient.getBounds());
 		assertEquals(2, result.dataStream.getPage(2).getPageNum());
+	}
+
+	@Test
+	void coversItsPageWhenNoCallerSizesIt() throws Exception {
+		// as the print viewers show their pages: what lies outside the viewer's size is not painted
+		TestResult result = new TestResult(1);
+		JReportViewer viewer = new JReportViewer(result.dataStream);
+		viewer.setUsingThread(false);
+		viewer.gotoPage(1, true);
+		assertEquals(new Dimension(816, 1056), viewer.getSize());
 	}
 
 	private static void place(JRObjectResult obj, int type, int x, int y, int width, int height) {

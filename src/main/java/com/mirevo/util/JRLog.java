@@ -119,11 +119,27 @@ public class JRLog {
   }
 
   public static boolean isTrace(int level) {
-    return true;
+    return level <= shownLevel;
   }
 
   public static boolean isError(int level) {
-    return true;
+    return level <= shownLevel;
+  }
+
+  /**
+   * Messages up to this level (OFF=0 to ALL=7) are shown; at first all are.
+   */
+  private static int shownLevel = ALL;
+
+  public static void setLevel(int level) {
+    shownLevel = level;
+  }
+
+  /**
+   * Where the messages go: System.out at first.
+   */
+  public static void setOutput(PrintStream stream) {
+    out = stream;
   }
 
   public static String getMessageString(int level, int id, Object[] param) {

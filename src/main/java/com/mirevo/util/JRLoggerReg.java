@@ -52,11 +52,26 @@ public class JRLoggerReg {
 	}
 
 	/**
-	 * Sends every registered logger to the named file (a bare name is put in the log folder), or
-	 * to the console for an empty name. False when an appender could not be set up.
+	 * Sends JRLog and every registered logger to the named file, appended to (a bare name is put
+	 * in the log folder), or to the console for an empty name. False when the file could not be
+	 * opened or an appender could not be set up.
 	 */
 	public static synchronized boolean setLogName(String name, boolean replace) {
 		boolean ok = true;
+		if (name == null || name.length() == 0)
+			JRLog.setOutput(System.out);
+		else {
+			java.io.File f = new java.io.File(name);
+			if (name.indexOf(java.io.File.separator) == -1)
+				f = new java.io.File(getLogFolder(), name);
+			try {
+				f.getAbsoluteFile().getParentFile().mkdirs();
+				JRLog.setOutput(new java.io.PrintStream(new java.io.FileOutputStream(f, true), true));
+			}
+			catch (java.io.IOException e) {
+				ok = false;
+			}
+		}
 		for (Iterator<JRLoggerReg> it = regs.values().iterator(); it.hasNext();)
 			ok &= it.next().log.configureAppender(name, replace);
 		return ok;
