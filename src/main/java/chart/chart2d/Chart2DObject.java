@@ -23,6 +23,19 @@ public abstract class Chart2DObject extends ChartObject {
 	 */
 	protected ChartFillPattern[] seriesPattern;
 	protected int[] drilldown;
+
+	/**
+	 * Finds the item shape under (x, y), the last series first, so that the one drawn on top wins,
+	 * and keeps it as the drill-down item; null, and no drill-down item, where none is there.
+	 */
+	protected int[] hitItem(Shape[][] shapes, int x, int y) {
+		drilldown = null;
+		for (int i = shapes == null ? -1 : shapes.length - 1; i >= 0; i--)
+			for (int k = 0; k < shapes[i].length; k++)
+				if (shapes[i][k] != null && shapes[i][k].contains(x, y))
+					return drilldown = new int[] {i, k};
+		return null;
+	}
 	/** The value label position code (see ChartPropertyValues), 0 for none. */
 	protected int valueLabelPosition;
 	/** 1 when the value labels are placed so that they do not overlap. */

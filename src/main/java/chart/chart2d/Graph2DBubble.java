@@ -124,14 +124,8 @@ public class Graph2DBubble extends Chart2DObject {
 	}
 
 	public String[] search(int x, int y) {
-		drilldown = null;
-		for (int i = row - 1; itemShapes != null && i >= 0; i--)
-			for (int k = 0; k < col; k++)
-				if (itemShapes[i][k] != null && itemShapes[i][k].contains(x, y)) {
-					drilldown = new int[] {i, k};
-					return new String[] {dataset.getFormatedHintValue(x(i, k)), dataset.getFormatedHintValue(y(i, k))};
-				}
-		return null;
+		int[] hit = hitItem(itemShapes, x, y);
+		return hit == null ? null : new String[] {dataset.getFormatedHintValue(x(hit[0], hit[1])), dataset.getFormatedHintValue(y(hit[0], hit[1]))};
 	}
 
 	public int searchSeries(int x, int y) {

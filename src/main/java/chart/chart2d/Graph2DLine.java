@@ -199,14 +199,8 @@ public class Graph2DLine extends Chart2DObject {
 	}
 
 	public String[] search(int x, int y) {
-		drilldown = null;
-		for (int i = row - 1; itemShapes != null && i >= 0; i--)
-			for (int k = 0; k < col; k++)
-				if (itemShapes[i][k] != null && itemShapes[i][k].contains(x, y)) {
-					drilldown = new int[] {i, k};
-					return hints[i][k];
-				}
-		return null;
+		int[] hit = hitItem(itemShapes, x, y);
+		return hit == null ? null : hints[hit[0]][hit[1]];
 	}
 
 	public int searchSeries(int x, int y) {

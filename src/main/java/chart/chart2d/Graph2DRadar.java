@@ -130,14 +130,8 @@ public class Graph2DRadar extends Chart2DObject {
 	}
 
 	public String[] search(int x, int y) {
-		drilldown = null;
-		for (int i = row - 1; itemShapes != null && i >= 0; i--)
-			for (int k = 0; k < col; k++)
-				if (itemShapes[i][k] != null && itemShapes[i][k].contains(x, y)) {
-					drilldown = new int[] {i, k};
-					return new String[] {dataset.getFormatedHintValue(((Chart1DDataSet) dataset).getOriginValue(i, k))};
-				}
-		return null;
+		int[] hit = hitItem(itemShapes, x, y);
+		return hit == null ? null : new String[] {dataset.getFormatedHintValue(((Chart1DDataSet) dataset).getOriginValue(hit[0], hit[1]))};
 	}
 
 	public int searchSeries(int x, int y) {
