@@ -1474,6 +1474,7 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 			hparam.setIsAbsoluteFontSize(isAbsoluteFontSize);
 			hparam.setBrowserType(browserType);
 			hparam.setResolution(resolution);
+			hparam.setDhtml(true);
 
 			// The title is the report file name without its last ".cls" (or, failing that, ".rpt")
 			// and without any directory part. For example, "a.cls.rst" becomes "a".

@@ -851,7 +851,7 @@ public class HtmlExporter extends AbstractExporter {
 		{
 			checkFilePathExist(_filename);
 			File ff = new File(_filename);
-			_exportPath = ff.getParent();
+			_exportPath = ff.getAbsoluteFile().getParent();
 
 			// With no dot the whole name is compared. For example, "report" keeps ".html", and
 			// "a.HTM" gives ".HTM", which switches the extension to ".htm".
@@ -1666,7 +1666,7 @@ public class HtmlExporter extends AbstractExporter {
 		if (exportStream == null) {
 			checkFilePathExist(_filename);
 			File file = new File(_filename);
-			_exportPath = file.getParent();
+			_exportPath = file.getAbsoluteFile().getParent();
 			int length = _filename.length();
 			// This takes the text from the last '.' to the end, or the whole name when there is no
 			// dot, and compares it case-insensitively. "Report.HTM" gives ".htm", while
