@@ -180,10 +180,11 @@ public class JRLog {
   }
 
   /**
-   * Nothing is filtered by level here. Every call prints "[NAME]", then the message, then the
-   * throwable's toString, each part on its own line.
+   * A message above the level set is dropped. Every other call prints "[NAME]", then the message,
+   * then the throwable's toString, each part on its own line.
    */
   private static void log(Object s, Throwable t, int level) {
+    if (level > shownLevel) return;
     out.print("[" + levelName(level) + "]");
     if (s != null) {
       out.print(s);
@@ -199,6 +200,7 @@ public class JRLog {
    * pattern was found.
    */
   private static void append(int id, Object[] param, Throwable t, int level) {
+    if (level > shownLevel) return;
     String message = null;
     String m = String.valueOf(id);
     message = lookupMessage(m, level == ALL);
