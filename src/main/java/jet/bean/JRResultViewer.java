@@ -382,6 +382,8 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 			if (navigationPanel == null) {
 				navigationPanel = createNavigationPanel();
 				add(navigationPanel, BorderLayout.NORTH);
+				if (viewerHolder != null)
+					updatePageButtons(getCurrentPageNumber(), getTotalPageNumber());
 			}
 		} else {
 			if (navigationPanel != null) {
