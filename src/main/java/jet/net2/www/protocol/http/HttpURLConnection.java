@@ -74,9 +74,11 @@ public class HttpURLConnection extends java.net.HttpURLConnection {
 		return con.getResponseMessage();
 	}
 
+	/** The body of the answer: on an error status, the server's error text. */
 	public InputStream getInputStream() throws IOException {
 		tell();
-		return con.getInputStream();
+		InputStream error = con.getResponseCode() >= 400 ? con.getErrorStream() : null;
+		return error != null ? error : con.getInputStream();
 	}
 
 	public InputStream getErrorStream() {
