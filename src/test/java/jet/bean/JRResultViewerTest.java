@@ -1,11 +1,15 @@
 package jet.bean;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Path;
 
 import javax.swing.JScrollBar;
@@ -13,7 +17,11 @@ import javax.swing.JScrollBar;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.mirevo.util.JRLog;
+
+import guitools.DefaultButton;
 import guitools.toolkit.Unit;
+import jet.dataengine.util.DSLog;
 import jet.thinviewer.JReportRunnerViewerHolder;
 import jet.thinviewer.JReportViewer;
 import jet.thinviewer.TestResult;
@@ -74,5 +82,40 @@ class JRResultViewerTest {
 		assertEquals(2, viewer.getCurrentPageNumber());
 		viewer.zoom(100);
 		assertEquals(new Dimension(17 * base / 2, 11 * base), pageViewer(viewer).getSize());
+	}
+
+	@Test
+	void pageButtonsShownLaterFollowTheShownPage() {
+		JRResultViewer viewer = new JRResultViewer(false, new TestResult(3).comm);
+		viewer.setSize(600, 400);
+		viewer.runReport();
+		viewer.setShowButton(true);
+		assertFalse(button(viewer, "|<").isEnabled());
+		assertTrue(button(viewer, ">>").isEnabled());
+	}
+
+	private static DefaultButton button(JRResultViewer viewer, String label) {
+		for (Component c : viewer.getComponents())
+			for (Component b : ((Container) c).getComponents())
+				if (b instanceof DefaultButton && label.equals(((DefaultButton) b).getLabel()))
+					return (DefaultButton) b;
+		return null;
+	}
+
+	@Test
+	void showsOnlyTheMessagesOfTheLevelSet() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		JRLog.setOutput(new PrintStream(out, true));
+		try {
+			new JRResultViewer().setShowInfoLevel(JRResultViewer.vError);
+			DSLog.getDSLog("test").debug("begin");
+			// an information message with no text in the bundle: no WARN line about its key either
+			DSLog.getDSLog("test").info(1020);
+			JRLog.error(2, 2407104);
+			assertEquals("[ERROR]2407104\n", out.toString());
+		} finally {
+			JRLog.setOutput(System.out);
+			JRLog.setLevel(JRLog.ALL);
+		}
 	}
 }
