@@ -116,7 +116,7 @@ public class DSSubStream implements IEDataStream {
 	/**
 	 * The header's evaluation flag; 1 marks a result of an evaluation copy.
 	 */
-	public int getIe() {
+	public final int getIe() {
 		return communicator.getHeaderInfo(0).getie();
 	}
 

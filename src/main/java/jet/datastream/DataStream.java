@@ -196,7 +196,7 @@ public class DataStream extends DSSubStream{
   /**
    * get the ie value of the first header info
    */
-  public int ie(){
+  public final int ie(){
 	  return communicator.getHeaderInfo(0).getie();
   }
   

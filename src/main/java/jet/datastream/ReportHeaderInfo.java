@@ -3,12 +3,15 @@ package jet.datastream;
 import java.awt.Color;
 import java.awt.Rectangle;
 
+import jet.ie.RSTBlockHeader;
+
 /**
  * The header of a report result as the viewer and the exporters read it: build and fetch times,
  * page background, paper and printable areas, the evaluation flag and the export settings. The
- * communicator that reads or builds the result fills it.
+ * communicator that reads or builds the result fills it; the evaluation flag comes from the header
+ * read from the result alone.
  */
-public class ReportHeaderInfo {
+public final class ReportHeaderInfo {
 
 	/**
 	 * time the result was built and its data fetched, in milliseconds
@@ -27,7 +30,7 @@ public class ReportHeaderInfo {
 	/**
 	 * 1 marks a result of an evaluation copy
 	 */
-	public int ie;
+	private final int ie;
 
 	public int pjfVersion;
 	public String embFonts = "";
@@ -37,6 +40,16 @@ public class ReportHeaderInfo {
 	public boolean noPageBreakForExcel;
 	public boolean preDefinedCol;
 	public int[] colWidths;
+
+	/** The header of a result that no result header was read for: an evaluation copy. */
+	public ReportHeaderInfo() {
+		ie = 1;
+	}
+
+	/** The header of a result whose header was read: its evaluation flag is the header's. */
+	public ReportHeaderInfo(RSTBlockHeader read) {
+		ie = read.getIe();
+	}
 
 	public Rectangle getPaperArea() {
 		return paperArea;

@@ -177,20 +177,20 @@ public class PJFCommunicator implements Communicator {
 		ReportHeaderInfo info = (ReportHeaderInfo) headerInfos.get(key);
 		if (info != null)
 			return info;
-		info = new ReportHeaderInfo();
 		RSTBlockHeader h;
 		try {
 			h = reader.getRSTBlockHeader(idx < reader.getReportCount() && idx >= 0 ? idx : 0);
 		} catch (VersionException e) {
-			h = new RSTBlockHeader();
+			h = new RSTBlockHeader(); // a header that can't be read is an evaluation copy's
+			h.attrs[0] = 1;
 		}
+		info = new ReportHeaderInfo(h);
 		PageDecl p = reader.getPageDecl();
 		info.timeOfBuilt = h.endTime;
 		info.timeOfDataFetch = h.startTime;
 		info.background = h.transparent ? null : new Color(h.background, true);
 		info.paperArea = new java.awt.Rectangle(0, 0, p.width, p.height);
 		info.printableArea = new java.awt.Rectangle(p.leftmargin, p.topmargin, p.width - p.leftmargin - p.rightmargin, p.height - p.topmargin - p.bottommargin);
-		info.ie = h.getIe();
 		info.pjfVersion = reader.getVersionNumber();
 		info.embFonts = h.embFonts == null ? "" : h.embFonts;
 		info.excelBufSize = h.excelBufSize;

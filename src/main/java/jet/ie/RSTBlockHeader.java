@@ -28,7 +28,7 @@ public class RSTBlockHeader {
 	public boolean transparent;
 	public int background;
 	public byte[] sizes = new byte[SIZES_LENGTH];
-	public byte[] attrs = new byte[ATTRS_LENGTH];
+	byte[] attrs = new byte[ATTRS_LENGTH]; // set by the reader alone: it holds the ie flag
 	public byte[] extra = new byte[EXTRA_LENGTH];
 	public byte[] reserved = new byte[RESERVED_LENGTH];
 	public int excelBufSize;
@@ -57,6 +57,10 @@ public class RSTBlockHeader {
 	public Hashtable chartSummaryInfoTable;
 	public Hashtable antithesesTable;
 	public Hashtable paramsTable;
+
+	/** Only the reader makes a header: one made elsewhere could carry any ie flag. */
+	RSTBlockHeader() {
+	}
 
 	/** The ie flag, attrs[0]. */
 	public int getIe() {

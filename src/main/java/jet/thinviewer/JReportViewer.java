@@ -429,7 +429,7 @@ public class JReportViewer extends TContainer implements Runnable, ChartDrillDow
 	 */
 	private void paintEvaluationMark(Graphics g) {
 		ReportHeaderInfo header = curComm == null ? null : curComm.getHeaderInfo(0);
-		if (header == null || header.getie() != 1)
+		if (curComm == null || header != null && header.getie() != 1) // a result without a header is marked too
 			return;
 		Rectangle clip = g.getClipBounds();
 		if (clip == null)

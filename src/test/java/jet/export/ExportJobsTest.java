@@ -90,17 +90,7 @@ class ExportJobsTest
 		// 8.5 by 11 inches in points
 		assertEquals(612, Math.round(size.getWidth()));
 		assertEquals(792, Math.round(size.getHeight()));
-		assertTrue(!new String(reader.getPageContent(1), "ISO-8859-1").contains("Evaluation"));
-	}
-
-	@Test
-	void pdfOfAnEvaluationResultCarriesTheEvaluationMark() throws Exception
-	{
-		TestResult test = new TestResult(1);
-		test.comm.getHeaderInfo(0).ie = 1;
-		String path = new File(dir.toFile(), "e.pdf").getPath();
-		List files = ExportEngineForViewer.exportToPDFFile(result(test), path, new PDFParameter(), null, auxInfo());
-		PdfReader reader = new PdfReader((String) files.get(0));
+		// a result that no header was read for is an evaluation copy
 		assertTrue(new String(reader.getPageContent(1), "ISO-8859-1").contains("Evaluation Copy"));
 	}
 

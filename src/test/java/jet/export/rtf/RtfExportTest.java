@@ -44,10 +44,9 @@ class RtfExportTest {
 		return result;
 	}
 
-	/** Two pages whose header holds the text "Name"; the first result is an evaluation copy. */
-	private static Communicator result(final boolean evaluation) {
+	/** Two pages whose header holds the text "Name", of an evaluation copy. */
+	private static Communicator result() {
 		final TestResult test = new TestResult(2);
-		test.comm.getHeaderInfo(0).ie = evaluation ? 1 : 0;
 		final DataStream ds = new DataStream(test.comm) {
 			public DSPage getPage(int n) {
 				DSPage page = new DSPage(this, n);
@@ -95,19 +94,19 @@ class RtfExportTest {
 	}
 
 	/**
-	 * Each page is a section of the Letter size with its margins, holding its text; the document
-	 * is one closed group.
+	 * Each page is a section of the Letter size with its margins, holding its text and the
+	 * evaluation mark; the document is one closed group.
 	 */
 	@Test
 	void writesEachPageAsASectionWithItsTexts() throws Exception {
-		String rtf = export(result(false), "r.rtf");
+		String rtf = export(result(), "r.rtf");
 		assertTrue(rtf.startsWith("{\\rtf1"));
 		assertTrue(rtf.trim().endsWith("}"));
 		// 8.5 by 11 inches with half-inch margins, in twips
 		assertTrue(rtf.contains("\\paperw12240\\paperh15840\\margl720\\margr720\\margt720\\margb720"), rtf);
 		assertEquals(1, rtf.split("\\{\\\\fs2 \\\\sect\\}", -1).length - 1, "the second page starts a section");
 		assertEquals(2, rtf.split(" Name\\}", -1).length - 1, rtf);
-		assertTrue(!rtf.contains("Evaluation"));
+		assertTrue(rtf.contains("Evaluation Copy"));
 	}
 
 	/**
@@ -115,17 +114,14 @@ class RtfExportTest {
 	 */
 	@Test
 	void flowingDocumentWritesTheTextsAsParagraphs() throws Exception {
-		String rtf = export(result(false), "f.rtf", new RtfParameter() {
+		String rtf = export(result(), "f.rtf", new RtfParameter() {
 			public boolean isExportFlow() {
 				return true;
 			}
 		});
 		assertEquals(2, rtf.split("\\{\\\\pard\\\\plain \\\\fs24\\{\\\\plain\\\\f1 Name\\}\\\\par\\}", -1).length - 1, rtf);
-		assertTrue(!rtf.contains("\\shptxt"), "no text is placed in a frame");
-	}
-
-	@Test
-	void evaluationCopyCarriesTheEvaluationMark() throws Exception {
-		assertTrue(export(result(true), "e.rtf").contains("Evaluation Copy"));
+		// the frames hold the evaluation mark alone
+		assertTrue(!java.util.regex.Pattern.compile("\\\\shptxt [^ ]*\\\\plain [^ ]* Name\\}").matcher(rtf).find(),
+				"no text is placed in a frame");
 	}
 }
