@@ -4,6 +4,12 @@ package jet.cs;
  * Constants shared between client and server: URL encoding, user-agent names,
  * MIME types, file suffixes, parameter and report-sheet tags, and the many
  * "jrs." tag keys.
+ * Holds shared tag keys, command names and code values. Every String and int here is a
+ * compile-time constant, so javac copies the value into each class that uses it. After changing a
+ * value, recompile every user or they keep the old one. The arrays are not copied that way.
+ * Every field here is a compile-time constant, so Java copies its value into each class that uses
+ * it when that class is compiled. After changing a value, recompile every class that refers to it,
+ * or the old string or number stays in use.
  */
 public class CSConst
 {

@@ -147,13 +147,22 @@ import jet.util.TreeIterater;
  * <strong>HtmlExporter</strong> is a utility exporter class for exportion of the
  * binary document to the html format.
  * </p>
+ * Export Communicator instance to html file.
+ * Export the report as HTML pages
+ *  Export DSSJS inner Page to HTML.
+ * 导出HTML的exporter。
  */
 
 public class HtmlExporter extends AbstractExporter {
 	protected ExportAuxInfo auxinfo;
+	/**
+	 * 导航栏的高度
+	 * Height of the navigation bar
+	 */
 	int navigatorBarHeight = HtmlConstant.NavigatorBarHeight;
 	private final int noColor = -1;
 	protected final int ONE_PIXEL = 1;
+	/** 已保存的图片文件路径列表 */
 	/** Names of the result files. */
 	protected List _rstFileList = new ArrayList();
 	/**
@@ -164,21 +173,31 @@ public class HtmlExporter extends AbstractExporter {
 	protected String _exportFileNameHeader;
 	/** Directory the interim result files are created in. */
 	protected String _exportPath;
+	/** 样式名到样式表的映射 */
 	/** Maps object ids to their styles. */
 	protected Map _idToStyleTable = new HashMap();
 
 	protected Map _styleTable = new HashMap();
+	/** 图象映射表 */
 	protected Map _imgPool = new HashMap();
+	/** 导出参数 */
+	/**exporter 参数*/
 	/** Export parameters */
 	protected HtmlParameter _params;
+	/**屏幕分辨率*/
 	protected int _resolution = -1;
 	/**
 	 * html file export encoding format
 	 */
 	protected String _encoding = "UTF-8";
+	/** List of DrillDownPage */
+	/**存放当前页所有钻透的page*/
+	// * Stores all the drill-down pages of the current page
 	protected List _drillDownPagesOfCurrentPage = new ArrayList();
+	/** 当前处理的页码 */
 	/** Count of the pages processed so far */
 	protected int _currentProcessPageCount = 0;
+	/** 当前页码*/
 	/** The current number of page */
 	protected int _pageNum = 0;
 	protected MessageDigestMaker imgKeyMaker = new MessageDigestMaker();
@@ -1265,6 +1284,7 @@ public class HtmlExporter extends AbstractExporter {
 	}
 	
 	
+	//for multi page element total page counter, start from 1
 	protected int comPageCount = 0;
 
 	/**
@@ -1621,6 +1641,7 @@ public class HtmlExporter extends AbstractExporter {
 	int pageObjectCount = 0;
 	private int commResolution;
 
+    /** A drill-down page belonging to the current page. */
     /**
      * Target page of a drill-down link, the name used to build its URL, the page number holding
      * the link, and the file name used as the anchor name.
@@ -2741,6 +2762,11 @@ public class HtmlExporter extends AbstractExporter {
 		return resultlist;
 	}
 	
+	/**
+	 * When true, sections get their shadow and header through the general path, and their children
+	 * are not exported. When false, sections are written without a style ID and their children are
+	 * exported in reverse order.
+	 */
 	boolean groupValueExported = false;
 	
 	/**
@@ -5214,6 +5240,10 @@ public class HtmlExporter extends AbstractExporter {
         writeDivStart(getStyleID(container), rect, posAttr, null, objAttr, false);
     }
 
+    /**
+     * Width of the last DSTable exported, minus its shadow, or -1 before any table. Sections that
+     * follow reuse this width instead of their own.
+     */
     int drawNavigationHrefTag = -1;
 
     public final static int IMAGETYPE_ERROR = -1;

@@ -137,6 +137,15 @@ import jet.util.image.ImageResource;
 
 /**
  * This class exports the communicator to PDF file which is based on itext.jar.
+ * Exports a report data stream to Adobe PDF format.
+ * Renders report result objects to PDF through pdfWriter. Nested containers push an Offset onto
+ * offsetStack before drawing their children and pop it afterwards, so the top of the stack is
+ * always the origin of whatever is being drawn. The fields xOffset and yOffset are page offsets in
+ * points and are distinct from the method parameters of the same names.
+ * Writes report results as PDF. The offset stack holds the origin of the container being drawn.
+ * Each push must be matched by a pop in the same method so sibling objects keep the right origin.
+ * Writes a report's pages to PDF. It also handles drill-down files for groups, links between pages
+ * and to URLs, right-to-left text, fill patterns and the evaluation watermark.
  */
 
 public class ExportToPDF extends AbstractExporter implements PDFConstants {
@@ -158,6 +167,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 	/** Beginning of part range, such as 1of4 */
 	public static final String FILENAME_OF = "of"; //&&NOI18N //this is used as separator, can not be double byte characters
 
+	// determine pdf max file size;
 	/** This is the maximum size of a PDF file. */
 	public final int maxSizeofPDF;
 
@@ -307,7 +317,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 			int order = 0;
 
 			// Communicators are exported in array order into one document; pageNo keeps counting
-			// across them, so only the very first exported page opens the pdfWriter.
+			// across them, so only the very first exported page opens the writer.
 			for (int idx = 0; idx < _commuList.length; idx++) {
 				this._commu = _commuList[idx];
 
@@ -519,11 +529,11 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 
 		boolean reuseStream = false;
 		if (pageId == 1) {
-			// This runs once, before the pdfWriter is opened for the first page.
+			// This runs once, before the writer is opened for the first page.
 			openWriter(BLACK);
 		}
 
-		// reuseStream is never set here, so only the first exported page opens the pdfWriter; every
+		// reuseStream is never set here, so only the first exported page opens the writer; every
 		// later page starts a new one.
 		if (pageId == 1 || reuseStream)
 			pdfWriter.open(new Dimension(black, booleanValue), bg);
@@ -628,7 +638,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 							DSPage pg = (DSPage) commEnumeration.nextElement();
 
 							initPage(pg);
-							// Here pageNo counts only exported pages, so the pdfWriter opens on the
+							// Here pageNo counts only exported pages, so the writer opens on the
 							// first page actually kept, not on page 1 of the report.
 							if (pageNo == 1)
 								pdfWriter.open(new Dimension(black, booleanValue), bg);
@@ -810,7 +820,11 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 
     private boolean whiteEnabled;
 
-    /** the stack of element offsetStack */
+    // stack of offsets of the containers being drawn
+    /**
+     * The top entry is the current drawing origin; drawShape reads the bottom one.
+     */
+    /** the stack of element offsets */
     private Stack offsetStack;
 
     private Vector elementList;
@@ -829,7 +843,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
     private int currentPageNum;
 
     /**
-     * With -1, the export pdfCache decides which elements are drawn. Any other value draws all
+     * With -1, the export cache decides which elements are drawn. Any other value draws all
      * elements.
      */
     private int outputStreamIndex = -1;
@@ -846,7 +860,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
      */
     private ArabicShaping shaping;
 
-    /** the PDF pdfWriter for the current datastream page */
+    /** the PDF writer for the current datastream page */
     private PDFWriter pdfWriter;
 
     private PdfExt pdfExt;
@@ -860,6 +874,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 
     private PDFParameter pdfParameter;
 
+    // image engine used to load the pictures
     private ImageEngine imageEngine;
 
     private boolean deleteEnabled = false;
@@ -1219,7 +1234,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
         float pageHeight = convertUnitToPoint(pageBounds.height);
 
         // The saveState here must pair with the restoreState at the end of this method. Both
-        // depend on the same pdfParameter, so it must not change while the page is drawn.
+        // depend on the same parameter, so it must not change while the page is drawn.
         if (pdfParameter.getClippingArea())
         {
             /** enable clipping */
@@ -1272,7 +1287,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
         	
         	child = resolveReference((JRObjectResult)children.get(index));
 
-            // Elements the pdfCache does not mark for export are skipped only while outputStreamIndex
+            // Elements the cache does not mark for export are skipped only while outputStreamIndex
             // is -1. With any other index, every child is kept.
             if (!this.pdfCache.isExport(child) && (outputStreamIndex == -1)) {
                 continue;
@@ -1327,7 +1342,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
         }
 
         // Sections are drawn with the bounds stored in the first pass. Every other element goes
-        // through drawResult with the same offsetStack.
+        // through drawResult with the same offsets.
         for(int i=0;i < drawingList.size();i++) {
         	child = (JRObjectResult)drawingList.get(i);
         	if (child instanceof DSSection) {
@@ -1584,7 +1599,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
                 style.setAscent(ascent);
                 String strTitle = CCUtil.getStringPropertyByName(parameterForm, "TitleText");
                 // this.xOffset is the page offset in points and is added after conversion, while
-                // the pdfParameter xOffset is in report units and is already included in nx.
+                // the parameter xOffset is in report units and is already included in nx.
                 float x = convertUnitToPoint(nx + bounds[0] + offset.dx) + this.xOffset;
                 float y = convertUnitToPoint(ny + bounds[1] + offset.dy) + this.yOffset;
                 ExportText exportText = new ExportText(strTitle, x, y, style);
@@ -1667,7 +1682,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
             }
         }
         // The order matters. Row top and bottom lines come first, then merged cells. Merged cells
-        // can offsetStack more expanding content to localLinkMap and more borders to elementQueue, so
+        // can add more expanding content to localLinkMap and more borders to elementQueue, so
         // expanding content is drawn next. All queued borders and fields come last, on top.
         drawRectQueue();
         drawOvalCells(xOffset, offset);
@@ -1953,7 +1968,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
             this.drawPattern(dsField, picRect, exportBox);
             drawLocalLink(render, xOffset, toPointBox((Offset) offsetStack.peek(), 0, 0,
                     dsField.getWidth(), dsField.getHeight()));
-            // The render pdfCache is cleared right after use.
+            // The render cache is cleared right after use.
             render.clearCacheRender();
 
             if (picRect.enableLink)
@@ -2084,11 +2099,11 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 	// border infos collected for tables
 	private int pageWidth, pageHeight;
 	private float stopMarker = -1;
-	// Use this flag to check whether need to clear render pdfCache.
+	// Use this flag to check whether need to clear render cache.
 	private boolean clearCache;
 	private IntHashtable fontIndex;
-	// Arabic shaping instance
-	// PDF pdfWriter instance
+	// Arabic shaper instance
+	// PDF writer instance
 
 	private int unitMargin;
 	private String unitLabel;
@@ -2100,10 +2115,10 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 	private HashMap arcCache = new HashMap();
 	private HashMap fileLinkCache = new HashMap();
 
-	// instance of abstract pdfCache
+	// instance of abstract cache
 
 	/**
-	 * Maps the given mode to a pdfCache mode; unknown modes fall back to 0.
+	 * Maps the given mode to a cache mode; unknown modes fall back to 0.
 	 */
 	private int resolveCacheMode(int mode) {
 		// Modes 0 to 5 pass through unchanged. Any other value is traced at level 3 and mapped to
@@ -2296,7 +2311,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 		JReportMap jrMap = new JReportMap();
 
 		// Without file output the map is placed as an image. With file output it is painted
-		// through a Graphics2D from the pdfWriter.
+		// through a Graphics2D from the writer.
 		if (!createFile) {
 			Image image = jrMap.getMapImage(map);
 			// skip drawing when no map image could be generated
@@ -2731,6 +2746,9 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
      * Keyed by template. Fields that share a template reuse one text style, and each field gets a
      * copy.
      */
+    /**
+     * Maps a template to its shared text style.
+     */
     private HashMap textStyleCache = new HashMap(); //存放字符串属性
     /**
      * Keyed by template, like textStyleCache, but for border and background styles.
@@ -2749,12 +2767,12 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
     private ExportRectFromV7 drawImage(DSField f) {
 
         DSTemplatible temp = f.getTemplate();
-        // A cached style is copied and not changed, so the pdfCache entry keeps the template's
+        // A cached style is copied and not changed, so the cache entry keeps the template's
         // values.
         Object pro = rectCache.get(temp);
         if (pro != null) {
             ExportRectFromV7 pro1 = new ExportRectFromV7((ExportRectFromV7) pro);
-            // Only the properties that imageTool marked as formula-driven are read again for this
+            // Only the properties that drawLine marked as formula-driven are read again for this
             // field. Every other value comes from the first field of the template.
             Vector changedVect = pro1.getPropsChangedBy();
             if (changedVect != null) {
@@ -2763,7 +2781,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
                     for (int i = 0; i < changedSize; i++) {
                         int changedStyle = (Integer) changedVect.get(i);
                         switch (changedStyle) {
-                            // Case numbers must match the codes added in imageTool.
+                            // Case numbers must match the codes added in drawLine.
                             case 1: {
                                 int[] borderstyle = new int[4];
                                 int borderCount = 0;
@@ -2839,7 +2857,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
         ers.setShadow(hasShadow, shadow);
         ers.setEnablelink(enableLink);
         drawLine(f, ers);
-        // The pdfCache entry holds the change codes, so later fields of the same template know which
+        // The cache entry holds the change codes, so later fields of the same template know which
         // properties to read again.
         rectCache.put(temp, ers);//缓存
         return ers;
@@ -2847,7 +2865,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 
     /**
      * Marks formula-driven properties with codes 1 to 7. These codes must match the switch in
-     * pdfCache, because an unmatched code is never read again.
+     * drawImage, because an unmatched code is never read again.
      */
     private void drawLine(DSField f, ExportRectFromV7 ers) {
         if (CCUtil.isChangeByFormularProperty(f, "TopLine") || CCUtil.isChangeByFormularProperty(f, "LeftLine") ||
@@ -2991,7 +3009,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
                 String line = (String) everyLine.get(i);
                 line = reorderBidi(line);
                 // Unit positions are shifted by the container offset and converted to points. Then
-                // the page offsetStack, already in points, are added.
+                // the page offsets, already in points, are added.
                 float x = convertUnitToPoint(pos[i][0] + off.dx) + xOffset;
                 float y = convertUnitToPoint(pos[i][1] + off.dy) + yOffset;
                 ExportText currentText = new ExportText(line, x, y, ets);
@@ -3323,7 +3341,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
                 // both sides.
                 float width   = convertUnitToPoint(info.bgRect.x + curr.dx + info.bgRect.width) - left;
                 float height  = convertUnitToPoint(info.bgRect.y - yBase + curr.dy + info.bgRect.height) - bottom;
-                // Cells with neither border nor fill offsetStack no box.
+                // Cells with neither border nor fill add no box.
                 if(hasBorder || info.fillColor != null)
                     gridBoxes.add(new GridBox(left + offsetX, bottom + offsetY, width, height, info.fillColor));
             }
@@ -3535,7 +3553,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
         if(region == null)
             return;
 
-        // Shapes are placed from the bottom offset of the stack, not the top, so nested offsetStack
+        // Shapes are placed from the bottom offset of the stack, not the top, so nested offsets
         // pushed by containers do not move them.
         Offset curr    = (Offset) offsetStack.elementAt(0);
         float  xBase   = convertUnitToPoint(region.x + curr.dx + xx) + offsetX;
