@@ -345,9 +345,11 @@ public class JReportViewer extends TContainer implements Runnable, ChartDrillDow
 		setSize(Unit.convertUnitToPixel(pageArea.width, res) + insets.left + insets.right,
 				Unit.convertUnitToPixel(pageArea.height, res) + insets.top + insets.bottom);
 		Rectangle area = page.getPrintableArea();
-		viewerClient.setBounds(Unit.convertUnitToPixel(area.x, res) + insets.left,
-				Unit.convertUnitToPixel(area.y, res) + insets.top,
-				Unit.convertUnitToPixel(area.width, res), Unit.convertUnitToPixel(area.height, res));
+		// The PostScript export places the client itself, at the page origin when without margin.
+		if (!isForPS)
+			viewerClient.setBounds(Unit.convertUnitToPixel(area.x, res) + insets.left,
+					Unit.convertUnitToPixel(area.y, res) + insets.top,
+					Unit.convertUnitToPixel(area.width, res), Unit.convertUnitToPixel(area.height, res));
 		int count = page.size();
 		// The first component lies on top: the shapes, drawn over the sections as the page draws
 		// their outlines last, then the other objects in their order, earlier over later.

@@ -1,10 +1,12 @@
 package jet.bean;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -25,14 +27,10 @@ class ResultExportsTest {
 
 	@BeforeEach
 	void load() throws Exception {
-		File in = new File("stubs/engine/sample.txt");
-		ResultEngine engine = new ResultEngine(in.getAbsoluteFile().getParentFile());
-		for (String line : Files.readAllLines(in.toPath()))
-			engine.add(line);
-		File rst = dir.resolve("sample.rst").toFile();
-		Files.write(rst.toPath(), engine.write());
+		String rst = dir.resolve("sample.rst").toString();
+		ResultEngine.main(new String[] { "stubs/engine/sample.txt", rst });
 		viewer = new JRResultViewer(false);
-		viewer.setReportName(rst.getPath());
+		viewer.setReportName(rst);
 		viewer.setLoadReport("yes");
 	}
 
@@ -51,5 +49,22 @@ class ResultExportsTest {
 		String frameset = read("d_1.html");
 		assertTrue(frameset.contains("<frame src=\"d_11.html\" name=\"index\""), frameset);
 		assertTrue(read("d_11.html").contains("target=\"content\""));
+	}
+
+	/** The position of the first picture that the PostScript file of the result draws. */
+	private int[] firstPicture(String name, boolean noMargin) throws Exception {
+		assertTrue(viewer.exportToPS(dir.resolve(name).toString(), noMargin));
+		Matcher m = Pattern.compile("\\[1 0 0 -1 (\\d+) (\\d+)\\] concat").matcher(read(name));
+		assertTrue(m.find());
+		return new int[] { Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)) };
+	}
+
+	@Test
+	void postScriptWithoutMarginMovesThePageToTheCorner() throws Exception {
+		int[] margin = firstPicture("m.ps", false);
+		int[] none = firstPicture("n.ps", true);
+		// the half-inch margin: 36 points left, and up
+		assertEquals(margin[0] - 36, none[0]);
+		assertEquals(margin[1] + 36, none[1]);
 	}
 }
