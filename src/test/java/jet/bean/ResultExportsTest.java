@@ -1,6 +1,7 @@
 package jet.bean;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -12,6 +13,11 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.lowagie.text.pdf.PdfArray;
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfReader;
 
 import engine.ResultEngine;
 
@@ -66,5 +72,18 @@ class ResultExportsTest {
 		// the half-inch margin: 36 points left, and up
 		assertEquals(margin[0] - 36, none[0]);
 		assertEquals(margin[1] + 36, none[1]);
+	}
+
+	@Test
+	void pdfCarriesTheReportsHyperlinkAndNoOtherLink() throws Exception {
+		String path = dir.resolve("p.pdf").toString();
+		assertTrue(viewer.exportToPdf(path));
+		PdfReader reader = new PdfReader(path);
+		PdfArray links = reader.getPageN(1).getAsArray(PdfName.ANNOTS);
+		assertEquals(1, links.size());
+		PdfDictionary action = links.getAsDict(0).getAsDict(PdfName.A);
+		assertEquals(PdfName.URI, action.getAsName(PdfName.S));
+		assertEquals("https://example.com/sales", action.getAsString(PdfName.URI).toString());
+		assertNull(reader.getPageN(2).getAsArray(PdfName.ANNOTS));
 	}
 }

@@ -1391,7 +1391,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
         // The instanceof tests run in order, so a result that matches several branches is handled
         // by the first match only. Reordering these branches changes which draw method runs.
         if (child instanceof DSField) {
-            // get the formatted text for a field
+            // the drill-down file the field links to, if any
             String text = fieldText((DSField)child);
             drawField((DSField)child, x, y, text);
         } else if (child instanceof DSSubReport) {
@@ -3711,7 +3711,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
         return name.endsWith(".pdf") ? name : name + ".pdf";
     }
 
-	private boolean interactive;
+	private boolean interactive = true;
 
 	private int drillDownFileIndex;
 	private int sectionYCursor = -1;
@@ -4886,9 +4886,9 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
         pageHeight = canvasHeight;
     }
 
-    /** The text a field shows. */
-    private String fieldText(DSField field) {
-        return field.getText();
+    /** The drill-down file that a field links to, or null. */
+    private String fieldText(DSField field) throws JRStopEngineException {
+        return registerDrillDown(field);
     }
 
     /** The line style the writer draws for a border style of the report; they share their codes. */
