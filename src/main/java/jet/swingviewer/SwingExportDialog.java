@@ -15,15 +15,15 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * The export dialog of the viewer panel: a file name for each format to export to (an empty name
- * leaves that format out), and the common settings of the exports. Settings the dialog does not
- * show keep the exporters' defaults. A modal dialog is shown at once.
+ * The export dialog of the viewer panel: a file name for each format to export the panel's report
+ * to (an empty name leaves that format out), and the common settings of the exports. Settings the
+ * dialog does not show keep the exporters' defaults. A modal dialog is shown at once.
  */
 public class SwingExportDialog extends JDialog implements ActionListener
 {
     private static final long serialVersionUID = 1L;
 
-    private static final String[] FORMATS = { "Result (rst)", "HTML", "PDF", "Text", "Excel", "PostScript", "RTF", "XML" };
+    private static final String[] FORMATS = { "HTML", "PDF", "Text", "Excel", "PostScript", "RTF", "XML" };
 
     private final JTextField[] files = new JTextField[FORMATS.length];
     private final JTextField delimiter = new JTextField(",", 2);
@@ -92,14 +92,15 @@ public class SwingExportDialog extends JDialog implements ActionListener
         return s.length() == 0 ? null : s;
     }
 
-    public String getRstFileName() { return file(0); }
-    public String getHtmlFileName() { return file(1); }
-    public String getPdfFileName() { return file(2); }
-    public String getTextFileName() { return file(3); }
-    public String getXlsFileName() { return file(4); }
-    public String getPsFileName() { return file(5); }
-    public String getRtfFileName() { return file(6); }
-    public String getXMLFileName() { return file(7); }
+    /** No copy of the result file: the panel saves it with saveAs. */
+    public String getRstFileName() { return null; }
+    public String getHtmlFileName() { return file(0); }
+    public String getPdfFileName() { return file(1); }
+    public String getTextFileName() { return file(2); }
+    public String getXlsFileName() { return file(3); }
+    public String getPsFileName() { return file(4); }
+    public String getRtfFileName() { return file(5); }
+    public String getXMLFileName() { return file(6); }
     /** No schema file: the XML export writes its own. */
     public String getXSFileName() { return null; }
 

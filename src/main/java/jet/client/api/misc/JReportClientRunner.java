@@ -1,6 +1,9 @@
 package jet.client.api.misc;
 
+import java.io.File;
 import java.util.Vector;
+
+import com.mirevo.resstore.defaultimpl.DefaultResourceStore;
 
 import jet.bean.ExcelParameter;
 import jet.bean.HtmlParameter;
@@ -10,10 +13,14 @@ import jet.bean.RtfParameter;
 import jet.bean.TextParameter;
 import jet.bean.XmlParameter;
 import jet.datastream.Communicator;
+import jet.export.ExportAuxInfo;
+import jet.export.ExportEngine;
+import jet.export.xml.ExportToXML;
 
 /**
  * Turns the choices of an export dialog into a list of export tasks, one for each format that
- * has a file name, which ExportingDlg.download carries out.
+ * has a file name, and carries them out, so that the list tells what failed as soon as it is
+ * built.
  */
 public class JReportClientRunner
 {
@@ -23,17 +30,13 @@ public class JReportClientRunner
         public final String format;
         public final String file;
         public final Object parameter;
-        public final Communicator communicator;
-        public final String resultFile;
         public String error;
 
-        ExportTask(String format, String file, Object parameter, Communicator communicator, String resultFile)
+        ExportTask(String format, String file, Object parameter)
         {
             this.format = format;
             this.file = file;
             this.parameter = parameter;
-            this.communicator = communicator;
-            this.resultFile = resultFile;
         }
     }
 
@@ -43,9 +46,10 @@ public class JReportClientRunner
     }
 
     /**
-     * Builds the export tasks. The report comes from the communicator, or, when it is null, from
-     * the result file rstFile. Settings that the exporters of this library do not take are
-     * accepted and left unused.
+     * Builds the export tasks and exports the report of the communicator to each of their files;
+     * a task that fails keeps its failure in its error. rstFile, a copy of the result file, is
+     * not written here (the viewers save their result with saveAs), and settings that the
+     * exporters of this library do not take are accepted and left unused.
      */
     public static Vector getExportList(String cancelId, Communicator comm, String rstFile, String htmlFile,
             String pdfFile, String textFile, String xlsFile, String psFile, String rtfFile, String xmlFile,
@@ -76,7 +80,7 @@ public class JReportClientRunner
             p.setBrowserType(browser);
             p.setResolution(htmlResolution);
             p.setDhtml(dhtml);
-            list.addElement(new ExportTask("html", htmlFile, p, comm, rstFile));
+            list.addElement(new ExportTask("html", htmlFile, p));
         }
         if (named(pdfFile))
         {
@@ -88,7 +92,7 @@ public class JReportClientRunner
             p.setDrill(pdfDrill);
             if (pdfPassword != null && pdfPassword.length() > 0)
                 p.setPassword(pdfPassword);
-            list.addElement(new ExportTask("pdf", pdfFile, p, comm, rstFile));
+            list.addElement(new ExportTask("pdf", pdfFile, p));
         }
         if (named(textFile))
         {
@@ -103,26 +107,26 @@ public class JReportClientRunner
             p.setHasHeadFoot(headFoot);
             p.setCompress(textCompress);
             p.setForWinExport(forWindows);
-            list.addElement(new ExportTask("text", textFile, p, comm, rstFile));
+            list.addElement(new ExportTask("text", textFile, p));
         }
         if (named(xlsFile))
         {
             ExcelParameter p = new ExcelParameter();
             p.setBiff8(biff8);
             p.setWordWrapType(xlsWordWrap ? 1 : 0);
-            list.addElement(new ExportTask("xls", xlsFile, p, comm, rstFile));
+            list.addElement(new ExportTask("xls", xlsFile, p));
         }
         if (named(psFile))
         {
             PSParameter p = new PSParameter();
             p.setNoMargin(psNoMargin);
-            list.addElement(new ExportTask("ps", psFile, p, comm, rstFile));
+            list.addElement(new ExportTask("ps", psFile, p));
         }
         if (named(rtfFile))
         {
             RtfParameter p = new RtfParameter();
             p.setNoMargin(rtfNoMargin);
-            list.addElement(new ExportTask("rtf", rtfFile, p, comm, rstFile));
+            list.addElement(new ExportTask("rtf", rtfFile, p));
         }
         if (named(xmlFile))
         {
@@ -130,9 +134,41 @@ public class JReportClientRunner
             p.setOnlyData(xmlDataOnly);
             p.setSchemaFile(xsFile);
             p.setXmlFileName(xmlFile);
-            list.addElement(new ExportTask("xml", xmlFile, p, comm, rstFile));
+            list.addElement(new ExportTask("xml", xmlFile, p));
+        }
+        ExportAuxInfo aux = new ExportAuxInfo(new DefaultResourceStore(new File(System.getProperty("java.io.tmpdir"))).getDiskStore());
+        for (int i = 0; i < list.size(); i++)
+        {
+            ExportTask task = (ExportTask) list.elementAt(i);
+            try
+            {
+                export(comm, task, aux);
+            }
+            catch (Exception e)
+            {
+                task.error = e.getMessage() == null ? e.toString() : e.getMessage();
+            }
         }
         return list;
+    }
+
+    private static void export(Communicator comm, ExportTask task, ExportAuxInfo aux) throws Exception
+    {
+        String f = task.format;
+        if (f.equals("html"))
+            ExportEngine.exportToHtmlFile(comm, task.file, (HtmlParameter) task.parameter, null, aux);
+        else if (f.equals("pdf"))
+            ExportEngine.exportToPDFFile(comm, task.file, (PDFParameter) task.parameter, null, aux);
+        else if (f.equals("text"))
+            ExportEngine.exportToTextFile(comm, task.file, (TextParameter) task.parameter, null, aux);
+        else if (f.equals("xls"))
+            ExportEngine.exportToExcelFile(comm, task.file, (ExcelParameter) task.parameter, null, aux);
+        else if (f.equals("ps"))
+            ExportEngine.exportToPsFile(comm, task.file, (PSParameter) task.parameter, null, aux);
+        else if (f.equals("rtf"))
+            ExportEngine.exportToRtfFile(comm, task.file, (RtfParameter) task.parameter, null, aux);
+        else if (f.equals("xml"))
+            ExportToXML.export(comm, (XmlParameter) task.parameter, aux);
     }
 
     /** The failures of the tasks, one line each, or null when all succeeded. */
