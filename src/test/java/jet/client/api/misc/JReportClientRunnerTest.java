@@ -3,7 +3,6 @@ package jet.client.api.misc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Vector;
@@ -28,13 +27,9 @@ class JReportClientRunnerTest {
 
 	@Test
 	void exportsTheShownReportAndTellsWhatFailedAtOnce() throws Exception {
-		File in = new File("stubs/engine/sample.txt");
-		ResultEngine engine = new ResultEngine(in.getAbsoluteFile().getParentFile());
-		for (String line : Files.readAllLines(in.toPath()))
-			engine.add(line);
-		File rst = dir.resolve("sample.rst").toFile();
-		Files.write(rst.toPath(), engine.write());
-		RSTLoadControler loader = new RSTLoadControler(rst.getPath(), new ExportAuxInfo(new DiskStore(dir.toFile())));
+		String rst = dir.resolve("sample.rst").toString();
+		ResultEngine.main(new String[] { "stubs/engine/sample.txt", rst });
+		RSTLoadControler loader = new RSTLoadControler(rst, new ExportAuxInfo(new DiskStore(dir.toFile())));
 		loader.openFile();
 		Communicator comm = loader.getCommunicator("main", "Main");
 		String text = dir.resolve("out.txt").toString();
