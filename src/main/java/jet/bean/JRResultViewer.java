@@ -638,7 +638,8 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 			Vector attrValue, String jobName)
 			throws NoSuchPrintAttributeException {
 		if (communicator != null) {
-			if (printFrame == null) {
+			// Without a screen there is no frame, and printing that shows no dialog goes on.
+			if (printFrame == null && !java.awt.GraphicsEnvironment.isHeadless()) {
 				printFrame = new JFrame();
 			}
 			printStatusPending = false;

@@ -77,10 +77,10 @@ public class JReportSwingPrintViewer_JDK14 extends JReportSwingPrintViewer imple
 	}
 
 	/**
-	 * Prints the results, one after the other. jobName names the printer when a printer has that
-	 * name, else the job. Of the attributes, only those whose category filters names are taken
-	 * when filters is not empty. With inline, printing runs on this thread's caller and waits
-	 * when debug is set; otherwise a dialog shows its progress.
+	 * Prints the results, one after the other. jobName names the printer, and a name that no
+	 * printer has is reported; usageId names the job. Of the attributes, only those whose category
+	 * filters names are taken when filters is not empty. With inline, printing runs on this
+	 * thread's caller and waits when debug is set; otherwise a dialog shows its progress.
 	 */
 	public static void print_JDK14(javax.swing.JFrame frame, Communicator[] comms, boolean showDialog,
 			boolean inline, JReportPrintListener printListener, boolean debug, String jobName, Vector filters,
@@ -96,15 +96,16 @@ public class JReportSwingPrintViewer_JDK14 extends JReportSwingPrintViewer imple
 		PrintRequestAttributeSet attrs = toAttributes(filters, printAtts);
 		if (jobName != null && jobName.length() > 0) {
 			PrintService service = findService(jobName);
+			if (service == null)
+				throw new NoSuchPrintAttributeException("no such printer: " + jobName);
 			try {
-				if (service != null)
-					job.setPrintService(service);
-				else
-					job.setJobName(jobName);
+				job.setPrintService(service);
 			} catch (PrinterException e) {
 				throw new NoSuchPrintAttributeException(e);
 			}
 		}
+		if (usageId != null && usageId.length() > 0)
+			job.setJobName(usageId);
 		if (job.getPrintService() == null) {
 			if (JRLog.isError(2))
 				JRLog.error(2, 2402602);

@@ -170,7 +170,7 @@ public class PSGraphics extends Graphics2D {
 	}
 
 	/** Fills s, in page coordinates, with c. */
-	private void fillPage(Shape s, Color c) {
+	protected void fillPage(Shape s, Color c) {
 		if (c == null || c.getAlpha() == 0)
 			return;
 		startClip();
@@ -352,7 +352,7 @@ public class PSGraphics extends Graphics2D {
 	}
 
 	/** Draws bi with its pixel (0,0) to (w,h) mapped by at, on bg where it is transparent. */
-	private void image(BufferedImage bi, AffineTransform at, Color bg) {
+	protected void image(BufferedImage bi, AffineTransform at, Color bg) {
 		if (bi == null)
 			return;
 		int w = bi.getWidth(), h = bi.getHeight();
