@@ -4,10 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -85,5 +88,18 @@ class ResultExportsTest {
 		assertEquals(PdfName.URI, action.getAsName(PdfName.S));
 		assertEquals("https://example.com/sales", action.getAsString(PdfName.URI).toString());
 		assertNull(reader.getPageN(2).getAsArray(PdfName.ANNOTS));
+	}
+
+	@Test
+	void rtfDrawsTheChartOnWhite() throws Exception {
+		assertTrue(viewer.exportToRtf(dir.resolve("r.rtf").toString()));
+		// the chart's picture comes first, as PNG data in hex
+		Matcher m = Pattern.compile("\\\\pngblip\\s*([0-9a-f\\s]+)").matcher(read("r.rtf"));
+		assertTrue(m.find());
+		String hex = m.group(1).replaceAll("\\s", "");
+		byte[] png = new byte[hex.length() / 2];
+		for (int i = 0; i < png.length; i++)
+			png[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+		assertEquals(0xffffffff, ImageIO.read(new ByteArrayInputStream(png)).getRGB(0, 0));
 	}
 }

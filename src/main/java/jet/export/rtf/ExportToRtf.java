@@ -1978,11 +1978,13 @@ class ExportToRtf extends BaseRtfExport {
     // 将图表画成图片
 
     private ImageInfo createChartImage(DSChartPlatform platfrom, int[] maxSize) {
-        // The chart paints itself into an RGB image the size of its bounds, which may then be cut
-        // down to maxSize. The bounds must be non-empty for BufferedImage.
+        // The chart paints itself over white into an RGB image the size of its bounds, which may
+        // then be cut down to maxSize. The bounds must be non-empty for BufferedImage.
         Rectangle bound = platfrom.getBounds();
         Image cacheImage = new BufferedImage(bound.width, bound.height, BufferedImage.TYPE_INT_RGB);
         Graphics g = cacheImage.getGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, bound.width, bound.height);
         platfrom.paint(g);
         g.dispose();
 
