@@ -11,6 +11,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.xml.XMLConstants;
+import javax.xml.transform.stream.StreamSource;
+import javax.xml.validation.SchemaFactory;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -101,5 +104,12 @@ class ResultExportsTest {
 		for (int i = 0; i < png.length; i++)
 			png[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
 		assertEquals(0xffffffff, ImageIO.read(new ByteArrayInputStream(png)).getRGB(0, 0));
+	}
+
+	@Test
+	void xmlOfTheDataValidatesAgainstTheSchemaWrittenWithIt() throws Exception {
+		assertTrue(viewer.exportToXML(dir.resolve("d.xml").toString(), true));
+		SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI).newSchema(dir.resolve("d.xsd").toFile())
+				.newValidator().validate(new StreamSource(dir.resolve("d.xml").toFile()));
 	}
 }

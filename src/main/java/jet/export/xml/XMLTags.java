@@ -254,10 +254,10 @@ public abstract class XMLTags{
 	
 	static String formatDate(long millis) {
 		String value = null;
-		// Zero or negative millis give null, so no attribute is written; the date uses the default
-		// time zone.
+		// Zero or negative millis give null, so no attribute is written; the date and time use the
+		// default time zone, as xs:dateTime without a zone.
 		if (millis > 0) {
-			value = new SimpleDateFormat("yyyy-MM-dd").format(new Date(millis));
+			value = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date(millis));
 		}
 		return value;
 	}

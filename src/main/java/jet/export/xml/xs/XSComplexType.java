@@ -116,6 +116,7 @@ public class XSComplexType extends XSObject
 	public Element createElement(Document doc)
 	{
 		Element e = create(doc, SchemaSymbols.ELT_COMPLEXTYPE);
+		e.setAttribute("mixed", "true"); // a field carries its value as text
 		if (id != null)
 			e.setAttribute(SchemaSymbols.ATT_ID, id);
 		fillContent(doc, e, null);

@@ -7,8 +7,9 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * A top-level element declaration: either of a named complex type, or with its own content of
- * references to other elements (each with how often it occurs), simple elements and attributes.
+ * A top-level element declaration: of a named complex type, or with its own content of
+ * references to other elements (each with how often it occurs), simple elements and attributes,
+ * or of a named complex type extended by such content.
  */
 public class XSElement extends XSComplexType implements RefElement
 {
@@ -110,7 +111,7 @@ public class XSElement extends XSComplexType implements RefElement
 	public Element createElement(Document doc)
 	{
 		Element e = create(doc, SchemaSymbols.ELT_ELEMENT);
-		if (externalType && type != null)
+		if (externalType && type != null && refElements.isEmpty())
 		{
 			e.setAttribute(SchemaSymbols.ATT_TYPE, qualifiedType(type));
 			return e;
@@ -127,6 +128,13 @@ public class XSElement extends XSComplexType implements RefElement
 			refs.addElement(r);
 		}
 		Element complex = createChild(doc, e, SchemaSymbols.ELT_COMPLEXTYPE);
+		complex.setAttribute("mixed", "true");
+		if (externalType && type != null)
+		{
+			// the content of the named type, then the referred elements
+			complex = createChild(doc, createChild(doc, complex, "complexContent"), SchemaSymbols.ELT_EXTENSION);
+			complex.setAttribute(SchemaSymbols.ATT_BASE, qualifiedType(type));
+		}
 		fillContent(doc, complex, refs);
 		if (!sequence)
 		{
@@ -165,6 +173,13 @@ public class XSElement extends XSComplexType implements RefElement
 		String type = localType(getAttValue(node, SchemaSymbols.ATT_TYPE));
 		XSElement elt = new XSElement(name, type, type != null);
 		Node complex = findNode(node.getChildNodes(), q(uri, SchemaSymbols.ELT_COMPLEXTYPE));
+		Node content = complex == null ? null : findNode(complex.getChildNodes(), q(uri, "complexContent"));
+		Node ext = content == null ? null : findNode(content.getChildNodes(), q(uri, SchemaSymbols.ELT_EXTENSION));
+		if (ext != null)
+		{
+			elt.setType(localType(getAttValue(ext, SchemaSymbols.ATT_BASE)), true);
+			complex = ext;
+		}
 		if (complex != null)
 		{
 			Node choice = findNode(complex.getChildNodes(), q(uri, "choice"));
