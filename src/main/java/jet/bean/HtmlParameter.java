@@ -22,6 +22,19 @@ public class HtmlParameter {
 	private boolean embededCSS = false;
 	private boolean useExtenalCSSValue = false;
 	private boolean plsExporter = false;
+	private int[] exportPageNumberList = null;
+	private int[][] exportPageNumberRange = null;
+	private int overflowType = 0;
+	private Properties nlsProperties = null;
+	private String uri = null;
+	private String url = null;
+	private String lastPageURL = null;
+	private boolean useHtmlTable = false;
+	private boolean useScope = false;
+	private boolean onlyExportHtmlBody = false;
+	private boolean writeCSSInline = false;
+	private boolean forHtmlMail = false;
+	private boolean sect508Html = false;
 
 	public void setIsExportAppletChart(boolean b) { exportAppletChart = b; }
 	public boolean isExportAppletChart() { return exportAppletChart; }
@@ -55,20 +68,33 @@ public class HtmlParameter {
 	public void setisPlsExporter(boolean b) { plsExporter = b; }
 	public boolean getisPlsExporter() { return plsExporter; }
 
-	/** Pages to export one by one; null for all. */
-	public int[] getExportPageNumberList() { return null; }
+	/** Pages to export one by one, counted from 1; null for all. */
+	public void setExportPageNumberList(int[] pages) { exportPageNumberList = pages; }
+	public int[] getExportPageNumberList() { return exportPageNumberList; }
 	/** Page ranges {first, last} to export; null for all. */
-	public int[][] getExportPageNumberRange() { return null; }
+	public void setExportPageNumberRange(int[][] ranges) { exportPageNumberRange = ranges; }
+	public int[][] getExportPageNumberRange() { return exportPageNumberRange; }
 	/** 0 lets a page's content overflow its objects. */
-	public int getOverflowType() { return 0; }
-	public Properties getNLSProperties() { return null; }
-	public String getURI() { return null; }
-	public String getUrl() { return null; }
-	public String getLastPageURL() { return null; }
-	public boolean isUseHtmlTable() { return false; }
-	public boolean isUseScope() { return false; }
-	public boolean isOnlyExportHtmlBody() { return false; }
-	public boolean isWriteCSSInline() { return false; }
-	public boolean isForHtmlMail() { return false; }
-	public boolean isSect508Html() { return false; }
+	public void setOverflowType(int type) { overflowType = type; }
+	public int getOverflowType() { return overflowType; }
+	public void setNLSProperties(Properties properties) { nlsProperties = properties; }
+	public Properties getNLSProperties() { return nlsProperties; }
+	public void setURI(String uri) { this.uri = uri; }
+	public String getURI() { return uri; }
+	public void setUrl(String url) { this.url = url; }
+	public String getUrl() { return url; }
+	public void setLastPageURL(String url) { lastPageURL = url; }
+	public String getLastPageURL() { return lastPageURL; }
+	public void setUseHtmlTable(boolean b) { useHtmlTable = b; }
+	public boolean isUseHtmlTable() { return useHtmlTable; }
+	public void setUseScope(boolean b) { useScope = b; }
+	public boolean isUseScope() { return useScope; }
+	public void setOnlyExportHtmlBody(boolean b) { onlyExportHtmlBody = b; }
+	public boolean isOnlyExportHtmlBody() { return onlyExportHtmlBody; }
+	public void setWriteCSSInline(boolean b) { writeCSSInline = b; }
+	public boolean isWriteCSSInline() { return writeCSSInline; }
+	public void setForHtmlMail(boolean b) { forHtmlMail = b; }
+	public boolean isForHtmlMail() { return forHtmlMail; }
+	public void setSect508Html(boolean b) { sect508Html = b; }
+	public boolean isSect508Html() { return sect508Html; }
 }

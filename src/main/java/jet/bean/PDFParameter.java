@@ -13,6 +13,22 @@ public class PDFParameter {
 	private boolean toc = false;
 	private boolean drill = false;
 	private String userPassword = null;
+	private String ownerPassword = null;
+	private int permissions = 0;
+	private boolean strength128Bits = true;
+	private boolean clippingArea = false;
+	private boolean transparent = false;
+	private int maxSizeOfOneFile = -1;
+	private int maxPageOfOneFile = -1;
+	private int[] exportPages = null;
+	private int[][] exportPageRange = null;
+	private boolean signature = false;
+	private InputStream digitalIDFileStream = null;
+	private String digitalIDFilePassword = null;
+	private int signatureMethod = 0;
+	private String signingContact = null;
+	private String signingLocation = null;
+	private String signingReason = null;
 
 	public void setNoMargin(boolean b) { noMargin = b; }
 	public boolean isNoMargin() { return noMargin; }
@@ -29,28 +45,47 @@ public class PDFParameter {
 	/** The user password; the file is encrypted with it. */
 	public void setPassword(String password) { userPassword = password; }
 	public String getUserPassword() { return userPassword; }
-	public boolean hasEncryption() { return userPassword != null; }
-	/** No owner password: the user password serves as both. */
-	public String getOwnerPassword() { return null; }
-	public int getPermissions() { return 0; }
-	public boolean isStrength128Bits() { return true; }
+	public boolean hasEncryption() { return userPassword != null || ownerPassword != null; }
+	/** With no owner password the user password serves as both, with the fixed permissions 2108. */
+	public void setOwnerPassword(String password) { ownerPassword = password; }
+	public String getOwnerPassword() { return ownerPassword; }
+	/** The PdfWriter.ALLOW_* flags, or-ed together; they take effect with an owner password. */
+	public void setPermissions(int permissions) { this.permissions = permissions; }
+	public int getPermissions() { return permissions; }
+	public void setStrength128Bits(boolean b) { strength128Bits = b; }
+	public boolean isStrength128Bits() { return strength128Bits; }
 
-	public boolean getClippingArea() { return false; }
-	public boolean isTransparent() { return false; }
+	public void setClippingArea(boolean b) { clippingArea = b; }
+	public boolean getClippingArea() { return clippingArea; }
+	public void setTransparent(boolean b) { transparent = b; }
+	public boolean isTransparent() { return transparent; }
 	/** Kilobytes per file; -1 for no limit. */
-	public int getMaxSizeOfOneFile() { return -1; }
+	public void setMaxSizeOfOneFile(int kilobytes) { maxSizeOfOneFile = kilobytes; }
+	public int getMaxSizeOfOneFile() { return maxSizeOfOneFile; }
 	/** Pages per file; -1 for no limit. */
-	public int getMaxPageOfOneFile() { return -1; }
-	/** Pages to export; null for all. */
-	public int[] getExportPages() { return null; }
+	public void setMaxPageOfOneFile(int pages) { maxPageOfOneFile = pages; }
+	public int getMaxPageOfOneFile() { return maxPageOfOneFile; }
+	/** Pages to export, counted from 1; null for all. */
+	public void setExportPages(int[] pages) { exportPages = pages; }
+	public int[] getExportPages() { return exportPages; }
 	/** Page ranges {first, last} to export; null for all. */
-	public int[][] getExportPageRange() { return null; }
+	public void setExportPageRange(int[][] ranges) { exportPageRange = ranges; }
+	public int[][] getExportPageRange() { return exportPageRange; }
 
-	public boolean hasSignature() { return false; }
-	public InputStream getDigitalIDFileStream() { return null; }
-	public String getDigitalIDFilePassword() { return null; }
-	public int getSignatureMethod() { return 0; }
-	public String getSigningContact() { return null; }
-	public String getSigningLocation() { return null; }
-	public String getSigningReason() { return null; }
+	public void setSignature(boolean b) { signature = b; }
+	public boolean hasSignature() { return signature; }
+	/** A PKCS#12 digital ID. */
+	public void setDigitalIDFileStream(InputStream stream) { digitalIDFileStream = stream; }
+	public InputStream getDigitalIDFileStream() { return digitalIDFileStream; }
+	public void setDigitalIDFilePassword(String password) { digitalIDFilePassword = password; }
+	public String getDigitalIDFilePassword() { return digitalIDFilePassword; }
+	/** 0 self-signed, 1 VeriSign, 2 Windows certificate. */
+	public void setSignatureMethod(int method) { signatureMethod = method; }
+	public int getSignatureMethod() { return signatureMethod; }
+	public void setSigningContact(String contact) { signingContact = contact; }
+	public String getSigningContact() { return signingContact; }
+	public void setSigningLocation(String location) { signingLocation = location; }
+	public String getSigningLocation() { return signingLocation; }
+	public void setSigningReason(String reason) { signingReason = reason; }
+	public String getSigningReason() { return signingReason; }
 }

@@ -15,6 +15,7 @@ public class TextParameter {
 	private boolean useQuoteMark = false;
 	private boolean hasHeadFoot = false;
 	private boolean forWinExport = false;
+	private boolean forMail = false;
 
 	public void setNormalTextFile(boolean b) { normalTextFile = b; }
 	public boolean isNormalTextFile() { return normalTextFile; }
@@ -37,5 +38,6 @@ public class TextParameter {
 	public boolean isHasHeadFoot() { return hasHeadFoot; }
 	public void setForWinExport(boolean b) { forWinExport = b; }
 	public boolean isForWinExport() { return forWinExport; }
-	public boolean IsForMail() { return false; }
+	public void setIsForMail(boolean b) { forMail = b; }
+	public boolean IsForMail() { return forMail; }
 }
