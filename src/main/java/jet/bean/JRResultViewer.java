@@ -2145,9 +2145,9 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 			ExcelParameter xp) {
 		boolean exportOk = false;
 		try {
-			// An empty name becomes the base name plus ".xls".
+			// An empty name becomes the base name plus ".xls" (".xlsx").
 			if (xlsinfo.length() == 0) {
-				xlsinfo = getBaseFileName() + ".xls";
+				xlsinfo = getBaseFileName() + (xp.isXlsFormat() ? ".xls" : ".xlsx");
 			}
 			this.statusChanged = false;
 			String exportName = new File(xlsinfo).getName();

@@ -5058,7 +5058,7 @@ public class HtmlExporter extends AbstractExporter {
         String tableStyle = getStyleID(crosstab);
         writeRectCSS(tableStyle, crosstabSize, null);
         write("<table cellpadding=\"0\" cellspacing=\"0\" class=\"" + tableStyle + "\"");
-        writeSizeStyle(crosstabSize);
+        writeRectStyle(crosstabSize);
 
         if (crosstabPos != null) {
             write(crosstabPos);
@@ -7160,7 +7160,7 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	protected void drawLastButton() throws IOException {
-		this.drawNavigationHrefTag(RelativePosition,
+		this.drawNavigationHrefTag(lastButtonText,
 				getAnchor(this.totalPageCount), false);
 	}
 
@@ -7181,7 +7181,7 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	protected void drawFirstButton() throws IOException {
-		this.drawNavigationHrefTag(HtmlBorderName,
+		this.drawNavigationHrefTag(firstButtonText,
 				getAnchor(1), true);
 	}
 
@@ -7192,12 +7192,12 @@ public class HtmlExporter extends AbstractExporter {
 			isFirst = true;
 		}
 
-		this.drawNavigationHrefTag(NavigatorBarHeight,
+		this.drawNavigationHrefTag(nextButtonText,
 				getAnchor(pageIdx + 1), isFirst);
 	}
 
 	protected void drawPriorButton(int pageIdx) throws IOException {
-		this.drawNavigationHrefTag(LINKTAGET,
+		this.drawNavigationHrefTag(prevButtonText,
 				getAnchor(pageIdx - 1), false);
 	}
 

@@ -21,9 +21,10 @@ import jet.export.excel.api.ExcelFactory;
 import jet.export.excel.api.ExcelWorkBook;
 
 /**
- * Exports results to one .xls workbook through the binary writer: each result is laid out page
- * by page by ExportToXls (ColumnedXls for a result on predefined columns) and its sheets are added
- * to the workbook, which is written at the end.
+ * Exports results to one .xls workbook through the binary writer, or to one .xlsx workbook when
+ * the parameter asks for that format: each result is laid out page by page by ExportToXls
+ * (ColumnedXls for a result on predefined columns) and its sheets are added to the workbook, which
+ * is written at the end.
  */
 public class NormalXls extends AbstractExporter {
 
@@ -41,12 +42,13 @@ public class NormalXls extends AbstractExporter {
 	}
 
 	/**
-	 * Writes the file, with ".xls" added to a name that lacks it.
+	 * Writes the file, with ".xls" (".xlsx") added to a name that lacks it.
 	 */
 	@Override
 	public List exportToFile(String fileName) throws ExpException, JRStopEngineException {
-		if (!fileName.endsWith(".xls"))
-			fileName += ".xls";
+		String suffix = parameter.isXlsFormat() ? ".xls" : ".xlsx";
+		if (!fileName.endsWith(suffix))
+			fileName += suffix;
 		checkFilePathExist(fileName);
 		try {
 			File f = auxInfo != null ? auxInfo.getDiskStore().createFile(fileName) : new File(fileName);
@@ -98,7 +100,9 @@ public class NormalXls extends AbstractExporter {
 				}
 				waitCommunicator();
 				if (factory == null) {
-					factory = ExcelFactory.createXlsFactory(cache, _commu.getHeaderInfo(0).getExcelBufSize());
+					factory = parameter.isXlsFormat()
+							? ExcelFactory.createXlsFactory(cache, _commu.getHeaderInfo(0).getExcelBufSize())
+							: ExcelFactory.createXlsxFactory(cache, null);
 					cache.setExcelFactory(factory);
 					workbook = factory.getWorkBook();
 				}

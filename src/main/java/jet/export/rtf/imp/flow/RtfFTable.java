@@ -27,8 +27,9 @@ public class RtfFTable implements FTable {
     private void reset() {
         buffer = new StringBuffer();
         open = true;
-        // The "{" opened here is closed by the final "}" of the terminator in getContents.
-        buffer.append("\\pard \\ql \\li0\\ri0\\widctlpar\\intbl\\aspalpha\\aspnum\\faauto\\adjustright\\rin0\\lin0{");
+        // The "{" opened here is closed by the final "}" of the terminator in getContents, so the
+        // table's \intbl ends with the table.
+        buffer.append("{\\pard \\ql \\li0\\ri0\\widctlpar\\intbl\\aspalpha\\aspnum\\faauto\\adjustright\\rin0\\lin0");
     }
 
     @Override

@@ -1,0 +1,113 @@
+package jet.bean;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipFile;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import engine.ResultEngine;
+
+/**
+ * Export options that a program asks for through the parameter classes alone, run by the viewer
+ * on results that the stand-in engine writes.
+ */
+class ExportOptionsTest {
+	@TempDir
+	Path dir;
+
+	private JRResultViewer viewer(String... lines) throws Exception {
+		ResultEngine engine = new ResultEngine(new File("stubs/engine").getAbsoluteFile());
+		for (String line : lines)
+			engine.add(line);
+		File rst = dir.resolve("r.rst").toFile();
+		Files.write(rst.toPath(), engine.write());
+		JRResultViewer viewer = new JRResultViewer(false);
+		viewer.setReportName(rst.getPath());
+		viewer.setLoadReport("yes");
+		assertEquals("OK", viewer.getStatus());
+		return viewer;
+	}
+
+	private String read(String name) throws Exception {
+		return new String(Files.readAllBytes(dir.resolve(name)), "UTF-8");
+	}
+
+	@Test
+	void xlsxWorkbookHoldsTheTextsAndValues() throws Exception {
+		JRResultViewer viewer = viewer("page", "label 0 0 200 16 Quarterly Sales", "field 0 20 100 16 decimal Amount=1234.50");
+		ExcelParameter parameter = new ExcelParameter();
+		parameter.setXlsFormat(false);
+		String path = dir.resolve("x.xlsx").toString();
+		assertTrue(viewer.exportToXls(path, parameter));
+		assertEquals(path, viewer.getAllXlsFile().get(0));
+		try (ZipFile xlsx = new ZipFile(path)) {
+			assertTrue(new String(xlsx.getInputStream(xlsx.getEntry("xl/sharedStrings.xml")).readAllBytes(), "UTF-8")
+					.contains(">Quarterly Sales</t>"));
+			assertTrue(new String(xlsx.getInputStream(xlsx.getEntry("xl/worksheets/sheet1.xml")).readAllBytes(), "UTF-8")
+					.contains("<v>1234.5</v>"));
+		}
+	}
+
+	/** The navigator's texts come from the NLS properties, by their message numbers. */
+	@Test
+	void htmlNavigatorTakesTheTextsOfTheNlsProperties() throws Exception {
+		JRResultViewer viewer = viewer("page", "label 0 0 100 16 One", "page", "label 0 0 100 16 Two");
+		Properties texts = new Properties();
+		texts.setProperty("4000103", "Weiter");
+		texts.setProperty("4000104", "Ende");
+		HtmlParameter parameter = new HtmlParameter();
+		parameter.setNLSProperties(texts);
+		assertTrue(viewer.exportToHtml(dir.resolve("r.html").toString(), parameter));
+		String first = read("r_1.html");
+		assertTrue(first.contains(">Weiter</a>"), first);
+		assertTrue(first.contains(">Ende</a>"), first);
+	}
+
+	/** As an HTML table, a crosstab keeps its place below the title. */
+	@Test
+	void htmlTableCrosstabStandsAtItsPlace() throws Exception {
+		JRResultViewer viewer = viewer("page", "label 0 0 300 20 Title", "crosstab 0 30 90 18", "ctrow Region|Q1",
+				"ctrow East|100");
+		HtmlParameter parameter = new HtmlParameter();
+		parameter.setUseHtmlTable(true);
+		assertTrue(viewer.exportToHtml(dir.resolve("r.html").toString(), parameter));
+		Matcher table = Pattern.compile("<table [^>]*>").matcher(read("r_1.html"));
+		assertTrue(table.find());
+		// 30 points below the top are 40 pixels
+		assertTrue(table.group().contains("left:0px;top:40px;"), table.group());
+	}
+
+	/** A table of a flowing document ends its cell settings with it, so the texts after it flow on. */
+	@Test
+	void flowingRtfTableKeepsItsCellSettingsToItself() throws Exception {
+		JRResultViewer viewer = viewer("page", "table 0 0 200 18", "header Region|Orders", "row East|12", "page",
+				"label 0 0 100 16 After");
+		RtfParameter parameter = new RtfParameter();
+		parameter.setExportFlow(true);
+		assertTrue(viewer.exportToRtf(dir.resolve("f.rtf").toString(), parameter));
+		String rtf = new String(Files.readAllBytes(dir.resolve("f.rtf")), "ISO-8859-1");
+		assertTrue(rtf.contains("After}\\par}"));
+		int depth = 0;
+		for (int i = 0; i < rtf.length(); i++) {
+			char c = rtf.charAt(i);
+			if (c == '{')
+				depth++;
+			else if (c == '}')
+				depth--;
+			else if (c == '\\') {
+				assertFalse(rtf.startsWith("intbl", i + 1) && depth < 2, "\\intbl outside the table's group at " + i);
+				i++;
+			}
+		}
+	}
+}
