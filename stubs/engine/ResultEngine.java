@@ -38,6 +38,7 @@ import jet.connect.DbColDesc;
 import jet.connect.DbValue;
 import jet.datastream.CTGridInfo;
 import jet.datastream.Communicator;
+import jet.datastream.DSChartHeatMapGroupRect;
 import jet.datastream.DSChartPlatform;
 import jet.datastream.DSContainer;
 import jet.datastream.DSCTField;
@@ -81,6 +82,7 @@ public class ResultEngine {
 	DSTableObject table; // the last table, which row lines add to
 	String[] columns; // its column names, from its header
 	DSChartPlatform chart; // the last chart, which bar lines add to
+	final List heatMaps = new ArrayList(); // the charts whose cells are laid out once their values are all in
 	DSCrossTab crosstab; // the last crosstab, which ctrow lines add to
 	int[] grid; // the last table's or crosstab's line: x, y, width (a crosstab's cell width), row height
 
@@ -132,9 +134,12 @@ public class ResultEngine {
 		if (page == null)
 			throw new IOException("the input must start with a page line: " + line);
 		if (kind.equals("bar")) {
-			String[] cv = w[1].split("=", 2);
+			String[] cv = line.substring(3).trim().split("=", 2);
+			String[] values = cv[1].split("\\|");
 			chart.getCategories().add(cv[0]);
-			((List) ((List) chart.getDataCube().get(0)).get(0)).add(Double.valueOf(cv[1]));
+			List cube = (List) chart.getDataCube().get(0);
+			for (int i = 0; i < cube.size(); i++)
+				((List) cube.get(i)).add(i < values.length ? Double.valueOf(values[i].trim()) : null);
 			return;
 		}
 		if (kind.equals("header") || kind.equals("row") || kind.equals("ctrow")) {
@@ -175,41 +180,186 @@ public class ResultEngine {
 			table = (DSTableObject) create(262179, b);
 			set(table, "RunTimeInstName", "Table" + templates.size()); // a table's template is read like a subreport's
 			section.add(table);
-		} else if (kind.equals("chart")) {
-			chart = (DSChartPlatform) create(71, b);
-			set(chart, "Value", new Vector(java.util.Arrays.asList(new String[] { "Value" })));
-			ChartDefinition def = new ChartDefinition("Category", null);
-			try {
-				def.addType("Clustered Bar 2-D", java.util.Collections.singletonList(new String[] { "0", "Value", "Value" }), false);
-			} catch (UserException e) {
-				throw new IOException(e.toString());
-			}
-			set(chart, "ChartDefinition", def.writeToString());
-			String[] none = { "HintFilter", "HintPercentFilter", "CategoryFilter", "SeriesFilter", "PrimaryDataFilter",
-					"SecondaryDataFilter", "PatternList" }; // no filters, the default fills
-			for (int i = 0; i < none.length; i++)
-				set(chart, none[i], new Vector());
-			String[] offsets = { "CategoryStartOffset", "CategoryEndOffset", "SeriesStartOffset", "SeriesEndOffset" };
-			for (int i = 0; i < offsets.length; i++)
-				set(chart, offsets[i], Integer.valueOf(0)); // all the data
-			String[] off = { "IsBVData", "ReverseSeries", "ReverseCategory", "SwapGroup", "ShowLegend" };
-			for (int i = 0; i < off.length; i++)
-				set(chart, off[i], Boolean.FALSE);
-			set(chart, "HyperLink", "");
-			set(chart, "XHyperLink", "");
-			set(chart, "ZHyperLink", "");
-			chart.setCategories(new ArrayList());
-			chart.setDataCube(new ArrayList(java.util.Collections.singletonList(
-					new ArrayList(java.util.Collections.singletonList(new ArrayList())))));
-			chart.setDataReady(true);
-			section.add(chart);
-		} else if (kind.equals("crosstab")) {
+		} else if (kind.equals("chart"))
+			section.add(chart(b, rest));
+		else if (kind.equals("crosstab")) {
 			grid = b;
 			crosstab = (DSCrossTab) create(34, b);
 			crosstab.setGridInfos(new Vector());
 			section.add(crosstab);
 		} else
 			throw new IOException("unknown object: " + line);
+	}
+
+	/**
+	 * A chart of the type that the chart definition names (a bar chart by default), with one series
+	 * for each name that follows, and the coordinate paper and legend that hold its properties.
+	 */
+	private DSChartPlatform chart(int[] b, String rest) throws IOException {
+		String[] names = rest.split("\\|");
+		String type = names[0].trim().length() > 0 ? names[0].trim() : "Clustered Bar 2-D";
+		List series = new ArrayList();
+		for (int i = 1; i < names.length; i++)
+			series.add(names[i].trim());
+		chart = (DSChartPlatform) create(71, b);
+		set(chart, "Value", new Vector(java.util.Arrays.asList(new String[] { "Value" })));
+		ChartDefinition def = new ChartDefinition("Category", series.isEmpty() ? null : "Series");
+		try {
+			def.addType(type, java.util.Collections.singletonList(new String[] { "0", "Value", "Value" }), false);
+		} catch (UserException e) {
+			throw new IOException(type + ": " + e);
+		}
+		set(chart, "ChartDefinition", def.writeToString());
+		if (def.isHeatMapChart())
+			heatMaps.add(chart);
+		String[] none = { "HintFilter", "HintPercentFilter", "CategoryFilter", "SeriesFilter", "PrimaryDataFilter",
+				"SecondaryDataFilter", "PatternList" }; // no filters, the default fills
+		for (int i = 0; i < none.length; i++)
+			set(chart, none[i], new Vector());
+		String[] offsets = { "CategoryStartOffset", "CategoryEndOffset", "SeriesStartOffset", "SeriesEndOffset" };
+		for (int i = 0; i < offsets.length; i++)
+			set(chart, offsets[i], Integer.valueOf(0)); // all the data
+		String[] off = { "IsBVData", "ReverseSeries", "ReverseCategory", "SwapGroup", "GotoDetail" };
+		for (int i = 0; i < off.length; i++)
+			set(chart, off[i], Boolean.FALSE);
+		boolean legend = !series.isEmpty() || type.indexOf("Pie") != -1 || type.indexOf("Doughnut") != -1;
+		set(chart, "ShowLegend", Boolean.valueOf(legend));
+		area(chart, "PlatformBackground", null);
+		set(chart, "HyperLink", "");
+		set(chart, "XHyperLink", "");
+		set(chart, "ZHyperLink", "");
+		chart.setCategories(new ArrayList());
+		if (!series.isEmpty())
+			chart.setSerieses(series);
+		List cube = new ArrayList();
+		for (int i = 0; i < Math.max(1, series.size()); i++)
+			cube.add(new ArrayList());
+		chart.setDataCube(new ArrayList(java.util.Collections.singletonList(cube)));
+		chart.setDataReady(true);
+		int w = legend ? b[2] * 3 / 4 : b[2];
+		chart.add(paper(new int[] { 0, 0, w, b[3] }));
+		if (legend)
+			chart.add(legend(new int[] { w, 0, b[2] - w, b[3] }));
+		return chart;
+	}
+
+	/**
+	 * The cells of a heat map, on its coordinate paper: one a category, side by side, each as wide
+	 * as its share of the values and the darker the greater its value, with the category and value
+	 * written in it.
+	 */
+	private void heatMap(DSChartPlatform chart) {
+		DSContainer p = (DSContainer) chart.getChildren().get(0);
+		List names = chart.getCategories();
+		List values = (List) ((List) chart.getDataCube().get(0)).get(0);
+		double sum = 0, max = 0;
+		for (int i = 0; i < values.size(); i++) {
+			sum += ((Double) values.get(i)).doubleValue();
+			max = Math.max(max, ((Double) values.get(i)).doubleValue());
+		}
+		int x = 0, w = p.getWidth(), h = p.getHeight();
+		for (int i = 0; i < values.size(); i++) {
+			double v = ((Double) values.get(i)).doubleValue();
+			int cw = i == values.size() - 1 ? w - x : (int) Math.round(w * v / sum);
+			DSChartHeatMapGroupRect cell = (DSChartHeatMapGroupRect) create(79, new int[] { x, 0, cw, h });
+			int shade = 230 - (int) Math.round(170 * v / max);
+			cell.setBackgroundForFillPattern("C" + Integer.toHexString(new Color(shade, shade, 255).getRGB()) + "0");
+			cell.setIsDrawBroderList(new Vector(java.util.Arrays.asList(new Boolean[] { Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE })));
+			pen(cell, "Border", Color.white);
+			DSField label = field(257, new int[] { 0, 0, cw, h }, names.get(i) + " " + new java.text.DecimalFormat("#,##0.##").format(v));
+			set(label, "WordWrap", Boolean.TRUE);
+			cell.add(label);
+			p.add(cell);
+			x += cw;
+		}
+	}
+
+	/**
+	 * The coordinate paper of the last chart: its background, its axes X (categories), Y (values),
+	 * Y2 (none) and Z (series) with their labels and the values' grid, its value labels (none) and
+	 * the views of 3D and pie charts. The viewer takes clicks on it.
+	 */
+	private JRObjectResult paper(int[] b) {
+		JRObjectResult p = create(72, b);
+		set(p, "Interactive", Boolean.TRUE);
+		area(p, "PaperBackground", null);
+		String[] on = { "ShowAxisX", "ShowAxisY", "ShowAxisZ", "RadarIsShowColumnName" };
+		for (int i = 0; i < on.length; i++)
+			set(p, on[i], Boolean.TRUE);
+		String[] off = { "ShowAxisY2", "ShowWall", "Contour", "VaryColorByValues", "AxisYShowPercent", "AxisY2ShowPercent",
+				"AxisXScaleUseConstant", "IgnoreNullValue", "RadarIsFill" };
+		for (int i = 0; i < off.length; i++)
+			set(p, off[i], Boolean.FALSE);
+		String[] axes = { "X", "Y", "Y2", "Z" };
+		for (int i = 0; i < axes.length; i++) {
+			String a = "Axis" + axes[i];
+			set(p, a + "TickMarkType", 1);
+			set(p, a + "MinorTickMarkType", 0);
+			set(p, a + "ShowTickMarkLabels", Boolean.TRUE);
+			set(p, a + "LabelEveryNTickMarks", 1);
+			set(p, a + "LabelTextRotation", 0);
+			set(p, a + "NumOfTickMarks", 0); // the scale is worked out from the values
+			set(p, a + "MaxValue", Double.valueOf(0));
+			set(p, a + "MinValue", Double.valueOf(0));
+			set(p, a + "Increment", Double.valueOf(0));
+			pen(p, a, Color.black);
+			font(p, a + "Label", 8);
+			set(p, a + "ShowGrid", Boolean.valueOf(axes[i].equals("Y")));
+			pen(p, a + "Grid", Color.lightGray);
+		}
+		set(p, "ValueLabelType", 0);
+		set(p, "ValueLabelPositionList", ""); // no value labels
+		set(p, "HintTextRotation", 0);
+		font(p, "Hint", 8);
+		String[] angles = { "AngleX", "AngleY", "AngleZ", "PieAngleX", "PieAngleY" };
+		for (int i = 0; i < angles.length; i++)
+			set(p, angles[i], 0);
+		set(p, "LineThickness", UNITS_PER_POINT);
+		set(p, "LineNodeWidth", 4 * UNITS_PER_POINT);
+		set(p, "LineNodeStyle", 0);
+		return p;
+	}
+
+	/** The legend of the last chart, on its right, one series a line. */
+	private JRObjectResult legend(int[] b) {
+		JRObjectResult l = create(70, b);
+		set(l, "Placement", 2);
+		set(l, "LabelTextRotation", 0);
+		font(l, "Label", 8);
+		area(l, "LegendBackground", null);
+		set(l, "IconStyleList", ""); // the default icons
+		set(l, "LabelFilterSource", 0);
+		set(l, "LegendFilter", new Vector());
+		return l;
+	}
+
+	/** The font of a chart part's texts, in the properties that start with prefix + "Text". */
+	private static void font(JRObjectResult obj, String prefix, int points) {
+		String p = prefix + "Text";
+		set(obj, p + "FontName", "Dialog");
+		set(obj, p + "FontStyle", 0);
+		set(obj, p + "FontSize", points * UNITS_PER_POINT);
+		set(obj, p + "PatternColor", Color.black);
+		String[] none = { "Underline", "Strikethrough", "SpecialEffect1", "SpecialEffect2" };
+		for (int i = 0; i < none.length; i++)
+			set(obj, p + none[i], 0);
+	}
+
+	/** A solid line of a chart part, one point wide, in the properties that start with prefix + "Pen". */
+	private static void pen(JRObjectResult obj, String prefix, Color c) {
+		set(obj, prefix + "PenStyle", 0);
+		set(obj, prefix + "PenColor", c);
+		set(obj, prefix + "PenTransparency", 0);
+		set(obj, prefix + "PenThickness", UNITS_PER_POINT);
+	}
+
+	/** The area of a chart part: its fill (none for a null colour) and no border. */
+	private static void area(JRObjectResult obj, String prefix, Color fill) {
+		set(obj, prefix + "FillPatternType", fill == null ? 0 : 1);
+		set(obj, prefix + "FillPatternColor", fill);
+		set(obj, prefix + "FillPatternTransparency", 0);
+		set(obj, prefix + "BorderStyle", 0);
+		pen(obj, prefix + "Border", Color.black);
 	}
 
 	/** A header or row line of the last table: its cells' texts, split by '|'. */
@@ -376,19 +526,40 @@ public class ResultEngine {
 		return p;
 	}
 
-	/** Sets a property of the object's template; the value's class gives the property's type. */
+	/** Sets an Integer property. */
+	static void set(JRObjectResult obj, String name, int value) {
+		set(obj, name, Integer.valueOf(value));
+	}
+
+	/**
+	 * Sets a property of the object's template; the value's class gives the property's type, and an
+	 * Integer's name whether it is an enumeration (3), a length in report units (4) or a number (5).
+	 */
 	static void set(JRObjectResult obj, String name, Object value) {
 		int type = value instanceof Boolean ? 1 : value instanceof Color || value == null ? 2
-				: value instanceof Integer ? 3 : value instanceof Double ? 11 : value instanceof byte[] ? 7 : value instanceof Vector ? 9 : 6;
+				: value instanceof Integer ? intType(name) : value instanceof Double ? 11 : value instanceof byte[] ? 7
+						: value instanceof Vector ? 9 : 6;
 		PropertyValue p = new PropertyValue(type);
 		p.setObject(value);
 		((DSTemplate) obj.getTemplate()).addProperty(name, p);
+	}
+
+	static final List ENUMERATIONS = java.util.Arrays.asList(new String[] { "HorizontalAlignment", "VerticalAlignment",
+			"ScalingMode", "RecordLocation", "LineStyle", "BorderStyle" });
+
+	static int intType(String name) {
+		if (ENUMERATIONS.contains(name))
+			return 3;
+		return name.matches("X|Y|Width|Height|.*(FontSize|Width|Thickness|Padding|AttachPos[XY])") ? 4 : 5;
 	}
 
 	/** The whole result file. */
 	public byte[] write() throws Exception {
 		RandomByteArrayOutputStream bytes = new RandomByteArrayOutputStream(1 << 16);
 		PJFDataOutput out = new PJFDataOutput(bytes);
+		for (int i = 0; i < heatMaps.size(); i++)
+			heatMap((DSChartPlatform) heatMaps.get(i));
+		heatMaps.clear();
 		decl.pageCount = pages.size();
 		out.write(PJFAux.PJF_TAG);
 		out.writeInt(PJFAux.VERSION);
@@ -571,6 +742,8 @@ public class ResultEngine {
 					out.writeInt(((Color) v).getRGB());
 					break;
 				case 3:
+				case 4:
+				case 5:
 					out.writeInt(((Integer) v).intValue());
 					break;
 				case 7:
