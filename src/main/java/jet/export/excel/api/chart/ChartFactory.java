@@ -31,9 +31,10 @@ public interface ChartFactory {
 
 	Area3DType createArea3DType();
 
-	BarColumnType createBarColumnType(boolean isClustered);
+	/** A bar chart, of horizontal bars (a bench chart) when bench is true. */
+	BarColumnType createBarColumnType(boolean bench);
 
-	BarColumn3DType createBarColumn3DType(boolean isClustered);
+	BarColumn3DType createBarColumn3DType(boolean bench);
 
 	LineType createLineType();
 

@@ -6,17 +6,18 @@ import jet.export.excel.imp.xls.chart.Bar;
 import jet.export.excel.imp.xls.chart.Chart3D;
 
 /**
- * A 3-D bar or column chart, with the subtypes of BarColumnTypeImp; a clustered chart sets the
- * cluster option of its 3-D view.
+ * A 3-D bar or column chart, of horizontal bars for a bench chart. Subtypes, as the chart
+ * converter gives them: 0 the series one behind the other, 2 stacked, 6 stacked to 100%, 7
+ * clustered, which sets the cluster option of its 3-D view.
  */
 class BarColumn3DTypeImp extends Type3D implements BarColumn3DType {
 
-	private boolean clustered;
+	private boolean bench;
 
 	private byte subType;
 
-	BarColumn3DTypeImp(boolean clustered) {
-		this.clustered = clustered;
+	BarColumn3DTypeImp(boolean bench) {
+		this.bench = bench;
 	}
 
 	public void setSubType(byte subType) {
@@ -25,14 +26,14 @@ class BarColumn3DTypeImp extends Type3D implements BarColumn3DType {
 
 	public Biff getChartType() {
 		Bar bar = new Bar();
-		bar.setIsHorizontal(subType >= 3);
+		bar.setIsHorizontal(bench);
 		bar.setIsStacked(isStacked());
 		bar.setIsF100(isF100());
 		return bar;
 	}
 
 	short get3DOptions() {
-		return (short) (super.get3DOptions() | (clustered ? Chart3D.CLUSTER : 0));
+		return (short) (super.get3DOptions() | (subType == 7 ? Chart3D.CLUSTER : 0));
 	}
 
 	public byte getType() {
@@ -40,10 +41,10 @@ class BarColumn3DTypeImp extends Type3D implements BarColumn3DType {
 	}
 
 	protected boolean isStacked() {
-		return subType % 3 != 0;
+		return subType == 2 || subType == 6;
 	}
 
 	protected boolean isF100() {
-		return subType % 3 == 2;
+		return subType == 6;
 	}
 }

@@ -5,18 +5,17 @@ import jet.export.excel.imp.xls.Biff;
 import jet.export.excel.imp.xls.chart.Bar;
 
 /**
- * A bar or column chart. Subtypes: 0 clustered columns, 1 stacked columns, 2 columns stacked to
- * 100%, 3 clustered bars, 4 stacked bars, 5 bars stacked to 100%. A chart that is not clustered
- * overlaps its series.
+ * A bar or column chart, of horizontal bars for a bench chart. Subtypes, as the chart converter
+ * gives them: 0 clustered, 2 stacked, 6 stacked to 100%. A stacked chart overlaps its series.
  */
 class BarColumnTypeImp extends Type1V implements BarColumnType {
 
-	private boolean clustered;
+	private boolean bench;
 
 	private byte subType;
 
-	BarColumnTypeImp(boolean clustered) {
-		this.clustered = clustered;
+	BarColumnTypeImp(boolean bench) {
+		this.bench = bench;
 	}
 
 	public void setSubType(byte subType) {
@@ -24,7 +23,7 @@ class BarColumnTypeImp extends Type1V implements BarColumnType {
 	}
 
 	boolean isBar() {
-		return subType >= 3;
+		return bench;
 	}
 
 	public Biff getChartType() {
@@ -32,7 +31,7 @@ class BarColumnTypeImp extends Type1V implements BarColumnType {
 		bar.setIsHorizontal(isBar());
 		bar.setIsStacked(isStacked());
 		bar.setIsF100(isF100());
-		if (isStacked() || !clustered)
+		if (isStacked())
 			bar.setOverlap((short) -100);
 		return bar;
 	}
@@ -46,10 +45,10 @@ class BarColumnTypeImp extends Type1V implements BarColumnType {
 	}
 
 	protected boolean isStacked() {
-		return subType % 3 != 0;
+		return subType == 2 || subType == 6;
 	}
 
 	protected boolean isF100() {
-		return subType % 3 == 2;
+		return subType == 6;
 	}
 }

@@ -9,18 +9,18 @@ import jet.export.excel.imp.xlsx.NoneRelsPart;
 import jet.export.excel.imp.xlsx.XlsxDocumentException;
 
 /**
- * A bar or column chart, c:barChart, of BarSeries. Subtypes as the chart writer gives them:
- * 0 clustered columns, 1 stacked columns, 2 columns stacked to 100%, 3 to 5 the same as bars.
- * A chart that is not clustered overlaps its series.
+ * A bar or column chart, c:barChart, of BarSeries, of horizontal bars for a bench chart.
+ * Subtypes, as the chart converter gives them: 0 clustered, 2 stacked, 6 stacked to 100%. A
+ * stacked chart overlaps its series.
  */
 public class BarChartType extends CommonChartType implements BarColumnType, CombineChartType {
 
-	private boolean clustered;
+	private boolean bench;
 	private byte subType;
 
-	public BarChartType(boolean clustered) {
+	public BarChartType(boolean bench) {
 		super("barChart");
-		this.clustered = clustered;
+		this.bench = bench;
 	}
 
 	@Override
@@ -30,11 +30,11 @@ public class BarChartType extends CommonChartType implements BarColumnType, Comb
 
 	@Override
 	public boolean isHorizontal() {
-		return subType >= 3;
+		return bench;
 	}
 
 	private boolean isStacked() {
-		return subType % 3 != 0;
+		return subType == 2 || subType == 6;
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class BarChartType extends CommonChartType implements BarColumnType, Comb
 	void write1stSpecificProps(XMLStreamWriter writer, NoneRelsPart chartPart) throws XlsxDocumentException {
 		try {
 			Axis.writeVal(writer, "barDir", isHorizontal() ? "bar" : "col");
-			Axis.writeVal(writer, "grouping", !isStacked() ? "clustered" : subType % 3 == 2 ? "percentStacked" : "stacked");
+			Axis.writeVal(writer, "grouping", !isStacked() ? "clustered" : subType == 6 ? "percentStacked" : "stacked");
 		} catch (XMLStreamException e) {
 			throw new XlsxDocumentException(e);
 		}
@@ -81,7 +81,7 @@ public class BarChartType extends CommonChartType implements BarColumnType, Comb
 	void write2ndSpecificProps(XMLStreamWriter writer, NoneRelsPart chartPart) throws XlsxDocumentException {
 		try {
 			Axis.writeVal(writer, "gapWidth", "150");
-			if (isStacked() || !clustered)
+			if (isStacked())
 				Axis.writeVal(writer, "overlap", "100");
 		} catch (XMLStreamException e) {
 			throw new XlsxDocumentException(e);
