@@ -6,6 +6,10 @@
  * jet.ie reads. No licence is at hand, so every file it writes is marked as an evaluation copy.
  *
  *   java engine.ResultEngine INPUT.txt OUT.rst
+ *   java engine.ResultEngine SET.rst INPUT.txt REPORT PERIOD [INPUT.txt REPORT PERIOD ...]
+ *
+ * The second form writes a report set: each input is a report of the name and period that follow
+ * it, and the periods of one name are that report's.
  *
  * The input holds one object a line; positions and sizes are in points (1/72 inch), from the top
  * left corner of the page's printable area; '#' starts a comment. sample.txt beside this file shows
@@ -94,20 +98,31 @@ public class ResultEngine {
 	}
 
 	public static void main(String[] args) throws Exception {
-		if (args.length != 2) {
+		boolean set = args.length >= 4 && args.length % 3 == 1;
+		if (args.length != 2 && !set) {
 			System.err.println("usage: ResultEngine INPUT.txt OUT.rst");
+			System.err.println("       ResultEngine SET.rst INPUT.txt REPORT PERIOD [INPUT.txt REPORT PERIOD ...]");
 			System.exit(2);
 		}
-		File in = new File(args[0]);
-		ResultEngine engine = new ResultEngine(in.getAbsoluteFile().getParentFile());
-		BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(in), "UTF-8"));
-		for (String line; (line = r.readLine()) != null;)
-			engine.add(line);
-		r.close();
-		FileOutputStream out = new FileOutputStream(args[1]);
-		out.write(engine.write());
+		int n = set ? args.length / 3 : 1;
+		String[] names = new String[n], periods = new String[n];
+		ResultEngine[] reports = new ResultEngine[n];
+		for (int i = 0; i < n; i++) {
+			File in = new File(set ? args[1 + 3 * i] : args[0]);
+			names[i] = set ? args[2 + 3 * i] : "main";
+			periods[i] = set ? args[3 + 3 * i] : "Main";
+			reports[i] = new ResultEngine(in.getAbsoluteFile().getParentFile());
+			BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(in), "UTF-8"));
+			for (String line; (line = r.readLine()) != null;)
+				reports[i].add(line);
+			r.close();
+		}
+		String file = set ? args[0] : args[1];
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(write(names, periods, reports));
 		out.close();
-		System.out.println(args[1] + ": " + engine.pages.size() + " pages");
+		for (int i = 0; i < n; i++)
+			System.out.println(file + ": " + names[i] + " " + periods[i] + ": " + reports[i].pages.size() + " pages");
 	}
 
 	/** Adds the object one input line names. */
@@ -553,27 +568,68 @@ public class ResultEngine {
 		return name.matches("X|Y|Width|Height|.*(FontSize|Width|Thickness|Padding|AttachPos[XY])") ? 4 : 5;
 	}
 
-	/** The whole result file. */
+	/** The whole result file, with this report alone, as report "main" of period "Main". */
 	public byte[] write() throws Exception {
+		return write(new String[] { "main" }, new String[] { "Main" }, new ResultEngine[] { this });
+	}
+
+	/**
+	 * A report set: each engine's report under its name and period, one block each; the periods of
+	 * one name are tabs of one report.
+	 */
+	public static byte[] write(String[] names, String[] periods, ResultEngine[] reports) throws Exception {
 		RandomByteArrayOutputStream bytes = new RandomByteArrayOutputStream(1 << 16);
 		PJFDataOutput out = new PJFDataOutput(bytes);
-		for (int i = 0; i < heatMaps.size(); i++)
-			heatMap((DSChartPlatform) heatMaps.get(i));
-		heatMaps.clear();
-		decl.pageCount = pages.size();
 		out.write(PJFAux.PJF_TAG);
 		out.writeInt(PJFAux.VERSION);
 		out.writeLong(0);
 		out.writeInt(0);
 		out.writeBoolean(false); // not compressed
-		out.writeInt(1); // the report map: report "main" with one tab, "Main"
-		out.writeInt(1);
-		out.writeUTF("main");
-		out.writeInt(1);
-		out.writeUTF("Main");
+		java.util.Map tabs = new java.util.LinkedHashMap(); // the report map: each name's periods
+		for (int i = 0; i < names.length; i++) {
+			if (!tabs.containsKey(names[i]))
+				tabs.put(names[i], new ArrayList());
+			((List) tabs.get(names[i])).add(periods[i]);
+		}
+		out.writeInt(tabs.size());
+		for (java.util.Iterator it = tabs.keySet().iterator(); it.hasNext();) {
+			String name = (String) it.next();
+			List p = (List) tabs.get(name);
+			out.writeInt(p.size());
+			out.writeUTF(name);
+			for (int i = 0; i < p.size(); i++) {
+				out.writeInt(1);
+				out.writeUTF((String) p.get(i));
+			}
+		}
 		out.writeInt(0); // no attachments
 		long offsetsAt = out.getPosition();
 		out.writeLong(0);
+		long[] blocks = new long[reports.length];
+		for (int i = 0; i < reports.length; i++)
+			blocks[i] = reports[i].writeBlock(out);
+		patch(out, offsetsAt, out.getPosition());
+		out.writeInt(reports.length); // the blocks, keyed as RSTLoadControler looks them up
+		for (int i = 0; i < reports.length; i++) {
+			out.writeUTF(names[i].length() + names[i] + periods[i].length() + periods[i]);
+			out.writeLong(blocks[i]);
+		}
+		RandomByteArrayOutputStream nb = new RandomByteArrayOutputStream(64);
+		JFieldValueNLSManager.writeFieldValueNLSManager(new JFieldValueNLSManager[0], nb);
+		out.writeInt(nb.size());
+		out.write(nb.toByteArray());
+		out.writeInt(0); // manager indices
+		out.writeInt(0); // NLS maps
+		out.flush();
+		return bytes.toByteArray();
+	}
+
+	/** This report's block; returns where it starts. */
+	private long writeBlock(PJFDataOutput out) throws Exception {
+		for (int i = 0; i < heatMaps.size(); i++)
+			heatMap((DSChartPlatform) heatMaps.get(i));
+		heatMaps.clear();
+		decl.pageCount = pages.size();
 		long block = out.getPosition();
 		out.writeLong(0);
 		writeBlockHeader(out);
@@ -641,18 +697,7 @@ public class ResultEngine {
 		long[] t = { targetsAt, -1, images, nls, nls + 1, nls + 2, nls + 3, nls + 4 };
 		for (int i = 0; i < t.length; i++)
 			patch(out, tail + 8 * i, t[i]);
-		patch(out, offsetsAt, out.getPosition());
-		out.writeInt(1);
-		out.writeUTF("4main4Main");
-		out.writeLong(block);
-		RandomByteArrayOutputStream nb = new RandomByteArrayOutputStream(64);
-		JFieldValueNLSManager.writeFieldValueNLSManager(new JFieldValueNLSManager[0], nb);
-		out.writeInt(nb.size());
-		out.write(nb.toByteArray());
-		out.writeInt(0); // manager indices
-		out.writeInt(0); // NLS maps
-		out.flush();
-		return bytes.toByteArray();
+		return block;
 	}
 
 	private static void patch(PJFDataOutput out, long at, long value) throws IOException {

@@ -2,29 +2,59 @@ package example;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
 
 import javax.swing.JFrame;
 
 import jet.bean.JRResultViewer;
+import jet.bean.JRSetResultViewer;
 
 /**
  * Shows a report result file in a window, or exports it.
  * <pre>
  *   Example FILE.rst                 opens the file in a viewer with its page buttons
  *   Example FILE.rst FORMAT OUT      exports it; FORMAT is html, pdf, rtf, xls, text, xml or ps
+ *   Example SET.rst REPORT PERIOD [FORMAT OUT]
+ *                                    lists the reports and periods of a report set, then opens or
+ *                                    exports the report of that name and period
  * </pre>
  */
 public class Example {
 
-	public static void main(String[] args) {
-		if (args.length != 1 && args.length != 3) {
+	static final List FORMATS = Arrays.asList(new String[] { "html", "pdf", "rtf", "xls", "text", "xml", "ps" });
+
+	public static void main(String[] args) throws Exception {
+		boolean export = args.length == 5 || args.length == 3 && FORMATS.contains(args[1]);
+		boolean set = args.length == 5 || args.length == 3 && !export;
+		if (args.length != 1 && args.length != 3 && args.length != 5) {
 			System.err.println("usage: Example FILE.rst [html|pdf|rtf|xls|text|xml|ps OUT]");
+			System.err.println("       Example SET.rst REPORT PERIOD [html|pdf|rtf|xls|text|xml|ps OUT]");
 			System.exit(2);
 		}
-		final JRResultViewer viewer = new JRResultViewer(args.length == 1);
-		viewer.setReportName(args[0]);
-		if (args.length == 1) {
-			JFrame frame = new JFrame(args[0]);
+		final JRResultViewer viewer;
+		if (set) {
+			JRSetResultViewer reports = new JRSetResultViewer(args[0]);
+			reports.setShowButton(!export);
+			Map info = reports.getReportInfo();
+			for (Iterator it = info.keySet().iterator(); it.hasNext();) {
+				String name = (String) it.next();
+				Vector periods = (Vector) info.get(name);
+				System.out.print(name + ":");
+				for (int i = 0; i < periods.size(); i++)
+					System.out.print(" " + ((String[]) periods.get(i))[0]);
+				System.out.println();
+			}
+			viewer = reports.getResultViewer(args[1], args[2]);
+		} else {
+			viewer = new JRResultViewer(!export);
+			viewer.setReportName(args[0]);
+		}
+		if (!export) {
+			JFrame frame = new JFrame(set ? args[0] + " " + args[1] + " " + args[2] : args[0]);
 			frame.getContentPane().add(viewer);
 			frame.setSize(900, 700);
 			frame.addWindowListener(new WindowAdapter() {
@@ -44,9 +74,9 @@ public class Example {
 			System.out.println(status);
 			System.exit(1);
 		}
-		String out = args[2];
+		String format = args[args.length - 2], out = args[args.length - 1];
 		boolean done;
-		switch (args[1]) {
+		switch (format) {
 		case "html":
 			done = viewer.exportToHtml(out);
 			break;
@@ -69,7 +99,7 @@ public class Example {
 			done = viewer.exportToPS(out);
 			break;
 		default:
-			System.err.println("unknown format " + args[1]);
+			System.err.println("unknown format " + format);
 			System.exit(2);
 			return;
 		}
