@@ -60,6 +60,7 @@ import jet.datastream.DataStream;
 import jet.datastream.JRObjectResult;
 import jet.datastream.PropertyValue;
 import jet.datastream.RandomByteArrayOutputStream;
+import jet.datastream.TOCNode;
 import jet.datastream.exportInfo.ExportTimeInfo;
 import jet.datastream.exportInfo.ExportTimeInfoImpl;
 import jet.exception.UserException;
@@ -87,6 +88,7 @@ public class ResultEngine {
 	String[] columns; // its column names, from its header
 	DSChartPlatform chart; // the last chart, which bar lines add to
 	final List heatMaps = new ArrayList(); // the charts whose cells are laid out once their values are all in
+	final TOCNode contents = new TOCNode(); // the table of contents: its entries, one a contents line
 	DSCrossTab crosstab; // the last crosstab, which ctrow lines add to
 	int[] grid; // the last table's or crosstab's line: x, y, width (a crosstab's cell width), row height
 
@@ -155,6 +157,17 @@ public class ResultEngine {
 			List cube = (List) chart.getDataCube().get(0);
 			for (int i = 0; i < cube.size(); i++)
 				((List) cube.get(i)).add(i < values.length ? Double.valueOf(values[i].trim()) : null);
+			return;
+		}
+		if (kind.equals("contents")) {
+			String[] yt = line.substring(kind.length()).trim().split("\\s+", 2);
+			TOCNode entry = new TOCNode();
+			entry.setNodeDisplayValue(yt[1]);
+			entry.setName(yt[1]);
+			entry.setPage(pages.size());
+			entry.setXY(decl.leftmargin, decl.topmargin + (int) Math.round(Double.parseDouble(yt[0]) * UNITS_PER_POINT));
+			entry.setObjType(512); // a section
+			contents.add(entry);
 			return;
 		}
 		if (kind.equals("header") || kind.equals("row") || kind.equals("ctrow")) {
@@ -607,7 +620,7 @@ public class ResultEngine {
 		out.writeLong(0);
 		long[] blocks = new long[reports.length];
 		for (int i = 0; i < reports.length; i++)
-			blocks[i] = reports[i].writeBlock(out);
+			blocks[i] = reports[i].writeBlock(out, names[i]);
 		patch(out, offsetsAt, out.getPosition());
 		out.writeInt(reports.length); // the blocks, keyed as RSTLoadControler looks them up
 		for (int i = 0; i < reports.length; i++) {
@@ -625,14 +638,14 @@ public class ResultEngine {
 	}
 
 	/** This report's block; returns where it starts. */
-	private long writeBlock(PJFDataOutput out) throws Exception {
+	private long writeBlock(PJFDataOutput out, String name) throws Exception {
 		for (int i = 0; i < heatMaps.size(); i++)
 			heatMap((DSChartPlatform) heatMaps.get(i));
 		heatMaps.clear();
 		decl.pageCount = pages.size();
 		long block = out.getPosition();
 		out.writeLong(0);
-		writeBlockHeader(out);
+		writeBlockHeader(out, name);
 		out.writeShort(0); // parallel info: no branches, no subreport names
 		out.writeShort(0);
 		out.writeInt(0); // address table: no subreports
@@ -707,7 +720,8 @@ public class ResultEngine {
 		out.seek(end);
 	}
 
-	private void writeBlockHeader(PJFDataOutput out) throws IOException {
+	/** The block's header, with the report's table of contents: its name over its entries, if any. */
+	private void writeBlockHeader(PJFDataOutput out, String name) throws IOException {
 		out.write(PJFAux.PJF_TAG);
 		out.writeInt(0);
 		out.writeLong(System.currentTimeMillis());
@@ -726,6 +740,14 @@ public class ResultEngine {
 		out.writeInt(0);
 		out.writeUTF("root");
 		DSTOC toc = new DSTOC();
+		if (contents.getNodeCount() > 0) {
+			contents.setNodeDisplayValue(name);
+			contents.setName(name);
+			contents.setPage(1);
+			contents.setXY(decl.leftmargin, decl.topmargin);
+			contents.setObjType(262177); // the report body
+			toc.setTOCNode(contents);
+		}
 		toc.writeProperties(out);
 		toc.setTemplate(DSTemplate.makeTemplate(42, false)); // the table of contents' one template
 		set(toc, "Background", Color.white);

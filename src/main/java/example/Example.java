@@ -17,7 +17,7 @@ import jet.bean.JRSetResultViewer;
  * Shows a report result file in a window, or exports it.
  * <pre>
  *   Example FILE.rst                 opens the file in a viewer with its page buttons
- *   Example FILE.rst FORMAT OUT      exports it; FORMAT is html, pdf, rtf, xls, text, xml or ps
+ *   Example FILE.rst FORMAT OUT      exports it; FORMAT is html, dhtml, pdf, rtf, xls, text, xml or ps
  *   Example SET.rst REPORT PERIOD [FORMAT OUT]
  *                                    lists the reports and periods of a report set, then opens or
  *                                    exports the report of that name and period
@@ -25,14 +25,14 @@ import jet.bean.JRSetResultViewer;
  */
 public class Example {
 
-	static final List FORMATS = Arrays.asList(new String[] { "html", "pdf", "rtf", "xls", "text", "xml", "ps" });
+	static final List FORMATS = Arrays.asList(new String[] { "html", "dhtml", "pdf", "rtf", "xls", "text", "xml", "ps" });
 
 	public static void main(String[] args) throws Exception {
 		boolean export = args.length == 5 || args.length == 3 && FORMATS.contains(args[1]);
 		boolean set = args.length == 5 || args.length == 3 && !export;
 		if (args.length != 1 && args.length != 3 && args.length != 5) {
-			System.err.println("usage: Example FILE.rst [html|pdf|rtf|xls|text|xml|ps OUT]");
-			System.err.println("       Example SET.rst REPORT PERIOD [html|pdf|rtf|xls|text|xml|ps OUT]");
+			System.err.println("usage: Example FILE.rst [html|dhtml|pdf|rtf|xls|text|xml|ps OUT]");
+			System.err.println("       Example SET.rst REPORT PERIOD [html|dhtml|pdf|rtf|xls|text|xml|ps OUT]");
 			System.exit(2);
 		}
 		final JRResultViewer viewer;
@@ -80,8 +80,11 @@ public class Example {
 		case "html":
 			done = viewer.exportToHtml(out);
 			break;
-		case "pdf":
-			done = viewer.exportToPdf(out);
+		case "dhtml":
+			done = viewer.exportToDhtml(out);
+			break;
+		case "pdf": // with the bookmarks of the table of contents and the drill-down pages
+			done = viewer.exportToPdf(out, false, false, 20, false, true, true);
 			break;
 		case "rtf":
 			done = viewer.exportToRtf(out);
