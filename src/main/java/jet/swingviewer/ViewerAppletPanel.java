@@ -25,9 +25,9 @@ import java.awt.event.ActionListener;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -277,8 +277,7 @@ public class ViewerAppletPanel extends JPanel
 
     /**
      * The file dialog needs an owning Frame. Outside any Frame nothing is shown and "No report
-     * load" is returned. The file named by reportName is copied one character at a time using
-     * character streams.
+     * load" is returned. The file named by reportName is copied one byte at a time.
      */
     public String saveAs()
     {
@@ -298,8 +297,8 @@ public class ViewerAppletPanel extends JPanel
                 return rt;
             try
             {
-                FileReader in = new FileReader(reportName);
-                FileWriter out = new FileWriter(dir + file);
+                FileInputStream in = new FileInputStream(reportName);
+                FileOutputStream out = new FileOutputStream(dir + file);
                 int c;
                 while((c = in.read()) != -1) 
                     out.write(c);
