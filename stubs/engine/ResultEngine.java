@@ -40,6 +40,7 @@ import guitools.toolkit.Unit;
 
 import jet.connect.DbColDesc;
 import jet.connect.DbValue;
+import jet.dataengine.api.dbbuffer.RecordModelInfo;
 import jet.datastream.CTGridInfo;
 import jet.datastream.Communicator;
 import jet.datastream.DSChartHeatMapGroupRect;
@@ -55,6 +56,7 @@ import jet.datastream.DSShape;
 import jet.datastream.DSTOC;
 import jet.datastream.DSTableCell;
 import jet.datastream.DSTableObject;
+import jet.datastream.DSTableRow;
 import jet.datastream.DSTemplate;
 import jet.datastream.DataStream;
 import jet.datastream.JRObjectResult;
@@ -66,6 +68,7 @@ import jet.datastream.exportInfo.ExportTimeInfoImpl;
 import jet.exception.UserException;
 import jet.ie.PJFAux;
 import jet.ie.PageDecl;
+import jet.ie.RecordDataTool;
 import jet.ie.RSTBlockHeader;
 import jet.ie.io.PJFDataOutput;
 import jet.util.JFieldValueNLSManager;
@@ -86,6 +89,9 @@ public class ResultEngine {
 	DSContainer section; // the page's one section, which holds its objects
 	DSTableObject table; // the last table, which row lines add to
 	String[] columns; // its column names, from its header
+	DSTableObject records; // the table whose rows are the report's records, if one is
+	DbColDesc[] recordColumns; // their columns, typed by the table's first row
+	final List recordRows = new ArrayList(); // the records' texts, a row each
 	DSChartPlatform chart; // the last chart, which bar lines add to
 	final List heatMaps = new ArrayList(); // the charts whose cells are laid out once their values are all in
 	final TOCNode contents = new TOCNode(); // the table of contents: its entries, one a contents line
@@ -208,6 +214,11 @@ public class ResultEngine {
 			table = (DSTableObject) create(262179, b);
 			set(table, "RunTimeInstName", "Table" + templates.size()); // a table's template is read like a subreport's
 			section.add(table);
+			if (rest.equals("records")) {
+				if (records != null)
+					throw new IOException("a report has one table of records: " + line);
+				records = table;
+			}
 		} else if (kind.equals("chart"))
 			section.add(chart(b, rest));
 		else if (kind.equals("crosstab")) {
@@ -391,19 +402,33 @@ public class ResultEngine {
 	}
 
 	/** A header or row line of the last table: its cells' texts, split by '|'. */
-	private void row(boolean header, String[] cells) {
+	private void row(boolean header, String[] cells) throws IOException {
 		int n = table.getRowCnt();
 		int w = grid[2] / cells.length, h = grid[3];
 		if (header)
 			columns = cells;
-		DSContainer row = (DSContainer) create(header ? 16777220 : 16777217, new int[] { 0, n * h, grid[2], h });
+		DSTableRow row = (DSTableRow) create(header ? 16777220 : 16777217, new int[] { 0, n * h, grid[2], h });
+		boolean record = table == records && !header;
+		if (record) {
+			if (recordColumns == null) {
+				recordColumns = new DbColDesc[cells.length];
+				for (int i = 0; i < cells.length; i++)
+					recordColumns[i] = column(columns != null && i < columns.length ? columns[i] : "C" + (i + 1), guess(cells[i]));
+			} else if (cells.length != recordColumns.length)
+				throw new IOException("a record of " + recordColumns.length + " cells: " + String.join("|", cells));
+			recordRows.add(cells);
+			row.setRecordIndex(recordRows.size()); // records count from 1
+		}
 		for (int i = 0; i < cells.length; i++) {
 			DSTableCell cell = (DSTableCell) create(262180, new int[] { i * w, 0, w, h });
 			cell.setGridX(i);
 			cell.setGridY(n);
+			if (record)
+				cell.setRecordIdx(recordRows.size());
 			String name = columns != null && i < columns.length ? columns[i] : "C" + (i + 1);
 			int[] b = { 0, 0, w, h };
-			cell.add(header ? field(257, b, cells[i]) : value(258, b, name, guess(cells[i]), cells[i]));
+			cell.add(header ? field(257, b, cells[i])
+					: record ? value(258, b, name, recordColumns[i].getSqlType(), null) : value(258, b, name, guess(cells[i]), cells[i]));
 			row.add(cell);
 		}
 		table.add(row);
@@ -439,12 +464,10 @@ public class ResultEngine {
 		set(crosstab, "Height", Integer.valueOf((r + 1) * h));
 	}
 
-	/** A database field of the type holding the value. */
+	/** A database field of the type holding the value, or reading it from its record for a null text. */
 	private DSField value(int type, int[] b, String column, int sqlType, String text) {
 		DSDBField f = (DSDBField) field(type, b, "");
 		f.getTemplate().getProperties().remove("Text"); // a crosstab field would show a Text in place of its value
-		DbValue v = DbValue.makeDbValue(new DbColDesc(column, sqlType, 20, sqlType == Types.DECIMAL ? 2 : 0, 1));
-		v.setValue(text);
 		set(f, "ColumnName", column);
 		set(f, "RuntimeColumnName", column);
 		if (sqlType == Types.DECIMAL) {
@@ -452,9 +475,17 @@ public class ResultEngine {
 			set(f, "HorizontalAlignment", Integer.valueOf(2));
 		} else if (sqlType == Types.INTEGER)
 			set(f, "HorizontalAlignment", Integer.valueOf(2));
-		f.setValue(v);
-		f.setCanBeSaveDbValue(true);
+		if (text != null) {
+			DbValue v = DbValue.makeDbValue(column(column, sqlType));
+			v.setValue(text);
+			f.setValue(v);
+			f.setCanBeSaveDbValue(true);
+		}
 		return f;
+	}
+
+	static DbColDesc column(String name, int sqlType) {
+		return new DbColDesc(name, sqlType, 20, sqlType == Types.DECIMAL ? 2 : 0, 1);
 	}
 
 	static int sqlType(String name) {
@@ -691,9 +722,7 @@ public class ResultEngine {
 		out.writeInt(-1); // own groups: none
 		out.writeInt(0);
 		patch(out, dataAt, out.getPosition());
-		out.writeShort(0); // an empty buffer of records
-		out.writeInt(0);
-		out.writeBoolean(true);
+		writeRecords(out);
 		long targetsAt = out.getPosition();
 		for (int i = 0; i < targets.size(); i++)
 			out.writeUTF((String) targets.get(i));
@@ -711,6 +740,63 @@ public class ResultEngine {
 		for (int i = 0; i < t.length; i++)
 			patch(out, tail + 8 * i, t[i]);
 		return block;
+	}
+
+	/**
+	 * The report's buffer of records, as RSTReadTool.readDbBuffer and RSTRecord read it: its
+	 * columns, then an offset a record (from the end of the columns), then each record's length and
+	 * its bytes, put by RecordDataTool.
+	 */
+	private void writeRecords(PJFDataOutput out) throws IOException {
+		DbColDesc[] c = recordColumns == null ? new DbColDesc[0] : recordColumns;
+		out.writeShort(c.length);
+		out.writeInt(recordRows.size());
+		out.writeBoolean(recordRows.isEmpty()); // no records
+		for (int i = 0; i < c.length; i++) {
+			out.writeInt(c[i].getSqlType());
+			out.writeUTF(c[i].getColName());
+			out.writeInt(c[i].getPrecision()); // read back as DbColDesc(name, type, precision, scale, nullable, ...)
+			out.writeShort(c[i].getScale());
+			out.writeShort(1); // nullable
+			out.writeShort(0);
+			out.writeInt(0); // flags
+			out.writeUTF(""); // encoding
+			out.writeBoolean(false); // not of high precision
+			out.writeBoolean(false); // not a constant
+		}
+		RecordDataTool data = new RecordDataTool(new RecordModelInfo(c));
+		byte[][] r = new byte[recordRows.size()][];
+		for (int i = 0; i < r.length; i++)
+			r[i] = record(data, (String[]) recordRows.get(i));
+		long at = 12L * r.length;
+		for (int i = 0; i < r.length; i++) {
+			out.writeLong(at);
+			out.writeInt(0); // the record's place in its chunk; these are not packed in chunks
+			at += 4 + r[i].length;
+		}
+		for (int i = 0; i < r.length; i++) {
+			out.writeInt(r[i].length);
+			out.write(r[i]);
+		}
+	}
+
+	/** A record's bytes: its cells' values, in the types of the record's columns. */
+	private byte[] record(RecordDataTool data, String[] cells) throws IOException {
+		data.reset();
+		for (int i = 0; i < cells.length; i++) {
+			String t = cells[i].trim();
+			try {
+				if (recordColumns[i].getSqlType() == Types.INTEGER)
+					data.putInt(Integer.parseInt(t));
+				else if (recordColumns[i].getSqlType() == Types.DECIMAL)
+					data.putBigDecimal(new java.math.BigDecimal(t));
+				else
+					data.putString(cells[i]);
+			} catch (NumberFormatException e) {
+				throw new IOException("not a number in a column of numbers: " + cells[i]);
+			}
+		}
+		return java.util.Arrays.copyOf(data.getRecordData(), data.getRecordSize());
 	}
 
 	private static void patch(PJFDataOutput out, long at, long value) throws IOException {
