@@ -34,6 +34,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.Vector;
 
+import barcode.BarcodeConstants;
+
 import chart.ChartDefinition;
 
 import guitools.toolkit.Unit;
@@ -51,6 +53,7 @@ import jet.datastream.DSCrossTab;
 import jet.datastream.DSDBField;
 import jet.datastream.DSField;
 import jet.datastream.DSPage;
+import jet.datastream.DSParagraphText;
 import jet.datastream.DSSection;
 import jet.datastream.DSShape;
 import jet.datastream.DSTOC;
@@ -95,6 +98,7 @@ public class ResultEngine {
 	DSChartPlatform chart; // the last chart, which bar lines add to
 	final List heatMaps = new ArrayList(); // the charts whose cells are laid out once their values are all in
 	final TOCNode contents = new TOCNode(); // the table of contents: its entries, one a contents line
+	final List paragraphs = new ArrayList(); // the paragraphs, each with its runs, laid out once all are in
 	DSCrossTab crosstab; // the last crosstab, which ctrow lines add to
 	int[] grid; // the last table's or crosstab's line: x, y, width (a crosstab's cell width), row height
 
@@ -165,6 +169,11 @@ public class ResultEngine {
 				((List) cube.get(i)).add(i < values.length ? Double.valueOf(values[i].trim()) : null);
 			return;
 		}
+		if (kind.equals("run")) {
+			String[] r = line.substring(kind.length()).trim().split("\\s+", 4);
+			((List) ((Object[]) paragraphs.get(paragraphs.size() - 1))[1]).add(r);
+			return;
+		}
 		if (kind.equals("contents")) {
 			String[] yt = line.substring(kind.length()).trim().split("\\s+", 2);
 			TOCNode entry = new TOCNode();
@@ -221,7 +230,20 @@ public class ResultEngine {
 			}
 		} else if (kind.equals("chart"))
 			section.add(chart(b, rest));
-		else if (kind.equals("crosstab")) {
+		else if (kind.equals("barcode")) {
+			String[] s = rest.split("\\s+", 2);
+			section.add(barcode(b, s[0], s[1]));
+		} else if (kind.equals("paragraph")) {
+			DSContainer p = (DSContainer) create(262178, b);
+			String[] sides = { "top", "bottom", "left", "right" };
+			for (int i = 0; i < sides.length; i++) {
+				set(p, "border-" + sides[i] + "-width", 0);
+				set(p, "border-" + sides[i] + "-color", Color.black);
+			}
+			set(p, "HorizontalAlignment", 0);
+			paragraphs.add(new Object[] { p, new ArrayList() });
+			section.add(p);
+		} else if (kind.equals("crosstab")) {
 			grid = b;
 			crosstab = (DSCrossTab) create(34, b);
 			crosstab.setGridInfos(new Vector());
@@ -280,6 +302,112 @@ public class ResultEngine {
 		if (legend)
 			chart.add(legend(new int[] { w, 0, b[2] - w, b[3] }));
 		return chart;
+	}
+
+	/**
+	 * A barcode of the kind (a name of BarcodeConstants.BUILTINTYPES without its space, in any case:
+	 * code39, code128, ean13, ...) holding the value, centred in its box, half an inch high.
+	 */
+	private DSField barcode(int[] b, String kind, String text) throws IOException {
+		int symbology = -1;
+		for (int i = 0; i < BarcodeConstants.BUILTINTYPES.length; i++)
+			if (BarcodeConstants.BUILTINTYPES[i].replace(" ", "").equalsIgnoreCase(kind))
+				symbology = i;
+		if (symbology < 0)
+			throw new IOException("unknown barcode: " + kind);
+		DSField f = value(264, b, "Barcode", Types.VARCHAR, text);
+		set(f, "renderType", 2); // drawn by a RenderBarCode
+		set(f, "Symbology", symbology);
+		set(f, "Bar128Type", BarcodeConstants.CODE128_AUTO);
+		set(f, "ScaleMode", BarcodeConstants.SCALE_MILS);
+		set(f, "NarrowWidth", 10);
+		set(f, "BarHeight", 500);
+		set(f, "QuietZone", 100);
+		set(f, "Ratio", Double.valueOf(2.5));
+		set(f, "Orientation", 0);
+		set(f, "Supplement", "");
+		set(f, "Message", "");
+		set(f, "UseDefaultMessage", Boolean.FALSE); // the value is drawn
+		set(f, "CheckEnable", Boolean.FALSE);
+		set(f, "HRDisplay", Boolean.TRUE);
+		set(f, "HorizontalAlignment", 1);
+		set(f, "VerticalAlignment", 1);
+		return f;
+	}
+
+	/**
+	 * The runs of a paragraph (FONT SIZE STYLE TEXT: STYLE plain, bold, italic or bolditalic), a
+	 * space between two, as paragraph texts, word by word from line to line within its width, on a
+	 * common baseline in each line.
+	 */
+	private void layOut(DSContainer p, List runs) {
+		java.awt.font.FontRenderContext frc = new java.awt.font.FontRenderContext(null, false, false);
+		List line = new ArrayList(); // the pieces of the line being filled: run, text, x, width
+		double x = 0, y = 0;
+		for (int i = 0; i < runs.size(); i++) {
+			String[] r = (String[]) runs.get(i);
+			java.awt.Font font = font(r);
+			String[] words = ((i > 0 ? " " : "") + r[3]).split("(?<= )"); // a space between runs
+			StringBuffer piece = new StringBuffer();
+			double start = x;
+			for (int j = 0; j < words.length; j++) {
+				double w = font.getStringBounds(words[j], frc).getWidth();
+				if (x + w > p.getWidth() / (double) UNITS_PER_POINT && x > 0) {
+					if (piece.length() > 0)
+						line.add(new Object[] { r, piece.toString(), Double.valueOf(start), Double.valueOf(x - start) });
+					y = lineOut(p, line, y, frc);
+					piece.setLength(0);
+					x = start = 0;
+					if (words[j].trim().length() == 0)
+						continue;
+				}
+				piece.append(words[j]);
+				x += w;
+			}
+			if (piece.length() > 0)
+				line.add(new Object[] { r, piece.toString(), Double.valueOf(start), Double.valueOf(x - start) });
+		}
+		lineOut(p, line, y, frc);
+	}
+
+	/** The pieces of a line as paragraph texts from height y (points); returns the next line's. */
+	private double lineOut(DSContainer p, List line, double y, java.awt.font.FontRenderContext frc) {
+		double ascent = 0, height = 0;
+		for (int i = 0; i < line.size(); i++) {
+			java.awt.font.LineMetrics m = font((String[]) ((Object[]) line.get(i))[0]).getLineMetrics("Xg", frc);
+			ascent = Math.max(ascent, m.getAscent());
+			height = Math.max(height, m.getHeight());
+		}
+		for (int i = 0; i < line.size(); i++) {
+			Object[] piece = (Object[]) line.get(i);
+			String[] r = (String[]) piece[0];
+			java.awt.Font font = font(r);
+			int[] b = { points(((Double) piece[2]).doubleValue()), points(y), points(((Double) piece[3]).doubleValue()), points(height) };
+			DSParagraphText t = (DSParagraphText) create(524291, b);
+			t.setText((String) piece[1]);
+			t.setTextPosition(0, points(ascent - font.getLineMetrics("Xg", frc).getAscent()));
+			set(t, "FontFace", r[0]);
+			set(t, "FontSize", points(font.getSize2D()));
+			set(t, "Bold", Boolean.valueOf(font.isBold()));
+			set(t, "Italic", Boolean.valueOf(font.isItalic()));
+			set(t, "Underline", Boolean.FALSE);
+			set(t, "SupersubScript", 0);
+			p.add(t);
+		}
+		line.clear();
+		return y + height;
+	}
+
+	/** The font of a run: its face, size in points and style. */
+	private static java.awt.Font font(String[] run) {
+		int style = run[2].equals("bold") ? java.awt.Font.BOLD : run[2].equals("italic") ? java.awt.Font.ITALIC
+				: run[2].equals("bolditalic") ? java.awt.Font.BOLD | java.awt.Font.ITALIC : java.awt.Font.PLAIN;
+		return new java.awt.Font(run[0], style, 1).deriveFont(Float.parseFloat(run[1]));
+	}
+
+	/** Points in report units. */
+	private static int points(double points) {
+		return (int) Math.round(points * UNITS_PER_POINT);
 	}
 
 	/**
@@ -604,12 +732,12 @@ public class ResultEngine {
 	}
 
 	static final List ENUMERATIONS = java.util.Arrays.asList(new String[] { "HorizontalAlignment", "VerticalAlignment",
-			"ScalingMode", "RecordLocation", "LineStyle", "BorderStyle" });
+			"ScalingMode", "RecordLocation", "LineStyle", "BorderStyle", "Symbology", "Bar128Type", "ScaleMode" });
 
 	static int intType(String name) {
 		if (ENUMERATIONS.contains(name))
 			return 3;
-		return name.matches("X|Y|Width|Height|.*(FontSize|Width|Thickness|Padding|AttachPos[XY])") ? 4 : 5;
+		return name.matches("X|Y|Width|Height|.*(FontSize|BorderWidth|LineWidth|NodeWidth|Thickness|Padding|AttachPos[XY]|-width)") ? 4 : 5;
 	}
 
 	/** The whole result file, with this report alone, as report "main" of period "Main". */
@@ -673,6 +801,9 @@ public class ResultEngine {
 		for (int i = 0; i < heatMaps.size(); i++)
 			heatMap((DSChartPlatform) heatMaps.get(i));
 		heatMaps.clear();
+		for (int i = 0; i < paragraphs.size(); i++)
+			layOut((DSContainer) ((Object[]) paragraphs.get(i))[0], (List) ((Object[]) paragraphs.get(i))[1]);
+		paragraphs.clear();
 		decl.pageCount = pages.size();
 		long block = out.getPosition();
 		out.writeLong(0);
