@@ -3,22 +3,17 @@ package jet.ie;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
-import java.io.File;
 import java.math.BigDecimal;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.mirevo.resstore.DiskStore;
-
-import engine.ResultEngine;
+import engine.EngineResult;
 import jet.datastream.DSContainer;
 import jet.datastream.DSDBField;
 import jet.datastream.DSTableObject;
-import jet.export.ExportAuxInfo;
 
 /** A table whose fields hold no values of their own: each row reads its record from the result's buffer. */
 class RSTRecordTest {
@@ -28,17 +23,9 @@ class RSTRecordTest {
 
 	@Test
 	void tableRowsReadTheirRecords() throws Exception {
-		ResultEngine engine = new ResultEngine(dir.toFile());
-		String[] lines = { "page", "table 0 0 300 18 records", "header Region|Orders|Amount", "row East|12|1520.75",
-				"row West|30|2210.10", "row Nörd|-7|0.5" };
-		for (int i = 0; i < lines.length; i++)
-			engine.add(lines[i]);
-		File rst = dir.resolve("r.rst").toFile();
-		Files.write(rst.toPath(), engine.write());
-		RSTLoadControler l = new RSTLoadControler(rst.getPath(), new ExportAuxInfo(new DiskStore(dir.toFile())));
-		l.openFile();
-		PJFCommunicator pc = (PJFCommunicator) l.getCommunicator("main", "Main");
-		DSTableObject table = (DSTableObject) ((DSContainer) pc.getPage(1).getObject(0)).getChildren().get(0);
+		EngineResult result = new EngineResult(dir, "page", "table 0 0 300 18 records", "header Region|Orders|Amount",
+				"row East|12|1520.75", "row West|30|2210.10", "row Nörd|-7|0.5");
+		DSTableObject table = (DSTableObject) ((DSContainer) result.communicator.getPage(1).getObject(0)).getChildren().get(0);
 		Object[][] want = { { "West", Integer.valueOf(30), new BigDecimal("2210.10") }, { "Nörd", Integer.valueOf(-7), new BigDecimal("0.5") } };
 		for (int r = 0; r < want.length; r++) {
 			Vector cells = ((DSContainer) table.getChildren().get(r + 2)).getChildren();
@@ -48,6 +35,6 @@ class RSTRecordTest {
 				assertEquals(want[r][c], f.getValue().getObject());
 			}
 		}
-		l.clear();
+		result.loader.clear();
 	}
 }

@@ -8,20 +8,13 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
-import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.mirevo.resstore.DiskStore;
-
-import engine.ResultEngine;
+import engine.EngineResult;
 import jet.datastream.DataStream;
-import jet.export.ExportAuxInfo;
-import jet.ie.PJFCommunicator;
-import jet.ie.RSTLoadControler;
 
 /** The viewer's barcodes and paragraphs, as a result from the stand-in engine places them. */
 class BarcodeAndParagraphTest {
@@ -46,17 +39,9 @@ class BarcodeAndParagraphTest {
 
 	@Test
 	void barcodesDrawTheirBarsAndParagraphsTheirRuns() throws Exception {
-		ResultEngine engine = new ResultEngine(dir.toFile());
-		String[] lines = { "page", "barcode 0 0 200 60 code39 AB", "barcode 0 70 200 60 code128 AB",
-				"paragraph 0 140 200 40", "run Serif 14 bold Bold words", "run SansSerif 10 italic then italic ones" };
-		for (int i = 0; i < lines.length; i++)
-			engine.add(lines[i]);
-		File rst = dir.resolve("r.rst").toFile();
-		Files.write(rst.toPath(), engine.write());
-		RSTLoadControler l = new RSTLoadControler(rst.getPath(), new ExportAuxInfo(new DiskStore(dir.toFile())));
-		l.openFile();
-		PJFCommunicator pc = (PJFCommunicator) l.getCommunicator("main", "Main");
-		JReportViewer viewer = new JReportViewer((DataStream) pc.getDataStream(0));
+		EngineResult result = new EngineResult(dir, "page", "barcode 0 0 200 60 code39 AB", "barcode 0 70 200 60 code128 AB",
+				"paragraph 0 140 200 40", "run Serif 14 bold Bold words", "run SansSerif 10 italic then italic ones");
+		JReportViewer viewer = new JReportViewer((DataStream) result.communicator.getDataStream(0));
 		viewer.setUsingThread(false);
 		viewer.firstViewReport(0, 0, 816, 1056);
 		Container section = (Container) viewer.viewerClient.getComponent(0);
@@ -72,6 +57,6 @@ class BarcodeAndParagraphTest {
 		assertEquals(first.getY(), second.getY());
 		assertEquals(first.getX() + first.getWidth(), second.getX(), 1);
 		assertTrue(bars(first) > 0 && bars(second) > 0);
-		l.clear();
+		result.loader.clear();
 	}
 }
