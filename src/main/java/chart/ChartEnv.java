@@ -5,6 +5,6 @@ package chart;
  */
 public class ChartEnv
 {
-    /** The gap in pixels between wrapped lines of a label, and between a label and its mark. */
-    public static final int WORDWRAPPER_GAP = 2;
+	/** The gap in pixels between wrapped lines of a label, and between a label and its mark. */
+	public static final int WORDWRAPPER_GAP = 2;
 }

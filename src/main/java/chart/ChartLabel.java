@@ -10,36 +10,36 @@ import java.awt.Graphics2D;
  */
 public class ChartLabel extends ChartLabelBase
 {
-    private ChartLabelProperties properties;
-    private int titleType;
+	private ChartLabelProperties properties;
+	private int titleType;
 
-    public ChartLabel(ChartLabelProperties properties)
-    {
-        super(properties == null ? "" : properties.getText(), properties);
-        this.properties = properties == null ? new ChartLabelProperties() : properties;
-    }
+	public ChartLabel(ChartLabelProperties properties)
+	{
+		super(properties == null ? "" : properties.getText(), properties);
+		this.properties = properties == null ? new ChartLabelProperties() : properties;
+	}
 
-    public ChartLabel(String text, ChartLabelProperties properties)
-    {
-        super(text, properties);
-        this.properties = properties == null ? new ChartLabelProperties() : properties;
-    }
+	public ChartLabel(String text, ChartLabelProperties properties)
+	{
+		super(text, properties);
+		this.properties = properties == null ? new ChartLabelProperties() : properties;
+	}
 
-    public ChartLabelProperties getProperties() { return properties; }
-    public int getTitleType() { return titleType; }
-    public void setTitleType(int titleType) { this.titleType = titleType; }
+	public ChartLabelProperties getProperties() { return properties; }
+	public int getTitleType() { return titleType; }
+	public void setTitleType(int titleType) { this.titleType = titleType; }
 
-    public String getText()
-    {
-        return getLabelText();
-    }
+	public String getText()
+	{
+		return getLabelText();
+	}
 
-    public void paint(Graphics2D g)
-    {
-        if (properties.getBackground() != null)
-            properties.getBackground().fill(g, bounds);
-        if (properties.getBorder() != null)
-            properties.getBorder().draw(g, bounds);
-        super.paint(g);
-    }
+	public void paint(Graphics2D g)
+	{
+		if (properties.getBackground() != null)
+			properties.getBackground().fill(g, bounds);
+		if (properties.getBorder() != null)
+			properties.getBorder().draw(g, bounds);
+		super.paint(g);
+	}
 }

@@ -13,43 +13,43 @@ import java.awt.geom.Rectangle2D;
  */
 public class ChartLabelBase extends ChartObject
 {
-    private String labelText;
-    private ChartTextStyle chartTextStyle;
+	private String labelText;
+	private ChartTextStyle chartTextStyle;
 
-    public ChartLabelBase(String text)
-    {
-        this.labelText = text;
-        this.chartTextStyle = new ChartTextStyle();
-    }
+	public ChartLabelBase(String text)
+	{
+		this.labelText = text;
+		this.chartTextStyle = new ChartTextStyle();
+	}
 
-    public ChartLabelBase(String text, ChartLabelProperties properties)
-    {
-        this.labelText = text;
-        this.chartTextStyle = properties != null && properties.getTextStyle() != null ? properties.getTextStyle()
-                : new ChartTextStyle();
-    }
+	public ChartLabelBase(String text, ChartLabelProperties properties)
+	{
+		this.labelText = text;
+		this.chartTextStyle = properties != null && properties.getTextStyle() != null ? properties.getTextStyle()
+				: new ChartTextStyle();
+	}
 
-    public Rectangle getBounds() { return bounds; }
-    public String getLabelText() { return labelText; }
-    public void setLabelText(String labelText) { this.labelText = labelText; }
-    public ChartTextStyle getChartTextStyle() { return chartTextStyle; }
-    public void setChartTextStyle(ChartTextStyle chartTextStyle) { this.chartTextStyle = chartTextStyle; }
+	public Rectangle getBounds() { return bounds; }
+	public String getLabelText() { return labelText; }
+	public void setLabelText(String labelText) { this.labelText = labelText; }
+	public ChartTextStyle getChartTextStyle() { return chartTextStyle; }
+	public void setChartTextStyle(ChartTextStyle chartTextStyle) { this.chartTextStyle = chartTextStyle; }
 
-    /** The size of the text as drawn. */
-    public Rectangle2D getDimension()
-    {
-        return chartTextStyle.getDimension(labelText);
-    }
+	/** The size of the text as drawn. */
+	public Rectangle2D getDimension()
+	{
+		return chartTextStyle.getDimension(labelText);
+	}
 
-    public void paint(Graphics2D g, float x, float y)
-    {
-        chartTextStyle.drawString(g, labelText, x, y);
-    }
+	public void paint(Graphics2D g, float x, float y)
+	{
+		chartTextStyle.drawString(g, labelText, x, y);
+	}
 
-    public void paint(Graphics2D g)
-    {
-        Rectangle2D d = getDimension();
-        paint(g, (float) (bounds.x + (bounds.width - d.getWidth()) / 2),
-                (float) (bounds.y + (bounds.height - d.getHeight()) / 2));
-    }
+	public void paint(Graphics2D g)
+	{
+		Rectangle2D d = getDimension();
+		paint(g, (float) (bounds.x + (bounds.width - d.getWidth()) / 2),
+				(float) (bounds.y + (bounds.height - d.getHeight()) / 2));
+	}
 }

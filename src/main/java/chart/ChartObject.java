@@ -11,20 +11,20 @@ import java.awt.Rectangle;
  */
 public abstract class ChartObject
 {
-    protected Rectangle bounds = new Rectangle();
+	protected Rectangle bounds = new Rectangle();
 
-    public void setBounds(Rectangle bounds)
-    {
-        this.bounds = bounds == null ? new Rectangle() : new Rectangle(bounds);
-    }
+	public void setBounds(Rectangle bounds)
+	{
+		this.bounds = bounds == null ? new Rectangle() : new Rectangle(bounds);
+	}
 
-    public void init()
-    {
-    }
+	public void init()
+	{
+	}
 
-    public void locate()
-    {
-    }
+	public void locate()
+	{
+	}
 
-    public abstract void paint(Graphics2D g);
+	public abstract void paint(Graphics2D g);
 }

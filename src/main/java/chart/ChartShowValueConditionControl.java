@@ -9,30 +9,30 @@ import java.util.List;
  */
 public class ChartShowValueConditionControl
 {
-    private List conditions = new ArrayList();
-    private List xLink, zLink, legendLink;
+	private List conditions = new ArrayList();
+	private List xLink, zLink, legendLink;
 
-    public void addCondition(ChartShowValueCondition c)
-    {
-        conditions.add(c);
-    }
+	public void addCondition(ChartShowValueCondition c)
+	{
+		conditions.add(c);
+	}
 
-    /** The condition of the show value, or null. */
-    public ChartShowValueCondition getShowValueCondition(ChartShowValueInfo info)
-    {
-        for (int i = 0; i < conditions.size(); i++)
-        {
-            ChartShowValueCondition c = (ChartShowValueCondition) conditions.get(i);
-            if (info != null && info.isEqual(c.getShowValueInfo()))
-                return c;
-        }
-        return null;
-    }
+	/** The condition of the show value, or null. */
+	public ChartShowValueCondition getShowValueCondition(ChartShowValueInfo info)
+	{
+		for (int i = 0; i < conditions.size(); i++)
+		{
+			ChartShowValueCondition c = (ChartShowValueCondition) conditions.get(i);
+			if (info != null && info.isEqual(c.getShowValueInfo()))
+				return c;
+		}
+		return null;
+	}
 
-    public List getXLink() { return xLink; }
-    public void setXLink(List xLink) { this.xLink = xLink; }
-    public List getZLink() { return zLink; }
-    public void setZLink(List zLink) { this.zLink = zLink; }
-    public List getLegendLink() { return legendLink; }
-    public void setLegendLink(List legendLink) { this.legendLink = legendLink; }
+	public List getXLink() { return xLink; }
+	public void setXLink(List xLink) { this.xLink = xLink; }
+	public List getZLink() { return zLink; }
+	public void setZLink(List zLink) { this.zLink = zLink; }
+	public List getLegendLink() { return legendLink; }
+	public void setLegendLink(List legendLink) { this.legendLink = legendLink; }
 }

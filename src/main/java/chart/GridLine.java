@@ -10,23 +10,23 @@ import java.awt.geom.Line2D;
  */
 public class GridLine
 {
-    private ChartPenStyle penStyle = new ChartPenStyle();
-    private float[][] location;
+	private ChartPenStyle penStyle = new ChartPenStyle();
+	private float[][] location;
 
-    public void setPenStyle(ChartPenStyle penStyle)
-    {
-        this.penStyle = penStyle;
-    }
+	public void setPenStyle(ChartPenStyle penStyle)
+	{
+		this.penStyle = penStyle;
+	}
 
-    public void setLocation(float[][] location)
-    {
-        this.location = location;
-    }
+	public void setLocation(float[][] location)
+	{
+		this.location = location;
+	}
 
-    public void draw(Graphics2D g)
-    {
-        if (penStyle == null || location == null || location.length < 2)
-            return;
-        penStyle.draw(g, new Line2D.Float(location[0][0], location[0][1], location[1][0], location[1][1]));
-    }
+	public void draw(Graphics2D g)
+	{
+		if (penStyle == null || location == null || location.length < 2)
+			return;
+		penStyle.draw(g, new Line2D.Float(location[0][0], location[0][1], location[1][0], location[1][1]));
+	}
 }

@@ -8,14 +8,14 @@ import java.util.List;
  */
 public class ShowValuesGotoDetailInfo
 {
-    private List fieldsName;
-    private int target;
-    private String customizedFrame;
+	private List fieldsName;
+	private int target;
+	private String customizedFrame;
 
-    public List getFieldsName() { return fieldsName; }
-    public void setFieldsName(List fieldsName) { this.fieldsName = fieldsName; }
-    public int getTarget() { return target; }
-    public void setTarget(int target) { this.target = target; }
-    public String getCustomizedFrame() { return customizedFrame; }
-    public void setCustomizedFrame(String customizedFrame) { this.customizedFrame = customizedFrame; }
+	public List getFieldsName() { return fieldsName; }
+	public void setFieldsName(List fieldsName) { this.fieldsName = fieldsName; }
+	public int getTarget() { return target; }
+	public void setTarget(int target) { this.target = target; }
+	public String getCustomizedFrame() { return customizedFrame; }
+	public void setCustomizedFrame(String customizedFrame) { this.customizedFrame = customizedFrame; }
 }

@@ -9,22 +9,22 @@ import java.awt.image.RGBImageFilter;
  */
 public class DisableFilter extends RGBImageFilter
 {
-    private final int background;
+	private final int background;
 
-    public DisableFilter(int width, int height, Color background)
-    {
-        this.background = (background == null ? Color.lightGray : background).getRGB();
-        canFilterIndexColorModel = true;
-    }
+	public DisableFilter(int width, int height, Color background)
+	{
+		this.background = (background == null ? Color.lightGray : background).getRGB();
+		canFilterIndexColorModel = true;
+	}
 
-    public int filterRGB(int x, int y, int rgb)
-    {
-        if ((rgb >>> 24) == 0)
-            return background;
-        int gray = (((rgb >> 16) & 0xff) * 30 + ((rgb >> 8) & 0xff) * 59 + (rgb & 0xff) * 11) / 100;
-        int r = (gray + ((background >> 16) & 0xff)) / 2;
-        int g = (gray + ((background >> 8) & 0xff)) / 2;
-        int b = (gray + (background & 0xff)) / 2;
-        return 0xff000000 | (r << 16) | (g << 8) | b;
-    }
+	public int filterRGB(int x, int y, int rgb)
+	{
+		if ((rgb >>> 24) == 0)
+			return background;
+		int gray = (((rgb >> 16) & 0xff) * 30 + ((rgb >> 8) & 0xff) * 59 + (rgb & 0xff) * 11) / 100;
+		int r = (gray + ((background >> 16) & 0xff)) / 2;
+		int g = (gray + ((background >> 8) & 0xff)) / 2;
+		int b = (gray + (background & 0xff)) / 2;
+		return 0xff000000 | (r << 16) | (g << 8) | b;
+	}
 }

@@ -7,9 +7,9 @@ import java.nio.charset.Charset;
  */
 public class Encoding
 {
-    public static String getEncoding()
-    {
-        String enc = System.getProperty("file.encoding");
-        return enc != null ? enc : Charset.defaultCharset().name();
-    }
+	public static String getEncoding()
+	{
+		String enc = System.getProperty("file.encoding");
+		return enc != null ? enc : Charset.defaultCharset().name();
+	}
 }

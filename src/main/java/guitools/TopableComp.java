@@ -7,5 +7,5 @@ import java.awt.Frame;
  */
 public interface TopableComp
 {
-    void update(Frame frame);
+	void update(Frame frame);
 }

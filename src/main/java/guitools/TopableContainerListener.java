@@ -5,7 +5,7 @@ package guitools;
  */
 public interface TopableContainerListener
 {
-    void closing(TopableContainer container);
+	void closing(TopableContainer container);
 
-    void alwaysOnTopChanged(TopableContainer container, boolean alwaysOnTop);
+	void alwaysOnTopChanged(TopableContainer container, boolean alwaysOnTop);
 }

@@ -12,44 +12,44 @@ import java.awt.geom.RoundRectangle2D;
  */
 public class ChartBackground
 {
-    private ChartFillPattern pattern;
-    private ChartColorPattern borderColor = new ChartColorPattern(Color.black);
-    private int borderStyle;
-    private float borderWidth = 1f;
+	private ChartFillPattern pattern;
+	private ChartColorPattern borderColor = new ChartColorPattern(Color.black);
+	private int borderStyle;
+	private float borderWidth = 1f;
 
-    public ChartBackground()
-    {
-        pattern = new ChartColorPattern(Color.white);
-    }
+	public ChartBackground()
+	{
+		pattern = new ChartColorPattern(Color.white);
+	}
 
-    public ChartBackground(ChartFillPattern pattern)
-    {
-        this.pattern = pattern;
-    }
+	public ChartBackground(ChartFillPattern pattern)
+	{
+		this.pattern = pattern;
+	}
 
-    public ChartFillPattern getPattern() { return pattern; }
-    public void setPattern(ChartFillPattern pattern) { this.pattern = pattern; }
-    public ChartColorPattern getBorderColor() { return borderColor; }
-    public void setBorderColor(ChartColorPattern borderColor) { this.borderColor = borderColor; }
-    public int getBorderStyle() { return borderStyle; }
-    public void setBorderStyle(int borderStyle) { this.borderStyle = borderStyle; }
-    public float getBorderWidth() { return borderWidth; }
-    public void setBorderWidth(float borderWidth) { this.borderWidth = borderWidth; }
+	public ChartFillPattern getPattern() { return pattern; }
+	public void setPattern(ChartFillPattern pattern) { this.pattern = pattern; }
+	public ChartColorPattern getBorderColor() { return borderColor; }
+	public void setBorderColor(ChartColorPattern borderColor) { this.borderColor = borderColor; }
+	public int getBorderStyle() { return borderStyle; }
+	public void setBorderStyle(int borderStyle) { this.borderStyle = borderStyle; }
+	public float getBorderWidth() { return borderWidth; }
+	public void setBorderWidth(float borderWidth) { this.borderWidth = borderWidth; }
 
-    public void paintBackground(Graphics2D g, Rectangle r)
-    {
-        if (r == null)
-            return;
-        java.awt.Shape s = borderStyle == 2
-                ? new RoundRectangle2D.Float(r.x, r.y, r.width, r.height, 8, 8)
-                : (java.awt.Shape) new Rectangle2D.Float(r.x, r.y, r.width, r.height);
-        if (pattern != null)
-            pattern.fill(g, s);
-        if (borderStyle != 0 && borderColor != null)
-        {
-            ChartPenStyle pen = new ChartPenStyle(borderColor);
-            pen.setPenWidth(borderWidth);
-            pen.draw(g, s);
-        }
-    }
+	public void paintBackground(Graphics2D g, Rectangle r)
+	{
+		if (r == null)
+			return;
+		java.awt.Shape s = borderStyle == 2
+				? new RoundRectangle2D.Float(r.x, r.y, r.width, r.height, 8, 8)
+				: (java.awt.Shape) new Rectangle2D.Float(r.x, r.y, r.width, r.height);
+		if (pattern != null)
+			pattern.fill(g, s);
+		if (borderStyle != 0 && borderColor != null)
+		{
+			ChartPenStyle pen = new ChartPenStyle(borderColor);
+			pen.setPenWidth(borderWidth);
+			pen.draw(g, s);
+		}
+	}
 }

@@ -8,16 +8,16 @@ import java.awt.Shape;
  */
 public interface ChartFillPattern extends Cloneable
 {
-    public void fill(Graphics2D g, Shape shape);
+	public void fill(Graphics2D g, Shape shape);
 
-    /**
-     * Fills the shape with the pattern made lighter (positive percent) or darker (negative).
-     */
-    public void highLightFill(Graphics2D g, Shape shape, int pctOfHighLight);
+	/**
+	 * Fills the shape with the pattern made lighter (positive percent) or darker (negative).
+	 */
+	public void highLightFill(Graphics2D g, Shape shape, int pctOfHighLight);
 
-    public float getAlpha();
+	public float getAlpha();
 
-    public void setAlpha(float alpha);
+	public void setAlpha(float alpha);
 
-    public Object clone();
+	public Object clone();
 }

@@ -17,32 +17,32 @@ import java.awt.image.ColorModel;
  */
 public class RoundGradientPaint implements Paint
 {
-    protected Point2D point;
-    protected Point2D radius;
-    protected Color pointColor;
-    protected Color backgroundColor;
+	protected Point2D point;
+	protected Point2D radius;
+	protected Color pointColor;
+	protected Color backgroundColor;
 
-    public RoundGradientPaint(Point2D point, Color pointColor, Point2D radius, Color backgroundColor)
-    {
-        if (radius.distance(0, 0) <= 0)
-            throw new IllegalArgumentException("Radius must be greater than 0.");
-        this.point = point;
-        this.pointColor = pointColor;
-        this.radius = radius;
-        this.backgroundColor = backgroundColor;
-    }
+	public RoundGradientPaint(Point2D point, Color pointColor, Point2D radius, Color backgroundColor)
+	{
+		if (radius.distance(0, 0) <= 0)
+			throw new IllegalArgumentException("Radius must be greater than 0.");
+		this.point = point;
+		this.pointColor = pointColor;
+		this.radius = radius;
+		this.backgroundColor = backgroundColor;
+	}
 
-    public PaintContext createContext(ColorModel cm, Rectangle deviceBounds, Rectangle2D userBounds,
-            AffineTransform xform, RenderingHints hints)
-    {
-        Point2D p = xform.transform(point, null);
-        Point2D r = xform.deltaTransform(radius, null);
-        return new RoundGradientContext(p, pointColor, r, backgroundColor);
-    }
+	public PaintContext createContext(ColorModel cm, Rectangle deviceBounds, Rectangle2D userBounds,
+			AffineTransform xform, RenderingHints hints)
+	{
+		Point2D p = xform.transform(point, null);
+		Point2D r = xform.deltaTransform(radius, null);
+		return new RoundGradientContext(p, pointColor, r, backgroundColor);
+	}
 
-    public int getTransparency()
-    {
-        return ((pointColor.getAlpha() & backgroundColor.getAlpha()) == 0xff) ? Transparency.OPAQUE
-                : Transparency.TRANSLUCENT;
-    }
+	public int getTransparency()
+	{
+		return ((pointColor.getAlpha() & backgroundColor.getAlpha()) == 0xff) ? Transparency.OPAQUE
+				: Transparency.TRANSLUCENT;
+	}
 }

@@ -8,8 +8,7 @@ import chart.graphics.ChartTextStyle;
  * 1 outside, 2 inside, 3 across. A label number or label every tick mark of -1 means automatic.
  * The correlate flags make the minor marks follow the major ones.
  */
-public class ChartAxisTickProperties implements Cloneable
-{
+public class ChartAxisTickProperties implements Cloneable {
     private int tickMarkType;
     private float tickMarkLength;
     private ChartPenStyle tickMarkPen = new ChartPenStyle(1f);
@@ -23,8 +22,7 @@ public class ChartAxisTickProperties implements Cloneable
     private boolean correlateTickMark = true;
 
     /** The defaults of major tick marks: drawn outside and labelled. */
-    public static ChartAxisTickProperties getMajorProperty()
-    {
+    public static ChartAxisTickProperties getMajorProperty() {
         ChartAxisTickProperties p = new ChartAxisTickProperties();
         p.tickMarkType = 1;
         p.tickMarkLength = 3f;
@@ -32,8 +30,7 @@ public class ChartAxisTickProperties implements Cloneable
     }
 
     /** The defaults of minor tick marks: none, without labels. */
-    public static ChartAxisTickProperties getMinorProperty()
-    {
+    public static ChartAxisTickProperties getMinorProperty() {
         ChartAxisTickProperties p = new ChartAxisTickProperties();
         p.tickMarkType = 0;
         p.tickMarkLength = 2f;
@@ -62,19 +59,15 @@ public class ChartAxisTickProperties implements Cloneable
     public boolean getCorrelateLabelFormat() { return correlateLabelFormat; }
     public boolean getCorrelateTickMark() { return correlateTickMark; }
 
-    public Object clone()
-    {
-        try
-        {
+    public Object clone() {
+        try {
             ChartAxisTickProperties p = (ChartAxisTickProperties) super.clone();
             if (tickMarkPen != null)
                 p.tickMarkPen = (ChartPenStyle) tickMarkPen.clone();
             if (tickMarkLabel != null)
                 p.tickMarkLabel = (ChartTextStyle) tickMarkLabel.clone();
             return p;
-        }
-        catch (CloneNotSupportedException e)
-        {
+        } catch (CloneNotSupportedException e) {
             return null;
         }
     }

@@ -6,8 +6,7 @@ import chart.graphics.ChartPenStyle;
 /**
  * The properties that every chart component has: its margins, its background and its border.
  */
-public class ChartComponentProperties implements Cloneable, ChartPropertiesable
-{
+public class ChartComponentProperties implements Cloneable, ChartPropertiesable {
     protected float leftMargin;
     protected float rightMargin;
     protected float topMargin;
@@ -28,14 +27,10 @@ public class ChartComponentProperties implements Cloneable, ChartPropertiesable
     public ChartPenStyle getBorder() { return border; }
     public void setBorder(ChartPenStyle border) { this.border = border; }
 
-    public Object clone()
-    {
-        try
-        {
+    public Object clone() {
+        try {
             return super.clone();
-        }
-        catch (CloneNotSupportedException e)
-        {
+        } catch (CloneNotSupportedException e) {
             return null;
         }
     }

@@ -8,8 +8,7 @@ import java.awt.Color;
  * A legend label that shows a colour gradient over a value range (heat maps): the colours at
  * its ends, the values they stand for, its text and icon size.
  */
-public class ChartGradientLabelProperty implements Cloneable
-{
+public class ChartGradientLabelProperty implements Cloneable {
     private Color startColor, endColor, zeroUseColor;
     private double startValue, endValue;
     private String label;

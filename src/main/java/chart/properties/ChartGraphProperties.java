@@ -15,8 +15,7 @@ import java.util.List;
  * the bar style (0 box, 1 cylinder), the depth and its direction in degrees, outlines, value
  * labels, threshold lines, the rotation of pies and the markers of lines.
  */
-public class ChartGraphProperties implements Cloneable
-{
+public class ChartGraphProperties implements Cloneable {
     private ChartFillPattern[] patterns;
     private float barWidth = 0.6f;
     private float barGap = 0f;
@@ -38,8 +37,7 @@ public class ChartGraphProperties implements Cloneable
     private boolean LEDUsedImage;
     private boolean showMotionBubble, showMotionLine;
 
-    public ChartGraphProperties()
-    {
+    public ChartGraphProperties() {
         patterns = new ChartFillPattern[ChartPropertyValues.COLORLENGTH];
         for (int i = 0; i < patterns.length; i++)
             patterns[i] = new ChartColorPattern(new Color(ChartPropertyValues.DEFAULTCOLORS[i]));

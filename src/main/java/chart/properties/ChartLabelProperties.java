@@ -7,8 +7,7 @@ import chart.graphics.ChartTextStyle;
  * style, title type (0 none, 1 the chart title, 2 the X axis title, 3 the Y axis title, 4 the
  * second Y axis title, 5 the Z axis title) and the icon drawn before it.
  */
-public class ChartLabelProperties extends ChartComponentProperties
-{
+public class ChartLabelProperties extends ChartComponentProperties {
     private String text = "";
     private ChartTextStyle textStyle = new ChartTextStyle();
     private int titleType;

@@ -6,8 +6,7 @@ import chart.data.ChartDataFilter;
  * The legend of a chart: the style of its items, the filter of their texts, whether it shows
  * tips, its layout (0 one column, 1 one row) and its colouring by a summary (heat maps).
  */
-public class ChartLegendProperties extends ChartComponentProperties
-{
+public class ChartLegendProperties extends ChartComponentProperties {
     private ChartLabelProperties labelStyle = new ChartLabelProperties();
     private ChartDataFilter legendFilter = new ChartDataFilter();
     private boolean showTips = true;

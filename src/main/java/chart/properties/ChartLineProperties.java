@@ -4,8 +4,7 @@ package chart.properties;
  * A line of a chart: its colour as a fill pattern string, its style (a dash pattern of
  * ChartPenStyle) and its thickness.
  */
-public class ChartLineProperties implements Cloneable
-{
+public class ChartLineProperties implements Cloneable {
     private String lineStringColor = "cFF000000000";
     private int lineStyle;
     private float thickness = 1f;
@@ -17,14 +16,10 @@ public class ChartLineProperties implements Cloneable
     public float getThickness() { return thickness; }
     public void setThickness(float thickness) { this.thickness = thickness; }
 
-    public Object clone()
-    {
-        try
-        {
+    public Object clone() {
+        try {
             return super.clone();
-        }
-        catch (CloneNotSupportedException e)
-        {
+        } catch (CloneNotSupportedException e) {
             return null;
         }
     }

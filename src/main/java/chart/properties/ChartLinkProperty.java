@@ -3,6 +3,5 @@ package chart.properties;
 /**
  * The link settings of an axis, held by ChartAxisProperties.
  */
-public class ChartLinkProperty implements Cloneable
-{
+public class ChartLinkProperty implements Cloneable {
 }

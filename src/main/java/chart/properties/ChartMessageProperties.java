@@ -3,6 +3,5 @@ package chart.properties;
 /**
  * The message (title) settings of an axis, held by ChartAxisProperties.
  */
-public class ChartMessageProperties implements Cloneable
-{
+public class ChartMessageProperties implements Cloneable {
 }

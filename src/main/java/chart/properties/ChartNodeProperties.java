@@ -8,8 +8,7 @@ import java.awt.Color;
  * The marker drawn at the points of a line: its shape (0 none, 1 square, 2 circle, 3 diamond,
  * 4 triangle), size, fill, and the colour it takes when the point is highlighted.
  */
-public class ChartNodeProperties implements Cloneable
-{
+public class ChartNodeProperties implements Cloneable {
     private int nodeShape = 1;
     private float nodeSize = 6f;
     private ChartFillPattern nodeFill;
@@ -22,17 +21,13 @@ public class ChartNodeProperties implements Cloneable
     public boolean getShowHighLightNode() { return showHighLightNode; }
     public Color getHighLightNodeClr() { return highLightNodeClr; }
 
-    public Object clone()
-    {
-        try
-        {
+    public Object clone() {
+        try {
             ChartNodeProperties p = (ChartNodeProperties) super.clone();
             if (nodeFill != null)
                 p.nodeFill = (ChartFillPattern) nodeFill.clone();
             return p;
-        }
-        catch (CloneNotSupportedException e)
-        {
+        } catch (CloneNotSupportedException e) {
             return null;
         }
     }

@@ -4,8 +4,7 @@ package chart.properties;
  * The whole chart: its background and border (ChartComponentProperties), whether it shows its
  * legend and whether it paints anti-aliased.
  */
-public class ChartPlatformProperties extends ChartComponentProperties
-{
+public class ChartPlatformProperties extends ChartComponentProperties {
     private boolean showLegend = true;
     private boolean antiAliasing = true;
 

@@ -3,8 +3,7 @@ package chart.properties;
 /**
  * A rectangle drawn in a chart, such as the icon of a legend item: its size in pixels.
  */
-public class ChartRectangleProperties implements Cloneable
-{
+public class ChartRectangleProperties implements Cloneable {
     private int iconWidth = 10;
     private int iconHeight = 10;
 

@@ -9,8 +9,7 @@ import java.awt.Color;
 /**
  * The wall (or floor) behind the graphs: its fill, the fill of its alternate bands and its border.
  */
-public class ChartWallProperties implements Cloneable
-{
+public class ChartWallProperties implements Cloneable {
     private ChartFillPattern pattern1 = new ChartColorPattern(Color.white);
     private ChartFillPattern pattern2 = null;
     private ChartPenStyle border = new ChartPenStyle(new ChartColorPattern(Color.gray));

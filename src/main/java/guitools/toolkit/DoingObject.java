@@ -5,8 +5,7 @@ import java.awt.Component;
 /**
  * A long job run in the background, with the component it works on.
  */
-public interface DoingObject
-{
+public interface DoingObject {
 	Component getContent();
 
 	void doing() throws Exception;

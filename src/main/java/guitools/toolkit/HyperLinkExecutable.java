@@ -5,7 +5,6 @@ import java.awt.Component;
 /**
  * Opens a hyperlink. Returns null when the link was opened, else the failure's message.
  */
-public interface HyperLinkExecutable
-{
+public interface HyperLinkExecutable {
 	String execute(Component component, String name, String url);
 }

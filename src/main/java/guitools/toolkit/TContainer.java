@@ -12,27 +12,22 @@ import java.awt.Rectangle;
  * printer or an export). The eraser says that its background is filled: by update, or by the
  * subclass or the page that paints it.
  */
-public class TContainer extends Container
-{
+public class TContainer extends Container {
 	private boolean eraser;
 
-	public TContainer()
-	{
+	public TContainer() {
 		setLayout(null);
 	}
 
-	public void setEraser(boolean eraser)
-	{
+	public void setEraser(boolean eraser) {
 		this.eraser = eraser;
 	}
 
-	public boolean hasEraser()
-	{
+	public boolean hasEraser() {
 		return eraser;
 	}
 
-	public void paint(Graphics g)
-	{
+	public void paint(Graphics g) {
 		paintChildren(g);
 	}
 
@@ -40,11 +35,9 @@ public class TContainer extends Container
 	 * Paints the visible children that meet the clip, each in a context placed at its bounds;
 	 * the first child is painted last, so it lies on top.
 	 */
-	protected void paintChildren(Graphics g)
-	{
+	protected void paintChildren(Graphics g) {
 		Rectangle clip = g.getClipBounds();
-		for (int i = getComponentCount() - 1; i >= 0; i--)
-		{
+		for (int i = getComponentCount() - 1; i >= 0; i--) {
 			Component c = getComponent(i);
 			if (!c.isVisible())
 				continue;
@@ -52,23 +45,18 @@ public class TContainer extends Container
 			if (clip != null && !clip.intersects(b))
 				continue;
 			Graphics cg = g.create(b.x, b.y, b.width, b.height);
-			try
-			{
+			try {
 				cg.setFont(c.getFont());
 				cg.setColor(c.getForeground());
 				c.paint(cg);
-			}
-			finally
-			{
+			} finally {
 				cg.dispose();
 			}
 		}
 	}
 
-	public void update(Graphics g)
-	{
-		if (eraser && getBackground() != null)
-		{
+	public void update(Graphics g) {
+		if (eraser && getBackground() != null) {
 			Dimension size = getSize();
 			g.setColor(getBackground());
 			g.fillRect(0, 0, size.width, size.height);

@@ -5,9 +5,9 @@ package jet.connect;
  */
 public class AdMetaData {
 
-	private final DbRecordModel recordModel;
+    private final DbRecordModel recordModel;
 
-	public AdMetaData(DbRecordModel recordModel) {
-		this.recordModel = recordModel;
-	}
+    public AdMetaData(DbRecordModel recordModel) {
+        this.recordModel = recordModel;
+    }
 }

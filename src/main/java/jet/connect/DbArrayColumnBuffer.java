@@ -9,33 +9,33 @@ import java.io.IOException;
  * take no room in the page's file.
  */
 public class DbArrayColumnBuffer extends DbColumnBuffer {
-	DbArray[] buffer;
+    DbArray[] buffer;
 
-	public DbArray[] getBuffer() {
-		return buffer;
-	}
+    public DbArray[] getBuffer() {
+        return buffer;
+    }
 
-	public DbArrayColumnBuffer(DbColDesc colDesc, int rows) {
-		super(colDesc, rows);
-		buffer = new DbArray[rows];
-	}
+    public DbArrayColumnBuffer(DbColDesc colDesc, int rows) {
+        super(colDesc, rows);
+        buffer = new DbArray[rows];
+    }
 
-	public void updateCell(int row, DbValue val) {
-		buffer[row] = (DbArray) val.clone();
-	}
+    public void updateCell(int row, DbValue val) {
+        buffer[row] = (DbArray) val.clone();
+    }
 
-	public void refreshFromCell(int row, DbValue val) {
-		val.set(buffer[row]);
-	}
+    public void refreshFromCell(int row, DbValue val) {
+        val.set(buffer[row]);
+    }
 
-	protected void writeValueToFile(DataOutput output) throws IOException {
-	}
+    protected void writeValueToFile(DataOutput output) throws IOException {
+    }
 
-	protected void readValueFromFile(DataInput input) throws IOException {
-	}
+    protected void readValueFromFile(DataInput input) throws IOException {
+    }
 
-	public void clearMem() {
-		super.clearMem();
-		buffer = null;
-	}
+    public void clearMem() {
+        super.clearMem();
+        buffer = null;
+    }
 }

@@ -11,52 +11,52 @@ import java.math.BigInteger;
  * byte count, and the unscaled value's bytes padded to DbBuffer.decimalNeedBytes.
  */
 public class DbBigDecimalColumnBuffer extends DbColumnBuffer {
-	BigDecimal[] buffer;
-	private final int width;
+    BigDecimal[] buffer;
+    private final int width;
 
-	public BigDecimal[] getBuffer() {
-		return buffer;
-	}
+    public BigDecimal[] getBuffer() {
+        return buffer;
+    }
 
-	public DbBigDecimalColumnBuffer(DbColDesc colDesc, int rows) {
-		super(colDesc, rows);
-		buffer = new BigDecimal[rows];
-		width = DbBuffer.decimalNeedBytes(colDesc);
-	}
+    public DbBigDecimalColumnBuffer(DbColDesc colDesc, int rows) {
+        super(colDesc, rows);
+        buffer = new BigDecimal[rows];
+        width = DbBuffer.decimalNeedBytes(colDesc);
+    }
 
-	public void updateCell(int row, DbValue val) {
-		buffer[row] = val instanceof DbDecimal ? ((DbDecimal) val).get() : ((DbNumber) val).bigDecimalValue();
-	}
+    public void updateCell(int row, DbValue val) {
+        buffer[row] = val instanceof DbDecimal ? ((DbDecimal) val).get() : ((DbNumber) val).bigDecimalValue();
+    }
 
-	public void refreshFromCell(int row, DbValue val) {
-		((DbDecimal) val).set(buffer[row]);
-	}
+    public void refreshFromCell(int row, DbValue val) {
+        ((DbDecimal) val).set(buffer[row]);
+    }
 
-	protected void writeValueToFile(DataOutput output) throws IOException {
-		for (int i = 0; i < buffer.length; i++) {
-			BigDecimal d = buffer[i] == null ? BigDecimal.ZERO : buffer[i];
-			byte[] b = d.unscaledValue().toByteArray();
-			int n = Math.min(b.length, width);
-			output.writeShort(d.scale());
-			output.writeShort(n);
-			output.write(b, 0, n);
-			output.write(new byte[width - n]);
-		}
-	}
+    protected void writeValueToFile(DataOutput output) throws IOException {
+        for (int i = 0; i < buffer.length; i++) {
+            BigDecimal d = buffer[i] == null ? BigDecimal.ZERO : buffer[i];
+            byte[] b = d.unscaledValue().toByteArray();
+            int n = Math.min(b.length, width);
+            output.writeShort(d.scale());
+            output.writeShort(n);
+            output.write(b, 0, n);
+            output.write(new byte[width - n]);
+        }
+    }
 
-	protected void readValueFromFile(DataInput input) throws IOException {
-		for (int i = 0; i < buffer.length; i++) {
-			int scale = input.readShort();
-			int n = input.readUnsignedShort();
-			byte[] b = new byte[n];
-			input.readFully(b);
-			input.skipBytes(width - n);
-			buffer[i] = n == 0 ? BigDecimal.ZERO : new BigDecimal(new BigInteger(b), scale);
-		}
-	}
+    protected void readValueFromFile(DataInput input) throws IOException {
+        for (int i = 0; i < buffer.length; i++) {
+            int scale = input.readShort();
+            int n = input.readUnsignedShort();
+            byte[] b = new byte[n];
+            input.readFully(b);
+            input.skipBytes(width - n);
+            buffer[i] = n == 0 ? BigDecimal.ZERO : new BigDecimal(new BigInteger(b), scale);
+        }
+    }
 
-	public void clearMem() {
-		super.clearMem();
-		buffer = null;
-	}
+    public void clearMem() {
+        super.clearMem();
+        buffer = null;
+    }
 }

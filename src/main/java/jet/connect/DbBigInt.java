@@ -5,51 +5,51 @@ package jet.connect;
  */
 public class DbBigInt extends DbNumber {
 
-	public long value;
+    public long value;
 
-	public DbBigInt() {
-		this(new DbColDesc(null, java.sql.Types.BIGINT, 0, 0, 2));
-	}
+    public DbBigInt() {
+        this(new DbColDesc(null, java.sql.Types.BIGINT, 0, 0, 2));
+    }
 
-	public DbBigInt(DbColDesc desc) {
-		super(desc);
-	}
+    public DbBigInt(DbColDesc desc) {
+        super(desc);
+    }
 
-	public long get() {
-		return value;
-	}
+    public long get() {
+        return value;
+    }
 
-	public void set(long v) {
-		value = v;
-		bNull = false;
-	}
+    public void set(long v) {
+        value = v;
+        bNull = false;
+    }
 
-	public void setNumber(Number n) {
-		set(n.longValue());
-	}
+    public void setNumber(Number n) {
+        set(n.longValue());
+    }
 
-	public long longValue() {
-		return (long) value;
-	}
+    public long longValue() {
+        return (long) value;
+    }
 
-	public double doubleValue() {
-		return value;
-	}
+    public double doubleValue() {
+        return value;
+    }
 
-	protected Number toNumber() {
-		return Long.valueOf(value);
-	}
+    protected Number toNumber() {
+        return Long.valueOf(value);
+    }
 
-	protected void parse(String s) {
-		s = s.trim();
-		if (s.length() == 0) {
-			setNull();
-			return;
-		}
-		set(new java.math.BigDecimal(s).longValue());
-	}
+    protected void parse(String s) {
+        s = s.trim();
+        if (s.length() == 0) {
+            setNull();
+            return;
+        }
+        set(new java.math.BigDecimal(s).longValue());
+    }
 
-	public String toString() {
-		return isNull() ? null : String.valueOf(value);
-	}
+    public String toString() {
+        return isNull() ? null : String.valueOf(value);
+    }
 }

@@ -5,48 +5,48 @@ package jet.connect;
  */
 public class DbBit extends DbValue {
 
-	public boolean value;
+    public boolean value;
 
-	public DbBit() {
-		this(new DbColDesc(null, java.sql.Types.BIT, 0, 0, 2));
-	}
+    public DbBit() {
+        this(new DbColDesc(null, java.sql.Types.BIT, 0, 0, 2));
+    }
 
-	public DbBit(DbColDesc desc) {
-		super(desc);
-	}
+    public DbBit(DbColDesc desc) {
+        super(desc);
+    }
 
-	public boolean get() {
-		return value;
-	}
+    public boolean get() {
+        return value;
+    }
 
-	public void set(boolean v) {
-		value = v;
-		bNull = false;
-	}
+    public void set(boolean v) {
+        value = v;
+        bNull = false;
+    }
 
-	protected void copyFrom(DbValue v) {
-		if (v instanceof DbBit)
-			set(((DbBit) v).value);
-		else if (v instanceof DbNumber)
-			set(((DbNumber) v).longValue() != 0);
-		else
-			parse(v.toString());
-	}
+    protected void copyFrom(DbValue v) {
+        if (v instanceof DbBit)
+            set(((DbBit) v).value);
+        else if (v instanceof DbNumber)
+            set(((DbNumber) v).longValue() != 0);
+        else
+            parse(v.toString());
+    }
 
-	protected void parse(String s) {
-		s = s.trim();
-		if (s.length() == 0) {
-			setNull();
-			return;
-		}
-		set(s.equalsIgnoreCase("true") || s.equals("1"));
-	}
+    protected void parse(String s) {
+        s = s.trim();
+        if (s.length() == 0) {
+            setNull();
+            return;
+        }
+        set(s.equalsIgnoreCase("true") || s.equals("1"));
+    }
 
-	public Object getObject() {
-		return isNull() ? null : Boolean.valueOf(value);
-	}
+    public Object getObject() {
+        return isNull() ? null : Boolean.valueOf(value);
+    }
 
-	public String toString() {
-		return isNull() ? null : String.valueOf(value);
-	}
+    public String toString() {
+        return isNull() ? null : String.valueOf(value);
+    }
 }

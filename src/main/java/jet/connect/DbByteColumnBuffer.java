@@ -8,37 +8,37 @@ import java.io.IOException;
  * A page column of byte values, one per row.
  */
 public class DbByteColumnBuffer extends DbColumnBuffer {
-	byte[] buffer;
+    byte[] buffer;
 
-	public byte[] getBuffer() {
-		return buffer;
-	}
+    public byte[] getBuffer() {
+        return buffer;
+    }
 
-	public DbByteColumnBuffer(DbColDesc colDesc, int rows) {
-		super(colDesc, rows);
-		buffer = new byte[rows];
-	}
+    public DbByteColumnBuffer(DbColDesc colDesc, int rows) {
+        super(colDesc, rows);
+        buffer = new byte[rows];
+    }
 
-	public void updateCell(int row, DbValue val) {
-		buffer[row] = ((DbTinyInt) val).get();
-	}
+    public void updateCell(int row, DbValue val) {
+        buffer[row] = ((DbTinyInt) val).get();
+    }
 
-	public void refreshFromCell(int row, DbValue val) {
-		((DbTinyInt) val).set(buffer[row]);
-	}
+    public void refreshFromCell(int row, DbValue val) {
+        ((DbTinyInt) val).set(buffer[row]);
+    }
 
-	protected void writeValueToFile(DataOutput output) throws IOException {
-		for (int i = 0; i < buffer.length; i++)
-			output.writeByte(buffer[i]);
-	}
+    protected void writeValueToFile(DataOutput output) throws IOException {
+        for (int i = 0; i < buffer.length; i++)
+            output.writeByte(buffer[i]);
+    }
 
-	protected void readValueFromFile(DataInput input) throws IOException {
-		for (int i = 0; i < buffer.length; i++)
-			buffer[i] = input.readByte();
-	}
+    protected void readValueFromFile(DataInput input) throws IOException {
+        for (int i = 0; i < buffer.length; i++)
+            buffer[i] = input.readByte();
+    }
 
-	public void clearMem() {
-		super.clearMem();
-		buffer = null;
-	}
+    public void clearMem() {
+        super.clearMem();
+        buffer = null;
+    }
 }

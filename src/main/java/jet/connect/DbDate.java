@@ -5,19 +5,19 @@ package jet.connect;
  */
 public class DbDate extends DbDateTime {
 
-	public DbDate() {
-		this(new DbColDesc(null, java.sql.Types.DATE, 0, 0, 2));
-	}
+    public DbDate() {
+        this(new DbColDesc(null, java.sql.Types.DATE, 0, 0, 2));
+    }
 
-	public DbDate(DbColDesc desc) {
-		super(desc);
-	}
+    public DbDate(DbColDesc desc) {
+        super(desc);
+    }
 
-	protected long parseTime(String s) {
-		return java.sql.Date.valueOf(s).getTime();
-	}
+    protected long parseTime(String s) {
+        return java.sql.Date.valueOf(s).getTime();
+    }
 
-	public java.util.Date getDate() {
-		return new java.sql.Date(value);
-	}
+    public java.util.Date getDate() {
+        return new java.sql.Date(value);
+    }
 }

@@ -5,7 +5,7 @@ package jet.connect;
  */
 public class DbDateColumnBuffer extends DbLongColumnBuffer {
 
-	public DbDateColumnBuffer(DbColDesc colDesc, int rows) {
-		super(colDesc, rows);
-	}
+    public DbDateColumnBuffer(DbColDesc colDesc, int rows) {
+        super(colDesc, rows);
+    }
 }

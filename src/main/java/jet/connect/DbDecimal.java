@@ -7,59 +7,59 @@ import java.math.BigDecimal;
  */
 public class DbDecimal extends DbNumber {
 
-	public BigDecimal value;
+    public BigDecimal value;
 
-	public DbDecimal() {
-		this(new DbColDesc(null, java.sql.Types.DECIMAL, 0, 0, 2));
-	}
+    public DbDecimal() {
+        this(new DbColDesc(null, java.sql.Types.DECIMAL, 0, 0, 2));
+    }
 
-	public DbDecimal(DbColDesc desc) {
-		super(desc);
-	}
+    public DbDecimal(DbColDesc desc) {
+        super(desc);
+    }
 
-	public BigDecimal get() {
-		return value;
-	}
+    public BigDecimal get() {
+        return value;
+    }
 
-	/** A null BigDecimal makes the value null. */
-	public void set(BigDecimal v) {
-		value = v;
-		bNull = v == null;
-	}
+    /** A null BigDecimal makes the value null. */
+    public void set(BigDecimal v) {
+        value = v;
+        bNull = v == null;
+    }
 
-	public void setNumber(Number n) {
-		if (n instanceof BigDecimal)
-			set((BigDecimal) n);
-		else
-			set(new BigDecimal(n.toString()));
-	}
+    public void setNumber(Number n) {
+        if (n instanceof BigDecimal)
+            set((BigDecimal) n);
+        else
+            set(new BigDecimal(n.toString()));
+    }
 
-	public long longValue() {
-		return value == null ? 0 : value.longValue();
-	}
+    public long longValue() {
+        return value == null ? 0 : value.longValue();
+    }
 
-	public double doubleValue() {
-		return value == null ? 0 : value.doubleValue();
-	}
+    public double doubleValue() {
+        return value == null ? 0 : value.doubleValue();
+    }
 
-	public BigDecimal bigDecimalValue() {
-		return value;
-	}
+    public BigDecimal bigDecimalValue() {
+        return value;
+    }
 
-	protected Number toNumber() {
-		return value;
-	}
+    protected Number toNumber() {
+        return value;
+    }
 
-	protected void parse(String s) {
-		s = s.trim();
-		if (s.length() == 0) {
-			setNull();
-			return;
-		}
-		set(new BigDecimal(s));
-	}
+    protected void parse(String s) {
+        s = s.trim();
+        if (s.length() == 0) {
+            setNull();
+            return;
+        }
+        set(new BigDecimal(s));
+    }
 
-	public String toString() {
-		return isNull() || value == null ? null : value.toPlainString();
-	}
+    public String toString() {
+        return isNull() || value == null ? null : value.toPlainString();
+    }
 }

@@ -5,51 +5,51 @@ package jet.connect;
  */
 public class DbDouble extends DbNumber {
 
-	public double value;
+    public double value;
 
-	public DbDouble() {
-		this(new DbColDesc(null, java.sql.Types.DOUBLE, 0, 0, 2));
-	}
+    public DbDouble() {
+        this(new DbColDesc(null, java.sql.Types.DOUBLE, 0, 0, 2));
+    }
 
-	public DbDouble(DbColDesc desc) {
-		super(desc);
-	}
+    public DbDouble(DbColDesc desc) {
+        super(desc);
+    }
 
-	public double get() {
-		return value;
-	}
+    public double get() {
+        return value;
+    }
 
-	public void set(double v) {
-		value = v;
-		bNull = false;
-	}
+    public void set(double v) {
+        value = v;
+        bNull = false;
+    }
 
-	public void setNumber(Number n) {
-		set(n.doubleValue());
-	}
+    public void setNumber(Number n) {
+        set(n.doubleValue());
+    }
 
-	public long longValue() {
-		return (long) value;
-	}
+    public long longValue() {
+        return (long) value;
+    }
 
-	public double doubleValue() {
-		return value;
-	}
+    public double doubleValue() {
+        return value;
+    }
 
-	protected Number toNumber() {
-		return Double.valueOf(value);
-	}
+    protected Number toNumber() {
+        return Double.valueOf(value);
+    }
 
-	protected void parse(String s) {
-		s = s.trim();
-		if (s.length() == 0) {
-			setNull();
-			return;
-		}
-		set(Double.parseDouble(s));
-	}
+    protected void parse(String s) {
+        s = s.trim();
+        if (s.length() == 0) {
+            setNull();
+            return;
+        }
+        set(Double.parseDouble(s));
+    }
 
-	public String toString() {
-		return isNull() ? null : String.valueOf(value);
-	}
+    public String toString() {
+        return isNull() ? null : String.valueOf(value);
+    }
 }

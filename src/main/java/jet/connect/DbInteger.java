@@ -5,51 +5,51 @@ package jet.connect;
  */
 public class DbInteger extends DbNumber {
 
-	public int value;
+    public int value;
 
-	public DbInteger() {
-		this(new DbColDesc(null, java.sql.Types.INTEGER, 0, 0, 2));
-	}
+    public DbInteger() {
+        this(new DbColDesc(null, java.sql.Types.INTEGER, 0, 0, 2));
+    }
 
-	public DbInteger(DbColDesc desc) {
-		super(desc);
-	}
+    public DbInteger(DbColDesc desc) {
+        super(desc);
+    }
 
-	public int get() {
-		return value;
-	}
+    public int get() {
+        return value;
+    }
 
-	public void set(int v) {
-		value = v;
-		bNull = false;
-	}
+    public void set(int v) {
+        value = v;
+        bNull = false;
+    }
 
-	public void setNumber(Number n) {
-		set(n.intValue());
-	}
+    public void setNumber(Number n) {
+        set(n.intValue());
+    }
 
-	public long longValue() {
-		return (long) value;
-	}
+    public long longValue() {
+        return (long) value;
+    }
 
-	public double doubleValue() {
-		return value;
-	}
+    public double doubleValue() {
+        return value;
+    }
 
-	protected Number toNumber() {
-		return Integer.valueOf(value);
-	}
+    protected Number toNumber() {
+        return Integer.valueOf(value);
+    }
 
-	protected void parse(String s) {
-		s = s.trim();
-		if (s.length() == 0) {
-			setNull();
-			return;
-		}
-		set(new java.math.BigDecimal(s).intValue());
-	}
+    protected void parse(String s) {
+        s = s.trim();
+        if (s.length() == 0) {
+            setNull();
+            return;
+        }
+        set(new java.math.BigDecimal(s).intValue());
+    }
 
-	public String toString() {
-		return isNull() ? null : String.valueOf(value);
-	}
+    public String toString() {
+        return isNull() ? null : String.valueOf(value);
+    }
 }

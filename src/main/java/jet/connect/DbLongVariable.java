@@ -10,14 +10,14 @@ import jet.util.RAFile;
  */
 public interface DbLongVariable {
 
-	public RAFile createTempFile() throws IOException;
+    public RAFile createTempFile() throws IOException;
 
-	public File getFile();
+    public File getFile();
 
-	public void setBufFile(RAFile randomFile);
+    public void setBufFile(RAFile randomFile);
 
-	public void setCacheToFile(boolean cacheToFile);
+    public void setCacheToFile(boolean cacheToFile);
 
-	/** Keeps the value bytes of row i of the buffer. */
-	public void setByteRow(byte[] row, int i);
+    /** Keeps the value bytes of row i of the buffer. */
+    public void setByteRow(byte[] row, int i);
 }

@@ -5,51 +5,51 @@ package jet.connect;
  */
 public class DbReal extends DbNumber {
 
-	public float value;
+    public float value;
 
-	public DbReal() {
-		this(new DbColDesc(null, java.sql.Types.REAL, 0, 0, 2));
-	}
+    public DbReal() {
+        this(new DbColDesc(null, java.sql.Types.REAL, 0, 0, 2));
+    }
 
-	public DbReal(DbColDesc desc) {
-		super(desc);
-	}
+    public DbReal(DbColDesc desc) {
+        super(desc);
+    }
 
-	public float get() {
-		return value;
-	}
+    public float get() {
+        return value;
+    }
 
-	public void set(float v) {
-		value = v;
-		bNull = false;
-	}
+    public void set(float v) {
+        value = v;
+        bNull = false;
+    }
 
-	public void setNumber(Number n) {
-		set(n.floatValue());
-	}
+    public void setNumber(Number n) {
+        set(n.floatValue());
+    }
 
-	public long longValue() {
-		return (long) value;
-	}
+    public long longValue() {
+        return (long) value;
+    }
 
-	public double doubleValue() {
-		return value;
-	}
+    public double doubleValue() {
+        return value;
+    }
 
-	protected Number toNumber() {
-		return Float.valueOf(value);
-	}
+    protected Number toNumber() {
+        return Float.valueOf(value);
+    }
 
-	protected void parse(String s) {
-		s = s.trim();
-		if (s.length() == 0) {
-			setNull();
-			return;
-		}
-		set(Float.parseFloat(s));
-	}
+    protected void parse(String s) {
+        s = s.trim();
+        if (s.length() == 0) {
+            setNull();
+            return;
+        }
+        set(Float.parseFloat(s));
+    }
 
-	public String toString() {
-		return isNull() ? null : String.valueOf(value);
-	}
+    public String toString() {
+        return isNull() ? null : String.valueOf(value);
+    }
 }

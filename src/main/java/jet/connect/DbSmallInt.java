@@ -5,51 +5,51 @@ package jet.connect;
  */
 public class DbSmallInt extends DbNumber {
 
-	public short value;
+    public short value;
 
-	public DbSmallInt() {
-		this(new DbColDesc(null, java.sql.Types.SMALLINT, 0, 0, 2));
-	}
+    public DbSmallInt() {
+        this(new DbColDesc(null, java.sql.Types.SMALLINT, 0, 0, 2));
+    }
 
-	public DbSmallInt(DbColDesc desc) {
-		super(desc);
-	}
+    public DbSmallInt(DbColDesc desc) {
+        super(desc);
+    }
 
-	public short get() {
-		return value;
-	}
+    public short get() {
+        return value;
+    }
 
-	public void set(short v) {
-		value = v;
-		bNull = false;
-	}
+    public void set(short v) {
+        value = v;
+        bNull = false;
+    }
 
-	public void setNumber(Number n) {
-		set(n.shortValue());
-	}
+    public void setNumber(Number n) {
+        set(n.shortValue());
+    }
 
-	public long longValue() {
-		return (long) value;
-	}
+    public long longValue() {
+        return (long) value;
+    }
 
-	public double doubleValue() {
-		return value;
-	}
+    public double doubleValue() {
+        return value;
+    }
 
-	protected Number toNumber() {
-		return Short.valueOf(value);
-	}
+    protected Number toNumber() {
+        return Short.valueOf(value);
+    }
 
-	protected void parse(String s) {
-		s = s.trim();
-		if (s.length() == 0) {
-			setNull();
-			return;
-		}
-		set(new java.math.BigDecimal(s).shortValue());
-	}
+    protected void parse(String s) {
+        s = s.trim();
+        if (s.length() == 0) {
+            setNull();
+            return;
+        }
+        set(new java.math.BigDecimal(s).shortValue());
+    }
 
-	public String toString() {
-		return isNull() ? null : String.valueOf(value);
-	}
+    public String toString() {
+        return isNull() ? null : String.valueOf(value);
+    }
 }

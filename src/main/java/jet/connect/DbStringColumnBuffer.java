@@ -9,53 +9,53 @@ import java.io.IOException;
  * short byte count, the UTF-8 bytes, and zeros up to the width.
  */
 public class DbStringColumnBuffer extends DbColumnBuffer {
-	String[] buffer;
-	private final int width;
+    String[] buffer;
+    private final int width;
 
-	public String[] getBuffer() {
-		return buffer;
-	}
+    public String[] getBuffer() {
+        return buffer;
+    }
 
-	public DbStringColumnBuffer(DbColDesc colDesc, int rows) {
-		super(colDesc, rows);
-		buffer = new String[rows];
-		width = fileWidth(colDesc);
-	}
+    public DbStringColumnBuffer(DbColDesc colDesc, int rows) {
+        super(colDesc, rows);
+        buffer = new String[rows];
+        width = fileWidth(colDesc);
+    }
 
-	static int fileWidth(DbColDesc colDesc) {
-		return colDesc.precision > 0 ? colDesc.precision * 3 : 256;
-	}
+    static int fileWidth(DbColDesc colDesc) {
+        return colDesc.precision > 0 ? colDesc.precision * 3 : 256;
+    }
 
-	public void updateCell(int row, DbValue val) {
-		buffer[row] = val.toString();
-	}
+    public void updateCell(int row, DbValue val) {
+        buffer[row] = val.toString();
+    }
 
-	public void refreshFromCell(int row, DbValue val) {
-		((DbChar) val).set(buffer[row]);
-	}
+    public void refreshFromCell(int row, DbValue val) {
+        ((DbChar) val).set(buffer[row]);
+    }
 
-	protected void writeValueToFile(DataOutput output) throws IOException {
-		for (int i = 0; i < buffer.length; i++) {
-			byte[] b = buffer[i] == null ? new byte[0] : buffer[i].getBytes("UTF-8");
-			int n = Math.min(b.length, width);
-			output.writeShort(n);
-			output.write(b, 0, n);
-			output.write(new byte[width - n]);
-		}
-	}
+    protected void writeValueToFile(DataOutput output) throws IOException {
+        for (int i = 0; i < buffer.length; i++) {
+            byte[] b = buffer[i] == null ? new byte[0] : buffer[i].getBytes("UTF-8");
+            int n = Math.min(b.length, width);
+            output.writeShort(n);
+            output.write(b, 0, n);
+            output.write(new byte[width - n]);
+        }
+    }
 
-	protected void readValueFromFile(DataInput input) throws IOException {
-		for (int i = 0; i < buffer.length; i++) {
-			int n = input.readUnsignedShort();
-			byte[] b = new byte[n];
-			input.readFully(b);
-			input.skipBytes(width - n);
-			buffer[i] = new String(b, "UTF-8");
-		}
-	}
+    protected void readValueFromFile(DataInput input) throws IOException {
+        for (int i = 0; i < buffer.length; i++) {
+            int n = input.readUnsignedShort();
+            byte[] b = new byte[n];
+            input.readFully(b);
+            input.skipBytes(width - n);
+            buffer[i] = new String(b, "UTF-8");
+        }
+    }
 
-	public void clearMem() {
-		super.clearMem();
-		buffer = null;
-	}
+    public void clearMem() {
+        super.clearMem();
+        buffer = null;
+    }
 }

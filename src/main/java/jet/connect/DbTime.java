@@ -5,19 +5,19 @@ package jet.connect;
  */
 public class DbTime extends DbDateTime {
 
-	public DbTime() {
-		this(new DbColDesc(null, java.sql.Types.TIME, 0, 0, 2));
-	}
+    public DbTime() {
+        this(new DbColDesc(null, java.sql.Types.TIME, 0, 0, 2));
+    }
 
-	public DbTime(DbColDesc desc) {
-		super(desc);
-	}
+    public DbTime(DbColDesc desc) {
+        super(desc);
+    }
 
-	protected long parseTime(String s) {
-		return java.sql.Time.valueOf(s).getTime();
-	}
+    protected long parseTime(String s) {
+        return java.sql.Time.valueOf(s).getTime();
+    }
 
-	public java.util.Date getDate() {
-		return new java.sql.Time(value);
-	}
+    public java.util.Date getDate() {
+        return new java.sql.Time(value);
+    }
 }

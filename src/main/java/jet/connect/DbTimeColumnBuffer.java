@@ -5,7 +5,7 @@ package jet.connect;
  */
 public class DbTimeColumnBuffer extends DbLongColumnBuffer {
 
-	public DbTimeColumnBuffer(DbColDesc colDesc, int rows) {
-		super(colDesc, rows);
-	}
+    public DbTimeColumnBuffer(DbColDesc colDesc, int rows) {
+        super(colDesc, rows);
+    }
 }

@@ -8,61 +8,61 @@ import java.sql.Timestamp;
  */
 public class DbTimestamp extends DbDateTime {
 
-	int nanos;
+    int nanos;
 
-	public DbTimestamp() {
-		this(new DbColDesc(null, java.sql.Types.TIMESTAMP, 0, 0, 2));
-	}
+    public DbTimestamp() {
+        this(new DbColDesc(null, java.sql.Types.TIMESTAMP, 0, 0, 2));
+    }
 
-	public DbTimestamp(DbColDesc desc) {
-		super(desc);
-	}
+    public DbTimestamp(DbColDesc desc) {
+        super(desc);
+    }
 
-	/** Sets the milliseconds; the nanoseconds become those of the milliseconds. */
-	public void set(long v) {
-		super.set(v);
-		nanos = (int) Math.floorMod(v, 1000L) * 1000000;
-	}
+    /** Sets the milliseconds; the nanoseconds become those of the milliseconds. */
+    public void set(long v) {
+        super.set(v);
+        nanos = (int) Math.floorMod(v, 1000L) * 1000000;
+    }
 
-	public int getNanos() {
-		return nanos;
-	}
+    public int getNanos() {
+        return nanos;
+    }
 
-	public void setNanos(int nanos) {
-		this.nanos = nanos;
-	}
+    public void setNanos(int nanos) {
+        this.nanos = nanos;
+    }
 
-	protected void copyFrom(DbValue v) {
-		super.copyFrom(v);
-		if (v instanceof DbTimestamp)
-			nanos = ((DbTimestamp) v).nanos;
-	}
+    protected void copyFrom(DbValue v) {
+        super.copyFrom(v);
+        if (v instanceof DbTimestamp)
+            nanos = ((DbTimestamp) v).nanos;
+    }
 
-	protected void parse(String s) {
-		s = s.trim();
-		if (s.length() == 0) {
-			setNull();
-			return;
-		}
-		Timestamp t = Timestamp.valueOf(s);
-		set(t.getTime());
-		nanos = t.getNanos();
-	}
+    protected void parse(String s) {
+        s = s.trim();
+        if (s.length() == 0) {
+            setNull();
+            return;
+        }
+        Timestamp t = Timestamp.valueOf(s);
+        set(t.getTime());
+        nanos = t.getNanos();
+    }
 
-	protected long parseTime(String s) {
-		return Timestamp.valueOf(s).getTime();
-	}
+    protected long parseTime(String s) {
+        return Timestamp.valueOf(s).getTime();
+    }
 
-	public java.util.Date getDate() {
-		Timestamp t = new Timestamp(value);
-		t.setNanos(nanos);
-		return t;
-	}
+    public java.util.Date getDate() {
+        Timestamp t = new Timestamp(value);
+        t.setNanos(nanos);
+        return t;
+    }
 
-	protected int compareValue(DbValue v) {
-		int c = super.compareValue(v);
-		if (c == 0 && v instanceof DbTimestamp)
-			c = Integer.compare(nanos, ((DbTimestamp) v).nanos);
-		return c;
-	}
+    protected int compareValue(DbValue v) {
+        int c = super.compareValue(v);
+        if (c == 0 && v instanceof DbTimestamp)
+            c = Integer.compare(nanos, ((DbTimestamp) v).nanos);
+        return c;
+    }
 }

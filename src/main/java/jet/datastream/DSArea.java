@@ -13,102 +13,102 @@ import jet.JRStopEngineException;
  */
 public class DSArea extends DSContainer {
 
-	int shapeType = 1;
+  int shapeType = 1;
 
-	String alt = "";
+  String alt = "";
 
-	int[][] polygon = new int[0][2];
+  int[][] polygon = new int[0][2];
 
-	int[] groupPoints = new int[0];
+  int[] groupPoints = new int[0];
 
-	public int getShapeType() {
-		return shapeType;
-	}
+  public int getShapeType() {
+    return shapeType;
+  }
 
-	public void setShapeType(int shapeType) {
-		this.shapeType = shapeType;
-	}
+  public void setShapeType(int shapeType) {
+    this.shapeType = shapeType;
+  }
 
-	public String getAlt() {
-		return alt;
-	}
+  public String getAlt() {
+    return alt;
+  }
 
-	public void setAlt(String alt) {
-		this.alt = alt == null ? "" : alt;
-	}
+  public void setAlt(String alt) {
+    this.alt = alt == null ? "" : alt;
+  }
 
-	public int[][] getPolygon() {
-		return polygon;
-	}
+  public int[][] getPolygon() {
+    return polygon;
+  }
 
-	public void setPolygon(int[][] polygon) {
-		this.polygon = polygon;
-	}
+  public void setPolygon(int[][] polygon) {
+    this.polygon = polygon;
+  }
 
-	public int[] getGroupPoints() {
-		return groupPoints;
-	}
+  public int[] getGroupPoints() {
+    return groupPoints;
+  }
 
-	public void setGroupPoints(int[] groupPoints) {
-		this.groupPoints = groupPoints;
-	}
+  public void setGroupPoints(int[] groupPoints) {
+    this.groupPoints = groupPoints;
+  }
 
-	/**
-	 * The index of the first point of each part of a group: 0, then the sums of the counts
-	 * before it. Counts 3, 4 give 0, 3.
-	 */
-	public int[] getCoordParts() {
-		int[] parts = new int[groupPoints.length];
-		for (int i = 1; i < parts.length; i++)
-			parts[i] = parts[i - 1] + groupPoints[i - 1];
-		return parts;
-	}
+  /**
+   * The index of the first point of each part of a group: 0, then the sums of the counts
+   * before it. Counts 3, 4 give 0, 3.
+   */
+  public int[] getCoordParts() {
+    int[] parts = new int[groupPoints.length];
+    for (int i = 1; i < parts.length; i++)
+      parts[i] = parts[i - 1] + groupPoints[i - 1];
+    return parts;
+  }
 
-	protected void readProperties(DataInput in, DSDataStreamable ds) throws IOException, JRStopEngineException {
-		super.readProperties(in, ds);
-		shapeType = in.readInt();
-		alt = in.readUTF();
-		int n = in.readInt();
-		polygon = new int[n][2];
-		for (int i = 0; i < n; i++) {
-			polygon[i][0] = in.readInt();
-			polygon[i][1] = in.readInt();
-		}
-		n = in.readInt();
-		groupPoints = new int[n];
-		for (int i = 0; i < n; i++)
-			groupPoints[i] = in.readInt();
-	}
+  protected void readProperties(DataInput in, DSDataStreamable ds) throws IOException, JRStopEngineException {
+    super.readProperties(in, ds);
+    shapeType = in.readInt();
+    alt = in.readUTF();
+    int n = in.readInt();
+    polygon = new int[n][2];
+    for (int i = 0; i < n; i++) {
+      polygon[i][0] = in.readInt();
+      polygon[i][1] = in.readInt();
+    }
+    n = in.readInt();
+    groupPoints = new int[n];
+    for (int i = 0; i < n; i++)
+      groupPoints[i] = in.readInt();
+  }
 
-	protected void writeProperties(DataOutput out) throws IOException {
-		super.writeProperties(out);
-		out.writeInt(shapeType);
-		out.writeUTF(alt);
-		out.writeInt(polygon.length);
-		for (int i = 0; i < polygon.length; i++) {
-			out.writeInt(polygon[i][0]);
-			out.writeInt(polygon[i][1]);
-		}
-		out.writeInt(groupPoints.length);
-		for (int i = 0; i < groupPoints.length; i++)
-			out.writeInt(groupPoints[i]);
-	}
+  protected void writeProperties(DataOutput out) throws IOException {
+    super.writeProperties(out);
+    out.writeInt(shapeType);
+    out.writeUTF(alt);
+    out.writeInt(polygon.length);
+    for (int i = 0; i < polygon.length; i++) {
+      out.writeInt(polygon[i][0]);
+      out.writeInt(polygon[i][1]);
+    }
+    out.writeInt(groupPoints.length);
+    for (int i = 0; i < groupPoints.length; i++)
+      out.writeInt(groupPoints[i]);
+  }
 
-	protected int propLength() {
-		return super.propLength() + 4 + 2 + UTFLength(alt) + 4 + polygon.length * 8 + 4
-				+ groupPoints.length * 4;
-	}
+  protected int propLength() {
+    return super.propLength() + 4 + 2 + UTFLength(alt) + 4 + polygon.length * 8 + 4
+        + groupPoints.length * 4;
+  }
 
-	public Object copyObject() {
-		return dup(new DSArea());
-	}
+  public Object copyObject() {
+    return dup(new DSArea());
+  }
 
-	public DSArea dup(DSArea area) {
-		super.dup(area);
-		area.shapeType = shapeType;
-		area.alt = alt;
-		area.polygon = polygon;
-		area.groupPoints = groupPoints;
-		return area;
-	}
+  public DSArea dup(DSArea area) {
+    super.dup(area);
+    area.shapeType = shapeType;
+    area.alt = alt;
+    area.polygon = polygon;
+    area.groupPoints = groupPoints;
+    return area;
+  }
 }

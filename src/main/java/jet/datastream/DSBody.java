@@ -15,69 +15,69 @@ import jet.util.nls.INLSMap;
  */
 public class DSBody extends DSContainer {
 
-	protected int recordIndex;
+  protected int recordIndex;
 
-	protected DSDataStreamable dataStream;
+  protected DSDataStreamable dataStream;
 
-	public DSDataStreamable getDataStream() {
-		return dataStream;
-	}
+  public DSDataStreamable getDataStream() {
+    return dataStream;
+  }
 
-	public void setDataStream(DSDataStreamable ds) {
-		dataStream = ds;
-	}
+  public void setDataStream(DSDataStreamable ds) {
+    dataStream = ds;
+  }
 
-	public int getRecordIndex() {
-		return recordIndex;
-	}
+  public int getRecordIndex() {
+    return recordIndex;
+  }
 
-	public void setRecordIndex(int recordIndex) {
-		this.recordIndex = recordIndex;
-	}
+  public void setRecordIndex(int recordIndex) {
+    this.recordIndex = recordIndex;
+  }
 
-	public Communicator getCommunicator() {
-		return dataStream.getCommunicator();
-	}
+  public Communicator getCommunicator() {
+    return dataStream.getCommunicator();
+  }
 
-	public JRecord getRecord() {
-		return dataStream.getRecord(recordIndex);
-	}
+  public JRecord getRecord() {
+    return dataStream.getRecord(recordIndex);
+  }
 
-	public Record getSynRecord() {
-		return dataStream.getSynRecord(recordIndex);
-	}
+  public Record getSynRecord() {
+    return dataStream.getSynRecord(recordIndex);
+  }
 
-	public Record getSynRecord2() {
-		return dataStream.getSynRecord2(recordIndex);
-	}
+  public Record getSynRecord2() {
+    return dataStream.getSynRecord2(recordIndex);
+  }
 
-	public INLSMap getINLSMap() {
-		return getCommunicator().getINLSMap(dataStream.getSubIndex());
-	}
+  public INLSMap getINLSMap() {
+    return getCommunicator().getINLSMap(dataStream.getSubIndex());
+  }
 
-	protected void readProperties(DataInput in, DSDataStreamable ds) throws IOException, JRStopEngineException {
-		dataStream = ds;
-		super.readProperties(in, ds);
-		recordIndex = in.readInt();
-	}
+  protected void readProperties(DataInput in, DSDataStreamable ds) throws IOException, JRStopEngineException {
+    dataStream = ds;
+    super.readProperties(in, ds);
+    recordIndex = in.readInt();
+  }
 
-	protected void writeProperties(DataOutput out) throws IOException {
-		super.writeProperties(out);
-		out.writeInt(recordIndex);
-	}
+  protected void writeProperties(DataOutput out) throws IOException {
+    super.writeProperties(out);
+    out.writeInt(recordIndex);
+  }
 
-	protected int propLength() {
-		return super.propLength() + 4;
-	}
+  protected int propLength() {
+    return super.propLength() + 4;
+  }
 
-	public Object copyObject() {
-		return dup(new DSBody());
-	}
+  public Object copyObject() {
+    return dup(new DSBody());
+  }
 
-	public DSBody dup(DSBody body) {
-		super.dup(body);
-		body.recordIndex = recordIndex;
-		body.dataStream = dataStream;
-		return body;
-	}
+  public DSBody dup(DSBody body) {
+    super.dup(body);
+    body.recordIndex = recordIndex;
+    body.dataStream = dataStream;
+    return body;
+  }
 }

@@ -5,7 +5,7 @@ package jet.datastream;
  */
 public class DSForm extends DSContainer {
 
-	public Object copyObject() {
-		return dup(new DSForm());
-	}
+  public Object copyObject() {
+    return dup(new DSForm());
+  }
 }

@@ -5,7 +5,7 @@ package jet.datastream;
  */
 public class DSGMap extends DSContainer {
 
-	public Object copyObject() {
-		return dup(new DSGMap());
-	}
+  public Object copyObject() {
+    return dup(new DSGMap());
+  }
 }

@@ -5,7 +5,7 @@ package jet.datastream;
  */
 public class DSGeoMap extends DSContainer {
 
-	public Object copyObject() {
-		return dup(new DSGeoMap());
-	}
+  public Object copyObject() {
+    return dup(new DSGeoMap());
+  }
 }

@@ -15,115 +15,135 @@ import jet.util.Containable;
  * stream of the section or body above it. beginSpecialFInfo names the group's special function,
  * or is empty.
  */
-public class DSGroup extends JRVisiableResult {
+public class DSGroup extends JRVisiableResult
+{
 
-	int groupFlag;
+    int groupFlag;
 
-	String name = "";
+    String name = "";
 
-	String beginSpecialFInfo = "";
+    String beginSpecialFInfo = "";
 
-	int recordIndex;
+    int recordIndex;
 
-	public int getFlag() {
-		return groupFlag;
-	}
+    public int getFlag()
+    {
+        return groupFlag;
+    }
 
-	public void setFlag(int flag) {
-		groupFlag = flag;
-	}
+    public void setFlag(int flag)
+    {
+        groupFlag = flag;
+    }
 
-	public String getName() {
-		return name;
-	}
+    public String getName()
+    {
+        return name;
+    }
 
-	public void setName(String name) {
-		this.name = name;
-	}
+    public void setName(String name)
+    {
+        this.name = name;
+    }
 
-	public String getBeginSpecialFInfo() {
-		return beginSpecialFInfo;
-	}
+    public String getBeginSpecialFInfo()
+    {
+        return beginSpecialFInfo;
+    }
 
-	public void setBeginSpecialFInfo(String info) {
-		beginSpecialFInfo = info;
-	}
+    public void setBeginSpecialFInfo(String info)
+    {
+        beginSpecialFInfo = info;
+    }
 
-	public int getRecordIndex() {
-		return recordIndex;
-	}
+    public int getRecordIndex()
+    {
+        return recordIndex;
+    }
 
-	public void setRecordIndex(int recordIndex) {
-		this.recordIndex = recordIndex;
-	}
+    public void setRecordIndex(int recordIndex)
+    {
+        this.recordIndex = recordIndex;
+    }
 
-	/**
-	 * the data stream of the nearest section, body or page above, or null
-	 */
-	private DSDataStreamable findDataStream() {
-		Containable c = getParent();
-		while (c != null) {
-			if (c instanceof DSSection)
-				return ((DSSection) c).getDataStream();
-			if (c instanceof DSBody)
-				return ((DSBody) c).getDataStream();
-			if (c instanceof DSPage)
-				return ((DSPage) c).getDataStream();
-			c = c.getParent();
-		}
-		return null;
-	}
+    /**
+     * the data stream of the nearest section, body or page above, or null
+     */
+    private DSDataStreamable findDataStream()
+    {
+        Containable c = getParent();
+        while (c != null)
+        {
+            if (c instanceof DSSection)
+                return ((DSSection) c).getDataStream();
+            if (c instanceof DSBody)
+                return ((DSBody) c).getDataStream();
+            if (c instanceof DSPage)
+                return ((DSPage) c).getDataStream();
+            c = c.getParent();
+        }
+        return null;
+    }
 
-	public JRecord getRecord() {
-		DSDataStreamable ds = findDataStream();
-		return ds == null ? null : ds.getRecord(recordIndex);
-	}
+    public JRecord getRecord()
+    {
+        DSDataStreamable ds = findDataStream();
+        return ds == null ? null : ds.getRecord(recordIndex);
+    }
 
-	public JRecord getCalculateRecord() {
-		DSDataStreamable ds = findDataStream();
-		return ds == null ? null : ds.getCalculateRecord(recordIndex);
-	}
+    public JRecord getCalculateRecord()
+    {
+        DSDataStreamable ds = findDataStream();
+        return ds == null ? null : ds.getCalculateRecord(recordIndex);
+    }
 
-	public Record getSynRecord() {
-		DSDataStreamable ds = findDataStream();
-		return ds == null ? null : ds.getSynRecord(recordIndex);
-	}
+    public Record getSynRecord()
+    {
+        DSDataStreamable ds = findDataStream();
+        return ds == null ? null : ds.getSynRecord(recordIndex);
+    }
 
-	public Record getSynRecord2() {
-		DSDataStreamable ds = findDataStream();
-		return ds == null ? null : ds.getSynRecord2(recordIndex);
-	}
+    public Record getSynRecord2()
+    {
+        DSDataStreamable ds = findDataStream();
+        return ds == null ? null : ds.getSynRecord2(recordIndex);
+    }
 
-	protected void readProperties(DataInput in, DSDataStreamable ds) throws IOException, JRStopEngineException {
-		super.readProperties(in, ds);
-		groupFlag = in.readByte();
-		name = in.readUTF();
-		beginSpecialFInfo = in.readUTF();
-		recordIndex = in.readInt();
-	}
+    protected void readProperties(DataInput in, DSDataStreamable ds) throws IOException, JRStopEngineException
+    {
+        super.readProperties(in, ds);
+        groupFlag = in.readByte();
+        name = in.readUTF();
+        beginSpecialFInfo = in.readUTF();
+        recordIndex = in.readInt();
+    }
 
-	protected void writeProperties(DataOutput out) throws IOException {
-		super.writeProperties(out);
-		out.writeByte(groupFlag);
-		out.writeUTF(name);
-		out.writeUTF(beginSpecialFInfo);
-		out.writeInt(recordIndex);
-	}
+    protected void writeProperties(DataOutput out) throws IOException
+    {
+        super.writeProperties(out);
+        out.writeByte(groupFlag);
+        out.writeUTF(name);
+        out.writeUTF(beginSpecialFInfo);
+        out.writeInt(recordIndex);
+    }
 
-	protected int propLength() {
-		return super.propLength() + 1 + 2 + UTFLength(name) + 2 + UTFLength(beginSpecialFInfo) + 4;
-	}
+    protected int propLength()
+    {
+        return super.propLength() + 1 + 2 + UTFLength(name) + 2 + UTFLength(beginSpecialFInfo) + 4;
+    }
 
-	public Object copyObject() {
-		return dup(new DSGroup());
-	}
+    public Object copyObject()
+    {
+        return dup(new DSGroup());
+    }
 
-	public DSGroup dup(DSGroup group) {
-		super.dup(group);
-		group.groupFlag = groupFlag;
-		group.name = name;
-		group.beginSpecialFInfo = beginSpecialFInfo;
-		group.recordIndex = recordIndex;
-		return group;
-	}
+    public DSGroup dup(DSGroup group)
+    {
+        super.dup(group);
+        group.groupFlag = groupFlag;
+        group.name = name;
+        group.beginSpecialFInfo = beginSpecialFInfo;
+        group.recordIndex = recordIndex;
+        return group;
+    }
 }

@@ -5,7 +5,7 @@ package jet.datastream;
  */
 public class DSNavigateControl extends DSContainer {
 
-	public Object copyObject() {
-		return dup(new DSNavigateControl());
-	}
+  public Object copyObject() {
+    return dup(new DSNavigateControl());
+  }
 }

@@ -16,70 +16,70 @@ import jet.JRStopEngineException;
  */
 public class DSParagraph extends DSContainer {
 
-	Vector allFieldKey = new Vector();
+  Vector allFieldKey = new Vector();
 
-	int[] dirtyFieldSplitWidth = null;
+  int[] dirtyFieldSplitWidth = null;
 
-	public Vector getAllFieldKey() {
-		return allFieldKey;
-	}
+  public Vector getAllFieldKey() {
+    return allFieldKey;
+  }
 
-	public void setAllFieldKey(Vector keys) {
-		allFieldKey = keys;
-	}
+  public void setAllFieldKey(Vector keys) {
+    allFieldKey = keys;
+  }
 
-	public int[] getDirtyFieldSplitWidth() {
-		return dirtyFieldSplitWidth;
-	}
+  public int[] getDirtyFieldSplitWidth() {
+    return dirtyFieldSplitWidth;
+  }
 
-	public void setDirtyFieldSplitWidth(int[] widths) {
-		dirtyFieldSplitWidth = widths;
-	}
+  public void setDirtyFieldSplitWidth(int[] widths) {
+    dirtyFieldSplitWidth = widths;
+  }
 
-	protected void readProperties(DataInput in, DSDataStreamable ds) throws IOException, JRStopEngineException {
-		super.readProperties(in, ds);
-		int n = in.readInt();
-		allFieldKey = new Vector(n);
-		for (int i = 0; i < n; i++)
-			allFieldKey.addElement(in.readUTF());
-		n = in.readInt();
-		dirtyFieldSplitWidth = n < 0 ? null : new int[n];
-		for (int i = 0; i < n; i++)
-			dirtyFieldSplitWidth[i] = in.readInt();
-	}
+  protected void readProperties(DataInput in, DSDataStreamable ds) throws IOException, JRStopEngineException {
+    super.readProperties(in, ds);
+    int n = in.readInt();
+    allFieldKey = new Vector(n);
+    for (int i = 0; i < n; i++)
+      allFieldKey.addElement(in.readUTF());
+    n = in.readInt();
+    dirtyFieldSplitWidth = n < 0 ? null : new int[n];
+    for (int i = 0; i < n; i++)
+      dirtyFieldSplitWidth[i] = in.readInt();
+  }
 
-	/**
-	 * The key count and keys, then the width count (-1 for none) and widths.
-	 */
-	protected void writeProperties(DataOutput out) throws IOException {
-		super.writeProperties(out);
-		out.writeInt(allFieldKey.size());
-		for (int i = 0; i < allFieldKey.size(); i++)
-			out.writeUTF((String) allFieldKey.elementAt(i));
-		out.writeInt(dirtyFieldSplitWidth == null ? -1 : dirtyFieldSplitWidth.length);
-		if (dirtyFieldSplitWidth != null)
-			for (int i = 0; i < dirtyFieldSplitWidth.length; i++)
-				out.writeInt(dirtyFieldSplitWidth[i]);
-	}
+  /**
+   * The key count and keys, then the width count (-1 for none) and widths.
+   */
+  protected void writeProperties(DataOutput out) throws IOException {
+    super.writeProperties(out);
+    out.writeInt(allFieldKey.size());
+    for (int i = 0; i < allFieldKey.size(); i++)
+      out.writeUTF((String) allFieldKey.elementAt(i));
+    out.writeInt(dirtyFieldSplitWidth == null ? -1 : dirtyFieldSplitWidth.length);
+    if (dirtyFieldSplitWidth != null)
+      for (int i = 0; i < dirtyFieldSplitWidth.length; i++)
+        out.writeInt(dirtyFieldSplitWidth[i]);
+  }
 
-	protected int propLength() {
-		int len = super.propLength() + 4;
-		for (int i = 0; i < allFieldKey.size(); i++)
-			len += 2 + UTFLength((String) allFieldKey.elementAt(i));
-		len += 4;
-		if (dirtyFieldSplitWidth != null)
-			len += dirtyFieldSplitWidth.length * 4;
-		return len;
-	}
+  protected int propLength() {
+    int len = super.propLength() + 4;
+    for (int i = 0; i < allFieldKey.size(); i++)
+      len += 2 + UTFLength((String) allFieldKey.elementAt(i));
+    len += 4;
+    if (dirtyFieldSplitWidth != null)
+      len += dirtyFieldSplitWidth.length * 4;
+    return len;
+  }
 
-	public Object copyObject() {
-		return dup(new DSParagraph());
-	}
+  public Object copyObject() {
+    return dup(new DSParagraph());
+  }
 
-	public DSParagraph dup(DSParagraph paragraph) {
-		super.dup(paragraph);
-		paragraph.allFieldKey = (Vector) allFieldKey.clone();
-		paragraph.dirtyFieldSplitWidth = dirtyFieldSplitWidth;
-		return paragraph;
-	}
+  public DSParagraph dup(DSParagraph paragraph) {
+    super.dup(paragraph);
+    paragraph.allFieldKey = (Vector) allFieldKey.clone();
+    paragraph.dirtyFieldSplitWidth = dirtyFieldSplitWidth;
+    return paragraph;
+  }
 }

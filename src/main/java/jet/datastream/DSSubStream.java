@@ -18,136 +18,136 @@ import jet.util.JFieldValueNLSManager;
  */
 public class DSSubStream implements IEDataStream {
 
-	protected Communicator communicator;
+    protected Communicator communicator;
 
-	protected int subIndex;
+    protected int subIndex;
 
-	/**
-	 * templates by template index
-	 */
-	protected Vector templates = new Vector();
+    /**
+     * templates by template index
+     */
+    protected Vector templates = new Vector();
 
-	protected JDbBufferCursor cursor;
+    protected JDbBufferCursor cursor;
 
-	protected JFieldValueNLSManager nlsManager;
+    protected JFieldValueNLSManager nlsManager;
 
-	protected Date printDate;
+    protected Date printDate;
 
-	protected int mode = 0;
+    protected int mode = 0;
 
-	private ResourceStore resourceStore;
+    private ResourceStore resourceStore;
 
-	public DSSubStream() {
-	}
+    public DSSubStream() {
+    }
 
-	public DSSubStream(Communicator communicator, int subIndex) {
-		this.communicator = communicator;
-		this.subIndex = subIndex;
-	}
+    public DSSubStream(Communicator communicator, int subIndex) {
+        this.communicator = communicator;
+        this.subIndex = subIndex;
+    }
 
-	public Communicator getCommunicator() {
-		return communicator;
-	}
+    public Communicator getCommunicator() {
+        return communicator;
+    }
 
-	public int getSubIndex() {
-		return subIndex;
-	}
+    public int getSubIndex() {
+        return subIndex;
+    }
 
-	public void setTemplates(Vector templates) {
-		this.templates = templates;
-	}
+    public void setTemplates(Vector templates) {
+        this.templates = templates;
+    }
 
-	/**
-	 * null for an index that no template has
-	 */
-	public DSTemplatible getTemplate(short id) {
-		if (id < 0 || id >= templates.size())
-			return null;
-		return (DSTemplatible) templates.elementAt(id);
-	}
+    /**
+     * null for an index that no template has
+     */
+    public DSTemplatible getTemplate(short id) {
+        if (id < 0 || id >= templates.size())
+            return null;
+        return (DSTemplatible) templates.elementAt(id);
+    }
 
-	public void setCursor(JDbBufferCursor cursor) {
-		this.cursor = cursor;
-	}
+    public void setCursor(JDbBufferCursor cursor) {
+        this.cursor = cursor;
+    }
 
-	/**
-	 * A new record on row sid, so that records of different sections never move each other. Null
-	 * when the stream has no records.
-	 */
-	public JRecord getRecord(int sid) {
-		if (cursor == null)
-			return null;
-		try {
-			JRecord r = cursor.createRecord();
-			r.setRecordIndex(sid);
-			r.refresh(true);
-			return r;
-		} catch (DSException e) {
-			if (JRLog.isError(2))
-				JRLog.error(2, e);
-			return null;
-		}
-	}
+    /**
+     * A new record on row sid, so that records of different sections never move each other. Null
+     * when the stream has no records.
+     */
+    public JRecord getRecord(int sid) {
+        if (cursor == null)
+            return null;
+        try {
+            JRecord r = cursor.createRecord();
+            r.setRecordIndex(sid);
+            r.refresh(true);
+            return r;
+        } catch (DSException e) {
+            if (JRLog.isError(2))
+                JRLog.error(2, e);
+            return null;
+        }
+    }
 
-	public JRecord getCalculateRecord(int sid) {
-		return getRecord(sid);
-	}
+    public JRecord getCalculateRecord(int sid) {
+        return getRecord(sid);
+    }
 
-	public JRecord getSynRecord(int sid) {
-		return getRecord(sid);
-	}
+    public JRecord getSynRecord(int sid) {
+        return getRecord(sid);
+    }
 
-	public JRecord getSynRecord2(int sid) {
-		return getRecord(sid);
-	}
+    public JRecord getSynRecord2(int sid) {
+        return getRecord(sid);
+    }
 
-	public void setNlsManager(JFieldValueNLSManager nlsManager) {
-		this.nlsManager = nlsManager;
-	}
+    public void setNlsManager(JFieldValueNLSManager nlsManager) {
+        this.nlsManager = nlsManager;
+    }
 
-	public JFieldValueNLSManager getNlsManager() {
-		return nlsManager;
-	}
+    public JFieldValueNLSManager getNlsManager() {
+        return nlsManager;
+    }
 
-	public ReportHeaderInfo getHeaderInfo() {
-		return communicator.getHeaderInfo(subIndex);
-	}
+    public ReportHeaderInfo getHeaderInfo() {
+        return communicator.getHeaderInfo(subIndex);
+    }
 
-	/**
-	 * The header's evaluation flag; 1 marks a result of an evaluation copy.
-	 */
-	public final int getIe() {
-		return communicator.getHeaderInfo(0).getie();
-	}
+    /**
+     * The header's evaluation flag; 1 marks a result of an evaluation copy.
+     */
+    public final int getIe() {
+        return communicator.getHeaderInfo(0).getie();
+    }
 
-	public int getMode() {
-		return mode;
-	}
+    public int getMode() {
+        return mode;
+    }
 
-	public void setPrintDate(Date printDate) {
-		this.printDate = printDate;
-	}
+    public void setPrintDate(Date printDate) {
+        this.printDate = printDate;
+    }
 
-	/**
-	 * The date the report was run; the build time of the header when none was set.
-	 */
-	public Date getPrintDate() {
-		if (printDate == null)
-			printDate = new Date(getHeaderInfo().timeOfBuilt);
-		return printDate;
-	}
+    /**
+     * The date the report was run; the build time of the header when none was set.
+     */
+    public Date getPrintDate() {
+        if (printDate == null)
+            printDate = new Date(getHeaderInfo().timeOfBuilt);
+        return printDate;
+    }
 
-	public ResourceStore getResourceStore() {
-		return resourceStore;
-	}
+    public ResourceStore getResourceStore() {
+        return resourceStore;
+    }
 
-	public void setResourceStore(ResourceStore resourceStore) {
-		this.resourceStore = resourceStore;
-	}
+    public void setResourceStore(ResourceStore resourceStore) {
+        this.resourceStore = resourceStore;
+    }
 
-	public void clearMem() {
-		if (cursor != null)
-			cursor.close();
-		cursor = null;
-	}
+    public void clearMem() {
+        if (cursor != null)
+            cursor.close();
+        cursor = null;
+    }
 }

@@ -5,7 +5,7 @@ package jet.datastream;
  */
 public class DSTabular extends DSContainer {
 
-	public Object copyObject() {
-		return dup(new DSTabular());
-	}
+  public Object copyObject() {
+    return dup(new DSTabular());
+  }
 }

@@ -1,4 +1,5 @@
 package jet.datastream;
 
-public interface SystemVariableConstants {
+public interface SystemVariableConstants
+{
 }

@@ -16,8 +16,7 @@ import jet.util.EngineErrorListener;
  * Base of the exporters: holds the results to export, the current one, and the error listeners,
  * and turns I/O failures into ExpExceptions.
  */
-public abstract class AbstractExporter implements Exporter
-{
+public abstract class AbstractExporter implements Exporter {
 	/** The result being exported. */
 	protected Communicator _commu;
 
@@ -30,28 +29,24 @@ public abstract class AbstractExporter implements Exporter
 	/** Error listeners of the result being exported. */
 	protected EngineErrorListener[] listeners;
 
-	public void setListeners( EngineErrorListener[][] listeners )
-	{
+	public void setListeners( EngineErrorListener[][] listeners ) {
 		listenerList = listeners;
 		if( listeners != null && listeners.length > 0 )
 			this.listeners = listeners[0];
 	}
 
-	public void setAuxiliaryInfo( ExportAuxInfo auxInfo )
-	{
+	public void setAuxiliaryInfo( ExportAuxInfo auxInfo ) {
 	}
 
 	/**
 	 * Waits until the engine has produced the whole result being exported.
 	 */
-	protected void waitCommunicator()
-	{
+	protected void waitCommunicator() {
 		if( _commu != null && !_commu.isFinish() )
 			_commu.waitFinished();
 	}
 
-	protected void logCommunicatorNullInfo( int index )
-	{
+	protected void logCommunicatorNullInfo( int index ) {
 		if( JRLog.isTrace( 4 ) )
 			JRLog.trace( 4, "Communicator " + index + " is null, skipped" ); //&&NOI18N
 	}
@@ -59,11 +54,9 @@ public abstract class AbstractExporter implements Exporter
 	/**
 	 * The folder of the file must exist (406003).
 	 */
-	protected void checkFilePathExist( String fileName ) throws ExpException
-	{
+	protected void checkFilePathExist( String fileName ) throws ExpException {
 		File parent = new File( fileName ).getAbsoluteFile().getParentFile();
-		if( parent == null || !parent.exists() || !parent.isDirectory() )
-		{
+		if( parent == null || !parent.exists() || !parent.isDirectory() ) {
 			if( JRLog.isError( 2 ) )
 				JRLog.error( 2, 4406004, parent == null ? fileName : parent.getPath() );
 			throw new ExpException( 406003 );
@@ -73,8 +66,7 @@ public abstract class AbstractExporter implements Exporter
 	/**
 	 * There must be a stream to export to (406009).
 	 */
-	protected void checkOutputStream( OutputStream stream ) throws ExpException
-	{
+	protected void checkOutputStream( OutputStream stream ) throws ExpException {
 		if( stream == null )
 			throw new ExpException( 406009, new NullPointerException( "output stream" ) );
 	}
@@ -84,8 +76,7 @@ public abstract class AbstractExporter implements Exporter
 	 * 406005 the file cannot be opened, 406006 its lock was interrupted, 406007 the writing was
 	 * interrupted, 406008 any other.
 	 */
-	protected void treatIOException( IOException e, String fileName, boolean isFile ) throws ExpException
-	{
+	protected void treatIOException( IOException e, String fileName, boolean isFile ) throws ExpException {
 		if( JRLog.isError( 2 ) )
 			JRLog.error( 2, e );
 		if( !isFile )

@@ -9,8 +9,7 @@ import jet.util.EngineErrorListener;
 /**
  * An exporter writes the pages of one or more results to a file or a stream.
  */
-public interface Exporter
-{
+public interface Exporter {
 	/**
 	 * Exports to the file of the given name; returns the names of the files written.
 	 */

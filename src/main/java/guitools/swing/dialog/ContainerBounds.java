@@ -5,7 +5,6 @@ import java.awt.Container;
 /**
  * Keeps the bounds of a dialog that remembers where it was.
  */
-public interface ContainerBounds
-{
+public interface ContainerBounds {
 	void saveBounds(Container container);
 }

@@ -8,8 +8,7 @@ import javax.swing.JComponent;
 /**
  * What a dialog built from an XML description asks of the parser that built it.
  */
-public interface IParseContainerAction
-{
+public interface IParseContainerAction {
 	JComponent getFocusComponent();
 
 	JButton getDefaultButton();

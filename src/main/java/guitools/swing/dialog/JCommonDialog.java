@@ -13,39 +13,32 @@ import javax.swing.JDialog;
  * A dialog built from an XML description. It gives the parser's default button and focus, lets
  * the parser move its components when it is resized, and has its bounds saved when it closes.
  */
-public class JCommonDialog extends JDialog
-{
+public class JCommonDialog extends JDialog {
 	private final IParseContainerAction action;
 	private Dimension lastSize;
 
-	public JCommonDialog(IParseContainerAction action)
-	{
+	public JCommonDialog(IParseContainerAction action) {
 		super();
 		this.action = action;
 		init();
 	}
 
-	public JCommonDialog(JDialog owner, IParseContainerAction action)
-	{
+	public JCommonDialog(JDialog owner, IParseContainerAction action) {
 		super(owner);
 		this.action = action;
 		init();
 	}
 
-	public JCommonDialog(Frame owner, IParseContainerAction action)
-	{
+	public JCommonDialog(Frame owner, IParseContainerAction action) {
 		super(owner);
 		this.action = action;
 		init();
 	}
 
-	private void init()
-	{
+	private void init() {
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-		addWindowListener(new WindowAdapter()
-		{
-			public void windowOpened(WindowEvent e)
-			{
+		addWindowListener(new WindowAdapter() {
+			public void windowOpened(WindowEvent e) {
 				if (action.getDefaultButton() != null)
 					getRootPane().setDefaultButton(action.getDefaultButton());
 				if (action.getFocusComponent() != null)
@@ -53,16 +46,13 @@ public class JCommonDialog extends JDialog
 				lastSize = getSize();
 			}
 
-			public void windowClosed(WindowEvent e)
-			{
+			public void windowClosed(WindowEvent e) {
 				if (action.isMustRemembereLocaltion())
 					action.saveBounds(JCommonDialog.this);
 			}
 		});
-		addComponentListener(new ComponentAdapter()
-		{
-			public void componentResized(ComponentEvent e)
-			{
+		addComponentListener(new ComponentAdapter() {
+			public void componentResized(ComponentEvent e) {
 				Dimension size = getSize();
 				if (lastSize != null && action.isResizable())
 					action.resize(size.width - lastSize.width, size.height - lastSize.height);

@@ -8,10 +8,8 @@ import javax.swing.JOptionPane;
 /**
  * Shows an error message over a parent; with no screen the message goes to standard error.
  */
-public class ShowMessageDialog
-{
-	public static void showMessageDialog(Component parent, String message)
-	{
+public class ShowMessageDialog {
+	public static void showMessageDialog(Component parent, String message) {
 		if (GraphicsEnvironment.isHeadless())
 			System.err.println(message);
 		else

@@ -14,46 +14,46 @@ import jet.export.util.CCUtil;
  */
 public class RenderUtil {
 
-	public static Object getPropertyByName(JRObjectResult obj, String name) {
-		return CCUtil.getPropertyByName(obj, name);
-	}
+    public static Object getPropertyByName(JRObjectResult obj, String name) {
+        return CCUtil.getPropertyByName(obj, name);
+    }
 
-	public static int getIntPropertyByName(JRObjectResult obj, String name) {
-		return CCUtil.getIntPropertyByName(obj, name);
-	}
+    public static int getIntPropertyByName(JRObjectResult obj, String name) {
+        return CCUtil.getIntPropertyByName(obj, name);
+    }
 
-	public static String getStringPropertyByName(JRObjectResult obj, String name) {
-		return CCUtil.getStringPropertyByName(obj, name);
-	}
+    public static String getStringPropertyByName(JRObjectResult obj, String name) {
+        return CCUtil.getStringPropertyByName(obj, name);
+    }
 
-	public static boolean getBooleanPropertyByName(JRObjectResult obj, String name) {
-		return CCUtil.getBooleanPropertyByName(obj, name);
-	}
+    public static boolean getBooleanPropertyByName(JRObjectResult obj, String name) {
+        return CCUtil.getBooleanPropertyByName(obj, name);
+    }
 
-	public static Color getColorPropertyByName(JRObjectResult obj, String name) {
-		return CCUtil.getColorPropertyByName(obj, name);
-	}
+    public static Color getColorPropertyByName(JRObjectResult obj, String name) {
+        return CCUtil.getColorPropertyByName(obj, name);
+    }
 
-	/**
-	 * The layout code of a horizontal (0 left, 1 centre, 2 right, 3 justify) and a vertical
-	 * (0 top, 1 middle, 2 bottom) alignment: 1 to 9 row by row from top left, 10 to 12 justified
-	 * at top, middle and bottom.
-	 */
-	public static int parseAlignment(int horizontal, int vertical) {
-		if (horizontal == 3)
-			return 10 + vertical;
-		return vertical * 3 + horizontal + 1;
-	}
+    /**
+     * The layout code of a horizontal (0 left, 1 centre, 2 right, 3 justify) and a vertical
+     * (0 top, 1 middle, 2 bottom) alignment: 1 to 9 row by row from top left, 10 to 12 justified
+     * at top, middle and bottom.
+     */
+    public static int parseAlignment(int horizontal, int vertical) {
+        if (horizontal == 3)
+            return 10 + vertical;
+        return vertical * 3 + horizontal + 1;
+    }
 
-	/**
-	 * Draws one line of a form control's text at x, centred in a box of the given height from y.
-	 */
-	static void drawControlText(Graphics g, String text, Font font, int x, int y, int height) {
-		if (text == null || text.length() == 0)
-			return;
-		if (font != null)
-			g.setFont(font);
-		FontMetrics fm = g.getFontMetrics();
-		g.drawString(text, x, y + (height - fm.getHeight()) / 2 + fm.getAscent());
-	}
+    /**
+     * Draws one line of a form control's text at x, centred in a box of the given height from y.
+     */
+    static void drawControlText(Graphics g, String text, Font font, int x, int y, int height) {
+        if (text == null || text.length() == 0)
+            return;
+        if (font != null)
+            g.setFont(font);
+        FontMetrics fm = g.getFontMetrics();
+        g.drawString(text, x, y + (height - fm.getHeight()) / 2 + fm.getAscent());
+    }
 }

@@ -10,10 +10,13 @@ import jet.util.Containable;
 /**
  * Helpers of the fields for formatting numbers.
  */
-public class DSTool {
+public class DSTool
+{
 
-	public static boolean isNumericSqlData(int sqlType) {
-		switch (sqlType) {
+	public static boolean isNumericSqlData(int sqlType)
+	{
+		switch (sqlType)
+		{
 		case Types.TINYINT:
 		case Types.SMALLINT:
 		case Types.INTEGER:
@@ -33,7 +36,8 @@ public class DSTool {
 	 * The rounding mode of the nearest container above obj (BigDecimal's ROUND_ codes), half even
 	 * when there is none.
 	 */
-	public static RoundingMode getRoundingMode(JRObjectResult obj) {
+	public static RoundingMode getRoundingMode(JRObjectResult obj)
+	{
 		Containable c = obj.getParent();
 		while (c != null && !(c instanceof DSContainer))
 			c = c.getParent();

@@ -12,23 +12,24 @@ import jet.export.excel.api.LocInfo;
  * The charts of an export: they are made while the pages are registered, and handed out as
  * ExcelChartInfo when their sheets are written.
  */
-public interface Chart {
+public interface Chart
+{
 
-	/**
-	 * Makes the charts of a page.
-	 */
-	void register(DSPage page, int tableIndex) throws DocumentException;
+    /**
+     * Makes the charts of a page.
+     */
+    void register(DSPage page, int tableIndex) throws DocumentException;
 
-	/**
-	 * Puts the chart made for the platform onto a sheet, at the place given.
-	 */
-	void addChart(DSChartPlatform platform, LocInfo locInfo, short sheetNum, String sheetName, int tableIndex,
-			int sheetIndex);
+    /**
+     * Puts the chart made for the platform onto a sheet, at the place given.
+     */
+    void addChart(DSChartPlatform platform, LocInfo locInfo, short sheetNum, String sheetName, int tableIndex,
+            int sheetIndex);
 
-	/**
-	 * The charts added since the last call, as ExcelChartInfo, or null.
-	 */
-	List getCurPageChartInfo();
+    /**
+     * The charts added since the last call, as ExcelChartInfo, or null.
+     */
+    List getCurPageChartInfo();
 
-	boolean hasChartBindTo(JRObjectResult obj);
+    boolean hasChartBindTo(JRObjectResult obj);
 }

@@ -9,18 +9,19 @@ import jet.export.excel.api.chart.ChartInfo;
  * A chart ready to go onto a sheet: the chart, or the image that stands for a chart the
  * spreadsheet cannot show, with its sheet and place.
  */
-public interface ExcelChartInfo {
+public interface ExcelChartInfo
+{
 
-	/**
-	 * The 1-based number of the sheet.
-	 */
-	short getSheetNum();
+    /**
+     * The 1-based number of the sheet.
+     */
+    short getSheetNum();
 
-	boolean isImage();
+    boolean isImage();
 
-	ChartInfo getChartInfo();
+    ChartInfo getChartInfo();
 
-	Image getImage();
+    Image getImage();
 
-	LocInfo getLocInfo();
+    LocInfo getLocInfo();
 }

@@ -3,11 +3,12 @@ package jet.export.excel;
 /**
  * The Excel font family that a report font maps to, with its bold and italic flags.
  */
-public interface ExcelFontInfo {
+public interface ExcelFontInfo
+{
 
-	String getFontFamily();
+    String getFontFamily();
 
-	boolean isBold();
+    boolean isBold();
 
-	boolean isItalic();
+    boolean isItalic();
 }

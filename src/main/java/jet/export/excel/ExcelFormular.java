@@ -15,31 +15,31 @@ import jet.datastream.JRObjectResult;
  */
 public interface ExcelFormular {
 
-	/**
-	 * The formula cells and images to write, as lists of ExcelFormularInfo keyed by sheet number.
-	 */
-	Hashtable getFormulars();
+   /**
+    * The formula cells and images to write, as lists of ExcelFormularInfo keyed by sheet number.
+    */
+   Hashtable getFormulars();
 
-	void setCurrentPageNumber(int pageNumber);
+   void setCurrentPageNumber(int pageNumber);
 
-	void registerFormular(DSPage page);
+   void registerFormular(DSPage page);
 
-	void resetCommunicator(Communicator communicator);
+   void resetCommunicator(Communicator communicator);
 
-	boolean hasSummary();
+   boolean hasSummary();
 
-	boolean hasSubSummary(JRObjectResult obj);
+   boolean hasSubSummary(JRObjectResult obj);
 
-	void getSummary(DSGroup group, int summaryAreaIndex);
+   void getSummary(DSGroup group, int summaryAreaIndex);
 
-	void getSubReportSum(DSGroup group);
+   void getSubReportSum(DSGroup group);
 
-	void storeInfo(int index);
+   void storeInfo(int index);
 
-	void resumeInfo(int index);
+   void resumeInfo(int index);
 
-	boolean treatSubSummary(DSDBField field, int row, int pageIndex, int subIndex, String sheetName)
-			throws JRStopEngineException;
+   boolean treatSubSummary(DSDBField field, int row, int pageIndex, int subIndex, String sheetName)
+         throws JRStopEngineException;
 
-	void free();
+   void free();
 }

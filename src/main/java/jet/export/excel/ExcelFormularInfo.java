@@ -6,11 +6,12 @@ import jet.export.excel.v7x.xlsAffix.ImageLink;
 /**
  * A formula result to write: a cell, or an image with its link.
  */
-public interface ExcelFormularInfo {
+public interface ExcelFormularInfo
+{
 
-	boolean isImage();
+    boolean isImage();
 
-	ExcelCell getCell();
+    ExcelCell getCell();
 
-	ImageLink getImage();
+    ImageLink getImage();
 }

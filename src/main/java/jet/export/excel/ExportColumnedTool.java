@@ -7,9 +7,10 @@ import jet.datastream.DSSubReport;
  * A helper the columned export loads by name, when present, to record where linked reports and
  * subreports start on the sheets.
  */
-public interface ExportColumnedTool {
+public interface ExportColumnedTool
+{
 
-	void setLinkRpCor(DSPage page);
+    void setLinkRpCor(DSPage page);
 
-	void setSubCor(DSSubReport subReport);
+    void setSubCor(DSSubReport subReport);
 }

@@ -3,8 +3,7 @@ package jet.export.html;
 /**
  * Constants of the HTML export.
  */
-public class HtmlConstant
-{
+public class HtmlConstant {
 	/** Height in pixels of the bar of page navigation links. */
 	public static final int NavigatorBarHeight = 25;
 

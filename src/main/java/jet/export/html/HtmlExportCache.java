@@ -6,10 +6,8 @@ import jet.export.util.ExportCache;
 /**
  * The cache of an HTML export; its temporary files go to a folder named after the format.
  */
-public class HtmlExportCache extends ExportCache
-{
-	public HtmlExportCache(ExportAuxInfo auxInfo, String format)
-	{
+public class HtmlExportCache extends ExportCache {
+	public HtmlExportCache(ExportAuxInfo auxInfo, String format) {
 		super(auxInfo, format);
 	}
 }

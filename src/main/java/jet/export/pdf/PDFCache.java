@@ -6,10 +6,8 @@ import jet.export.util.ExportCache;
 /**
  * The cache of the PDF export; its temporary files go to a folder named after the format.
  */
-public class PDFCache extends ExportCache
-{
-    public PDFCache(ExportAuxInfo auxInfo, String format)
-    {
-        super(auxInfo, format);
-    }
+public class PDFCache extends ExportCache {
+	public PDFCache(ExportAuxInfo auxInfo, String format) {
+		super(auxInfo, format);
+	}
 }

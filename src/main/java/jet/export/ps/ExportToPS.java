@@ -22,48 +22,36 @@ import jet.export.ExportAuxInfo;
  * Exports results to one PostScript document: each result is painted page by page (PSTransfer)
  * on a PSPrinter.
  */
-public class ExportToPS extends AbstractExporter
-{
+public class ExportToPS extends AbstractExporter {
 	private PSParameter parameter;
 	private ExportAuxInfo auxInfo;
 
-	public ExportToPS(Communicator[] comms, PSParameter parameter)
-	{
+	public ExportToPS(Communicator[] comms, PSParameter parameter) {
 		this._commuList = comms;
 		this.parameter = parameter != null ? parameter : new PSParameter();
 	}
 
-	public void setAuxiliaryInfo(ExportAuxInfo auxInfo)
-	{
+	public void setAuxiliaryInfo(ExportAuxInfo auxInfo) {
 		this.auxInfo = auxInfo;
 	}
 
-	public List exportToFile(String fileName) throws ExpException, JRStopEngineException
-	{
+	public List exportToFile(String fileName) throws ExpException, JRStopEngineException {
 		checkFilePathExist(fileName);
 		File file = new File(fileName);
-		try
-		{
+		try {
 			if (auxInfo != null)
 				file = auxInfo.getDiskStore().createFile(fileName);
 			OutputStream out = new FileOutputStream(file);
-			try
-			{
+			try {
 				exportToStream(out);
-			}
-			finally
-			{
+			} finally {
 				out.close();
 			}
 			if (auxInfo != null)
 				auxInfo.getDiskStore().fileUpdated(file);
-		}
-		catch (OutOfSpaceException e)
-		{
+		} catch (OutOfSpaceException e) {
 			throw new ExpException(e);
-		}
-		catch (IOException e)
-		{
+		} catch (IOException e) {
 			treatIOException(e, fileName, true);
 		}
 		List files = new ArrayList(1);
@@ -71,18 +59,14 @@ public class ExportToPS extends AbstractExporter
 		return files;
 	}
 
-	public void exportToStream(OutputStream stream) throws ExpException, JRStopEngineException
-	{
+	public void exportToStream(OutputStream stream) throws ExpException, JRStopEngineException {
 		checkOutputStream(stream);
 		BufferedOutputStream out = new BufferedOutputStream(stream);
 		PSPrinter printer = new PSPrinter(out);
-		try
-		{
-			for (int i = 0; i < _commuList.length; i++)
-			{
+		try {
+			for (int i = 0; i < _commuList.length; i++) {
 				_commu = _commuList[i];
-				if (_commu == null)
-				{
+				if (_commu == null) {
 					logCommunicatorNullInfo(i);
 					continue;
 				}
@@ -92,9 +76,7 @@ public class ExportToPS extends AbstractExporter
 			}
 			printer.end();
 			out.flush();
-		}
-		catch (IOException e)
-		{
+		} catch (IOException e) {
 			treatIOException(e, null, false);
 		}
 	}

@@ -7,26 +7,22 @@ import jet.export.ExportAuxInfo;
 /**
  * The cache of the CSV and SDF text exports.
  */
-public class CSVCache extends TextBaseCache
-{
-	/**
-	 * oneHeaderFooter: the page header and footer are written once for the whole export.
-	 */
-	public CSVCache(ExportAuxInfo auxInfo, boolean oneHeaderFooter, boolean fromViewer)
-	{
-		super(auxInfo, "csv");
-		setIsOneHeaderFooter(oneHeaderFooter);
-	}
+public class CSVCache extends TextBaseCache {
+    /**
+     * oneHeaderFooter: the page header and footer are written once for the whole export.
+     */
+    public CSVCache(ExportAuxInfo auxInfo, boolean oneHeaderFooter, boolean fromViewer) {
+        super(auxInfo, "csv");
+        setIsOneHeaderFooter(oneHeaderFooter);
+    }
 
-	@Override
-	protected String getToString(DSField field)
-	{
-		return field.getText();
-	}
+    @Override
+    protected String getToString(DSField field) {
+        return field.getText();
+    }
 
-	@Override
-	boolean checkExportProperty(JRObjectResult object)
-	{
-		return true;
-	}
+    @Override
+    boolean checkExportProperty(JRObjectResult object) {
+        return true;
+    }
 }

@@ -9,8 +9,7 @@ import java.io.IOException;
  * The cache of one export: what the layouts ask (ExportingInfo), and the temporary files of the
  * export, deleted by clear.
  */
-public interface Cache extends ExportingInfo
-{
+public interface Cache extends ExportingInfo {
 	public void clear();
 
 	public File getTemporaryPath() throws OutOfSpaceException, IOException;

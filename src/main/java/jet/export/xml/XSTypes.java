@@ -5,13 +5,10 @@ import java.sql.Types;
 /**
  * Schema types of the values the XML export writes.
  */
-public class XSTypes
-{
+public class XSTypes {
 	/** The schema type of a value of the given java.sql.Types type. */
-	public static String getType(int sqlType)
-	{
-		switch (sqlType)
-		{
+	public static String getType(int sqlType) {
+		switch (sqlType) {
 			case Types.BIT:
 			case Types.BOOLEAN:
 				return "boolean";
@@ -48,8 +45,7 @@ public class XSTypes
 	 * The schema type of a property value of the given property type: sizes (type 4) are written
 	 * as decimal inches, everything else as text.
 	 */
-	public static String getPropertyType(int propType)
-	{
+	public static String getPropertyType(int propType) {
 		return propType == 4 ? "decimal" : "string";
 	}
 }

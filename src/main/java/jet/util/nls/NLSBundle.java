@@ -8,28 +8,28 @@ import java.util.Map;
  * each type (from original text to translation).
  */
 public interface NLSBundle extends NLSFontMap {
-	Locale getLocale();
+    Locale getLocale();
 
-	NLSValue getText(int type, String text);
+    NLSValue getText(int type, String text);
 
-	void setText(int type, String key, String value);
+    void setText(int type, String key, String value);
 
-	NLSValue getFormat(String key);
+    NLSValue getFormat(String key);
 
-	void setFormat(String key, String format);
+    void setFormat(String key, String format);
 
-	void setFont(String engFontName, double engFontSize, String newFontName, double newFontSize);
+    void setFont(String engFontName, double engFontSize, String newFontName, double newFontSize);
 
-	Map<String, String> getReplaceMapping(int type);
+    Map<String, String> getReplaceMapping(int type);
 
-	void setReplaceMapping(int type, Map<String, String> map);
+    void setReplaceMapping(int type, Map<String, String> map);
 
-	void setReplaceMapping(int type, Map<String, String> map, boolean isSourceFirst);
+    void setReplaceMapping(int type, Map<String, String> map, boolean isSourceFirst);
 
-	void clearReplaceMapping(int type);
+    void clearReplaceMapping(int type);
 
-	/** The key whose translation is value, or null. */
-	String searchKeyByValue(String value);
+    /** The key whose translation is value, or null. */
+    String searchKeyByValue(String value);
 
-	NLSBundle duplicate();
+    NLSBundle duplicate();
 }

@@ -4,7 +4,7 @@ package jet.util.nls;
  * Maps fonts by family and size.
  */
 public interface NLSFontMap {
-	NLSFontValue getFont(String familyName, double size);
+    NLSFontValue getFont(String familyName, double size);
 
-	boolean isEmpty();
+    boolean isEmpty();
 }

@@ -4,10 +4,10 @@ package jet.util.nls;
  * The font that stands for another in a locale: its name and its size.
  */
 public interface NLSFontValue {
-	String getFontName();
+    String getFontName();
 
-	int getFontSize();
+    int getFontSize();
 
-	/** True when no font is mapped. */
-	boolean isEmptyValue();
+    /** True when no font is mapped. */
+    boolean isEmptyValue();
 }

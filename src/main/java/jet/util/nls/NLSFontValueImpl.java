@@ -6,31 +6,31 @@ import java.util.Locale;
  * A mapped font; a null name means no mapping. The size is rounded to whole units.
  */
 public class NLSFontValueImpl implements NLSFontValue {
-	private final String fontName;
+    private final String fontName;
 
-	private final double fontSize;
+    private final double fontSize;
 
-	private final int prority;
+    private final int prority;
 
-	public NLSFontValueImpl(String fontName, double fontSize, Locale locale) {
-		this.fontName = fontName;
-		this.fontSize = fontSize;
-		this.prority = NLSToolKit.parsePrority(locale);
-	}
+    public NLSFontValueImpl(String fontName, double fontSize, Locale locale) {
+        this.fontName = fontName;
+        this.fontSize = fontSize;
+        this.prority = NLSToolKit.parsePrority(locale);
+    }
 
-	public String getFontName() {
-		return fontName;
-	}
+    public String getFontName() {
+        return fontName;
+    }
 
-	public int getFontSize() {
-		return (int) Math.round(fontSize);
-	}
+    public int getFontSize() {
+        return (int) Math.round(fontSize);
+    }
 
-	public int getValuePrority() {
-		return prority;
-	}
+    public int getValuePrority() {
+        return prority;
+    }
 
-	public boolean isEmptyValue() {
-		return fontName == null;
-	}
+    public boolean isEmptyValue() {
+        return fontName == null;
+    }
 }

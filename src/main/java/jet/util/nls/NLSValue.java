@@ -5,10 +5,10 @@ package jet.util.nls;
  * language, 9 neither).
  */
 public interface NLSValue {
-	String getStringValue();
+    String getStringValue();
 
-	int getValuePrority();
+    int getValuePrority();
 
-	/** True when there is no translation. */
-	boolean isEmptyValue();
+    /** True when there is no translation. */
+    boolean isEmptyValue();
 }

@@ -7,12 +7,12 @@ import jet.dataengine.api.DSException;
  */
 public interface JDbBufferCursor {
 
-	public JRecordModel getRecordModel();
+    public JRecordModel getRecordModel();
 
-	/** A new record over this buffer, before its first row. */
-	public JRecord createRecord() throws DSException;
+    /** A new record over this buffer, before its first row. */
+    public JRecord createRecord() throws DSException;
 
-	public int getRecordCount();
+    public int getRecordCount();
 
-	public void close();
+    public void close();
 }

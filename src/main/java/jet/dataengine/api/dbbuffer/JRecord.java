@@ -8,19 +8,19 @@ import jet.dataengine.api.DSException;
  */
 public interface JRecord extends Record {
 
-	public void setPosition(int position);
+    public void setPosition(int position);
 
-	public int getPosition();
+    public int getPosition();
 
-	public int columnCount();
+    public int columnCount();
 
-	public JRecordModel getRecordModel();
+    public JRecordModel getRecordModel();
 
-	public JDbBufferCursor getDependCursor();
+    public JDbBufferCursor getDependCursor();
 
-	public void refresh();
+    public void refresh();
 
-	public void setRowID(int rowID) throws DSException;
+    public void setRowID(int rowID) throws DSException;
 
-	public int getRowID() throws DSException;
+    public int getRowID() throws DSException;
 }

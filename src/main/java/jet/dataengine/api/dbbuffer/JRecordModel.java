@@ -8,21 +8,21 @@ import jet.connect.Groupable;
  */
 public interface JRecordModel {
 
-	public DbColDesc getColDesc(int index);
+    public DbColDesc getColDesc(int index);
 
-	public DbColDesc[] getColDescs();
+    public DbColDesc[] getColDescs();
 
-	public int indexOfCell(String name);
+    public int indexOfCell(String name);
 
-	public Groupable getGroupable();
+    public Groupable getGroupable();
 
-	public void setGroupable(Groupable groupable);
+    public void setGroupable(Groupable groupable);
 
-	public int getFetchTime();
+    public int getFetchTime();
 
-	public int getRecordSize();
+    public int getRecordSize();
 
-	public int countColumns();
+    public int countColumns();
 
-	public void dump(int level);
+    public void dump(int level);
 }

@@ -16,15 +16,15 @@ import jet.export.excel.api.ExcelWorkBook;
  */
 interface ExcelExporter {
 
-	void setFactory(ExcelFactory factory);
+    void setFactory(ExcelFactory factory);
 
-	void setWorkBook(ExcelWorkBook workbook);
+    void setWorkBook(ExcelWorkBook workbook);
 
-	void setExcelCache(ColumnFormatCache cache);
+    void setExcelCache(ColumnFormatCache cache);
 
-	/**
-	 * Adds the report's sheets to the workbook.
-	 */
-	void publish() throws ExpException, DocumentException, JRStopEngineException, IOException,
-			OutOfSpaceException;
+    /**
+     * Adds the report's sheets to the workbook.
+     */
+    void publish() throws ExpException, DocumentException, JRStopEngineException, IOException,
+            OutOfSpaceException;
 }

@@ -5,17 +5,17 @@ package jet.export.excel.v7x;
  */
 class MergedDimen extends CompxDimen {
 
-	public MergedDimen(int point, int dim) {
-		super(point, dim);
-	}
+    public MergedDimen(int point, int dim) {
+        super(point, dim);
+    }
 
-	@Override
-	public boolean isMerged() {
-		return true;
-	}
+    @Override
+    public boolean isMerged() {
+        return true;
+    }
 
-	@Override
-	Dimen copy() {
-		return new MergedDimen(getPoint(), getDim());
-	}
+    @Override
+    Dimen copy() {
+        return new MergedDimen(getPoint(), getDim());
+    }
 }

@@ -10,17 +10,17 @@ import jet.datastream.DSTableCell;
  */
 public interface ObjectRectInfo {
 
-	int getX();
+    int getX();
 
-	int getWidth();
+    int getWidth();
 
-	DSTableCell getTableCell();
+    DSTableCell getTableCell();
 
-	Color getCellColor();
+    Color getCellColor();
 
-	boolean isDep();
+    boolean isDep();
 
-	boolean isMergeRow();
+    boolean isMergeRow();
 
-	boolean isFirstMergeRow();
+    boolean isFirstMergeRow();
 }

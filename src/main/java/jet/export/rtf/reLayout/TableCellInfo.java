@@ -9,17 +9,17 @@ import jet.datastream.DSTableCell;
  */
 class TableCellInfo {
 
-	Color background;
+    Color background;
 
-	Color borderColor;
+    Color borderColor;
 
-	int leftWidth;
+    int leftWidth;
 
-	int topWidth;
+    int topWidth;
 
-	int rightWidth;
+    int rightWidth;
 
-	int bottomWidth;
+    int bottomWidth;
 
-	DSTableCell cell;
+    DSTableCell cell;
 }

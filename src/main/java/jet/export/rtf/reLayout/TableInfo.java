@@ -5,11 +5,11 @@ package jet.export.rtf.reLayout;
  */
 public interface TableInfo {
 
-	int getRowNumber();
+    int getRowNumber();
 
-	int getColNum(int row);
+    int getColNum(int row);
 
-	ObjectRectInfo getCell(int row, int col);
+    ObjectRectInfo getCell(int row, int col);
 
-	int getRowHeight(int row);
+    int getRowHeight(int row);
 }

@@ -8,16 +8,16 @@ import java.awt.Color;
  */
 class TableRowInfo {
 
-	Color background;
+    Color background;
 
-	Color borderColor;
+    Color borderColor;
 
-	int leftWidth;
+    int leftWidth;
 
-	int topWidth;
+    int topWidth;
 
-	int rightWidth;
+    int rightWidth;
 
-	int bottomWidth;
+    int bottomWidth;
 
 }

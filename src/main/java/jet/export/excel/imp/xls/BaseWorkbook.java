@@ -7,5 +7,5 @@ import jet.export.excel.api.ExcelWorkBook;
  */
 abstract class BaseWorkbook implements ExcelWorkBook {
 
-	abstract GlobalWorksheet getGlobalWorksheet();
+  abstract GlobalWorksheet getGlobalWorksheet();
 }

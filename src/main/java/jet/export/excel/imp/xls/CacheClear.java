@@ -5,5 +5,5 @@ package jet.export.excel.imp.xls;
  */
 interface CacheClear {
 
-	void clear();
+  void clear();
 }

@@ -8,46 +8,46 @@ import java.awt.Color;
  */
 class ColorIndex extends PaletteColorIndex {
 
-	private Integer color;
+    private Integer color;
 
-	private float[] hsb;
+    private float[] hsb;
 
-	private float minDistance = Float.MAX_VALUE;
+    private float minDistance = Float.MAX_VALUE;
 
-	private Integer nearestColor;
+    private Integer nearestColor;
 
-	ColorIndex(int index, int rgb) {
-		super(index);
-		color = new Integer(rgb);
-		hsb = Color.RGBtoHSB((rgb >> 16) & 255, (rgb >> 8) & 255, rgb & 255, null);
-	}
+    ColorIndex(int index, int rgb) {
+        super(index);
+        color = new Integer(rgb);
+        hsb = Color.RGBtoHSB((rgb >> 16) & 255, (rgb >> 8) & 255, rgb & 255, null);
+    }
 
-	Integer getColor() {
-		return color;
-	}
+    Integer getColor() {
+        return color;
+    }
 
-	float getHue() {
-		return hsb[0];
-	}
+    float getHue() {
+        return hsb[0];
+    }
 
-	float getSaturation() {
-		return hsb[1];
-	}
+    float getSaturation() {
+        return hsb[1];
+    }
 
-	float getBrightness() {
-		return hsb[2];
-	}
+    float getBrightness() {
+        return hsb[2];
+    }
 
-	float getMinDistance() {
-		return minDistance;
-	}
+    float getMinDistance() {
+        return minDistance;
+    }
 
-	void setNearest(float distance, Integer color) {
-		minDistance = distance;
-		nearestColor = color;
-	}
+    void setNearest(float distance, Integer color) {
+        minDistance = distance;
+        nearestColor = color;
+    }
 
-	Integer getNearestColor() {
-		return nearestColor;
-	}
+    Integer getNearestColor() {
+        return nearestColor;
+    }
 }

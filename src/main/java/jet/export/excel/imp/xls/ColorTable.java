@@ -7,13 +7,13 @@ import java.awt.Color;
  */
 public interface ColorTable {
 
-	short addColor(Color color);
+  short addColor(Color color);
 
-	short updateColorIndex(short index);
+  short updateColorIndex(short index);
 
-	boolean needUpdateIndex();
+  boolean needUpdateIndex();
 
-	int getColorRGB(Color color);
+  int getColorRGB(Color color);
 
-	boolean isRegisterColorFinished();
+  boolean isRegisterColorFinished();
 }

@@ -11,7 +11,8 @@ import java.util.Map;
  * the N-th sheet), the arithmetic, text and comparison operators, parentheses and the common
  * worksheet functions. status is 0 after a successful compile; otherwise the errors tell why.
  */
-class Script {
+class Script
+{
 
 	/** 0 when the last compile succeeded */
 	int status;
@@ -29,7 +30,8 @@ class Script {
 	/** name: {function index, fixed argument count or -1 for a variable count} */
 	private static final Map FUNCTIONS = new HashMap();
 
-	static {
+	static
+	{
 		Object[][] table = { { "COUNT", 0, -1 }, { "IF", 1, -1 }, { "SUM", 4, -1 }, { "AVERAGE", 5, -1 },
 				{ "MIN", 6, -1 }, { "MAX", 7, -1 }, { "STDEV", 12, -1 }, { "PI", 19, 0 }, { "SQRT", 20, 1 },
 				{ "ABS", 24, 1 }, { "INT", 25, 1 }, { "ROUND", 27, 2 }, { "MID", 31, 3 }, { "LEN", 32, 1 },
@@ -45,7 +47,8 @@ class Script {
 	/**
 	 * The tokens of the formula, null when it cannot be compiled.
 	 */
-	byte[] compile(String formula, Formula record) {
+	byte[] compile(String formula, Formula record)
+	{
 		status = 0;
 		errors = new StringBuffer();
 		warnings = new StringBuffer();
@@ -54,13 +57,15 @@ class Script {
 			text = text.substring(1);
 		pos = 0;
 		out = new ByteArrayOutputStream();
-		try {
+		try
+		{
 			comparison();
 			skipSpaces();
 			if (pos < text.length())
 				throw new IllegalArgumentException("Unexpected '" + text.charAt(pos) + "' at " + pos);
 		}
-		catch (IllegalArgumentException e) {
+		catch (IllegalArgumentException e)
+		{
 			status = 1;
 			errors.append(e.getMessage());
 			return null;
@@ -68,17 +73,21 @@ class Script {
 		return out.toByteArray();
 	}
 
-	StringBuffer getErrors() {
+	StringBuffer getErrors()
+	{
 		return errors;
 	}
 
-	StringBuffer getWarnnings() {
+	StringBuffer getWarnnings()
+	{
 		return warnings;
 	}
 
-	private void comparison() {
+	private void comparison()
+	{
 		concat();
-		while (true) {
+		while (true)
+		{
 			skipSpaces();
 			int op;
 			if (text.startsWith("<=", pos))
@@ -101,87 +110,106 @@ class Script {
 		}
 	}
 
-	private void concat() {
+	private void concat()
+	{
 		additive();
-		while (skipSpaces() && peek('&')) {
+		while (skipSpaces() && peek('&'))
+		{
 			pos++;
 			additive();
 			out.write(0x08);
 		}
 	}
 
-	private void additive() {
+	private void additive()
+	{
 		multiplicative();
-		while (skipSpaces() && (peek('+') || peek('-'))) {
+		while (skipSpaces() && (peek('+') || peek('-')))
+		{
 			int op = text.charAt(pos++) == '+' ? 0x03 : 0x04;
 			multiplicative();
 			out.write(op);
 		}
 	}
 
-	private void multiplicative() {
+	private void multiplicative()
+	{
 		power();
-		while (skipSpaces() && (peek('*') || peek('/'))) {
+		while (skipSpaces() && (peek('*') || peek('/')))
+		{
 			int op = text.charAt(pos++) == '*' ? 0x05 : 0x06;
 			power();
 			out.write(op);
 		}
 	}
 
-	private void power() {
+	private void power()
+	{
 		unary();
-		while (skipSpaces() && peek('^')) {
+		while (skipSpaces() && peek('^'))
+		{
 			pos++;
 			unary();
 			out.write(0x07);
 		}
 	}
 
-	private void unary() {
+	private void unary()
+	{
 		skipSpaces();
-		if (peek('-') || peek('+')) {
+		if (peek('-') || peek('+'))
+		{
 			boolean minus = text.charAt(pos++) == '-';
 			unary();
 			out.write(minus ? 0x13 : 0x12);
 			return;
 		}
 		primary();
-		while (skipSpaces() && peek('%')) {
+		while (skipSpaces() && peek('%'))
+		{
 			pos++;
 			out.write(0x14);
 		}
 	}
 
-	private void primary() {
+	private void primary()
+	{
 		skipSpaces();
 		if (pos >= text.length())
 			throw new IllegalArgumentException("Unexpected end of the formula");
 		char c = text.charAt(pos);
-		if (c == '(') {
+		if (c == '(')
+		{
 			pos++;
 			comparison();
 			expect(')');
 			out.write(0x15);
 		}
-		else if (c == '"') {
+		else if (c == '"')
+		{
 			string();
 		}
-		else if (Character.isDigit(c) || c == '.') {
+		else if (Character.isDigit(c) || c == '.')
+		{
 			number();
 		}
-		else if (c == '\'' || Character.isLetter(c) || c == '$' || c == '_') {
+		else if (c == '\'' || Character.isLetter(c) || c == '$' || c == '_')
+		{
 			name();
 		}
-		else {
+		else
+		{
 			throw new IllegalArgumentException("Unexpected '" + c + "' at " + pos);
 		}
 	}
 
-	private void number() {
+	private void number()
+	{
 		int start = pos;
 		while (pos < text.length() && (Character.isDigit(text.charAt(pos)) || text.charAt(pos) == '.'))
 			pos++;
-		if (pos < text.length() && (text.charAt(pos) == 'e' || text.charAt(pos) == 'E')) {
+		if (pos < text.length() && (text.charAt(pos) == 'e' || text.charAt(pos) == 'E'))
+		{
 			pos++;
 			if (pos < text.length() && (text.charAt(pos) == '+' || text.charAt(pos) == '-'))
 				pos++;
@@ -189,17 +217,21 @@ class Script {
 				pos++;
 		}
 		double value;
-		try {
+		try
+		{
 			value = Double.parseDouble(text.substring(start, pos));
 		}
-		catch (NumberFormatException e) {
+		catch (NumberFormatException e)
+		{
 			throw new IllegalArgumentException("Bad number at " + start);
 		}
-		if (value == Math.floor(value) && value >= 0 && value <= 0xffff) {
+		if (value == Math.floor(value) && value >= 0 && value <= 0xffff)
+		{
 			out.write(0x1e);
 			writeShort((int) value);
 		}
-		else {
+		else
+		{
 			out.write(0x1f);
 			long bits = Double.doubleToLongBits(value);
 			for (int i = 0; i < 8; i++)
@@ -207,15 +239,19 @@ class Script {
 		}
 	}
 
-	private void string() {
+	private void string()
+	{
 		StringBuffer sb = new StringBuffer();
 		pos++;
-		while (true) {
+		while (true)
+		{
 			if (pos >= text.length())
 				throw new IllegalArgumentException("Unterminated string");
 			char c = text.charAt(pos++);
-			if (c == '"') {
-				if (peek('"')) {
+			if (c == '"')
+			{
+				if (peek('"'))
+				{
 					sb.append('"');
 					pos++;
 				}
@@ -237,24 +273,28 @@ class Script {
 	/**
 	 * A function call, a boolean, or a cell or area reference, with or without a sheet.
 	 */
-	private void name() {
+	private void name()
+	{
 		int sheet = -1;
 		int start = pos;
 		String word;
-		if (peek('\'')) {
+		if (peek('\''))
+		{
 			int end = text.indexOf('\'', pos + 1);
 			if (end < 0 || end + 1 >= text.length() || text.charAt(end + 1) != '!')
 				throw new IllegalArgumentException("Bad sheet name at " + pos);
 			word = text.substring(pos + 1, end);
 			pos = end + 1;
 		}
-		else {
+		else
+		{
 			while (pos < text.length() && (Character.isLetterOrDigit(text.charAt(pos)) || text.charAt(pos) == '$'
 					|| text.charAt(pos) == '_' || text.charAt(pos) == '.'))
 				pos++;
 			word = text.substring(start, pos);
 		}
-		if (peek('!')) {
+		if (peek('!'))
+		{
 			pos++;
 			sheet = sheetIndex(word);
 			start = pos;
@@ -262,13 +302,16 @@ class Script {
 				pos++;
 			word = text.substring(start, pos);
 		}
-		else {
+		else
+		{
 			skipSpaces();
-			if (peek('(')) {
+			if (peek('('))
+			{
 				function(word.toUpperCase(Locale.ENGLISH));
 				return;
 			}
-			if (word.equalsIgnoreCase("TRUE") || word.equalsIgnoreCase("FALSE")) {
+			if (word.equalsIgnoreCase("TRUE") || word.equalsIgnoreCase("FALSE"))
+			{
 				out.write(0x1d);
 				out.write(word.equalsIgnoreCase("TRUE") ? 1 : 0);
 				return;
@@ -276,25 +319,30 @@ class Script {
 		}
 		int[] first = cell(word);
 		int[] last = null;
-		if (peek(':')) {
+		if (peek(':'))
+		{
 			pos++;
 			int s = pos;
 			while (pos < text.length() && (Character.isLetterOrDigit(text.charAt(pos)) || text.charAt(pos) == '$'))
 				pos++;
 			last = cell(text.substring(s, pos));
 		}
-		if (sheet >= 0) {
+		if (sheet >= 0)
+		{
 			out.write(last == null ? 0x3a : 0x3b);
 			writeShort(sheet);
 		}
-		else {
+		else
+		{
 			out.write(last == null ? 0x24 : 0x25);
 		}
-		if (last == null) {
+		if (last == null)
+		{
 			writeShort(first[0]);
 			writeShort(first[1]);
 		}
-		else {
+		else
+		{
 			writeShort(first[0]);
 			writeShort(last[0]);
 			writeShort(first[1]);
@@ -305,12 +353,16 @@ class Script {
 	/**
 	 * Sheets are named "SheetN" in formulas; the sheet's index is N - 1.
 	 */
-	private int sheetIndex(String name) {
-		if (name.regionMatches(true, 0, "Sheet", 0, 5)) {
-			try {
+	private int sheetIndex(String name)
+	{
+		if (name.regionMatches(true, 0, "Sheet", 0, 5))
+		{
+			try
+			{
 				return Integer.parseInt(name.substring(5)) - 1;
 			}
-			catch (NumberFormatException e) {
+			catch (NumberFormatException e)
+			{
 				// not a sheet of this workbook
 			}
 		}
@@ -321,11 +373,13 @@ class Script {
 	 * The row and the column field of a reference such as $B$3: bit 15 of the column field marks a
 	 * relative row, bit 14 a relative column.
 	 */
-	private int[] cell(String ref) {
+	private int[] cell(String ref)
+	{
 		int i = 0;
 		boolean colRelative = true;
 		boolean rowRelative = true;
-		if (i < ref.length() && ref.charAt(i) == '$') {
+		if (i < ref.length() && ref.charAt(i) == '$')
+		{
 			colRelative = false;
 			i++;
 		}
@@ -335,15 +389,18 @@ class Script {
 			col = col * 26 + (Character.toUpperCase(ref.charAt(i++)) - 'A' + 1);
 		if (i == start || col > 256)
 			throw new IllegalArgumentException("Bad reference " + ref);
-		if (i < ref.length() && ref.charAt(i) == '$') {
+		if (i < ref.length() && ref.charAt(i) == '$')
+		{
 			rowRelative = false;
 			i++;
 		}
 		int row;
-		try {
+		try
+		{
 			row = Integer.parseInt(ref.substring(i));
 		}
-		catch (NumberFormatException e) {
+		catch (NumberFormatException e)
+		{
 			throw new IllegalArgumentException("Bad reference " + ref);
 		}
 		if (row < 1 || row > 65536)
@@ -352,50 +409,60 @@ class Script {
 		return new int[] { row - 1, colField };
 	}
 
-	private void function(String name) {
+	private void function(String name)
+	{
 		int[] f = (int[]) FUNCTIONS.get(name);
 		if (f == null)
 			throw new IllegalArgumentException("Unknown function " + name);
 		pos++;
 		int count = 0;
 		skipSpaces();
-		if (!peek(')')) {
-			do {
+		if (!peek(')'))
+		{
+			do
+			{
 				comparison();
 				count++;
 				skipSpaces();
-			} while (peek(',') && ++pos > 0);
+			}
+			while (peek(',') && ++pos > 0);
 		}
 		expect(')');
-		if (f[1] >= 0) {
+		if (f[1] >= 0)
+		{
 			if (count != f[1])
 				throw new IllegalArgumentException(name + " takes " + f[1] + " arguments");
 			out.write(0x41);
 			writeShort(f[0]);
 		}
-		else {
+		else
+		{
 			out.write(0x42);
 			out.write(count);
 			writeShort(f[0]);
 		}
 	}
 
-	private void writeShort(int value) {
+	private void writeShort(int value)
+	{
 		out.write(value);
 		out.write(value >> 8);
 	}
 
-	private boolean skipSpaces() {
+	private boolean skipSpaces()
+	{
 		while (pos < text.length() && text.charAt(pos) == ' ')
 			pos++;
 		return true;
 	}
 
-	private boolean peek(char c) {
+	private boolean peek(char c)
+	{
 		return pos < text.length() && text.charAt(pos) == c;
 	}
 
-	private void expect(char c) {
+	private void expect(char c)
+	{
 		skipSpaces();
 		if (!peek(c))
 			throw new IllegalArgumentException("'" + c + "' expected at " + pos);

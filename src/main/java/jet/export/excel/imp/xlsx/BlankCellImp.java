@@ -11,33 +11,40 @@ import jet.export.excel.api.BlankCell;
 /**
  * A cell with a style and no value.
  */
-public class BlankCellImp extends Cell implements BlankCell {
+public class BlankCellImp extends Cell implements BlankCell
+{
 
-	public BlankCellImp(int rowNum, short colNum) {
-		super(rowNum, colNum);
-	}
+    public BlankCellImp(int rowNum, short colNum)
+    {
+        super(rowNum, colNum);
+    }
 
-	@Override
-	void writeValue(XMLStreamWriter writer) {
-	}
+    @Override
+    void writeValue(XMLStreamWriter writer)
+    {
+    }
 
-	@Override
-	void dumpValue(DataOutput dos) {
-	}
+    @Override
+    void dumpValue(DataOutput dos)
+    {
+    }
 
-	@Override
-	void loadValue(DataInput dis) {
-	}
+    @Override
+    void loadValue(DataInput dis)
+    {
+    }
 
-	/**
-	 * Must match case 0 in InnerRow's load() and skip().
-	 */
-	@Override
-	public byte getCellType() {
-		return 0;
-	}
+    /**
+     * Must match case 0 in InnerRow's load() and skip().
+     */
+    @Override
+    public byte getCellType()
+    {
+        return 0;
+    }
 
-	static void skip(DataInput dis) throws IOException {
-		Cell.skip(dis);
-	}
+    static void skip(DataInput dis) throws IOException
+    {
+        Cell.skip(dis);
+    }
 }

@@ -7,10 +7,11 @@ import jet.export.excel.api.CellFill;
 /**
  * A cell fill of the styles part; fills that are equal share one entry there.
  */
-public abstract class CellFillImp implements CellFill {
+public abstract class CellFillImp implements CellFill
+{
 
-	/**
-	 * Writes the fill element.
-	 */
-	abstract void write(XMLStreamWriter writer) throws XlsxDocumentException;
+    /**
+     * Writes the fill element.
+     */
+    abstract void write(XMLStreamWriter writer) throws XlsxDocumentException;
 }

@@ -8,29 +8,29 @@ import javax.xml.stream.XMLStreamWriter;
  */
 class CellRichTextRun {
 
-	private String text;
-	private CellFont font;
+    private String text;
+    private CellFont font;
 
-	CellRichTextRun(String text, CellFont font) {
-		this.text = text == null ? "" : text;
-		this.font = font;
-	}
+    CellRichTextRun(String text, CellFont font) {
+        this.text = text == null ? "" : text;
+        this.font = font;
+    }
 
-	String getText() {
-		return text;
-	}
+    String getText() {
+        return text;
+    }
 
-	/**
-	 * Writes the r element of a shared string.
-	 */
-	void write(XMLStreamWriter writer) throws XMLStreamException, XlsxDocumentException {
-		writer.writeStartElement("r");
-		if (font != null)
-			font.write("rPr", "rFont", writer);
-		writer.writeStartElement("t");
-		writer.writeAttribute("xml", OPCPackage.NS_URI_XML_NAMESPACE, "space", "preserve");
-		writer.writeCharacters(SharedStringsPart.clean(text));
-		writer.writeEndElement();
-		writer.writeEndElement();
-	}
+    /**
+     * Writes the r element of a shared string.
+     */
+    void write(XMLStreamWriter writer) throws XMLStreamException, XlsxDocumentException {
+        writer.writeStartElement("r");
+        if (font != null)
+            font.write("rPr", "rFont", writer);
+        writer.writeStartElement("t");
+        writer.writeAttribute("xml", OPCPackage.NS_URI_XML_NAMESPACE, "space", "preserve");
+        writer.writeCharacters(SharedStringsPart.clean(text));
+        writer.writeEndElement();
+        writer.writeEndElement();
+    }
 }

@@ -12,60 +12,70 @@ import jet.export.excel.api.NumberCell;
 /**
  * A cell holding a number, written as its shortest decimal form.
  */
-public class NumberCellImp extends Cell implements NumberCell {
+public class NumberCellImp extends Cell implements NumberCell
+{
 
-	private double value;
+    private double value;
 
-	public NumberCellImp(int rowNum, short colNum) {
-		super(rowNum, colNum);
-	}
+    public NumberCellImp(int rowNum, short colNum)
+    {
+        super(rowNum, colNum);
+    }
 
-	@Override
-	public void setValue(double value) {
-		this.value = value;
-	}
+    @Override
+    public void setValue(double value)
+    {
+        this.value = value;
+    }
 
-	@Override
-	public double getValue() {
-		return value;
-	}
+    @Override
+    public double getValue()
+    {
+        return value;
+    }
 
-	@Override
-	void writeValue(XMLStreamWriter writer) throws XMLStreamException {
-		writer.writeStartElement("v");
-		writer.writeCharacters(toXmlNumber(value));
-		writer.writeEndElement();
-	}
+    @Override
+    void writeValue(XMLStreamWriter writer) throws XMLStreamException
+    {
+        writer.writeStartElement("v");
+        writer.writeCharacters(toXmlNumber(value));
+        writer.writeEndElement();
+    }
 
-	/**
-	 * A number as the file writes it: 3 for 3.0, 0.5, 1.0E20 as 1.0E20.
-	 */
-	static String toXmlNumber(double d) {
-		if (d == Math.rint(d) && Math.abs(d) < 1e15)
-			return String.valueOf((long) d);
-		return String.valueOf(d);
-	}
+    /**
+     * A number as the file writes it: 3 for 3.0, 0.5, 1.0E20 as 1.0E20.
+     */
+    static String toXmlNumber(double d)
+    {
+        if (d == Math.rint(d) && Math.abs(d) < 1e15)
+            return String.valueOf((long) d);
+        return String.valueOf(d);
+    }
 
-	@Override
-	void dumpValue(DataOutput dos) throws IOException {
-		dos.writeDouble(value);
-	}
+    @Override
+    void dumpValue(DataOutput dos) throws IOException
+    {
+        dos.writeDouble(value);
+    }
 
-	@Override
-	void loadValue(DataInput dis) throws IOException {
-		value = dis.readDouble();
-	}
+    @Override
+    void loadValue(DataInput dis) throws IOException
+    {
+        value = dis.readDouble();
+    }
 
-	/**
-	 * Must match case 1 in InnerRow's load() and skip().
-	 */
-	@Override
-	public byte getCellType() {
-		return 1;
-	}
+    /**
+     * Must match case 1 in InnerRow's load() and skip().
+     */
+    @Override
+    public byte getCellType()
+    {
+        return 1;
+    }
 
-	static void skip(DataInput dis) throws IOException {
-		dis.readDouble();
-		Cell.skip(dis);
-	}
+    static void skip(DataInput dis) throws IOException
+    {
+        dis.readDouble();
+        Cell.skip(dis);
+    }
 }

@@ -12,45 +12,45 @@ import jet.export.excel.api.LineStyle;
  */
 public class PictureShape implements ExcelImageInfo {
 
-	private Image image;
-	private jet.export.excel.imp.xlsx.shapeprops.LineStyle border;
-	private Link link;
-	private short colorStyle;
+    private Image image;
+    private jet.export.excel.imp.xlsx.shapeprops.LineStyle border;
+    private Link link;
+    private short colorStyle;
 
-	public PictureShape(Image image) {
-		this.image = image;
-	}
+    public PictureShape(Image image) {
+        this.image = image;
+    }
 
-	Image getPictureData() {
-		return image;
-	}
+    Image getPictureData() {
+        return image;
+    }
 
-	/**
-	 * The border must be made by the xlsx factory.
-	 */
-	@Override
-	public void setBorderStyle(LineStyle style) {
-		border = (jet.export.excel.imp.xlsx.shapeprops.LineStyle) style;
-	}
+    /**
+     * The border must be made by the xlsx factory.
+     */
+    @Override
+    public void setBorderStyle(LineStyle style) {
+        border = (jet.export.excel.imp.xlsx.shapeprops.LineStyle) style;
+    }
 
-	jet.export.excel.imp.xlsx.shapeprops.LineStyle getBorder() {
-		return border;
-	}
+    jet.export.excel.imp.xlsx.shapeprops.LineStyle getBorder() {
+        return border;
+    }
 
-	@Override
-	public void setLink(HyperLink link) {
-		this.link = (Link) link;
-	}
+    @Override
+    public void setLink(HyperLink link) {
+        this.link = (Link) link;
+    }
 
-	Link getLink() {
-		return link;
-	}
+    Link getLink() {
+        return link;
+    }
 
-	public void setColorStyle(short style) {
-		colorStyle = style;
-	}
+    public void setColorStyle(short style) {
+        colorStyle = style;
+    }
 
-	short getColorStyle() {
-		return colorStyle;
-	}
+    short getColorStyle() {
+        return colorStyle;
+    }
 }

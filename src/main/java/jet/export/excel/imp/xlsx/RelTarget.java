@@ -5,12 +5,12 @@ package jet.export.excel.imp.xlsx;
  */
 interface RelTarget {
 
-	String getTargetName();
+    String getTargetName();
 
-	String getTargetType();
+    String getTargetType();
 
-	/**
-	 * True for a target outside the package, such as a web address.
-	 */
-	boolean isExternal();
+    /**
+     * True for a target outside the package, such as a web address.
+     */
+    boolean isExternal();
 }

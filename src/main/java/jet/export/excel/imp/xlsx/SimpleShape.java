@@ -13,92 +13,92 @@ import jet.export.excel.imp.xlsx.shapeprops.TextBody;
  */
 public class SimpleShape implements ExcelShapeInfo {
 
-	private int presetType;
-	private FillStyle fillStyle;
-	private LineStyle border;
-	private Shadow shadow;
-	private TextBody textBody;
-	private Link link;
+    private int presetType;
+    private FillStyle fillStyle;
+    private LineStyle border;
+    private Shadow shadow;
+    private TextBody textBody;
+    private Link link;
 
-	public SimpleShape(int presetType) {
-		this.presetType = presetType;
-	}
+    public SimpleShape(int presetType) {
+        this.presetType = presetType;
+    }
 
-	int getPresetType() {
-		return presetType;
-	}
+    int getPresetType() {
+        return presetType;
+    }
 
-	/**
-	 * The preset geometry of DrawingML for the type.
-	 */
-	static String getPresetGeometry(int presetType) {
-		switch (presetType) {
-		case 1:
-			return "line";
-		case 3:
-			return "ellipse";
-		case 4:
-			return "diamond";
-		case 30:
-			return "roundRect";
-		default:
-			return "rect";
-		}
-	}
+    /**
+     * The preset geometry of DrawingML for the type.
+     */
+    static String getPresetGeometry(int presetType) {
+        switch (presetType) {
+        case 1:
+            return "line";
+        case 3:
+            return "ellipse";
+        case 4:
+            return "diamond";
+        case 30:
+            return "roundRect";
+        default:
+            return "rect";
+        }
+    }
 
-	/**
-	 * The fill must be made by the xlsx factory.
-	 */
-	@Override
-	public void setFill(FillInfo fill) {
-		fillStyle = (FillStyle) fill;
-	}
+    /**
+     * The fill must be made by the xlsx factory.
+     */
+    @Override
+    public void setFill(FillInfo fill) {
+        fillStyle = (FillStyle) fill;
+    }
 
-	public void setFillStyle(FillStyle fill) {
-		fillStyle = fill;
-	}
+    public void setFillStyle(FillStyle fill) {
+        fillStyle = fill;
+    }
 
-	FillStyle getFillStyle() {
-		return fillStyle;
-	}
+    FillStyle getFillStyle() {
+        return fillStyle;
+    }
 
-	public void setBorder(LineStyle border) {
-		this.border = border;
-	}
+    public void setBorder(LineStyle border) {
+        this.border = border;
+    }
 
-	LineStyle getBorder() {
-		return border;
-	}
+    LineStyle getBorder() {
+        return border;
+    }
 
-	public void setShadow(Shadow shadow) {
-		this.shadow = shadow;
-	}
+    public void setShadow(Shadow shadow) {
+        this.shadow = shadow;
+    }
 
-	Shadow getShadow() {
-		return shadow;
-	}
+    Shadow getShadow() {
+        return shadow;
+    }
 
-	public void setTextBody(TextBody body) {
-		textBody = body;
-	}
+    public void setTextBody(TextBody body) {
+        textBody = body;
+    }
 
-	TextBody getTextBody() {
-		return textBody;
-	}
+    TextBody getTextBody() {
+        return textBody;
+    }
 
-	public void setLink(Link link) {
-		this.link = link;
-	}
+    public void setLink(Link link) {
+        this.link = link;
+    }
 
-	Link getLink() {
-		return link;
-	}
+    Link getLink() {
+        return link;
+    }
 
-	/**
-	 * The xlsx writer draws round corners at the preset size of its roundRect geometry, so the
-	 * size asked for is not kept.
-	 */
-	@Override
-	public void setRoundBoxCorner(double corner) {
-	}
+    /**
+     * The xlsx writer draws round corners at the preset size of its roundRect geometry, so the
+     * size asked for is not kept.
+     */
+    @Override
+    public void setRoundBoxCorner(double corner) {
+    }
 }

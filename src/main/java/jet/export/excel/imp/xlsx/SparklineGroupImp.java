@@ -13,43 +13,43 @@ import jet.export.excel.api.SparklineGroup;
  */
 public class SparklineGroupImp implements SparklineGroup {
 
-	private static final String X14 = OPCPackage.NS_URI_OFFICE_SPREADSHEETML_2009_9;
-	private static final String XM = OPCPackage.NS_URI_OFFICE_EXCEL_2006;
+    private static final String X14 = OPCPackage.NS_URI_OFFICE_SPREADSHEETML_2009_9;
+    private static final String XM = OPCPackage.NS_URI_OFFICE_EXCEL_2006;
 
-	private String type;
-	private Vector sparklines = new Vector();
+    private String type;
+    private Vector sparklines = new Vector();
 
-	/**
-	 * type is "line", "column" or "stacked".
-	 */
-	public SparklineGroupImp(String type) {
-		this.type = type;
-	}
+    /**
+     * type is "line", "column" or "stacked".
+     */
+    public SparklineGroupImp(String type) {
+        this.type = type;
+    }
 
-	/**
-	 * A sparkline drawing the data range, such as "Sheet1!A1:A10", in the cell, such as "B1".
-	 */
-	public void addSparkline(String dataRange, String cell) {
-		sparklines.add(new String[] { dataRange, cell });
-	}
+    /**
+     * A sparkline drawing the data range, such as "Sheet1!A1:A10", in the cell, such as "B1".
+     */
+    public void addSparkline(String dataRange, String cell) {
+        sparklines.add(new String[] { dataRange, cell });
+    }
 
-	void write(XMLStreamWriter writer) throws XMLStreamException {
-		writer.writeStartElement("x14", "sparklineGroup", X14);
-		if (!"line".equals(type))
-			writer.writeAttribute("type", type);
-		writer.writeStartElement("x14", "sparklines", X14);
-		for (int i = 0; i < sparklines.size(); i++) {
-			String[] s = (String[]) sparklines.get(i);
-			writer.writeStartElement("x14", "sparkline", X14);
-			writer.writeStartElement("xm", "f", XM);
-			writer.writeCharacters(s[0]);
-			writer.writeEndElement();
-			writer.writeStartElement("xm", "sqref", XM);
-			writer.writeCharacters(s[1]);
-			writer.writeEndElement();
-			writer.writeEndElement();
-		}
-		writer.writeEndElement();
-		writer.writeEndElement();
-	}
+    void write(XMLStreamWriter writer) throws XMLStreamException {
+        writer.writeStartElement("x14", "sparklineGroup", X14);
+        if (!"line".equals(type))
+            writer.writeAttribute("type", type);
+        writer.writeStartElement("x14", "sparklines", X14);
+        for (int i = 0; i < sparklines.size(); i++) {
+            String[] s = (String[]) sparklines.get(i);
+            writer.writeStartElement("x14", "sparkline", X14);
+            writer.writeStartElement("xm", "f", XM);
+            writer.writeCharacters(s[0]);
+            writer.writeEndElement();
+            writer.writeStartElement("xm", "sqref", XM);
+            writer.writeCharacters(s[1]);
+            writer.writeEndElement();
+            writer.writeEndElement();
+        }
+        writer.writeEndElement();
+        writer.writeEndElement();
+    }
 }

@@ -13,40 +13,40 @@ import jet.export.excel.imp.xlsx.util.TempFilesManager;
  */
 public class TempFile {
 
-	private TempFilesManager manager;
-	private RandomAccessFileWrapper file;
-	/**
-	 * {offset, length} of every record, by index.
-	 */
-	private Vector records = new Vector();
+    private TempFilesManager manager;
+    private RandomAccessFileWrapper file;
+    /**
+     * {offset, length} of every record, by index.
+     */
+    private Vector records = new Vector();
 
-	public TempFile(TempFilesManager manager) {
-		this.manager = manager;
-	}
+    public TempFile(TempFilesManager manager) {
+        this.manager = manager;
+    }
 
-	public synchronized int write(byte[] data, int offset, int length)
-			throws IOException, XlsxDocumentException {
-		if (file == null)
-			file = manager.createTempRAF();
-		RandomAccessFile raf = file.getRaFile();
-		long pos = raf.length();
-		raf.seek(pos);
-		raf.write(data, offset, length);
-		records.add(new long[] { pos, length });
-		return records.size() - 1;
-	}
+    public synchronized int write(byte[] data, int offset, int length)
+            throws IOException, XlsxDocumentException {
+        if (file == null)
+            file = manager.createTempRAF();
+        RandomAccessFile raf = file.getRaFile();
+        long pos = raf.length();
+        raf.seek(pos);
+        raf.write(data, offset, length);
+        records.add(new long[] { pos, length });
+        return records.size() - 1;
+    }
 
-	/**
-	 * The record of the index, or null for an index never written.
-	 */
-	public synchronized byte[] read(int index) throws IOException {
-		if (file == null || index < 0 || index >= records.size())
-			return null;
-		long[] r = (long[]) records.get(index);
-		RandomAccessFile raf = file.getRaFile();
-		byte[] data = new byte[(int) r[1]];
-		raf.seek(r[0]);
-		raf.readFully(data);
-		return data;
-	}
+    /**
+     * The record of the index, or null for an index never written.
+     */
+    public synchronized byte[] read(int index) throws IOException {
+        if (file == null || index < 0 || index >= records.size())
+            return null;
+        long[] r = (long[]) records.get(index);
+        RandomAccessFile raf = file.getRaFile();
+        byte[] data = new byte[(int) r[1]];
+        raf.seek(r[0]);
+        raf.readFully(data);
+        return data;
+    }
 }

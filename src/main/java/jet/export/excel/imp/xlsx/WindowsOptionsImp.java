@@ -10,19 +10,19 @@ import jet.export.excel.api.WindowsOptions;
  */
 public class WindowsOptionsImp implements WindowsOptions {
 
-	private boolean showGridLine = true;
+    private boolean showGridLine = true;
 
-	@Override
-	public void setIsShowGridLine(boolean show) {
-		showGridLine = show;
-	}
+    @Override
+    public void setIsShowGridLine(boolean show) {
+        showGridLine = show;
+    }
 
-	void write(XMLStreamWriter writer) throws XMLStreamException {
-		writer.writeStartElement("sheetViews");
-		writer.writeEmptyElement("sheetView");
-		if (!showGridLine)
-			writer.writeAttribute("showGridLines", "0");
-		writer.writeAttribute("workbookViewId", "0");
-		writer.writeEndElement();
-	}
+    void write(XMLStreamWriter writer) throws XMLStreamException {
+        writer.writeStartElement("sheetViews");
+        writer.writeEmptyElement("sheetView");
+        if (!showGridLine)
+            writer.writeAttribute("showGridLines", "0");
+        writer.writeAttribute("workbookViewId", "0");
+        writer.writeEndElement();
+    }
 }

@@ -7,11 +7,11 @@ import jet.export.excel.api.DocumentException;
  */
 public class XlsxDocumentException extends DocumentException {
 
-	public XlsxDocumentException(String message) {
-		super(message);
-	}
+    public XlsxDocumentException(String message) {
+        super(message);
+    }
 
-	public XlsxDocumentException(Throwable cause) {
-		super(cause);
-	}
+    public XlsxDocumentException(Throwable cause) {
+        super(cause);
+    }
 }

@@ -36,155 +36,155 @@ import jet.export.excel.imp.xlsx.shapeprops.TwoCellAnchor;
  */
 public class XlsxFactory extends ExcelFactory {
 
-	private XlsxWorkBook workbook;
-	private ChartFactory chartFactory;
+    private XlsxWorkBook workbook;
+    private ChartFactory chartFactory;
 
-	public XlsxFactory(ExcelCache cache, PerformanceConfig config) {
-		try {
-			workbook = new XlsxWorkBook(new OPCPackage(cache, config));
-		} catch (XlsxDocumentException e) {
-			throw new IllegalStateException(e.getMessage(), e);
-		}
-	}
+    public XlsxFactory(ExcelCache cache, PerformanceConfig config) {
+        try {
+            workbook = new XlsxWorkBook(new OPCPackage(cache, config));
+        } catch (XlsxDocumentException e) {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
+    }
 
-	@Override
-	public ExcelWorkBook getWorkBook() {
-		return workbook;
-	}
+    @Override
+    public ExcelWorkBook getWorkBook() {
+        return workbook;
+    }
 
-	@Override
-	public ChartFactory getChartFactory() {
-		if (chartFactory == null)
-			chartFactory = new XlsxChartFactory();
-		return chartFactory;
-	}
+    @Override
+    public ChartFactory getChartFactory() {
+        if (chartFactory == null)
+            chartFactory = new XlsxChartFactory();
+        return chartFactory;
+    }
 
-	@Override
-	public ExcelWorkSheet createSheet(String name) {
-		return workbook.createSheet(name);
-	}
+    @Override
+    public ExcelWorkSheet createSheet(String name) {
+        return workbook.createSheet(name);
+    }
 
-	@Override
-	public CellStyle createCellStyle() {
-		return new CellStyleImp();
-	}
+    @Override
+    public CellStyle createCellStyle() {
+        return new CellStyleImp();
+    }
 
-	@Override
-	public ExcelFont createFont(String fontName, double fontSize) {
-		CellFont font = new CellFont();
-		if (fontName != null)
-			font.setName(fontName);
-		font.setSize(fontSize);
-		return font;
-	}
+    @Override
+    public ExcelFont createFont(String fontName, double fontSize) {
+        CellFont font = new CellFont();
+        if (fontName != null)
+            font.setName(fontName);
+        font.setSize(fontSize);
+        return font;
+    }
 
-	@Override
-	public CellPattern createCellPattern(Color color) {
-		return createCellPattern(1, null, color);
-	}
+    @Override
+    public CellPattern createCellPattern(Color color) {
+        return createCellPattern(1, null, color);
+    }
 
-	/**
-	 * Pattern 0 (none) and 1 (solid) fill the cell with the back color, or the fore color where
-	 * there is no back color; other patterns draw the fore color over the back color.
-	 */
-	@Override
-	public CellPattern createCellPattern(int pattern, Color foreColor, Color backColor) {
-		CellPatternFill fill = new CellPatternFill();
-		if (pattern <= 1) {
-			Color c = backColor != null ? backColor : (pattern == 1 ? foreColor : null);
-			if (c == null) {
-				fill.setPattern((short) 0);
-			} else {
-				fill.setPattern((short) 1);
-				fill.setForegroundColor(c.getRGB());
-			}
-		} else {
-			fill.setPattern((short) pattern);
-			fill.setForegroundColor(foreColor == null ? Color.BLACK.getRGB() : foreColor.getRGB());
-			fill.setBackgroundColor(backColor == null ? Color.WHITE.getRGB() : backColor.getRGB());
-		}
-		return fill;
-	}
+    /**
+     * Pattern 0 (none) and 1 (solid) fill the cell with the back color, or the fore color where
+     * there is no back color; other patterns draw the fore color over the back color.
+     */
+    @Override
+    public CellPattern createCellPattern(int pattern, Color foreColor, Color backColor) {
+        CellPatternFill fill = new CellPatternFill();
+        if (pattern <= 1) {
+            Color c = backColor != null ? backColor : (pattern == 1 ? foreColor : null);
+            if (c == null) {
+                fill.setPattern((short) 0);
+            } else {
+                fill.setPattern((short) 1);
+                fill.setForegroundColor(c.getRGB());
+            }
+        } else {
+            fill.setPattern((short) pattern);
+            fill.setForegroundColor(foreColor == null ? Color.BLACK.getRGB() : foreColor.getRGB());
+            fill.setBackgroundColor(backColor == null ? Color.WHITE.getRGB() : backColor.getRGB());
+        }
+        return fill;
+    }
 
-	@Override
-	public LabelCell createLabelCell(int row, int col) {
-		return new LabelCellImp(row, (short) col);
-	}
+    @Override
+    public LabelCell createLabelCell(int row, int col) {
+        return new LabelCellImp(row, (short) col);
+    }
 
-	@Override
-	public RichTextLabelCell createRichLabelCell(int row, int col) {
-		return new RichTextCellImp(row, (short) col);
-	}
+    @Override
+    public RichTextLabelCell createRichLabelCell(int row, int col) {
+        return new RichTextCellImp(row, (short) col);
+    }
 
-	@Override
-	public NumberCell createNumberCell(int row, int col) {
-		return new NumberCellImp(row, (short) col);
-	}
+    @Override
+    public NumberCell createNumberCell(int row, int col) {
+        return new NumberCellImp(row, (short) col);
+    }
 
-	@Override
-	public BlankCell createBlankCell(int row, int col) {
-		return new BlankCellImp(row, (short) col);
-	}
+    @Override
+    public BlankCell createBlankCell(int row, int col) {
+        return new BlankCellImp(row, (short) col);
+    }
 
-	@Override
-	public BooleanCell createBooleanCell(int row, int col) {
-		return new BooleanCellImp(row, (short) col);
-	}
+    @Override
+    public BooleanCell createBooleanCell(int row, int col) {
+        return new BooleanCellImp(row, (short) col);
+    }
 
-	@Override
-	public FormulaCell createFormulaCell(int row, int col, String formula) {
-		FormulaCellImp cell = new FormulaCellImp(row, (short) col);
-		cell.setFormula(formula);
-		return cell;
-	}
+    @Override
+    public FormulaCell createFormulaCell(int row, int col, String formula) {
+        FormulaCellImp cell = new FormulaCellImp(row, (short) col);
+        cell.setFormula(formula);
+        return cell;
+    }
 
-	@Override
-	public HyperLink createHyperLink(String link, String toolTip, int type) {
-		Link l = new Link(link, type);
-		if (toolTip != null)
-			l.setTooltip(toolTip);
-		return l;
-	}
+    @Override
+    public HyperLink createHyperLink(String link, String toolTip, int type) {
+        Link l = new Link(link, type);
+        if (toolTip != null)
+            l.setTooltip(toolTip);
+        return l;
+    }
 
-	@Override
-	public ExcelImageInfo createImageInfo(Image image) {
-		return new PictureShape(image);
-	}
+    @Override
+    public ExcelImageInfo createImageInfo(Image image) {
+        return new PictureShape(image);
+    }
 
-	@Override
-	public LocInfo createLocInfo(int left, int top, int right, int bottom) {
-		return new TwoCellAnchor(left, top, right, bottom);
-	}
+    @Override
+    public LocInfo createLocInfo(int left, int top, int right, int bottom) {
+        return new TwoCellAnchor(left, top, right, bottom);
+    }
 
-	@Override
-	public LineStyle createLineStyle(int lineType) {
-		return new jet.export.excel.imp.xlsx.shapeprops.LineStyle(lineType);
-	}
+    @Override
+    public LineStyle createLineStyle(int lineType) {
+        return new jet.export.excel.imp.xlsx.shapeprops.LineStyle(lineType);
+    }
 
-	@Override
-	public ExcelShapeInfo createShapeInfo(int shapeType, LineStyle line) {
-		SimpleShape shape = new SimpleShape(shapeType);
-		shape.setBorder((jet.export.excel.imp.xlsx.shapeprops.LineStyle) line);
-		return shape;
-	}
+    @Override
+    public ExcelShapeInfo createShapeInfo(int shapeType, LineStyle line) {
+        SimpleShape shape = new SimpleShape(shapeType);
+        shape.setBorder((jet.export.excel.imp.xlsx.shapeprops.LineStyle) line);
+        return shape;
+    }
 
-	/**
-	 * A null color gives no fill.
-	 */
-	@Override
-	public ColorFillInfo createColorFill(Color color) {
-		if (color == null)
-			return new NoFill();
-		return new SolidFill(color.getRGB());
-	}
+    /**
+     * A null color gives no fill.
+     */
+    @Override
+    public ColorFillInfo createColorFill(Color color) {
+        if (color == null)
+            return new NoFill();
+        return new SolidFill(color.getRGB());
+    }
 
-	@Override
-	public WindowsOptions createWindowsOptions() {
-		return new WindowsOptionsImp();
-	}
+    @Override
+    public WindowsOptions createWindowsOptions() {
+        return new WindowsOptionsImp();
+    }
 
-	@Override
-	public PageInfoSetup creatPageInfoSetup() {
-		return new PageInfoSetupImp();
-	}
+    @Override
+    public PageInfoSetup creatPageInfoSetup() {
+        return new PageInfoSetupImp();
+    }
 }

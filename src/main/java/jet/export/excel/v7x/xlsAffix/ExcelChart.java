@@ -12,17 +12,17 @@ import jet.export.excel.api.chart.ChartInfo;
  */
 public interface ExcelChart {
 
-	void createChartInfo(DSChartPlatform platform) throws DocumentException;
+    void createChartInfo(DSChartPlatform platform) throws DocumentException;
 
-	/**
-	 * The chart made by createChartInfo.
-	 */
-	ChartInfo getChartInfo();
+    /**
+     * The chart made by createChartInfo.
+     */
+    ChartInfo getChartInfo();
 
-	/**
-	 * True when the chart could not be converted; getErrorImage then holds it as an image.
-	 */
-	boolean isError();
+    /**
+     * True when the chart could not be converted; getErrorImage then holds it as an image.
+     */
+    boolean isError();
 
-	Image getErrorImage();
+    Image getErrorImage();
 }

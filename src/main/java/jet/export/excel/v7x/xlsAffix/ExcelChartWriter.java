@@ -13,29 +13,29 @@ import jet.export.excel.api.chart.ChartInfo;
  */
 public class ExcelChartWriter implements ExcelChart {
 
-	private ExcelChart chart;
+    private ExcelChart chart;
 
-	public ExcelChartWriter(ChartFactory factory, ExcelCache cache) {
-		chart = new V8ExcelChart(factory, cache);
-	}
+    public ExcelChartWriter(ChartFactory factory, ExcelCache cache) {
+        chart = new V8ExcelChart(factory, cache);
+    }
 
-	@Override
-	public void createChartInfo(DSChartPlatform platform) throws DocumentException {
-		chart.createChartInfo(platform);
-	}
+    @Override
+    public void createChartInfo(DSChartPlatform platform) throws DocumentException {
+        chart.createChartInfo(platform);
+    }
 
-	@Override
-	public ChartInfo getChartInfo() {
-		return chart.getChartInfo();
-	}
+    @Override
+    public ChartInfo getChartInfo() {
+        return chart.getChartInfo();
+    }
 
-	@Override
-	public boolean isError() {
-		return chart.isError();
-	}
+    @Override
+    public boolean isError() {
+        return chart.isError();
+    }
 
-	@Override
-	public Image getErrorImage() {
-		return chart.getErrorImage();
-	}
+    @Override
+    public Image getErrorImage() {
+        return chart.getErrorImage();
+    }
 }

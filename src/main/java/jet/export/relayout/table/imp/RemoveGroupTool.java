@@ -17,18 +17,15 @@ import jet.export.util.ExportingInfo;
  * A cell spanning several rows stands in its first row and, as a copy that is not the root, in
  * each row it runs over.
  */
-class RemoveGroupTool
-{
+class RemoveGroupTool {
   /**
    * type 0 gives RowLayouts (to be laid out into RectCells), any other type plain
    * RowContainers.
    */
-  List getRows(VisibleRowTable table, byte type, ExportingInfo exportInfo, Tool tool)
-  {
+  List getRows(VisibleRowTable table, byte type, ExportingInfo exportInfo, Tool tool) {
     List rows = new ArrayList();
     List spanning = new ArrayList();
-    while (table.hasMoreChild())
-    {
+    while (table.hasMoreChild()) {
       LogicObj obj = table.nextChild();
       if (obj.getType() != LogicObj.ROW)
         continue;
@@ -39,8 +36,7 @@ class RemoveGroupTool
       RowContainerImp container = type == 0 ? new RowLayoutImp(exportInfo, tool) : new RowContainerImp();
       container.setRow(row, tool);
       List wrappers = new ArrayList();
-      for (int i = 0; i < spanning.size(); i++)
-      {
+      for (int i = 0; i < spanning.size(); i++) {
         Object[] entry = (Object[]) spanning.get(i);
         CellWrapper root = (CellWrapper) entry[0];
         CellWrapper copy = root.copy();
@@ -52,8 +48,7 @@ class RemoveGroupTool
         else
           entry[2] = Integer.valueOf(left);
       }
-      while (logicRow.hasMoreChild())
-      {
+      while (logicRow.hasMoreChild()) {
         TableCellWrap cell = logicRow.nextChild();
         DSTableCell dsCell = cell.getDSCell();
         CellWrapper wrapper = new CellWrapper(cell.getX(), cell.getY(), cell.getWidth(), cell.getHeight(), tool);

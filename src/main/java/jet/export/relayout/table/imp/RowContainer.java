@@ -7,8 +7,7 @@ import jet.datastream.DSTableRow;
 /**
  * A table row with its cell rectangles (relative to the row).
  */
-interface RowContainer
-{
+interface RowContainer {
   public int getX();
 
   public int getY();

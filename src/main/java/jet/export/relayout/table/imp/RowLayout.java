@@ -6,22 +6,21 @@ import jet.datastream.DSTableRow;
  * A row whose cells are laid out into RectCells: produceCells builds them, clipping the contents
  * to their cells or, with expand, letting them borrow room from empty neighbours.
  */
-interface RowLayout
-{
-  public void produceCells(boolean expand);
+interface RowLayout {
+    public void produceCells(boolean expand);
 
-  public DSTableRow getDSRow();
+    public DSTableRow getDSRow();
 
-  public int getX();
+    public int getX();
 
-  public int getY();
+    public int getY();
 
-  public int getWidth();
+    public int getWidth();
 
-  public int getHeight();
+    public int getHeight();
 
-  /** The number of laid out cells. */
-  public int size();
+    /** The number of laid out cells. */
+    public int size();
 
-  public RectCellImp getRectCell(int index);
+    public RectCellImp getRectCell(int index);
 }

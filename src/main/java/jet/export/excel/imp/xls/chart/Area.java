@@ -11,35 +11,35 @@ import util.RandomAccessStream;
  */
 public class Area extends Biff {
 
-	short flags;
+    short flags;
 
-	public Area() {
-		length = 2;
-	}
+    public Area() {
+        length = 2;
+    }
 
-	public final int opcode() {
-		return 4122;
-	}
+    public final int opcode() {
+        return 4122;
+    }
 
-	public int output(RandomAccessStream ras) throws IOException {
-		super.output(ras);
-		writeShort(ras, flags);
-		return length + 4;
-	}
+    public int output(RandomAccessStream ras) throws IOException {
+        super.output(ras);
+        writeShort(ras, flags);
+        return length + 4;
+    }
 
-	public void input(RandomAccessStream ras) throws IOException {
-		flags = readShort(ras);
-	}
+    public void input(RandomAccessStream ras) throws IOException {
+        flags = readShort(ras);
+    }
 
-	public void setIsStacked(boolean flag) {
-		flags = (short) (flag ? flags | 1 : flags & ~1);
-	}
+    public void setIsStacked(boolean flag) {
+        flags = (short) (flag ? flags | 1 : flags & ~1);
+    }
 
-	public void setIsF100(boolean flag) {
-		flags = (short) (flag ? flags | 2 : flags & ~2);
-	}
+    public void setIsF100(boolean flag) {
+        flags = (short) (flag ? flags | 2 : flags & ~2);
+    }
 
-	public void setHasShadow(boolean flag) {
-		flags = (short) (flag ? flags | 4 : flags & ~4);
-	}
+    public void setHasShadow(boolean flag) {
+        flags = (short) (flag ? flags | 4 : flags & ~4);
+    }
 }

@@ -13,74 +13,74 @@ import util.RandomAccessStream;
  */
 public class AttachedLabel extends Biff {
 
-	short flags;
+    short flags;
 
-	public AttachedLabel() {
-		length = 2;
-	}
+    public AttachedLabel() {
+        length = 2;
+    }
 
-	public final int opcode() {
-		return 4108;
-	}
+    public final int opcode() {
+        return 4108;
+    }
 
-	public int output(RandomAccessStream ras) throws IOException {
-		super.output(ras);
-		writeShort(ras, flags);
-		return length + 4;
-	}
+    public int output(RandomAccessStream ras) throws IOException {
+        super.output(ras);
+        writeShort(ras, flags);
+        return length + 4;
+    }
 
-	public void input(RandomAccessStream ras) throws IOException {
-		flags = readShort(ras);
-	}
+    public void input(RandomAccessStream ras) throws IOException {
+        flags = readShort(ras);
+    }
 
-	private void set(int bit, boolean flag) {
-		flags = (short) (flag ? flags | bit : flags & ~bit);
-	}
+    private void set(int bit, boolean flag) {
+        flags = (short) (flag ? flags | bit : flags & ~bit);
+    }
 
-	public void setShowValue(boolean flag) {
-		set(0x1, flag);
-	}
+    public void setShowValue(boolean flag) {
+        set(0x1, flag);
+    }
 
-	public boolean isShowValue() {
-		return (flags & 0x1) != 0;
-	}
+    public boolean isShowValue() {
+        return (flags & 0x1) != 0;
+    }
 
-	public void setShowPercent(boolean flag) {
-		set(0x2, flag);
-	}
+    public void setShowPercent(boolean flag) {
+        set(0x2, flag);
+    }
 
-	public boolean isShowPercent() {
-		return (flags & 0x2) != 0;
-	}
+    public boolean isShowPercent() {
+        return (flags & 0x2) != 0;
+    }
 
-	public void setShowLabPer(boolean flag) {
-		set(0x4, flag);
-	}
+    public void setShowLabPer(boolean flag) {
+        set(0x4, flag);
+    }
 
-	public void setShowLabel(boolean flag) {
-		set(0x10, flag);
-	}
+    public void setShowLabel(boolean flag) {
+        set(0x10, flag);
+    }
 
-	public boolean isShowLabel() {
-		return (flags & 0x10) != 0;
-	}
+    public boolean isShowLabel() {
+        return (flags & 0x10) != 0;
+    }
 
-	public void setShowBubbleSize(boolean flag) {
-		set(0x20, flag);
-	}
+    public void setShowBubbleSize(boolean flag) {
+        set(0x20, flag);
+    }
 
-	public boolean isShowBubbleSize() {
-		return (flags & 0x20) != 0;
-	}
+    public boolean isShowBubbleSize() {
+        return (flags & 0x20) != 0;
+    }
 
-	public void setShowSeriesName(boolean flag) {
-		set(0x40, flag);
-	}
+    public void setShowSeriesName(boolean flag) {
+        set(0x40, flag);
+    }
 
-	/**
-	 * True when the labels show anything, so that the record is worth writing.
-	 */
-	public boolean isNeed() {
-		return flags != 0;
-	}
+    /**
+     * True when the labels show anything, so that the record is worth writing.
+     */
+    public boolean isNeed() {
+        return flags != 0;
+    }
 }

@@ -13,78 +13,78 @@ import util.RandomAccessStream;
  */
 public class Axcext extends Biff {
 
-	short minCategory;
+    short minCategory;
 
-	short maxCategory;
+    short maxCategory;
 
-	short majorUnit = 1;
+    short majorUnit = 1;
 
-	short majorTimeUnit;
+    short majorTimeUnit;
 
-	short minorUnit = 1;
+    short minorUnit = 1;
 
-	short minorTimeUnit;
+    short minorTimeUnit;
 
-	short baseTimeUnit;
+    short baseTimeUnit;
 
-	short crossDate;
+    short crossDate;
 
-	short flags = 0xef;
+    short flags = 0xef;
 
-	public Axcext() {
-		length = 18;
-	}
+    public Axcext() {
+        length = 18;
+    }
 
-	public final int opcode() {
-		return 4194;
-	}
+    public final int opcode() {
+        return 4194;
+    }
 
-	public int output(RandomAccessStream ras) throws IOException {
-		super.output(ras);
-		writeShort(ras, minCategory);
-		writeShort(ras, maxCategory);
-		writeShort(ras, majorUnit);
-		writeShort(ras, majorTimeUnit);
-		writeShort(ras, minorUnit);
-		writeShort(ras, minorTimeUnit);
-		writeShort(ras, baseTimeUnit);
-		writeShort(ras, crossDate);
-		writeShort(ras, flags);
-		return length + 4;
-	}
+    public int output(RandomAccessStream ras) throws IOException {
+        super.output(ras);
+        writeShort(ras, minCategory);
+        writeShort(ras, maxCategory);
+        writeShort(ras, majorUnit);
+        writeShort(ras, majorTimeUnit);
+        writeShort(ras, minorUnit);
+        writeShort(ras, minorTimeUnit);
+        writeShort(ras, baseTimeUnit);
+        writeShort(ras, crossDate);
+        writeShort(ras, flags);
+        return length + 4;
+    }
 
-	public void input(RandomAccessStream ras) throws IOException {
-		minCategory = readShort(ras);
-		maxCategory = readShort(ras);
-		majorUnit = readShort(ras);
-		majorTimeUnit = readShort(ras);
-		minorUnit = readShort(ras);
-		minorTimeUnit = readShort(ras);
-		baseTimeUnit = readShort(ras);
-		crossDate = readShort(ras);
-		flags = readShort(ras);
-	}
+    public void input(RandomAccessStream ras) throws IOException {
+        minCategory = readShort(ras);
+        maxCategory = readShort(ras);
+        majorUnit = readShort(ras);
+        majorTimeUnit = readShort(ras);
+        minorUnit = readShort(ras);
+        minorTimeUnit = readShort(ras);
+        baseTimeUnit = readShort(ras);
+        crossDate = readShort(ras);
+        flags = readShort(ras);
+    }
 
-	public void setBaseTimeUnit(short unit) {
-		baseTimeUnit = unit;
-	}
+    public void setBaseTimeUnit(short unit) {
+        baseTimeUnit = unit;
+    }
 
-	public void setMajorUnit(short unit, short timeUnit) {
-		majorUnit = unit;
-		majorTimeUnit = timeUnit;
-	}
+    public void setMajorUnit(short unit, short timeUnit) {
+        majorUnit = unit;
+        majorTimeUnit = timeUnit;
+    }
 
-	public void setMinorUnit(short unit, short timeUnit) {
-		minorUnit = unit;
-		minorTimeUnit = timeUnit;
-	}
+    public void setMinorUnit(short unit, short timeUnit) {
+        minorUnit = unit;
+        minorTimeUnit = timeUnit;
+    }
 
-	public void setRange(short min, short max) {
-		minCategory = min;
-		maxCategory = max;
-	}
+    public void setRange(short min, short max) {
+        minCategory = min;
+        maxCategory = max;
+    }
 
-	public void setFlags(short flags) {
-		this.flags = flags;
-	}
+    public void setFlags(short flags) {
+        this.flags = flags;
+    }
 }

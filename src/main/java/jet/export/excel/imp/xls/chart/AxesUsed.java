@@ -11,28 +11,28 @@ import util.RandomAccessStream;
  */
 public class AxesUsed extends Biff {
 
-	short axes = 1;
+    short axes = 1;
 
-	public AxesUsed() {
-		length = 2;
-	}
+    public AxesUsed() {
+        length = 2;
+    }
 
-	public AxesUsed(short axes) {
-		this();
-		this.axes = axes;
-	}
+    public AxesUsed(short axes) {
+        this();
+        this.axes = axes;
+    }
 
-	public final int opcode() {
-		return 4166;
-	}
+    public final int opcode() {
+        return 4166;
+    }
 
-	public int output(RandomAccessStream ras) throws IOException {
-		super.output(ras);
-		writeShort(ras, axes);
-		return length + 4;
-	}
+    public int output(RandomAccessStream ras) throws IOException {
+        super.output(ras);
+        writeShort(ras, axes);
+        return length + 4;
+    }
 
-	public void input(RandomAccessStream ras) throws IOException {
-		axes = readShort(ras);
-	}
+    public void input(RandomAccessStream ras) throws IOException {
+        axes = readShort(ras);
+    }
 }

@@ -12,30 +12,30 @@ import util.RandomAccessStream;
  */
 public class Axis extends Biff {
 
-	short axisType;
+    short axisType;
 
-	public Axis() {
-		length = 18;
-	}
+    public Axis() {
+        length = 18;
+    }
 
-	public Axis(short axisType) {
-		this();
-		this.axisType = axisType;
-	}
+    public Axis(short axisType) {
+        this();
+        this.axisType = axisType;
+    }
 
-	public final int opcode() {
-		return 4125;
-	}
+    public final int opcode() {
+        return 4125;
+    }
 
-	public int output(RandomAccessStream ras) throws IOException {
-		super.output(ras);
-		writeShort(ras, axisType);
-		ras.writeByteArray(new byte[16]);
-		return length + 4;
-	}
+    public int output(RandomAccessStream ras) throws IOException {
+        super.output(ras);
+        writeShort(ras, axisType);
+        ras.writeByteArray(new byte[16]);
+        return length + 4;
+    }
 
-	public void input(RandomAccessStream ras) throws IOException {
-		axisType = readShort(ras);
-		ras.readByteArray(16);
-	}
+    public void input(RandomAccessStream ras) throws IOException {
+        axisType = readShort(ras);
+        ras.readByteArray(16);
+    }
 }

@@ -11,28 +11,28 @@ import util.RandomAccessStream;
  */
 public class AxisLineFormat extends Biff {
 
-	short id;
+    short id;
 
-	public AxisLineFormat() {
-		length = 2;
-	}
+    public AxisLineFormat() {
+        length = 2;
+    }
 
-	public AxisLineFormat(short id) {
-		this();
-		this.id = id;
-	}
+    public AxisLineFormat(short id) {
+        this();
+        this.id = id;
+    }
 
-	public final int opcode() {
-		return 4129;
-	}
+    public final int opcode() {
+        return 4129;
+    }
 
-	public int output(RandomAccessStream ras) throws IOException {
-		super.output(ras);
-		writeShort(ras, id);
-		return length + 4;
-	}
+    public int output(RandomAccessStream ras) throws IOException {
+        super.output(ras);
+        writeShort(ras, id);
+        return length + 4;
+    }
 
-	public void input(RandomAccessStream ras) throws IOException {
-		id = readShort(ras);
-	}
+    public void input(RandomAccessStream ras) throws IOException {
+        id = readShort(ras);
+    }
 }

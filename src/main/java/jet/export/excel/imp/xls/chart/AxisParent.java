@@ -12,48 +12,48 @@ import util.RandomAccessStream;
  */
 public class AxisParent extends Biff {
 
-	short axisGroup;
+    short axisGroup;
 
-	int x;
+    int x;
 
-	int y;
+    int y;
 
-	int width;
+    int width;
 
-	int height;
+    int height;
 
-	public AxisParent() {
-		length = 18;
-	}
+    public AxisParent() {
+        length = 18;
+    }
 
-	public AxisParent(short axisGroup, int x, int y, int width, int height) {
-		this();
-		this.axisGroup = axisGroup;
-		this.x = x;
-		this.y = y;
-		this.width = width;
-		this.height = height;
-	}
+    public AxisParent(short axisGroup, int x, int y, int width, int height) {
+        this();
+        this.axisGroup = axisGroup;
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+    }
 
-	public final int opcode() {
-		return 4161;
-	}
+    public final int opcode() {
+        return 4161;
+    }
 
-	public int output(RandomAccessStream ras) throws IOException {
-		super.output(ras);
-		writeShort(ras, axisGroup);
-		writeInt(ras, x);
-		writeInt(ras, y);
-		writeInt(ras, width);
-		writeInt(ras, height);
-		return length + 4;
-	}
+    public int output(RandomAccessStream ras) throws IOException {
+        super.output(ras);
+        writeShort(ras, axisGroup);
+        writeInt(ras, x);
+        writeInt(ras, y);
+        writeInt(ras, width);
+        writeInt(ras, height);
+        return length + 4;
+    }
 
-	public void input(RandomAccessStream ras) throws IOException {
-		axisGroup = readShort(ras);
-		x = readInt(ras);
-		y = readInt(ras);
-		width = readInt(ras);
-		height = readInt(ras);
-	}
+    public void input(RandomAccessStream ras) throws IOException {
+        axisGroup = readShort(ras);
+        x = readInt(ras);
+        y = readInt(ras);
+        width = readInt(ras);
+        height = readInt(ras);
+    }
 }

@@ -12,59 +12,59 @@ import util.RandomAccessStream;
  */
 public class Bar extends Biff {
 
-	short overlap;
+    short overlap;
 
-	short gap = 150;
+    short gap = 150;
 
-	short flags;
+    short flags;
 
-	public Bar() {
-		length = 6;
-	}
+    public Bar() {
+        length = 6;
+    }
 
-	public final int opcode() {
-		return 4119;
-	}
+    public final int opcode() {
+        return 4119;
+    }
 
-	public int output(RandomAccessStream ras) throws IOException {
-		super.output(ras);
-		writeShort(ras, overlap);
-		writeShort(ras, gap);
-		writeShort(ras, flags);
-		return length + 4;
-	}
+    public int output(RandomAccessStream ras) throws IOException {
+        super.output(ras);
+        writeShort(ras, overlap);
+        writeShort(ras, gap);
+        writeShort(ras, flags);
+        return length + 4;
+    }
 
-	public void input(RandomAccessStream ras) throws IOException {
-		overlap = readShort(ras);
-		gap = readShort(ras);
-		flags = readShort(ras);
-	}
+    public void input(RandomAccessStream ras) throws IOException {
+        overlap = readShort(ras);
+        gap = readShort(ras);
+        flags = readShort(ras);
+    }
 
-	public void setOverlap(short overlap) {
-		this.overlap = overlap;
-	}
+    public void setOverlap(short overlap) {
+        this.overlap = overlap;
+    }
 
-	public void setGap(short gap) {
-		this.gap = gap;
-	}
+    public void setGap(short gap) {
+        this.gap = gap;
+    }
 
-	public void setIsHorizontal(boolean flag) {
-		flags = (short) (flag ? flags | 1 : flags & ~1);
-	}
+    public void setIsHorizontal(boolean flag) {
+        flags = (short) (flag ? flags | 1 : flags & ~1);
+    }
 
-	public boolean isHorizontal() {
-		return (flags & 1) == 1;
-	}
+    public boolean isHorizontal() {
+        return (flags & 1) == 1;
+    }
 
-	public void setIsStacked(boolean flag) {
-		flags = (short) (flag ? flags | 2 : flags & ~2);
-	}
+    public void setIsStacked(boolean flag) {
+        flags = (short) (flag ? flags | 2 : flags & ~2);
+    }
 
-	public void setIsF100(boolean flag) {
-		flags = (short) (flag ? flags | 4 : flags & ~4);
-	}
+    public void setIsF100(boolean flag) {
+        flags = (short) (flag ? flags | 4 : flags & ~4);
+    }
 
-	public void setHasShadow(boolean flag) {
-		flags = (short) (flag ? flags | 8 : flags & ~8);
-	}
+    public void setHasShadow(boolean flag) {
+        flags = (short) (flag ? flags | 8 : flags & ~8);
+    }
 }

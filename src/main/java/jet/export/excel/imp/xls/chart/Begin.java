@@ -7,7 +7,7 @@ import jet.export.excel.imp.xls.Biff;
  */
 public class Begin extends Biff {
 
-	public final int opcode() {
-		return 4147;
-	}
+    public final int opcode() {
+        return 4147;
+    }
 }

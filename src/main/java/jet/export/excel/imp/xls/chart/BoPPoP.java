@@ -13,62 +13,62 @@ import util.RandomAccessStream;
  */
 public class BoPPoP extends Biff {
 
-	byte type = 1;
+    byte type = 1;
 
-	byte autoSplit = 1;
+    byte autoSplit = 1;
 
-	short split;
+    short split;
 
-	short splitPos = 2;
+    short splitPos = 2;
 
-	short splitPercent = 10;
+    short splitPercent = 10;
 
-	short secondSize = 75;
+    short secondSize = 75;
 
-	short gap = 100;
+    short gap = 100;
 
-	double splitValue;
+    double splitValue;
 
-	short flags = 2;
+    short flags = 2;
 
-	public BoPPoP() {
-		length = 22;
-	}
+    public BoPPoP() {
+        length = 22;
+    }
 
-	public final int opcode() {
-		return 4193;
-	}
+    public final int opcode() {
+        return 4193;
+    }
 
-	public int output(RandomAccessStream ras) throws IOException {
-		super.output(ras);
-		ras.writeByte(type);
-		ras.writeByte(autoSplit);
-		writeShort(ras, split);
-		writeShort(ras, splitPos);
-		writeShort(ras, splitPercent);
-		writeShort(ras, secondSize);
-		writeShort(ras, gap);
-		writeLong(ras, Double.doubleToLongBits(splitValue));
-		writeShort(ras, flags);
-		return length + 4;
-	}
+    public int output(RandomAccessStream ras) throws IOException {
+        super.output(ras);
+        ras.writeByte(type);
+        ras.writeByte(autoSplit);
+        writeShort(ras, split);
+        writeShort(ras, splitPos);
+        writeShort(ras, splitPercent);
+        writeShort(ras, secondSize);
+        writeShort(ras, gap);
+        writeLong(ras, Double.doubleToLongBits(splitValue));
+        writeShort(ras, flags);
+        return length + 4;
+    }
 
-	public void input(RandomAccessStream ras) throws IOException {
-		type = ras.readByte();
-		autoSplit = ras.readByte();
-		split = readShort(ras);
-		splitPos = readShort(ras);
-		splitPercent = readShort(ras);
-		secondSize = readShort(ras);
-		gap = readShort(ras);
-		splitValue = Double.longBitsToDouble(readLong(ras));
-		flags = readShort(ras);
-	}
+    public void input(RandomAccessStream ras) throws IOException {
+        type = ras.readByte();
+        autoSplit = ras.readByte();
+        split = readShort(ras);
+        splitPos = readShort(ras);
+        splitPercent = readShort(ras);
+        secondSize = readShort(ras);
+        gap = readShort(ras);
+        splitValue = Double.longBitsToDouble(readLong(ras));
+        flags = readShort(ras);
+    }
 
-	/**
-	 * 1 a pie of pie, 2 a bar of pie.
-	 */
-	public void setType(byte type) {
-		this.type = type;
-	}
+    /**
+     * 1 a pie of pie, 2 a bar of pie.
+     */
+    public void setType(byte type) {
+        this.type = type;
+    }
 }

@@ -12,35 +12,35 @@ import util.RandomAccessStream;
  */
 public class ChartFormat extends Biff {
 
-	short flags;
+    short flags;
 
-	short drawingOrder;
+    short drawingOrder;
 
-	public ChartFormat() {
-		length = 20;
-	}
+    public ChartFormat() {
+        length = 20;
+    }
 
-	public ChartFormat(short flags, short drawingOrder) {
-		this();
-		this.flags = flags;
-		this.drawingOrder = drawingOrder;
-	}
+    public ChartFormat(short flags, short drawingOrder) {
+        this();
+        this.flags = flags;
+        this.drawingOrder = drawingOrder;
+    }
 
-	public final int opcode() {
-		return 4116;
-	}
+    public final int opcode() {
+        return 4116;
+    }
 
-	public int output(RandomAccessStream ras) throws IOException {
-		super.output(ras);
-		ras.writeByteArray(new byte[16]);
-		writeShort(ras, flags);
-		writeShort(ras, drawingOrder);
-		return length + 4;
-	}
+    public int output(RandomAccessStream ras) throws IOException {
+        super.output(ras);
+        ras.writeByteArray(new byte[16]);
+        writeShort(ras, flags);
+        writeShort(ras, drawingOrder);
+        return length + 4;
+    }
 
-	public void input(RandomAccessStream ras) throws IOException {
-		ras.readByteArray(16);
-		flags = readShort(ras);
-		drawingOrder = readShort(ras);
-	}
+    public void input(RandomAccessStream ras) throws IOException {
+        ras.readByteArray(16);
+        flags = readShort(ras);
+        drawingOrder = readShort(ras);
+    }
 }

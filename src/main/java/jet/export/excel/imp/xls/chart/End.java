@@ -7,7 +7,7 @@ import jet.export.excel.imp.xls.Biff;
  */
 public class End extends Biff {
 
-	public final int opcode() {
-		return 4148;
-	}
+    public final int opcode() {
+        return 4148;
+    }
 }

@@ -7,7 +7,7 @@ import jet.export.excel.imp.xls.Biff;
  */
 public class PlotArea extends Biff {
 
-	public final int opcode() {
-		return 4149;
-	}
+    public final int opcode() {
+        return 4149;
+    }
 }

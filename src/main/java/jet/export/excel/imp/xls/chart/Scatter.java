@@ -13,51 +13,51 @@ import util.RandomAccessStream;
  */
 public class Scatter extends Biff {
 
-	short bubbleSizeRatio = 100;
+    short bubbleSizeRatio = 100;
 
-	short bubbleSizeType = 1;
+    short bubbleSizeType = 1;
 
-	short flags;
+    short flags;
 
-	public Scatter() {
-		length = 6;
-	}
+    public Scatter() {
+        length = 6;
+    }
 
-	public final int opcode() {
-		return 4123;
-	}
+    public final int opcode() {
+        return 4123;
+    }
 
-	public int output(RandomAccessStream ras) throws IOException {
-		super.output(ras);
-		writeShort(ras, bubbleSizeRatio);
-		writeShort(ras, bubbleSizeType);
-		writeShort(ras, flags);
-		return length + 4;
-	}
+    public int output(RandomAccessStream ras) throws IOException {
+        super.output(ras);
+        writeShort(ras, bubbleSizeRatio);
+        writeShort(ras, bubbleSizeType);
+        writeShort(ras, flags);
+        return length + 4;
+    }
 
-	public void input(RandomAccessStream ras) throws IOException {
-		bubbleSizeRatio = readShort(ras);
-		bubbleSizeType = readShort(ras);
-		flags = readShort(ras);
-	}
+    public void input(RandomAccessStream ras) throws IOException {
+        bubbleSizeRatio = readShort(ras);
+        bubbleSizeType = readShort(ras);
+        flags = readShort(ras);
+    }
 
-	public void setIsBubbles(boolean flag) {
-		flags = (short) (flag ? flags | 1 : flags & ~1);
-	}
+    public void setIsBubbles(boolean flag) {
+        flags = (short) (flag ? flags | 1 : flags & ~1);
+    }
 
-	public void setShowNegativeBubbles(boolean flag) {
-		flags = (short) (flag ? flags | 2 : flags & ~2);
-	}
+    public void setShowNegativeBubbles(boolean flag) {
+        flags = (short) (flag ? flags | 2 : flags & ~2);
+    }
 
-	public void setHasShadow(boolean flag) {
-		flags = (short) (flag ? flags | 4 : flags & ~4);
-	}
+    public void setHasShadow(boolean flag) {
+        flags = (short) (flag ? flags | 4 : flags & ~4);
+    }
 
-	public void setBubbleSizeRatio(short ratio) {
-		bubbleSizeRatio = ratio;
-	}
+    public void setBubbleSizeRatio(short ratio) {
+        bubbleSizeRatio = ratio;
+    }
 
-	public void setBubbleSizeType(short type) {
-		bubbleSizeType = type;
-	}
+    public void setBubbleSizeType(short type) {
+        bubbleSizeType = type;
+    }
 }

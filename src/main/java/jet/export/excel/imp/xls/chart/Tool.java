@@ -8,7 +8,7 @@ import jet.export.excel.imp.xls.Biff;
  */
 class Tool extends Biff {
 
-	public int opcode() {
-		return 0;
-	}
+    public int opcode() {
+        return 0;
+    }
 }

@@ -11,28 +11,28 @@ import util.RandomAccessStream;
  */
 public class Units extends Biff {
 
-	short units;
+    short units;
 
-	public Units() {
-		length = 2;
-	}
+    public Units() {
+        length = 2;
+    }
 
-	public Units(short units) {
-		this();
-		this.units = units;
-	}
+    public Units(short units) {
+        this();
+        this.units = units;
+    }
 
-	public final int opcode() {
-		return 4097;
-	}
+    public final int opcode() {
+        return 4097;
+    }
 
-	public int output(RandomAccessStream ras) throws IOException {
-		super.output(ras);
-		writeShort(ras, units);
-		return length + 4;
-	}
+    public int output(RandomAccessStream ras) throws IOException {
+        super.output(ras);
+        writeShort(ras, units);
+        return length + 4;
+    }
 
-	public void input(RandomAccessStream ras) throws IOException {
-		units = readShort(ras);
-	}
+    public void input(RandomAccessStream ras) throws IOException {
+        units = readShort(ras);
+    }
 }

@@ -14,53 +14,53 @@ import util.RandomAccessStream;
  */
 public class ValueRange extends Biff {
 
-	double min;
+    double min;
 
-	double max;
+    double max;
 
-	double major;
+    double major;
 
-	double minor;
+    double minor;
 
-	double cross;
+    double cross;
 
-	short flags = 0x1f;
+    short flags = 0x1f;
 
-	public ValueRange() {
-		length = 42;
-	}
+    public ValueRange() {
+        length = 42;
+    }
 
-	public ValueRange(double min, double max, double major, double minor, double cross, short flags) {
-		this();
-		this.min = min;
-		this.max = max;
-		this.major = major;
-		this.minor = minor;
-		this.cross = cross;
-		this.flags = flags;
-	}
+    public ValueRange(double min, double max, double major, double minor, double cross, short flags) {
+        this();
+        this.min = min;
+        this.max = max;
+        this.major = major;
+        this.minor = minor;
+        this.cross = cross;
+        this.flags = flags;
+    }
 
-	public final int opcode() {
-		return 4127;
-	}
+    public final int opcode() {
+        return 4127;
+    }
 
-	public int output(RandomAccessStream ras) throws IOException {
-		super.output(ras);
-		writeLong(ras, Double.doubleToLongBits(min));
-		writeLong(ras, Double.doubleToLongBits(max));
-		writeLong(ras, Double.doubleToLongBits(major));
-		writeLong(ras, Double.doubleToLongBits(minor));
-		writeLong(ras, Double.doubleToLongBits(cross));
-		writeShort(ras, flags);
-		return length + 4;
-	}
+    public int output(RandomAccessStream ras) throws IOException {
+        super.output(ras);
+        writeLong(ras, Double.doubleToLongBits(min));
+        writeLong(ras, Double.doubleToLongBits(max));
+        writeLong(ras, Double.doubleToLongBits(major));
+        writeLong(ras, Double.doubleToLongBits(minor));
+        writeLong(ras, Double.doubleToLongBits(cross));
+        writeShort(ras, flags);
+        return length + 4;
+    }
 
-	public void input(RandomAccessStream ras) throws IOException {
-		min = Double.longBitsToDouble(readLong(ras));
-		max = Double.longBitsToDouble(readLong(ras));
-		major = Double.longBitsToDouble(readLong(ras));
-		minor = Double.longBitsToDouble(readLong(ras));
-		cross = Double.longBitsToDouble(readLong(ras));
-		flags = readShort(ras);
-	}
+    public void input(RandomAccessStream ras) throws IOException {
+        min = Double.longBitsToDouble(readLong(ras));
+        max = Double.longBitsToDouble(readLong(ras));
+        major = Double.longBitsToDouble(readLong(ras));
+        minor = Double.longBitsToDouble(readLong(ras));
+        cross = Double.longBitsToDouble(readLong(ras));
+        flags = readShort(ras);
+    }
 }

@@ -10,38 +10,38 @@ import jet.export.excel.imp.xlsx.shapeprops.TextRunProps;
  */
 public class DataLabelFormatProps extends RectProps implements DataLabelInfo {
 
-	private TextRunProps fontProps;
-	private short textRotation = 32767;
-	private byte position;
+    private TextRunProps fontProps;
+    private short textRotation = 32767;
+    private byte position;
 
-	@Override
-	public void setFont(ExcelFont font) {
-		fontProps = (TextRunProps) font;
-	}
+    @Override
+    public void setFont(ExcelFont font) {
+        fontProps = (TextRunProps) font;
+    }
 
-	public TextRunProps getFontProps() {
-		return fontProps;
-	}
+    public TextRunProps getFontProps() {
+        return fontProps;
+    }
 
-	@Override
-	public void setTextRotationDegree(short degrees) {
-		textRotation = degrees;
-	}
+    @Override
+    public void setTextRotationDegree(short degrees) {
+        textRotation = degrees;
+    }
 
-	public short getTextRotation() {
-		return textRotation;
-	}
+    public short getTextRotation() {
+        return textRotation;
+    }
 
-	@Override
-	public void setPosition(byte position) {
-		this.position = position;
-	}
+    @Override
+    public void setPosition(byte position) {
+        this.position = position;
+    }
 
-	public byte getPosition() {
-		return position;
-	}
+    public byte getPosition() {
+        return position;
+    }
 
-	public jet.export.excel.imp.xlsx.shapeprops.FillStyle getFill() {
-		return getFillStyle();
-	}
+    public jet.export.excel.imp.xlsx.shapeprops.FillStyle getFill() {
+        return getFillStyle();
+    }
 }

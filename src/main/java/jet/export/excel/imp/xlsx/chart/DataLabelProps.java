@@ -16,82 +16,82 @@ import jet.export.excel.imp.xlsx.shapeprops.TextProps;
  */
 public abstract class DataLabelProps {
 
-	private static final String[] POSITIONS = { null, "t", "b", "l", "r", "ctr", "outEnd", "inEnd", "inBase",
-			"bestFit" };
+    private static final String[] POSITIONS = { null, "t", "b", "l", "r", "ctr", "outEnd", "inEnd", "inBase",
+            "bestFit" };
 
-	private TextProps textProps;
-	private FillStyle fill;
-	private LineStyle border;
-	private byte position;
-	private String numFormat;
-	private boolean showValue, showCatName, showSerName;
+    private TextProps textProps;
+    private FillStyle fill;
+    private LineStyle border;
+    private byte position;
+    private String numFormat;
+    private boolean showValue, showCatName, showSerName;
 
-	public void setTextProps(TextProps props) {
-		textProps = props;
-	}
+    public void setTextProps(TextProps props) {
+        textProps = props;
+    }
 
-	public void setFill(FillStyle fill) {
-		this.fill = fill;
-	}
+    public void setFill(FillStyle fill) {
+        this.fill = fill;
+    }
 
-	public void setBorder(LineStyle border) {
-		this.border = border;
-	}
+    public void setBorder(LineStyle border) {
+        this.border = border;
+    }
 
-	public void setPosition(byte position) {
-		this.position = position;
-	}
+    public void setPosition(byte position) {
+        this.position = position;
+    }
 
-	public void setNumFormat(String format) {
-		numFormat = format;
-	}
+    public void setNumFormat(String format) {
+        numFormat = format;
+    }
 
-	public void setShowValue(boolean show) {
-		showValue = show;
-	}
+    public void setShowValue(boolean show) {
+        showValue = show;
+    }
 
-	public void setShowCatName(boolean show) {
-		showCatName = show;
-	}
+    public void setShowCatName(boolean show) {
+        showCatName = show;
+    }
 
-	public void setShowSerName(boolean show) {
-		showSerName = show;
-	}
+    public void setShowSerName(boolean show) {
+        showSerName = show;
+    }
 
-	/**
-	 * Writes the settings shared by c:dLbl and c:dLbls, in the order of the schema.
-	 */
-	void writeContent(XMLStreamWriter writer, NoneRelsPart part, byte[] labelPos) throws XMLStreamException {
-		if (numFormat != null) {
-			writer.writeEmptyElement("c", "numFmt", Axis.C);
-			writer.writeAttribute("formatCode", numFormat);
-			writer.writeAttribute("sourceLinked", "0");
-		}
-		if (fill != null || border != null) {
-			writer.writeStartElement("c", "spPr", Axis.C);
-			if (fill != null)
-				fill.write(writer, part);
-			if (border != null)
-				border.write(writer, part);
-			writer.writeEndElement();
-		}
-		if (textProps != null)
-			textProps.write(writer);
-		if (position > 0 && position < POSITIONS.length && isSupported(labelPos))
-			Axis.writeVal(writer, "dLblPos", POSITIONS[position]);
-		Axis.writeVal(writer, "showLegendKey", "0");
-		Axis.writeVal(writer, "showVal", showValue ? "1" : "0");
-		Axis.writeVal(writer, "showCatName", showCatName ? "1" : "0");
-		Axis.writeVal(writer, "showSerName", showSerName ? "1" : "0");
-		Axis.writeVal(writer, "showPercent", "0");
-		Axis.writeVal(writer, "showBubbleSize", "0");
-	}
+    /**
+     * Writes the settings shared by c:dLbl and c:dLbls, in the order of the schema.
+     */
+    void writeContent(XMLStreamWriter writer, NoneRelsPart part, byte[] labelPos) throws XMLStreamException {
+        if (numFormat != null) {
+            writer.writeEmptyElement("c", "numFmt", Axis.C);
+            writer.writeAttribute("formatCode", numFormat);
+            writer.writeAttribute("sourceLinked", "0");
+        }
+        if (fill != null || border != null) {
+            writer.writeStartElement("c", "spPr", Axis.C);
+            if (fill != null)
+                fill.write(writer, part);
+            if (border != null)
+                border.write(writer, part);
+            writer.writeEndElement();
+        }
+        if (textProps != null)
+            textProps.write(writer);
+        if (position > 0 && position < POSITIONS.length && isSupported(labelPos))
+            Axis.writeVal(writer, "dLblPos", POSITIONS[position]);
+        Axis.writeVal(writer, "showLegendKey", "0");
+        Axis.writeVal(writer, "showVal", showValue ? "1" : "0");
+        Axis.writeVal(writer, "showCatName", showCatName ? "1" : "0");
+        Axis.writeVal(writer, "showSerName", showSerName ? "1" : "0");
+        Axis.writeVal(writer, "showPercent", "0");
+        Axis.writeVal(writer, "showBubbleSize", "0");
+    }
 
-	private boolean isSupported(byte[] labelPos) {
-		for (int i = 0; labelPos != null && i < labelPos.length; i++) {
-			if (labelPos[i] == position)
-				return true;
-		}
-		return false;
-	}
+    private boolean isSupported(byte[] labelPos) {
+        for (int i = 0; labelPos != null && i < labelPos.length; i++) {
+            if (labelPos[i] == position)
+                return true;
+        }
+        return false;
+    }
 }

@@ -8,12 +8,12 @@ import javax.xml.stream.XMLStreamWriter;
  */
 public class DataTable {
 
-	void write(XMLStreamWriter writer) throws XMLStreamException {
-		writer.writeStartElement("c", "dTable", Axis.C);
-		Axis.writeVal(writer, "showHorzBorder", "1");
-		Axis.writeVal(writer, "showVertBorder", "1");
-		Axis.writeVal(writer, "showOutline", "1");
-		Axis.writeVal(writer, "showKeys", "1");
-		writer.writeEndElement();
-	}
+    void write(XMLStreamWriter writer) throws XMLStreamException {
+        writer.writeStartElement("c", "dTable", Axis.C);
+        Axis.writeVal(writer, "showHorzBorder", "1");
+        Axis.writeVal(writer, "showVertBorder", "1");
+        Axis.writeVal(writer, "showOutline", "1");
+        Axis.writeVal(writer, "showKeys", "1");
+        writer.writeEndElement();
+    }
 }

@@ -12,20 +12,20 @@ import jet.export.excel.imp.xlsx.XlsxDocumentException;
  */
 public class ErrorBarsProp {
 
-	private String valueType;
+    private String valueType;
 
-	public ErrorBarsProp(String valueType) {
-		this.valueType = valueType;
-	}
+    public ErrorBarsProp(String valueType) {
+        this.valueType = valueType;
+    }
 
-	void write(XMLStreamWriter writer, NoneRelsPart part) throws XlsxDocumentException {
-		try {
-			writer.writeStartElement("c", "errBars", Axis.C);
-			Axis.writeVal(writer, "errBarType", "both");
-			Axis.writeVal(writer, "errValType", valueType);
-			writer.writeEndElement();
-		} catch (XMLStreamException e) {
-			throw new XlsxDocumentException(e);
-		}
-	}
+    void write(XMLStreamWriter writer, NoneRelsPart part) throws XlsxDocumentException {
+        try {
+            writer.writeStartElement("c", "errBars", Axis.C);
+            Axis.writeVal(writer, "errBarType", "both");
+            Axis.writeVal(writer, "errValType", valueType);
+            writer.writeEndElement();
+        } catch (XMLStreamException e) {
+            throw new XlsxDocumentException(e);
+        }
+    }
 }

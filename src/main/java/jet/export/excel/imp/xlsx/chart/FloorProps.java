@@ -12,13 +12,13 @@ import jet.export.excel.imp.xlsx.XlsxDocumentException;
  */
 public class FloorProps extends RectProps implements ChartFloorInfo {
 
-	void write(XMLStreamWriter writer, NoneRelsPart part) throws XlsxDocumentException {
-		try {
-			writer.writeStartElement("c", "floor", Axis.C);
-			writeShapeProps(writer, part);
-			writer.writeEndElement();
-		} catch (XMLStreamException e) {
-			throw new XlsxDocumentException(e);
-		}
-	}
+    void write(XMLStreamWriter writer, NoneRelsPart part) throws XlsxDocumentException {
+        try {
+            writer.writeStartElement("c", "floor", Axis.C);
+            writeShapeProps(writer, part);
+            writer.writeEndElement();
+        } catch (XMLStreamException e) {
+            throw new XlsxDocumentException(e);
+        }
+    }
 }

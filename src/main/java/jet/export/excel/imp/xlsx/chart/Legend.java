@@ -16,63 +16,63 @@ import jet.export.excel.imp.xlsx.shapeprops.TextRunProps;
  */
 public class Legend extends RectProps implements LegendInfo {
 
-	private static final String[] POSITIONS = { "b", "tr", "t", "r", "l" };
+    private static final String[] POSITIONS = { "b", "tr", "t", "r", "l" };
 
-	private byte presetPosition = 3;
-	private boolean positionSet;
-	private double x, y, width, height;
-	private TextRunProps font;
-	private short textRotation = Short.MIN_VALUE;
+    private byte presetPosition = 3;
+    private boolean positionSet;
+    private double x, y, width, height;
+    private TextRunProps font;
+    private short textRotation = Short.MIN_VALUE;
 
-	@Override
-	public void setPresetPosition(byte position) {
-		presetPosition = position;
-	}
+    @Override
+    public void setPresetPosition(byte position) {
+        presetPosition = position;
+    }
 
-	@Override
-	public void setPosition(double x, double y, double width, double height) {
-		this.x = x;
-		this.y = y;
-		this.width = width;
-		this.height = height;
-		positionSet = true;
-	}
+    @Override
+    public void setPosition(double x, double y, double width, double height) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+        positionSet = true;
+    }
 
-	@Override
-	public void setFont(ExcelFont font) {
-		this.font = (TextRunProps) font;
-	}
+    @Override
+    public void setFont(ExcelFont font) {
+        this.font = (TextRunProps) font;
+    }
 
-	/**
-	 * The spreadsheet program lays the entries out in as many columns as fit.
-	 */
-	@Override
-	public void setIsMultiColumn(boolean multiColumn) {
-	}
+    /**
+     * The spreadsheet program lays the entries out in as many columns as fit.
+     */
+    @Override
+    public void setIsMultiColumn(boolean multiColumn) {
+    }
 
-	@Override
-	public void setTextRotationDegree(short degrees) {
-		textRotation = degrees;
-	}
+    @Override
+    public void setTextRotationDegree(short degrees) {
+        textRotation = degrees;
+    }
 
-	void write(XMLStreamWriter writer, NoneRelsPart part) throws XlsxDocumentException {
-		try {
-			writer.writeStartElement("c", "legend", Axis.C);
-			String pos = presetPosition >= 0 && presetPosition < POSITIONS.length ? POSITIONS[presetPosition] : "r";
-			Axis.writeVal(writer, "legendPos", pos);
-			if (positionSet)
-				writeLayout(writer, x, y, width, height, false);
-			Axis.writeVal(writer, "overlay", "0");
-			writeShapeProps(writer, part);
-			if (font != null || textRotation != Short.MIN_VALUE) {
-				TextProps tp = new TextProps(font == null ? new TextRunProps() : font);
-				if (textRotation != Short.MIN_VALUE)
-					tp.setRotation(textRotation);
-				tp.write(writer);
-			}
-			writer.writeEndElement();
-		} catch (XMLStreamException e) {
-			throw new XlsxDocumentException(e);
-		}
-	}
+    void write(XMLStreamWriter writer, NoneRelsPart part) throws XlsxDocumentException {
+        try {
+            writer.writeStartElement("c", "legend", Axis.C);
+            String pos = presetPosition >= 0 && presetPosition < POSITIONS.length ? POSITIONS[presetPosition] : "r";
+            Axis.writeVal(writer, "legendPos", pos);
+            if (positionSet)
+                writeLayout(writer, x, y, width, height, false);
+            Axis.writeVal(writer, "overlay", "0");
+            writeShapeProps(writer, part);
+            if (font != null || textRotation != Short.MIN_VALUE) {
+                TextProps tp = new TextProps(font == null ? new TextRunProps() : font);
+                if (textRotation != Short.MIN_VALUE)
+                    tp.setRotation(textRotation);
+                tp.write(writer);
+            }
+            writer.writeEndElement();
+        } catch (XMLStreamException e) {
+            throw new XlsxDocumentException(e);
+        }
+    }
 }

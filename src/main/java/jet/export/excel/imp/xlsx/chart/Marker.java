@@ -18,102 +18,102 @@ import jet.export.excel.imp.xlsx.shapeprops.SolidFill;
  */
 public class Marker implements MarkInfo, Cloneable {
 
-	private static final String[] SYMBOLS = { "none", "square", "diamond", "triangle", "x", "star", "dash", "dot",
-			"circle", "plus" };
+    private static final String[] SYMBOLS = { "none", "square", "diamond", "triangle", "x", "star", "dash", "dot",
+            "circle", "plus" };
 
-	private byte type = -1;
-	private short size = -1;
-	private FillStyle fill;
-	private LineStyle border;
-	private double backTransparency;
+    private byte type = -1;
+    private short size = -1;
+    private FillStyle fill;
+    private LineStyle border;
+    private double backTransparency;
 
-	public Marker() {
-	}
+    public Marker() {
+    }
 
-	public Marker(byte type) {
-		this.type = type;
-	}
+    public Marker(byte type) {
+        this.type = type;
+    }
 
-	public void setType(byte type) {
-		this.type = type;
-	}
+    public void setType(byte type) {
+        this.type = type;
+    }
 
-	public void setSize(short size) {
-		this.size = size;
-	}
+    public void setSize(short size) {
+        this.size = size;
+    }
 
-	@Override
-	public void setSize(int size) {
-		this.size = (short) size;
-	}
+    @Override
+    public void setSize(int size) {
+        this.size = (short) size;
+    }
 
-	public void setFill(FillStyle fill) {
-		this.fill = fill;
-	}
+    public void setFill(FillStyle fill) {
+        this.fill = fill;
+    }
 
-	public void setBorder(LineStyle border) {
-		this.border = border;
-	}
+    public void setBorder(LineStyle border) {
+        this.border = border;
+    }
 
-	/**
-	 * The color of the marker's outline; null for none.
-	 */
-	@Override
-	public void setForeColor(Color color) {
-		LineStyle line = new LineStyle();
-		line.setColor(color);
-		border = line;
-	}
+    /**
+     * The color of the marker's outline; null for none.
+     */
+    @Override
+    public void setForeColor(Color color) {
+        LineStyle line = new LineStyle();
+        line.setColor(color);
+        border = line;
+    }
 
-	/**
-	 * The color inside the marker; null for none.
-	 */
-	@Override
-	public void setBackColor(Color color) {
-		if (color == null) {
-			fill = new NoFill();
-		} else {
-			SolidFill f = new SolidFill(color.getRGB());
-			f.setTransparency(backTransparency);
-			fill = f;
-		}
-	}
+    /**
+     * The color inside the marker; null for none.
+     */
+    @Override
+    public void setBackColor(Color color) {
+        if (color == null) {
+            fill = new NoFill();
+        } else {
+            SolidFill f = new SolidFill(color.getRGB());
+            f.setTransparency(backTransparency);
+            fill = f;
+        }
+    }
 
-	@Override
-	public void setBackColorTransparency(double transparency) {
-		backTransparency = transparency;
-		if (fill instanceof SolidFill)
-			((SolidFill) fill).setTransparency(transparency);
-	}
+    @Override
+    public void setBackColorTransparency(double transparency) {
+        backTransparency = transparency;
+        if (fill instanceof SolidFill)
+            ((SolidFill) fill).setTransparency(transparency);
+    }
 
-	@Override
-	public boolean isNotFilled() {
-		return fill == null || fill instanceof NoFill;
-	}
+    @Override
+    public boolean isNotFilled() {
+        return fill == null || fill instanceof NoFill;
+    }
 
-	@Override
-	public MarkInfo clone() {
-		try {
-			return (MarkInfo) super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new InternalError(e.toString());
-		}
-	}
+    @Override
+    public MarkInfo clone() {
+        try {
+            return (MarkInfo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new InternalError(e.toString());
+        }
+    }
 
-	void write(XMLStreamWriter writer, NoneRelsPart part) throws XMLStreamException {
-		writer.writeStartElement("c", "marker", Axis.C);
-		if (type >= 0 && type < SYMBOLS.length)
-			Axis.writeVal(writer, "symbol", SYMBOLS[type]);
-		if (size >= 2)
-			Axis.writeVal(writer, "size", String.valueOf(Math.min(72, size)));
-		if (fill != null || border != null) {
-			writer.writeStartElement("c", "spPr", Axis.C);
-			if (fill != null)
-				fill.write(writer, part);
-			if (border != null)
-				border.write(writer, part);
-			writer.writeEndElement();
-		}
-		writer.writeEndElement();
-	}
+    void write(XMLStreamWriter writer, NoneRelsPart part) throws XMLStreamException {
+        writer.writeStartElement("c", "marker", Axis.C);
+        if (type >= 0 && type < SYMBOLS.length)
+            Axis.writeVal(writer, "symbol", SYMBOLS[type]);
+        if (size >= 2)
+            Axis.writeVal(writer, "size", String.valueOf(Math.min(72, size)));
+        if (fill != null || border != null) {
+            writer.writeStartElement("c", "spPr", Axis.C);
+            if (fill != null)
+                fill.write(writer, part);
+            if (border != null)
+                border.write(writer, part);
+            writer.writeEndElement();
+        }
+        writer.writeEndElement();
+    }
 }

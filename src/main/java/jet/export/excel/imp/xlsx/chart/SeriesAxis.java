@@ -10,28 +10,28 @@ import jet.export.excel.api.chart.SeriesAxisInfo;
  */
 public class SeriesAxis extends Axis implements SeriesAxisInfo {
 
-	private int labelInterval;
-	private int tickMarkInterval;
+    private int labelInterval;
+    private int tickMarkInterval;
 
-	public SeriesAxis() {
-		super("serAx");
-	}
+    public SeriesAxis() {
+        super("serAx");
+    }
 
-	@Override
-	public void setLabelInterval(int interval) {
-		labelInterval = interval;
-	}
+    @Override
+    public void setLabelInterval(int interval) {
+        labelInterval = interval;
+    }
 
-	@Override
-	public void setTickMarkInterval(int interval) {
-		tickMarkInterval = interval;
-	}
+    @Override
+    public void setTickMarkInterval(int interval) {
+        tickMarkInterval = interval;
+    }
 
-	@Override
-	void writeSpecificProps(XMLStreamWriter writer) throws XMLStreamException {
-		if (labelInterval > 0)
-			writeVal(writer, "tickLblSkip", String.valueOf(labelInterval));
-		if (tickMarkInterval > 0)
-			writeVal(writer, "tickMarkSkip", String.valueOf(tickMarkInterval));
-	}
+    @Override
+    void writeSpecificProps(XMLStreamWriter writer) throws XMLStreamException {
+        if (labelInterval > 0)
+            writeVal(writer, "tickLblSkip", String.valueOf(labelInterval));
+        if (tickMarkInterval > 0)
+            writeVal(writer, "tickMarkSkip", String.valueOf(tickMarkInterval));
+    }
 }

@@ -10,10 +10,10 @@ import jet.export.excel.imp.xlsx.NoneRelsPart;
  */
 public class SingleDataLabelProps extends DataLabelProps {
 
-	void write(XMLStreamWriter writer, NoneRelsPart part, int index, byte[] labelPos) throws XMLStreamException {
-		writer.writeStartElement("c", "dLbl", Axis.C);
-		Axis.writeVal(writer, "idx", String.valueOf(index));
-		writeContent(writer, part, labelPos);
-		writer.writeEndElement();
-	}
+    void write(XMLStreamWriter writer, NoneRelsPart part, int index, byte[] labelPos) throws XMLStreamException {
+        writer.writeStartElement("c", "dLbl", Axis.C);
+        Axis.writeVal(writer, "idx", String.valueOf(index));
+        writeContent(writer, part, labelPos);
+        writer.writeEndElement();
+    }
 }

@@ -11,19 +11,19 @@ import jet.export.excel.imp.xlsx.XlsxDocumentException;
  */
 public class Trendline {
 
-	private String type;
+    private String type;
 
-	public Trendline(String type) {
-		this.type = type;
-	}
+    public Trendline(String type) {
+        this.type = type;
+    }
 
-	void write(XMLStreamWriter writer, NoneRelsPart part) throws XlsxDocumentException {
-		try {
-			writer.writeStartElement("c", "trendline", Axis.C);
-			Axis.writeVal(writer, "trendlineType", type);
-			writer.writeEndElement();
-		} catch (XMLStreamException e) {
-			throw new XlsxDocumentException(e);
-		}
-	}
+    void write(XMLStreamWriter writer, NoneRelsPart part) throws XlsxDocumentException {
+        try {
+            writer.writeStartElement("c", "trendline", Axis.C);
+            Axis.writeVal(writer, "trendlineType", type);
+            writer.writeEndElement();
+        } catch (XMLStreamException e) {
+            throw new XlsxDocumentException(e);
+        }
+    }
 }

@@ -12,16 +12,16 @@ import jet.export.excel.imp.xlsx.XlsxDocumentException;
  */
 public class WallProps extends RectProps implements ChartWallInfo {
 
-	void write(XMLStreamWriter writer, NoneRelsPart part) throws XlsxDocumentException {
-		try {
-			writer.writeStartElement("c", "sideWall", Axis.C);
-			writeShapeProps(writer, part);
-			writer.writeEndElement();
-			writer.writeStartElement("c", "backWall", Axis.C);
-			writeShapeProps(writer, part);
-			writer.writeEndElement();
-		} catch (XMLStreamException e) {
-			throw new XlsxDocumentException(e);
-		}
-	}
+    void write(XMLStreamWriter writer, NoneRelsPart part) throws XlsxDocumentException {
+        try {
+            writer.writeStartElement("c", "sideWall", Axis.C);
+            writeShapeProps(writer, part);
+            writer.writeEndElement();
+            writer.writeStartElement("c", "backWall", Axis.C);
+            writeShapeProps(writer, part);
+            writer.writeEndElement();
+        } catch (XMLStreamException e) {
+            throw new XlsxDocumentException(e);
+        }
+    }
 }

@@ -65,268 +65,268 @@ import jet.export.excel.imp.xlsx.shapeprops.TextRunProps;
  */
 public class XlsxChartFactory implements ChartFactory {
 
-	@Override
-	public ChartInfo createSingleChart(TypeInfo type) {
-		if (type instanceof CommonChartType)
-			return new SingleChartArea((CommonChartType) type);
-		return null;
-	}
+    @Override
+    public ChartInfo createSingleChart(TypeInfo type) {
+        if (type instanceof CommonChartType)
+            return new SingleChartArea((CommonChartType) type);
+        return null;
+    }
 
-	@Override
-	public ComboChartInfo createComboChart(TypeInfo type, boolean valOnPrimary) {
-		return null;
-	}
+    @Override
+    public ComboChartInfo createComboChart(TypeInfo type, boolean valOnPrimary) {
+        return null;
+    }
 
-	@Override
-	public AreaType createAreaType() {
-		return new UnsupportedChartType((byte) 10);
-	}
+    @Override
+    public AreaType createAreaType() {
+        return new UnsupportedChartType((byte) 10);
+    }
 
-	@Override
-	public Area3DType createArea3DType() {
-		return new UnsupportedChartType((byte) 11);
-	}
+    @Override
+    public Area3DType createArea3DType() {
+        return new UnsupportedChartType((byte) 11);
+    }
 
-	@Override
-	public BarColumnType createBarColumnType(boolean isClustered) {
-		return new BarChartType(isClustered);
-	}
+    @Override
+    public BarColumnType createBarColumnType(boolean isClustered) {
+        return new BarChartType(isClustered);
+    }
 
-	@Override
-	public BarColumn3DType createBarColumn3DType(boolean isClustered) {
-		return new UnsupportedChartType((byte) 6);
-	}
+    @Override
+    public BarColumn3DType createBarColumn3DType(boolean isClustered) {
+        return new UnsupportedChartType((byte) 6);
+    }
 
-	@Override
-	public LineType createLineType() {
-		return new LineChartType();
-	}
+    @Override
+    public LineType createLineType() {
+        return new LineChartType();
+    }
 
-	@Override
-	public Line3DType createLine3DType() {
-		return new UnsupportedChartType((byte) 8);
-	}
+    @Override
+    public Line3DType createLine3DType() {
+        return new UnsupportedChartType((byte) 8);
+    }
 
-	@Override
-	public PieType createPieType() {
-		return new UnsupportedChartType((byte) 1);
-	}
+    @Override
+    public PieType createPieType() {
+        return new UnsupportedChartType((byte) 1);
+    }
 
-	@Override
-	public Pie3DType createPie3DType() {
-		return new UnsupportedChartType((byte) 2);
-	}
+    @Override
+    public Pie3DType createPie3DType() {
+        return new UnsupportedChartType((byte) 2);
+    }
 
-	@Override
-	public PieComboType createPieComboType(byte pieProperty) {
-		return new UnsupportedChartType((byte) 3);
-	}
+    @Override
+    public PieComboType createPieComboType(byte pieProperty) {
+        return new UnsupportedChartType((byte) 3);
+    }
 
-	@Override
-	public DoughnutType createDoughnutType() {
-		return new UnsupportedChartType((byte) 4);
-	}
+    @Override
+    public DoughnutType createDoughnutType() {
+        return new UnsupportedChartType((byte) 4);
+    }
 
-	@Override
-	public RadarType createRadarType() {
-		return new RadarChartType();
-	}
+    @Override
+    public RadarType createRadarType() {
+        return new RadarChartType();
+    }
 
-	@Override
-	public ScatterType createScatterType() {
-		return new ScatterChartType();
-	}
+    @Override
+    public ScatterType createScatterType() {
+        return new ScatterChartType();
+    }
 
-	@Override
-	public BubbleType createBubbleType() {
-		return new UnsupportedChartType((byte) 14);
-	}
+    @Override
+    public BubbleType createBubbleType() {
+        return new UnsupportedChartType((byte) 14);
+    }
 
-	@Override
-	public StockType createStockType() {
-		return new StockChartType();
-	}
+    @Override
+    public StockType createStockType() {
+        return new StockChartType();
+    }
 
-	@Override
-	public SurfaceType createSurfaceType() {
-		return new UnsupportedChartType((byte) 13);
-	}
+    @Override
+    public SurfaceType createSurfaceType() {
+        return new UnsupportedChartType((byte) 13);
+    }
 
-	private static <T extends Series> T named(T series, String name) {
-		series.setSeriesName(name);
-		return series;
-	}
+    private static <T extends Series> T named(T series, String name) {
+        series.setSeriesName(name);
+        return series;
+    }
 
-	@Override
-	public AreaTypeSeriesInfo createAreaTypeSeries(String seriesName) {
-		return named(new LineSeries(), seriesName);
-	}
+    @Override
+    public AreaTypeSeriesInfo createAreaTypeSeries(String seriesName) {
+        return named(new LineSeries(), seriesName);
+    }
 
-	@Override
-	public BarColumnTypeSeriesInfo createBarColTypeSeries(String seriesName) {
-		return named(new BarSeries(), seriesName);
-	}
+    @Override
+    public BarColumnTypeSeriesInfo createBarColTypeSeries(String seriesName) {
+        return named(new BarSeries(), seriesName);
+    }
 
-	@Override
-	public BarColumn3DTypeSeriesInfo createBarCol3DTypeSeries(String seriesName) {
-		return named(new BarSeries(), seriesName);
-	}
+    @Override
+    public BarColumn3DTypeSeriesInfo createBarCol3DTypeSeries(String seriesName) {
+        return named(new BarSeries(), seriesName);
+    }
 
-	@Override
-	public LineTypeSeriesInfo createLineTypeSereies(String seriesName) {
-		return named(new LineSeries(), seriesName);
-	}
+    @Override
+    public LineTypeSeriesInfo createLineTypeSereies(String seriesName) {
+        return named(new LineSeries(), seriesName);
+    }
 
-	@Override
-	public PieTypeSeriesInfo createPieTypeSeries(String seriesName) {
-		return named(new UnsupportedSeries(), seriesName);
-	}
+    @Override
+    public PieTypeSeriesInfo createPieTypeSeries(String seriesName) {
+        return named(new UnsupportedSeries(), seriesName);
+    }
 
-	@Override
-	public DoughnutTypeSeriesInfo createDougnutTypeSeries(String seriesName) {
-		return named(new UnsupportedSeries(), seriesName);
-	}
+    @Override
+    public DoughnutTypeSeriesInfo createDougnutTypeSeries(String seriesName) {
+        return named(new UnsupportedSeries(), seriesName);
+    }
 
-	@Override
-	public RadarTypeSeriesInfo createRadarTypeSeries(String seriesName) {
-		return named(new LineSeries(), seriesName);
-	}
+    @Override
+    public RadarTypeSeriesInfo createRadarTypeSeries(String seriesName) {
+        return named(new LineSeries(), seriesName);
+    }
 
-	@Override
-	public ScatterTypeSeriesInfo createScatterTypeSeries(String seriesName) {
-		return named(new ScatterSeries(), seriesName);
-	}
+    @Override
+    public ScatterTypeSeriesInfo createScatterTypeSeries(String seriesName) {
+        return named(new ScatterSeries(), seriesName);
+    }
 
-	@Override
-	public BubbleTypeSeriesInfo createBubbleTypeSeries(String seriesName) {
-		return named(new UnsupportedSeries(), seriesName);
-	}
+    @Override
+    public BubbleTypeSeriesInfo createBubbleTypeSeries(String seriesName) {
+        return named(new UnsupportedSeries(), seriesName);
+    }
 
-	@Override
-	public StockTypeSeriesInfo createStockTypeSeries(String seriesName) {
-		return named(new LineSeries(), seriesName);
-	}
+    @Override
+    public StockTypeSeriesInfo createStockTypeSeries(String seriesName) {
+        return named(new LineSeries(), seriesName);
+    }
 
-	@Override
-	public SurfaceTypeSeriesInfo createSurfaceTypeSeries(String seriesName) {
-		return named(new LineSeries(), seriesName);
-	}
+    @Override
+    public SurfaceTypeSeriesInfo createSurfaceTypeSeries(String seriesName) {
+        return named(new LineSeries(), seriesName);
+    }
 
-	@Override
-	public CatAxisInfo createCategoryAxis() {
-		return new CategoryAxis();
-	}
+    @Override
+    public CatAxisInfo createCategoryAxis() {
+        return new CategoryAxis();
+    }
 
-	@Override
-	public DateAxisInfo createDateAxis() {
-		return new DateAxis();
-	}
+    @Override
+    public DateAxisInfo createDateAxis() {
+        return new DateAxis();
+    }
 
-	@Override
-	public ValAxisInfo createValueAxis() {
-		return new ValueAxis();
-	}
+    @Override
+    public ValAxisInfo createValueAxis() {
+        return new ValueAxis();
+    }
 
-	@Override
-	public SeriesAxisInfo createSeriesAxis() {
-		return new SeriesAxis();
-	}
+    @Override
+    public SeriesAxisInfo createSeriesAxis() {
+        return new SeriesAxis();
+    }
 
-	@Override
-	public ChartAreaInfo createChartAreaInfo() {
-		return new ChartAreaProps();
-	}
+    @Override
+    public ChartAreaInfo createChartAreaInfo() {
+        return new ChartAreaProps();
+    }
 
-	@Override
-	public ChartPlotAreaInfo createChartPlotAreaInfo() {
-		return new PlotArea();
-	}
+    @Override
+    public ChartPlotAreaInfo createChartPlotAreaInfo() {
+        return new PlotArea();
+    }
 
-	@Override
-	public ChartFloorInfo createChartFloorInfo() {
-		return new FloorProps();
-	}
+    @Override
+    public ChartFloorInfo createChartFloorInfo() {
+        return new FloorProps();
+    }
 
-	@Override
-	public ChartWallInfo createChartWallInfo() {
-		return new WallProps();
-	}
+    @Override
+    public ChartWallInfo createChartWallInfo() {
+        return new WallProps();
+    }
 
-	@Override
-	public TitleInfo createTitleInfo() {
-		return new Title();
-	}
+    @Override
+    public TitleInfo createTitleInfo() {
+        return new Title();
+    }
 
-	@Override
-	public LegendInfo createLegend() {
-		return new Legend();
-	}
+    @Override
+    public LegendInfo createLegend() {
+        return new Legend();
+    }
 
-	@Override
-	public DataLabelInfo createDataLabelFormatInfo() {
-		return new DataLabelFormatProps();
-	}
+    @Override
+    public DataLabelInfo createDataLabelFormatInfo() {
+        return new DataLabelFormatProps();
+    }
 
-	@Override
-	public MarkInfo createMarkInfo(short markType) {
-		return new Marker((byte) markType);
-	}
+    @Override
+    public MarkInfo createMarkInfo(short markType) {
+        return new Marker((byte) markType);
+    }
 
-	@Override
-	public ExcelFont createFont(String fontName, double fontSize) {
-		return new TextRunProps(fontName, fontSize);
-	}
+    @Override
+    public ExcelFont createFont(String fontName, double fontSize) {
+        return new TextRunProps(fontName, fontSize);
+    }
 
-	@Override
-	public LineStyle createLineStyle(int lineType) {
-		return new jet.export.excel.imp.xlsx.shapeprops.LineStyle(lineType);
-	}
+    @Override
+    public LineStyle createLineStyle(int lineType) {
+        return new jet.export.excel.imp.xlsx.shapeprops.LineStyle(lineType);
+    }
 
-	/**
-	 * A null color gives no fill.
-	 */
-	@Override
-	public ColorFillInfo createColorFill(Color color) {
-		if (color == null)
-			return new NoFill();
-		return new SolidFill(color.getRGB());
-	}
+    /**
+     * A null color gives no fill.
+     */
+    @Override
+    public ColorFillInfo createColorFill(Color color) {
+        if (color == null)
+            return new NoFill();
+        return new SolidFill(color.getRGB());
+    }
 
-	@Override
-	public GradientInfo createGradientFill(byte gradientType) {
-		return new GradientFill(gradientType);
-	}
+    @Override
+    public GradientInfo createGradientFill(byte gradientType) {
+        return new GradientFill(gradientType);
+    }
 
-	@Override
-	public PatternFillInfo createPatternFill(int patternType) {
-		return new PatternFill(patternType);
-	}
+    @Override
+    public PatternFillInfo createPatternFill(int patternType) {
+        return new PatternFill(patternType);
+    }
 
-	@Override
-	public PictureFillInfo createPictureFill(Image image, byte fillType) {
-		return new PictureFill(image);
-	}
+    @Override
+    public PictureFillInfo createPictureFill(Image image, byte fillType) {
+        return new PictureFill(image);
+    }
 
-	/**
-	 * The limits of the xlsx format.
-	 */
-	@Override
-	public int get2DMaxDataPointInOneSeries() {
-		return 32000;
-	}
+    /**
+     * The limits of the xlsx format.
+     */
+    @Override
+    public int get2DMaxDataPointInOneSeries() {
+        return 32000;
+    }
 
-	@Override
-	public int get3DMaxDataPointInOneSeries() {
-		return 4000;
-	}
+    @Override
+    public int get3DMaxDataPointInOneSeries() {
+        return 4000;
+    }
 
-	@Override
-	public int getMaxDataPointInChart() {
-		return 256000;
-	}
+    @Override
+    public int getMaxDataPointInChart() {
+        return 256000;
+    }
 
-	@Override
-	public int getMaxSeriesNum() {
-		return 255;
-	}
+    @Override
+    public int getMaxSeriesNum() {
+        return 255;
+    }
 }
