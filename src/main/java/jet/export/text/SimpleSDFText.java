@@ -30,16 +30,13 @@ import jet.export.util.ExportUtil;
  * The text export of a result whose columns are defined in the report: each section gives one
  * line for each row of its fields, the fields in the order of their x, parted by the delimiter.
  */
-public class SimpleSDFText extends SDFTextBase
-{
-    public SimpleSDFText(Communicator[] commuList, TextParameter parameter)
-    {
+public class SimpleSDFText extends SDFTextBase {
+    public SimpleSDFText(Communicator[] commuList, TextParameter parameter) {
         this._commuList = commuList;
         getParameters(parameter);
     }
 
-    public List exportToFile(String fileName) throws ExpException, JRStopEngineException
-    {
+    public List exportToFile(String fileName) throws ExpException, JRStopEngineException {
         checkFilePathExist(fileName);
         OutputStream os = null;
         try {
@@ -54,8 +51,7 @@ public class SimpleSDFText extends SDFTextBase
         return list;
     }
 
-    public void exportToStream(OutputStream os) throws ExpException, JRStopEngineException
-    {
+    public void exportToStream(OutputStream os) throws ExpException, JRStopEngineException {
         checkOutputStream(os);
         BufferedOutputStream bout = new BufferedOutputStream(os);
         try {
@@ -69,8 +65,7 @@ public class SimpleSDFText extends SDFTextBase
     }
 
     protected void publish(BufferedOutputStream out) throws IOException,
-            JRStopEngineException, ExpException, OutOfSpaceException
-    {
+            JRStopEngineException, ExpException, OutOfSpaceException {
         cache = new CSVCache(exportAuxInfo, hasHeadFoot, false);
         super.publish(out);
         for (int i = 0; i < _commuList.length; i++) {
@@ -92,8 +87,7 @@ public class SimpleSDFText extends SDFTextBase
         textwriter.flush();
     }
 
-    protected void writeBody(DSBody body, int offsetY, boolean hasPrior)
-    {
+    protected void writeBody(DSBody body, int offsetY, boolean hasPrior) {
         Vector children = body.getChildren();
         for (int i = 0; i < children.size(); i++) {
             JRObjectResult child = getFactOject((JRObjectResult) children.get(i));
@@ -102,8 +96,7 @@ public class SimpleSDFText extends SDFTextBase
         }
     }
 
-    protected void writeSection(DSSection section, int offsetY, boolean hasPrior)
-    {
+    protected void writeSection(DSSection section, int offsetY, boolean hasPrior) {
         // the values of the section's fields by y, then by x
         TreeMap lines = new TreeMap();
         Vector children = section.getChildren();
