@@ -75,6 +75,9 @@ import jet.ie.RecordDataTool;
 import jet.ie.RSTBlockHeader;
 import jet.ie.io.PJFDataOutput;
 import jet.util.JFieldValueNLSManager;
+import jet.udos.JHyperLinkRslt;
+import jet.udos.JRotatorRender;
+import jet.udos.JRotatorResult;
 import jet.util.image.ImageTable;
 
 public class ResultEngine {
@@ -230,7 +233,10 @@ public class ResultEngine {
 			}
 		} else if (kind.equals("chart"))
 			section.add(chart(b, rest));
-		else if (kind.equals("barcode")) {
+		else if (kind.equals("rotator") || kind.equals("hyperlink")) {
+			String[] s = rest.split("\\s+", 2);
+			section.add(kind.equals("rotator") ? rotator(b, Integer.parseInt(s[0]), s[1]) : hyperlink(b, s[0], s[1]));
+		} else if (kind.equals("barcode")) {
 			String[] s = rest.split("\\s+", 2);
 			section.add(barcode(b, s[0], s[1]));
 		} else if (kind.equals("paragraph")) {
@@ -302,6 +308,61 @@ public class ResultEngine {
 		if (legend)
 			chart.add(legend(new int[] { w, 0, b[2] - w, b[3] }));
 		return chart;
+	}
+
+	/**
+	 * A user-defined object (type 4096) of the result class, which the viewer and the exporters
+	 * draw with the render class (none for a null name).
+	 */
+	private JRObjectResult udo(int[] b, JRObjectResult result, String render) {
+		JRObjectResult u = create(4096, b, result);
+		set(u, "UDOName", result.getClass().getName());
+		set(u, "UDOResultName", result.getClass().getName());
+		set(u, "UDORenderName", render == null ? "" : render);
+		return u;
+	}
+
+	/** A text turned by the degrees, in a user-defined rotator. */
+	private JRObjectResult rotator(int[] b, int degrees, String text) {
+		JRObjectResult r = udo(b, new JRotatorResult(), JRotatorRender.class.getName());
+		set(r, "NLSReadFlag", Boolean.TRUE); // the result's text for other languages follows its properties
+		set(r, "DisplayValue", text);
+		set(r, "Rotate", degrees);
+		set(r, "DisplayImage", null, 7); // no picture
+		set(r, "HorizontalAlignment", 1);
+		set(r, "VerticalAlignment", 1);
+		set(r, "FontFace", "Dialog");
+		set(r, "FontSize", 12 * UNITS_PER_POINT);
+		set(r, "FontBold", Boolean.TRUE);
+		set(r, "FontItalic", Boolean.FALSE);
+		return r;
+	}
+
+	/** A user-defined hyperlink to the URL that shows the text; the HTML export writes its own link. */
+	private JRObjectResult hyperlink(int[] b, String url, String text) {
+		JRObjectResult h = udo(b, new JHyperLinkRslt(), null);
+		set(h, "URL", url);
+		set(h, "displayValue", text);
+		set(h, "displayImage", null, 7); // a link of text
+		set(h, "original", Boolean.FALSE);
+		set(h, "EnableHyperlinkOnHTML", Boolean.TRUE);
+		set(h, "target", "blank");
+		set(h, "Alt", text);
+		set(h, "toolTipText", url);
+		String[] none = { "ExternalAccessKey", "HrefLang", "HtmlStyle" };
+		for (int i = 0; i < none.length; i++)
+			set(h, none[i], "");
+		set(h, "foreground", Color.blue);
+		set(h, "background", null);
+		set(h, "fontFace", "Dialog");
+		set(h, "fontSize", 10 * UNITS_PER_POINT);
+		set(h, "fontBold", Boolean.FALSE);
+		set(h, "fontItalic", Boolean.FALSE);
+		set(h, "alignment", 0);
+		set(h, "HorizontalAlignment", 0);
+		set(h, "VerticalAlignment", 1);
+		set(h, "wordWrap", Boolean.FALSE);
+		return h;
 	}
 
 	/**
@@ -633,8 +694,12 @@ public class ResultEngine {
 
 	/** A new object of the type, with a template of its own holding its bounds. */
 	private JRObjectResult create(int type, int[] b) {
+		return create(type, b, DSPage.createJRObjectResult(type, Locale.getDefault(), TimeZone.getDefault()));
+	}
+
+	/** The object, of the type, with a template of its own holding its bounds. */
+	private JRObjectResult create(int type, int[] b, JRObjectResult obj) {
 		DSTemplate t = DSTemplate.makeTemplate(type, false);
-		JRObjectResult obj = DSPage.createJRObjectResult(type, Locale.getDefault(), TimeZone.getDefault());
 		obj.setTemplateIndex((short) templates.size());
 		obj.setTemplate(t);
 		templates.addElement(t);
@@ -723,9 +788,13 @@ public class ResultEngine {
 	 * Integer's name whether it is an enumeration (3), a length in report units (4) or a number (5).
 	 */
 	static void set(JRObjectResult obj, String name, Object value) {
-		int type = value instanceof Boolean ? 1 : value instanceof Color || value == null ? 2
+		set(obj, name, value, value instanceof Boolean ? 1 : value instanceof Color || value == null ? 2
 				: value instanceof Integer ? intType(name) : value instanceof Double ? 11 : value instanceof byte[] ? 7
-						: value instanceof Vector ? 9 : 6;
+						: value instanceof Vector ? 9 : 6);
+	}
+
+	/** Sets a property of the type, as a null image (7) is set. */
+	static void set(JRObjectResult obj, String name, Object value, int type) {
 		PropertyValue p = new PropertyValue(type);
 		p.setObject(value);
 		((DSTemplate) obj.getTemplate()).addProperty(name, p);
