@@ -2,14 +2,22 @@ package jet.export;
 
 import com.mirevo.util.JRLog;
 
+import com.mirevo.resstore.OutOfSpaceException;
+
+import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.nio.channels.FileLockInterruptionException;
+import java.util.List;
+import java.util.Stack;
 
+import jet.JRStopEngineException;
 import jet.datastream.Communicator;
+import jet.export.excel.api.DocumentException;
 import jet.util.EngineErrorListener;
 
 /**
@@ -88,5 +96,81 @@ public abstract class AbstractExporter implements Exporter {
 		if( e instanceof InterruptedIOException )
 			throw new ExpException( 406007, e );
 		throw new ExpException( 406008, e );
+	}
+
+	/**
+	 * An exporter that writes its whole export to one stream, through writeFile or writeStream.
+	 */
+	public interface Output
+	{
+		void write( BufferedOutputStream out )
+				throws IOException, ExpException, JRStopEngineException, DocumentException, OutOfSpaceException;
+	}
+
+	/**
+	 * Writes the export to the file, which the disk store of auxInfo makes where there is one; the
+	 * file is closed and the disk store told of it even when the export fails, so that a partial
+	 * file is still reported. Returns the name of the file.
+	 */
+	protected List writeFile( String fileName, ExportAuxInfo auxInfo, Output output )
+			throws ExpException, JRStopEngineException
+	{
+		checkFilePathExist( fileName );
+		try
+		{
+			File f = auxInfo != null ? auxInfo.getDiskStore().createFile( fileName ) : new File( fileName );
+			BufferedOutputStream out = new BufferedOutputStream( new FileOutputStream( f ) );
+			try
+			{
+				output.write( out );
+			}
+			finally
+			{
+				out.close();
+				if( auxInfo != null )
+					auxInfo.getDiskStore().fileUpdated( f );
+			}
+		}
+		catch( IOException e )
+		{
+			treatIOException( e, fileName, true );
+		}
+		catch( DocumentException e )
+		{
+			throw new ExpException( e );
+		}
+		catch( OutOfSpaceException e )
+		{
+			throw new ExpException( e );
+		}
+		Stack result = new Stack();
+		result.push( fileName );
+		return result;
+	}
+
+	/**
+	 * Writes the export to the stream, and flushes it.
+	 */
+	protected void writeStream( OutputStream stream, Output output ) throws ExpException, JRStopEngineException
+	{
+		checkOutputStream( stream );
+		try
+		{
+			BufferedOutputStream out = new BufferedOutputStream( stream );
+			output.write( out );
+			out.flush();
+		}
+		catch( IOException e )
+		{
+			treatIOException( e, "", false );
+		}
+		catch( DocumentException e )
+		{
+			throw new ExpException( e );
+		}
+		catch( OutOfSpaceException e )
+		{
+			throw new ExpException( e );
+		}
 	}
 }

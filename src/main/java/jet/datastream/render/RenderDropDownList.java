@@ -2,7 +2,6 @@ package jet.datastream.render;
 
 import java.awt.Color;
 import java.awt.Graphics;
-import java.util.Vector;
 
 import jet.datastream.DSField;
 import jet.datastream.DSMultiValueContainer;
@@ -10,35 +9,17 @@ import jet.datastream.DSMultiValueContainer;
 /**
  * An HTML drop-down list: a box with the selected text and an arrow.
  */
-public class RenderDropDownList extends Render {
+public class RenderDropDownList extends RenderSelect {
 
-	protected Vector texts = new Vector();
-	protected Vector values = new Vector();
 	protected String selectedTexts;
 	protected String selectedValues;
 
 	public RenderDropDownList(DSField field) {
-		this.dsField = field;
-		this.resolution = field.getResolution();
+		super(field);
 	}
 
-	/**
-	 * the render of a multiple value container, which sets its size and font
-	 */
 	public RenderDropDownList(DSMultiValueContainer container) {
-		this.resolution = container.getResolution();
-	}
-
-	public Vector getTexts() {
-		return texts;
-	}
-
-	public void setTexts(Vector texts) {
-		this.texts = texts == null ? new Vector() : texts;
-	}
-
-	public void setValues(Vector values) {
-		this.values = values;
+		super(container);
 	}
 
 	public String getSelectedTexts() {
@@ -54,10 +35,7 @@ public class RenderDropDownList extends Render {
 	}
 
 	protected void paintConcreteRender(Graphics g, int x, int y, int width, int height) {
-		g.setColor(Color.white);
-		g.fillRect(x, y, width - 1, height - 1);
-		g.setColor(Color.gray);
-		g.drawRect(x, y, width - 1, height - 1);
+		paintBox(g, x, y, width, height);
 		int a = Math.min(height - 1, 16);
 		g.setColor(Color.lightGray);
 		g.fill3DRect(x + width - 1 - a, y, a, height - 1, true);

@@ -10,36 +10,18 @@ import jet.datastream.DSMultiValueContainer;
 /**
  * An HTML list box: its texts one to a line from index on, the selected ones highlighted.
  */
-public class RenderList extends Render {
+public class RenderList extends RenderSelect {
 
-	protected Vector texts = new Vector();
-	protected Vector values = new Vector();
 	protected Vector selectedText = new Vector();
 	protected Vector selectedValues = new Vector();
 	protected int index;
 
 	public RenderList(DSField field) {
-		this.dsField = field;
-		this.resolution = field.getResolution();
+		super(field);
 	}
 
-	/**
-	 * the render of a multiple value container, which sets its size and font
-	 */
 	public RenderList(DSMultiValueContainer container) {
-		this.resolution = container.getResolution();
-	}
-
-	public Vector getTexts() {
-		return texts;
-	}
-
-	public void setTexts(Vector texts) {
-		this.texts = texts == null ? new Vector() : texts;
-	}
-
-	public void setValues(Vector values) {
-		this.values = values;
+		super(container);
 	}
 
 	public Vector getSelectedText() {
@@ -62,10 +44,7 @@ public class RenderList extends Render {
 	}
 
 	protected void paintConcreteRender(Graphics g, int x, int y, int width, int height) {
-		g.setColor(Color.white);
-		g.fillRect(x, y, width - 1, height - 1);
-		g.setColor(Color.gray);
-		g.drawRect(x, y, width - 1, height - 1);
+		paintBox(g, x, y, width, height);
 		if (font != null)
 			g.setFont(font);
 		int lh = g.getFontMetrics().getHeight();

@@ -5,8 +5,6 @@ import com.mirevo.util.JRLog;
 
 import java.awt.Rectangle;
 import java.io.BufferedOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -16,7 +14,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
-import java.util.Stack;
 import java.util.Vector;
 
 import jet.JRStopEngineException;
@@ -64,7 +61,7 @@ import jet.util.TreeIterater;
  * shared column widths and registers charts, the second lays out rows and writes cells. The
  * workbook is written to the stream only after the last report.
  */
-public class ExportToXlsType1 extends AbstractExporter {
+public class ExportToXlsType1 extends AbstractExporter implements AbstractExporter.Output {
 
 	/**
 	 * Word wrap type
@@ -217,32 +214,7 @@ public class ExportToXlsType1 extends AbstractExporter {
             }
         }
 
-        checkFilePathExist(fileName);
-
-		try {
-			File f = auxInfo.getDiskStore().createFile(fileName);
-			FileOutputStream out0 = new FileOutputStream(f);
-			BufferedOutputStream out1 = new BufferedOutputStream(out0);
-			try {
-				exportAllReports(out1);
-
-			} finally {
-				// The stream is closed and the disk store notified even when the export throws, so
-				// a partial file is still reported.
-				out1.close();
-				auxInfo.getDiskStore().fileUpdated(f);
-			}
-		} catch (IOException iex) {
-			treatIOException(iex, fileName, true);
-		} catch (DocumentException de) {
-			throw new ExpException(de);
-		} catch (OutOfSpaceException ose) {
-			throw new ExpException(ose);
-		}
-
-		Stack result = new Stack();
-		result.push(fileName);
-		return result;
+        return writeFile(fileName, auxInfo, this);
 	}
 
 
@@ -254,19 +226,16 @@ public class ExportToXlsType1 extends AbstractExporter {
 	 */
 	@Override
 	public void exportToStream(OutputStream stream) throws ExpException, JRStopEngineException {
-		checkOutputStream(stream);
+		writeStream(stream, this);
+	}
 
-		try {
-			BufferedOutputStream outStream = new BufferedOutputStream(stream);
-			exportAllReports(outStream);
-			outStream.flush();
-		} catch (IOException iex) {
-			treatIOException(iex, "", false);
-		} catch (DocumentException de) {
-			throw new ExpException(de);
-		} catch (OutOfSpaceException ose) {
-			throw new ExpException(ose);
-		}
+	/**
+	 * Writes all the reports, for exportToFile and exportToStream.
+	 */
+	@Override
+	public void write(BufferedOutputStream out) throws IOException, ExpException, JRStopEngineException,
+			DocumentException, OutOfSpaceException {
+		exportAllReports(out);
 	}
 
 	private void writeSheets(BufferedOutputStream outStream) throws IOException,

@@ -3,12 +3,9 @@ package jet.export.excel.v7x;
 import com.mirevo.resstore.OutOfSpaceException;
 
 import java.io.BufferedOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
-import java.util.Stack;
 
 import jet.JRStopEngineException;
 import jet.bean.ExcelParameter;
@@ -26,7 +23,7 @@ import jet.export.excel.api.ExcelWorkBook;
  * (ColumnedXls for a result on predefined columns) and its sheets are added to the workbook, which
  * is written at the end.
  */
-public class NormalXls extends AbstractExporter {
+public class NormalXls extends AbstractExporter implements AbstractExporter.Output {
 
 	private ExcelParameter parameter;
 	private ExportAuxInfo auxInfo;
@@ -49,42 +46,19 @@ public class NormalXls extends AbstractExporter {
 		String suffix = parameter.isXlsFormat() ? ".xls" : ".xlsx";
 		if (!fileName.endsWith(suffix))
 			fileName += suffix;
-		checkFilePathExist(fileName);
-		try {
-			File f = auxInfo != null ? auxInfo.getDiskStore().createFile(fileName) : new File(fileName);
-			BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(f));
-			try {
-				exportAll(out);
-			} finally {
-				out.close();
-				if (auxInfo != null)
-					auxInfo.getDiskStore().fileUpdated(f);
-			}
-		} catch (IOException e) {
-			treatIOException(e, fileName, true);
-		} catch (OutOfSpaceException e) {
-			throw new ExpException(e);
-		}
-		Stack result = new Stack();
-		result.push(fileName);
-		return result;
+		return writeFile(fileName, auxInfo, this);
 	}
 
 	@Override
 	public void exportToStream(OutputStream stream) throws ExpException, JRStopEngineException {
-		checkOutputStream(stream);
-		try {
-			BufferedOutputStream out = new BufferedOutputStream(stream);
-			exportAll(out);
-			out.flush();
-		} catch (IOException e) {
-			treatIOException(e, "", false);
-		} catch (OutOfSpaceException e) {
-			throw new ExpException(e);
-		}
+		writeStream(stream, this);
 	}
 
-	private void exportAll(OutputStream out)
+	/**
+	 * Writes the whole workbook.
+	 */
+	@Override
+	public void write(BufferedOutputStream out)
 			throws IOException, ExpException, JRStopEngineException, OutOfSpaceException {
 		ColumnFormatCache cache = new ColumnFormatCache(parameter.isExportShape(), auxInfo, true);
 		cache.setWordWrap(parameter.getWordWrapType());

@@ -71,11 +71,35 @@ abstract class RtfHeadFoot extends BaseWrite implements PHeadFooter {
 		drawBottomLine();
 	}
 
-	protected abstract void drawBottomLine();
+	/**
+	 * The line under the header or footer, across the page between the margins.
+	 */
+	protected void drawBottomLine() {
+		if (bottomLine != null) {
+			int width = page == null ? 0 : page.getWidth() - page.getLeftMargin() - page.getRightMargin();
+			RtfShape line = new RtfShape(globalDoc);
+			line.setBounds(0, verticalPosition + h, width, verticalPosition + h);
+			line.setShapeId(0);
+			line.setLine(bottomLine);
+			try {
+				content.append(line.render());
+			}
+			catch (IOException e) {
+				// render writes to memory only
+			}
+		}
+	}
 
-	protected abstract void drawFourBorder();
+	protected void drawFourBorder() {
+	}
 
-	protected abstract void setPosition(RtfShape shape);
+	/**
+	 * The background shape spans the page between the margins, at the vertical position.
+	 */
+	protected void setPosition(RtfShape shape) {
+		int width = page == null ? 0 : page.getWidth() - page.getLeftMargin() - page.getRightMargin();
+		shape.setBounds(0, verticalPosition, width, verticalPosition + h);
+	}
 
 	public void setVerticalPosition(int pos) {
 		this.verticalPosition = pos;

@@ -13,7 +13,7 @@ import jet.export.excel.imp.xlsx.util.TempFilesManager;
  * String, or a Vector of CellRichTextRun for rich text. With unique set, a String seen before
  * gets its first index again, as long as fewer than maxStringsInMem strings are looked up.
  */
-class SharedStringsPart extends NoneRelsPart {
+class SharedStringsPart extends WorkbookXmlPart {
 
 	private Vector strings = new Vector();
 	private Hashtable indexes = new Hashtable();
@@ -22,7 +22,7 @@ class SharedStringsPart extends NoneRelsPart {
 	private int count = 0;
 
 	SharedStringsPart(OPCPackage opcp, TempFilesManager tempFilesManager, boolean unique, int maxStringsInMem) {
-		super(opcp, "sharedStrings.xml");
+		super(opcp, "sharedStrings.xml", "sst");
 		this.unique = unique;
 		this.maxStringsInMem = maxStringsInMem;
 	}
@@ -62,54 +62,24 @@ class SharedStringsPart extends NoneRelsPart {
 	}
 
 	@Override
-	void write() throws XlsxDocumentException {
-		try {
-			XMLStreamWriter writer = pack.createXmlStreamWriter();
-			try {
-				writer.writeStartDocument(pack.getEncoding(), "1.0");
-				writer.setDefaultNamespace(OPCPackage.NS_URI_SPREADSHEETML_MAIN);
-				writer.writeStartElement("sst");
-				writer.writeDefaultNamespace(OPCPackage.NS_URI_SPREADSHEETML_MAIN);
-				writer.writeAttribute("count", String.valueOf(count));
-				writer.writeAttribute("uniqueCount", String.valueOf(strings.size()));
-				for (int i = 0; i < strings.size(); i++) {
-					Object value = strings.get(i);
-					writer.writeStartElement("si");
-					if (value instanceof Vector) {
-						Vector runs = (Vector) value;
-						for (int j = 0; j < runs.size(); j++)
-							((CellRichTextRun) runs.get(j)).write(writer);
-					} else {
-						writer.writeStartElement("t");
-						writer.writeAttribute("xml", OPCPackage.NS_URI_XML_NAMESPACE, "space", "preserve");
-						writer.writeCharacters(clean(String.valueOf(value)));
-						writer.writeEndElement();
-					}
-					writer.writeEndElement();
-				}
+	void writeContent(XMLStreamWriter writer) throws XMLStreamException, XlsxDocumentException {
+		writer.writeAttribute("count", String.valueOf(count));
+		writer.writeAttribute("uniqueCount", String.valueOf(strings.size()));
+		for (int i = 0; i < strings.size(); i++) {
+			Object value = strings.get(i);
+			writer.writeStartElement("si");
+			if (value instanceof Vector) {
+				Vector runs = (Vector) value;
+				for (int j = 0; j < runs.size(); j++)
+					((CellRichTextRun) runs.get(j)).write(writer);
+			} else {
+				writer.writeStartElement("t");
+				writer.writeAttribute("xml", OPCPackage.NS_URI_XML_NAMESPACE, "space", "preserve");
+				writer.writeCharacters(clean(String.valueOf(value)));
 				writer.writeEndElement();
-				writer.writeEndDocument();
-			} finally {
-				writer.close();
 			}
-		} catch (XMLStreamException e) {
-			throw new XlsxDocumentException(e);
+			writer.writeEndElement();
 		}
-	}
-
-	@Override
-	String getPartName() {
-		return "/xl/" + partNameSuffix;
-	}
-
-	@Override
-	String getZipItemName() {
-		return "xl/" + partNameSuffix;
-	}
-
-	@Override
-	String getExtension() {
-		return "xml";
 	}
 
 	@Override
@@ -118,17 +88,7 @@ class SharedStringsPart extends NoneRelsPart {
 	}
 
 	@Override
-	public String getTargetName() {
-		return partNameSuffix;
-	}
-
-	@Override
 	public String getTargetType() {
 		return "http://schemas.openxmlformats.org/officeDocument/2006/relationships/sharedStrings";
-	}
-
-	@Override
-	public boolean isExternal() {
-		return false;
 	}
 }

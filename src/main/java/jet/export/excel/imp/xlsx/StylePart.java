@@ -11,7 +11,7 @@ import javax.xml.stream.XMLStreamWriter;
  * format, font, fill and border; equal entries are kept once. Entry 0 of each list is the
  * default, and fill 1 is the gray125 pattern the format reserves.
  */
-class StylePart extends NoneRelsPart {
+class StylePart extends WorkbookXmlPart {
 
 	private Vector numFmts = new Vector();
 	private Hashtable numFmtIds = new Hashtable();
@@ -25,7 +25,7 @@ class StylePart extends NoneRelsPart {
 	private Hashtable xfIds = new Hashtable();
 
 	StylePart(OPCPackage opcp) {
-		super(opcp, "styles.xml");
+		super(opcp, "styles.xml", "styleSheet");
 		indexOf(fonts, fontIds, new CellFont());
 		CellPatternFill none = new CellPatternFill();
 		none.setPattern((short) 0);
@@ -83,73 +83,43 @@ class StylePart extends NoneRelsPart {
 	}
 
 	@Override
-	void write() throws XlsxDocumentException {
-		try {
-			XMLStreamWriter writer = pack.createXmlStreamWriter();
-			try {
-				writer.writeStartDocument(pack.getEncoding(), "1.0");
-				writer.setDefaultNamespace(OPCPackage.NS_URI_SPREADSHEETML_MAIN);
-				writer.writeStartElement("styleSheet");
-				writer.writeDefaultNamespace(OPCPackage.NS_URI_SPREADSHEETML_MAIN);
-				// The schema fixes the order: numFmts, fonts, fills, borders, cellStyleXfs, cellXfs.
-				if (numFmts.size() > 0) {
-					writer.writeStartElement("numFmts");
-					writer.writeAttribute("count", String.valueOf(numFmts.size()));
-					for (int i = 0; i < numFmts.size(); i++)
-						((NumberFormat) numFmts.get(i)).write(writer, 164 + i);
-					writer.writeEndElement();
-				}
-				writer.writeStartElement("fonts");
-				writer.writeAttribute("count", String.valueOf(fonts.size()));
-				for (int i = 0; i < fonts.size(); i++)
-					((CellFont) fonts.get(i)).write("font", "name", writer);
-				writer.writeEndElement();
-				writer.writeStartElement("fills");
-				writer.writeAttribute("count", String.valueOf(fills.size()));
-				for (int i = 0; i < fills.size(); i++)
-					((CellFillImp) fills.get(i)).write(writer);
-				writer.writeEndElement();
-				writer.writeStartElement("borders");
-				writer.writeAttribute("count", String.valueOf(borders.size()));
-				for (int i = 0; i < borders.size(); i++)
-					((CellBorder) borders.get(i)).write(writer);
-				writer.writeEndElement();
-				writer.writeStartElement("cellStyleXfs");
-				writer.writeAttribute("count", "1");
-				writer.writeEmptyElement("xf");
-				writer.writeAttribute("numFmtId", "0");
-				writer.writeAttribute("fontId", "0");
-				writer.writeAttribute("fillId", "0");
-				writer.writeAttribute("borderId", "0");
-				writer.writeEndElement();
-				writer.writeStartElement("cellXfs");
-				writer.writeAttribute("count", String.valueOf(xfs.size()));
-				for (int i = 0; i < xfs.size(); i++)
-					((Xf) xfs.get(i)).write(writer);
-				writer.writeEndElement();
-				writer.writeEndElement();
-				writer.writeEndDocument();
-			} finally {
-				writer.close();
-			}
-		} catch (XMLStreamException e) {
-			throw new XlsxDocumentException(e);
+	void writeContent(XMLStreamWriter writer) throws XMLStreamException, XlsxDocumentException {
+		// The schema fixes the order: numFmts, fonts, fills, borders, cellStyleXfs, cellXfs.
+		if (numFmts.size() > 0) {
+			writer.writeStartElement("numFmts");
+			writer.writeAttribute("count", String.valueOf(numFmts.size()));
+			for (int i = 0; i < numFmts.size(); i++)
+				((NumberFormat) numFmts.get(i)).write(writer, 164 + i);
+			writer.writeEndElement();
 		}
-	}
-
-	@Override
-	String getPartName() {
-		return "/xl/" + partNameSuffix;
-	}
-
-	@Override
-	String getZipItemName() {
-		return "xl/" + partNameSuffix;
-	}
-
-	@Override
-	String getExtension() {
-		return "xml";
+		writer.writeStartElement("fonts");
+		writer.writeAttribute("count", String.valueOf(fonts.size()));
+		for (int i = 0; i < fonts.size(); i++)
+			((CellFont) fonts.get(i)).write("font", "name", writer);
+		writer.writeEndElement();
+		writer.writeStartElement("fills");
+		writer.writeAttribute("count", String.valueOf(fills.size()));
+		for (int i = 0; i < fills.size(); i++)
+			((CellFillImp) fills.get(i)).write(writer);
+		writer.writeEndElement();
+		writer.writeStartElement("borders");
+		writer.writeAttribute("count", String.valueOf(borders.size()));
+		for (int i = 0; i < borders.size(); i++)
+			((CellBorder) borders.get(i)).write(writer);
+		writer.writeEndElement();
+		writer.writeStartElement("cellStyleXfs");
+		writer.writeAttribute("count", "1");
+		writer.writeEmptyElement("xf");
+		writer.writeAttribute("numFmtId", "0");
+		writer.writeAttribute("fontId", "0");
+		writer.writeAttribute("fillId", "0");
+		writer.writeAttribute("borderId", "0");
+		writer.writeEndElement();
+		writer.writeStartElement("cellXfs");
+		writer.writeAttribute("count", String.valueOf(xfs.size()));
+		for (int i = 0; i < xfs.size(); i++)
+			((Xf) xfs.get(i)).write(writer);
+		writer.writeEndElement();
 	}
 
 	@Override
@@ -158,17 +128,7 @@ class StylePart extends NoneRelsPart {
 	}
 
 	@Override
-	public String getTargetName() {
-		return partNameSuffix;
-	}
-
-	@Override
 	public String getTargetType() {
 		return "http://schemas.openxmlformats.org/officeDocument/2006/relationships/styles";
-	}
-
-	@Override
-	public boolean isExternal() {
-		return false;
 	}
 }

@@ -1,37 +1,18 @@
 package jet.export.excel.imp.xls.chart;
 
-import java.io.IOException;
-
-import jet.export.excel.imp.xls.Biff;
-
-import util.RandomAccessStream;
-
 /**
- * Opcode 2135, the layout of a chart element (CrtLayout12): its body, starting with the repeated opcode, is copied through unchanged.
+ * Opcode 2135, the layout of a chart element (CrtLayout12), a FutureRecord.
  */
-public class Unknown9 extends Biff {
-
-	byte[] data = new byte[0];
+public class Unknown9 extends FutureRecord {
 
 	public Unknown9() {
 	}
 
 	public Unknown9(byte[] data) {
-		this.data = data;
-		length = data.length;
+		super(data);
 	}
 
 	public final int opcode() {
 		return 2135;
-	}
-
-	public int output(RandomAccessStream ras) throws IOException {
-		super.output(ras);
-		ras.writeByteArray(data);
-		return length + 4;
-	}
-
-	public void input(RandomAccessStream ras) throws IOException {
-		data = ras.readByteArray(length);
 	}
 }

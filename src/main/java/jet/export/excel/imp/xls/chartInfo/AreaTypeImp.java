@@ -9,16 +9,17 @@ import jet.export.excel.imp.xls.chart.Area;
  */
 class AreaTypeImp extends Type1V implements AreaType {
 
-	private byte subType;
-
-	public void setSubType(byte subType) {
-		this.subType = subType;
+	public Biff getChartType() {
+		return chartType(this);
 	}
 
-	public Biff getChartType() {
+	/**
+	 * The AREA record of a 2-D or 3-D area chart.
+	 */
+	static Area chartType(BaseChartType type) {
 		Area area = new Area();
-		area.setIsStacked(isStacked());
-		area.setIsF100(isF100());
+		area.setIsStacked(type.isStacked());
+		area.setIsF100(type.isF100());
 		return area;
 	}
 
@@ -28,13 +29,5 @@ class AreaTypeImp extends Type1V implements AreaType {
 
 	public boolean is3D() {
 		return false;
-	}
-
-	protected boolean isStacked() {
-		return subType == 1 || subType == 2;
-	}
-
-	protected boolean isF100() {
-		return subType == 2;
 	}
 }

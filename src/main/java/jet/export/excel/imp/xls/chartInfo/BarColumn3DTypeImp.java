@@ -14,14 +14,8 @@ class BarColumn3DTypeImp extends Type3D implements BarColumn3DType {
 
 	private boolean bench;
 
-	private byte subType;
-
 	BarColumn3DTypeImp(boolean bench) {
 		this.bench = bench;
-	}
-
-	public void setSubType(byte subType) {
-		this.subType = subType;
 	}
 
 	public Biff getChartType() {

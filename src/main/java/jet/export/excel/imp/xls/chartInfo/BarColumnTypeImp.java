@@ -12,14 +12,8 @@ class BarColumnTypeImp extends Type1V implements BarColumnType {
 
 	private boolean bench;
 
-	private byte subType;
-
 	BarColumnTypeImp(boolean bench) {
 		this.bench = bench;
-	}
-
-	public void setSubType(byte subType) {
-		this.subType = subType;
 	}
 
 	boolean isBar() {

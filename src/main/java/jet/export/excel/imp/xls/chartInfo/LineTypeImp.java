@@ -9,12 +9,6 @@ import jet.export.excel.imp.xls.chart.Line;
  */
 class LineTypeImp extends Type1V implements LineType {
 
-	private byte subType;
-
-	public void setSubType(byte subType) {
-		this.subType = subType;
-	}
-
 	public Biff getChartType() {
 		Line line = new Line();
 		line.setIsStacked(isStacked());
@@ -28,13 +22,5 @@ class LineTypeImp extends Type1V implements LineType {
 
 	public boolean is3D() {
 		return false;
-	}
-
-	protected boolean isStacked() {
-		return subType == 1 || subType == 2;
-	}
-
-	protected boolean isF100() {
-		return subType == 2;
 	}
 }

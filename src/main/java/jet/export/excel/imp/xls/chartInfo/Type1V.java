@@ -13,6 +13,27 @@ abstract class Type1V extends BaseChartType implements Series1VType {
 
 	private List series = new ArrayList();
 
+	/**
+	 * The subtype that the chart converter gives the types that take one.
+	 */
+	byte subType;
+
+	public void setSubType(byte subType) {
+		this.subType = subType;
+	}
+
+	/**
+	 * By default subtype 1 stacks the series and 2 stacks them to 100%, as for area and line
+	 * charts; the other types override these.
+	 */
+	protected boolean isStacked() {
+		return subType == 1 || subType == 2;
+	}
+
+	protected boolean isF100() {
+		return subType == 2;
+	}
+
 	public void addSeries(Series1VInfo info) {
 		series.add(info);
 	}

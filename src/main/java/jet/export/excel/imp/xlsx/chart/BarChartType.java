@@ -38,31 +38,6 @@ public class BarChartType extends CommonChartType implements BarColumnType, Comb
 	}
 
 	@Override
-	public boolean supportsXCategoryAxis() {
-		return true;
-	}
-
-	@Override
-	public boolean supportsXValueAxis() {
-		return false;
-	}
-
-	@Override
-	public boolean supportsXDateAxis() {
-		return true;
-	}
-
-	@Override
-	public boolean supportsYValueAxis() {
-		return true;
-	}
-
-	@Override
-	public boolean supportsZSeriesAxis() {
-		return false;
-	}
-
-	@Override
 	void prepareWriting() {
 		supportedDataLabelPos = isStacked() ? new byte[] { 0, 5, 7, 8 } : new byte[] { 0, 5, 6, 7, 8 };
 	}
@@ -91,21 +66,6 @@ public class BarChartType extends CommonChartType implements BarColumnType, Comb
 	@Override
 	public byte getType() {
 		return 5;
-	}
-
-	@Override
-	public boolean is1VSeriesChartType() {
-		return true;
-	}
-
-	@Override
-	public boolean is2VSeriesChartType() {
-		return false;
-	}
-
-	@Override
-	public boolean is3VSeriesChartType() {
-		return false;
 	}
 
 	/**

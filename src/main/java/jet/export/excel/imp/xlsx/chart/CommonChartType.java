@@ -120,4 +120,49 @@ public abstract class CommonChartType implements ChartType, TypeInfo
 	public int getSeriesNum() {
 		return seriesContainer.size();
 	}
+
+	/*
+	 * By default a chart type puts categories on its X axis, or dates (SingleChartArea prefers a
+	 * category axis when neither was set), and values on its Y axis; it has no series axis and a
+	 * point of its series holds one value. The types that differ override these.
+	 */
+	@Override
+	public boolean supportsXCategoryAxis() {
+		return true;
+	}
+
+	@Override
+	public boolean supportsXValueAxis() {
+		return false;
+	}
+
+	@Override
+	public boolean supportsXDateAxis() {
+		return true;
+	}
+
+	@Override
+	public boolean supportsYValueAxis() {
+		return true;
+	}
+
+	@Override
+	public boolean supportsZSeriesAxis() {
+		return false;
+	}
+
+	@Override
+	public boolean is1VSeriesChartType() {
+		return true;
+	}
+
+	@Override
+	public boolean is2VSeriesChartType() {
+		return false;
+	}
+
+	@Override
+	public boolean is3VSeriesChartType() {
+		return false;
+	}
 }

@@ -1,6 +1,5 @@
 package jet.export.excel.imp.xlsx.chart;
 
-import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamWriter;
 
 import jet.export.excel.api.chart.AreaTypeSeriesInfo;
@@ -15,22 +14,20 @@ import jet.export.excel.imp.xlsx.shapeprops.LineStyle;
 
 /**
  * A series of one value per category drawn as a line with markers: of a line, stock or radar
- * chart. Smoothing is written only once set, since radar series have none.
+ * chart. Smoothing is written only once set (see SeriesLine), since radar series have none.
  */
 public class LineSeries extends Series1V
 		implements LineTypeSeriesInfo, StockTypeSeriesInfo, RadarTypeSeriesInfo, AreaTypeSeriesInfo,
 		SurfaceTypeSeriesInfo {
 
-	private Marker marker;
-	private boolean smooth;
-	private boolean smoothSet;
+	private SeriesLine line = new SeriesLine();
 
 	public void setMarker(Marker marker) {
-		this.marker = marker;
+		line.marker = marker;
 	}
 
 	Marker getSeriesMarker() {
-		return marker;
+		return line.marker;
 	}
 
 	LineStyle getSeriesBorder() {
@@ -39,29 +36,17 @@ public class LineSeries extends Series1V
 
 	@Override
 	public void setIsSmoothed(boolean smoothed) {
-		smooth = smoothed;
-		smoothSet = true;
+		line.setSmooth(smoothed);
 	}
 
-	/**
-	 * The marker of the series (a negative index) or of one point.
-	 */
 	@Override
 	public void setLineMarkInfo(int pointIndex, MarkInfo mark) {
-		if (pointIndex < 0)
-			marker = (Marker) mark;
-		else
-			getDataPointProps(pointIndex).setMarker((Marker) mark);
+		line.setMark(this, pointIndex, mark);
 	}
 
 	@Override
 	void write1stSpecificProps(XMLStreamWriter writer, NoneRelsPart container) throws XlsxDocumentException {
-		try {
-			if (marker != null)
-				marker.write(writer, container);
-		} catch (XMLStreamException e) {
-			throw new XlsxDocumentException(e);
-		}
+		line.writeMarker(writer, container);
 	}
 
 	@Override
@@ -70,11 +55,6 @@ public class LineSeries extends Series1V
 
 	@Override
 	void write3rdSpecificProps(XMLStreamWriter writer) throws XlsxDocumentException {
-		try {
-			if (smoothSet)
-				Axis.writeVal(writer, "smooth", smooth ? "1" : "0");
-		} catch (XMLStreamException e) {
-			throw new XlsxDocumentException(e);
-		}
+		line.writeSmooth(writer);
 	}
 }

@@ -4,14 +4,13 @@ import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamWriter;
 
 import jet.export.excel.api.chart.RadarType;
-import jet.export.excel.api.chart.Series1VInfo;
 import jet.export.excel.imp.xlsx.NoneRelsPart;
 import jet.export.excel.imp.xlsx.XlsxDocumentException;
 
 /**
  * A radar chart, c:radarChart, drawn with markers or filled; its series are LineSeries.
  */
-public class RadarChartType extends CommonChartType implements RadarType {
+public class RadarChartType extends LineSeriesChartType implements RadarType {
 
 	private boolean filled;
 	private boolean showCategoryLabel = true;
@@ -40,27 +39,7 @@ public class RadarChartType extends CommonChartType implements RadarType {
 	}
 
 	@Override
-	public boolean supportsXCategoryAxis() {
-		return true;
-	}
-
-	@Override
-	public boolean supportsXValueAxis() {
-		return false;
-	}
-
-	@Override
 	public boolean supportsXDateAxis() {
-		return false;
-	}
-
-	@Override
-	public boolean supportsYValueAxis() {
-		return true;
-	}
-
-	@Override
-	public boolean supportsZSeriesAxis() {
 		return false;
 	}
 
@@ -84,34 +63,5 @@ public class RadarChartType extends CommonChartType implements RadarType {
 	@Override
 	public byte getType() {
 		return 12;
-	}
-
-	@Override
-	public boolean is1VSeriesChartType() {
-		return true;
-	}
-
-	@Override
-	public boolean is2VSeriesChartType() {
-		return false;
-	}
-
-	@Override
-	public boolean is3VSeriesChartType() {
-		return false;
-	}
-
-	/**
-	 * Series of any other class are dropped.
-	 */
-	@Override
-	public void addSeries(Series1VInfo series) {
-		if (series instanceof LineSeries)
-			seriesContainer.add(series);
-	}
-
-	@Override
-	public Series1VInfo getSeries(int index) {
-		return (LineSeries) getSeriesByIndex(index);
 	}
 }

@@ -1,6 +1,5 @@
 package jet.export.excel.imp.xlsx.chart;
 
-import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamWriter;
 
 import jet.export.excel.api.chart.MarkInfo;
@@ -18,9 +17,7 @@ public class ScatterSeries extends Series implements ScatterTypeSeriesInfo {
 	private boolean[] xNulls;
 	private double[] yValues;
 	private boolean[] yNulls;
-	private Marker marker;
-	private boolean smooth;
-	private boolean smoothSet;
+	private SeriesLine line = new SeriesLine();
 
 	@Override
 	public void setValue(double[] values, boolean[] isNull) {
@@ -45,12 +42,11 @@ public class ScatterSeries extends Series implements ScatterTypeSeriesInfo {
 	}
 
 	public void setSmooth(boolean smooth) {
-		this.smooth = smooth;
-		smoothSet = true;
+		line.setSmooth(smooth);
 	}
 
 	boolean getIsSmoothedSet() {
-		return smoothSet;
+		return line.smoothSet;
 	}
 
 	@Override
@@ -60,20 +56,12 @@ public class ScatterSeries extends Series implements ScatterTypeSeriesInfo {
 
 	@Override
 	public void setLineMarkInfo(int pointIndex, MarkInfo mark) {
-		if (pointIndex < 0)
-			marker = (Marker) mark;
-		else
-			getDataPointProps(pointIndex).setMarker((Marker) mark);
+		line.setMark(this, pointIndex, mark);
 	}
 
 	@Override
 	void write1stSpecificProps(XMLStreamWriter writer, NoneRelsPart container) throws XlsxDocumentException {
-		try {
-			if (marker != null)
-				marker.write(writer, container);
-		} catch (XMLStreamException e) {
-			throw new XlsxDocumentException(e);
-		}
+		line.writeMarker(writer, container);
 	}
 
 	@Override
@@ -88,11 +76,6 @@ public class ScatterSeries extends Series implements ScatterTypeSeriesInfo {
 
 	@Override
 	void write3rdSpecificProps(XMLStreamWriter writer) throws XlsxDocumentException {
-		try {
-			if (smoothSet)
-				Axis.writeVal(writer, "smooth", smooth ? "1" : "0");
-		} catch (XMLStreamException e) {
-			throw new XlsxDocumentException(e);
-		}
+		line.writeSmooth(writer);
 	}
 }

@@ -6,7 +6,6 @@ import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamWriter;
 
 import jet.export.excel.api.FillInfo;
-import jet.export.excel.api.chart.Series1VInfo;
 import jet.export.excel.api.chart.StockType;
 import jet.export.excel.imp.xlsx.NoneRelsPart;
 import jet.export.excel.imp.xlsx.XlsxDocumentException;
@@ -17,7 +16,7 @@ import jet.export.excel.imp.xlsx.shapeprops.SolidFill;
 
 /** Class StockChartType is the direct wrap for stockChart structure XLSX.
  */
-public class StockChartType extends CommonChartType
+public class StockChartType extends LineSeriesChartType
     implements CombineChartType, StockType
 {
     /**
@@ -40,26 +39,6 @@ public class StockChartType extends CommonChartType
         super("stockChart");
         // Stock charts opt out of the inherited vary-colors property.
         hasVaryColorsProp = false;
-    }
-
-    @Override
-    public boolean supportsXCategoryAxis() {
-        return true;
-    }
-
-    @Override
-    public boolean supportsXValueAxis() {
-        return false;
-    }
-
-    @Override
-    public boolean supportsYValueAxis() {
-        return true;
-    }
-
-    @Override
-    public boolean supportsZSeriesAxis() {
-        return false;
     }
 
     @Override
@@ -143,37 +122,6 @@ public class StockChartType extends CommonChartType
     }
 
     @Override
-    public boolean is1VSeriesChartType()
-    {
-        return true;
-    }
-
-    @Override
-    public boolean is2VSeriesChartType() {
-        return false;
-    }
-
-    @Override
-    public boolean is3VSeriesChartType() {
-        return false;
-    }
-
-    @Override
-    public void addSeries(Series1VInfo info)
-    {
-        // Only LineSeries are kept; any other series is dropped without an error.
-        if(info instanceof LineSeries) {
-            seriesContainer.add((LineSeries)info);
-        }
-    }
-
-    @Override
-    public Series1VInfo getSeries(int i)
-    {
-        return (LineSeries)getSeriesByIndex(i);
-    }
-
-    @Override
     void prepareWriting()
     {
         // The variant follows the series count: 4 gives open-high-low-close, 3 gives
@@ -222,16 +170,6 @@ public class StockChartType extends CommonChartType
                 lineSeries.setMarker(marker);
             }
         }
-    }
-
-    /**
-     * Category is also supported, and SingleChartArea prefers a category axis when neither was
-     * set.
-     */
-    @Override
-    public boolean supportsXDateAxis()
-    {
-        return true;
     }
 
     @Override
