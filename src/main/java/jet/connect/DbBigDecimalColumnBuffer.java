@@ -35,23 +35,16 @@ public class DbBigDecimalColumnBuffer extends DbColumnBuffer {
     protected void writeValueToFile(DataOutput output) throws IOException {
         for (int i = 0; i < buffer.length; i++) {
             BigDecimal d = buffer[i] == null ? BigDecimal.ZERO : buffer[i];
-            byte[] b = d.unscaledValue().toByteArray();
-            int n = Math.min(b.length, width);
             output.writeShort(d.scale());
-            output.writeShort(n);
-            output.write(b, 0, n);
-            output.write(new byte[width - n]);
+            writeBytes(output, d.unscaledValue().toByteArray(), width);
         }
     }
 
     protected void readValueFromFile(DataInput input) throws IOException {
         for (int i = 0; i < buffer.length; i++) {
             int scale = input.readShort();
-            int n = input.readUnsignedShort();
-            byte[] b = new byte[n];
-            input.readFully(b);
-            input.skipBytes(width - n);
-            buffer[i] = n == 0 ? BigDecimal.ZERO : new BigDecimal(new BigInteger(b), scale);
+            byte[] b = readBytes(input, width);
+            buffer[i] = b.length == 0 ? BigDecimal.ZERO : new BigDecimal(new BigInteger(b), scale);
         }
     }
 

@@ -32,20 +32,13 @@ public class DbBinaryColumnBuffer extends DbColumnBuffer {
 
     protected void writeValueToFile(DataOutput output) throws IOException {
         for (int i = 0; i < buffer.length; i++) {
-            byte[] b = buffer[i] == null ? new byte[0] : buffer[i];
-            int n = Math.min(b.length, width);
-            output.writeShort(n);
-            output.write(b, 0, n);
-            output.write(new byte[width - n]);
+            writeBytes(output, buffer[i] == null ? new byte[0] : buffer[i], width);
         }
     }
 
     protected void readValueFromFile(DataInput input) throws IOException {
         for (int i = 0; i < buffer.length; i++) {
-            int n = input.readUnsignedShort();
-            buffer[i] = new byte[n];
-            input.readFully(buffer[i]);
-            input.skipBytes(width - n);
+            buffer[i] = readBytes(input, width);
         }
     }
 

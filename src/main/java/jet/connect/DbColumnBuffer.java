@@ -66,6 +66,28 @@ public abstract class DbColumnBuffer extends DbColumn {
 
     protected abstract void readValueFromFile(DataInput input) throws IOException;
 
+    /**
+     * Writes the bytes as a value of a column of the width: a short byte count, the bytes cut to
+     * the width, and zeros up to it.
+     */
+    static void writeBytes(DataOutput output, byte[] b, int width) throws IOException {
+        int n = Math.min(b.length, width);
+        output.writeShort(n);
+        output.write(b, 0, n);
+        output.write(new byte[width - n]);
+    }
+
+    /**
+     * Reads the bytes of a value that writeBytes wrote.
+     */
+    static byte[] readBytes(DataInput input, int width) throws IOException {
+        int n = input.readUnsignedShort();
+        byte[] b = new byte[n];
+        input.readFully(b);
+        input.skipBytes(width - n);
+        return b;
+    }
+
     public void clearMem() {
         super.clearMem();
         flags = null;

@@ -36,21 +36,13 @@ public class DbStringColumnBuffer extends DbColumnBuffer {
 
     protected void writeValueToFile(DataOutput output) throws IOException {
         for (int i = 0; i < buffer.length; i++) {
-            byte[] b = buffer[i] == null ? new byte[0] : buffer[i].getBytes("UTF-8");
-            int n = Math.min(b.length, width);
-            output.writeShort(n);
-            output.write(b, 0, n);
-            output.write(new byte[width - n]);
+            writeBytes(output, buffer[i] == null ? new byte[0] : buffer[i].getBytes("UTF-8"), width);
         }
     }
 
     protected void readValueFromFile(DataInput input) throws IOException {
         for (int i = 0; i < buffer.length; i++) {
-            int n = input.readUnsignedShort();
-            byte[] b = new byte[n];
-            input.readFully(b);
-            input.skipBytes(width - n);
-            buffer[i] = new String(b, "UTF-8");
+            buffer[i] = new String(readBytes(input, width), "UTF-8");
         }
     }
 

@@ -1,32 +1,15 @@
 package jet.export.excel.imp.xls;
 
-import java.io.IOException;
-
-import util.RandomAccessStream;
-
 /**
- * BIFF CalcCount record (opcode 0x0c).
+ * BIFF CalcCount record (opcode 0x0c): its value is the iteration count, 100 by default.
  */
-class CalcCount extends Biff {
-
-	/** the iteration count */
-	short value = 100;
+class CalcCount extends ShortRecord {
 
 	public CalcCount() {
-		length = 2;
+		value = 100;
 	}
 
 	public final int opcode() {
 		return 0x0c;
-	}
-
-	public int output(RandomAccessStream ras) throws IOException {
-		super.output(ras);
-		writeShort(ras, value);
-		return length + 4;
-	}
-
-	public void input(RandomAccessStream ras) throws IOException {
-		value = readShort(ras);
 	}
 }

@@ -1,32 +1,15 @@
 package jet.export.excel.imp.xls;
 
-import java.io.IOException;
-
-import util.RandomAccessStream;
-
 /**
- * BIFF RefMode record (opcode 0x0f).
+ * BIFF RefMode record (opcode 0x0f): its value 1, the default, is the A1 reference mode.
  */
-class RefMode extends Biff {
-
-	/** 1 is the A1 reference mode */
-	short value = 1;
+class RefMode extends ShortRecord {
 
 	public RefMode() {
-		length = 2;
+		value = 1;
 	}
 
 	public final int opcode() {
 		return 0x0f;
-	}
-
-	public int output(RandomAccessStream ras) throws IOException {
-		super.output(ras);
-		writeShort(ras, value);
-		return length + 4;
-	}
-
-	public void input(RandomAccessStream ras) throws IOException {
-		value = readShort(ras);
 	}
 }
