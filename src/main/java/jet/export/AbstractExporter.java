@@ -101,8 +101,7 @@ public abstract class AbstractExporter implements Exporter {
 	/**
 	 * An exporter that writes its whole export to one stream, through writeFile or writeStream.
 	 */
-	public interface Output
-	{
+	public interface Output {
 		void write( BufferedOutputStream out )
 				throws IOException, ExpException, JRStopEngineException, DocumentException, OutOfSpaceException;
 	}
@@ -113,34 +112,23 @@ public abstract class AbstractExporter implements Exporter {
 	 * file is still reported. Returns the name of the file.
 	 */
 	protected List writeFile( String fileName, ExportAuxInfo auxInfo, Output output )
-			throws ExpException, JRStopEngineException
-	{
+			throws ExpException, JRStopEngineException {
 		checkFilePathExist( fileName );
-		try
-		{
+		try {
 			File f = auxInfo != null ? auxInfo.getDiskStore().createFile( fileName ) : new File( fileName );
 			BufferedOutputStream out = new BufferedOutputStream( new FileOutputStream( f ) );
-			try
-			{
+			try {
 				output.write( out );
-			}
-			finally
-			{
+			} finally {
 				out.close();
 				if( auxInfo != null )
 					auxInfo.getDiskStore().fileUpdated( f );
 			}
-		}
-		catch( IOException e )
-		{
+		} catch( IOException e ) {
 			treatIOException( e, fileName, true );
-		}
-		catch( DocumentException e )
-		{
+		} catch( DocumentException e ) {
 			throw new ExpException( e );
-		}
-		catch( OutOfSpaceException e )
-		{
+		} catch( OutOfSpaceException e ) {
 			throw new ExpException( e );
 		}
 		Stack result = new Stack();
@@ -151,25 +139,17 @@ public abstract class AbstractExporter implements Exporter {
 	/**
 	 * Writes the export to the stream, and flushes it.
 	 */
-	protected void writeStream( OutputStream stream, Output output ) throws ExpException, JRStopEngineException
-	{
+	protected void writeStream( OutputStream stream, Output output ) throws ExpException, JRStopEngineException {
 		checkOutputStream( stream );
-		try
-		{
+		try {
 			BufferedOutputStream out = new BufferedOutputStream( stream );
 			output.write( out );
 			out.flush();
-		}
-		catch( IOException e )
-		{
+		} catch( IOException e ) {
 			treatIOException( e, "", false );
-		}
-		catch( DocumentException e )
-		{
+		} catch( DocumentException e ) {
 			throw new ExpException( e );
-		}
-		catch( OutOfSpaceException e )
-		{
+		} catch( OutOfSpaceException e ) {
 			throw new ExpException( e );
 		}
 	}

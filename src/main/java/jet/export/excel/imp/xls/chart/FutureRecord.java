@@ -12,23 +12,23 @@ import util.RandomAccessStream;
  */
 public abstract class FutureRecord extends Biff {
 
-	byte[] data = new byte[0];
+    byte[] data = new byte[0];
 
-	protected FutureRecord() {
-	}
+    protected FutureRecord() {
+    }
 
-	protected FutureRecord(byte[] data) {
-		this.data = data;
-		length = data.length;
-	}
+    protected FutureRecord(byte[] data) {
+        this.data = data;
+        length = data.length;
+    }
 
-	public int output(RandomAccessStream ras) throws IOException {
-		super.output(ras);
-		ras.writeByteArray(data);
-		return length + 4;
-	}
+    public int output(RandomAccessStream ras) throws IOException {
+        super.output(ras);
+        ras.writeByteArray(data);
+        return length + 4;
+    }
 
-	public void input(RandomAccessStream ras) throws IOException {
-		data = ras.readByteArray(length);
-	}
+    public void input(RandomAccessStream ras) throws IOException {
+        data = ras.readByteArray(length);
+    }
 }

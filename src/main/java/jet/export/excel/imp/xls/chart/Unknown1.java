@@ -11,28 +11,28 @@ import util.RandomAccessStream;
  */
 public class Unknown1 extends Biff {
 
-	short shape;
+    short shape;
 
-	public Unknown1() {
-		length = 2;
-	}
+    public Unknown1() {
+        length = 2;
+    }
 
-	public Unknown1(short shape) {
-		this();
-		this.shape = shape;
-	}
+    public Unknown1(short shape) {
+        this();
+        this.shape = shape;
+    }
 
-	public final int opcode() {
-		return 4191;
-	}
+    public final int opcode() {
+        return 4191;
+    }
 
-	public int output(RandomAccessStream ras) throws IOException {
-		super.output(ras);
-		writeShort(ras, shape);
-		return length + 4;
-	}
+    public int output(RandomAccessStream ras) throws IOException {
+        super.output(ras);
+        writeShort(ras, shape);
+        return length + 4;
+    }
 
-	public void input(RandomAccessStream ras) throws IOException {
-		shape = readShort(ras);
-	}
+    public void input(RandomAccessStream ras) throws IOException {
+        shape = readShort(ras);
+    }
 }

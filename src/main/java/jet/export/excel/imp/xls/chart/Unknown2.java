@@ -5,14 +5,14 @@ package jet.export.excel.imp.xls.chart;
  */
 public class Unknown2 extends FutureRecord {
 
-	public Unknown2() {
-	}
+    public Unknown2() {
+    }
 
-	public Unknown2(byte[] data) {
-		super(data);
-	}
+    public Unknown2(byte[] data) {
+        super(data);
+    }
 
-	public final int opcode() {
-		return 2128;
-	}
+    public final int opcode() {
+        return 2128;
+    }
 }

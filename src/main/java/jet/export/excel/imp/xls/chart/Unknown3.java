@@ -5,14 +5,14 @@ package jet.export.excel.imp.xls.chart;
  */
 public class Unknown3 extends FutureRecord {
 
-	public Unknown3() {
-	}
+    public Unknown3() {
+    }
 
-	public Unknown3(byte[] data) {
-		super(data);
-	}
+    public Unknown3(byte[] data) {
+        super(data);
+    }
 
-	public final int opcode() {
-		return 2130;
-	}
+    public final int opcode() {
+        return 2130;
+    }
 }

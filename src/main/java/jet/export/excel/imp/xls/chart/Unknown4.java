@@ -5,14 +5,14 @@ package jet.export.excel.imp.xls.chart;
  */
 public class Unknown4 extends FutureRecord {
 
-	public Unknown4() {
-	}
+    public Unknown4() {
+    }
 
-	public Unknown4(byte[] data) {
-		super(data);
-	}
+    public Unknown4(byte[] data) {
+        super(data);
+    }
 
-	public final int opcode() {
-		return 2131;
-	}
+    public final int opcode() {
+        return 2131;
+    }
 }

@@ -5,14 +5,14 @@ package jet.export.excel.imp.xls.chart;
  */
 public class Unknown7 extends FutureRecord {
 
-	public Unknown7() {
-	}
+    public Unknown7() {
+    }
 
-	public Unknown7(byte[] data) {
-		super(data);
-	}
+    public Unknown7(byte[] data) {
+        super(data);
+    }
 
-	public final int opcode() {
-		return 2132;
-	}
+    public final int opcode() {
+        return 2132;
+    }
 }

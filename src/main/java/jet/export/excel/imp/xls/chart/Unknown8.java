@@ -5,14 +5,14 @@ package jet.export.excel.imp.xls.chart;
  */
 public class Unknown8 extends FutureRecord {
 
-	public Unknown8() {
-	}
+    public Unknown8() {
+    }
 
-	public Unknown8(byte[] data) {
-		super(data);
-	}
+    public Unknown8(byte[] data) {
+        super(data);
+    }
 
-	public final int opcode() {
-		return 2133;
-	}
+    public final int opcode() {
+        return 2133;
+    }
 }

@@ -5,14 +5,14 @@ package jet.export.excel.imp.xls.chart;
  */
 public class Unknown9 extends FutureRecord {
 
-	public Unknown9() {
-	}
+    public Unknown9() {
+    }
 
-	public Unknown9(byte[] data) {
-		super(data);
-	}
+    public Unknown9(byte[] data) {
+        super(data);
+    }
 
-	public final int opcode() {
-		return 2135;
-	}
+    public final int opcode() {
+        return 2135;
+    }
 }

@@ -3,7 +3,8 @@ package jet.export.excel.imp.xlsx.chart;
 /**
  * A chart type that can share a plot area with others; bars may lie horizontally.
  */
-public interface CombineChartType extends ChartType {
+public interface CombineChartType extends ChartType
+{
 
-	boolean isHorizontal();
+    boolean isHorizontal();
 }

@@ -10,49 +10,63 @@ import jet.export.excel.imp.xlsx.XlsxDocumentException;
 /**
  * A line chart, c:lineChart, of LineSeries. Subtypes: 0 standard, 1 stacked, 2 stacked to 100%.
  */
-public class LineChartType extends LineSeriesChartType implements LineType, CombineChartType {
+public class LineChartType extends LineSeriesChartType implements LineType, CombineChartType
+{
 
-	private byte subType;
+    private byte subType;
 
-	public LineChartType() {
-		super("lineChart");
-	}
+    public LineChartType()
+    {
+        super("lineChart");
+    }
 
-	@Override
-	public void setSubType(byte subType) {
-		this.subType = subType;
-	}
+    @Override
+    public void setSubType(byte subType)
+    {
+        this.subType = subType;
+    }
 
-	@Override
-	public boolean isHorizontal() {
-		return false;
-	}
+    @Override
+    public boolean isHorizontal()
+    {
+        return false;
+    }
 
-	@Override
-	void prepareWriting() {
-		supportedDataLabelPos = new byte[] { 0, 1, 2, 3, 4, 5 };
-	}
+    @Override
+    void prepareWriting()
+    {
+        supportedDataLabelPos = new byte[] { 0, 1, 2, 3, 4, 5 };
+    }
 
-	@Override
-	void write1stSpecificProps(XMLStreamWriter writer, NoneRelsPart chartPart) throws XlsxDocumentException {
-		try {
-			Axis.writeVal(writer, "grouping", subType == 1 ? "stacked" : subType == 2 ? "percentStacked" : "standard");
-		} catch (XMLStreamException e) {
-			throw new XlsxDocumentException(e);
-		}
-	}
+    @Override
+    void write1stSpecificProps(XMLStreamWriter writer, NoneRelsPart chartPart) throws XlsxDocumentException
+    {
+        try
+        {
+            Axis.writeVal(writer, "grouping", subType == 1 ? "stacked" : subType == 2 ? "percentStacked" : "standard");
+        }
+        catch (XMLStreamException e)
+        {
+            throw new XlsxDocumentException(e);
+        }
+    }
 
-	@Override
-	void write2ndSpecificProps(XMLStreamWriter writer, NoneRelsPart chartPart) throws XlsxDocumentException {
-		try {
-			Axis.writeVal(writer, "marker", "1");
-		} catch (XMLStreamException e) {
-			throw new XlsxDocumentException(e);
-		}
-	}
+    @Override
+    void write2ndSpecificProps(XMLStreamWriter writer, NoneRelsPart chartPart) throws XlsxDocumentException
+    {
+        try
+        {
+            Axis.writeVal(writer, "marker", "1");
+        }
+        catch (XMLStreamException e)
+        {
+            throw new XlsxDocumentException(e);
+        }
+    }
 
-	@Override
-	public byte getType() {
-		return 7;
-	}
+    @Override
+    public byte getType()
+    {
+        return 7;
+    }
 }

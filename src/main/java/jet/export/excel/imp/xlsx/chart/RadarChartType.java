@@ -10,58 +10,72 @@ import jet.export.excel.imp.xlsx.XlsxDocumentException;
 /**
  * A radar chart, c:radarChart, drawn with markers or filled; its series are LineSeries.
  */
-public class RadarChartType extends LineSeriesChartType implements RadarType {
+public class RadarChartType extends LineSeriesChartType implements RadarType
+{
 
-	private boolean filled;
-	private boolean showCategoryLabel = true;
+    private boolean filled;
+    private boolean showCategoryLabel = true;
 
-	public RadarChartType() {
-		super("radarChart");
-	}
+    public RadarChartType()
+    {
+        super("radarChart");
+    }
 
-	@Override
-	public void setIsFilled(boolean filled) {
-		this.filled = filled;
-	}
+    @Override
+    public void setIsFilled(boolean filled)
+    {
+        this.filled = filled;
+    }
 
-	@Override
-	public boolean getIsFilled() {
-		return filled;
-	}
+    @Override
+    public boolean getIsFilled()
+    {
+        return filled;
+    }
 
-	@Override
-	public void setIsShowCategoryLabel(boolean show) {
-		showCategoryLabel = show;
-	}
+    @Override
+    public void setIsShowCategoryLabel(boolean show)
+    {
+        showCategoryLabel = show;
+    }
 
-	public boolean getIsShowCategoryLabel() {
-		return showCategoryLabel;
-	}
+    public boolean getIsShowCategoryLabel()
+    {
+        return showCategoryLabel;
+    }
 
-	@Override
-	public boolean supportsXDateAxis() {
-		return false;
-	}
+    @Override
+    public boolean supportsXDateAxis()
+    {
+        return false;
+    }
 
-	@Override
-	void prepareWriting() {
-	}
+    @Override
+    void prepareWriting()
+    {
+    }
 
-	@Override
-	void write1stSpecificProps(XMLStreamWriter writer, NoneRelsPart chartPart) throws XlsxDocumentException {
-		try {
-			Axis.writeVal(writer, "radarStyle", filled ? "filled" : "marker");
-		} catch (XMLStreamException e) {
-			throw new XlsxDocumentException(e);
-		}
-	}
+    @Override
+    void write1stSpecificProps(XMLStreamWriter writer, NoneRelsPart chartPart) throws XlsxDocumentException
+    {
+        try
+        {
+            Axis.writeVal(writer, "radarStyle", filled ? "filled" : "marker");
+        }
+        catch (XMLStreamException e)
+        {
+            throw new XlsxDocumentException(e);
+        }
+    }
 
-	@Override
-	void write2ndSpecificProps(XMLStreamWriter writer, NoneRelsPart chartPart) {
-	}
+    @Override
+    void write2ndSpecificProps(XMLStreamWriter writer, NoneRelsPart chartPart)
+    {
+    }
 
-	@Override
-	public byte getType() {
-		return 12;
-	}
+    @Override
+    public byte getType()
+    {
+        return 12;
+    }
 }

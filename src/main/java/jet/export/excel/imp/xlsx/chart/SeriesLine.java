@@ -13,40 +13,40 @@ import jet.export.excel.imp.xlsx.XlsxDocumentException;
  */
 class SeriesLine {
 
-	Marker marker;
-	private boolean smooth;
-	boolean smoothSet;
+    Marker marker;
+    private boolean smooth;
+    boolean smoothSet;
 
-	void setSmooth(boolean smooth) {
-		this.smooth = smooth;
-		smoothSet = true;
-	}
+    void setSmooth(boolean smooth) {
+        this.smooth = smooth;
+        smoothSet = true;
+    }
 
-	/**
-	 * The marker of the series (a negative index) or of one of its points.
-	 */
-	void setMark(Series series, int pointIndex, MarkInfo mark) {
-		if (pointIndex < 0)
-			marker = (Marker) mark;
-		else
-			series.getDataPointProps(pointIndex).setMarker((Marker) mark);
-	}
+    /**
+     * The marker of the series (a negative index) or of one of its points.
+     */
+    void setMark(Series series, int pointIndex, MarkInfo mark) {
+        if (pointIndex < 0)
+            marker = (Marker) mark;
+        else
+            series.getDataPointProps(pointIndex).setMarker((Marker) mark);
+    }
 
-	void writeMarker(XMLStreamWriter writer, NoneRelsPart container) throws XlsxDocumentException {
-		try {
-			if (marker != null)
-				marker.write(writer, container);
-		} catch (XMLStreamException e) {
-			throw new XlsxDocumentException(e);
-		}
-	}
+    void writeMarker(XMLStreamWriter writer, NoneRelsPart container) throws XlsxDocumentException {
+        try {
+            if (marker != null)
+                marker.write(writer, container);
+        } catch (XMLStreamException e) {
+            throw new XlsxDocumentException(e);
+        }
+    }
 
-	void writeSmooth(XMLStreamWriter writer) throws XlsxDocumentException {
-		try {
-			if (smoothSet)
-				Axis.writeVal(writer, "smooth", smooth ? "1" : "0");
-		} catch (XMLStreamException e) {
-			throw new XlsxDocumentException(e);
-		}
-	}
+    void writeSmooth(XMLStreamWriter writer) throws XlsxDocumentException {
+        try {
+            if (smoothSet)
+                Axis.writeVal(writer, "smooth", smooth ? "1" : "0");
+        } catch (XMLStreamException e) {
+            throw new XlsxDocumentException(e);
+        }
+    }
 }
