@@ -30,7 +30,9 @@ import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.Vector;
 
@@ -102,6 +104,9 @@ public class ResultEngine {
 	final List heatMaps = new ArrayList(); // the charts whose cells are laid out once their values are all in
 	final TOCNode contents = new TOCNode(); // the table of contents: its entries, one a contents line
 	final List paragraphs = new ArrayList(); // the paragraphs, each with its runs, laid out once all are in
+	final Map details = new LinkedHashMap(); // the detail pages that drilling down on a value shows
+	final List groups = new ArrayList(); // the values of the group headers, which drill down
+	long block; // where the last single report's block starts in its file
 	DSCrossTab crosstab; // the last crosstab, which ctrow lines add to
 	int[] grid; // the last table's or crosstab's line: x, y, width (a crosstab's cell width), row height
 
@@ -126,11 +131,7 @@ public class ResultEngine {
 			File in = new File(set ? args[1 + 3 * i] : args[0]);
 			names[i] = set ? args[2 + 3 * i] : "main";
 			periods[i] = set ? args[3 + 3 * i] : "Main";
-			reports[i] = new ResultEngine(in.getAbsoluteFile().getParentFile());
-			BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(in), "UTF-8"));
-			for (String line; (line = r.readLine()) != null;)
-				reports[i].add(line);
-			r.close();
+			reports[i] = read(in);
 		}
 		String file = set ? args[0] : args[1];
 		FileOutputStream out = new FileOutputStream(file);
@@ -140,6 +141,19 @@ public class ResultEngine {
 			System.out.println(file + ": " + names[i] + " " + periods[i] + ": " + reports[i].pages.size() + " pages");
 	}
 
+	/** An engine that holds the objects an input file names; its pictures lie beside it. */
+	public static ResultEngine read(File in) throws IOException {
+		ResultEngine engine = new ResultEngine(in.getAbsoluteFile().getParentFile());
+		BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(in), "UTF-8"));
+		try {
+			for (String line; (line = r.readLine()) != null;)
+				engine.add(line);
+		} finally {
+			r.close();
+		}
+		return engine;
+	}
+
 	/** Adds the object one input line names. */
 	public void add(String line) throws IOException {
 		line = line.trim();
@@ -147,18 +161,24 @@ public class ResultEngine {
 			return;
 		String[] w = line.split("\\s+", 6);
 		String kind = w[0];
-		if (kind.equals("page")) {
+		if (kind.equals("page") || kind.equals("detail")) {
 			if (pages.size() == MAX_PAGES)
 				throw new IOException("more than " + MAX_PAGES + " pages");
-			page = new DSPage(stream, pages.size() + 1);
+			boolean detail = kind.equals("detail");
+			page = new DSPage(stream, detail ? 1 : pages.size() + 1);
 			page.setPageDescription(decl);
-			pages.add(page);
 			int[] area = { 0, 0, decl.width - decl.leftmargin - decl.rightmargin, decl.height - decl.topmargin - decl.bottommargin };
 			section = (DSContainer) create(519, area); // a detail panel
 			((DSSection) section).setDataStream(stream);
 			set(section, "Underlay", Boolean.FALSE);
-			stream.put(page);
+			set(section, "BranchIdx", 0); // the main report's data
 			page.add(section);
+			if (detail)
+				details.put(line.substring(kind.length()).trim(), page);
+			else {
+				pages.add(page);
+				stream.put(page);
+			}
 			return;
 		}
 		if (page == null)
@@ -233,6 +253,8 @@ public class ResultEngine {
 			}
 		} else if (kind.equals("chart"))
 			section.add(chart(b, rest));
+		else if (kind.equals("group"))
+			page.add(group(b, rest));
 		else if (kind.equals("rotator") || kind.equals("hyperlink")) {
 			String[] s = rest.split("\\s+", 2);
 			section.add(kind.equals("rotator") ? rotator(b, Integer.parseInt(s[0]), s[1]) : hyperlink(b, s[0], s[1]));
@@ -286,9 +308,10 @@ public class ResultEngine {
 		String[] offsets = { "CategoryStartOffset", "CategoryEndOffset", "SeriesStartOffset", "SeriesEndOffset" };
 		for (int i = 0; i < offsets.length; i++)
 			set(chart, offsets[i], Integer.valueOf(0)); // all the data
-		String[] off = { "IsBVData", "ReverseSeries", "ReverseCategory", "SwapGroup", "GotoDetail" };
+		String[] off = { "IsBVData", "ReverseSeries", "ReverseCategory", "SwapGroup" };
 		for (int i = 0; i < off.length; i++)
 			set(chart, off[i], Boolean.FALSE);
+		set(chart, "GotoDetail", Boolean.TRUE); // a click on a category shows its detail page, if the input gives one
 		boolean legend = !series.isEmpty() || type.indexOf("Pie") != -1 || type.indexOf("Doughnut") != -1;
 		set(chart, "ShowLegend", Boolean.valueOf(legend));
 		area(chart, "PlatformBackground", null);
@@ -308,6 +331,63 @@ public class ResultEngine {
 		if (legend)
 			chart.add(legend(new int[] { w, 0, b[2] - w, b[3] }));
 		return chart;
+	}
+
+	/**
+	 * A group header section whose field shows COLUMN of the first record (of the report's table of
+	 * records) holding VALUE, a column that the records then group by; it drills down to VALUE's
+	 * detail page.
+	 */
+	private DSSection group(int[] b, String nameValue) throws IOException {
+		String[] nv = nameValue.split("=", 2);
+		int c = -1, r = -1;
+		for (int i = 0; recordColumns != null && i < recordColumns.length; i++)
+			if (recordColumns[i].getColName().equals(nv[0]))
+				c = i;
+		for (int i = 0; c >= 0 && r < 0 && i < recordRows.size(); i++)
+			if (((String[]) recordRows.get(i))[c].trim().equals(nv[1]))
+				r = i;
+		if (r < 0)
+			throw new IOException("no record above with " + nameValue);
+		recordColumns[c].setGroupable(true);
+		groups.add(nv[1]);
+		DSSection g = (DSSection) create(515, b); // a group header
+		g.setDataStream(stream);
+		g.setRecordIndex(r + 1);
+		g.groupLevel = 1;
+		g.groupValue = DbValue.makeDbValue(recordColumns[c]);
+		g.groupValue.setValue(nv[1]);
+		g.fullGroupValue = g.groupValue;
+		set(g, "BranchIdx", 0);
+		set(g, "Underlay", Boolean.FALSE);
+		DSField f = value(258, new int[] { 0, 0, b[2], b[3] }, nv[0], recordColumns[c].getSqlType(), null);
+		set(f, "GotoDetail", Boolean.TRUE);
+		set(f, "Foreground", Color.blue);
+		set(f, "Underline", Boolean.TRUE);
+		g.add(f);
+		return g;
+	}
+
+	/**
+	 * The result, written to the file, and the communicator that a live engine would hand to the
+	 * viewer: it reads the result as a result file's communicator does and answers drill-downs
+	 * with the detail pages of this input.
+	 */
+	public Communicator open(File rst) throws Exception {
+		for (int i = 0; i < groups.size(); i++)
+			if (!details.containsKey(groups.get(i))) // the exporters take a group's detail page for given
+				throw new IOException("no detail page for the group " + groups.get(i));
+		FileOutputStream out = new FileOutputStream(rst);
+		out.write(write());
+		out.close();
+		Map detailPages = new LinkedHashMap(); // each page as the file would hold it
+		for (java.util.Iterator it = details.keySet().iterator(); it.hasNext();) {
+			Object value = it.next();
+			RandomByteArrayOutputStream bytes = new RandomByteArrayOutputStream(4096);
+			((DSPage) details.get(value)).write(new PJFDataOutput(bytes));
+			detailPages.put(value, bytes.toByteArray());
+		}
+		return EngineCommunicator.open(rst, block, detailPages);
 	}
 
 	/**
@@ -874,7 +954,7 @@ public class ResultEngine {
 			layOut((DSContainer) ((Object[]) paragraphs.get(i))[0], (List) ((Object[]) paragraphs.get(i))[1]);
 		paragraphs.clear();
 		decl.pageCount = pages.size();
-		long block = out.getPosition();
+		block = out.getPosition();
 		out.writeLong(0);
 		writeBlockHeader(out, name);
 		out.writeShort(0); // parallel info: no branches, no subreport names
@@ -959,7 +1039,7 @@ public class ResultEngine {
 			out.writeShort(c[i].getScale());
 			out.writeShort(1); // nullable
 			out.writeShort(0);
-			out.writeInt(0); // flags
+			out.writeInt(c[i].getFlag()); // a groupable column among them
 			out.writeUTF(""); // encoding
 			out.writeBoolean(false); // not of high precision
 			out.writeBoolean(false); // not a constant

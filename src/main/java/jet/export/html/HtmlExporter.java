@@ -1779,7 +1779,7 @@ public class HtmlExporter extends AbstractExporter {
 	protected void checkResultFileList() throws OutOfSpaceException, IOException {
 		// A chart jar needed by drill-down output also counts. The jar path is added to the result
 		// file list like the HTML files.
-		if (drillPageExporter != null && drillPageExporter.hasChartJar()) {
+		if (drillDownExporter != null && drillDownExporter.hasChartJar()) {
 			needChartJar = true;
 		}
 		if (needChartJar) {
@@ -2038,15 +2038,15 @@ public class HtmlExporter extends AbstractExporter {
 		// generated ids stay unique across the main and drill-down output.
 		for (int i = 0; i < size; i++) {
 			ExportUtil.checkStop(_commu);
-			drillPageExporter.idIndex = this.idIndex;
+			drillDownExporter.idIndex = this.idIndex;
 			exportDrillPage(i);
-			this.idIndex = drillPageExporter.idIndex;
+			this.idIndex = drillDownExporter.idIndex;
 		}
 		_drillDownPagesOfCurrentPage.clear();
 	}
 
 	protected void exportDrillPage(int i) throws ExpException, IOException, JRStopEngineException, OutOfSpaceException {
-		drillPageExporter.exportDrillPage((DrillDownPage) _drillDownPagesOfCurrentPage.get(i), _pageNum);
+		drillDownExporter.exportDrillPage((DrillDownPage) _drillDownPagesOfCurrentPage.get(i), _pageNum);
 	}
 
 	/*
