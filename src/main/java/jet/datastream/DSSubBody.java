@@ -5,7 +5,7 @@ package jet.datastream;
  */
 public class DSSubBody extends DSBody {
 
-	public Object copyObject() {
-		return dup(new DSSubBody());
-	}
+  public Object copyObject() {
+    return dup(new DSSubBody());
+  }
 }

@@ -5,7 +5,7 @@ package jet.datastream;
  */
 public class DSTextBox extends DSContainer {
 
-    public Object copyObject() {
-        return dup(new DSTextBox());
-    }
+	public Object copyObject() {
+		return dup(new DSTextBox());
+	}
 }

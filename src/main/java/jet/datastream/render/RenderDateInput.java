@@ -7,7 +7,7 @@ import jet.datastream.DSField;
  */
 public class RenderDateInput extends RenderTextField {
 
-    public RenderDateInput(DSField field) {
-        super(field);
-    }
+	public RenderDateInput(DSField field) {
+		super(field);
+	}
 }

@@ -7,7 +7,7 @@ import jet.datastream.DSField;
  */
 public class RenderDateInputDropdown extends RenderDropDownList {
 
-    public RenderDateInputDropdown(DSField field) {
-        super(field);
-    }
+	public RenderDateInputDropdown(DSField field) {
+		super(field);
+	}
 }

@@ -7,7 +7,7 @@ import jet.datastream.DSField;
  */
 public class RenderImageButton extends RenderImage {
 
-    public RenderImageButton(DSField field) {
-        super(field);
-    }
+	public RenderImageButton(DSField field) {
+		super(field);
+	}
 }

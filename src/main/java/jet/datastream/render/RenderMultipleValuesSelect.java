@@ -9,11 +9,11 @@ import jet.datastream.DSField;
  */
 public class RenderMultipleValuesSelect extends RenderList {
 
-    public RenderMultipleValuesSelect(DSField field) {
-        super(field);
-    }
+	public RenderMultipleValuesSelect(DSField field) {
+		super(field);
+	}
 
-    public void setSelectedTexts(Vector selected) {
-        setSelectedText(selected);
-    }
+	public void setSelectedTexts(Vector selected) {
+		setSelectedText(selected);
+	}
 }

@@ -7,7 +7,7 @@ import jet.datastream.DSField;
  */
 public class RenderResetButton extends RenderButton {
 
-    public RenderResetButton(DSField field) {
-        super(field);
-    }
+	public RenderResetButton(DSField field) {
+		super(field);
+	}
 }

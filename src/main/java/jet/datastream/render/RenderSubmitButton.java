@@ -7,7 +7,7 @@ import jet.datastream.DSField;
  */
 public class RenderSubmitButton extends RenderButton {
 
-    public RenderSubmitButton(DSField field) {
-        super(field);
-    }
+	public RenderSubmitButton(DSField field) {
+		super(field);
+	}
 }

@@ -7,7 +7,7 @@ import jet.datastream.DSField;
  */
 public class RenderTextArea extends RenderTextField {
 
-    public RenderTextArea(DSField field) {
-        super(field);
-    }
+	public RenderTextArea(DSField field) {
+		super(field);
+	}
 }

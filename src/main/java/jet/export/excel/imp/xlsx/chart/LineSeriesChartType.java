@@ -8,16 +8,16 @@ import jet.export.excel.api.chart.Series1VInfo;
  */
 public abstract class LineSeriesChartType extends CommonChartType {
 
-    protected LineSeriesChartType(String elementName) {
-        super(elementName);
-    }
+	protected LineSeriesChartType(String elementName) {
+		super(elementName);
+	}
 
-    public void addSeries(Series1VInfo series) {
-        if (series instanceof LineSeries)
-            seriesContainer.add(series);
-    }
+	public void addSeries(Series1VInfo series) {
+		if (series instanceof LineSeries)
+			seriesContainer.add(series);
+	}
 
-    public Series1VInfo getSeries(int index) {
-        return (LineSeries) getSeriesByIndex(index);
-    }
+	public Series1VInfo getSeries(int index) {
+		return (LineSeries) getSeriesByIndex(index);
+	}
 }
