@@ -65,6 +65,7 @@ import jet.datastream.DSTableRow;
 import jet.datastream.DSTemplate;
 import jet.datastream.DataStream;
 import jet.datastream.JRObjectResult;
+import jet.datastream.JetChartPropertyValues;
 import jet.datastream.PropertyValue;
 import jet.datastream.RandomByteArrayOutputStream;
 import jet.datastream.TOCNode;
@@ -302,9 +303,11 @@ public class ResultEngine {
 		if (def.isHeatMapChart())
 			heatMaps.add(chart);
 		String[] none = { "HintFilter", "HintPercentFilter", "CategoryFilter", "SeriesFilter", "PrimaryDataFilter",
-				"SecondaryDataFilter", "PatternList" }; // no filters, the default fills
+				"SecondaryDataFilter" }; // no filters
 		for (int i = 0; i < none.length; i++)
 			set(chart, none[i], new Vector());
+		// the fills of the series (of the categories in a pie), one pattern string each: the default colours
+		set(chart, "PatternList", new Vector(java.util.Arrays.asList(JetChartPropertyValues.getDefaultPatternString().split("\u0007"))));
 		String[] offsets = { "CategoryStartOffset", "CategoryEndOffset", "SeriesStartOffset", "SeriesEndOffset" };
 		for (int i = 0; i < offsets.length; i++)
 			set(chart, offsets[i], Integer.valueOf(0)); // all the data
