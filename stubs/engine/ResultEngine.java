@@ -695,6 +695,8 @@ public class ResultEngine {
 			DSTableCell cell = (DSTableCell) create(262180, new int[] { i * w, 0, w, h });
 			cell.setGridX(i);
 			cell.setGridY(n);
+			cell.setColSpan(1); // each cell one column wide and one row high
+			cell.setRowSpan(1);
 			if (record)
 				cell.setRecordIdx(recordRows.size());
 			String name = columns != null && i < columns.length ? columns[i] : "C" + (i + 1);
