@@ -42,20 +42,32 @@ class ExportOptionsTest {
 		return new String(Files.readAllBytes(dir.resolve(name)), "UTF-8");
 	}
 
+	/** The .xlsx workbook of the sample: its texts, values, picture and chart. */
 	@Test
-	void xlsxWorkbookHoldsTheTextsAndValues() throws Exception {
-		JRResultViewer viewer = viewer("page", "label 0 0 200 16 Quarterly Sales", "field 0 20 100 16 decimal Amount=1234.50");
+	void xlsxWorkbookHoldsTheTextsValuesPictureAndChart() throws Exception {
+		String rst = dir.resolve("sample.rst").toString();
+		ResultEngine.main(new String[] { "stubs/engine/sample.txt", rst });
+		JRResultViewer viewer = new JRResultViewer(false);
+		viewer.setReportName(rst);
+		viewer.setLoadReport("yes");
 		ExcelParameter parameter = new ExcelParameter();
 		parameter.setXlsFormat(false);
 		String path = dir.resolve("x.xlsx").toString();
 		assertTrue(viewer.exportToXls(path, parameter));
 		assertEquals(path, viewer.getAllXlsFile().get(0));
 		try (ZipFile xlsx = new ZipFile(path)) {
-			assertTrue(new String(xlsx.getInputStream(xlsx.getEntry("xl/sharedStrings.xml")).readAllBytes(), "UTF-8")
-					.contains(">Quarterly Sales</t>"));
-			assertTrue(new String(xlsx.getInputStream(xlsx.getEntry("xl/worksheets/sheet1.xml")).readAllBytes(), "UTF-8")
-					.contains("<v>1234.5</v>"));
+			assertTrue(part(xlsx, "xl/sharedStrings.xml").contains(">Quarterly Sales Report</t>"));
+			// the amount 110 points right of its label, as a number
+			assertTrue(Pattern.compile("<c r=\"C5\"[^>]*><v>1234.5</v>").matcher(part(xlsx, "xl/worksheets/sheet1.xml")).find());
+			String drawing = part(xlsx, "xl/drawings/_rels/drawing1.xml.rels");
+			assertTrue(drawing.contains("Target=\"../media/image1.png\"") && drawing.contains("Target=\"../charts/chart1.xml\""));
+			assertTrue(part(xlsx, "[Content_Types].xml").contains("drawingml.chart+xml"));
 		}
+		viewer.exit();
+	}
+
+	private static String part(ZipFile zip, String name) throws Exception {
+		return new String(zip.getInputStream(zip.getEntry(name)).readAllBytes(), "UTF-8");
 	}
 
 	/** The navigator's texts come from the NLS properties, by their message numbers. */
@@ -87,9 +99,12 @@ class ExportOptionsTest {
 		assertTrue(table.group().contains("left:0px;top:40px;"), table.group());
 	}
 
-	/** A table of a flowing document ends its cell settings with it, so the texts after it flow on. */
+	/**
+	 * A flowing document holds the texts as paragraphs, not in frames; a table ends its cell
+	 * settings with it, so the texts after it flow on.
+	 */
 	@Test
-	void flowingRtfTableKeepsItsCellSettingsToItself() throws Exception {
+	void flowingRtfWritesTextsAsParagraphsAndKeepsTableCellSettingsToTheTable() throws Exception {
 		JRResultViewer viewer = viewer("page", "table 0 0 200 18", "header Region|Orders", "row East|12", "page",
 				"label 0 0 100 16 After");
 		RtfParameter parameter = new RtfParameter();
@@ -97,6 +112,8 @@ class ExportOptionsTest {
 		assertTrue(viewer.exportToRtf(dir.resolve("f.rtf").toString(), parameter));
 		String rtf = new String(Files.readAllBytes(dir.resolve("f.rtf")), "ISO-8859-1");
 		assertTrue(rtf.contains("After}\\par}"));
+		// the frames hold the evaluation mark alone
+		assertFalse(Pattern.compile("\\\\shptxt [^ ]*\\\\plain [^ ]* (After|East)\\}").matcher(rtf).find(), "text in a frame");
 		int depth = 0;
 		for (int i = 0; i < rtf.length(); i++) {
 			char c = rtf.charAt(i);

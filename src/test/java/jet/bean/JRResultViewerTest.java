@@ -7,21 +7,31 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JScrollBar;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.mirevo.util.JRLog;
 
+import engine.ResultEngine;
 import guitools.DefaultButton;
 import guitools.toolkit.Unit;
 import jet.dataengine.util.DSLog;
+import jet.thinviewer.ClickActionListener;
+import jet.thinviewer.JReportField;
 import jet.thinviewer.JReportRunnerViewerHolder;
 import jet.thinviewer.JReportViewer;
 import jet.thinviewer.TestResult;
@@ -82,6 +92,50 @@ class JRResultViewerTest {
 		assertEquals(2, viewer.getCurrentPageNumber());
 		viewer.zoom(100);
 		assertEquals(new Dimension(17 * base / 2, 11 * base), pageViewer(viewer).getSize());
+	}
+
+	/** The fields of the shown page, at their bounds in the page viewer. */
+	private static List<Component> fields(Container c, List<Component> found) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof JReportField)
+				found.add(child);
+			if (child instanceof Container)
+				fields((Container) child, found);
+		}
+		return found;
+	}
+
+	private static Rectangle placed(Component field, JRResultViewer viewer) {
+		return SwingUtilities.convertRectangle(field.getParent(), field.getBounds(), pageViewer(viewer));
+	}
+
+	@Test
+	void showsThePageObjectsWhereTheResultPutsThemAndAClickedLinkReachesTheClickListeners() throws Exception {
+		ResultEngine engine = new ResultEngine(dir.toFile());
+		String[] lines = { "page", "label 36 18 180 18 Name", "link 36 40 180 18 http://localhost/detail.html Detail" };
+		for (int i = 0; i < lines.length; i++)
+			engine.add(lines[i]);
+		File rst = new File(dir.toFile(), "r.rst");
+		Files.write(rst.toPath(), engine.write());
+		JRResultViewer viewer = new JRResultViewer(false);
+		final List<String> clicked = new ArrayList<String>();
+		viewer.addClickActionListener(new ClickActionListener() {
+			public void clickAction(String url) {
+				clicked.add(url);
+			}
+		});
+		viewer.setSize(600, 400);
+		viewer.setReportName(rst.getPath());
+		viewer.setLoadReport("yes");
+		List<Component> fields = fields(pageViewer(viewer), new ArrayList<Component>());
+		assertEquals(2, fields.size());
+		// at 96 pixels an inch, on the printable area half an inch in
+		assertEquals(new Rectangle(96, 72, 240, 24), placed(fields.get(0), viewer));
+		assertEquals(new Rectangle(96, 101, 240, 24), placed(fields.get(1), viewer));
+		Component link = fields.get(1);
+		link.dispatchEvent(new MouseEvent(link, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
+		assertEquals(Arrays.asList("http://localhost/detail.html"), clicked);
+		viewer.exit();
 	}
 
 	@Test

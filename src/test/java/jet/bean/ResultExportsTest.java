@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -26,6 +27,10 @@ import org.apache.poi.hssf.record.Record;
 import org.apache.poi.hssf.record.RecordFactory;
 import org.apache.poi.hssf.record.RecordInputStream;
 import org.apache.poi.hssf.record.chart.BarRecord;
+import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
+import org.apache.poi.hssf.usermodel.HSSFShape;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -36,12 +41,13 @@ import com.lowagie.text.pdf.PdfArray;
 import com.lowagie.text.pdf.PdfDictionary;
 import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.SimpleBookmark;
 
 import engine.ResultEngine;
 
 /**
  * The exports of the viewer, run on the result that the stand-in engine writes from
- * stubs/engine/sample.txt.
+ * stubs/engine/sample.txt: two Letter pages with half-inch margins, an evaluation copy.
  */
 class ResultExportsTest {
 	@TempDir
@@ -59,9 +65,18 @@ class ResultExportsTest {
 		return viewer;
 	}
 
+	/** A viewer of the result of the given input lines. */
+	private JRResultViewer open(String... lines) throws Exception {
+		viewer.exit();
+		Path in = dir.resolve("input.txt");
+		Files.write(in, Arrays.asList(lines));
+		return viewer = open(in.toString());
+	}
+
 	@BeforeEach
 	void load() throws Exception {
 		viewer = open("stubs/engine/sample.txt");
+		assertEquals("OK", viewer.getStatus());
 	}
 
 	@AfterEach
@@ -74,73 +89,209 @@ class ResultExportsTest {
 	}
 
 	@Test
-	void dhtmlWritesAFramesetWithItsTableOfContents() throws Exception {
+	void textPutsTheTextsAndValuesInTheirColumnsAndCsvQuotesAValueHoldingTheDelimiter() throws Exception {
+		assertTrue(viewer.exportToText(dir.resolve("s.txt").toString(), true));
+		String text = read("s.txt");
+		String[] lines = { "Quarterly Sales Report", "Sales portal", "Region               West",
+				"Amount                    1,234.50", "East                             12                  1,520.75",
+				"Sales by Quarter", "East                    100              120               90", "The end of the report" };
+		for (int i = 0; i < lines.length; i++)
+			assertTrue(text.contains("\n" + lines[i] + "\n") || text.startsWith(lines[i] + "\n"), lines[i] + " in\n" + text);
+
+		TextParameter csv = new TextParameter();
+		csv.setNormalTextFile(false);
+		csv.setDelimiter(',');
+		assertTrue(viewer.exportToText(dir.resolve("s.csv").toString(), csv));
+		text = read("s.csv");
+		assertTrue(text.contains("\nAmount,\"1,234.50\","), text);
+		assertTrue(text.contains("\nNorth,7,,640.00,"), text);
+	}
+
+	@Test
+	void htmlWritesAPageFileEachWithItsTextsInPlaceAndLinksToTheOthers() throws Exception {
+		assertTrue(viewer.exportToHtml(dir.resolve("h.html").toString()));
+		String first = read("h_1.html");
+		assertTrue(first.contains("<a href=\"h_2.html\" title=\"Last\">"), first);
+		assertTrue(first.contains("Page 1 of 2"));
+		// at 96 pixels an inch: the printable area half an inch in, the field 110 by 70 points
+		// into it
+		assertTrue(first.contains("left:48px;top:48px;width:720px;height:960px;"), first);
+		assertTrue(Pattern.compile("left:147px;top:93px;width:133px;height:21px;[^>]*>\\s*West\\s*<").matcher(first).find(), first);
+		String last = read("h_2.html");
+		assertTrue(last.contains("<a href=\"h_1.html\" title=\"Previous\">"));
+		assertTrue(!last.contains("title=\"Next\""));
+		assertTrue(last.contains("Sales by Quarter"));
+	}
+
+	@Test
+	void dhtmlWritesAFramesetWhoseContentsLinkToTheirPlaces() throws Exception {
 		assertTrue(viewer.exportToDhtml(dir.resolve("d.html").toString()));
 		String frameset = read("d_1.html");
 		assertTrue(frameset.contains("<frame src=\"d_11.html\" name=\"index\""), frameset);
-		assertTrue(read("d_11.html").contains("target=\"content\""));
+		assertTrue(frameset.contains("<frame src=\"d_12_1.html\" name=\"content\""), frameset);
+		String contents = read("d_11.html");
+		// the page's 48 pixel margin, and 150 points (200 pixels) below it
+		String[] links = { "d_12_1.html#a1_48x48\" target=\"content\" title=\"Quarterly&nbsp;Sales&nbsp;Report\"",
+				"d_12_1.html#a1_48x248\" target=\"content\" title=\"Orders&nbsp;by&nbsp;region\"",
+				"d_12_2.html#a2_48x48\" target=\"content\" title=\"Sales&nbsp;by&nbsp;Quarter\"" };
+		for (int i = 0; i < links.length; i++)
+			assertTrue(contents.contains(links[i]), contents);
+		assertTrue(read("d_12_1.html").contains("name=\"a1_48x248\""));
+		assertTrue(read("d_12_2.html").contains("Sales by Quarter"));
 	}
 
-	/** The position of the first picture that the PostScript file of the result draws. */
-	private int[] firstPicture(String name, boolean noMargin) throws Exception {
-		assertTrue(viewer.exportToPS(dir.resolve(name).toString(), noMargin));
-		Matcher m = Pattern.compile("\\[1 0 0 -1 (\\d+) (\\d+)\\] concat").matcher(read(name));
-		assertTrue(m.find());
-		return new int[] { Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)) };
-	}
-
+	/** As the example exports it: with the bookmarks of the contents and the drill-down pages. */
 	@Test
-	void postScriptWithoutMarginMovesThePageToTheCorner() throws Exception {
-		int[] margin = firstPicture("m.ps", false);
-		int[] none = firstPicture("n.ps", true);
-		// the half-inch margin: 36 points left, and up
-		assertEquals(margin[0] - 36, none[0]);
-		assertEquals(margin[1] + 36, none[1]);
-	}
-
-	@Test
-	void pdfCarriesTheReportsHyperlinkAndNoOtherLink() throws Exception {
+	void pdfHasThePagesTextsBookmarksAndHyperlinkOfTheReport() throws Exception {
 		String path = dir.resolve("p.pdf").toString();
-		assertTrue(viewer.exportToPdf(path));
+		assertTrue(viewer.exportToPdf(path, false, false, 20, false, true, true));
 		PdfReader reader = new PdfReader(path);
+		assertEquals(2, reader.getNumberOfPages());
+		// 8.5 by 11 inches in points
+		assertEquals(612, Math.round(reader.getPageSize(1).getWidth()));
+		assertEquals(792, Math.round(reader.getPageSize(1).getHeight()));
+		String content = new String(reader.getPageContent(1), "ISO-8859-1");
+		assertTrue(content.contains("Evaluation Copy"));
+		// half-inch margins: 36 points from the left, the baseline one ascent below the top margin
+		// of the 792 point page; the field 110 points further right, 70 points lower
+		Matcher title = Pattern.compile("1 0 0 1 36 (\\d+) Tm\n\\(Quarterly Sales Report\\)Tj").matcher(content);
+		assertTrue(title.find(), content);
+		int baseline = Integer.parseInt(title.group(1));
+		assertTrue(baseline < 756 && baseline > 736, content);
+		assertTrue(content.contains("1 0 0 1 146 " + (baseline - 70) + " Tm\n(West)Tj"), content);
+		assertTrue(new String(reader.getPageContent(2), "ISO-8859-1").contains("(Sales by Quarter)Tj"));
+
 		PdfArray links = reader.getPageN(1).getAsArray(PdfName.ANNOTS);
 		assertEquals(1, links.size());
 		PdfDictionary action = links.getAsDict(0).getAsDict(PdfName.A);
 		assertEquals(PdfName.URI, action.getAsName(PdfName.S));
 		assertEquals("https://example.com/sales", action.getAsString(PdfName.URI).toString());
 		assertNull(reader.getPageN(2).getAsArray(PdfName.ANNOTS));
+
+		List marks = (List) ((Map) SimpleBookmark.getBookmark(reader).get(0)).get("Kids");
+		String[] titles = { "Quarterly Sales Report", "Orders by region", "Sales by Quarter" };
+		// the page, then the left and top of the place in the printable area
+		String[] places = { "1 XYZ 36 756 0", "1 XYZ 36 606 0", "2 XYZ 36 756 0" };
+		assertEquals(titles.length, marks.size());
+		for (int i = 0; i < titles.length; i++) {
+			assertEquals(titles[i], ((Map) marks.get(i)).get("Title"));
+			assertEquals(places[i], ((Map) marks.get(i)).get("Page"));
+		}
 	}
 
 	@Test
-	void rtfDrawsTheChartOnWhite() throws Exception {
+	void pdfWithAPasswordIsEncrypted() throws Exception {
+		String path = dir.resolve("s.pdf").toString();
+		assertTrue(viewer.exportToPdf(path, false, false, 20, true, false, false, "secret"));
+		PdfReader reader = new PdfReader(path, "secret".getBytes("ISO-8859-1"));
+		assertTrue(reader.isEncrypted());
+		assertEquals(2, reader.getNumberOfPages());
+	}
+
+	/** The position of the first picture that the PostScript file of the result draws. */
+	private int[] firstPicture(String name, boolean noMargin) throws Exception {
+		assertTrue(viewer.exportToPS(dir.resolve(name).toString(), noMargin));
+		String ps = read(name);
+		assertTrue(ps.startsWith("%!PS-Adobe-3.0"));
+		assertTrue(ps.contains("%%Pages: 2"));
+		assertTrue(ps.contains("(Quarterly Sales Report)"));
+		// each page defines the font it uses again, so that it stands alone
+		assertEquals(2, ps.split("/Helvetica /Helvetica-L1 reencode", -1).length - 1);
+		Matcher m = Pattern.compile("\\[1 0 0 -1 (\\d+) (\\d+)\\] concat").matcher(ps);
+		assertTrue(m.find());
+		return new int[] { Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)) };
+	}
+
+	@Test
+	void postScriptHasAPageEachAndWithoutMarginMovesThePageToTheCorner() throws Exception {
+		int[] margin = firstPicture("m.ps", false);
+		int[] none = firstPicture("n.ps", true);
+		// the half-inch margin: 36 points left, and up
+		assertEquals(margin[0] - 36, none[0]);
+		assertEquals(margin[1] + 36, none[1]);
+
+		// the text is PostScript text in Latin-1, its parentheses escaped
+		open("page", "label 0 0 300 16 Total (USD) \u00e9");
+		assertTrue(viewer.exportToPS(dir.resolve("t.ps").toString()));
+		assertTrue(new String(Files.readAllBytes(dir.resolve("t.ps")), "ISO-8859-1").contains("(Total \\(USD\\) \\351)"));
+	}
+
+	@Test
+	void rtfHasASectionAPageWithItsTextsAndTheChartOnWhite() throws Exception {
 		assertTrue(viewer.exportToRtf(dir.resolve("r.rtf").toString()));
+		String rtf = new String(Files.readAllBytes(dir.resolve("r.rtf")), "ISO-8859-1");
+		assertTrue(rtf.startsWith("{\\rtf1"));
+		// 8.5 by 11 inches with half-inch margins, in twips
+		assertTrue(rtf.contains("\\paperw12240\\paperh15840\\margl720\\margr720\\margt720\\margb720"));
+		assertEquals(1, rtf.split("\\{\\\\fs2 \\\\sect\\}", -1).length - 1, "the second page starts a section");
+		assertTrue(rtf.contains(" Quarterly Sales Report}") && rtf.contains(" Sales by Quarter}"));
+		assertTrue(rtf.contains("Evaluation Copy"));
 		// the chart's picture comes first, as PNG data in hex
-		Matcher m = Pattern.compile("\\\\pngblip\\s*([0-9a-f\\s]+)").matcher(read("r.rtf"));
+		Matcher m = Pattern.compile("\\\\pngblip\\s*([0-9a-f\\s]+)").matcher(rtf);
 		assertTrue(m.find());
 		String hex = m.group(1).replaceAll("\\s", "");
 		byte[] png = new byte[hex.length() / 2];
 		for (int i = 0; i < png.length; i++)
 			png[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
 		assertEquals(0xffffffff, ImageIO.read(new ByteArrayInputStream(png)).getRGB(0, 0));
+
+		// RTF's own characters escaped, others by their code
+		open("page", "label 0 0 300 16 a\\b{c}\u00e9\u4e2d");
+		assertTrue(viewer.exportToRtf(dir.resolve("t.rtf").toString()));
+		rtf = new String(Files.readAllBytes(dir.resolve("t.rtf")), "ISO-8859-1");
+		assertTrue(rtf.contains(" a\\'5cb\\'7bc\\'7d\\'e9\\uc2\\u20013\\'4e\\'2d}"), rtf);
+	}
+
+	private HSSFSheet xls(String name) throws Exception {
+		String path = dir.resolve(name).toString();
+		assertTrue(viewer.exportToXls(path));
+		assertEquals(path, viewer.getAllXlsFile().get(0));
+		try (FileInputStream in = new FileInputStream(path)) {
+			return new HSSFWorkbook(in).getSheetAt(0);
+		}
 	}
 
 	@Test
-	void xmlValidatesAgainstTheSchemaWrittenWithIt() throws Exception {
+	void xlsPutsEachTextInTheCellOfItsPlace() throws Exception {
+		HSSFSheet sheet = xls("s.xls");
+		assertEquals("Quarterly Sales Report", sheet.getRow(0).getCell(0).getStringCellValue());
+		assertEquals("Region", sheet.getRow(3).getCell(0).getStringCellValue());
+		assertEquals("West", sheet.getRow(3).getCell(2).getStringCellValue());
+		assertEquals(1234.5, sheet.getRow(4).getCell(2).getNumericCellValue());
+		assertEquals("Sales by Quarter", sheet.getRow(16).getCell(0).getStringCellValue());
+	}
+
+	/** A box on each page: the sheet of both pages holds both, each placed from its own page. */
+	@Test
+	void xlsWritesTheShapesOfEveryPageOfASheet() throws Exception {
+		open("page", "label 0 0 100 16 One", "box 0 20 100 20", "page", "label 0 0 100 16 Two", "box 0 20 100 20");
+		List shapes = xls("b.xls").getDrawingPatriarch().getChildren();
+		assertEquals(2, shapes.size());
+		int first = ((HSSFClientAnchor) ((HSSFShape) shapes.get(0)).getAnchor()).getRow1();
+		int second = ((HSSFClientAnchor) ((HSSFShape) shapes.get(1)).getAnchor()).getRow1();
+		assertTrue(second > first + 1);
+	}
+
+	@Test
+	void xmlHoldsThePagesTextsAndValidatesAgainstTheSchemaWrittenWithIt() throws Exception {
 		// the whole report, and its data only
 		for (String name : new String[] { "r", "d" }) {
 			assertTrue(viewer.exportToXML(dir.resolve(name + ".xml").toString(), name.equals("d")));
 			SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI).newSchema(dir.resolve(name + ".xsd").toFile())
 					.newValidator().validate(new StreamSource(dir.resolve(name + ".xml").toFile()));
 		}
+		String xml = read("r.xml");
+		assertTrue(xml.contains(" TotalPage=\"2\""));
+		int second = xml.indexOf("<Page id=\"2\">");
+		assertTrue(xml.indexOf(">Quarterly Sales Report<") > 0 && xml.indexOf(">Quarterly Sales Report<") < second);
+		assertTrue(xml.indexOf(">Sales by Quarter<") > second);
+		assertTrue(read("d.xml").contains(">1,234.50<"));
 	}
 
 	@Test
 	void excelChartsStackBenchesSidewaysAndSetClusteredBarsApart() throws Exception {
-		Path in = dir.resolve("bars.txt");
-		Files.write(in, Arrays.asList("page", "chart 0 0 200 150 Stacked Bench 2-D | A | B", "bar East=1|2", "bar West=3|4",
-				"chart 0 200 200 150 Clustered Bar 2-D | A | B", "bar East=1|2", "bar West=3|4"));
-		viewer.exit();
-		viewer = open(in.toString());
+		open("page", "chart 0 0 200 150 Stacked Bench 2-D | A | B", "bar East=1|2", "bar West=3|4",
+				"chart 0 200 200 150 Clustered Bar 2-D | A | B", "bar East=1|2", "bar West=3|4");
 		// .xls: of each chart, horizontal, stacked, stacked to 100%, and the overlap of its bars
 		// (negative in BIFF)
 		String xls = dir.resolve("b.xls").toString();

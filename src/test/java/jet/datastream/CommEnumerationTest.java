@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.lang.reflect.Proxy;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
@@ -16,7 +17,8 @@ public class CommEnumerationTest {
 
 	private static Communicator result(final int pages, final Vector links, final Vector walked) {
 		final Communicator[] self = new Communicator[1];
-		self[0] = (Communicator) DataStreamSortTest.proxy(Communicator.class, (name, a) -> {
+		self[0] = (Communicator) Proxy.newProxyInstance(Communicator.class.getClassLoader(), new Class[] { Communicator.class }, (p, m, a) -> {
+			String name = m.getName();
 			if (name.equals("getPageNum"))
 				return Integer.valueOf(pages);
 			if (name.equals("isEngineFinished"))
@@ -29,7 +31,7 @@ public class CommEnumerationTest {
 			}
 			if (name.equals("toString"))
 				return pages + "p";
-			return null;
+			return m.getReturnType() == boolean.class ? Boolean.FALSE : m.getReturnType() == int.class ? Integer.valueOf(0) : null;
 		});
 		return self[0];
 	}

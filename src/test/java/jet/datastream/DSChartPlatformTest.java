@@ -3,105 +3,79 @@ package jet.datastream;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import chart.ChartDefinition;
-import chart.ChartPlatform;
-import chart.util.ChartRenderTools;
-
 import java.awt.Rectangle;
 import java.awt.Shape;
-import java.io.ByteArrayInputStream;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
-import jet.datastream.exportInfo.ChartExportTimeInfoImpl;
-import jet.datastream.exportInfo.ExportTimeInfoImpl;
-import jet.ie.io.PJFDataInput;
-import jet.ie.io.PJFDataOutput;
-
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import chart.ChartPlatform;
+import chart.util.ChartRenderTools;
+import com.mirevo.resstore.DiskStore;
+import engine.ResultEngine;
+import jet.export.ExportAuxInfo;
+import jet.ie.RSTLoadControler;
 
 /**
- * A bar chart written in a page and read back is built from its own data, as the exporters build
- * it: straight from the page, with nothing loaded before.
+ * The charts of a result that the stand-in engine writes, read back and built from their own data
+ * as the viewer and the exporters build them.
  */
-public class DSChartPlatformTest {
-
-	private final Vector templates = new Vector();
-
-	private <T extends JRObjectResult> T make(T obj, int type, int width, int height) {
-		DSTemplate t = DSTemplate.makeTemplate(type, false);
-		int[] b = { 0, 0, width, height };
-		String[] names = { "X", "Y", "Width", "Height" };
-		for (int i = 0; i < 4; i++) {
-			PropertyValue p = new PropertyValue(3);
-			p.setObject(Integer.valueOf(b[i]));
-			t.addProperty(names[i], p);
-		}
-		obj.setTemplate(t);
-		obj.setTemplateIndex((short) templates.size());
-		templates.addElement(t);
-		return obj;
-	}
+class DSChartPlatformTest {
+	@TempDir
+	Path dir;
 
 	@Test
-	public void chartReadFromAPageDrawsItsBarsFromItsData() throws Exception {
-		// the result records an export time state for its chart, as an engine writes it
-		ExportTimeInfoImpl exportInfo = new ExportTimeInfoImpl();
-		exportInfo.getChartExportTimeInfo().getChartExportTimeInfo().put("", new ChartExportTimeInfoImpl());
-		ReportHeaderInfo header = new ReportHeaderInfo();
-		Communicator comm = (Communicator) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class[] { Communicator.class }, (proxy, m, args) -> {
-					String n = m.getName();
-					return n.equals("getResolution") ? Integer.valueOf(96) : n.equals("getExportTimeInfo") ? exportInfo
-							: n.equals("getHeaderInfo") ? header : m.getReturnType() == boolean.class ? Boolean.FALSE : null;
-				});
-		DataStream ds = new DataStream(comm);
-		DSSection section = make(new DSSection(), 519, 48000, 40000);
-		section.setDataStream(ds);
-		DSChartPlatform chart = make(new DSChartPlatform(), 71, 40000, 24000);
-		ChartDefinition def = new ChartDefinition("Region", null);
-		def.addType("Clustered Bar 2-D", Arrays.asList(new Object[] { new String[] { "0", "", "Amount" } }), false);
-		PropertyValue p = new PropertyValue(6);
-		p.setObject(def.writeToString());
-		((DSTemplate) chart.getTemplate()).addProperty("ChartDefinition", p);
-		String[] names = { "CategoryStartOffset", "CategoryEndOffset", "SeriesStartOffset", "SeriesEndOffset", "IsBVData",
-				"ReverseSeries", "ReverseCategory", "SwapGroup" };
-		for (int i = 0; i < names.length; i++) {
-			p = new PropertyValue(i < 4 ? 3 : 1);
-			p.setObject(i < 4 ? (Object) Integer.valueOf(0) : Boolean.valueOf(i == 6));
-			((DSTemplate) chart.getTemplate()).addProperty(names[i], p);
-		}
-		chart.add(make(new DSChartCoordinatepaper(), 72, 40000, 24000));
-		chart.setDataReady(true);
-		chart.setCategories(Arrays.asList("East", "West", "North"));
-		List cube = new ArrayList();
-		cube.add(Arrays.asList(new Object[] { Arrays.asList(120.0, 60.0, 30.0) }));
-		chart.setDataCube(cube);
-		section.add(chart);
-		DSPage page = new DSPage(ds, 1);
-		page.add(section);
-		ds.setTemplates(templates);
+	void chartsDrawTheirBarsFromTheirDataAndMapThemForHtml() throws Exception {
+		ResultEngine engine = new ResultEngine(dir.toFile());
+		String[] lines = { "page", "chart 0 0 300 200 Clustered Bar 2-D | East | West", "bar A=10|5", "bar B=20|5", "bar C=40|5",
+				"chart 0 220 300 200 Stacked Bar 2-D | East | West", "bar A=10|30", "bar B=30|10" };
+		for (int i = 0; i < lines.length; i++)
+			engine.add(lines[i]);
+		File rst = dir.resolve("r.rst").toFile();
+		Files.write(rst.toPath(), engine.write());
+		RSTLoadControler loader = new RSTLoadControler(rst.getPath(), new ExportAuxInfo(new DiskStore(dir.toFile())));
+		loader.openFile();
+		Vector objects = ((DSContainer) loader.getCommunicator("main", "Main").getPage(1).getObject(0)).getChildren();
+		DSChartPlatform clustered = (DSChartPlatform) objects.get(0);
+		ChartPlatform platform = clustered.createChart();
 
-		RandomByteArrayOutputStream out = new RandomByteArrayOutputStream(page.length());
-		page.write(new PJFDataOutput(out));
-		DSPage back = new DSPage(ds, 1);
-		back.read(new PJFDataInput(new ByteArrayInputStream(out.toByteArray())));
-		DSSection s2 = (DSSection) back.getObject(0);
-		s2.setDataStream(ds);
-		DSChartPlatform read = (DSChartPlatform) s2.getChildren().elementAt(0);
-		ChartPlatform platform = read.createChartPlatform();
-
-		assertEquals(1, platform.getDataSetModel().getChartDataSets().size());
 		Shape[][] bars = platform.getChartCoordinatePaper().getItemShapes(0);
-		// the categories run in reverse, as the chart's ReverseCategory asks: North, West, East
-		Rectangle north = bars[0][0].getBounds(), west = bars[0][1].getBounds(), east = bars[0][2].getBounds();
-		assertTrue(north.x < west.x && west.x < east.x);
-		assertEquals(east.height, 2 * west.height, 2);
-		assertEquals(east.height, 4 * north.height, 3);
+		Rectangle a = bars[0][0].getBounds(), b = bars[0][1].getBounds(), c = bars[0][2].getBounds();
+		// on the same base, in proportion to their values, left to right
+		assertEquals(a.y + a.height, c.y + c.height, 1);
+		assertEquals(2 * a.height, b.height, 2);
+		assertEquals(4 * a.height, c.height, 3);
+		assertTrue(a.x < b.x && b.x < c.x);
+		// the series of a category side by side
+		assertEquals(a.x + a.width, bars[1][0].getBounds().x, 1);
 		// the HTML export of an applet chart reads the data filters of every chart
-		assertEquals("East", ((List) read.getAppletProperties().get(ChartRenderTools.CategoryKey)).get(0));
+		assertEquals("A", ((List) clustered.getAppletProperties().get(ChartRenderTools.CategoryKey)).get(0));
+
+		// a chart with a hyperlink maps an area to each bar, where the bar lies on the platform
+		PropertyValue link = new PropertyValue(6);
+		link.setObject("detail.html?s=@OUTER");
+		((DSTemplate) clustered.getTemplate()).addProperty("HyperLink", link);
+		Map first = (Map) clustered.getHtmlDrilldownMap().get(0);
+		assertEquals("A", first.get("xValue"));
+		assertEquals("East", first.get("zValue"));
+		assertTrue(((String) first.get("hyperLink")).startsWith("detail.html?s="));
+		Rectangle paper = platform.getChartCoordinatePaper().getBounds();
+		String[] coords = ((String) first.get("coords")).split(",");
+		assertEquals(a.x + paper.x, Float.parseFloat(coords[0]), 1);
+		assertEquals(a.y + a.height + paper.y, Float.parseFloat(coords[1]), 1);
+
+		// stacked: the series of a category pile up, and both categories sum to 40
+		bars = ((DSChartPlatform) objects.get(1)).createChart().getChartCoordinatePaper().getItemShapes(0);
+		Rectangle east = bars[0][0].getBounds(), west = bars[1][0].getBounds();
+		assertEquals(east.y, west.y + west.height, 1);
+		assertEquals(3 * east.height, west.height, 2);
+		assertEquals(west.y, bars[1][1].getBounds().y, 1);
+		loader.clear();
 	}
 }

@@ -3,6 +3,7 @@ package jet.datastream;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Color;
+import java.lang.reflect.Proxy;
 
 import jet.connect.DbValue;
 import jet.dataengine.api.dbbuffer.JRecord;
@@ -31,8 +32,8 @@ public class PropertyValueTest {
 		DSDBField field = new DSDBField();
 		field.setTemplate(t);
 		final String[] row = { "14", "0x0000ff", null };
-		JRecord record = (JRecord) DataStreamSortTest.proxy(JRecord.class, (name, a) -> {
-			if (!name.equals("getCell"))
+		JRecord record = (JRecord) Proxy.newProxyInstance(JRecord.class.getClassLoader(), new Class[] { JRecord.class }, (p, m, a) -> {
+			if (!m.getName().equals("getCell"))
 				return null;
 			int i = "SIZE".equals(a[0]) ? 0 : "COLOR".equals(a[0]) ? 1 : 2;
 			DbValue v = DbValue.makeDbValue(DbValue.CHAR_DESC);
@@ -50,9 +51,18 @@ public class PropertyValueTest {
 		assertEquals(Integer.valueOf(10), t.getPropertyByName("FontSize").getNormalObject());
 	}
 
+	/** As the table of contents gives its font size: its readers take a number. */
 	@Test
 	public void numericPropertiesGivenAsTextAreNumbers() {
-		// the table of contents gives its font size as text; its readers take a number
-		assertEquals(Integer.valueOf(691), new DSTOC().getPropertyByName("FontSize").getObject());
+		String[] given = { "691", "12.0", "big" };
+		Object[] taken = { Integer.valueOf(691), Integer.valueOf(12), "big" };
+		for (int i = 0; i < given.length; i++) {
+			PropertyValue size = new PropertyValue(4);
+			size.setObject(given[i]);
+			assertEquals(taken[i], size.getObject());
+		}
+		PropertyValue text = new PropertyValue(6);
+		text.setObject("691");
+		assertEquals("691", text.getObject());
 	}
 }

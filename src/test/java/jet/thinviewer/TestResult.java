@@ -22,7 +22,7 @@ public class TestResult implements InvocationHandler {
 	public final DataStream dataStream;
 	public int resolution = 96;
 	private final int pages;
-	private final ReportHeaderInfo header = new ReportHeaderInfo();
+	public final ReportHeaderInfo header = new ReportHeaderInfo();
 
 	public TestResult(int pages) {
 		this.pages = pages;

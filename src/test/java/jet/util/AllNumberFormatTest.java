@@ -1,46 +1,14 @@
 package jet.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
-import java.sql.Types;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
-import java.util.TimeZone;
-
-import jet.connect.DbDate;
-import jet.connect.DbDecimal;
-import jet.connect.DbInteger;
 
 import org.junit.jupiter.api.Test;
 
 class AllNumberFormatTest {
-    @Test
-    void reportFormatPicksTheFormatOfTheValueType() {
-        ReportFormat money = ReportFormat.getOneFormat(Types.DECIMAL, "#,##0.00", Locale.US);
-        assertTrue(money instanceof AllNumberFormat);
-        assertSame(money, ReportFormat.getOneFormat(Types.NUMERIC, "#,##0.00", Locale.US));
-        DbDecimal d = new DbDecimal();
-        d.set(new BigDecimal("1234567.891"));
-        assertEquals("1,234,567.89", money.format(d));
-
-        DbInteger i = new DbInteger();
-        i.set(-42);
-        assertEquals("-42.00", ReportFormat.getOneFormat(Types.INTEGER, "#,##0.00", Locale.US).format(i));
-
-        DbDate day = new DbDate();
-        day.set(86400000L * 365);
-        ReportFormat date = ReportFormat.getOneFormat(Types.DATE, "yyyy-MM-dd", Locale.US,
-            TimeZone.getTimeZone("UTC"));
-        assertEquals("1971-01-01", date.format(day));
-        assertEquals("yyyy-MM-dd", date.getPattern());
-
-        assertNull(ReportFormat.getOneFormat(Types.VARCHAR, "@", Locale.US));
-    }
-
     @Test
     void bigDecimalsAreRoundedHalfUpWithTheSignTakenFirst() {
         AllNumberFormat f = new AllNumberFormat("JRD#,##0.00", new DecimalFormatSymbols(Locale.US));

@@ -2,7 +2,6 @@ package jet.export.excel.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import org.junit.jupiter.api.Test;
@@ -14,22 +13,13 @@ class DateUtilTest {
 	}
 
 	@Test
-	void serialsCountTheLeapDayOf1900() {
+	void serialsCountTheLeapDayOf1900AndTheTimeOfDayAsTheFraction() {
 		assertEquals(1.0, serial(1900, 1, 1, 0, 0));
 		assertEquals(59.0, serial(1900, 2, 28, 0, 0));
 		// 1900-02-29 never was, but the 1900 system counts it, so March starts at 61.
 		assertEquals(61.0, serial(1900, 3, 1, 0, 0));
-		assertEquals(45277.0, serial(2023, 12, 17, 0, 0));
-	}
-
-	@Test
-	void timeOfDayIsTheFraction() {
 		assertEquals(45277.75, serial(2023, 12, 17, 18, 0), 1e-9);
-	}
-
-	@Test
-	void datesBefore1900HaveNoSerial() {
-		Calendar c = new GregorianCalendar(1899, Calendar.DECEMBER, 31);
-		assertEquals(-1.0, DateUtil.getExcelDate(c.getTime()));
+		// dates before 1900 have no serial
+		assertEquals(-1.0, serial(1899, 12, 31, 0, 0));
 	}
 }

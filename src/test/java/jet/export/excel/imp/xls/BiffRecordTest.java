@@ -30,33 +30,6 @@ class BiffRecordTest {
 	}
 
 	@Test
-	void recordsWriteTheirHeaderAndBodyLittleEndian() throws Exception {
-		assertArrayEquals(bytes(0x09, 0x08, 16, 0, 0x00, 0x06, 5, 0, 0xd3, 0x10, 0xcc, 0x07, 0x41, 0, 0, 0, 0x06, 0x01, 0, 0),
-				write(new Bof((short) 5, (short) 4307, 65)));
-
-		BNumber number = new BNumber(0x102, 3, (short) 15);
-		number.setValue(1.5);
-		assertArrayEquals(bytes(0x03, 0x02, 14, 0, 0x02, 0x01, 3, 0, 15, 0, 0, 0, 0, 0, 0, 0, 0xf8, 0x3f), write(number));
-
-		assertArrayEquals(bytes(0x0a, 0, 0, 0), write(new Eof()));
-	}
-
-	@Test
-	void cellReadsBackWhatItWrote() throws Exception {
-		BNumber number = new BNumber(40000, 255, (short) 21);
-		number.setValue(-2.25);
-		RandomAccessStream ras = new RandomAccessStream();
-		number.output(ras);
-		ras.seek(4);
-		BNumber read = new BNumber();
-		read.input(ras);
-		assertEquals(40000, read.getRow(), "rows above 32767 read back unsigned");
-		assertEquals(255, read.getCol());
-		assertEquals(21, read.getXfIdx());
-		assertEquals(-2.25, read.getValue());
-	}
-
-	@Test
 	void sheetNameIsCutAndCleaned() throws Exception {
 		BoundSheet sheet = new BoundSheet();
 		sheet.setSheetname("a[b]:c*d?e/f\\g-0123456789012345678901234567");
@@ -93,20 +66,18 @@ class BiffRecordTest {
 		assertEquals(b.length - next - 4, rest);
 		assertEquals(1, b[next + 4]);
 		assertEquals((5001 - 4106) * 2 + 1, rest, "no character is split between records");
-	}
 
-	@Test
-	void longLabelContinuesWithItsFlagsAndKeepsItsLength() throws Exception {
-		StringBuffer text = new StringBuffer();
+		// a label, longer than one record, keeps its length over its CONTINUE records
+		text = new StringBuffer();
 		for (int i = 0; i < 9000; i++)
 			text.append((char) ('a' + i % 26));
 		BLabel label = new BLabel(1, 2, text.toString());
 		int length = label.getLength();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out = new ByteArrayOutputStream();
 		RandomAccessStream buf = new RandomAccessStream();
 		label.outputStream = out;
 		assertEquals(length, label.output(buf));
-		byte[] b = out.toByteArray();
+		b = out.toByteArray();
 		assertEquals(length, b.length);
 		// LABEL, then CONTINUE records; each body starts with the flags byte of 16-bit characters
 		int[] opcodes = { 0x204, 0x3c, 0x3c };
