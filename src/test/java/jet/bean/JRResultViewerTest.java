@@ -1,5 +1,6 @@
 package jet.bean;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -7,7 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.FileDialog;
+import java.awt.Frame;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -22,6 +26,7 @@ import javax.swing.JScrollBar;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.condition.DisabledIf;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.mirevo.util.JRLog;
@@ -105,6 +110,11 @@ class JRResultViewerTest {
 		return found;
 	}
 
+	/** Points in pixels: 80 report units a point. */
+	private static int px(int points) {
+		return Unit.convertUnitToPixel(points * 80, Unit.getResolution());
+	}
+
 	private static Rectangle placed(Component field, JRResultViewer viewer) {
 		return SwingUtilities.convertRectangle(field.getParent(), field.getBounds(), pageViewer(viewer));
 	}
@@ -129,13 +139,51 @@ class JRResultViewerTest {
 		viewer.setLoadReport("yes");
 		List<Component> fields = fields(pageViewer(viewer), new ArrayList<Component>());
 		assertEquals(2, fields.size());
-		// at 96 pixels an inch, on the printable area half an inch in
-		assertEquals(new Rectangle(96, 72, 240, 24), placed(fields.get(0), viewer));
-		assertEquals(new Rectangle(96, 101, 240, 24), placed(fields.get(1), viewer));
+		// on the printable area half an inch (36 points) in, at the screen's resolution
+		assertEquals(new Rectangle(px(36) + px(36), px(36) + px(18), px(180), px(18)), placed(fields.get(0), viewer));
+		assertEquals(new Rectangle(px(36) + px(36), px(36) + px(40), px(180), px(18)), placed(fields.get(1), viewer));
 		Component link = fields.get(1);
 		link.dispatchEvent(new MouseEvent(link, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
 		assertEquals(Arrays.asList("http://localhost/detail.html"), clicked);
 		viewer.exit();
+	}
+
+	/**
+	 * The result file is copied, byte for byte, to the file chosen in the save dialog, which a
+	 * person would fill in; without a screen there is no dialog to show.
+	 */
+	@Test
+	@DisabledIf("java.awt.GraphicsEnvironment#isHeadless")
+	void saveAsCopiesTheResultToTheFileChosen() throws Exception {
+		Path rst = dir.resolve("sample.rst");
+		ResultEngine.main(new String[] { "stubs/engine/sample.txt", rst.toString() });
+		Frame frame = new Frame();
+		JRResultViewer viewer = new JRResultViewer(false);
+		frame.add(viewer);
+		viewer.setReportName(rst.toString());
+		viewer.setLoadReport("yes");
+		Thread person = new Thread(() -> {
+			// until the dialog has gone, bounded in time
+			for (int i = 0; i < 300 && !Thread.interrupted(); i++) {
+				for (Window w : Window.getWindows())
+					if (w instanceof FileDialog && w.isShowing()) {
+						((FileDialog) w).setDirectory(dir.toString() + File.separator);
+						((FileDialog) w).setFile("copy.rst");
+						w.setVisible(false);
+					}
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		person.start();
+		assertEquals("OK", viewer.saveAs());
+		person.interrupt();
+		assertArrayEquals(Files.readAllBytes(rst), Files.readAllBytes(dir.resolve("copy.rst")));
+		viewer.exit();
+		frame.dispose();
 	}
 
 	@Test

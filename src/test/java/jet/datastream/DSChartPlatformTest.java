@@ -57,7 +57,11 @@ class DSChartPlatformTest {
 		// the HTML export of an applet chart reads the data filters of every chart
 		assertEquals("A", ((List) clustered.getAppletProperties().get(ChartRenderTools.CategoryKey)).get(0));
 
-		// a chart with a hyperlink maps an area to each bar, where the bar lies on the platform
+		// a chart with a hyperlink maps an area to each bar, where the bar lies on the platform: the
+		// paper placed off the platform's corner, as a title or legend places it
+		platform.getChartCoordinatePaper().setBounds(new Rectangle(30, 20, 250, 160));
+		platform.locate();
+		a = platform.getChartCoordinatePaper().getItemShapes(0)[0][0].getBounds();
 		PropertyValue link = new PropertyValue(6);
 		link.setObject("detail.html?s=@OUTER");
 		((DSTemplate) clustered.getTemplate()).addProperty("HyperLink", link);
@@ -66,6 +70,7 @@ class DSChartPlatformTest {
 		assertEquals("East", first.get("zValue"));
 		assertTrue(((String) first.get("hyperLink")).startsWith("detail.html?s="));
 		Rectangle paper = platform.getChartCoordinatePaper().getBounds();
+		assertEquals(new Rectangle(30, 20, 250, 160), paper);
 		String[] coords = ((String) first.get("coords")).split(",");
 		assertEquals(a.x + paper.x, Float.parseFloat(coords[0]), 1);
 		assertEquals(a.y + a.height + paper.y, Float.parseFloat(coords[1]), 1);
