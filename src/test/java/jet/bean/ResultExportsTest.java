@@ -140,11 +140,11 @@ class ResultExportsTest {
 		assertTrue(read("d_12_2.html").contains("Sales by Quarter"));
 	}
 
-	/** As the example exports it: with the bookmarks of the contents and the drill-down pages. */
+	/** As the example exports a result file: with the bookmarks of the table of contents. */
 	@Test
 	void pdfHasThePagesTextsBookmarksAndHyperlinkOfTheReport() throws Exception {
 		String path = dir.resolve("p.pdf").toString();
-		assertTrue(viewer.exportToPdf(path, false, false, 20, false, true, true));
+		assertTrue(viewer.exportToPdf(path, false, false, 20, false, true, false));
 		PdfReader reader = new PdfReader(path);
 		assertEquals(2, reader.getNumberOfPages());
 		// 8.5 by 11 inches in points

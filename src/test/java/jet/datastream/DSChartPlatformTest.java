@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Rectangle;
 import java.awt.Shape;
-import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
@@ -17,10 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import chart.ChartPlatform;
 import chart.util.ChartRenderTools;
-import com.mirevo.resstore.DiskStore;
-import engine.ResultEngine;
-import jet.export.ExportAuxInfo;
-import jet.ie.RSTLoadControler;
+import engine.EngineResult;
 
 /**
  * The charts of a result that the stand-in engine writes, read back and built from their own data
@@ -32,16 +27,9 @@ class DSChartPlatformTest {
 
 	@Test
 	void chartsDrawTheirBarsFromTheirDataAndMapThemForHtml() throws Exception {
-		ResultEngine engine = new ResultEngine(dir.toFile());
-		String[] lines = { "page", "chart 0 0 300 200 Clustered Bar 2-D | East | West", "bar A=10|5", "bar B=20|5", "bar C=40|5",
-				"chart 0 220 300 200 Stacked Bar 2-D | East | West", "bar A=10|30", "bar B=30|10" };
-		for (int i = 0; i < lines.length; i++)
-			engine.add(lines[i]);
-		File rst = dir.resolve("r.rst").toFile();
-		Files.write(rst.toPath(), engine.write());
-		RSTLoadControler loader = new RSTLoadControler(rst.getPath(), new ExportAuxInfo(new DiskStore(dir.toFile())));
-		loader.openFile();
-		Vector objects = ((DSContainer) loader.getCommunicator("main", "Main").getPage(1).getObject(0)).getChildren();
+		EngineResult result = new EngineResult(dir, "page", "chart 0 0 300 200 Clustered Bar 2-D | East | West", "bar A=10|5",
+				"bar B=20|5", "bar C=40|5", "chart 0 220 300 200 Stacked Bar 2-D | East | West", "bar A=10|30", "bar B=30|10");
+		Vector objects = ((DSContainer) result.communicator.getPage(1).getObject(0)).getChildren();
 		DSChartPlatform clustered = (DSChartPlatform) objects.get(0);
 		ChartPlatform platform = clustered.createChart();
 
@@ -81,6 +69,6 @@ class DSChartPlatformTest {
 		assertEquals(east.y, west.y + west.height, 1);
 		assertEquals(3 * east.height, west.height, 2);
 		assertEquals(west.y, bars[1][1].getBounds().y, 1);
-		loader.clear();
+		result.loader.clear();
 	}
 }
