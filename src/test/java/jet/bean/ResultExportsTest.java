@@ -286,6 +286,8 @@ class ResultExportsTest {
 		assertTrue(xml.indexOf(">Quarterly Sales Report<") > 0 && xml.indexOf(">Quarterly Sales Report<") < second);
 		assertTrue(xml.indexOf(">Sales by Quarter<") > second);
 		assertTrue(read("d.xml").contains(">1,234.50<"));
+		// the objects that follow a chart (a field) and a rotator (a hyperlink) on their page
+		assertTrue(xml.contains("The end of the report") && xml.contains("All quarters"), xml);
 	}
 
 	@Test

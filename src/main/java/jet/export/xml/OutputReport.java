@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Objects;
 import java.util.Stack;
 import java.util.Vector;
 
@@ -26,6 +27,7 @@ import jet.ReportEnv;
 import jet.connect.DbBinary;
 import jet.datastream.Communicator;
 import jet.datastream.DSCTField;
+import jet.datastream.DSChartCoordinatepaper;
 import jet.datastream.DSContainer;
 import jet.datastream.DSDBField;
 import jet.datastream.DSField;
@@ -62,6 +64,7 @@ import jet.export.xml.xs.XSComplexType;
 import jet.export.xml.xs.XSElement;
 import jet.ie.PJFCommunicator;
 import jet.log.JRLogger;
+import jet.udos.JRotatorResult;
 import jet.util.BitmapReader;
 import jet.util.ImagePropertiable;
 import jet.util.JRInterruptedException;
@@ -599,14 +602,21 @@ public class OutputReport extends XMLTags{
     private boolean applyFontInfo( JRObjectResult obj, String key, Object[] tmp, boolean isChange ){
     	if(key == null || tmp == null) return isChange;
     	key = key.toLowerCase();
-    	if((key.indexOf("fontface") != -1 || key.indexOf("fontsize") != -1) && obj instanceof JRVisiableResult){
+    	// A chart's coordinate paper names a font for each of its texts, and a rotator holds FontFace
+    	// and FontSize where the font toolkit reads a user-defined object's fontFace and fontSize:
+    	// their values are written as they stand.
+    	if((key.indexOf("fontface") != -1 || key.indexOf("fontsize") != -1) && obj instanceof JRVisiableResult
+    			&& !(obj instanceof DSChartCoordinatepaper || obj instanceof JRotatorResult)){
     		JRVisiableResult res = (JRVisiableResult)obj;
     		FontInfo info = xmlCache.getFontInfo(res);
+    		Object own = tmp[0];
     		if(key.indexOf("fontface") != -1)
     			tmp[0] = info.getFontName();
     		else tmp[0] = toInchString(info.getFontSize());
+    		// a font that the toolkit doesn't cache (a paragraph text's) but that is the
+    		// property's own value is written as it stands, as the schema declares it
     		if(!isChange)
-    			isChange = !info.isCanBeCache();
+    			isChange = !info.isCanBeCache() && !Objects.equals(tmp[0], own);
     	}
     	return isChange;
     }    
