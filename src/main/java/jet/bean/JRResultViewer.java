@@ -42,6 +42,7 @@ import jet.Env;
 import jet.JRStopEngineException;
 import jet.ReportEnv;
 import jet.datastream.Communicator;
+import jet.datastream.DSPage;
 import jet.datastream.DataStream;
 import jet.export.ExpException;
 import jet.export.ExportAuxInfo;
@@ -56,9 +57,11 @@ import jet.ie.RSTLoadControler;
 import jet.ie.VersionException;
 import jet.log.JRLogger;
 import jet.log.JRLoggingUtil;
+import jet.swingviewer.JReportSwingRunner;
 import jet.thinviewer.ClickActionListener;
 import jet.thinviewer.JReportRunnerViewerHolder;
 import jet.thinviewer.JReportViewer;
+import jet.thinviewer.JetRptDrillDown;
 import jet.util.AwtTreeIterater;
 import jet.util.FontSets;
 import jet.util.RandomInputable;
@@ -69,7 +72,7 @@ import jet.util.RandomInputable;
  * files, set log info ,etc.
  */
 public class JRResultViewer extends JPanel implements AdjustmentListener,
-		JReportPrintListener, Externalizable, ActionListener {
+		JReportPrintListener, Externalizable, ActionListener, JetRptDrillDown {
 	private JPanel navigationPanel = null;
 	/**
 	 * Log levels for setShowInfoLevel.
@@ -135,6 +138,11 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 	private Vector xmlFiles;
 
 	private Vector clickListeners = null;
+	/**
+	 * The window whose cards show the detail pages that drilling down in the viewer opens; created
+	 * on the first one.
+	 */
+	private JReportSwingRunner drillDownRunner = null;
 
 	private RandomInputable randomInput = null;
 	private RSTLoadControler loadControler = null;
@@ -1005,6 +1013,7 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 		viewerHolder.setBounds(0, 0, size.width, size.height);
 		viewerHolder.addViewer(viewer);
 		viewer.setUsingThread(false);
+		viewer.setDrillDownImplement(this);
 		add(viewerHolder, BorderLayout.CENTER);
 		// Layout runs before getSize so the scrollbar ranges use the laid-out size of this panel.
 		doLayout();
@@ -1025,6 +1034,24 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 		viewer.firstViewReport(0, 0, size.width, size.height);
 		updatePageButtons(getCurrentPageNumber(), getTotalPageNumber());
 		this.status = "OK";
+	}
+
+	/**
+	 * Shows a detail page that a drill-down in the viewer opens (a chart category or a group that
+	 * goes to detail, when the communicator gives its page) on a card of the drill-down window.
+	 */
+	public void addDrillDownCard(DSPage page, String tableID, String parameters, DataStream stream) {
+		if (drillDownRunner == null)
+			drillDownRunner = new JReportSwingRunner(tableID + ":" + parameters, false);
+		drillDownRunner.addDrillDownCard(page, tableID, parameters, stream);
+	}
+
+	public void addTableContentsCard(DSPage page, String tableID, String parameters, DataStream stream) {
+	}
+
+	public void removeAllDrillDownCard() {
+		if (drillDownRunner != null)
+			drillDownRunner.removeAllDrillDownCard();
 	}
 
 	/**

@@ -11,5 +11,6 @@ public interface ChartDrillDownImplementor {
 
 	public void drilldownInChart(String href, DSSection section);
 
-	public void drilldownInChart(String group, String value, DSSection section) throws JRStopEngineException;
+	/** Drills down on the category of the series (null for a chart of one group). */
+	public void drilldownInChart(String category, String series, DSSection section) throws JRStopEngineException;
 }

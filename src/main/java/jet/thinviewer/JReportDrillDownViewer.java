@@ -5,13 +5,8 @@ import guitools.toolkit.Unit;
 import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.Rectangle;
-import java.io.IOException;
-import java.util.List;
 
-import jet.JRStopEngineException;
 import jet.datastream.DSBody;
-import jet.datastream.DSContainable;
-import jet.datastream.DSContainer;
 import jet.datastream.DSPage;
 import jet.datastream.DSSection;
 import jet.datastream.DataStream;
@@ -102,72 +97,6 @@ public class JReportDrillDownViewer extends JReportViewer {
 				sizeChangedListener.viewerSizeChanged(getSize());
 		}
 		status = 4;
-	}
-
-	public void drillDown(String idx, DSSection section)
-			throws JRStopEngineException {
-		// Without a drill-down handler this does nothing. If the section is on no page, or the
-		// search fails, no card is added.
-		if (drillDownImplement != null) {
-			int cardIndex = -1;
-			try {
-				cardIndex = findPageIndex(section);
-			} catch (IOException e) {
-				ViewerTools.reportError(2401519, e);
-				status = -1;
-			}
-			DSPage page = null;
-			if (cardIndex != -1) {
-				page = dataStream.getCommunicator()
-						.getDrillDownPage(section.getDataStream().getSubIndex(),
-								cardIndex, section.getRecordIndex(), section
-										.getTemplateIndex(),
-										((Integer) (section.getTemplate()
-												.getPropertyByName("BranchIdx"))
-												.getObject()).intValue(),
-												section);
-			}
-
-			if (page != null) {
-				drillDownImplement.addDrillDownCard(page, idx,
-						section.groupValue.toString(), dataStream);
-			}
-		}
-	}
-
-	/**
-	 * Pages are numbered from 1. Returns the first page that contains the section, or -1.
-	 */
-	private int findPageIndex(DSSection section) throws IOException,
-			JRStopEngineException {
-		int cardIndex = -1;
-		int pageCount = dataStream.getCommunicator().getPageNum();
-		for (int i = 1; i <= pageCount; i++) {
-			DSPage page = dataStream.getPage(i);
-			if (search(page, section)) {
-				cardIndex = i;
-				break;
-			}
-		}
-		return cardIndex;
-	}
-
-	/**
-	 * Depth-first match by equals, descending only into DSContainer children.
-	 */
-	private boolean search(DSContainable container, DSSection section) {
-		if (container.equals(section))
-			return true;
-
-		List children = container.getChildren();
-		for (int i = 0; i < children.size(); i++) {
-			JRObjectResult child = (JRObjectResult) children.get(i);
-			if (child instanceof DSContainer) {
-				if (search((DSContainer) child, section))
-					return true;
-			}
-		}
-		return false;
 	}
 
 	static JReportObjectRender createRender(JRObjectResult jreportData) {

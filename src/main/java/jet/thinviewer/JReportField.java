@@ -109,6 +109,17 @@ public class JReportField extends TComponent implements JReportObjectRender {
                 setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             }
         }
+        // A double click on a field of a group header or footer that goes to detail shows the
+        // group's detail page, as the exports link it.
+        if (viewer != null && field != null && e.getID() == MouseEvent.MOUSE_CLICKED && e.getClickCount() == 2
+                && getBooleanPropertyByName(field, "GotoDetail") && field.getSection() != null
+                && (field.getSection().getObjectType() == 515 || field.getSection().getObjectType() == 518)) {
+            try {
+                viewer.drillDown(String.valueOf(field.getSection().getRecordIndex()), field.getSection());
+            } catch (JRStopEngineException ex) {
+                ViewerTools.reportError(131600, ex);
+            }
+        }
         super.processMouseEvent(e);
     }
 

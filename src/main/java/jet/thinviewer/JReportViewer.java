@@ -13,11 +13,14 @@ import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.Rectangle;
 import java.io.IOException;
+import java.util.List;
 import java.util.Stack;
 import java.util.Vector;
 
 import jet.JRStopEngineException;
 import jet.datastream.Communicator;
+import jet.datastream.DSContainable;
+import jet.datastream.DSContainer;
 import jet.datastream.DSPage;
 import jet.datastream.DSSection;
 import jet.datastream.DSShape;
@@ -525,16 +528,88 @@ public class JReportViewer extends TContainer implements Runnable, ChartDrillDow
 	}
 
 	/**
-	 * Drills from a chart's group value to its detail page, which the drill-down handler shows.
+	 * Drills from a chart's category (of the series, null for a chart of one group) to its detail
+	 * page, which the drill-down handler shows. The communicator is asked with the series first,
+	 * as the HTML export asks it.
 	 */
-	public void drilldownInChart(String group, String value, DSSection section) throws JRStopEngineException {
+	public void drilldownInChart(String category, String series, DSSection section) throws JRStopEngineException {
 		if (drillDownImplement == null || section == null)
 			return;
 		DSPage page = curComm.getDrillDownPage(section.getDataStream().getSubIndex(), currentPageNumber,
-				section.getRecordIndex(), section.getTemplateIndex(), 0, section.getObjectType(), group, value,
+				section.getRecordIndex(), section.getTemplateIndex(), 0, section.getObjectType(), series, category,
 				section);
 		if (page != null)
-			drillDownImplement.addDrillDownCard(page, group, value, getDataStream());
+			drillDownImplement.addDrillDownCard(page, series, category, getDataStream());
+	}
+
+	/**
+	 * Drills from a group section of the result's pages to its detail page, which the drill-down
+	 * handler shows on a card for the table idx.
+	 */
+	public void drillDown(String idx, DSSection section)
+			throws JRStopEngineException {
+		// Without a drill-down handler this does nothing. If the section is on no page, or the
+		// search fails, no card is added.
+		if (drillDownImplement != null) {
+			int cardIndex = -1;
+			try {
+				cardIndex = findPageIndex(section);
+			} catch (IOException e) {
+				ViewerTools.reportError(2401519, e);
+				status = -1;
+			}
+			DSPage page = null;
+			if (cardIndex != -1) {
+				page = dataStream.getCommunicator()
+						.getDrillDownPage(section.getDataStream().getSubIndex(),
+								cardIndex, section.getRecordIndex(), section
+										.getTemplateIndex(),
+										((Integer) (section.getTemplate()
+												.getPropertyByName("BranchIdx"))
+												.getObject()).intValue(),
+												section);
+			}
+
+			if (page != null) {
+				drillDownImplement.addDrillDownCard(page, idx,
+						section.groupValue.toString(), dataStream);
+			}
+		}
+	}
+
+	/**
+	 * Pages are numbered from 1. Returns the first page that contains the section, or -1.
+	 */
+	private int findPageIndex(DSSection section) throws IOException,
+			JRStopEngineException {
+		int cardIndex = -1;
+		int pageCount = dataStream.getCommunicator().getPageNum();
+		for (int i = 1; i <= pageCount; i++) {
+			DSPage page = dataStream.getPage(i);
+			if (search(page, section)) {
+				cardIndex = i;
+				break;
+			}
+		}
+		return cardIndex;
+	}
+
+	/**
+	 * Depth-first match by equals, descending only into DSContainer children.
+	 */
+	private boolean search(DSContainable container, DSSection section) {
+		if (container.equals(section))
+			return true;
+
+		List children = container.getChildren();
+		for (int i = 0; i < children.size(); i++) {
+			JRObjectResult child = (JRObjectResult) children.get(i);
+			if (child instanceof DSContainer) {
+				if (search((DSContainer) child, section))
+					return true;
+			}
+		}
+		return false;
 	}
 
 	/** The view component of a result object, or null when it has none. */
