@@ -188,9 +188,12 @@ public class ResultEngine {
 			String[] cv = line.substring(3).trim().split("=", 2);
 			String[] values = cv[1].split("\\|");
 			chart.getCategories().add(cv[0]);
-			List cube = (List) chart.getDataCube().get(0);
-			for (int i = 0; i < cube.size(); i++)
-				((List) cube.get(i)).add(i < values.length ? Double.valueOf(values[i].trim()) : null);
+			List cube = chart.getDataCube(); // each value of the type: its series' lists
+			for (int v = 0; v < cube.size(); v++)
+				for (int i = 0; i < ((List) cube.get(v)).size(); i++) {
+					String[] parts = i < values.length ? values[i].split(",") : new String[0];
+					((List) ((List) cube.get(v)).get(i)).add(v < parts.length ? Double.valueOf(parts[v].trim()) : null);
+				}
 			return;
 		}
 		if (kind.equals("run")) {
@@ -291,11 +294,18 @@ public class ResultEngine {
 		List series = new ArrayList();
 		for (int i = 1; i < names.length; i++)
 			series.add(names[i].trim());
+		boolean tilted = type.equals("Pie 3-D"); // the definition takes no 3-D pie: a pie seen from above is one
+		if (tilted)
+			type = "Clustered Pie";
+		String[] values = valueNames(type);
 		chart = (DSChartPlatform) create(71, b);
-		set(chart, "Value", new Vector(java.util.Arrays.asList(new String[] { "Value" })));
+		set(chart, "Value", new Vector(java.util.Arrays.asList(values)));
 		ChartDefinition def = new ChartDefinition("Category", series.isEmpty() ? null : "Series");
+		List shown = new ArrayList();
+		for (int i = 0; i < values.length; i++)
+			shown.add(new String[] { "0", values[i], values[i] });
 		try {
-			def.addType(type, java.util.Collections.singletonList(new String[] { "0", "Value", "Value" }), false);
+			def.addType(type, shown, false);
 		} catch (UserException e) {
 			throw new IOException(type + ": " + e);
 		}
@@ -325,15 +335,38 @@ public class ResultEngine {
 		if (!series.isEmpty())
 			chart.setSerieses(series);
 		List cube = new ArrayList();
-		for (int i = 0; i < Math.max(1, series.size()); i++)
-			cube.add(new ArrayList());
-		chart.setDataCube(new ArrayList(java.util.Collections.singletonList(cube)));
+		for (int v = 0; v < values.length; v++) {
+			List value = new ArrayList();
+			for (int i = 0; i < Math.max(1, series.size()); i++)
+				value.add(new ArrayList());
+			cube.add(value);
+		}
+		chart.setDataCube(cube);
 		chart.setDataReady(true);
 		int w = legend ? b[2] * 3 / 4 : b[2];
-		chart.add(paper(new int[] { 0, 0, w, b[3] }));
+		JRObjectResult paper = paper(new int[] { 0, 0, w, b[3] });
+		if (tilted) { // 30 degrees from the flat view
+			set(paper, "PieAngleY", 30);
+			set(paper, "AngleY", 30);
+		}
+		chart.add(paper);
 		if (legend)
 			chart.add(legend(new int[] { w, 0, b[2] - w, b[3] }));
 		return chart;
+	}
+
+	/**
+	 * The values that each category gives each series of a chart of the type: high and low (with
+	 * open and close) for the stock types, x, y and size for a bubble, one value for the others.
+	 */
+	static String[] valueNames(String type) {
+		if (type.startsWith("Bubble"))
+			return new String[] { "X", "Y", "Size" };
+		if (type.startsWith("Open-High-Low-Close"))
+			return new String[] { "Open", "High", "Low", "Close" };
+		if (type.startsWith("High-Low"))
+			return type.startsWith("High-Low-Close") ? new String[] { "High", "Low", "Close" } : new String[] { "High", "Low" };
+		return new String[] { "Value" };
 	}
 
 	/**
@@ -587,8 +620,8 @@ public class ResultEngine {
 
 	/**
 	 * The coordinate paper of the last chart: its background, its axes X (categories), Y (values),
-	 * Y2 (none) and Z (series) with their labels and the values' grid, its value labels (none) and
-	 * the views of 3D and pie charts. The viewer takes clicks on it.
+	 * Y2 (none) and Z (series) with their labels and the values' grid, its value labels (none),
+	 * the views of 3D and pie charts and the colours of stock charts. The viewer takes clicks on it.
 	 */
 	private JRObjectResult paper(int[] b) {
 		JRObjectResult p = create(72, b);
@@ -628,6 +661,9 @@ public class ResultEngine {
 		set(p, "LineThickness", UNITS_PER_POINT);
 		set(p, "LineNodeWidth", 4 * UNITS_PER_POINT);
 		set(p, "LineNodeStyle", 0);
+		set(p, "StockLineColor", new Color(JetChartPropertyValues.DEFAULTCOLORS[0])); // the stock types' lines and bars
+		set(p, "StockUpBarColor", new Color(JetChartPropertyValues.DEFAULTCOLORS[2]));
+		set(p, "StockDownBarColor", new Color(JetChartPropertyValues.DEFAULTCOLORS[1]));
 		return p;
 	}
 
