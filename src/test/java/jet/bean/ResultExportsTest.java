@@ -26,7 +26,9 @@ import javax.xml.validation.SchemaFactory;
 import org.apache.poi.hssf.record.Record;
 import org.apache.poi.hssf.record.RecordFactory;
 import org.apache.poi.hssf.record.RecordInputStream;
+import org.apache.poi.hssf.record.chart.AreaRecord;
 import org.apache.poi.hssf.record.chart.BarRecord;
+import org.apache.poi.hssf.record.chart.ValueRangeRecord;
 import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
 import org.apache.poi.hssf.usermodel.HSSFShape;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -323,5 +325,44 @@ class ResultExportsTest {
 		zip.close();
 		Collections.sort(charts);
 		assertEquals(Arrays.asList("bar stacked overlapped", "col clustered"), charts);
+	}
+
+	@Test
+	void excelChartsStackAreasAndLinesAndRunAHundredPercentAxisToOne() throws Exception {
+		open("page", "chart 0 0 200 150 Stacked Area 2-D | A | B", "bar East=1|2", "bar West=3|4",
+				"chart 0 200 200 150 100% Stacked Area 2-D | A | B", "bar East=1|2", "bar West=3|4",
+				"chart 0 400 200 150 100% Stacked Line 2-D | A | B", "bar East=1|2", "bar West=3|4");
+		// .xls: of each area chart, stacked and stacked to 100%, and the top of its value axis,
+		// whose record comes first
+		String xls = dir.resolve("a.xls").toString();
+		assertTrue(viewer.exportToXls(xls));
+		List areas = new ArrayList();
+		double max = 0;
+		for (Object r : RecordFactory.createRecords(new POIFSFileSystem(new FileInputStream(xls)).createDocumentInputStream("Workbook"))) {
+			short sid = ((Record) r).getSid();
+			if (sid != ValueRangeRecord.sid && sid != AreaRecord.sid)
+				continue;
+			RecordInputStream record = new RecordInputStream(new ByteArrayInputStream(((Record) r).serialize()));
+			record.nextRecord();
+			if (sid == ValueRangeRecord.sid)
+				max = new ValueRangeRecord(record).getMaximumAxisValue();
+			else {
+				AreaRecord area = new AreaRecord(record);
+				areas.add(area.isStacked() + " " + area.isDisplayAsPercentage() + (area.isDisplayAsPercentage() ? " " + max : ""));
+			}
+		}
+		Collections.sort(areas);
+		assertEquals(Arrays.asList("true false", "true true 1.0"), areas);
+		// .xlsx (areas are pictures there): the line chart stacked to 100%, its axis up to 1
+		ExcelParameter xlsx = new ExcelParameter();
+		xlsx.setXlsFormat(false);
+		assertTrue(viewer.exportToXls(dir.resolve("a.xlsx").toString(), xlsx));
+		ZipFile zip = new ZipFile(dir.resolve("a.xlsx").toFile());
+		String line = "";
+		for (ZipEntry e : Collections.list(zip.entries()))
+			if (e.getName().startsWith("xl/charts/chart"))
+				line += new String(zip.getInputStream(e).readAllBytes(), "UTF-8");
+		zip.close();
+		assertTrue(line.contains("<c:lineChart><c:grouping val=\"percentStacked\"/>") && line.contains("<c:max val=\"1.0\"/>"), line);
 	}
 }

@@ -141,6 +141,7 @@ public class V8ExcelChart implements ExcelChart {
     private ChartDataFilter seriesFilter = null;
     private boolean showPercent = false;
     private boolean showPercentY2 = false;
+    private boolean percentStacked = false; //a 100% stacked bar, line or area chart.
     private int dataPointCount = 0;
     private ChartPlatform platformCache;
     private boolean firstComboVaryColors = false;
@@ -1780,6 +1781,8 @@ public class V8ExcelChart implements ExcelChart {
         double max;
         double min;
         double step;
+        //the chart scales a 100% stacked chart from 0 to 100, Excel from 0 to 1.
+        double unit = presetAxis == 2 && this.percentStacked ? 100 : 1;
         max = ((Number) attr.getPropertyByName(prefix + "MaxValue").getObject()).
               doubleValue();
         min = ((Number) attr.getPropertyByName(prefix + "MinValue").getObject()).
@@ -1799,23 +1802,23 @@ public class V8ExcelChart implements ExcelChart {
                     getObject()).doubleValue();
         }
         if (max > min) {
-            axis.setMaxValue(max);
-            axis.setMinValue(min);
+            axis.setMaxValue(max / unit);
+            axis.setMinValue(min / unit);
         } else {
             ChartNumericAxis axisValue = getNumericAxis(presetAxis);
             if (axisValue != null) {
-                axis.setMinValue(axisValue.getMin());
-                axis.setMaxValue(axisValue.getMax());
+                axis.setMinValue(axisValue.getMin() / unit);
+                axis.setMaxValue(axisValue.getMax() / unit);
             }
         }
         axis.setCatAxisCrossPosition(0.0);
         if (step > 0) {
-            axis.setMajorTickMarkInterval(step);
+            axis.setMajorTickMarkInterval(step / unit);
         } else {
             ChartNumericAxis axisValue = getNumericAxis(presetAxis);
             if (axisValue != null) {
                 axis.setMajorTickMarkInterval( (axisValue.getMax() -
-                        axisValue.getMin()) / axisValue.getNumOfTick());
+                        axisValue.getMin()) / axisValue.getNumOfTick() / unit);
             }
         }
     }
@@ -2378,6 +2381,7 @@ public class V8ExcelChart implements ExcelChart {
         int type = info.getChartType();
         int cType = ChartTypeInfo.getPrimType(type);
         int subType = ChartTypeInfo.getSubType(type);
+        this.percentStacked |= subType == 256 && cType <= 3;
         int direction = ChartTypeInfo.getSeriesType(type);
         boolean is3D = (ChartTypeInfo.getEffect(info.getChartType()) == 4096);
         this.sparkline = ChartTypeInfo.isSparkLineChart(type);

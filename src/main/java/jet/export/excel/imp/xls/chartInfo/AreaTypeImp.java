@@ -5,7 +5,7 @@ import jet.export.excel.imp.xls.Biff;
 import jet.export.excel.imp.xls.chart.Area;
 
 /**
- * An area chart; subtype 1 stacks the series, 2 stacks them to 100%.
+ * An area chart; subtype 2 stacks the series, 6 stacks them to 100%.
  */
 class AreaTypeImp extends Type1V implements AreaType {
 

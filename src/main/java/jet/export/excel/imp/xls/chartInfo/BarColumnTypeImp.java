@@ -37,12 +37,4 @@ class BarColumnTypeImp extends Type1V implements BarColumnType {
 	public boolean is3D() {
 		return false;
 	}
-
-	protected boolean isStacked() {
-		return subType == 2 || subType == 6;
-	}
-
-	protected boolean isF100() {
-		return subType == 6;
-	}
 }

@@ -496,19 +496,8 @@ public class ChartInfoImp implements ComboChartInfo
 				addAxisUnitRecords(records, valueAxis.getUnit(), valueAxis.isUnitAuto(), first, false);
 				isAutoY = true;
 			}
-			// Percent-stacked charts store the axis settings scaled by 100. For example, a max of
-			// 1.0 is written as 100 and a major interval of 0.25 as 25.
-			if (chartType.isStacked() && chartType.isF100())
-			{		
-				records.add(new ValueRange(valueAxis.minValue * 100, valueAxis.maxValue * 100,
-						valueAxis.majorInterval * 100, valueAxis.minorInterval * 100, 						
-						valueAxis.catAxisCrossPosition * 100, valueAxis.getAxisFlags()));
-			}
-			else
-			{
-				records.add(new ValueRange(valueAxis.minValue, valueAxis.maxValue, valueAxis.majorInterval,
-						valueAxis.minorInterval, valueAxis.catAxisCrossPosition, valueAxis.getAxisFlags()));
-			}		
+			records.add(new ValueRange(valueAxis.minValue, valueAxis.maxValue, valueAxis.majorInterval,
+					valueAxis.minorInterval, valueAxis.catAxisCrossPosition, valueAxis.getAxisFlags()));
 		}
 
 		addAxisFormat(records, chartType, valueAxis, false);

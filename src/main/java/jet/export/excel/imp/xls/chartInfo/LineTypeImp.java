@@ -5,7 +5,7 @@ import jet.export.excel.imp.xls.Biff;
 import jet.export.excel.imp.xls.chart.Line;
 
 /**
- * A line chart; subtype 1 stacks the series, 2 stacks them to 100%.
+ * A line chart; subtype 2 stacks the series, 6 stacks them to 100%.
  */
 class LineTypeImp extends Type1V implements LineType {
 

@@ -23,15 +23,15 @@ abstract class Type1V extends BaseChartType implements Series1VType {
 	}
 
 	/**
-	 * By default subtype 1 stacks the series and 2 stacks them to 100%, as for area and line
-	 * charts; the other types override these.
+	 * By default subtype 2 stacks the series and 6 stacks them to 100%, as the chart converter
+	 * gives them for bar, line and area charts; the other types override these.
 	 */
 	protected boolean isStacked() {
-		return subType == 1 || subType == 2;
+		return subType == 2 || subType == 6;
 	}
 
 	protected boolean isF100() {
-		return subType == 2;
+		return subType == 6;
 	}
 
 	public void addSeries(Series1VInfo info) {

@@ -8,7 +8,8 @@ import jet.export.excel.imp.xlsx.NoneRelsPart;
 import jet.export.excel.imp.xlsx.XlsxDocumentException;
 
 /**
- * A line chart, c:lineChart, of LineSeries. Subtypes: 0 standard, 1 stacked, 2 stacked to 100%.
+ * A line chart, c:lineChart, of LineSeries. Subtypes, as the chart converter
+ * gives them: 0 standard, 2 stacked, 6 stacked to 100%.
  */
 public class LineChartType extends LineSeriesChartType implements LineType, CombineChartType
 {
@@ -43,7 +44,7 @@ public class LineChartType extends LineSeriesChartType implements LineType, Comb
     {
         try
         {
-            Axis.writeVal(writer, "grouping", subType == 1 ? "stacked" : subType == 2 ? "percentStacked" : "standard");
+            Axis.writeVal(writer, "grouping", subType == 2 ? "stacked" : subType == 6 ? "percentStacked" : "standard");
         }
         catch (XMLStreamException e)
         {
