@@ -920,7 +920,7 @@ sq = "\"";
 		return posArr;
 	}
 
-	private Font resolveFont() {
+	Font resolveFont() {
 		Font font = cachedFont;
 		font = FontSets.getFont((String) getPropertyByName("fontFace")
 				.getObject(), Font.PLAIN
