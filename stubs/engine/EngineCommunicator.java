@@ -38,14 +38,14 @@ public class EngineCommunicator extends PJFCommunicator {
 		this.details = details;
 	}
 
-	/** The communicator of the report whose block starts at block in the result file rst. */
-	static EngineCommunicator open(File rst, long block, Map details) throws IOException, VersionException {
+	/** The communicator of the report whose block starts at block in the result file rst (compressed or not). */
+	static EngineCommunicator open(File rst, long block, boolean compressed, Map details) throws IOException, VersionException {
 		RAFile source = new RAFile(rst, "r");
 		PJFDataInput in = new PJFDataInput(new RAFInputStream(source));
 		in.setVersion(PJFAux.VERSION);
 		source.seek(block);
 		source.readLong(); // the block's own size, which the reader does not need
-		RSTBlockReader reader = new RSTBlockReader(source, in, PJFAux.VERSION, false, rst.getPath(), new Hashtable(), false,
+		RSTBlockReader reader = new RSTBlockReader(source, in, PJFAux.VERSION, compressed, rst.getPath(), new Hashtable(), false,
 				new JFieldValueNLSManager[0], new INLSMap[0]);
 		reader.setBlockStartPoint(block);
 		return new EngineCommunicator(reader, details);

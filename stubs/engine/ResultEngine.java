@@ -13,7 +13,8 @@
  *
  * The input holds one object a line; positions and sizes are in points (1/72 inch), from the top
  * left corner of the page's printable area; '#' starts a comment. sample.txt beside this file shows
- * each kind of object.
+ * each kind of object. A line "compressed" writes the result compressed, each page and the records
+ * gzipped, as jet.ie reads a result whose header says so (a set: the whole file).
  */
 package engine;
 
@@ -76,6 +77,7 @@ import jet.ie.PJFAux;
 import jet.ie.PageDecl;
 import jet.ie.RecordDataTool;
 import jet.ie.RSTBlockHeader;
+import jet.ie.ZipToolkit;
 import jet.ie.io.PJFDataOutput;
 import jet.util.JFieldValueNLSManager;
 import jet.udos.JHyperLinkRslt;
@@ -108,6 +110,7 @@ public class ResultEngine {
 	final Map details = new LinkedHashMap(); // the detail pages that drilling down on a value shows
 	final List groups = new ArrayList(); // the values of the group headers, which drill down
 	long block; // where the last single report's block starts in its file
+	boolean compressed; // the pages and records gzipped, as a compressed result holds them
 	DSCrossTab crosstab; // the last crosstab, which ctrow lines add to
 	int[] grid; // the last table's or crosstab's line: x, y, width (a crosstab's cell width), row height
 
@@ -162,6 +165,10 @@ public class ResultEngine {
 			return;
 		String[] w = line.split("\\s+", 6);
 		String kind = w[0];
+		if (kind.equals("compressed")) {
+			compressed = true;
+			return;
+		}
 		if (kind.equals("page") || kind.equals("detail")) {
 			if (pages.size() == MAX_PAGES)
 				throw new IOException("more than " + MAX_PAGES + " pages");
@@ -423,7 +430,7 @@ public class ResultEngine {
 			((DSPage) details.get(value)).write(new PJFDataOutput(bytes));
 			detailPages.put(value, bytes.toByteArray());
 		}
-		return EngineCommunicator.open(rst, block, detailPages);
+		return EngineCommunicator.open(rst, block, compressed, detailPages);
 	}
 
 	/**
@@ -946,7 +953,10 @@ public class ResultEngine {
 		out.writeInt(PJFAux.VERSION);
 		out.writeLong(0);
 		out.writeInt(0);
-		out.writeBoolean(false); // not compressed
+		boolean compressed = false; // the whole file, if any report asks for it
+		for (int i = 0; i < reports.length; i++)
+			compressed |= reports[i].compressed;
+		out.writeBoolean(compressed);
 		java.util.Map tabs = new java.util.LinkedHashMap(); // the report map: each name's periods
 		for (int i = 0; i < names.length; i++) {
 			if (!tabs.containsKey(names[i]))
@@ -969,7 +979,7 @@ public class ResultEngine {
 		out.writeLong(0);
 		long[] blocks = new long[reports.length];
 		for (int i = 0; i < reports.length; i++)
-			blocks[i] = reports[i].writeBlock(out, names[i]);
+			blocks[i] = reports[i].writeBlock(out, names[i], compressed);
 		patch(out, offsetsAt, out.getPosition());
 		out.writeInt(reports.length); // the blocks, keyed as RSTLoadControler looks them up
 		for (int i = 0; i < reports.length; i++) {
@@ -987,7 +997,7 @@ public class ResultEngine {
 	}
 
 	/** This report's block; returns where it starts. */
-	private long writeBlock(PJFDataOutput out, String name) throws Exception {
+	private long writeBlock(PJFDataOutput out, String name, boolean compressed) throws Exception {
 		for (int i = 0; i < heatMaps.size(); i++)
 			heatMap((DSChartPlatform) heatMaps.get(i));
 		heatMaps.clear();
@@ -1030,7 +1040,7 @@ public class ResultEngine {
 		long pageset = out.getPosition();
 		for (int i = 0; i < pages.size(); i++)
 			out.writeLong(0);
-		long[] offsets = stream.saveTo(out);
+		long[] offsets = stream.saveTo(out, compressed); // compressed, each page gzipped on its own
 		long dataset = out.getPosition();
 		out.writeBoolean(false);
 		out.writeShort(0);
@@ -1043,7 +1053,7 @@ public class ResultEngine {
 		out.writeInt(-1); // own groups: none
 		out.writeInt(0);
 		patch(out, dataAt, out.getPosition());
-		writeRecords(out);
+		writeRecords(out, compressed);
 		long targetsAt = out.getPosition();
 		for (int i = 0; i < targets.size(); i++)
 			out.writeUTF((String) targets.get(i));
@@ -1066,9 +1076,9 @@ public class ResultEngine {
 	/**
 	 * The report's buffer of records, as RSTReadTool.readDbBuffer and RSTRecord read it: its
 	 * columns, then an offset a record (from the end of the columns), then each record's length and
-	 * its bytes, put by RecordDataTool.
+	 * its bytes, put by RecordDataTool; compressed, those lengths and bytes gzipped in one chunk.
 	 */
-	private void writeRecords(PJFDataOutput out) throws IOException {
+	private void writeRecords(PJFDataOutput out, boolean compressed) throws IOException {
 		DbColDesc[] c = recordColumns == null ? new DbColDesc[0] : recordColumns;
 		out.writeShort(c.length);
 		out.writeInt(recordRows.size());
@@ -1089,16 +1099,24 @@ public class ResultEngine {
 		byte[][] r = new byte[recordRows.size()][];
 		for (int i = 0; i < r.length; i++)
 			r[i] = record(data, (String[]) recordRows.get(i));
-		long at = 12L * r.length;
+		RandomByteArrayOutputStream bytes = new RandomByteArrayOutputStream(256);
+		PJFDataOutput records = new PJFDataOutput(bytes);
+		long[] at = new long[r.length];
 		for (int i = 0; i < r.length; i++) {
-			out.writeLong(at);
-			out.writeInt(0); // the record's place in its chunk; these are not packed in chunks
-			at += 4 + r[i].length;
+			at[i] = 12L * r.length + (compressed ? 0 : records.size());
+			records.writeInt(r[i].length);
+			records.write(r[i]);
 		}
 		for (int i = 0; i < r.length; i++) {
-			out.writeInt(r[i].length);
-			out.write(r[i]);
+			out.writeLong(at[i]);
+			out.writeInt(compressed ? i : 0); // the record's place in its chunk: compressed, all are in one
 		}
+		byte[] b = bytes.toByteArray();
+		if (compressed && r.length > 0) { // the chunk: its length, then its records gzipped
+			b = ZipToolkit.GZip(b);
+			out.writeInt(b.length);
+		}
+		out.write(b);
 	}
 
 	/** A record's bytes: its cells' values, in the types of the record's columns. */

@@ -14,6 +14,7 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -21,10 +22,13 @@ import org.junit.jupiter.api.io.TempDir;
 import com.mirevo.resstore.DiskStore;
 import com.sun.net.httpserver.HttpServer;
 
+import engine.EngineResult;
 import engine.ResultEngine;
 import jet.datastream.DSContainer;
+import jet.datastream.DSDBField;
 import jet.datastream.DSField;
 import jet.datastream.DSPage;
+import jet.datastream.DSTableObject;
 import jet.export.ExportAuxInfo;
 import jet.ie.io.RAHTTPInput;
 
@@ -80,6 +84,18 @@ class RSTLoadControlerTest {
 		l.openFile();
 		checkPages((PJFCommunicator) l.getCommunicator("main", "Main"));
 		in.close();
+	}
+
+	@Test
+	void readsCompressedPagesAndRecords() throws Exception {
+		EngineResult r = new EngineResult(dir, "compressed", "page", "label 0 0 200 16 First", "table 0 20 200 16 records",
+				"header Region|Orders", "row East|12", "row West|30");
+		assertEquals(1, Files.readAllBytes(dir.resolve("r.rst"))[19]); // the header's flag: each page and the records gzipped
+		Vector objects = ((DSContainer) r.communicator.getPage(1).getObject(0)).getChildren();
+		assertEquals("First", ((DSField) objects.get(0)).getText());
+		Vector west = ((DSContainer) ((DSTableObject) objects.get(1)).getChildren().get(2)).getChildren();
+		assertEquals(Integer.valueOf(30), ((DSDBField) ((DSContainer) west.get(1)).getChildren().get(0)).getValue().getObject());
+		r.loader.clear();
 	}
 
 	@Test
