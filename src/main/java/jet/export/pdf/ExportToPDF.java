@@ -2646,10 +2646,10 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 		if (exportRectFromV7.enableLink)
 			drawLink(field, relative);
 		if (filePath != null) {
-			// Only the part after the last backslash is kept, so "C:\\a\\b.pdf" becomes "b.pdf".
-			// Forward slashes are left as they are.
-			if (filePath.lastIndexOf("\\") != -1) {
-				filePath = filePath.substring(filePath.lastIndexOf("\\") + 1, filePath.length());
+			// Only the file's name is kept, so "C:\\a\\b.pdf" becomes "b.pdf": the link opens the
+			// drill-down file beside this one.
+			if (filePath.lastIndexOf(File.separator) != -1) {
+				filePath = filePath.substring(filePath.lastIndexOf(File.separator) + 1, filePath.length());
 			}
 			this.pdfWriter.drawFileLink(filePath, relative.x, relative.y, relative.width, relative.height);
 		}
@@ -3727,7 +3727,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 
 	private boolean useBidi;
 	private int groupLevel;
-	private String groupPath;
+	private String groupPath = "";
 	private int linkPageOffset = 0;
 
 	private boolean rtl;
@@ -3822,7 +3822,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 					String drillName = outputFileName.substring(0, outputFileName.length() - 4);
 					key = appendGroupKey(object, drillName);
 					if (key != null) {
-						key = sanitizeName(key);
+						key = ensurePdfExtension(key);
 						drillNames.addElement(key);
 					} else
 						return key;
