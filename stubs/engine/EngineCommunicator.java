@@ -4,7 +4,7 @@
  * live engine hands the viewer a communicator of its own that builds them. This one reads the
  * result that the stand-in engine wrote, as a result file's communicator does, and answers
  * getDrillDownPage with the detail page that the engine's input gave for the value drilled on: a
- * group's value, or a chart's category (or series).
+ * group's value, or a chart's category.
  */
 package engine;
 
@@ -56,11 +56,10 @@ public class EngineCommunicator extends PJFCommunicator {
 		return section.groupValue == null ? null : detail(section.groupValue.toString());
 	}
 
-	/** The detail page of a chart's category or series, whichever the input gave one for. */
+	/** The detail page of a chart's category (the value; the name is its series). */
 	public DSPage getDrillDownPage(int subIdx, int pageNum, int recordIndex, short templateIndex, int branchIdx, int objectType,
 			String linkName, String linkValue, DSSection section) {
-		DSPage page = detail(linkValue);
-		return page != null ? page : detail(linkName);
+		return detail(linkValue);
 	}
 
 	/**

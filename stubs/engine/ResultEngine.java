@@ -81,6 +81,7 @@ import jet.ie.ZipToolkit;
 import jet.ie.io.PJFDataOutput;
 import jet.util.JFieldValueNLSManager;
 import jet.udos.JHyperLinkRslt;
+import jet.udos.JHyperLinkRender;
 import jet.udos.JRotatorRender;
 import jet.udos.JRotatorResult;
 import jet.util.image.ImageTable;
@@ -435,13 +436,13 @@ public class ResultEngine {
 
 	/**
 	 * A user-defined object (type 4096) of the result class, which the viewer and the exporters
-	 * draw with the render class (none for a null name).
+	 * draw with the render class.
 	 */
 	private JRObjectResult udo(int[] b, JRObjectResult result, String render) {
 		JRObjectResult u = create(4096, b, result);
 		set(u, "UDOName", result.getClass().getName());
 		set(u, "UDOResultName", result.getClass().getName());
-		set(u, "UDORenderName", render == null ? "" : render);
+		set(u, "UDORenderName", render);
 		return u;
 	}
 
@@ -461,9 +462,9 @@ public class ResultEngine {
 		return r;
 	}
 
-	/** A user-defined hyperlink to the URL that shows the text; the HTML export writes its own link. */
+	/** A user-defined hyperlink to the URL that shows the text, drawn by its render; the HTML export writes its own link. */
 	private JRObjectResult hyperlink(int[] b, String url, String text) {
-		JRObjectResult h = udo(b, new JHyperLinkRslt(), null);
+		JRObjectResult h = udo(b, new JHyperLinkRslt(), JHyperLinkRender.class.getName());
 		set(h, "URL", url);
 		set(h, "displayValue", text);
 		set(h, "displayImage", null, 7); // a link of text

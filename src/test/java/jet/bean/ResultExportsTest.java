@@ -1,7 +1,6 @@
 package jet.bean;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -94,9 +93,9 @@ class ResultExportsTest {
 	void textPutsTheTextsAndValuesInTheirColumnsAndCsvQuotesAValueHoldingTheDelimiter() throws Exception {
 		assertTrue(viewer.exportToText(dir.resolve("s.txt").toString(), true));
 		String text = read("s.txt");
-		String[] lines = { "Quarterly Sales Report", "Sales portal", "Region               West",
-				"Amount                    1,234.50", "East                             12                  1,520.75",
-				"Sales by Quarter", "East                    100              120               90", "The end of the report" };
+		String[] lines = { "Quarterly Sales Report", "Sales portal", "Region                   West",
+				"Amount                          1,234.50", "East                                   12                      1,520.75",
+				"Sales by Quarter", "East                         100                 120                 90", "The end of the report" };
 		for (int i = 0; i < lines.length; i++)
 			assertTrue(text.contains("\n" + lines[i] + "\n") || text.startsWith(lines[i] + "\n"), lines[i] + " in\n" + text);
 
@@ -168,7 +167,9 @@ class ResultExportsTest {
 		PdfDictionary action = links.getAsDict(0).getAsDict(PdfName.A);
 		assertEquals(PdfName.URI, action.getAsName(PdfName.S));
 		assertEquals("https://example.com/sales", action.getAsString(PdfName.URI).toString());
-		assertNull(reader.getPageN(2).getAsArray(PdfName.ANNOTS));
+		links = reader.getPageN(2).getAsArray(PdfName.ANNOTS);
+		assertEquals(1, links.size());
+		assertEquals("https://example.com/quarters", links.getAsDict(0).getAsDict(PdfName.A).getAsString(PdfName.URI).toString());
 
 		List marks = (List) ((Map) SimpleBookmark.getBookmark(reader).get(0)).get("Kids");
 		String[] titles = { "Quarterly Sales Report", "Orders by region", "Sales by Quarter" };

@@ -10,7 +10,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 import engine.EngineResult;
 import jet.bean.JRResultViewer;
-import jet.datastream.DSContainer;
 
 /** A user-defined hyperlink is exported by the exporters that load its render class first. */
 class HyperLinkRenderTest {
@@ -21,9 +20,6 @@ class HyperLinkRenderTest {
 	@Test
 	void theTextExportWritesAHyperlinkThroughItsRender() throws Exception {
 		EngineResult result = new EngineResult(dir, "page", "hyperlink 0 0 200 20 https://example.com/u A link");
-		JHyperLinkRslt link = (JHyperLinkRslt) ((DSContainer) result.communicator.getPage(1).getObject(0)).getChildren().get(0);
-		// the render class that a result names for its hyperlinks
-		link.getPropertyByName("UDORenderName").setObject(JHyperLinkRender.class.getName());
 		JRResultViewer viewer = new JRResultViewer(false);
 		viewer.setCommunicator(result.communicator);
 		viewer.setLoadReport("yes");
