@@ -141,6 +141,17 @@ class ResultExportsTest {
 		assertTrue(read("d_12_2.html").contains("Sales by Quarter"));
 	}
 
+	/** A result file holds no engine to answer drill-downs: asked for, they give no link and no page. */
+	@Test
+	void drillDownOfAResultFileWritesTheReportWithNoDrillDownLink() throws Exception {
+		assertTrue(viewer.exportToHtml(dir.resolve("h.html").toString(), false, true, false, true, true, true, JRResultViewer.IE, true));
+		assertTrue(read("h_2.html").contains("The end of the report"));
+		assertTrue(!read("h_1.html").contains("h_West_0.html"));
+		String path = dir.resolve("p.pdf").toString();
+		assertTrue(viewer.exportToPdf(path, false, false, 20, false, true, true));
+		assertEquals(1, new PdfReader(path).getPageN(1).getAsArray(PdfName.ANNOTS).size());
+	}
+
 	/** As the example exports a result file: with the bookmarks of the table of contents. */
 	@Test
 	void pdfHasThePagesTextsBookmarksAndHyperlinkOfTheReport() throws Exception {

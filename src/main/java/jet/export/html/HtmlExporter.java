@@ -6324,6 +6324,9 @@ public class HtmlExporter extends AbstractExporter {
                     section.getTemplateIndex(),
                     ((Integer) section.getTemplate().getPropertyByName("BranchIdx").getObject()).intValue(),
                     section);
+                // No drill-down page (a result file's), as for a chart's: no link and no page
+                if (drillDown == null)
+                    return res;
                 //拼目标的page信息
                 // * Build the information of the target page
                 DrillDownPage drillDownPage = new DrillDownPage(

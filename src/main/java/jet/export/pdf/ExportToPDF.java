@@ -3823,7 +3823,6 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 					key = appendGroupKey(object, drillName);
 					if (key != null) {
 						key = ensurePdfExtension(key);
-						drillNames.addElement(key);
 					} else
 						return key;
 
@@ -3834,9 +3833,13 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 
 					DSPage page = null;
 					page = _commu.getDrillDownPage(subReportIndex, drillDownFileIndex, gIndex, (short) recIndex, groupLevel, object);
+					// No drill-down page (a result file's), as for a chart's in HTML: no link and no file
+					if (page == null)
+						return null;
 
 					// A repeated key is appended to drillNames again, and the new page replaces the
 					// old one in pagesByName.
+					drillNames.addElement(key);
 					pagesByName.put(key, page);
 				}
 			}
