@@ -187,7 +187,10 @@ public class ChartDataSetModel {
 		return index >= 0 && index < categories.size() ? categories.get(index) : null;
 	}
 
+	/** The name of a series; without a series field, "Series1", "Series2"..., as the legend names them. */
 	public Object getSeriesName(int index) {
+		if (oneGroup)
+			return "Series" + (index + 1);
 		return index >= 0 && index < series.size() ? series.get(index) : null;
 	}
 

@@ -377,4 +377,20 @@ class ResultExportsTest {
 		zip.close();
 		assertTrue(line.contains("<c:lineChart><c:grouping val=\"percentStacked\"/>") && line.contains("<c:max val=\"1.0\"/>"), line);
 	}
+
+	/** A stock chart has no series field: its series is named as the legend names such a series. */
+	@Test
+	void excelExportsAHighLowCloseChartWithItsSeriesNamedAsTheLegendNamesThem() throws Exception {
+		open("page", "chart 0 0 200 150 High-Low-Close 2-D", "bar Q1=120,90,110", "bar Q2=130,100,105");
+		assertTrue(viewer.exportToXls(dir.resolve("s.xls").toString())); // a picture: .xls takes no stock chart
+		ExcelParameter xlsx = new ExcelParameter();
+		xlsx.setXlsFormat(false);
+		assertTrue(viewer.exportToXls(dir.resolve("s.xlsx").toString(), xlsx));
+		try (ZipFile zip = new ZipFile(dir.resolve("s.xlsx").toFile())) {
+			String xml = new String(zip.getInputStream(zip.getEntry("xl/charts/chart1.xml")).readAllBytes(), "UTF-8");
+			// high, low and close, each a series of the one stock
+			assertEquals(3, xml.split("<c:tx><c:v>Series1</c:v></c:tx>", -1).length - 1, xml);
+			assertTrue(xml.contains("<c:stockChart>"), xml);
+		}
+	}
 }
