@@ -48,7 +48,6 @@ public abstract class ChartCoordinatePaper extends ChartObject
 	public Rectangle getGraphArea() { return graphArea; }
 
 	public int getHeight() { return bounds.height; }
-	public int getWidth() { return bounds.width; }
 
 	public abstract ChartAxis getAxisX1();
 

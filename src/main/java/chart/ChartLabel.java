@@ -25,8 +25,6 @@ public class ChartLabel extends ChartLabelBase
 		this.properties = properties == null ? new ChartLabelProperties() : properties;
 	}
 
-	public ChartLabelProperties getProperties() { return properties; }
-	public int getTitleType() { return titleType; }
 	public void setTitleType(int titleType) { this.titleType = titleType; }
 
 	public String getText()

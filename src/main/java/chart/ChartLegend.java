@@ -174,12 +174,6 @@ public class ChartLegend extends ChartObject
 		return oriLabels;
 	}
 
-	/** The fill of each legend item, in the order of getOriLabels. */
-	public ChartFillPattern[] getFills()
-	{
-		return fills;
-	}
-
 	public Shape[] getLabelsShapes()
 	{
 		return labelsShapes;

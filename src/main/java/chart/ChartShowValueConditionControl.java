@@ -29,9 +29,7 @@ public class ChartShowValueConditionControl
 		return null;
 	}
 
-	public List getXLink() { return xLink; }
 	public void setXLink(List xLink) { this.xLink = xLink; }
-	public List getZLink() { return zLink; }
 	public void setZLink(List zLink) { this.zLink = zLink; }
 	public List getLegendLink() { return legendLink; }
 	public void setLegendLink(List legendLink) { this.legendLink = legendLink; }

@@ -27,13 +27,9 @@ public class ChartShowValueSubCondition
 	public void setLegendText(String legendText) { this.legendText = legendText; }
 	public int getExpressionIndex() { return expressionIndex; }
 	public void setExpressionIndex(int expressionIndex) { this.expressionIndex = expressionIndex; }
-	public boolean getIsCustomLabel() { return isCustomLabel; }
 	public void setIsCustomLabel(boolean isCustomLabel) { this.isCustomLabel = isCustomLabel; }
-	public ChartNodeProperties getNodeProperties() { return nodeProperties; }
 	public void setNodeProperties(ChartNodeProperties nodeProperties) { this.nodeProperties = nodeProperties; }
-	public int getLineStyle() { return lineStyle; }
 	public void setLineStyle(int lineStyle) { this.lineStyle = lineStyle; }
-	public float getLineWidth() { return lineWidth; }
 	public void setLineWidth(float lineWidth) { this.lineWidth = lineWidth; }
 	public void setStartValueType(int t) { startValueType = t; }
 	public void setEndValueType(int t) { endValueType = t; }

@@ -24,18 +24,6 @@ public abstract class Chart2DObject extends ChartObject {
 	protected ChartFillPattern[] seriesPattern;
 	protected int[] drilldown;
 
-	/**
-	 * Finds the item shape under (x, y), the last series first, so that the one drawn on top wins,
-	 * and keeps it as the drill-down item; null, and no drill-down item, where none is there.
-	 */
-	protected int[] hitItem(Shape[][] shapes, int x, int y) {
-		drilldown = null;
-		for (int i = shapes == null ? -1 : shapes.length - 1; i >= 0; i--)
-			for (int k = 0; k < shapes[i].length; k++)
-				if (shapes[i][k] != null && shapes[i][k].contains(x, y))
-					return drilldown = new int[] {i, k};
-		return null;
-	}
 	/** The value label position code (see ChartPropertyValues), 0 for none. */
 	protected int valueLabelPosition;
 	/** 1 when the value labels are placed so that they do not overlap. */
@@ -72,31 +60,6 @@ public abstract class Chart2DObject extends ChartObject {
 		return paper.I.showScrollLabelEnd() - paper.I.showScrollLabelStart();
 	}
 
-	public int[] getDrilldown() {
-		return drilldown;
-	}
-
 	/** The shapes of the items, [series][column]. */
 	abstract Shape[][] getItemShapes();
-
-	abstract float[][] getStaticHintLocation();
-
-	public abstract Shape getShapeByItem(int seriesIndex, int itemIndex);
-
-	public abstract Shape getShapeBySeries(int seriesIndex);
-
-	/** The hint of the item at x, y, or null; a hit sets drilldown. */
-	public abstract String[] search(int x, int y);
-
-	/** The series at x, y, or -1. */
-	public abstract int searchSeries(int x, int y);
-
-	/** The link of the item at x, y, or null. */
-	public int[] searchLinkInfo(int x, int y) {
-		return null;
-	}
-
-	public boolean contains(int x, int y) {
-		return search(x, y) != null;
-	}
 }

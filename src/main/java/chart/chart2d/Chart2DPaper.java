@@ -372,10 +372,6 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 		return I != null && I.isScrollChart();
 	}
 
-	public boolean isBench() {
-		return bench;
-	}
-
 	/** Bars stand on the tick marks only when the category axis puts its values there. */
 	public boolean isSupportLabelOnTickmark() {
 		return axisX1 instanceof ChartCategoryAxis && ((ChartCategoryAxis) axisX1).isLineUnit();

@@ -110,26 +110,4 @@ public class Graph2DBubble extends Chart2DObject {
 	public Shape[][] getLimitedItemShapes() {
 		return itemShapes;
 	}
-
-	float[][] getStaticHintLocation() {
-		return null;
-	}
-
-	public Shape getShapeByItem(int seriesIndex, int itemIndex) {
-		return itemShapes[seriesIndex][itemIndex];
-	}
-
-	public Shape getShapeBySeries(int seriesIndex) {
-		return lines[seriesIndex];
-	}
-
-	public String[] search(int x, int y) {
-		int[] hit = hitItem(itemShapes, x, y);
-		return hit == null ? null : new String[] {dataset.getFormatedHintValue(x(hit[0], hit[1])), dataset.getFormatedHintValue(y(hit[0], hit[1]))};
-	}
-
-	public int searchSeries(int x, int y) {
-		String[] s = search(x, y);
-		return s == null ? -1 : drilldown[0];
-	}
 }

@@ -180,33 +180,4 @@ public class Graph2DLine extends Chart2DObject {
 	public Shape[][] getItemShapes() {
 		return itemShapes;
 	}
-
-	/** The points in paper coordinates, [series][column]; null where a value is missing. */
-	public float[][][] getPoints() {
-		return points;
-	}
-
-	float[][] getStaticHintLocation() {
-		return null;
-	}
-
-	public Shape getShapeByItem(int seriesIndex, int itemIndex) {
-		return itemShapes[seriesIndex][itemIndex];
-	}
-
-	public Shape getShapeBySeries(int seriesIndex) {
-		return paths[seriesIndex];
-	}
-
-	public String[] search(int x, int y) {
-		int[] hit = hitItem(itemShapes, x, y);
-		return hit == null ? null : hints[hit[0]][hit[1]];
-	}
-
-	public int searchSeries(int x, int y) {
-		for (int i = row - 1; paths != null && i >= 0; i--)
-			if (area && paths[i].contains(x, y))
-				return i;
-		return -1;
-	}
 }

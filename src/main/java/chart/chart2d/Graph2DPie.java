@@ -94,44 +94,4 @@ public class Graph2DPie extends Chart2DObject {
 	Shape[][] getItemShapes() {
 		return itemShapes;
 	}
-
-	/** The start and extent in degrees of each slice, [series][category]. */
-	public double[][][] getAngles() {
-		return angles;
-	}
-
-	float[][] getStaticHintLocation() {
-		return null;
-	}
-
-	public Shape getShapeByItem(int seriesIndex, int itemIndex) {
-		return itemShapes[seriesIndex][itemIndex];
-	}
-
-	public Shape getShapeBySeries(int seriesIndex) {
-		Area a = new Area();
-		for (int k = 0; k < col; k++)
-			if (itemShapes[seriesIndex][k] != null)
-				a.add(new Area(itemShapes[seriesIndex][k]));
-		return a;
-	}
-
-	public String[] search(int x, int y) {
-		drilldown = null;
-		for (int i = 0; itemShapes != null && i < row; i++)
-			for (int k = 0; k < col; k++)
-				if (itemShapes[i][k] != null && itemShapes[i][k].contains(x, y)) {
-					drilldown = new int[] {i, k};
-					Number v = ((Chart1DDataSet) dataset).getOriginValue(i, k);
-					return new String[] {paper.model.getFilteredCategoryName(k), dataset.getFormatedHintValue(v)};
-				}
-		return null;
-	}
-
-	public int searchSeries(int x, int y) {
-		for (int i = 0; itemShapes != null && i < row; i++)
-			if (getShapeBySeries(i).contains(x, y))
-				return i;
-		return -1;
-	}
 }

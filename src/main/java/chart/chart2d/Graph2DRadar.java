@@ -116,28 +116,4 @@ public class Graph2DRadar extends Chart2DObject {
 	Shape[][] getItemShapes() {
 		return itemShapes;
 	}
-
-	float[][] getStaticHintLocation() {
-		return null;
-	}
-
-	public Shape getShapeByItem(int seriesIndex, int itemIndex) {
-		return itemShapes[seriesIndex][itemIndex];
-	}
-
-	public Shape getShapeBySeries(int seriesIndex) {
-		return polygons[seriesIndex];
-	}
-
-	public String[] search(int x, int y) {
-		int[] hit = hitItem(itemShapes, x, y);
-		return hit == null ? null : new String[] {dataset.getFormatedHintValue(((Chart1DDataSet) dataset).getOriginValue(hit[0], hit[1]))};
-	}
-
-	public int searchSeries(int x, int y) {
-		for (int i = row - 1; polygons != null && i >= 0; i--)
-			if (polygons[i].contains(x, y))
-				return i;
-		return -1;
-	}
 }

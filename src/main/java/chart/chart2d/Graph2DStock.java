@@ -102,37 +102,4 @@ public class Graph2DStock extends Chart2DObject {
 	Shape[][] getItemShapes() {
 		return itemShapes;
 	}
-
-	float[][] getStaticHintLocation() {
-		return null;
-	}
-
-	public Shape getShapeByItem(int seriesIndex, int itemIndex) {
-		return itemShapes[seriesIndex][itemIndex];
-	}
-
-	public Shape getShapeBySeries(int seriesIndex) {
-		GeneralPath p = new GeneralPath();
-		for (int k = 0; k < col; k++)
-			if (marks[seriesIndex][k] != null)
-				p.append(marks[seriesIndex][k], false);
-		return p;
-	}
-
-	public String[] search(int x, int y) {
-		drilldown = null;
-		for (int i = 0; itemShapes != null && i < row; i++)
-			for (int k = 0; k < col; k++)
-				if (itemShapes[i][k] != null && itemShapes[i][k].contains(x, y)) {
-					drilldown = new int[] {i, k};
-					Number[] v = values(i, k + (paper.isScrollChart() ? paper.I.showScrollLabelStart() : 0));
-					return new String[] {"H: " + v[1], "L: " + v[2]};
-				}
-		return null;
-	}
-
-	public int searchSeries(int x, int y) {
-		String[] s = search(x, y);
-		return s == null ? -1 : drilldown[0];
-	}
 }

@@ -17,8 +17,4 @@ public class Chart1DDataSeries {
 	public Number getValue(int categoryIndex) {
 		return categoryIndex < values.size() ? (Number) values.get(categoryIndex) : null;
 	}
-
-	public int size() {
-		return values.size();
-	}
 }

@@ -21,10 +21,6 @@ public class Chart1DDataSet extends ChartDataSet {
 	/** The drawn values, [series][category]. */
 	private Number[][] values;
 
-	public Chart1DDataSet(ChartDataSetModel model, ChartDataSetInfo dataSetRequest) {
-		super(model, dataSetRequest);
-	}
-
 	public Chart1DDataSet(ChartDataSetModel model, List data, ChartDataSetInfo dataSetRequest) {
 		super(model, dataSetRequest);
 		this.data = data;

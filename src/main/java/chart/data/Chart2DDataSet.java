@@ -16,10 +16,6 @@ public class Chart2DDataSet extends ChartDataSet {
 	double minX, maxX, minY, maxY;
 	ChartShowValueCondition[] conditions;
 
-	public Chart2DDataSet(ChartDataSetModel model, ChartDataSetInfo dataSetRequest) {
-		super(model, dataSetRequest);
-	}
-
 	public Chart2DDataSet(ChartDataSetModel model, List data, ChartDataSetInfo dataSetRequest) {
 		super(model, dataSetRequest);
 		this.data = data;

@@ -69,10 +69,6 @@ public abstract class ChartDataSet {
 		return model.getCategoryCount();
 	}
 
-	public List getData() {
-		return data;
-	}
-
 	/** The series at the index of the series list. */
 	public Object getSeries(int index) {
 		return dataSeriesList.get(index);

@@ -18,8 +18,4 @@ public class ChartDataUsedInfoImpl implements ChartDataUsedInfo {
 	public int[] getChartLinkInfo() {
 		return chartLinkInfo;
 	}
-
-	public void setChartLinkInfo(int[] chartLinkInfo) {
-		this.chartLinkInfo = chartLinkInfo;
-	}
 }

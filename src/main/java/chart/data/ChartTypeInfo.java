@@ -22,7 +22,6 @@ public class ChartTypeInfo {
 	public static final int SERIES_MASK = 0xF0000;
 	public static final int SPARKLINE = 0x100000;
 
-	public static final int EFFECT_3D = 0x1000;
 	public static final int SERIES_2D = 0x10000;
 	public static final int SERIES_3D = 0x20000;
 	public static final int SERIES_4D = 0x30000;

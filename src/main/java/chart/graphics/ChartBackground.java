@@ -27,14 +27,9 @@ public class ChartBackground
 		this.pattern = pattern;
 	}
 
-	public ChartFillPattern getPattern() { return pattern; }
 	public void setPattern(ChartFillPattern pattern) { this.pattern = pattern; }
-	public ChartColorPattern getBorderColor() { return borderColor; }
 	public void setBorderColor(ChartColorPattern borderColor) { this.borderColor = borderColor; }
-	public int getBorderStyle() { return borderStyle; }
 	public void setBorderStyle(int borderStyle) { this.borderStyle = borderStyle; }
-	public float getBorderWidth() { return borderWidth; }
-	public void setBorderWidth(float borderWidth) { this.borderWidth = borderWidth; }
 
 	public void paintBackground(Graphics2D g, Rectangle r)
 	{

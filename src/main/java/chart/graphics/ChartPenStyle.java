@@ -58,7 +58,6 @@ public class ChartPenStyle implements Cloneable
 
 	public void setPenColor(ChartColorPattern penColor) { this.penColor = penColor; }
 	public void setPenWidth(float penWidth) { this.penWidth = penWidth; }
-	public int getDashPattern() { return dashPattern; }
 	public void setDashPattern(int dashPattern) { this.dashPattern = dashPattern; }
 	public void setLineJoints(int lineJoints) { this.lineJoints = lineJoints; }
 	public void setJointRadiusPixel(float jointRadiusPixel) { this.jointRadiusPixel = jointRadiusPixel; }

@@ -35,13 +35,6 @@ public class ChartTextStyle implements Cloneable
 	public void setFontName(String fontName) { this.fontName = fontName; }
 	public int getFontSize() { return fontSize; }
 	public void setFontSize(int fontSize) { this.fontSize = fontSize; }
-	public boolean isBold() { return bold; }
-	public void setBold(boolean bold) { this.bold = bold; }
-	public boolean isItalic() { return italic; }
-	public void setItalic(boolean italic) { this.italic = italic; }
-	public boolean isUnderline() { return underline; }
-	public void setUnderline(boolean underline) { this.underline = underline; }
-	public void setStrikethrough(boolean strikethrough) { this.strikethrough = strikethrough; }
 	public ChartColorPattern getFontColor() { return fontColor; }
 	public void setFontColor(ChartColorPattern fontColor) { this.fontColor = fontColor; }
 	public double getRotation() { return rotation; }

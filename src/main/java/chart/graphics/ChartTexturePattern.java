@@ -29,11 +29,8 @@ public class ChartTexturePattern implements ChartFillPattern
 	}
 
 	public int getPattern() { return pattern; }
-	public void setPattern(int pattern) { this.pattern = pattern; }
 	public ChartColorPattern getForeground() { return foreground; }
-	public void setForeground(ChartColorPattern foreground) { this.foreground = foreground; }
 	public ChartColorPattern getBackground() { return background; }
-	public void setBackground(ChartColorPattern background) { this.background = background; }
 	public float getAlpha() { return alpha; }
 	public void setAlpha(float alpha) { this.alpha = alpha < 0 ? 0 : (alpha > 1 ? 1 : alpha); }
 

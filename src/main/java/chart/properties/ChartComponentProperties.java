@@ -23,9 +23,7 @@ public class ChartComponentProperties implements Cloneable, ChartPropertiesable 
     public float getBottomMargin() { return bottomMargin; }
     public void setBottomMargin(float margin) { bottomMargin = margin; }
     public ChartFillPattern getBackground() { return background; }
-    public void setBackground(ChartFillPattern background) { this.background = background; }
     public ChartPenStyle getBorder() { return border; }
-    public void setBorder(ChartPenStyle border) { this.border = border; }
 
     public Object clone() {
         try {

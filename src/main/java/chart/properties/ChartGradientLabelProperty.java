@@ -21,18 +21,13 @@ public class ChartGradientLabelProperty implements Cloneable {
     public Color getEndColor() { return endColor; }
     public void setEndColor(Color c) { endColor = c; }
     public void setZeroUseColor(Color c) { zeroUseColor = c; }
-    public double getStartValue() { return startValue; }
     public void setStartValue(double v) { startValue = v; }
-    public double getEndValue() { return endValue; }
     public void setEndValue(double v) { endValue = v; }
     public String getLabel() { return label; }
     public void setLabel(String label) { this.label = label; }
-    public ChartTextStyle getLabelStyle() { return labelStyle; }
     public void setLabelStyle(ChartTextStyle s) { labelStyle = s; }
     public void setTitleStyle(ChartTextStyle s) { titleStyle = s; }
-    public int getIconWidth() { return iconWidth; }
     public void setIconWidth(int w) { iconWidth = w; }
-    public int getIconHeight() { return iconHeight; }
     public void setIconHeight(int h) { iconHeight = h; }
     public void setMapZeroToWhite(boolean b) { mapZeroToWhite = b; }
 }

@@ -47,13 +47,11 @@ public class ChartGraphProperties implements Cloneable {
     public ChartFillPattern[] getPatterns() { return patterns; }
     public void setPatterns(ChartFillPattern[] patterns) { this.patterns = patterns; }
     public float getBarWidth() { return barWidth; }
-    public void setBarWidth(float barWidth) { this.barWidth = barWidth; }
     public float getBarGap() { return barGap; }
     public int getBarStyle() { return barStyle; }
     public float getDepth() { return depth; }
     public void setDepth(float depth) { this.depth = depth; }
     public int getDepthDirection() { return depthDirection; }
-    public void setDepthDirection(int d) { depthDirection = d; }
     public boolean isContour() { return contour; }
     public ChartPenStyle getContourPen() { return contourPen; }
     public boolean isVaryColorbyValues() { return varyColorbyValues; }
@@ -76,7 +74,6 @@ public class ChartGraphProperties implements Cloneable {
     /** The markers of the line series (ChartNodeProperties), used in turn. */
     public List getLineNodeList() { return lineNodeList; }
     public float getLineWidth() { return lineWidth; }
-    public void setLineWidth(float w) { lineWidth = w; }
     public boolean getLEDUsedImage() { return LEDUsedImage; }
     public void setShowMotionBubble(boolean b) { showMotionBubble = b; }
     public void setShowMotionLine(boolean b) { showMotionLine = b; }

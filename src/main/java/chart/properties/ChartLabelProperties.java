@@ -18,6 +18,5 @@ public class ChartLabelProperties extends ChartComponentProperties {
     public ChartTextStyle getTextStyle() { return textStyle; }
     public void setTextStyle(ChartTextStyle textStyle) { this.textStyle = textStyle; }
     public int getTitleType() { return titleType; }
-    public void setTitleType(int titleType) { this.titleType = titleType; }
     public ChartRectangleProperties getIcon() { return icon; }
 }

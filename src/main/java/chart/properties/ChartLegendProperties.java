@@ -10,25 +10,18 @@ public class ChartLegendProperties extends ChartComponentProperties {
     private ChartLabelProperties labelStyle = new ChartLabelProperties();
     private ChartDataFilter legendFilter = new ChartDataFilter();
     private boolean showTips = true;
-    private int layout;
     private boolean inheritShapeFromNode = true;
     private boolean useColorByLegend;
     private ChartColorBySummaryProperties colorByProperty = new ChartColorBySummaryProperties();
     private String dataMappingFile;
 
     public ChartLabelProperties getLabelStyle() { return labelStyle; }
-    public void setLabelStyle(ChartLabelProperties labelStyle) { this.labelStyle = labelStyle; }
     public ChartDataFilter getLegendFilter() { return legendFilter; }
-    public void setLegendFilter(ChartDataFilter legendFilter) { this.legendFilter = legendFilter; }
     public boolean isShowTips() { return showTips; }
-    public void setShowTips(boolean showTips) { this.showTips = showTips; }
-    public int getLayout() { return layout; }
-    public void setLayout(int layout) { this.layout = layout; }
     public void setInheritShapeFromNode(boolean b) { inheritShapeFromNode = b; }
     public boolean isUseColorByLegend() { return useColorByLegend; }
     public void setUseColorByLegend(boolean b) { useColorByLegend = b; }
     public ChartColorBySummaryProperties getColorByProperty() { return colorByProperty; }
     /** The file that maps the legend texts to others (used by the applet), or null. */
     public String getDataMappingFile() { return dataMappingFile; }
-    public void setDataMappingFile(String file) { dataMappingFile = file; }
 }

@@ -14,5 +14,4 @@ public class ChartNumericAxisProperties extends ChartAxisProperties
     }
 
     public boolean getIsShowPercent() { return isShowPercent; }
-    public void setIsShowPercent(boolean isShowPercent) { this.isShowPercent = isShowPercent; }
 }

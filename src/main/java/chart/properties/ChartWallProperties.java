@@ -17,5 +17,4 @@ public class ChartWallProperties implements Cloneable {
     public ChartFillPattern getPattern1() { return pattern1; }
     public ChartFillPattern getPattern2() { return pattern2; }
     public ChartPenStyle getBorder() { return border; }
-    public void setBorder(ChartPenStyle border) { this.border = border; }
 }
