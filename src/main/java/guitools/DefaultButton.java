@@ -23,26 +23,10 @@ public class DefaultButton extends AbstractButton
         setForeground(SystemColor.controlText);
     }
 
-    public void setLabel(String label)
-    {
-        this.label = label;
-        repaint();
-    }
-
-    public String getLabel()
-    {
-        return label;
-    }
-
     public void setLabelAlignment(int labelAlignment)
     {
         this.labelAlignment = labelAlignment;
         repaint();
-    }
-
-    public int getLabelAlignment()
-    {
-        return labelAlignment;
     }
 
     protected void paintInterior(Graphics g)

@@ -21,5 +21,4 @@ public interface PainterConstants
 	/** Text alignments of drawText: forms map their left (1) to 3 and their right (3) to 0. */
 	int ALIGN_RIGHT = 0;
 	int ALIGN_CENTER = 2;
-	int ALIGN_LEFT = 3;
 }

@@ -15,10 +15,6 @@ public class GUIText extends Component {
     private int selStart = -1;
     private int selEnd = -1;
 
-    public GUIText(String content) {
-        this.content = content;
-    }
-
     void select(int start, int end) {
         this.selStart = start;
         this.selEnd = end;

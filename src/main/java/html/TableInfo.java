@@ -1,6 +1,5 @@
 package html;
 
-import java.awt.Container;
 import java.util.Vector;
 
 /**
@@ -17,23 +16,6 @@ public class TableInfo extends BlockInfo {
     Spec spec = new Spec();
     Vector<Integer> columnWidths = new Vector<Integer>();
     TabInfo tab;
-
-    public TableInfo(HTMLNode node, int[] widths, int border, int cellSpacing) {
-        super(new Container(), null, node);
-        for(int i = 0; i < widths.length; ++i) {
-            columnWidths.addElement(Integer.valueOf(widths[i]));
-        }
-        spec.columnCount = widths.length;
-        int tableWidth = 2 * border + cellSpacing;
-        for(int i = 0; i < widths.length; ++i) {
-            tableWidth += widths[i] + 2 + cellSpacing;
-        }
-        tab = new TabInfo(node, border, tableWidth, cellSpacing);
-        tab.parent = this;
-        this.component.add(tab.component);
-        // The first row's cells start at the inner edge of the border, as addTr sets for the rest.
-        tab.cellX = border;
-    }
 
     @Override
     public boolean breakBlock() {

@@ -53,10 +53,6 @@ public class RandomAccessStream {
 		return pointer;
 	}
 
-	public int length() {
-		return count;
-	}
-
 	public void seek(int pos) {
 		ensure(pos);
 		pointer = pos;

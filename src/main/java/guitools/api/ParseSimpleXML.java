@@ -37,9 +37,4 @@ public class ParseSimpleXML
 			throw new IllegalArgumentException("cannot read " + url + ": " + e.getMessage());
 		}
 	}
-
-	public Document getDocument()
-	{
-		return doc;
-	}
 }

@@ -192,14 +192,14 @@ class JRResultViewerTest {
 		viewer.setSize(600, 400);
 		viewer.runReport();
 		viewer.setShowButton(true);
-		assertFalse(button(viewer, "|<").isEnabled());
-		assertTrue(button(viewer, ">>").isEnabled());
+		assertFalse(button(viewer, "first page").isEnabled());
+		assertTrue(button(viewer, "next page").isEnabled());
 	}
 
-	private static DefaultButton button(JRResultViewer viewer, String label) {
+	private static DefaultButton button(JRResultViewer viewer, String command) {
 		for (Component c : viewer.getComponents())
 			for (Component b : ((Container) c).getComponents())
-				if (b instanceof DefaultButton && label.equals(((DefaultButton) b).getLabel()))
+				if (b instanceof DefaultButton && command.equals(((DefaultButton) b).getActionCommand()))
 					return (DefaultButton) b;
 		return null;
 	}

@@ -105,9 +105,4 @@ public class DiskStore {
 			usedSpace -= old.longValue();
 		return file.delete() || !file.exists();
 	}
-
-	/** Bytes held by the files this store was told about. */
-	public synchronized long getUsedSpace() {
-		return usedSpace;
-	}
 }

@@ -4,8 +4,6 @@ package com.mirevo.resstore;
  * Thrown when a store has no room left for a new file or resource.
  */
 public class OutOfSpaceException extends Exception {
-	public OutOfSpaceException() {
-	}
 
 	public OutOfSpaceException(String message) {
 		super(message);

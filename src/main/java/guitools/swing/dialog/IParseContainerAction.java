@@ -20,6 +20,4 @@ public interface IParseContainerAction {
 	boolean isMustRemembereLocaltion();
 
 	void saveBounds(Container container);
-
-	void clearMemory();
 }

@@ -10,10 +10,6 @@ public class NumberID extends ID {
         this.id = id;
     }
 
-    public long longValue() {
-        return id;
-    }
-
     public boolean equals(Object o) {
         return o instanceof NumberID && ((NumberID) o).id == id;
     }

@@ -49,14 +49,4 @@ public class OpenTypeFont
     {
         return names.getMapName();
     }
-
-    public String getPostScriptName()
-    {
-        return names.getPostName();
-    }
-
-    public boolean isAsiaFont()
-    {
-        return names.isAsiaFont();
-    }
 }

@@ -17,12 +17,4 @@ public class JSONArray {
 	JSONArray(List<Object> values) {
 		this.values = values;
 	}
-
-	public int length() {
-		return values.size();
-	}
-
-	public Object opt(int index) {
-		return index >= 0 && index < values.size() ? values.get(index) : null;
-	}
 }

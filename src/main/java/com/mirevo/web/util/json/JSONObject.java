@@ -24,9 +24,4 @@ public class JSONObject {
 	JSONObject(Map<String, Object> members) {
 		this.members = members;
 	}
-
-	/** The member's value, or null when there is none. */
-	public Object opt(String name) {
-		return members.get(name);
-	}
 }
