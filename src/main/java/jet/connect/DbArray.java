@@ -32,10 +32,6 @@ public class DbArray extends DbValue {
         return value;
     }
 
-    public int getLength() {
-        return length;
-    }
-
     /** A null array makes the value null. */
     public void setValue(Object v, int length) {
         this.value = v;

@@ -11,10 +11,6 @@ import java.io.IOException;
 public class DbArrayColumnBuffer extends DbColumnBuffer {
     DbArray[] buffer;
 
-    public DbArray[] getBuffer() {
-        return buffer;
-    }
-
     public DbArrayColumnBuffer(DbColDesc colDesc, int rows) {
         super(colDesc, rows);
         buffer = new DbArray[rows];

@@ -14,10 +14,6 @@ public class DbBigDecimalColumnBuffer extends DbColumnBuffer {
     BigDecimal[] buffer;
     private final int width;
 
-    public BigDecimal[] getBuffer() {
-        return buffer;
-    }
-
     public DbBigDecimalColumnBuffer(DbColDesc colDesc, int rows) {
         super(colDesc, rows);
         buffer = new BigDecimal[rows];

@@ -7,10 +7,6 @@ public class DbBigInt extends DbNumber {
 
     public long value;
 
-    public DbBigInt() {
-        this(new DbColDesc(null, java.sql.Types.BIGINT, 0, 0, 2));
-    }
-
     public DbBigInt(DbColDesc desc) {
         super(desc);
     }

@@ -7,10 +7,6 @@ public class DbBinary extends DbValue {
 
     public byte[] value;
 
-    public DbBinary() {
-        this(new DbColDesc(null, java.sql.Types.VARBINARY, 0, 0, 2));
-    }
-
     public DbBinary(DbColDesc desc) {
         super(desc);
     }

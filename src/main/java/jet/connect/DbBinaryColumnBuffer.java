@@ -12,10 +12,6 @@ public class DbBinaryColumnBuffer extends DbColumnBuffer {
     byte[][] buffer;
     private final int width;
 
-    public byte[][] getBuffer() {
-        return buffer;
-    }
-
     public DbBinaryColumnBuffer(DbColDesc colDesc, int rows) {
         super(colDesc, rows);
         buffer = new byte[rows][];

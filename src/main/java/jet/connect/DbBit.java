@@ -7,10 +7,6 @@ public class DbBit extends DbValue {
 
     public boolean value;
 
-    public DbBit() {
-        this(new DbColDesc(null, java.sql.Types.BIT, 0, 0, 2));
-    }
-
     public DbBit(DbColDesc desc) {
         super(desc);
     }

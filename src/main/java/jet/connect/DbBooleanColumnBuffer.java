@@ -10,10 +10,6 @@ import java.io.IOException;
 public class DbBooleanColumnBuffer extends DbColumnBuffer {
     boolean[] buffer;
 
-    public boolean[] getBuffer() {
-        return buffer;
-    }
-
     public DbBooleanColumnBuffer(DbColDesc colDesc, int rows) {
         super(colDesc, rows);
         buffer = new boolean[rows];

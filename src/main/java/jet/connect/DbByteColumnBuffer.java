@@ -10,10 +10,6 @@ import java.io.IOException;
 public class DbByteColumnBuffer extends DbColumnBuffer {
     byte[] buffer;
 
-    public byte[] getBuffer() {
-        return buffer;
-    }
-
     public DbByteColumnBuffer(DbColDesc colDesc, int rows) {
         super(colDesc, rows);
         buffer = new byte[rows];

@@ -5,10 +5,6 @@ package jet.connect;
  */
 public class DbDate extends DbDateTime {
 
-    public DbDate() {
-        this(new DbColDesc(null, java.sql.Types.DATE, 0, 0, 2));
-    }
-
     public DbDate(DbColDesc desc) {
         super(desc);
     }

@@ -20,13 +20,6 @@ public abstract class DbDateTime extends DbValue {
         bNull = false;
     }
 
-    public void set(java.util.Date d) {
-        if (d == null)
-            setNull();
-        else
-            set(d.getTime());
-    }
-
     protected void copyFrom(DbValue v) {
         if (v instanceof DbDateTime)
             set(((DbDateTime) v).value);

@@ -9,10 +9,6 @@ public class DbDecimal extends DbNumber {
 
     public BigDecimal value;
 
-    public DbDecimal() {
-        this(new DbColDesc(null, java.sql.Types.DECIMAL, 0, 0, 2));
-    }
-
     public DbDecimal(DbColDesc desc) {
         super(desc);
     }

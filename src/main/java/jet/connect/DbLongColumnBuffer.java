@@ -12,10 +12,6 @@ public class DbLongColumnBuffer extends DbColumnBuffer {
     long[] buffer;
     long[] values;
 
-    public long[] getBuffer() {
-        return buffer;
-    }
-
     public DbLongColumnBuffer(DbColDesc colDesc, int rows) {
         super(colDesc, rows);
         buffer = new long[rows];

@@ -19,10 +19,6 @@ public abstract class DbNumber extends DbValue {
         return (int) longValue();
     }
 
-    public float floatValue() {
-        return (float) doubleValue();
-    }
-
     public BigDecimal bigDecimalValue() {
         return isIntegral() ? BigDecimal.valueOf(longValue()) : BigDecimal.valueOf(doubleValue());
     }

@@ -31,14 +31,6 @@ public class DbRecordModel implements Cloneable {
         return colDescs;
     }
 
-    public DbColDesc getColDesc(int index) {
-        return colDescs[index];
-    }
-
-    public int countColumns() {
-        return colDescs.length;
-    }
-
     public Groupable getGroupable() {
         return groupable;
     }

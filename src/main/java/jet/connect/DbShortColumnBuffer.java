@@ -10,10 +10,6 @@ import java.io.IOException;
 public class DbShortColumnBuffer extends DbColumnBuffer {
     short[] buffer;
 
-    public short[] getBuffer() {
-        return buffer;
-    }
-
     public DbShortColumnBuffer(DbColDesc colDesc, int rows) {
         super(colDesc, rows);
         buffer = new short[rows];

@@ -7,10 +7,6 @@ public class DbSmallInt extends DbNumber {
 
     public short value;
 
-    public DbSmallInt() {
-        this(new DbColDesc(null, java.sql.Types.SMALLINT, 0, 0, 2));
-    }
-
     public DbSmallInt(DbColDesc desc) {
         super(desc);
     }

@@ -12,10 +12,6 @@ public class DbStringColumnBuffer extends DbColumnBuffer {
     String[] buffer;
     private final int width;
 
-    public String[] getBuffer() {
-        return buffer;
-    }
-
     public DbStringColumnBuffer(DbColDesc colDesc, int rows) {
         super(colDesc, rows);
         buffer = new String[rows];

@@ -5,10 +5,6 @@ package jet.connect;
  */
 public class DbTime extends DbDateTime {
 
-    public DbTime() {
-        this(new DbColDesc(null, java.sql.Types.TIME, 0, 0, 2));
-    }
-
     public DbTime(DbColDesc desc) {
         super(desc);
     }

@@ -10,10 +10,6 @@ public class DbTimestamp extends DbDateTime {
 
     int nanos;
 
-    public DbTimestamp() {
-        this(new DbColDesc(null, java.sql.Types.TIMESTAMP, 0, 0, 2));
-    }
-
     public DbTimestamp(DbColDesc desc) {
         super(desc);
     }

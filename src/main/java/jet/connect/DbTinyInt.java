@@ -7,10 +7,6 @@ public class DbTinyInt extends DbNumber {
 
     public byte value;
 
-    public DbTinyInt() {
-        this(new DbColDesc(null, java.sql.Types.TINYINT, 0, 0, 2));
-    }
-
     public DbTinyInt(DbColDesc desc) {
         super(desc);
     }

@@ -91,10 +91,6 @@ public abstract class DbValue implements DbValueable, QuickSortableNode, Cloneab
         return desc.isCurrency();
     }
 
-    public String getColName() {
-        return desc.colName;
-    }
-
     public boolean isNull() {
         return bNull;
     }

@@ -61,10 +61,6 @@ public class RSTDbBufferCursor implements JDbBufferCursor {
 		return model;
 	}
 
-	public int getRecordCount() {
-		return recCount;
-	}
-
 	public JRecord createRecord() throws DSException {
 		if (buffer != null)
 			return new RSTRecord(this, buffer, values);

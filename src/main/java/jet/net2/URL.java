@@ -27,10 +27,6 @@ public class URL {
 		this(new java.net.URL(spec));
 	}
 
-	public String getProtocol() {
-		return url.getProtocol();
-	}
-
 	public String getHost() {
 		return url.getHost();
 	}
@@ -38,10 +34,6 @@ public class URL {
 	/** The port, or the protocol's default port when the URL names none. */
 	public int getPort() {
 		return url.getPort() != -1 ? url.getPort() : url.getDefaultPort();
-	}
-
-	public String getFile() {
-		return url.getFile();
 	}
 
 	public URLConnection openConnection() throws IOException {

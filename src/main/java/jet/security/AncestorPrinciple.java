@@ -21,10 +21,6 @@ public class AncestorPrinciple {
         this.pageName = pageName;
     }
 
-    public String getPageName() {
-        return pageName;
-    }
-
     public Vector getRoleNameList() {
         return sd.getRoleNames();
     }

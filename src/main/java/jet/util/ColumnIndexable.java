@@ -4,7 +4,4 @@ package jet.util;
  * Something that knows its column index in a record.
  */
 public interface ColumnIndexable {
-	int getColIndex();
-
-	void setColIndex(int index);
 }

@@ -28,10 +28,6 @@ public class IntKeyHashtable {
 		return map.remove(key);
 	}
 
-	public synchronized boolean containsKey(int key) {
-		return map.containsKey(key);
-	}
-
 	public synchronized int size() {
 		return map.size();
 	}

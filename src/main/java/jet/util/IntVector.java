@@ -76,10 +76,6 @@ public class IntVector {
 		return indexOf(v) >= 0;
 	}
 
-	public void removeAllElements() {
-		count = 0;
-	}
-
 	public void trimToSize() {
 		if (count < data.length) {
 			int[] d = new int[count];

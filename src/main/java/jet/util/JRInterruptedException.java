@@ -7,8 +7,4 @@ package jet.util;
 public class JRInterruptedException extends RuntimeException {
 	public JRInterruptedException() {
 	}
-
-	public JRInterruptedException(String message) {
-		super(message);
-	}
 }

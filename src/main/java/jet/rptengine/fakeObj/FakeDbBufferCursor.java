@@ -24,10 +24,6 @@ public class FakeDbBufferCursor implements JDbBufferCursor {
 		return new FakeRecord(this);
 	}
 
-	public int getRecordCount() {
-		return 0;
-	}
-
 	public void close() {
 	}
 }

@@ -1,6 +1,5 @@
 package jet.rptservice.api;
 
-import java.util.List;
 
 /**
  * An object that an action can be taken on with one of a list of values, such as a crosstab
@@ -8,5 +7,4 @@ import java.util.List;
  */
 public interface ActionWithValueInfo
 {
-	List getAvailableValues();
 }

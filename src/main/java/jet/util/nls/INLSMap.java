@@ -4,7 +4,6 @@ package jet.util.nls;
  * The translations a result file carries: texts by type, fonts by name and size.
  */
 public interface INLSMap {
-    NLSValue getTextValue(int type, String text);
 
     NLSFontValue getFontValue(String fontName, double fontSize);
 }

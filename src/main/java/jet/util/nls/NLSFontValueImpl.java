@@ -26,10 +26,6 @@ public class NLSFontValueImpl implements NLSFontValue {
         return (int) Math.round(fontSize);
     }
 
-    public int getValuePrority() {
-        return prority;
-    }
-
     public boolean isEmptyValue() {
         return fontName == null;
     }

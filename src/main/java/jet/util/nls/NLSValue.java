@@ -7,8 +7,6 @@ package jet.util.nls;
 public interface NLSValue {
     String getStringValue();
 
-    int getValuePrority();
-
     /** True when there is no translation. */
     boolean isEmptyValue();
 }

@@ -12,7 +12,5 @@ public interface JDbBufferCursor {
     /** A new record over this buffer, before its first row. */
     public JRecord createRecord() throws DSException;
 
-    public int getRecordCount();
-
     public void close();
 }
