@@ -25,32 +25,16 @@ public class DSArea extends DSContainer {
     return shapeType;
   }
 
-  public void setShapeType(int shapeType) {
-    this.shapeType = shapeType;
-  }
-
   public String getAlt() {
     return alt;
-  }
-
-  public void setAlt(String alt) {
-    this.alt = alt == null ? "" : alt;
   }
 
   public int[][] getPolygon() {
     return polygon;
   }
 
-  public void setPolygon(int[][] polygon) {
-    this.polygon = polygon;
-  }
-
   public int[] getGroupPoints() {
     return groupPoints;
-  }
-
-  public void setGroupPoints(int[] groupPoints) {
-    this.groupPoints = groupPoints;
   }
 
   /**

@@ -23,18 +23,6 @@ public class DSBody extends DSContainer {
     return dataStream;
   }
 
-  public void setDataStream(DSDataStreamable ds) {
-    dataStream = ds;
-  }
-
-  public int getRecordIndex() {
-    return recordIndex;
-  }
-
-  public void setRecordIndex(int recordIndex) {
-    this.recordIndex = recordIndex;
-  }
-
   public Communicator getCommunicator() {
     return dataStream.getCommunicator();
   }

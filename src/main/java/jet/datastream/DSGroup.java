@@ -31,39 +31,14 @@ public class DSGroup extends JRVisiableResult
         return groupFlag;
     }
 
-    public void setFlag(int flag)
-    {
-        groupFlag = flag;
-    }
-
     public String getName()
     {
         return name;
     }
 
-    public void setName(String name)
-    {
-        this.name = name;
-    }
-
     public String getBeginSpecialFInfo()
     {
         return beginSpecialFInfo;
-    }
-
-    public void setBeginSpecialFInfo(String info)
-    {
-        beginSpecialFInfo = info;
-    }
-
-    public int getRecordIndex()
-    {
-        return recordIndex;
-    }
-
-    public void setRecordIndex(int recordIndex)
-    {
-        this.recordIndex = recordIndex;
     }
 
     /**

@@ -24,16 +24,8 @@ public class DSParagraph extends DSContainer {
     return allFieldKey;
   }
 
-  public void setAllFieldKey(Vector keys) {
-    allFieldKey = keys;
-  }
-
   public int[] getDirtyFieldSplitWidth() {
     return dirtyFieldSplitWidth;
-  }
-
-  public void setDirtyFieldSplitWidth(int[] widths) {
-    dirtyFieldSplitWidth = widths;
   }
 
   protected void readProperties(DataInput in, DSDataStreamable ds) throws IOException, JRStopEngineException {

@@ -77,12 +77,6 @@ public class DSParagraphText extends JRVisiableResult
         return wordsPosition;
     }
 
-    public void setWords(Vector words, int[] positions)
-    {
-        this.words = words;
-        this.wordsPosition = positions;
-    }
-
     protected void readProperties(DataInput in, DSDataStreamable ds) throws IOException, JRStopEngineException
     {
         super.readProperties(in, ds);

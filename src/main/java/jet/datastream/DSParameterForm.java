@@ -29,10 +29,6 @@ public class DSParameterForm extends DSContainer {
     return titleRec;
   }
 
-  public void setTitleRec(Rectangle rec) {
-    titleRec = rec;
-  }
-
   public int getTitleHeight() {
     return titleRec.height;
   }
@@ -42,10 +38,6 @@ public class DSParameterForm extends DSContainer {
    */
   public int[] getTitleXY() {
     return titleXY;
-  }
-
-  public void setTitleXY(int x, int y) {
-    titleXY = new int[] { x, y };
   }
 
   /**

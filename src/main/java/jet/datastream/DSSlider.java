@@ -38,11 +38,6 @@ public class DSSlider extends DSInputControlObject {
 		return selectedTicks;
 	}
 
-	public void setTicks(Vector all, Vector selected) {
-		allTicks = all;
-		selectedTicks = selected;
-	}
-
 	/**
 	 * where the i-th selected value lies between the first and last tick, from 0 to 1
 	 */

@@ -124,10 +124,6 @@ public class DSSubStream implements IEDataStream {
         return mode;
     }
 
-    public void setPrintDate(Date printDate) {
-        this.printDate = printDate;
-    }
-
     /**
      * The date the report was run; the build time of the header when none was set.
      */

@@ -7,7 +7,6 @@ import guitools.toolkit.Unit;
 import java.awt.Color;
 import java.awt.Graphics;
 
-import jet.connect.Record;
 import jet.datastream.DSPolyLine;
 import jet.export.ExportAuxInfo;
 import jet.export.util.ExportingInfo;
@@ -27,9 +26,6 @@ public class JReportAreaLine extends TComponent implements JReportObjectRender {
 
 	public void setProperty(PropertySetable obj) {
 		line = (DSPolyLine) obj;
-	}
-
-	public void setProperty(PropertySetable obj, Record record) {
 	}
 
 	/** Converts the vertices to pixels and sets the bounds to the line's, widened by its width. */

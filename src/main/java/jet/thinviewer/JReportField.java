@@ -12,7 +12,6 @@ import java.awt.Graphics2D;
 import java.awt.event.MouseEvent;
 
 import jet.JRStopEngineException;
-import jet.connect.Record;
 import jet.datastream.DSField;
 import jet.datastream.JRObjectResult;
 import jet.datastream.render.Render;
@@ -59,9 +58,6 @@ public class JReportField extends TComponent implements JReportObjectRender {
             setForeground(fore);
         align = RenderUtil.parseAlignment(getIntPropertyByName(field, "HorizontalAlignment"),
                 getIntPropertyByName(field, "VerticalAlignment"));
-    }
-
-    public void setProperty(PropertySetable obj, Record record) {
     }
 
     /** Scales the drawing, for fields of a zoomed chart. */

@@ -170,16 +170,6 @@ public class JReportViewer extends TContainer implements Runnable, ChartDrillDow
 	}
 
 	/**
-	 * The pages of the result shown so far, at least 1; with refresh, waits until the result has
-	 * all its pages.
-	 */
-	public int getTotalPageNumber(boolean refresh) {
-		if (refresh && !curComm.isEngineFinished())
-			curComm.waitFinished();
-		return Math.max(1, curComm.getPageNum());
-	}
-
-	/**
 	 * Moves to a page, kept within 1 and the last page; with initViewerPanes the page's
 	 * components are built and shown. Returns "OK", or the failure's message.
 	 */

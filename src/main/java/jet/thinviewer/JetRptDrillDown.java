@@ -9,8 +9,4 @@ import jet.datastream.DataStream;
 public interface JetRptDrillDown {
 
 	public void addDrillDownCard(DSPage page, String tableID, String parameters, DataStream stream);
-
-	public void addTableContentsCard(DSPage page, String tableID, String parameters, DataStream stream);
-
-	public void removeAllDrillDownCard();
 }

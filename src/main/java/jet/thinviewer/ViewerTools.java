@@ -13,7 +13,6 @@ import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
 
-import jet.connect.Record;
 import jet.datastream.DSArea;
 import jet.datastream.DSBarcode;
 import jet.datastream.DSBody;
@@ -192,9 +191,6 @@ public class ViewerTools {
 
 		public void setProperty(PropertySetable obj) {
 			shape = (DSShape) obj;
-		}
-
-		public void setProperty(PropertySetable obj, Record record) {
 		}
 
 		public void paint(Graphics g) {

@@ -5,7 +5,6 @@ package jet.datastream.exportInfo;
  */
 public interface ExportTimeInfo
 {
-	public void clear();
 
 	public ChartExportInfo getChartExportTimeInfo();
 
