@@ -1,6 +1,5 @@
 package guitools.toolkit;
 
-
 /**
  * A long job run in the background, with the component it works on.
  */

@@ -1,6 +1,5 @@
 package guitools.toolkit;
 
-
 /**
  * The board that a page is laid out on for painting or printing: a white container of page
  * components.

@@ -1,6 +1,5 @@
 package jet.connect;
 
-
 import jet.util.RAFile;
 
 /**

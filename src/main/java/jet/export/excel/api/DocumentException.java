@@ -5,10 +5,6 @@ package jet.export.excel.api;
  */
 public class DocumentException extends Exception {
 
-	public DocumentException(String message) {
-		super(message);
-	}
-
 	public DocumentException(Throwable cause) {
 		super(cause == null ? null : cause.getMessage(), cause);
 	}

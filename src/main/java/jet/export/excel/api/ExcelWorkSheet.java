@@ -30,6 +30,4 @@ public interface ExcelWorkSheet {
 	void setPageInfo(PageInfoSetup setup);
 
 	void setWindowsOption(WindowsOptions options);
-
-	void addSparklineGroup(SparklineGroup group);
 }

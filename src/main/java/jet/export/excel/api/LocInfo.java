@@ -14,10 +14,6 @@ public interface LocInfo {
 
 	int getBottom();
 
-	void setLeft(int left);
-
-	void setTop(int top);
-
 	void setRight(int right);
 
 	void setBottom(int bottom);

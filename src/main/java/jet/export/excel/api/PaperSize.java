@@ -8,10 +8,6 @@ public class PaperSize {
 
 	private short index;
 
-	public PaperSize(short index) {
-		this.index = index;
-	}
-
 	public short getIndex() {
 		return index;
 	}

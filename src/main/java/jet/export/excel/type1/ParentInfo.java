@@ -7,10 +7,6 @@ public class ParentInfo {
 
 	private LinkInfo link;
 
-	ParentInfo(LinkInfo link) {
-		this.link = link;
-	}
-
 	LinkInfo getLink() {
 		return link;
 	}

@@ -32,10 +32,6 @@ class IndexBlock {
 		return size >= capacity;
 	}
 
-	boolean getBlockFlag() {
-		return blockFlag;
-	}
-
 	/**
 	 * A dimension that takes the index.
 	 */

@@ -44,8 +44,6 @@ public interface ChartFactory {
 
 	Pie3DType createPie3DType();
 
-	PieComboType createPieComboType(byte pieProperty);
-
 	DoughnutType createDoughnutType();
 
 	RadarType createRadarType();

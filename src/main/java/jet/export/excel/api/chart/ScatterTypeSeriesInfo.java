@@ -2,7 +2,5 @@ package jet.export.excel.api.chart;
 
 public interface ScatterTypeSeriesInfo extends Series2VInfo {
 
-	void setIsSmoothed(boolean smoothed);
-
 	void setLineMarkInfo(int pointIndex, MarkInfo mark);
 }

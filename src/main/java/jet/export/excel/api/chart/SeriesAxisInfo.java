@@ -6,6 +6,4 @@ package jet.export.excel.api.chart;
 public interface SeriesAxisInfo extends AxisInfo {
 
 	void setLabelInterval(int interval);
-
-	void setTickMarkInterval(int interval);
 }

@@ -38,8 +38,4 @@ public class BNumber extends Blank {
 	public void setValue(double value) {
 		this.value = value;
 	}
-
-	public double getValue() {
-		return value;
-	}
 }

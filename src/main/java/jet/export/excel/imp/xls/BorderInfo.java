@@ -62,10 +62,6 @@ public class BorderInfo implements LineStyle {
 		return weight;
 	}
 
-	public double getTransparency() {
-		return transparency;
-	}
-
 	/**
 	 * The chart line format of this line; drawTick also sets its tick flag, for axis lines.
 	 */

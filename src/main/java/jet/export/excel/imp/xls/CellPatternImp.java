@@ -47,8 +47,4 @@ class CellPatternImp implements CellPattern {
 	void setCanBeReuse(boolean canBeReuse) {
 		this.canBeReuse = canBeReuse;
 	}
-
-	boolean canBeReuse() {
-		return canBeReuse;
-	}
 }

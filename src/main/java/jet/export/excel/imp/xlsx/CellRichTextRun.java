@@ -16,10 +16,6 @@ class CellRichTextRun {
         this.font = font;
     }
 
-    String getText() {
-        return text;
-    }
-
     /**
      * Writes the r element of a shared string.
      */

@@ -17,10 +17,6 @@ public class NumberFormat {
         this.formatCode = formatCode == null ? "General" : formatCode;
     }
 
-    String getFormatCode() {
-        return formatCode;
-    }
-
     /**
      * The built-in id of the code, or -1.
      */

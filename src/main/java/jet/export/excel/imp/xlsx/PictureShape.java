@@ -46,10 +46,6 @@ public class PictureShape implements ExcelImageInfo {
         return link;
     }
 
-    public void setColorStyle(short style) {
-        colorStyle = style;
-    }
-
     short getColorStyle() {
         return colorStyle;
     }

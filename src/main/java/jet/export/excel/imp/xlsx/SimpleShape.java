@@ -86,10 +86,6 @@ public class SimpleShape implements ExcelShapeInfo {
         return textBody;
     }
 
-    public void setLink(Link link) {
-        this.link = link;
-    }
-
     Link getLink() {
         return link;
     }

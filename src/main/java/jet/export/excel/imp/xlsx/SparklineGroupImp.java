@@ -19,20 +19,6 @@ public class SparklineGroupImp implements SparklineGroup {
     private String type;
     private Vector sparklines = new Vector();
 
-    /**
-     * type is "line", "column" or "stacked".
-     */
-    public SparklineGroupImp(String type) {
-        this.type = type;
-    }
-
-    /**
-     * A sparkline drawing the data range, such as "Sheet1!A1:A10", in the cell, such as "B1".
-     */
-    public void addSparkline(String dataRange, String cell) {
-        sparklines.add(new String[] { dataRange, cell });
-    }
-
     void write(XMLStreamWriter writer) throws XMLStreamException {
         writer.writeStartElement("x14", "sparklineGroup", X14);
         if (!"line".equals(type))

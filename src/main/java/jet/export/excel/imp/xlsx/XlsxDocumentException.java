@@ -7,10 +7,6 @@ import jet.export.excel.api.DocumentException;
  */
 public class XlsxDocumentException extends DocumentException {
 
-    public XlsxDocumentException(String message) {
-        super(message);
-    }
-
     public XlsxDocumentException(Throwable cause) {
         super(cause);
     }

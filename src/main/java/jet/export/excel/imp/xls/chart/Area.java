@@ -38,8 +38,4 @@ public class Area extends Biff {
     public void setIsF100(boolean flag) {
         flags = (short) (flag ? flags | 2 : flags & ~2);
     }
-
-    public void setHasShadow(boolean flag) {
-        flags = (short) (flag ? flags | 4 : flags & ~4);
-    }
 }

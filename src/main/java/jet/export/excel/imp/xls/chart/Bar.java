@@ -44,16 +44,8 @@ public class Bar extends Biff {
         this.overlap = overlap;
     }
 
-    public void setGap(short gap) {
-        this.gap = gap;
-    }
-
     public void setIsHorizontal(boolean flag) {
         flags = (short) (flag ? flags | 1 : flags & ~1);
-    }
-
-    public boolean isHorizontal() {
-        return (flags & 1) == 1;
     }
 
     public void setIsStacked(boolean flag) {
@@ -62,9 +54,5 @@ public class Bar extends Biff {
 
     public void setIsF100(boolean flag) {
         flags = (short) (flag ? flags | 4 : flags & ~4);
-    }
-
-    public void setHasShadow(boolean flag) {
-        flags = (short) (flag ? flags | 8 : flags & ~8);
     }
 }

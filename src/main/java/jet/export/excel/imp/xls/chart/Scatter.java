@@ -45,18 +45,6 @@ public class Scatter extends Biff {
         flags = (short) (flag ? flags | 1 : flags & ~1);
     }
 
-    public void setShowNegativeBubbles(boolean flag) {
-        flags = (short) (flag ? flags | 2 : flags & ~2);
-    }
-
-    public void setHasShadow(boolean flag) {
-        flags = (short) (flag ? flags | 4 : flags & ~4);
-    }
-
-    public void setBubbleSizeRatio(short ratio) {
-        bubbleSizeRatio = ratio;
-    }
-
     public void setBubbleSizeType(short type) {
         bubbleSizeType = type;
     }

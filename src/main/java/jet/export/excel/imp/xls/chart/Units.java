@@ -17,11 +17,6 @@ public class Units extends Biff {
         length = 2;
     }
 
-    public Units(short units) {
-        this();
-        this.units = units;
-    }
-
     public final int opcode() {
         return 4097;
     }

@@ -121,8 +121,4 @@ public class BlankCellWriter implements BlankCell {
 	public void setCanBeReuse(boolean canBeReuse) {
 		this.canBeReuse = canBeReuse;
 	}
-
-	public boolean canBeReuse() {
-		return canBeReuse;
-	}
 }

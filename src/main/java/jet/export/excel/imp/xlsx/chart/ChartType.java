@@ -14,14 +14,4 @@ public interface ChartType {
 	 * Writes the element; its series are numbered from axCrossId on.
 	 */
 	void write(XMLStreamWriter writer, NoneRelsPart chartPart, int axCrossId) throws XlsxDocumentException;
-
-	boolean supportsXCategoryAxis();
-
-	boolean supportsXValueAxis();
-
-	boolean supportsXDateAxis();
-
-	boolean supportsYValueAxis();
-
-	boolean supportsZSeriesAxis();
 }

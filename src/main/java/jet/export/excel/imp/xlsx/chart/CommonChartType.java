@@ -126,27 +126,22 @@ public abstract class CommonChartType implements ChartType, TypeInfo
 	 * category axis when neither was set), and values on its Y axis; it has no series axis and a
 	 * point of its series holds one value. The types that differ override these.
 	 */
-	@Override
 	public boolean supportsXCategoryAxis() {
 		return true;
 	}
 
-	@Override
 	public boolean supportsXValueAxis() {
 		return false;
 	}
 
-	@Override
 	public boolean supportsXDateAxis() {
 		return true;
 	}
 
-	@Override
 	public boolean supportsYValueAxis() {
 		return true;
 	}
 
-	@Override
 	public boolean supportsZSeriesAxis() {
 		return false;
 	}

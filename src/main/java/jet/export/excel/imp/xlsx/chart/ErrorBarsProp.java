@@ -14,10 +14,6 @@ public class ErrorBarsProp {
 
     private String valueType;
 
-    public ErrorBarsProp(String valueType) {
-        this.valueType = valueType;
-    }
-
     void write(XMLStreamWriter writer, NoneRelsPart part) throws XlsxDocumentException {
         try {
             writer.writeStartElement("c", "errBars", Axis.C);

@@ -50,11 +50,6 @@ public class ScatterSeries extends Series implements ScatterTypeSeriesInfo {
 	}
 
 	@Override
-	public void setIsSmoothed(boolean smoothed) {
-		setSmooth(smoothed);
-	}
-
-	@Override
 	public void setLineMarkInfo(int pointIndex, MarkInfo mark) {
 		line.setMark(this, pointIndex, mark);
 	}

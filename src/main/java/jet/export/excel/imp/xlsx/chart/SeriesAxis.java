@@ -23,11 +23,6 @@ public class SeriesAxis extends Axis implements SeriesAxisInfo {
     }
 
     @Override
-    public void setTickMarkInterval(int interval) {
-        tickMarkInterval = interval;
-    }
-
-    @Override
     void writeSpecificProps(XMLStreamWriter writer) throws XMLStreamException {
         if (labelInterval > 0)
             writeVal(writer, "tickLblSkip", String.valueOf(labelInterval));

@@ -13,10 +13,6 @@ public class Trendline {
 
     private String type;
 
-    public Trendline(String type) {
-        this.type = type;
-    }
-
     void write(XMLStreamWriter writer, NoneRelsPart part) throws XlsxDocumentException {
         try {
             writer.writeStartElement("c", "trendline", Axis.C);

@@ -36,7 +36,6 @@ import jet.export.excel.api.chart.LineType;
 import jet.export.excel.api.chart.LineTypeSeriesInfo;
 import jet.export.excel.api.chart.MarkInfo;
 import jet.export.excel.api.chart.Pie3DType;
-import jet.export.excel.api.chart.PieComboType;
 import jet.export.excel.api.chart.PieType;
 import jet.export.excel.api.chart.PieTypeSeriesInfo;
 import jet.export.excel.api.chart.RadarType;
@@ -115,11 +114,6 @@ public class XlsxChartFactory implements ChartFactory {
     @Override
     public Pie3DType createPie3DType() {
         return new UnsupportedChartType((byte) 2);
-    }
-
-    @Override
-    public PieComboType createPieComboType(byte pieProperty) {
-        return new UnsupportedChartType((byte) 3);
     }
 
     @Override

@@ -31,9 +31,7 @@ public class TwoCellAnchor implements LocInfo {
 	public int getRight() { return right; }
 	@Override
 	public int getBottom() { return bottom; }
-	@Override
 	public void setLeft(int v) { left = v; }
-	@Override
 	public void setTop(int v) { top = v; }
 	@Override
 	public void setRight(int v) { right = v; }
