@@ -31,7 +31,6 @@ public class PDFParameter {
 	private String signingReason = null;
 
 	public void setNoMargin(boolean b) { noMargin = b; }
-	public boolean isNoMargin() { return noMargin; }
 	public boolean noMargin() { return noMargin; }
 	public void setIsSimPrintMode(boolean b) { simPrintMode = b; }
 	public boolean isSimPrintMode() { return simPrintMode; }

@@ -19,10 +19,6 @@ public class ExpException extends JRException {
 		super( k, arr, throwable );
 	}
 
-	public ExpException( String s ) {
-		super( s );
-	}
-
 	public ExpException( Throwable throwable ) {
 		super( throwable );
 	}

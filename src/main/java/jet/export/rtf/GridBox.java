@@ -8,9 +8,4 @@ class GridBox {
 	int x;
 
 	int y;
-
-	GridBox(int x, int y) {
-		this.x = x;
-		this.y = y;
-	}
 }

@@ -11,7 +11,6 @@ public class BorderProperties
 	/** Joint values as the BorderJoint property holds them (those of ChartPenStyle). */
 	public static final int BORDERJOINT_MITER = 0;
 	public static final int BORDERJOINT_ROUND = 1;
-	public static final int BORDERJOINT_BEVEL = 2;
 
 	/** Property names of the side styles, in the order top, left, bottom, right. */
 	public static final String[] BORDERLINENAME = new String[] { "TopLine", "LeftLine", "BottomLine", "RightLine" };

@@ -75,13 +75,4 @@ public class ColTemplateMaker
     {
         spliter.addPair(key);
     }
-
-    public void clear()
-    {
-        this.spliter = new Spliter();
-        this.positions.clear();
-        this.counts.clear();
-        this.maxCount = 0;
-        this.colTemplate = null;
-    }
 }

@@ -34,11 +34,6 @@ public class FillPatternAdapter
 		this(ConvertProperties(component));
 	}
 
-	public FillPatternProperties getProperties()
-	{
-		return properties;
-	}
-
 	/**
 	 * Reads the background properties of a result: BackgroundType picks the kind, Background is the
 	 * colour (and the start of a gradient), the BG* properties the rest.

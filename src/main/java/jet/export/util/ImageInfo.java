@@ -26,11 +26,6 @@ public class ImageInfo
 		this.image = image;
 	}
 
-	public Image getOriginalImage()
-	{
-		return originalImage;
-	}
-
 	public void setOriginalImage(Image originalImage)
 	{
 		this.originalImage = originalImage;

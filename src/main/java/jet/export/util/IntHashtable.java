@@ -30,11 +30,6 @@ public class IntHashtable
 		map.remove(Integer.valueOf(key));
 	}
 
-	public int size()
-	{
-		return map.size();
-	}
-
 	public void clear()
 	{
 		map.clear();

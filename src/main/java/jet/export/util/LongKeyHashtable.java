@@ -19,21 +19,6 @@ public class LongKeyHashtable
 		return map.put(Long.valueOf(key), value);
 	}
 
-	public Object remove(long key)
-	{
-		return map.remove(Long.valueOf(key));
-	}
-
-	public boolean containsKey(long key)
-	{
-		return map.containsKey(Long.valueOf(key));
-	}
-
-	public int size()
-	{
-		return map.size();
-	}
-
 	public void clear()
 	{
 		map.clear();

@@ -26,16 +26,6 @@ public class TableCell
         return object;
     }
 
-    public int getRow()
-    {
-        return row;
-    }
-
-    public int getColumn()
-    {
-        return column;
-    }
-
     /** The rows spanned beyond the first. */
     public int getRowSpan()
     {

@@ -57,22 +57,6 @@ public class LogicRow implements LogicObj
 		return row.getY();
 	}
 
-	public int getWidth()
-	{
-		return row.getWidth();
-	}
-
-	public int getHeight()
-	{
-		return row.getHeight();
-	}
-
-	/** The number of cells of the row. */
-	public int size()
-	{
-		return cells.size();
-	}
-
 	public boolean hasMoreChild()
 	{
 		return index < cells.size();

@@ -58,16 +58,6 @@ public class VisibleRowTable
 		return !CCUtil.getBooleanPropertyByName(row, "Invisible");
 	}
 
-	public DSTableObject getTable()
-	{
-		return table;
-	}
-
-	public byte getMode()
-	{
-		return mode;
-	}
-
 	public boolean hasMoreChild()
 	{
 		return index < children.size();

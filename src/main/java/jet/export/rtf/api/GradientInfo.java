@@ -33,8 +33,4 @@ public class GradientInfo {
 	public int getTransparency() {
 		return transparency;
 	}
-
-	public int getStyle() {
-		return style;
-	}
 }

@@ -11,11 +11,6 @@ public class PatternInfo {
 
 	private Color backColor;
 
-	public PatternInfo(Color foreColor, Color backColor) {
-		this.foreColor = foreColor;
-		this.backColor = backColor;
-	}
-
 	public Color getForeColor() {
 		return foreColor;
 	}

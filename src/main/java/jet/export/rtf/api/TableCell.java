@@ -11,13 +11,6 @@ public interface TableCell {
 
 	void setBackGround(Color color);
 
-	void setBorderInfo(LineInfo left, LineInfo top, LineInfo right, LineInfo bottom);
-
-	/**
-	 * 0 top, 1 center, 2 bottom.
-	 */
-	void setVerAlignment(byte alignment);
-
 	/**
 	 * 1 starts cells merged across, 2 continues them.
 	 */

@@ -48,14 +48,6 @@ public class RtfTableCell extends WriteTool implements TableCell {
 		backGround = color;
 	}
 
-	public void setBorderInfo(LineInfo left, LineInfo top, LineInfo right, LineInfo bottom) {
-		borders = new LineInfo[] { left, top, right, bottom };
-	}
-
-	public void setVerAlignment(byte alignment) {
-		verAlignment = alignment;
-	}
-
 	public void setHorMerge(byte merge) {
 		horMerge = merge;
 	}

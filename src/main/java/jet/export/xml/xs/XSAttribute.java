@@ -25,11 +25,6 @@ public class XSAttribute extends XSObject
 		this.defaultValue = defaultValue;
 	}
 
-	public String getType()
-	{
-		return type;
-	}
-
 	public String getDefault()
 	{
 		return defaultValue;

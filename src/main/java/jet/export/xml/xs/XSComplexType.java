@@ -35,11 +35,6 @@ public class XSComplexType extends XSObject
 		this.id = id;
 	}
 
-	public String getId()
-	{
-		return id;
-	}
-
 	/** A schema of data only writes no default values. */
 	public void setOnlyData(boolean onlyData)
 	{

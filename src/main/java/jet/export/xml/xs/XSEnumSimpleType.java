@@ -19,11 +19,6 @@ public class XSEnumSimpleType extends XSSimpleType
 		this.values = values;
 	}
 
-	public String[] getValues()
-	{
-		return values;
-	}
-
 	protected void fillRestriction(Document doc, Element restriction)
 	{
 		for (int i = 0; i < values.length; i++)

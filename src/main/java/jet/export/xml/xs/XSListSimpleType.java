@@ -17,11 +17,6 @@ public class XSListSimpleType extends XSObject
 		this.itemType = itemType;
 	}
 
-	public String getItemType()
-	{
-		return itemType;
-	}
-
 	public Element createElement(Document doc)
 	{
 		Element e = create(doc, SchemaSymbols.ELT_SIMPLETYPE);

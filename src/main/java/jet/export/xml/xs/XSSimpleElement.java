@@ -28,11 +28,6 @@ public class XSSimpleElement extends XSObject implements RefElement
 		this.defaultAble = defaultAble;
 	}
 
-	public String getType()
-	{
-		return type;
-	}
-
 	/** The default value, or null when the element has none. */
 	public String getDefault()
 	{

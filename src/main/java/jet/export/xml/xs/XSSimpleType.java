@@ -18,11 +18,6 @@ public class XSSimpleType extends XSObject
 		this.base = base;
 	}
 
-	public String getBase()
-	{
-		return base;
-	}
-
 	public String getPattern()
 	{
 		return pattern;

@@ -19,11 +19,6 @@ public class XSUnionType extends XSObject
 		this.memberTypes = memberTypes;
 	}
 
-	public String[] getMemberTypes()
-	{
-		return memberTypes;
-	}
-
 	public Element createElement(Document doc)
 	{
 		Element e = create(doc, SchemaSymbols.ELT_SIMPLETYPE);

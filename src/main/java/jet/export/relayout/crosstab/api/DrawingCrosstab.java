@@ -60,9 +60,4 @@ public class DrawingCrosstab
 		partGiven = true;
 		return crossTab;
 	}
-
-	public Offset getOffset()
-	{
-		return offset;
-	}
 }

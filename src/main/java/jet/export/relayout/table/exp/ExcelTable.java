@@ -14,6 +14,4 @@ public interface ExcelTable
 
 	/** The cells of the table in the rows and columns of the sheet. */
 	public Object[][] getTableObject(DSTableObject table, ExcelInfo info) throws JRStopEngineException;
-
-	public void free();
 }
