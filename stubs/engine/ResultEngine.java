@@ -281,6 +281,12 @@ public class ResultEngine {
 				set(p, "border-" + sides[i] + "-color", Color.black);
 			}
 			set(p, "HorizontalAlignment", 0);
+			// the paragraph's own font, which its runs override
+			set(p, "FontFace", "Dialog");
+			set(p, "FontSize", 10 * UNITS_PER_POINT);
+			set(p, "Bold", Boolean.FALSE);
+			set(p, "Italic", Boolean.FALSE);
+			set(p, "Foreground", Color.black);
 			paragraphs.add(new Object[] { p, new ArrayList() });
 			section.add(p);
 		} else if (kind.equals("crosstab")) {

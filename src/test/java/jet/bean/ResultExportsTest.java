@@ -275,6 +275,25 @@ class ResultExportsTest {
 		assertEquals("Sales by Quarter", sheet.getRow(16).getCell(0).getStringCellValue());
 	}
 
+	/** The BIFF8 writer puts the texts of every kind of object in cells, a paragraph's too. */
+	@Test
+	void biff8XlsHoldsTheTextsOfTheReport() throws Exception {
+		ExcelParameter biff8 = new ExcelParameter();
+		biff8.setBiff8(true);
+		String path = dir.resolve("b8.xls").toString();
+		assertTrue(viewer.exportToXls(path, biff8));
+		StringBuilder texts = new StringBuilder();
+		try (FileInputStream in = new FileInputStream(path)) {
+			HSSFSheet sheet = new HSSFWorkbook(in).getSheetAt(0);
+			for (int r = 0; r <= sheet.getLastRowNum(); r++)
+				for (int c = 0; sheet.getRow(r) != null && c < sheet.getRow(r).getLastCellNum(); c++)
+					if (sheet.getRow(r).getCell(c) != null)
+						texts.append(sheet.getRow(r).getCell(c).toString()).append('|');
+		}
+		assertTrue(texts.indexOf("Quarterly Sales Report|") >= 0, texts.toString());
+		assertTrue(texts.indexOf("Sales by quarter are the sums") >= 0, texts.toString());
+	}
+
 	/** A box on each page: the sheet of both pages holds both, each placed from its own page. */
 	@Test
 	void xlsWritesTheShapesOfEveryPageOfASheet() throws Exception {
