@@ -1046,14 +1046,6 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 		drillDownRunner.addDrillDownCard(page, tableID, parameters, stream);
 	}
 
-	public void addTableContentsCard(DSPage page, String tableID, String parameters, DataStream stream) {
-	}
-
-	public void removeAllDrillDownCard() {
-		if (drillDownRunner != null)
-			drillDownRunner.removeAllDrillDownCard();
-	}
-
 	/**
 	 * An empty reportName gives an empty base name, so the default export names become ".html",
 	 * ".pdf" and ".xls".
