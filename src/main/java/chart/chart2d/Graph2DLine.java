@@ -27,7 +27,6 @@ public class Graph2DLine extends Chart2DObject {
 	private float[][][] points;
 	private Shape[][] itemShapes;
 	private GeneralPath[] paths;
-	private String[][][] hints;
 
 	Graph2DLine(ChartDataSet data, Chart2DPaper paper, Chart2DLayer layer) {
 		super(data, paper, layer);
@@ -53,7 +52,6 @@ public class Graph2DLine extends Chart2DObject {
 		points = new float[row][][];
 		itemShapes = new Shape[row][col];
 		paths = new GeneralPath[row];
-		hints = new String[row][col][];
 		float[][] in = new float[1][2];
 		float[][] out = new float[1][2];
 		float[][] base = new float[2][2];
@@ -85,8 +83,6 @@ public class Graph2DLine extends Chart2DObject {
 					s = new java.awt.geom.Rectangle2D.Float(out[0][0] - h, out[0][1] - h, 2 * h, 2 * h);
 				}
 				itemShapes[i][k] = s;
-				Number origin = ((Chart1DDataSet) dataset).getOriginValue(i, k + start);
-				hints[i][k] = new String[] {dataset.getFormatedHintValue(origin)};
 			}
 		}
 		if (area)

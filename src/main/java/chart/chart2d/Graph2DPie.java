@@ -21,8 +21,6 @@ public class Graph2DPie extends Chart2DObject {
 
 	private int row, col;
 	private Shape[][] itemShapes;
-	/** Start and extent of each slice in degrees, counter-clockwise from three o'clock. */
-	private double[][][] angles;
 	private boolean doughnut;
 
 	Graph2DPie(ChartDataSet data, Chart2DPaper paper) {
@@ -42,7 +40,6 @@ public class Graph2DPie extends Chart2DObject {
 	public void locate() {
 		Rectangle area = paper.getGraphArea();
 		itemShapes = new Shape[row][col];
-		angles = new double[row][col][];
 		if (row == 0)
 			return;
 		float cellW = (float) area.width / row;
@@ -62,7 +59,6 @@ public class Graph2DPie extends Chart2DObject {
 				if (v == null || total == 0)
 					continue;
 				double extent = -360 * Math.abs(v.doubleValue()) / total;
-				angles[i][k] = new double[] {start, extent};
 				Shape s = new Arc2D.Double(cx - d / 2, cy - d / 2, d, d, start, extent, Arc2D.PIE);
 				if (doughnut) {
 					Area a = new Area(s);

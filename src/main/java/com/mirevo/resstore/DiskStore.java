@@ -3,19 +3,14 @@ package com.mirevo.resstore;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.Hashtable;
 
 /**
  * The files that a viewer and its exporters write: temporary files and folders below a root
- * folder, and output files wherever they are named. It keeps the size of each file it was told
- * about (fileUpdated), and throws OutOfSpaceException when the disk has no room left.
+ * folder, and output files wherever they are named. It throws OutOfSpaceException when the disk
+ * has no room left.
  */
 public class DiskStore {
 	private final File root;
-
-	private final Hashtable<String, Long> sizes = new Hashtable<String, Long>();
-
-	private long usedSpace;
 
 	public DiskStore(File root) {
 		this.root = root;
@@ -81,28 +76,17 @@ public class DiskStore {
 		return dir;
 	}
 
-	/**
-	 * Records the size the file has now; a file that is gone (deleted or renamed away) is
-	 * forgotten.
-	 */
+	/** Called when the file was written; fails when the disk has no room left. */
 	public synchronized void fileUpdated(File file) throws OutOfSpaceException, IOException {
-		String key = file.getAbsolutePath();
-		boolean exists = file.exists();
-		long size = exists ? file.length() : 0;
-		Long old = exists ? sizes.put(key, size) : sizes.remove(key);
-		usedSpace += size - (old == null ? 0 : old.longValue());
 		checkSpace();
 	}
 
-	/** Deletes the file, or the folder with all it holds, and forgets its size. */
+	/** Deletes the file, or the folder with all it holds. */
 	public synchronized boolean delete(File file) {
 		File[] children = file.listFiles();
 		if (children != null)
 			for (int i = 0; i < children.length; i++)
 				delete(children[i]);
-		Long old = sizes.remove(file.getAbsolutePath());
-		if (old != null)
-			usedSpace -= old.longValue();
 		return file.delete() || !file.exists();
 	}
 }
