@@ -73,13 +73,16 @@ class JRResultViewerTest {
 	}
 
 	@Test
-	void pagesAndZoomsAResult() {
+	void pagesAndZoomsAResult() throws Exception {
 		TestResult result = new TestResult(3);
 		int base = Unit.getResolution();
 		result.resolution = base;
 		JRResultViewer viewer = new JRResultViewer(true, result.comm);
 		viewer.setSize(600, 400);
 		viewer.runReport();
+		// the resize event refits the scrollbars on the event thread: done before they are moved here
+		SwingUtilities.invokeAndWait(() -> {
+		});
 		assertEquals("OK", viewer.getStatus());
 		assertEquals(3, viewer.getTotalPageNumber());
 		viewer.nextPage();

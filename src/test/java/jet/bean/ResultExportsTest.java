@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -22,6 +24,7 @@ import javax.xml.XMLConstants;
 import javax.xml.transform.stream.StreamSource;
 import javax.xml.validation.SchemaFactory;
 
+import org.apache.poi.hssf.record.HyperlinkRecord;
 import org.apache.poi.hssf.record.Record;
 import org.apache.poi.hssf.record.RecordFactory;
 import org.apache.poi.hssf.record.RecordInputStream;
@@ -292,6 +295,26 @@ class ResultExportsTest {
 		}
 		assertTrue(texts.indexOf("Quarterly Sales Report|") >= 0, texts.toString());
 		assertTrue(texts.indexOf("Sales by quarter are the sums") >= 0, texts.toString());
+	}
+
+	/** The tooltip record that follows a hyperlink covers the hyperlink's cells and holds the whole tooltip. */
+	@Test
+	void xlsTooltipOfAHyperlinkCoversItsCells() throws Exception {
+		String xls = dir.resolve("l.xls").toString();
+		assertTrue(viewer.exportToXls(xls));
+		List links = new ArrayList();
+		for (Object r : RecordFactory.createRecords(new POIFSFileSystem(new FileInputStream(xls)).createDocumentInputStream("Workbook")))
+			if (r instanceof HyperlinkRecord) {
+				HyperlinkRecord link = (HyperlinkRecord) r;
+				links.add(link.getFirstRow() + " " + link.getLastRow() + " " + link.getFirstColumn() + " " + link.getLastColumn() + " " + link.getAddress());
+			} else if (((Record) r).getSid() == 0x800) {
+				byte[] b = ((Record) r).serialize();
+				ByteBuffer tip = ByteBuffer.wrap(b, 4, b.length - 4).order(ByteOrder.LITTLE_ENDIAN);
+				assertEquals(0x800, tip.getShort());
+				links.add(tip.getShort() + " " + tip.getShort() + " " + tip.getShort() + " " + tip.getShort() + " "
+						+ new String(b, 14, b.length - 16, "UTF-16LE"));
+			}
+		assertEquals(Arrays.asList("27 27 9 9 https://example.com/quarters", "27 27 9 9 https://example.com/quarters"), links);
 	}
 
 	/** A box on each page: the sheet of both pages holds both, each placed from its own page. */

@@ -5,8 +5,8 @@ import java.io.IOException;
 import util.RandomAccessStream;
 
 /**
- * BIFF HLINKTOOLTIP record (opcode 0x800): the record type again, 2 flag bytes, the cell range of
- * its hyperlink and the tooltip as a zero-terminated UTF-16 string.
+ * BIFF HLINKTOOLTIP record (opcode 0x800): the record type again, the cell range of its hyperlink
+ * and the tooltip as a zero-terminated UTF-16 string.
  */
 class Tip extends Biff {
 
@@ -29,7 +29,7 @@ class Tip extends Biff {
 		colFirst = colF;
 		colLast = colL;
 		text = tip.toCharArray();
-		length = 12 + text.length * 2 + 2;
+		length = 10 + text.length * 2 + 2;
 	}
 
 	public final int opcode() {
@@ -39,7 +39,6 @@ class Tip extends Biff {
 	public int output(RandomAccessStream ras) throws IOException {
 		super.output(ras);
 		writeShort(ras, opcode());
-		writeShort(ras, 0);
 		writeShort(ras, rowFirst);
 		writeShort(ras, rowLast);
 		writeShort(ras, colFirst);
@@ -52,12 +51,11 @@ class Tip extends Biff {
 
 	public void input(RandomAccessStream ras) throws IOException {
 		readShort(ras);
-		readShort(ras);
 		rowFirst = readIntWithShortFormat(ras);
 		rowLast = readIntWithShortFormat(ras);
 		colFirst = readShort(ras);
 		colLast = readShort(ras);
-		text = new char[(length - 12) / 2 - 1];
+		text = new char[(length - 10) / 2 - 1];
 		for (int i = 0; i < text.length; i++)
 			text[i] = (char) readShort(ras);
 		readShort(ras);
