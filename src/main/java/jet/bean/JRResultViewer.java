@@ -565,7 +565,7 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 			try {
 				JReportSwingPrinter.printInSameProcess(printFrame, communicator, printer, autoAlignPage, parameterSetup,
 						isWidthFit, this, showPrintDialog, false, showPrinterChoice,
-						printerName, jobName, createAuxInfo());
+						jobName, printerName, createAuxInfo());
 			} catch (Exception e) {
 			}
 			if (printFrame == null) {

@@ -287,7 +287,7 @@ class JReportSwingPrintViewer_JDK11 extends JReportSwingPrintViewer implements
 					if ((paramString2 != null) && (paramString2.length() != 0)) {
 				       jobAttributes.setDialog(JobAttributes.DialogType.NONE);
 				       jobAttributes.setPrinter(paramString2);
-				       printJob = Toolkit.getDefaultToolkit().getPrintJob(null,paramString1, jobAttributes, pageAttributes);
+				       printJob = Toolkit.getDefaultToolkit().getPrintJob(paramFrame,paramString1, jobAttributes, pageAttributes);
 				    } else {
 				       if (paramFrame == null) {
 				          jobAttributes.setDialog(JobAttributes.DialogType.NONE);
