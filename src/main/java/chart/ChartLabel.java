@@ -34,10 +34,7 @@ public class ChartLabel extends ChartLabelBase
 
 	public void paint(Graphics2D g)
 	{
-		if (properties.getBackground() != null)
-			properties.getBackground().fill(g, bounds);
-		if (properties.getBorder() != null)
-			properties.getBorder().draw(g, bounds);
+		paintFrame(g, properties, bounds);
 		super.paint(g);
 	}
 }

@@ -146,11 +146,7 @@ public class ChartLegend extends ChartObject
 	{
 		Graphics2D g2 = (Graphics2D) g.create();
 		g2.translate(bounds.x, bounds.y);
-		Rectangle local = new Rectangle(0, 0, bounds.width, bounds.height);
-		if (properties.getBackground() != null)
-			properties.getBackground().fill(g2, local);
-		if (properties.getBorder() != null)
-			properties.getBorder().draw(g2, local);
+		paintFrame(g2, properties, new Rectangle(0, 0, bounds.width, bounds.height));
 		int start = Math.max(0, platform.getLegendLabelStart());
 		int iconW = properties.getLabelStyle().getIcon().getIconWidth();
 		int iconH = properties.getLabelStyle().getIcon().getIconHeight();

@@ -1,5 +1,7 @@
 package chart;
 
+import chart.properties.ChartComponentProperties;
+
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 
@@ -27,4 +29,13 @@ public abstract class ChartObject
 	}
 
 	public abstract void paint(Graphics2D g);
+
+	/** Fills the rectangle with the background of the properties and draws their border round it, each where set. */
+	protected static void paintFrame(Graphics2D g, ChartComponentProperties properties, Rectangle r)
+	{
+		if (properties.getBackground() != null)
+			properties.getBackground().fill(g, r);
+		if (properties.getBorder() != null)
+			properties.getBorder().draw(g, r);
+	}
 }

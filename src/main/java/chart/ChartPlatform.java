@@ -158,11 +158,7 @@ public class ChartPlatform
 
 	private void paintBackground(Graphics2D g)
 	{
-		Rectangle r = new Rectangle(0, 0, bounds.width, bounds.height);
-		if (properties.getBackground() != null)
-			properties.getBackground().fill(g, r);
-		if (properties.getBorder() != null)
-			properties.getBorder().draw(g, r);
+		ChartObject.paintFrame(g, properties, new Rectangle(0, 0, bounds.width, bounds.height));
 	}
 
 	/** Paints the whole chart, in the platform's own coordinates (0, 0 is its top left corner). */

@@ -319,11 +319,7 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 	public void paint(Graphics2D g) {
 		Graphics2D g2 = (Graphics2D) g.create();
 		g2.translate(bounds.x, bounds.y);
-		Rectangle local = new Rectangle(0, 0, bounds.width, bounds.height);
-		if (properties.getBackground() != null)
-			properties.getBackground().fill(g2, local);
-		if (properties.getBorder() != null)
-			properties.getBorder().draw(g2, local);
+		paintFrame(g2, properties, new Rectangle(0, 0, bounds.width, bounds.height));
 		if (primLayer != null) {
 			primLayer.paintWall(g2, wall);
 			primLayer.paintGrid(g2);
