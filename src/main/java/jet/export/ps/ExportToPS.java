@@ -1,14 +1,10 @@
 package jet.export.ps;
 
 import com.mirevo.awt.ps.PSPrinter;
-import com.mirevo.resstore.OutOfSpaceException;
 
 import java.io.BufferedOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import jet.JRStopEngineException;
@@ -36,27 +32,7 @@ public class ExportToPS extends AbstractExporter {
 	}
 
 	public List exportToFile(String fileName) throws ExpException, JRStopEngineException {
-		checkFilePathExist(fileName);
-		File file = new File(fileName);
-		try {
-			if (auxInfo != null)
-				file = auxInfo.getDiskStore().createFile(fileName);
-			OutputStream out = new FileOutputStream(file);
-			try {
-				exportToStream(out);
-			} finally {
-				out.close();
-			}
-			if (auxInfo != null)
-				auxInfo.getDiskStore().fileUpdated(file);
-		} catch (OutOfSpaceException e) {
-			throw new ExpException(e);
-		} catch (IOException e) {
-			treatIOException(e, fileName, true);
-		}
-		List files = new ArrayList(1);
-		files.add(file.getPath());
-		return files;
+		return writeFile(fileName, auxInfo, out -> exportToStream(out));
 	}
 
 	public void exportToStream(OutputStream stream) throws ExpException, JRStopEngineException {
