@@ -76,9 +76,8 @@ abstract class RtfHeadFoot extends BaseWrite implements PHeadFooter {
 	 */
 	protected void drawBottomLine() {
 		if (bottomLine != null) {
-			int width = page == null ? 0 : page.getWidth() - page.getLeftMargin() - page.getRightMargin();
 			RtfShape line = new RtfShape(globalDoc);
-			line.setBounds(0, verticalPosition + h, width, verticalPosition + h);
+			line.setBounds(0, verticalPosition + h, width(), verticalPosition + h);
 			line.setShapeId(0);
 			line.setLine(bottomLine);
 			try {
@@ -97,8 +96,12 @@ abstract class RtfHeadFoot extends BaseWrite implements PHeadFooter {
 	 * The background shape spans the page between the margins, at the vertical position.
 	 */
 	protected void setPosition(RtfShape shape) {
-		int width = page == null ? 0 : page.getWidth() - page.getLeftMargin() - page.getRightMargin();
-		shape.setBounds(0, verticalPosition, width, verticalPosition + h);
+		shape.setBounds(0, verticalPosition, width(), verticalPosition + h);
+	}
+
+	/** The width of the page between its margins, 0 without a page. */
+	private int width() {
+		return page == null ? 0 : page.getWidth() - page.getLeftMargin() - page.getRightMargin();
 	}
 
 	public void setVerticalPosition(int pos) {
