@@ -334,6 +334,9 @@ public abstract class ChartAxis {
 		drawAxis(g, axisPoint);
 		drawTicks(g, majorTickMarkPoint, properties.getTickMarkType(), properties.getTickMarkLength(),
 				properties.getTickMarkPen());
+		if (showMinorTicks)
+			drawTicks(g, minorTickMarkPoint, properties.getMinorTickMarkType(), properties.getMinorTickMarkLength(),
+					properties.getTickMarkPen());
 		if (properties.isShowTickMarkLabels())
 			drawLabels(g);
 	}
