@@ -576,10 +576,10 @@ public class ChartCategoryAxis extends ChartAxis {
 			if (autoMajor == false) {
 				Major = (float) getProperties().getUnitProperties().getMajorUnitFloat();
 			}
-			// ds and de are both still 0 at this point, so an automatic major unit comes out of
-			// niceScale as 1.
+			// An automatic major unit comes out of niceScale of the range of the data values.
 			if (autoMajor || Major <= 0) {
-				Major = (float) niceScale(de - ds);
+				Major = (float) niceScale(((java.lang.Number) this.startEnd[1]).doubleValue()
+						- ((java.lang.Number) this.startEnd[0]).doubleValue());
 			}
 			if (autoMinor) {
 				Minor = (float) niceScale(Major);
@@ -623,7 +623,7 @@ public class ChartCategoryAxis extends ChartAxis {
 				}
 				if (timeValues[i] instanceof java.lang.Number && timeValues[i + 1] instanceof java.lang.Number) {
 					if (i == 0) {
-						minStep = ((java.lang.Number) timeValues[i + 1]).floatValue()
+						minStep = ((java.lang.Number) timeValues[i + 1]).doubleValue()
 								- ((java.lang.Number) timeValues[i]).doubleValue();
 					} else {
 						minStep = minStep < ((java.lang.Number) timeValues[i + 1]).doubleValue()
@@ -1711,8 +1711,11 @@ public class ChartCategoryAxis extends ChartAxis {
 		ArrayList list = new ArrayList();
 
 		this.scrollTickmarkIdx = -1;
-		// Without a window only the first tick is kept, the phase offset is 0 and tickmarkValue
-		// spans 0 to 1.
+		// Without a window the whole range is visible. Without ticks or bounds only the first
+		// tick is kept, the phase offset is 0 and tickmarkValue spans 0 to 1.
+		if (rangeA == null) {
+			rangeA = new float[] { 0f, 1f };
+		}
 		if (data2 == null || rangeA == null || boundsA == null) {
 			if (data2 != null) {
 				list.add(data2.get(0));
@@ -2104,7 +2107,7 @@ public class ChartCategoryAxis extends ChartAxis {
 			}
 			// Restores the original values so that init rebuilds the ticks with the new skip
 			// factor.
-			if (tickSkipNum > 1) {
+			if (tickSkipNum >= 1) {
 				data = allLabels;
 
 			}
@@ -2116,14 +2119,14 @@ public class ChartCategoryAxis extends ChartAxis {
 	}
 
 	/**
-	 * True when the last label lands on a kept position. Example: 11 labels with skip 2 give 12 %
-	 * 3 = 0.
+	 * True when the kept labels fill their last group of skip + 1 labels, so that a closing tick
+	 * lands on the end of the axis. Example: 9 labels with skip 2 give 9 % 3 = 0.
 	 */
 	public boolean showLastTickmark() {
 		if (allLabels == null || tickSkipNum < 1) {
 			return true;
 		}
-		int lastIdx = (allLabels.size() + 1) % (tickSkipNum + 1);
+		int lastIdx = allLabels.size() % (tickSkipNum + 1);
 		return lastIdx == 0;
 	}
 
