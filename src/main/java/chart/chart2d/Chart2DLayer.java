@@ -891,6 +891,7 @@ public class Chart2DLayer {
 					point2D[2] = new Point2D.Float(wallPoints[2][0], wallPoints[2][1]);
 					point2D[3] = new Point2D.Float(wallPoints[3][0], wallPoints[3][1]);
 					wall.setPoint(point2D);
+					wallPath.reset();
 					wallPath.moveTo(wallPoints[0][0], wallPoints[0][1]);
 					wallPath.lineTo(wallPoints[1][0], wallPoints[1][1]);
 					wallPath.lineTo(wallPoints[2][0], wallPoints[2][1]);
