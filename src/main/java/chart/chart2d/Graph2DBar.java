@@ -291,7 +291,7 @@ public class Graph2DBar extends Chart2DObject {
 				// rightItemShapes gets the whole end ellipse. itemShapes gets only its first half,
 				// which forms the base of the body outline, and the loop further down walks back
 				// along the far ellipse to close it.
-				for (i2 = 2; i2 < pair.length; i2++) {
+				for (i2 = 1; i2 < pair.length; i2++) {
 					((GeneralPath) rightItemShapes[i][j]).lineTo(pair[i2][0],
 							pair[i2][1]);
 					if (i2 <= pair.length / 2) {
@@ -418,7 +418,7 @@ public class Graph2DBar extends Chart2DObject {
 					pi = (float) (tVertex[i * 4 * totalItemNumber + 4 * j + 1][0] - shortAxis);
 					addend = (float) (tVertex[i * 4 * totalItemNumber + 4
 							* j + 1][1]
-							+ this.depthY / 2 - longAxis / 2);
+							+ this.depthY / 2 - longAxis);
 				} else {
 					pi = (float) (tVertex[i * 4 * totalItemNumber + 4 * j][0] - shortAxis);
 					addend = (float) (tVertex[i * 4 * totalItemNumber + 4
@@ -736,6 +736,10 @@ public class Graph2DBar extends Chart2DObject {
 				for (int j = 0; j < columnCount; j++) {
 					((GeneralPath) topItemShapes[i][j]).reset();
 					((GeneralPath) rightItemShapes[i][j]).reset();
+					if (this.isCircleBar) {
+						((GeneralPath) highlightShapes[i][j]).reset();
+						((GeneralPath) antialiasShapes[i][j]).reset();
+					}
 				}
 			}
 		}
@@ -1090,7 +1094,7 @@ public class Graph2DBar extends Chart2DObject {
 						// follow the absolute column modulo the pattern count, or pattern 0 when
 						// colors do not vary.
 						if(objectProperties.isVaryColorbyValues()){
-							if (seriesPattern[k] != null) {
+							if (seriesPattern[(k+oldColumnCount)% seriesPattern.length] != null) {
 								if(!this.isCircleBar)
 									fillBar(d, b, k, seriesPattern[(k+oldColumnCount)% seriesPattern.length]);
 								else
@@ -1807,6 +1811,9 @@ public class Graph2DBar extends Chart2DObject {
 				x = this.clipFaces(vertexs, minmax[0], minmax[1], ksc
 						.getStartValue(), ksc.getEndValue());
 				
+				if (x == null) {
+					continue;
+				}
 				Shape border = ChartRenderTools
 						.getDepthBarFontFace(x, depthX, depthY, horizontal);
 				Shape borderTop = ChartRenderTools
@@ -1874,6 +1881,9 @@ public class Graph2DBar extends Chart2DObject {
 				x = this.clipFaces(vertexs, minmax[0], minmax[1], ksc.getStartValue(), ksc.getEndValue());
 				
 
+				if (x == null) {
+					continue;
+				}
 				// The slice shapes for cylinders are built from the same depth direction, in
 				// radians, as buildHighlight and buildAntialias.
 				Shape border = ChartRenderTools.getCylindarItemFaces(x,objectProperties.getDepthDirection() * Math.PI / 180, depthX, depthY, horizontal, false);
