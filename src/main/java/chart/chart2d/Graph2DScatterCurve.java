@@ -133,10 +133,9 @@ public class Graph2DScatterCurve {
 							+ equations[2][col - 4]);
 				}
 				if (!ChartMath.isEquals(equations[0][col - 4] * tpoint1[col - 1][0]
-						* tpoint1[col - 1][0] * tpoint1[col - 1][0] + equations[1][col - 4]
-						* tpoint1[col - 1][0] * tpoint1[col - 1][0]
-						+ equations[2][col - 4] * tpoint1[col - 1][0]
-						+ equations[3][col - 4], tpoint1[col - 1][1]))
+						* tpoint1[col - 1][0] + equations[1][col - 4]
+						* tpoint1[col - 1][0]
+						+ equations[2][col - 4], tpoint1[col - 1][1]))
 					QuXiantuxing_path_segPath.lineTo(tpoint1[col - 1][0],
 							tpoint1[col - 1][1]);
 			} else {
@@ -228,9 +227,9 @@ public class Graph2DScatterCurve {
 		computeSplineCoefficients(xtPoint); // 计算出每个小区间的三次参数方程系数(二维)
 		int N = xtPoint.length;
 		N = N - 1;
-		// The segment count is capped at col. It is also kept at or below N - 1, the length of
+		// The segment count is capped at col - 1. It is also kept at or below N - 1, the length of
 		// equations_four.
-		int k = N > col ? col : N; // 区间的个数
+		int k = N > col - 1 ? col - 1 : N; // 区间的个数
 		for (int i = 0; i < k; i++) {
 			QuXiantuxing_path_segPath.reset();
 			QuXiantuxing_path_segPath.moveTo(xtPoint[i][0], xtPoint[i][1]);
