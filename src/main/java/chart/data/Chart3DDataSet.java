@@ -141,7 +141,7 @@ public class Chart3DDataSet extends ChartDataSet {
 	 * Three lists are already complete. An odd size above one reads the first list as shared by
 	 * all groups. For size 5, (5 - 3) / 2 = 1 copy of data.get(0) goes in at index 3, giving six
 	 * lists. An even size is read as y/z pairs, and an x list is inserted before each pair. A size
-	 * of one only has an all-zero list appended.
+	 * of one gets an x list inserted before it and an all-zero list appended.
 	 */
 	private void padSeriesGroups(List data, int seriesCount, int categoryCount) {
 		boolean allTime = model.isNumberCatgoryName();
@@ -160,7 +160,7 @@ public class Chart3DDataSet extends ChartDataSet {
 				data.add((i+1)*3,xyLineOrScatterOrReal);
 			}
 		} else {
-			int pairs = size / 2;
+			int pairs = (size + 1) / 2;
 			// Numeric category names become the x values and useCategoryAsX is false; otherwise x
 			// is the category index counted from 0 and useCategoryAsX is true.
 			if (allTime) {
@@ -444,6 +444,8 @@ public class Chart3DDataSet extends ChartDataSet {
 		int startIndex = super.getShowValueBeginIndex();
 		int endIndex = super.getShowValueEndIndex();
 		String[] allNames = model.getValuesName();
+		if (allNames == null)
+			return null;
 		int size = allNames == null?1:allNames.length;
 		int start = startIndex<0?0:startIndex;
 		int end = endIndex>size?allNames.length:endIndex;
