@@ -484,7 +484,7 @@ public class ChartDataFilter implements Cloneable {
     updateDataMappingFlag();
     
     int no = 0;
-    int filterSize = filters.size();
+    int filterSize = filters == null ? 0 : filters.size();
     while (no < filterSize) {
       Object[] filter = (Object[])filters.get(no);
       // Each entry is Object[]{Integer type, String pattern}. Types outside the five constants are
@@ -650,6 +650,8 @@ public class ChartDataFilter implements Cloneable {
 	    			maps[0] = "Suf";
 	    			maps[1] = mapping.substring(7);
 	    		}
+	    		else
+	    			return null;
 	    	}
 	    	else{
 	    		maps = new Object[4];
@@ -865,7 +867,7 @@ public class ChartDataFilter implements Cloneable {
   void updateDataMappingFlag(){
 	  this.dataMappingFlag = true;
 	  
-	  if(filters == null)
+	  if(filters == null && parsedFilters == null)
 		  init();
 
 	  if(filters == null) return;
