@@ -209,10 +209,9 @@ public class ChartDrillInfo {
 		return after;
 	}
 
-	private Shape[] getAxisShapes(chart.axis.ChartAxis axis, int step) {
-		// A step of 0 or less counts as 1. Only every nStep-th shape is offset, and the rest stay
-		// null. For example, with step 3 over 7 shapes only indices 0, 3 and 6 are set.
-		int nStep = step > 1 ? step : 1;
+	private Shape[] getAxisShapes(chart.axis.ChartAxis axis) {
+		// The axis keeps one shape per shown label, that is per step-th value, so every shape is
+		// offset. For example, with step 3 the shapes 0, 1 and 2 belong to the values 0, 3 and 6.
 		Shape shapes[] = axis.getAxisShapes();
 		if (shapes == null)
 			return null;
@@ -220,7 +219,7 @@ public class ChartDrillInfo {
 		Rectangle db = platform.getChartCoordinatePaper().getBounds();
 		ac.translate(db.x, db.y);
 		Shape after[] = new Shape[shapes.length];
-		for (int i = 0; i < after.length; i += nStep) {
+		for (int i = 0; i < after.length; i++) {
 			after[i] = ac.createTransformedShape(shapes[i]);
 		}
 		return after;
@@ -261,9 +260,10 @@ public class ChartDrillInfo {
 					&& platform.getChartCoordinatePaper().getAxisX1().getProperties()
 							.isShowTickMarkLabels()) {
 				int step = platform.getChartCoordinatePaper().getAxisXLabelStep();
-				shapes = getAxisShapes(platform.getChartCoordinatePaper().getAxisX1(), step);
-				list = toGraphInfos(shapes, applyLegendLabelStart(categoryValuesStep(0, shapes.length, step),
-						0), false);
+				shapes = getAxisShapes(platform.getChartCoordinatePaper().getAxisX1());
+				if (shapes != null)
+					list = toGraphInfos(shapes, applyLegendLabelStart(categoryValuesStep(0, shapes.length, step),
+							0), false);
 			}
 			break;
 		default:
@@ -289,7 +289,7 @@ public class ChartDrillInfo {
 			length = platform.getDataPosition()[1];
 		}
 		int step = platform.getChartCoordinatePaper().getAxisXLabelStep();
-		Shape shapes[] = getAxisShapes(axis, step);
+		Shape shapes[] = getAxisShapes(axis);
 		if (shapes == null)
 			return null;
 		if (displayno > 1) {
@@ -597,7 +597,7 @@ public class ChartDrillInfo {
 	
 	protected int getConditionExpSize(int index) {
 		int conditionFillType = -1; // default.
-		if (expressionSizes != null && index > 0 && index < expressionSizes.length)
+		if (expressionSizes != null && index >= 0 && index < expressionSizes.length)
 			conditionFillType = expressionSizes[index];
 		return conditionFillType;
 	}
@@ -639,7 +639,7 @@ public class ChartDrillInfo {
 
 	private List categoryValuesStep(int position, int length, int step) {
 		int nStep = step > 1 ? step : 1;
-		int end = length > 0 ? position + length : position + 1;
+		int end = length > 0 ? position + length * nStep : position + 1;
 		List origLabels = platform.getDataSetModel().swapedCategroySeries() ? platform.getDataSetModel()
 				.getSeriesNames() : platform.getDataSetModel().getCategoryNames();
 		DbValue value = null;
@@ -673,7 +673,7 @@ public class ChartDrillInfo {
 	
 	private List seriesValuesStep(int position, int length, int step) {
 		int nStep = step > 1 ? step : 1;
-		int end = length > 0 ? position + length : position + 1;
+		int end = length > 0 ? position + length * nStep : position + 1;
 		List origLabels = platform.getDataSetModel().swapedCategroySeries() ? platform.getDataSetModel()
 				.getCategoryNames() : platform.getDataSetModel().getSeriesNames();
 		DbValue value = null;
