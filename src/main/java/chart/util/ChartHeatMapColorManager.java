@@ -121,7 +121,7 @@ public class ChartHeatMapColorManager {
         // otherwise the selected 1-based fields are first pulled from the row. A null row value
         // acts as a wildcard. A non-null value matches if the group key contains it anywhere, not
         // only at the same position. The first matching group wins.
-        if(size == rowValues.size() && fieldIndexes != null && fieldIndexes.size() == size)
+        if(fieldIndexes != null && fieldIndexes.size() == rowValues.size())
         {
             //all groups 
             for(int i=0;i<size;i++)
@@ -865,7 +865,7 @@ public class ChartHeatMapColorManager {
             {
                 int indx = findMatchingKey(originGroupKeys,rowValue);
                 int pIndex = ((Double[])originGroupValues.get(originGroupKeys.get(indx)))[0].intValue();
-                cfp = (ChartFillPattern)colorPatterns.get(pIndex % colorPatterns.size());
+                cfp = (ChartFillPattern)colorPatterns.get(pIndex >= 0 ? pIndex % colorPatterns.size() : 0);
             }
             
             float alpha = 0;
@@ -913,8 +913,8 @@ public class ChartHeatMapColorManager {
             {
                 int indx = findMatchingKey(originGroupKeys,rowValue);
                 Double[] dd = ((Double[])originGroupValues.get(originGroupKeys.get(indx)));
-                min = dd[1].doubleValue();
-                max = dd[2].doubleValue();
+                min = adjustValue(dd[1].doubleValue());
+                max = adjustValue(dd[2].doubleValue());
             }
             
             Color color = ChartMapColorInfo.getMapColor(v,min,max,startColor_,endColor_,mapZeroToWhite,zeroColor);
@@ -990,8 +990,8 @@ public class ChartHeatMapColorManager {
     
     public void calculate()
     {
-        rangePrepared = true;
         prepareRange();
+        rangePrepared = true;
     }
     
     public void setNullValue(List list)
@@ -1222,6 +1222,7 @@ public class ChartHeatMapColorManager {
 
     public void setNumberDataIndexs(List numberDataIndexs) {
        this.numberDataIndexs = numberDataIndexs;
+       this.numberDataIndexSet = numberDataIndexs != null;
        
     }
 }
