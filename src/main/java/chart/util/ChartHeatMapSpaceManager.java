@@ -35,6 +35,7 @@ public class ChartHeatMapSpaceManager {
 	* 
 	*/
 	public void doLayoutSpace() {
+		spaces=new Vector();
 		splitSpace(values,area);
 	}
 	
@@ -176,6 +177,7 @@ public class ChartHeatMapSpaceManager {
 		// Each entry is [top, down, left, right], in the same order as spaces. An edge is true
 		// when it lies more than one pixel (in units) from the matching edge of the whole area, so
 		// only inner edges show.
+		borders=new Vector();
 		int count=spaces.size();
 		int x=area.x;
 		int y=area.y;
