@@ -1625,7 +1625,7 @@ public class ChartHtmlInfo
             }
             index = returnLink.toString().indexOf("@OUTER", index + 1);
         }
-        if (seriesName == null)
+        if (returnLink.toString().indexOf("@INNER") < 0)
             return returnLink.toString();
         index = returnLink.toString().indexOf("@INNER");
         while (index != -1)
@@ -1651,7 +1651,7 @@ public class ChartHtmlInfo
         int index = hyperLink.indexOf("@ZDIM");
         if (hyperLink != null && index >= 0)
         {
-            return hyperLink.replaceAll("@ZDIM", (dim == null ? "" : dim)).toString();
+            return hyperLink.replace("@ZDIM", (dim == null ? "" : dim)).toString();
         }
         return hyperLink;
     }
@@ -1663,7 +1663,7 @@ public class ChartHtmlInfo
         int index = hyperLink.indexOf("@XDIM");
         if (hyperLink != null && index >= 0)
         {
-            return hyperLink.replaceAll("@XDIM", (dim == null ? "" : dim));
+            return hyperLink.replace("@XDIM", (dim == null ? "" : dim));
         }
         return hyperLink;
     }
