@@ -59,6 +59,23 @@ public class ChartHtmlMapExport {
 		return s != null && s.trim().length() > 0;
 	}
 
+	private static String attr(Object o) {
+		String s = o == null ? "" : o.toString();
+		StringBuffer b = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char ch = s.charAt(i);
+			switch (ch) {
+			case '&': b.append("&amp;"); break;
+			case '<': b.append("&lt;"); break;
+			case '>': b.append("&gt;"); break;
+			case '"': b.append("&quot;"); break;
+			case '\'': b.append("&#39;"); break;
+			default: b.append(ch);
+			}
+		}
+		return b.toString();
+	}
+
 	/**
 	 * Builds the map from the chart as last painted (it is painted first if it was not), with
 	 * the link templates of the graph items (dsurl), the X axis labels (xurl) and the legend
@@ -169,7 +186,7 @@ public class ChartHtmlMapExport {
 			Map m = (Map) resultMap.get(i);
 			String href = (String) m.get("hyperLink");
 			r[i] = "<area shape=\"" + m.get("shape") + "\" coords=\"" + m.get("coords") + "\""
-					+ (set(href) ? " href=\"" + href + "\"" : "") + " title=\"" + m.get("title") + "\">";
+					+ (set(href) ? " href=\"" + attr(href) + "\"" : "") + " title=\"" + attr(m.get("title")) + "\">";
 		}
 		return r;
 	}
