@@ -249,7 +249,7 @@ public class ChartMapColorInfo {
 
 		double[] rg = (double[]) groupRanges.get(foundIndex);
 
-		for (int i = 1; i < record.size(); i++) {
+		for (int i = 0; i < record.size(); i++) {
 			double rd = ((Double) record.get(i)).doubleValue();
 			if (rd < rg[0])
 				rg[0] = rd;
