@@ -25,23 +25,23 @@ final public class Types
 	 * variable holds.
 	 */
 	public final static int BYTE = -6;
-	private final static int BYTE_MAX_PRECISION = (int)Math.ceil(Math.log(130 - 0x3));
+	private final static int BYTE_MAX_PRECISION = (int)Math.ceil(Math.log10(130 - 0x3));
 
 	public final static int SHORT = 5;
-	private final static int SHORT_MAX_PRECISION = (int)Math.ceil(Math.log(32770 - 0x3));
+	private final static int SHORT_MAX_PRECISION = (int)Math.ceil(Math.log10(32770 - 0x3));
 
 	public final static int INTEGER = 4;
-	private final static int INTEGER_MAX_PRECISION = (int)Math.ceil(Math.log(2147483650l - 0x3));
+	private final static int INTEGER_MAX_PRECISION = (int)Math.ceil(Math.log10(2147483650l - 0x3));
 
 	public final static int LONG = -5;
-	private final static int LONG_MAX_PRECISION = (int)Math.ceil(Math.log((long)9.223372036854775810e18 - 1048579l));
+	private final static int LONG_MAX_PRECISION = (int)Math.ceil(Math.log10((long)9.223372036854775810e18 - 1048579l));
 
 	public final static int FLOAT = 6;
-	private final static int FLOAT_MAX_PRECISION = (int)Math.ceil(Math.log(Math.pow(2,24) + 2));
+	private final static int FLOAT_MAX_PRECISION = (int)Math.ceil(Math.log10(Math.pow(2,24) + 2));
 	public final static double FLOAT_PRECISION_ERROR = 3.999999886872274e-09;
 
 	public final static int DOUBLE = 8;
-	private final static int DOUBLE_MAX_PRECISION = (int)Math.ceil(Math.log(Math.pow(2,53) + 2));
+	private final static int DOUBLE_MAX_PRECISION = (int)Math.ceil(Math.log10(Math.pow(2,53) + 2));
 	public final static double DOUBLE_PRECISION_ERROR = 0.0000000000000004;
 
 	public final static int BOOLEAN = -7;
