@@ -100,11 +100,15 @@ class name implements tag
     public String getName( int nameid)
     {
         //::get english name (default) ===>>
-        this.findName( nameid, curPlatID, OS2.getEnglish( curPlatID));
+        String englishName = this.findName( nameid, curPlatID, OS2.getEnglish( curPlatID));
 
         //:: get {locale} name ===>>
         int languageid = OS2.getLauguage( curPlatID, Locale.getDefault());
-        String name = this.findName( nameid, curPlatID, languageid);
+        String name = this.findExactName( nameid, curPlatID, languageid);
+        if( name == null)
+        {
+            name = englishName;
+        }
         // "Default" is returned only when neither the requested entry nor the platform 3 /
         // language 1033 entry exists.
         return ( ( name != null) ? name : (String)"Default");
@@ -151,6 +155,24 @@ class name implements tag
         }
         // A record for the requested platform and language takes precedence over the fallback.
         return ( name == null) ? nameDefault : name;
+    }
+
+    /**
+     * Looks up the name for the given platform and language only, without fallback.
+     */
+    private String findExactName( int nameid, int platformid, int languageid)
+    {
+        for( int i = 0; i < numberOfNames; i++)
+        {
+            if( nameRecords[i] != null &&
+                    nameRecords[i].platformId == platformid &&
+                    nameRecords[i].languageId == languageid &&
+                    nameRecords[i].nameId == nameid)
+            {
+                return nameRecords[i].value;
+            }
+        }
+        return null;
     }
 
     /**
