@@ -390,8 +390,19 @@ public class PSGraphics extends Graphics2D {
 	}
 
 	public void drawRenderedImage(RenderedImage img, AffineTransform at) {
-		if (img instanceof BufferedImage)
+		if (img instanceof BufferedImage) {
 			image((BufferedImage) img, at, null);
+			return;
+		}
+		if (img == null || img.getWidth() <= 0 || img.getHeight() <= 0)
+			return;
+		BufferedImage bi = new BufferedImage(img.getWidth(), img.getHeight(), BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = bi.createGraphics();
+		g.drawRenderedImage(img, AffineTransform.getTranslateInstance(-img.getMinX(), -img.getMinY()));
+		g.dispose();
+		AffineTransform t = new AffineTransform(at);
+		t.translate(img.getMinX(), img.getMinY());
+		image(bi, t, null);
 	}
 
 	public void drawRenderableImage(RenderableImage img, AffineTransform at) {
