@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
@@ -85,10 +86,12 @@ public class PSPrinter extends PSGraphics {
 	}
 
 	/** Ends the document. The output stays open. */
-	public void end() {
+	public void end() throws IOException {
 		header();
 		dispose();
 		out.print("%%Trailer\n%%Pages: " + pages + "\n%%EOF\n");
 		out.flush();
+		if (out.checkError())
+			throw new IOException("Writing the PostScript document failed");
 	}
 }
