@@ -43,9 +43,9 @@ public class MirevoArrayBaseObject implements Array {
                     // switch to MirevoDate
                     MirevoDate[] jd = new MirevoDate[d.length];
                     for( int i = 0; i < jd.length; i++) {
-                        // Only the millisecond value carries over; a null element throws
-                        // NullPointerException.
-                        jd[i] = new MirevoDate( d[i].getTime());
+                        // Only the millisecond value carries over; a null element stays
+                        // null.
+                        jd[i] = d[i] == null ? null : new MirevoDate( d[i].getTime());
                     }
                     arrays = jd;
                 } else if( o1 instanceof long[]) {
@@ -68,7 +68,7 @@ public class MirevoArrayBaseObject implements Array {
                     // switch to MirevoTime
                     MirevoTime[] jd = new MirevoTime[d.length];
                     for( int i = 0; i < jd.length; i++) {
-                        jd[i] = new MirevoTime( d[i].getTime());
+                        jd[i] = d[i] == null ? null : new MirevoTime( d[i].getTime());
                     }
                     arrays = jd;
                 } else if( o1 instanceof long[]) {
@@ -89,6 +89,9 @@ public class MirevoArrayBaseObject implements Array {
                     // switch to MirevoTimeStamp
                     MirevoTimeStamp[] jd = new MirevoTimeStamp[d.length];
                     for( int i = 0; i < jd.length; i++) {
+                        if( d[i] == null) {
+                            continue;
+                        }
                         jd[i] = new MirevoTimeStamp( d[i].getTime());
                         // Nanos are copied separately so sub-millisecond precision survives the
                         // millisecond constructor.
