@@ -257,8 +257,12 @@ public class MirevoDate implements Date {
      */
     @Override
     public int hashCode() {
-        // Folds the high and low 32 bits of the millisecond value into one int.
-        return ((int)(time ^ (time >>> 32)));
+        // Built from the calendar day in this object's offset, matching equals.
+        MyCalendar cal = new MyCalendar();
+        cal.getTimeZone().setRawOffset( tz);
+        cal.setTimeInMillis( time);
+        cal.computeFields();
+        return cal.get( Calendar.YEAR) * 367 + cal.get( Calendar.DAY_OF_YEAR);
     }
 
     /**
