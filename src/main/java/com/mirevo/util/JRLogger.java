@@ -510,6 +510,8 @@ public class JRLogger extends Logger {
                                 // size.
                                 method.invoke(policy, new Object[]{new Long(OptionConverter.toFileSize(JRPatternLayout.C, JRPatternLayout.B + 1L))});
                             }
+                            Method setPolicy = fappender.getClass().getMethod("setTriggeringPolicy", new Class[]{Class.forName("org.apache.log4j.rolling.TriggeringPolicy")});
+                            setPolicy.invoke(fappender, new Object[]{policy});
                         } catch (ClassNotFoundException e) {
                             LogLog.error("Fail to config " + fileName, e);
                             res = false;
@@ -537,6 +539,7 @@ public class JRLogger extends Logger {
         // removed, and nothing is added.
         if (replaceFlag) {
             if (preAppender != null) {
+                if (fappender != null) fappender.close();
                 Enumeration alls = getAllAppenders();
                 while (alls.hasMoreElements()) {
                     Appender child = (Appender) alls.nextElement();
