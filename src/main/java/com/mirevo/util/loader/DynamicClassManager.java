@@ -484,8 +484,8 @@ public final class DynamicClassManager {
 	private String classLocation(Class clazz) {
 		ClassLoader loader = clazz.getClassLoader();
 		String className = clazz.getName().replace('.', '/') + ".class";
-		URL origin = loader.getResource(className);
-		String res = URLDecoder.decode(origin.getPath());  // decode path  in case contains spaces
+		URL origin = loader != null ? loader.getResource(className) : ClassLoader.getSystemResource(className);
+		String res = URLDecoder.decode(origin.getPath().replace("+", "%2B"));  // decode path  in case contains spaces
 		int port   = origin.getPort();
 		String protocol = origin.getProtocol();
 		if(protocol.equals("jar") || protocol.equals("wsjar") || protocol.equals("zip")) {
