@@ -131,7 +131,12 @@ class JSONParser {
 					case 'u':
 						if (i + 4 > s.length())
 							throw error("Bad escape");
-						b.append((char) Integer.parseInt(s.substring(i, i + 4), 16));
+						try {
+							b.append((char) Integer.parseInt(s.substring(i, i + 4), 16));
+						}
+						catch (NumberFormatException e) {
+							throw error("Bad escape");
+						}
 						i += 4;
 						break;
 					default: b.append(c);
