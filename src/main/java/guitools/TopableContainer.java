@@ -144,6 +144,15 @@ public class TopableContainer
 		if ( this.window != null )
 		{
 			this.window.setName ( title );
+			
+			if ( this.window instanceof Frame )
+			{
+				( ( Frame ) this.window ).setTitle ( title );
+			}
+			else if ( this.window instanceof Dialog )
+			{
+				( ( Dialog ) this.window ).setTitle ( title );
+			}
 		}
 		// The stored title is used for every window created later by reparent or recreate.
 		this.title = title;
@@ -304,13 +313,18 @@ public class TopableContainer
 	private void applyPendingChanges ( )
 	{
 		// Runs only after a hide has called init. A parent change goes through reparent, which
-		// updates the component itself. Otherwise the window is rebuilt if the flag changed, and
-		// the component is updated if its frame was marked changed.
+		// updates the component itself. In either case the window is rebuilt if the flag changed.
+		// Without a parent change the component is updated if its frame was marked changed.
 		if ( this.frameStatus.isCleared ( ) == false )
 		{
 			if ( this.frameStatus.isFrameChanged ( ) == true )
 			{
 				reparent ( this.parentFrame );
+				
+				if ( this.frameStatus.isFlagChanged ( this.alwaysOnTop ) )
+				{
+					recreate ( this.alwaysOnTop );
+				}
 			}
 			else
 			{
@@ -487,6 +501,7 @@ public class TopableContainer
 	
 	public void mousePressed ( MouseEvent e )
 	{
+		mouseReleased ( e );
 	}
 	
     public void mouseReleased ( MouseEvent e )
