@@ -136,8 +136,9 @@ public class GIF implements ImageConsumer
 				{
 					wait ( );
 				}
-				catch ( Exception e )
+				catch ( InterruptedException e )
 				{
+					Thread.currentThread ( ).interrupt ( );
 				}
 			}
 		}
@@ -185,6 +186,12 @@ public class GIF implements ImageConsumer
 					logger.debug ( "Trace info\ncannot process RANDOMPIXELORDER!! processing stopped" );
 				}
 				this.producer.removeConsumer ( this );
+				// no image follows, so the waiting encode call is released
+				synchronized ( this )
+				{
+					this.complete = true;
+					notify ( );
+				}
 				return;
 			}
 			this.reverseOrder = true;
@@ -204,12 +211,14 @@ public class GIF implements ImageConsumer
 					| ImageConsumer.SINGLEFRAME );
 		}
 		
-		// Each array is appended in delivery order. x, y, w, h, the offset and the scansize are
-		// not used, so every call must carry exactly the next pixels in top-down, left-right
-		// order.
-		System.arraycopy ( pix, 0, ( byte [ ] ) this.pixels, this.pixelCount, pix.length );
-		
-		this.pixelCount += pix.length;
+		// Each w by h rectangle is read from pix at the offset and scansize and appended in
+		// delivery order. x and y are not used, so every call must carry exactly the next
+		// pixels in top-down, left-right order.
+		for ( int row = 0; row < h; row++ )
+		{
+			System.arraycopy ( pix, appOffset + row * appScansize, ( byte [ ] ) this.pixels, this.pixelCount, w );
+			this.pixelCount += w;
+		}
 	}
 
 	public void setPixels ( int x, int y, int w, int h, ColorModel model, int pix [], int appOffset, int appScansize )
@@ -221,19 +230,25 @@ public class GIF implements ImageConsumer
 					| ImageConsumer.SINGLEFRAME );
 		}
 		
-		System.arraycopy ( pix, 0, ( int [ ] ) this.pixels, this.pixelCount, pix.length );
-		
-		this.pixelCount += pix.length;
+		for ( int row = 0; row < h; row++ )
+		{
+			System.arraycopy ( pix, appOffset + row * appScansize, ( int [ ] ) this.pixels, this.pixelCount, w );
+			this.pixelCount += w;
+		}
 	}
 
 	public void imageComplete ( int status )
 	{
 		synchronized ( this )
 		{
-			// Encoding runs whatever the status is, after the consumer is detached.
+			// Encoding runs after the consumer is detached, unless the producer reported an error
+			// or an abort.
 			this.producer.removeConsumer ( this );
 			this.complete = true;
-			encodeFrame ( );
+			if ( status != ImageConsumer.IMAGEERROR && status != ImageConsumer.IMAGEABORTED )
+			{
+				encodeFrame ( );
+			}
 			
 			try
 			{
@@ -247,12 +262,29 @@ public class GIF implements ImageConsumer
 	
 	private void encodeFrame ( )
 	{
-		initCodeSizes ( );
+		try
+		{
+			initCodeSizes ( );
 		
-		writeHeader ( );
-		buildPalette ( );
-		writeImageData ( );
-		writeTrailer ( );
+			writeHeader ( );
+			buildPalette ( );
+			writeImageData ( );
+			writeTrailer ( );
+		}
+		finally
+		{
+			try
+			{
+				this.output.close ( );
+			}
+			catch ( IOException ex )
+			{
+				if ( JRLog.isError ( 2 ) )
+				{
+					JRLog.error ( 2, ex );
+				}
+			}
+		}
 	}
 	
 	private void initCodeSizes ( )
@@ -356,7 +388,7 @@ public class GIF implements ImageConsumer
 						^ ( this.colorModel.getGreen ( ( image[ tablePosition ] ) ) << 2 ) ^ this.colorModel.getBlue ( ( image[ tablePosition ] ) );
 				// The hash is at most 4080 ^ 1020 ^ 255, which is at most 4095, so it always fits
 				// the 5003 slots.
-				if ( hashTable[ hash ][ 0 ] == ( image[ tablePosition ] ) )
+				if ( hashTable[ hash ][ 1 ] != -1 && hashTable[ hash ][ 0 ] == ( image[ tablePosition ] ) )
 				{
 					( image[ tablePosition++ ] ) = hashTable[ hash ][ 1 ];
 					continue;
@@ -380,7 +412,7 @@ public class GIF implements ImageConsumer
 						hash -= c;
 						if ( hash < 0 )
 							hash += 5003;
-						if ( hashTable[ hash ][ 0 ] == ( image[ tablePosition ] ) )
+						if ( hashTable[ hash ][ 1 ] != -1 && hashTable[ hash ][ 0 ] == ( image[ tablePosition ] ) )
 						{
 							( image[ tablePosition++ ] ) = hashTable[ hash ][ 1 ];
 							continue searchColor;
@@ -443,7 +475,7 @@ public class GIF implements ImageConsumer
 			this.blocks.addElement ( block3 );
 			this.blocks.addElement ( new Integer ( tablePosition ) );
 		}
-		// Only the first block's table is written as the global color table.
+		// The first block's table is also written as the global color table.
 		writeColorTable ( ( byte [ ] ) this.blocks.elementAt ( 0 ), ( byte [ ] ) this.blocks.elementAt ( 1 ),
 				( byte [ ] ) this.blocks.elementAt ( 2 ) );
 	}
@@ -452,7 +484,7 @@ public class GIF implements ImageConsumer
 	{
 		try
 		{
-			for ( int i = 0; i < redvalues.length; i++ )
+			for ( int i = 0; i < ( 1 << this.bitsPerPixel ); i++ )
 			{
 				this.output.writeByte ( redvalues[ i ] );
 				this.output.writeByte ( greenvalues[ i ] );
@@ -486,7 +518,7 @@ public class GIF implements ImageConsumer
 			this.output.writeByte ( height );
 			this.output.writeByte ( height >> 8 );
 			// write the image flags
-			this.output.writeByte ( 0 );
+			this.output.writeByte ( 0x80 | ( this.bitsPerPixel - 1 ) );
 		}
 		catch ( IOException ex )
 		{
@@ -530,6 +562,15 @@ public class GIF implements ImageConsumer
 		{
 			for ( int aBlock = 0; aBlock < blocksCount; aBlock++ )
 			{
+				if ( aBlock > 0 )
+				{
+					// end the previous block's data and restart the code sizes and the sequence
+					writeBits ( this.prevCode );
+					writeBits ( this.endCode );
+					this.output.writeByte ( 0 );
+					initCodeSizes ( );
+					this.prevCode = -1;
+				}
 				// end position of this block in the pixel stream
 				int linesCount = ( ( Integer ) this.blocks.elementAt ( aBlock * 4 + 3 ) ).intValue ( );
 				
@@ -539,6 +580,8 @@ public class GIF implements ImageConsumer
 				
 				// write image descriptor
 				writeImageDescriptor ( leftPosition, topPosition, imageWidth, imageHeight );
+				writeColorTable ( ( byte [ ] ) this.blocks.elementAt ( aBlock * 4 ), ( byte [ ] ) this.blocks.elementAt ( aBlock * 4 + 1 ),
+						( byte [ ] ) this.blocks.elementAt ( aBlock * 4 + 2 ) );
 				
 				topPosition = ( linesCount ) / this.dimension.width;
 				
@@ -639,7 +682,6 @@ public class GIF implements ImageConsumer
 			// A zero-length sub-block ends the image data, and 0x3B ends the GIF stream.
 			this.output.writeByte ( 0 );
 			this.output.writeByte ( 0x3B );
-			this.output.close ( );
 		}
 		catch ( IOException ex )
 		{
