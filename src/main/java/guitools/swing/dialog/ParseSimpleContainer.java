@@ -244,7 +244,7 @@ public class ParseSimpleContainer extends ParseSimpleXML
 				container = new JCommonFrame();
 			} else {
 				// Any other class is created through its public no-argument constructor. After a
-				// failure the message is shown, and container keeps its previous value.
+				// failure the message is shown, and a plain JPanel is used instead.
 				container = (Container)Class.forName(clazzName).newInstance();
 			}
 		} catch (InstantiationException ie) {
@@ -263,6 +263,8 @@ public class ParseSimpleContainer extends ParseSimpleXML
 				JWLog.trace(4, cnfe);
 			}
 		}
+		if (container == null)
+			container = new JPanel();
 	}
 
 	/**
@@ -338,8 +340,8 @@ public class ParseSimpleContainer extends ParseSimpleXML
 				case 3 :
 					{
 						// right
-						x = (screen.width - scaledWidth) / 2;
-						y = 0;
+						x = screen.width - scaledWidth;
+						y = (screen.height - scaledHeight) / 2;
 						break;
 					}
 				default :
