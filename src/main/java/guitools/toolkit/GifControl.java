@@ -239,7 +239,7 @@ public abstract class GifControl extends Component {
 
 			// A size of -1 after the wait means the file could not be loaded.
 			if ((w == -1) || (h == -1)) {
-				setImage (null);
+				setImage (images[ENABLE]);
 			} else {
 				finished ();
 				repaint ();
