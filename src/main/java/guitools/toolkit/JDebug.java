@@ -110,8 +110,8 @@ public  static void INFO(boolean anyFile, String msg, int lineno) {
 
 	public  static void setDebugLevel (int level) {
 		// DBG_LEVEL is always updated, but the logger registry is touched only when the level
-		// differs from its initial value.
-		if(level != JRLoggerReg.gDBG_INIT) // to avoid setting the debug level if not needed
+		// differs from the current value.
+		if(level != DBG_LEVEL) // to avoid setting the debug level if not needed
 			JRLoggerReg.setLogLevel(level);
 		DBG_LEVEL = level;
  	}
