@@ -510,9 +510,10 @@ public class JDesgResource extends Resource {
 						mediaTracker.waitForID(0);
 					} catch (InterruptedException e) {
 						// Interrupted-continue
+						Thread.currentThread().interrupt();
 					}
 
-					if (mediaTracker.isErrorID(0)) {
+					if (mediaTracker.isErrorID(0) || !mediaTracker.checkID(0)) {
 						mediaTracker.removeImage(rvalue);
 						rvalue = null;
 					} else {
@@ -556,7 +557,7 @@ public class JDesgResource extends Resource {
 				while (!singleThread)
 					try {
 						sleep(30000);
-						synchronized (this) {
+						synchronized (JDesgResource.class) {
 							int size = imageKeys.size();
 							if (size > 0) {
 								imageKeys.removeElementAt(size - 1);
