@@ -5,7 +5,9 @@ import com.mirevo.util.JRLog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLDecoder;
 
 import jet.util.AsciiProperties;
 import jet.util.TempFile;
@@ -227,6 +229,9 @@ public class Env {
                     JRLog.error(3, e);
                 }
             }
+            if (homePath == null) {
+                return reportHomePath + " cannot be resolved to a report home directory.";
+            }
         }
         
         // Later paths are built by plain concatenation, so homePath must end with the separator.
@@ -258,8 +263,9 @@ public class Env {
             return ret;
         }
         String reportIniPath = homePath + binPathString + File.separator + reportini;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(reportIniPath);
+            fis = new FileInputStream(reportIniPath);
             AsciiProperties r = new AsciiProperties();
             r.load(fis);
             
@@ -287,7 +293,7 @@ public class Env {
             // A template path already set, as by setRoot, is kept.
             if(templatePath == null) {
                 templatePath = r.getProperty(templatePathString);
-                if(templatePath.trim().equals("")) {
+                if(templatePath == null || templatePath.trim().equals("")) {
                     templatePath = homePath + "template";
                 }
                 if(!templatePath.endsWith(File.separator)) {
@@ -311,7 +317,7 @@ public class Env {
             	gisinfoPath = gisinfoPath + File.separator;
             }
             helpPath = r.getProperty(helpPathString);
-            if(helpPath.trim().equals("")) {
+            if(helpPath == null || helpPath.trim().equals("")) {
                 helpPath = homePath + "help";
             }
             if(!helpPath.endsWith(File.separator)) {
@@ -345,6 +351,13 @@ public class Env {
             // keep their earlier values.
             JRLog.error(1, 1205001, new String[]{reportIniPath}, e);
             ret = reportIniPath + " is corrupted. Make sure it's in correct format.";
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return ret;
     }
@@ -365,7 +378,7 @@ public class Env {
     /**
      * Points every directory at newPath. The temp path is not marked overridden here, so a later
      * checkEnv may take it from report.ini again. templatePath, now set, survives checkEnv. If
-     * canonicalizing fails, homePath becomes the upper-cased raw path.
+     * canonicalizing fails, homePath becomes the raw path.
      */
     public static void setRoot(String newPath) {
         if (!newPath.endsWith(File.separator)) {
@@ -383,7 +396,7 @@ public class Env {
             originalHomePath = newPath;
             homePath = new File(originalHomePath).getCanonicalPath();
         } catch (IOException e) {
-            homePath = newPath.toUpperCase();
+            homePath = newPath;
             originalHomePath = homePath;
         }
         libPath = newPath + "lib"+File.separator;
@@ -545,14 +558,18 @@ public class Env {
 
     private final static ResourceLoader resourceLoader = new ResourceLoader();
     /**
-     * Returns the URL path of a class-path resource, or null if absent. URL.getPath leaves escapes
-     * such as %20 undecoded.
+     * Returns the URL path of a class-path resource, or null if absent. Escapes such as %20 are
+     * decoded.
      */
     public static String getFilePath(String name) {
     	URL url = resourceLoader.getClass().getClassLoader().getResource(name);
     	String path = null;
     	if (url != null) {
-    		path = url.getPath();
+    		try {
+    			path = URLDecoder.decode(url.getPath().replace("+", "%2B"), "UTF-8");
+    		} catch (UnsupportedEncodingException e) {
+    			path = url.getPath();
+    		}
     	}
     	return path;
     }
@@ -561,8 +578,8 @@ public class Env {
 
     	// Returns homePath if set. Otherwise the home is the directory holding bin/report.ini on
     	// the class path, and bin/jslc.dat must be found under that same directory.
-    	// "/opt/r/bin/report.ini" gives "/opt/r/", because the prefix ends at the first "bin" in
-    	// the path.
+    	// "/opt/r/bin/report.ini" gives "/opt/r/", because the prefix ends where the trailing
+    	// resource name begins.
     	if (homePath!= null) {
     		return homePath;
     	}
@@ -570,11 +587,11 @@ public class Env {
 		String filePath = getFilePath(binPathString + File.separator
 				+ reportini);
     	if (filePath!= null) {
-    		path = filePath.substring(0,filePath.indexOf(binPathString));
+    		path = filePath.substring(0,filePath.lastIndexOf(binPathString + File.separator + reportini));
     		String filePath2 = getFilePath(binPathString + File.separator
     				+ dataFileName);
     		if (filePath2 == null || 
-    				!filePath2.substring(0,filePath2.indexOf(binPathString)).equals(path)) {
+    				!filePath2.substring(0,filePath2.lastIndexOf(binPathString + File.separator + dataFileName)).equals(path)) {
     			path = null;
     		}
     	}
