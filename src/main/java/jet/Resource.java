@@ -107,7 +107,7 @@ public class Resource
 					{
 						sleep( 30000 );
 
-						synchronized( this )
+						synchronized( Resource.class )
 						{
 							int		v = imageKeys.size();
 
@@ -122,7 +122,8 @@ public class Resource
 					}
 					catch( InterruptedException e )
 					{
-						// do nothing
+						// interrupted by killDiscardThread; this thread ends
+						break;
 					}
 				}
 			}
@@ -315,7 +316,7 @@ public class Resource
 
 	protected static final String getResourceString( String bundleName, String key, Locale locale, boolean optional )
 	{
-		return getResourceString( bundleName, key, Locale.getDefault(), optional, true );
+		return getResourceString( bundleName, key, locale, optional, true );
 	}
 
 	/**
