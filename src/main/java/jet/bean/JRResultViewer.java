@@ -554,9 +554,9 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 	public void printReport(Object printer, Object parameterSetup,
 			boolean autoAlignPage, boolean isWidthFit, boolean showPrintDialog,
 			boolean showPrinterChoice, String printerName, String jobName) {
-		// Printing does nothing while no report is loaded. Exceptions from the print call are
-		// swallowed, and progress is reported only through the printStart and printEnd callbacks
-		// of this viewer.
+		// Printing does nothing while no report is loaded. Progress is reported through the
+		// printStart and printEnd callbacks of this viewer; an exception from the print call is
+		// logged, enables the viewer again and sets the print status to "error".
 		if (communicator != null) {
 			if (printFrame == null) {
 				printFrame = new JFrame();
@@ -567,6 +567,11 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 						isWidthFit, this, showPrintDialog, false, showPrinterChoice,
 						jobName, printerName, createAuxInfo());
 			} catch (Exception e) {
+				setEnabled(true);
+				this.printStatus = "error";
+				if (JRLog.isError(2)) {
+					JRLog.error(2, e);
+				}
 			}
 			if (printFrame == null) {
 				printFrame.dispose();
@@ -920,7 +925,9 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 		status = "Busy";
 		boolean loadOk = false;
 		statusChanged = false;
+		exit();
 		RSTLoadControler RLoadControler = new RSTLoadControler(input, createAuxInfo());
+		loadControler = RLoadControler;
 		communicator = openCommunicator(RLoadControler);
 		if (JRLog.isTrace(5)) {
 			JRLog.trace(5, 5402905);
@@ -969,8 +976,10 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 		status = "Busy";
 		boolean loadOk = false;
 		statusChanged = false;
+		exit();
 		RSTLoadControler RLoadControler = new RSTLoadControler(stream,
 				dhtmlExport, createAuxInfo());
+		loadControler = RLoadControler;
 		communicator = openCommunicator(RLoadControler);
 		if (JRLog.isTrace(5)) {
 			JRLog.trace(5, 5402905);
@@ -1185,10 +1194,15 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 					isBeLink, isBePageNo, isBeAbsoluteFontSize,
 					browserType, isIncludeDrillDownFile, isBeNoMargin,
 					resolution);
-			incommunicator.clearMem();
-			this.status = "Export OK";
+			if (incommunicator != null) {
+				incommunicator.clearMem();
+			}
+			rstctl.clear();
+			if (exportOk) {
+				this.status = "Export OK";
+			}
 			return exportOk;
-		} catch (IOException ex) {
+		} catch (IOException | VersionException ex) {
 			if (JRLog.isError(2)) {
 				JRLog.error(2, ex);
 			}
@@ -2262,7 +2276,6 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 				exportOk = false;
 			}
 			this.status = "OK";
-			exportOk = true;
 		} catch (Exception ex) {
 			this.status = "Error!";
 			if (JRLog.isError(2)) {
