@@ -496,6 +496,15 @@ public class DbColDesc implements ColumnIndexable, Externalizable {
 		return eq;
 	}
 
+	/**
+	 * Hash code based on the column name, consistent with equals.
+	 * 
+	 * @return the hash code of the column name, or 0 if it is null
+	 */
+	public int hashCode() {
+		return colName == null ? 0 : colName.hashCode();
+	}
+
 	public boolean isReadOnly() {
 		return readOnly;
 	}
