@@ -96,6 +96,7 @@ public class DbLongVarBinaryColumnBuffer extends DbLongColumnBuffer implements D
         }
         catch (IOException ex) {
             logger.error("", ex);
+            throw new RuntimeException(ex);
         }
     }
 
