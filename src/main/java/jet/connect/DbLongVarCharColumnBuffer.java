@@ -99,6 +99,8 @@ public class DbLongVarCharColumnBuffer extends DbLongColumnBuffer implements DbL
 
         }
         catch (IOException ex) {
+            logger.error("", ex);
+            throw new RuntimeException(ex);
         }
     }
 
