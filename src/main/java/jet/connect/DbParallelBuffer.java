@@ -393,6 +393,7 @@ public class DbParallelBuffer extends DbBuffer {
             newPb.finished = true;
 
         } catch (SQLException ex) {
+            throw new RuntimeException(ex);
         }
         return newPb;
     }
