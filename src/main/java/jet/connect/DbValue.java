@@ -175,6 +175,10 @@ public abstract class DbValue implements DbValueable, QuickSortableNode, Cloneab
 
     public int hashCode() {
         Object o = getObject();
+        if (o instanceof Number) {
+            double d = ((Number) o).doubleValue();
+            return Double.valueOf(d == 0 ? 0.0 : d).hashCode();
+        }
         return o == null ? 0 : o.hashCode();
     }
 
