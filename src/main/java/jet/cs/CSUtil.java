@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -361,8 +362,8 @@ public class CSUtil extends CSConst {
         }
         boolean hasReplaced = false;
         int len = instr.length();
-        // The output can never be longer than the input, because an escape of three chars yields
-        // one byte, so len bytes always suffice.
+        // An escape of three chars yields one byte; a non-ASCII char may yield several bytes, and
+        // the buffer grows when needed.
         byte obuf[] = new byte[len];
         int index = 0;
         int oindex = 0;
@@ -384,8 +385,17 @@ public class CSUtil extends CSConst {
                 } else {
                     obuf[oindex++] = '%';
                 }
-            } else {
+            } else if (chr < 0x80) {
                 obuf[oindex++] = (byte) chr;
+            } else {
+                int end = Character.isHighSurrogate(chr) && index + 1 < len ? index + 2 : index + 1;
+                byte[] cb = getEncodedBytes(instr.substring(index, end));
+                if (oindex + cb.length > obuf.length) {
+                    obuf = Arrays.copyOf(obuf, oindex + cb.length + len);
+                }
+                System.arraycopy(cb, 0, obuf, oindex, cb.length);
+                oindex += cb.length;
+                index = end - 1;
             }
         }
         // No need to convert it
@@ -404,6 +414,17 @@ public class CSUtil extends CSConst {
             }
         }
         return new String(obuf2);
+    }
+
+    private static byte[] getEncodedBytes(String s) {
+        if (urlEncoding != null) {
+            try {
+                return s.getBytes(urlEncoding);
+            } catch (Throwable te) {
+                JDebug.WARNING(te);
+            }
+        }
+        return s.getBytes();
     }
 
     /**
@@ -1015,7 +1036,7 @@ public class CSUtil extends CSConst {
             if ((c >= 'A' && c <= 'Z') ||
                     (c >= 'a' && c <= 'z') ||
                     (c >= '0' && c <= '9') ||
-                    allowedChars.indexOf(c) > 0) {
+                    allowedChars.indexOf(c) >= 0) {
                 buffer.append(c);
             } else {
                 buffer.append('%');
@@ -1246,8 +1267,8 @@ public class CSUtil extends CSConst {
     private static String safeChars = "._-$/";
 
     /**
-     * A '%' counts as an existing escape only when the next two bytes are decimal digits, e.g.
-     * "%20" passes and "%2F" does not. Bytes come from the platform default charset, so every
+     * A '%' counts as an existing escape only when the next two bytes are hex digits, e.g.
+     * "%20" and "%2F" pass and "%2G" does not. Bytes come from the platform default charset, so every
      * non-ASCII char is unsafe.
      */
     private static boolean containsUnsafeChars(String str) {
@@ -1263,7 +1284,7 @@ public class CSUtil extends CSConst {
                     !((chr >= 'A') && (chr <= 'Z')) &&
                     !((chr >= 'a') && (chr <= 'z')) &&
                     safeChars.indexOf(chr) < 0) {
-                if (chr == '%' && i + 2 < len && (array[i + 1] >= '0' && array[i + 1] <= '9' && array[i + 2] >= '0' && array[i + 2] <= '9')) {
+                if (chr == '%' && i + 2 < len && isHexByte(array[i + 1]) && isHexByte(array[i + 2])) {
                     continue;
                 } else {
                     return true;
@@ -1271,6 +1292,10 @@ public class CSUtil extends CSConst {
             }
         }
         return false;
+    }
+
+    private static boolean isHexByte(byte b) {
+        return (b >= '0' && b <= '9') || (b >= 'a' && b <= 'f') || (b >= 'A' && b <= 'F');
     }
 
     /**
@@ -1351,7 +1376,7 @@ public class CSUtil extends CSConst {
             else if (path.equalsIgnoreCase("/"))
                 name = "/";
             else {
-                if (name.length() == name.lastIndexOf("/"))
+                if (name.endsWith("/"))
                     name = name.substring(0, name.length() - 1);
                 if (name.lastIndexOf("/") > 0)
                     name = name.substring(name.lastIndexOf("/"));
@@ -1407,12 +1432,18 @@ public class CSUtil extends CSConst {
             for (int i = 0; i < files.length; i++) {
                 if (!files[i].isDirectory()) {
                     FileInputStream fin = new FileInputStream(files[i].toString());
-                    FileOutputStream fout = new FileOutputStream(targetPath + File.separator + files[i].getName());
-                    byte[] data = new byte[fin.available()];
-                    fin.read(data);
-                    fout.write(data);
-                    fin.close();
-                    fout.close();
+                    try {
+                        FileOutputStream fout = new FileOutputStream(targetPath + File.separator + files[i].getName());
+                        try {
+                            byte[] data = new byte[fin.available()];
+                            fin.read(data);
+                            fout.write(data);
+                        } finally {
+                            fout.close();
+                        }
+                    } finally {
+                        fin.close();
+                    }
                 } else {
                     String tmpTargetPath = targetPath + File.separator + files[i].getName();
                     dsFile = new File(tmpTargetPath);
@@ -1435,13 +1466,17 @@ public class CSUtil extends CSConst {
         String result = null;
         try {
             InputStream in = new FileInputStream(file);
-            int ch;
-            for (ch = in.read(); ch > 0; ch = in.read()) {
-                if (result == null) {
-                    result = String.valueOf((char) ch);
-                } else {
-                    result += ((char) ch);
+            try {
+                int ch;
+                for (ch = in.read(); ch > 0; ch = in.read()) {
+                    if (result == null) {
+                        result = String.valueOf((char) ch);
+                    } else {
+                        result += ((char) ch);
+                    }
                 }
+            } finally {
+                in.close();
             }
         } catch (IOException ie) {
             JDebug.WARNING(ie);
@@ -1472,12 +1507,15 @@ public class CSUtil extends CSConst {
         }
         try {
             InputStream in = new FileInputStream(file);
-            byte[] content = new byte[in.available()];
-            if (content != null) {
-                in.read(content);
-                String contentStr = new String(content);
+            try {
+                byte[] content = new byte[in.available()];
+                if (content != null) {
+                    in.read(content);
+                    String contentStr = new String(content);
+                    return contentStr;
+                }
+            } finally {
                 in.close();
-                return contentStr;
             }
         } catch (IOException ie) {
             JDebug.WARNING(ie);
@@ -1496,8 +1534,11 @@ public class CSUtil extends CSConst {
         }
         try {
             OutputStream out = new FileOutputStream(file);
-            out.write(contentStr.getBytes());
-            out.close();
+            try {
+                out.write(contentStr.getBytes());
+            } finally {
+                out.close();
+            }
             return true;
         } catch (IOException ie) {
             JDebug.WARNING(ie);
@@ -1857,7 +1898,7 @@ public class CSUtil extends CSConst {
      * @param ext  - extension
      */
     public static String addExt(String name, String ext) {
-        if (name.toLowerCase().endsWith(ext.toLowerCase())) {
+        if (name.toLowerCase().endsWith("." + ext.toLowerCase())) {
             return name;
         } else {
             return (name + "." + ext);
