@@ -21,7 +21,8 @@ public class CustomTaskManager {
 	private static Hashtable classToDisplay = new Hashtable();
 	private static Hashtable displayToClass = new Hashtable();
 	private static Hashtable editors = new Hashtable();
-	private static boolean initialized = false;
+	private static volatile boolean initialized = false;
+	private static boolean loading = false;
 
 
 	public static void loadInitialCustomTasks() {
@@ -33,8 +34,11 @@ public class CustomTaskManager {
 				File propFile = new File (propFileName);
 				if (propFile.exists()){
 					FileInputStream in = new FileInputStream (propFileName);
-					props.load(in);
-					in.close();
+					try {
+						props.load(in);
+					} finally {
+						in.close();
+					}
 				}
 				
 			} 
@@ -137,7 +141,9 @@ public class CustomTaskManager {
 
 		Object key = className;
 
-		classToDisplay.put (key, newDisplayName);
+		Object oldDisplayName = classToDisplay.put (key, newDisplayName);
+		if (oldDisplayName != null && key.equals(displayToClass.get(oldDisplayName)))
+			displayToClass.remove(oldDisplayName);
 		displayToClass.put (newDisplayName, key);
 		if (editor != null)
 		{
@@ -233,14 +239,19 @@ public class CustomTaskManager {
 		return (CustomTaskEditor) editors.get(className);
 	}
 
-	static void ensureInitialized()
+	static synchronized void ensureInitialized()
 	{
-		if (initialized)
+		if (initialized || loading)
 			return;
-		// The flag is set before loading, so any call back into this class during class loading
+		// The loading flag is set before loading, so any call back into this class during class loading
 		// returns at once instead of loading again.
-		initialized = true;
-		loadInitialCustomTasks();
+		loading = true;
+		try {
+			loadInitialCustomTasks();
+		} finally {
+			initialized = true;
+			loading = false;
+		}
 	}
 
 	private CustomTaskManager() {
