@@ -135,7 +135,7 @@ public class DSException extends JRException {
 	 */
 	public String getDetailMsg() {
 	    StringBuffer msg = new StringBuffer(1024);
-	    while (!messageStack.isEmpty()) {
+	    while (messageStack != null && !messageStack.isEmpty()) {
 	        msg.append((String)messageStack.pop());
 	        msg.append("\n");    
 	    }
