@@ -428,9 +428,9 @@ public class DSAreaDBField extends DSOtherField implements DSContainable {
             if (fmtt == null || fmtt.equals("") || fmtt.equalsIgnoreCase("null"))
                 text = dpci.toString();
             else {            
-                // The time zone is reset to the JVM default on every call, replacing any value
-                // given through setTimeZone.
-                timezone = TimeZone.getTimeZone(TimeZone.getDefault().getID());    
+                // The JVM default time zone is used only when none was given through setTimeZone.
+                if (timezone == null)
+                    timezone = TimeZone.getTimeZone(TimeZone.getDefault().getID());    
                 DbValueFormat dvf = null;
                 try {
                     dvf = ReportFormat.getOneFormat(type, fmtt, getLocale(), timezone);
