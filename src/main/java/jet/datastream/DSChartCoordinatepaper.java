@@ -106,18 +106,20 @@ public class DSChartCoordinatepaper extends DSContainer {
                     if (b != null)
                         image = Toolkit.getDefaultToolkit().createImage(b);
 
-                    // This blocks until the image is loaded. On interruption the possibly
-                    // incomplete image is still stored.
+                    // This blocks until the image is loaded. On interruption the default value
+                    // is stored instead of the possibly incomplete image.
                     MediaTracker tracker = new MediaTracker(new Canvas());
                     tracker.addImage(image, 0);
                     try {
                         tracker.waitForID(0);
+                        propertiable.setObject(image);
                     } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
                         if (JRLog.isError(2)) {
                             JRLog.error(2, e);
                         }
+                        propertiable.setObject(propT.getNormalObject());
                     }
-                    propertiable.setObject(image);
                 } else
                 // location and size values are given in inches
                 if ((name.equals("X")) ||
