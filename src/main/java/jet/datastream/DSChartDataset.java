@@ -661,7 +661,7 @@ public class DSChartDataset extends ChartDefine implements SingleChartDataset
 				{
 					ret[i] = new DbChar( "" + i );
 					( (DbChar) ret[i] ).setColDesc( new DbColDesc( (
-							(DbChar) ret[0] ).get( ), 1, 0, 0, 2 ) );
+							(DbChar) ret[i] ).get( ), 1, 0, 0, 2 ) );
 				}
 			}
 		}			
