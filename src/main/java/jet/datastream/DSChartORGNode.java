@@ -59,7 +59,6 @@ public class DSChartORGNode extends DSTextBox  {
 		  length = length + 2 + UTFLength(recId);
 		  for (int i = 0; i < COORDS_NUMBER; i++) {
 			  length = length+4;
-			  length = length+4;
 		  }
 		  return length;
   }
@@ -90,7 +89,12 @@ public class DSChartORGNode extends DSTextBox  {
 			int hps = Unit.convertUnitToPixel(Cpaper.getX(),getResolution());
 			int vps = Unit.convertUnitToPixel(Cpaper .getY(),getResolution());
 
-			viewerOre.paint(g.create(area.x+hps, area.y+vps, area.width, area.height));
+			Graphics ng = g.create(area.x+hps, area.y+vps, area.width, area.height);
+			try {
+				viewerOre.paint(ng);
+			} finally {
+				ng.dispose();
+			}
 
 			  
 	  }
