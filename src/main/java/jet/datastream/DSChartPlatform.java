@@ -687,13 +687,13 @@ public class DSChartPlatform extends DSContainer {
         }
         if (isMotionChart) {
             propLength += 4;
-            for (int i = 0; i < orignMotionChartGroupNames.size(); i++) {
+            for (int i = 0; orignMotionChartGroupNames != null && i < orignMotionChartGroupNames.size(); i++) {
                 propLength += DSOtherField.valueLength((DbValue) orignMotionChartGroupNames
                         .get(i));
             }
 
             propLength += 4;
-            for (int i = 0; i < motionChartDataCubeList.size(); i++) {
+            for (int i = 0; motionChartDataCubeList != null && i < motionChartDataCubeList.size(); i++) {
                 propLength += getDataLength((List) motionChartDataCubeList
                         .get(i));
             }
@@ -1020,6 +1020,9 @@ public class DSChartPlatform extends DSContainer {
             } else {
                 this.init();
                 chartPlatform = createChartPlatform();
+                if (chartPlatform == null) {
+                    return;
+                }
                 chartPlatform.setRes(getResolution());
             }
 
@@ -1781,12 +1784,6 @@ public class DSChartPlatform extends DSContainer {
 
         int i, j, k, series;
         length += 4 * 3;
-        for (i = 0; i < categoriesSize; i++) {
-            length += valueLength(categories.get(i));
-        }
-        for (i = 0; i < seriesesSize; i++) {
-            length += valueLength(serieses.get(i));
-        }
         series = seriesesSize == -1 ? 1 : seriesesSize;
         List l2, l3;
         for (i = 0; i < cubeSize; i++) {
@@ -2486,6 +2483,9 @@ public class DSChartPlatform extends DSContainer {
         } else {
             this.init();
             chartPlatform = createChartPlatform();
+            if (chartPlatform == null) {
+                return;
+            }
             chartPlatform.setRes(getResolution());
         }
 
@@ -2713,7 +2713,7 @@ public class DSChartPlatform extends DSContainer {
     }
 
     public boolean usedDataMappingFile() {
-        boolean result = true;
+        boolean result = false;
         if (propertiesLoader == null) {
             init();
         }
@@ -2741,7 +2741,7 @@ public class DSChartPlatform extends DSContainer {
     }
 
     public boolean usedYAndY2DataMappingFile() {
-        boolean result = true;
+        boolean result = false;
         if (propertiesLoader == null) {
             init();
         }
@@ -3431,7 +3431,7 @@ public class DSChartPlatform extends DSContainer {
 
                                     Float percent = null;
                                     if (((List) dvalue.get(j)).get(m) != null) {
-                                        percent = new Float(Float.parseFloat(((List) dvalue.get(j)).get(i).toString()) / (float) summary[0]);
+                                        percent = new Float(Float.parseFloat(((List) dvalue.get(j)).get(m).toString()) / (float) summary[0]);
                                     }
                                     Object valueName = allValueList.get(i);
                                     DbValue dbvalue = this.creatDbValue(percent, (String) valueName, 6, valuePrecision, valueScale);
