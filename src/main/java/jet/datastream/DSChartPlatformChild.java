@@ -131,14 +131,16 @@ public class DSChartPlatformChild extends JRObjectResult {
 					tracker.addImage(image,0);
 					 
 					try{
-						  // Blocks until the image has loaded. If interrupted, the error is logged
-						  // and the image is still set.
+						  // Blocks until the image has loaded. If interrupted, the error is logged,
+						  // the interrupt status is kept and the designer's normal object is set.
 						  tracker.waitForID(0);
+						  prop.setObject(image);
 					}catch(java.lang.InterruptedException e){
 						if(JRLog.isError(2))
 						     JRLog.error(2, e);
+						Thread.currentThread().interrupt();
+						prop.setObject(property.getNormalObject());
 					} 
-					prop.setObject(image);
 
 				}  else if ((fldName.equals("X")) || (fldName.equals("Y"))|| (fldName.equals("Width"))||(fldName.equals("Height"))) {
 					 // Geometry values are taken as inches and stored as an integer pixel string.
