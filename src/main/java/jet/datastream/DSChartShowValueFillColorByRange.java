@@ -134,8 +134,8 @@ public class DSChartShowValueFillColorByRange {
     }
 
     /**
-     * Fills the given object with the range, type, fill colour and label values and returns that
-     * same object.
+     * Fills the given object with the range, type, fill colour, label and style values and returns
+     * that same object.
      */
     public DSChartShowValueFillColorByRange dup(DSChartShowValueFillColorByRange range) {
         range.startValue = this.startValue;
@@ -144,6 +144,9 @@ public class DSChartShowValueFillColorByRange {
         range.endValueType = this.endValueType;
         range.fillColor = this.fillColor;
         range.showLabel = this.showLabel;
+        range.nodestyle = this.nodestyle;
+        range.linestyle = this.linestyle;
+        range.linethick = this.linethick;
         return range;
     }
     
