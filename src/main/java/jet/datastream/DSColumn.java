@@ -118,6 +118,9 @@ public class DSColumn extends JRVisiableResult {
     if (parent instanceof DSTable) {
       DSTable table = (DSTable) parent;
       Vector vs = table.collectFields();
+      if (reference == null) {
+        reference = getPropertyByName("Reference").toString();
+      }
       StringTokenizer st = new StringTokenizer(reference, DELIM);
 
       try {
