@@ -406,6 +406,15 @@ public class DSCrossTab extends DSContainer
         dscrosstab.roundingMode = roundingMode;
         dscrosstab.colBlockIndex = colBlockIndex;
         dscrosstab.rowBlockIndex = rowBlockIndex;
+        dscrosstab.xGap = xGap;
+        dscrosstab.yGap = yGap;
+        dscrosstab.blockGap = blockGap;
+        dscrosstab.rowDepth = rowDepth;
+        dscrosstab.totalRowBlockNum = totalRowBlockNum;
+        dscrosstab.totalColBlockNum = totalColBlockNum;
+        dscrosstab.colHeaders = colHeaders != null ? (Vector)colHeaders.clone() : null;
+        dscrosstab.bgRect = bgRect != null ? (ArrayList)bgRect.clone() : null;
+        dscrosstab.ctfNames = ctfNames != null ? (Hashtable)ctfNames.clone() : null;
         return dscrosstab;
     }
 
@@ -427,12 +436,15 @@ public class DSCrossTab extends DSContainer
         if(gridInfos != null)
         {
             Rectangle rect = null;
-            int size = gridInfos.size();
+            Vector flatInfos = new Vector();
+            for(int k = 0; k < gridInfos.size(); k++)
+                flatInfos.addAll((Vector)gridInfos.elementAt(k));
+            int size = flatInfos.size();
             int resolution = getResolution();
             int startPos = Unit.convertUnitToPixel(getStartYPos(), resolution);
             for(int i = 0; i < size; i++)
             {
-                CTGridInfo info = (CTGridInfo)gridInfos.elementAt(i);
+                CTGridInfo info = (CTGridInfo)flatInfos.elementAt(i);
                 rect = new Rectangle();
                 rect.x = Unit.convertUnitToPixel(info.bgRect.x, resolution);
                 rect.y = Unit.convertUnitToPixel(info.bgRect.y, resolution);
@@ -699,6 +711,7 @@ public class DSCrossTab extends DSContainer
             {
                 vector.remove(j - 1);
                 i--;
+                j--;
             }
             rectangle = ctgridinfo.bgRect;
         }
