@@ -94,8 +94,10 @@ public	 DbValue	getValue(JRecord r)	{
 			dbValue= r.getCell(colName);
 		// If the given record has no cell, the field's own record is used and returned directly,
 		// without the deny-list step below.
-		if ( dbValue == null && getParent() != null )
-			return getRecord().getCell(colName);
+		if ( dbValue == null && getParent() != null ) {
+			JRecord pr = getRecord();
+			return pr == null ? null : pr.getCell(colName);
+		}
 		if(dbValue != null) {
 			Propertiable propColumnName = getPropertyByName("BLColumnName", r);
 			if (propColumnName != null) {
@@ -242,8 +244,8 @@ public	 DbValue	getValue(JRecord r)	{
 	private	String	formatRecordText(JRecord r)	{
 		DbValue	val = getValue(r);
 		String s = formatValueToString(val);
-		doNLSMapping(s);
-		doEncodingConvert(s);
+		s = doNLSMapping(s);
+		s = doEncodingConvert(s);
 		return s;
 	}
 
@@ -262,6 +264,7 @@ public	 DbValue	getValue(JRecord r)	{
 	protected void beforeWrite(){
 		super.beforeWrite();
 		// Example: a string value plus a paragraph split gives 1 | 4 = 5.
+		flagDsDb &= ~7;
 		flagDsDb |= (sValue != null) ? 1 : 0;
 		flagDsDb |= canBeSaveDbValue ? 2 : 0;
 		flagDsDb |= paragraphSplitField ? 4 : 0;
