@@ -160,6 +160,7 @@ class DSDbBuffer extends DbBuffer {
         } catch(Exception e){
             if(JRLog.isError(2))
                 JRLog.error(2, e);
+            throw new RuntimeException(e);
 		}
 	}
 
