@@ -221,7 +221,9 @@ public class DSField extends JRVisiableResult {
 		String mappingValue = null;
 		//封装的模版数据流文件
 		if(nlsBundle != null){
-			nlsBundle.getDataMapped(text);
+			mappingValue = nlsBundle.getDataMapped(text);
+			if(mappingValue != null)
+				text = mappingValue;
 		}else{
 			// A mapping file name takes precedence over the catalog prefix. An explicitly set
 			// nlsManager is used even for an empty file name, while the lazily fetched manager is
@@ -871,6 +873,7 @@ public class DSField extends JRVisiableResult {
                                    , rend.getRotationY());
 			if(image!=null){
 				g.drawImage(image, 0, 0, null);
+				graphics2D.dispose();
 			}
 		} else if(rend instanceof RenderBarCode&& !duplicate){
 
@@ -896,6 +899,7 @@ public class DSField extends JRVisiableResult {
 			rend.paintFieldBorder(g2D);
 			if(image!=null){
 				g.drawImage(image, 0, 0, null);
+				g2D.dispose();
 			}
 		} else {
 			rend.paintFieldBackground(g);
