@@ -231,6 +231,7 @@ public class DSMap extends DSContainer {
         obj.hZoom = hZoom;
         obj.value = value;
         obj.groupTreeIdx = groupTreeIdx;
+        obj.imageType = imageType;
         obj.hasDefaultImage = hasDefaultImage;
         if (defaultImageData != null) {
             obj.setDefaultImageData((byte[]) defaultImageData.clone());
@@ -537,7 +538,7 @@ public class DSMap extends DSContainer {
     public Image getDefaultImage() {
         // Decodes the bytes again on every call and blocks until loading ends. Returns null if the
         // wait is interrupted.
-        if (isDefaultImage()) {
+        if (isDefaultImage() && defaultImageData != null) {
             MediaTracker tracker = new MediaTracker(new Container());
             Image tmpImage = Toolkit.getDefaultToolkit().createImage(defaultImageData);
 
