@@ -61,15 +61,17 @@ public class DSMapTextField extends DSField {
             render.paintFieldBackground(g2);
             render.paintFieldBorder(g2);
             Graphics2D g3 = (Graphics2D) g;
+            if (image != null) {
+                g.drawImage(image, 0, 0, null);
+                g2.dispose();
+                g2 = g3;
+                g2.rotate(rot, render.getRotationX(), render.getRotationY());
+            }
             // Scales the caller's Graphics itself. The scale is not undone here, so it stays on g
             // after paint returns.
             g3.scale(scaleX, scaleY);
             render.paint(g3);
             g2.rotate(-rot, render.getRotationX(), render.getRotationY());
-
-            if (image != null) {
-                g.drawImage(image, 0, 0, null);
-            }
         } else {
             // バーコードの場合、幅が0でも縮小などの処理を行なうため最小サイズを確保する
             if (render instanceof RenderBarCode && !buffered) {
@@ -92,13 +94,13 @@ public class DSMapTextField extends DSField {
 
                 render.paintFieldBackground(g2);
                 render.paintFieldBorder(g2);
+                if (image != null) {
+                    g.drawImage(image, 0, 0, null);
+                    g2.dispose();
+                }
                 Graphics2D g3 = (Graphics2D) g;
                 g3.scale(scaleX, scaleY);
                 render.paint(g3);
-
-                if (image != null) {
-                    g.drawImage(image, 0, 0, null);
-                }
             } else {
                 render.paintFieldBackground(g);
                 render.paintFieldBorder(g);
