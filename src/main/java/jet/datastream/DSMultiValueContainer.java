@@ -173,6 +173,8 @@ public class DSMultiValueContainer extends DSContainer
                         if ( ( this.selectedValues != null ) && ( this.selectedValues.size() != 0 ) )
                             this.selectedValues.clear();
 
+                        if ( this.selectedValues == null )
+                            this.selectedValues = new Vector();
                         this.selectedValues.addAll(param_varList);
                     }
                     if ( ! readFromRuntime ) {
@@ -242,7 +244,8 @@ public class DSMultiValueContainer extends DSContainer
 
                         // If no value matched, the text at index 0 is paired with the unmatched
                         // selectedValue.
-                        ddlRender.setSelectedTexts( (String)texts.get(i) );
+                        if ( texts.size() > i )
+                            ddlRender.setSelectedTexts( (String)texts.get(i) );
                         ddlRender.setSelectedValues( selectedValue );
                     }
                     else {
