@@ -135,8 +135,8 @@ public class DSOtherField extends DSDBField
 				}
 			}
 		}
-		doNLSMapping(out);
-		doEncodingConvert(out);
+		out = doNLSMapping(out);
+		out = doEncodingConvert(out);
 		return out;
 
 	}
@@ -293,7 +293,7 @@ public class DSOtherField extends DSDBField
     			}
 
                 // for SQL type 3, drop a leading '$'
-                if (desc.getSqlType() == 3 && s.charAt(0) == '$') {
+                if (desc.getSqlType() == 3 && s != null && s.length() > 0 && s.charAt(0) == '$') {
                     s = s.substring(1);
                 }
 
