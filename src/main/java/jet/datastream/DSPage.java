@@ -284,12 +284,12 @@ public class DSPage implements DSContainable, Printable
 		else
 			count = dis.readShort();
 
-		// From here on, the stream must implement VersionControlable.
-		int version1 = ((VersionControlable) dis).getVersion();
+		// Streams without a version read each type code as a short, like the count above.
+		int version1 = (dis instanceof VersionControlable) ? ((VersionControlable) dis).getVersion() : 0;
+		boolean shortType = !(dis instanceof VersionControlable) || (version1 < 131097 && version1 != 0);
 		for(int i = 0; i < count; i++)
 		{
-			if(version1 < 131097
-					&& version1 != 0)
+			if(shortType)
 				objType = dis.readShort();
 			else
 				objType = dis.readInt();
@@ -727,14 +727,11 @@ public class DSPage implements DSContainable, Printable
 		try
 		{
 			short tmplIdx = dis.readShort();
-			DSTemplatible tmpl = dataStream.getTemplate(tmplIdx);
 	
 			byte flag = dis.readByte();
-			String className = (String)tmpl.getPropertyByName("UDOResultName").getObject();
-			obj = (JRObjectResult)Class.forName(className).newInstance();
-			obj.setTemplateIndex(tmplIdx);
-			obj.setTemplate(tmpl);
-			obj.flag = flag;
+			boolean linkRead = false;
+			boolean hasLink = false;
+			int[] link = null;
 	
 			if(dis instanceof VersionControlable)
 			{
@@ -742,11 +739,11 @@ public class DSPage implements DSContainable, Printable
 				if(version >= 263184
 						|| version == 0)
 				{
-					boolean hasLink = dis.readBoolean();
-					((JRObjectResult)obj).setHasLink(hasLink);
+					linkRead = true;
+					hasLink = dis.readBoolean();
 					if(hasLink)
 					{
-						((JRObjectResult)obj).setLink(dis.readInt(), dis.readInt(), dis.readInt());
+						link = new int[] {dis.readInt(), dis.readInt(), dis.readInt()};
 					}
 				}
 			}
@@ -756,6 +753,18 @@ public class DSPage implements DSContainable, Printable
 			int len = dis.readInt();
 			byte[] bytes = new byte[len];
 			dis.readFully(bytes);
+			DSTemplatible tmpl = dataStream.getTemplate(tmplIdx);
+			String className = (String)tmpl.getPropertyByName("UDOResultName").getObject();
+			obj = (JRObjectResult)Class.forName(className).newInstance();
+			obj.setTemplateIndex(tmplIdx);
+			obj.setTemplate(tmpl);
+			obj.flag = flag;
+			if(linkRead)
+			{
+				obj.setHasLink(hasLink);
+				if(hasLink)
+					obj.setLink(link[0], link[1], link[2]);
+			}
 			obj.readProperties(new DataInputStream(new ByteArrayInputStream(bytes)), dataStream);
 		}
 		catch(JRInterruptedException e)
@@ -850,7 +859,14 @@ public class DSPage implements DSContainable, Printable
 	{
 		g = g.create((int)pf.getImageableX(), (int)pf.getImageableY(), 
 				(int)pf.getWidth(), (int)pf.getHeight());
-		paint(g);
+		try
+		{
+			paint(g);
+		}
+		finally
+		{
+			g.dispose();
+		}
 
 		return PAGE_EXISTS;
 	}
