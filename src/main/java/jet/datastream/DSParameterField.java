@@ -592,6 +592,8 @@ public class DSParameterField extends DSOtherField {
 					
 					if(str == null){
 						texts.add("");
+					} else {
+						texts.add(str);
 					}
 				}else{
 					
