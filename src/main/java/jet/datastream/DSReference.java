@@ -61,6 +61,8 @@ public final class DSReference extends JRObjectResult {
 	{
 		// Returns a copy placed at this reference's y position, so the referenced block itself is
 		// not moved.
+		if (refData == null)
+			return null;
 		JRVisiableResult copy = (JRVisiableResult)refData.copyObject();
 		copy.setY(this.yPos);
 		return copy;
