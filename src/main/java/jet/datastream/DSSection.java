@@ -258,6 +258,8 @@ public class DSSection extends DSContainer {
         if (this.drawLine == null)
         {
             JRecord record = this.getRecord();
+            if (record.getRecordModel() == null)
+                return null;
             Groupable tmp = record.getRecordModel().getGroupable();
             try {
                 this.drawLine = tmp.peekGroupInfo(((DbInteger)record.
