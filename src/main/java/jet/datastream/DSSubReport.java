@@ -546,6 +546,7 @@ public class DSSubReport extends DSContainer {
 		subreport.pageHLevelValues = this.pageHLevelValues;
 		subreport.pageFLevelValues = this.pageFLevelValues;
 		subreport.firstPart = this.firstPart;
+		subreport.lastPart = this.lastPart;
 		
 		subreport.exportRST = exportRST;
 		// The image info is rebuilt as a new object. If that construction fails, the error is
@@ -889,7 +890,7 @@ public class DSSubReport extends DSContainer {
                         // For example, l 0, tapx 10, r 0 and babx 110 give x 10 and width 101. t
                         // 20 and b 79 give height 60.
                         x = l + tapx;
-                        watt = r + babx - tapx + 1;
+                        watt = r + babx - x + 1;
                         y = t;
                         hatt = b - y + 1;
 
