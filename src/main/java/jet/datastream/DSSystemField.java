@@ -884,22 +884,22 @@ public class DSSystemField extends DSOtherField
 					3 * borderwidth:
 					borderwidth;
 
-		int rwidth = getWidth() - (linespace - shadowwidth);
+		int rwidth = getWidth() - (linespace + shadowwidth);
 		int originWidth = Unit.convertUnitToPixel(rwidth, resolution);
 		Painter.layoutText(lines, s, originWidth, font);
 
 		int[][] lineBreakPos = new int[lines.size()][2];
 		int tempLen = 0;
 
-		// Each row holds the line's start offset in s and its length. The search starts at the sum
-		// of earlier lengths, so characters dropped between lines are skipped. Example: "ab cd"
+		// Each row holds the line's start offset in s and its length. The search starts at the end
+		// of the previous match, so characters dropped between lines are skipped. Example: "ab cd"
 		// split as "ab " and "cd" gives {0,3} and {3,2}.
 		for (int k = 0; k < lines.size(); k++)
 		{
 			String lineStr = (String)lines.elementAt(k);
 			lineBreakPos[k][0] = s.indexOf(lineStr, tempLen);
 			lineBreakPos[k][1] = lineStr.length();
-			tempLen += lineBreakPos[k][1];
+			tempLen = lineBreakPos[k][0] + lineBreakPos[k][1];
 		}
 		setLineBreakPos(lineBreakPos);
 
