@@ -115,8 +115,8 @@ public class DSTOC extends JRVisiableResult {
 	public DSTOC dup(DSTOC toc) {
 		super.dup(toc);
 		TOCNode aptTocNode = new TOCNode();
-		// The copy gets its own TOCNode, filled from this one, rather than sharing the node.
-		toc.tocNode = tocNode.dup(aptTocNode);
+		// When a node is present, the copy gets its own TOCNode, filled from this one, rather than sharing the node.
+		toc.tocNode = tocNode == null ? null : tocNode.dup(aptTocNode);
 		return toc;
 	}
 
