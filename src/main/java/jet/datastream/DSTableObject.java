@@ -211,6 +211,7 @@ public class DSTableObject extends DSContainer {
 		if (version >= 262176 || version == 0) {
 
 			boolean hasParameter = dataInput.readBoolean();
+			this.hasParameterKey = hasParameter;
 			if (hasParameter) {
 				this.parameterKey = dataInput.readInt();
 			} else {
