@@ -223,9 +223,12 @@ public class DSTableRow extends DSContainer {
 
 	public GroupInfo[] getGroupInfoChain() {
 		// The chain is cached after first success. After a DSException it stays null, and the next
-		// call retries. Unlike getGroupPath, this assumes a non-null record model.
+		// call retries. Like getGroupPath, a missing record model gives null.
 		if (groupInfoChain == null) {
 			JRecord rec = this.getRecord();
+			if (rec.getRecordModel() == null) {
+				return null;
+			}
 			Groupable groupable = rec.getRecordModel().getGroupable();
 			try {
 				groupInfoChain = groupable.peekGroupInfo(((DbInteger) rec.getCell(0)).value,
