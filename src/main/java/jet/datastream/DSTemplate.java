@@ -107,7 +107,7 @@ public class DSTemplate
             boolean changeByOther = in.readBoolean();
             boolean isChanged = in.readBoolean();
             PropertyValue pv = (PropertyValue) this.properties
-                    .get((mapKeys == null) ? key : mapKeys);
+                    .get((mapKeys == null) ? key : mapKeys[0]);
             if (pv == null)
             {
                 if(propType==7)
