@@ -68,6 +68,10 @@ public class DSTextObj extends DSContainer {
 				lines.setElementAt(line, lineNum);
 			} else
 				line = (Vector) lines.elementAt(lineNum);
+			if (line == null) {
+				line = new Vector();
+				lines.setElementAt(line, lineNum);
+			}
 			line.addElement(field);
 		}
 	}
