@@ -117,22 +117,30 @@ public class DataStream extends DSSubStream{
 
   
   /**
-   * Overwrites, from its recorded offset, a page that already has a disk entry. Pages never
-   * written to disk are left alone.
+   * Rewrites a page that already has a disk entry, in place when it still fits its recorded
+   * length and otherwise at the end of the file. Pages never written to disk are left alone.
    */
   public void update(DSPage parent) throws IOException {
     int pageNum = parent.getPageNum();
     Long l = (Long)pageEntries.get(pageNum);
     if(l != null){
-        out.reset(l);
         RandomByteArrayOutputStream baos = new RandomByteArrayOutputStream(parent.length());
         parent.write(new PJFDataOutput(baos));
         byte[] bs = baos.toByteArray();
         if(cacheZip){
             bs = ZipToolkit.GZip(bs);
         }
+        long position = l.longValue();
+        boolean fits = bs.length <= ((Integer)pageLengthes.get(pageNum)).intValue();
+        if(!fits){
+            position = bufFile.length();
+        }
+        bufFile.seek(position);
+        out.reset(position);
         out.write(bs);
         baos.close();
+        pageEntries.put(pageNum, position);
+        pageLengthes.put(pageNum, new Integer(fits ? bs.length : (int)(bufFile.length() - position)));
     }
   }
   private DSPage commPage = null;
@@ -217,6 +225,8 @@ public class DataStream extends DSSubStream{
               /* don't recreate a temporary store*/
               if (bufFile == null)
                   createTempFile();
+              if (bufFile == null)
+                  throw new IOException("The temporary page file is unavailable.");
               // append the evicted page at the end of the disk buffer
               long position = bufFile.length();
               // Appends at the end of the file. The stored length is the growth of the file, e.g.
@@ -371,7 +381,7 @@ public class DataStream extends DSSubStream{
           needScan = scanDescending(pos+1, parent, v);
           if(!needScan) {
               int pageNum = parent.getPageNum();
-              if(pageNum != 1 && !(communicator instanceof PJFCommunicator) ) { //whether is a non-paged database
+              if(!(communicator instanceof PJFCommunicator) ) { //whether is a non-paged database
                   DSPage temp = null;
                   int pageCount = communicator.getPageNum();
                   for(int i=pageNum+1; i<=pageCount; i++) {
@@ -429,7 +439,7 @@ public class DataStream extends DSSubStream{
           }
 
           //resort the sections
-          int currentPageNum = -1;
+          Vector changedPages = new Vector();
           for (int i = 0; i < size; i++) {
               int index = sortVector.elementAt(i);
               DSSection section_i = (DSSection)v.elementAt(i);
@@ -446,29 +456,14 @@ public class DataStream extends DSSubStream{
               }
               
               DSPage currentPage = (DSPage)section_i.getParent();
-              if(currentPage != null && currentPageNum == -1){
-                  currentPageNum = currentPage.getPageNum();
+              // Every page holding a section of the run is rewritten once all sections are done.
+              if(currentPage != null && !changedPages.contains(currentPage)){
+                  changedPages.addElement(currentPage);
               }
-              
-              // A page already on disk is rewritten in place when the loop first meets one of its
-              // sections after a section on another page. The page of the first section is not
-              // rewritten here.
-              if(currentPage != null && currentPageNum != currentPage.getPageNum()){
-            	  currentPageNum = currentPage.getPageNum();
-            	  Long pageEntry = (Long)pageEntries.get(currentPageNum);
-                  // rewrite the page in place if it is already stored on disk
-                  if(pageEntry != null){
-                    bufFile.seek(pageEntry.longValue());
-                    out.reset(bufFile.getPosition());
-                    RandomByteArrayOutputStream baos = new RandomByteArrayOutputStream(currentPage.length());
-                    currentPage.write(new PJFDataOutput(baos));
-                    byte[] bs = baos.toByteArray();
-                    if(cacheZip){
-                        bs = ZipToolkit.GZip(bs);
-                    }
-                    out.write(bs);
-                  }
-              }
+          }
+          // rewrite the pages that are already stored on disk
+          for(int i=0; i<changedPages.size(); i++){
+              update((DSPage)changedPages.elementAt(i));
           }
 
       }
