@@ -94,9 +94,9 @@ public class DirtyFieldInParagraphManager {
     int i = key.lastIndexOf("_");
     int j = Integer.parseInt(key.substring(i + 1));
     // The first field of this paragraph carries a piece later than 1. Without split widths it
-    // shows the whole text. Otherwise each recorded width splits off one piece, stored under keys
-    // n, n-1 and so on. Each piece is stored as a length measured from the previous cut, not as an
-    // absolute offset.
+    // shows the whole text. Otherwise each recorded width splits off one of the earlier pieces,
+    // stored under keys 1, 2 and so on, and this piece follows the last of them. Each piece is
+    // stored as the absolute offset of its end in the dirty text.
     if(fieldCount == 1 && j != 1){
       String showText = field.getDirtyTextInParagraph();
       if(paragraph.getDirtyFieldSplitWidth() == null){
@@ -106,15 +106,24 @@ public class DirtyFieldInParagraphManager {
         int [] currentWidth = new int[paragraph.getDirtyFieldSplitWidth().length];
         int [] originalWidth = paragraph.getDirtyFieldSplitWidth();
         for( int k = 0 ; k < originalWidth.length ; k ++){
-          showText = showText.substring(index[1]);
+          index[0] = index[1];
+          showText = field.getDirtyTextInParagraph().substring(index[0]);
           String keyIndex = ((String)paragraph.getAllFieldKey().elementAt(fieldCount - 1)).substring(0, i) +
-                             "_" + (j - k);
+                             "_" + (k + 1);
           index[1] = ParagraphTools.splitDrityData(showText, originalWidth[k], getFieldFont(field));          
+          index[1] = index[0] + index[1];
           dirtyFieldSplitIndexMap.put(keyIndex,index[1]);
         }
         String keyIndex = ((String)paragraph.getAllFieldKey().elementAt(fieldCount - 1)).substring(0, i) +
                    "_" + (j - 1);
-        index[0] = ((Integer)dirtyFieldSplitIndexMap.get(keyIndex)).intValue();
+        if(dirtyFieldSplitIndexMap.get(keyIndex) != null){
+          index[0] = ((Integer)dirtyFieldSplitIndexMap.get(keyIndex)).intValue();
+        }else{
+          index[0] = 0;
+        }
+        showText = field.getDirtyTextInParagraph().substring(index[0]);
+        index[1] = index[0] + ParagraphTools.splitDrityData(showText, field.getWidth(), getFieldFont(field));
+        dirtyFieldSplitIndexMap.put(key,index[1]);
       }      
     }else{
       // For piece 1 the stored end is also the count of characters fitting the field width, since
@@ -137,10 +146,12 @@ public class DirtyFieldInParagraphManager {
             int [] currentWidth = getFieldWidths(field,j);    
             String showText = field.getDirtyTextInParagraph();   
             for( int k = 0 ; k < currentWidth.length ; k ++){
-              showText = showText.substring(index[1]);
+              index[0] = index[1];
+              showText = field.getDirtyTextInParagraph().substring(index[0]);
               keyIndex = ((String)paragraph.getAllFieldKey().elementAt(fieldCount - 1)).substring(0, i) +
-                  "_" + (j - k);
+                  "_" + (k + 1);
               index[1] = ParagraphTools.splitDrityData(showText,currentWidth[k],getFieldFont(field));                         
+              index[1] = index[0] + index[1];
               dirtyFieldSplitIndexMap.put(keyIndex,index[1]);
             }
             keyIndex = ((String)paragraph.getAllFieldKey().elementAt(fieldCount - 1)).substring(0, i) +
@@ -174,7 +185,7 @@ public class DirtyFieldInParagraphManager {
    * @return widths
    */
   private int[] getFieldWidths(DSDBField field ,int j){
-      int fieldIndex = 0 ;
+      int fieldIndex = -1 ;
       int []widths = new int[j];
        for(int k = 0 ;k < paragraph.children.size();k ++ ){
          fieldIndex++;
@@ -182,9 +193,8 @@ public class DirtyFieldInParagraphManager {
            break;
          }
        }
-       int count = 0 ;
+       int count = j -1;
        for(int k = fieldIndex ;k > (fieldIndex - j) ; k--){
-         count = j -1;
          if(paragraph.children.get(k) instanceof DSDBField){
            widths[count--] = ((DSDBField)paragraph.children.get(k)).getWidth();
          }
@@ -222,7 +232,8 @@ public class DirtyFieldInParagraphManager {
    * @return
    */
   public String getTrueText(DSDBField field){
-      // getSplitIndex runs twice here, so its splitting and map updates happen twice per call.
-      return field.getDirtyTextInParagraph().substring(getSplitIndex(field)[0],getSplitIndex(field)[1]);
+      // getSplitIndex runs once here, so its splitting and map updates happen once per call.
+      int[] index = getSplitIndex(field);
+      return field.getDirtyTextInParagraph().substring(index[0],index[1]);
   }
 }
