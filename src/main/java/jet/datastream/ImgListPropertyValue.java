@@ -28,7 +28,7 @@ public class ImgListPropertyValue extends PropertyValue implements ImageListProp
 	 */
 	public void set(String s) {
 		names = new Vector<String>();
-		if (s != null)
+		if (s != null && s.length() > 0)
 			for (String n : s.split("\t"))
 				names.add(n);
 	}
