@@ -215,7 +215,7 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 					// Checks the name from upperChangeByName against the deny list for this
 					// subreport and container. Both lookups must succeed (index >= 0, container !=
 					// -1).
-					String hiddenName = upperChangeByName(prop);
+					String hiddenName = upperChangeByName(oldProp);
 					if (hiddenName != null) {
 						int subIdxTmp = getSubIdxOfRpt();
 						short containerIdxTmp = getParentContainerTemplateIndex();
