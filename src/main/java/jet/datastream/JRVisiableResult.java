@@ -190,7 +190,7 @@ public class JRVisiableResult extends JRObjectResult {
     private boolean hasMatchingAttachPos()
     {
     	boolean result = false;
-    	if(((Integer)getPropertyByName("BottomAttachPosY").getObject()).intValue() == ((Integer)getPropertyByName("TopAttachPosX").getObject()).intValue())
+    	if(((Integer)getPropertyByName("BottomAttachPosY").getObject()).intValue() == ((Integer)getPropertyByName("TopAttachPosY").getObject()).intValue())
     		result = true;
     	return result;
     }
@@ -641,8 +641,8 @@ public class JRVisiableResult extends JRObjectResult {
 		else if (objName.equals("X") || objName.equals("Y") || objName.equals("Width") || objName.equals("Height"))
 		{
             // Bounds are tested before DbChar, so even a character column is parsed as inches,
-            // e.g. "1.5", and then converted to pixels.
-            prop.set(Integer.toString(Unit.convertInchToPixel(Double.valueOf(columnValue.toString()).doubleValue())));
+            // e.g. "1.5", and then converted to units.
+            prop.set(Integer.toString(Unit.convertInchToUnit(Double.valueOf(columnValue.toString()).doubleValue())));
 		}
 		else if( columnValue instanceof DbChar )
 		{
