@@ -718,7 +718,7 @@ public class JetChartPropertyValues extends ChartPropertyValues
 		for (int k = 0; k < textures.length; ++k)
 		{
 			textures[k] = new ChartColorPattern(new Color(DEFAULTCOLORS[k]));
-			textures[k].setAlpha(100);
+			textures[k].setAlpha(1.0f);
 		}
 
 		return mapPatternList(textures);
