@@ -33,7 +33,7 @@ public class SubReportBuffer
       {
          this.cacheSize = cacheSize;
       }
-      pages = new Vector(cacheSize);
+      pages = new Vector(this.cacheSize);
 
       this.dataStreamable = dsds;
    }
@@ -112,7 +112,7 @@ public class SubReportBuffer
       
       do
       {
-         sr = (DSSubReport)pages.get(pageNum);
+         sr = findPage(pageNum);
 
          if (sr == null)
          {
@@ -141,6 +141,21 @@ public class SubReportBuffer
       notifyAll();
 
       return sr;
+   }
+
+   private DSSubReport findPage(int pageNum)
+   {
+      int size = pages.size();
+      if(size > 0)
+      {
+         int endNum = ((DSSubReport)pages.elementAt(size - 1)).getPageNum();
+         int startNum = endNum - size + 1;
+         if(pageNum >= startNum && pageNum <= endNum)
+         {
+            return (DSSubReport)pages.elementAt(pageNum - startNum);
+         }
+      }
+      return null;
    }
 
    /**
