@@ -438,9 +438,9 @@ public abstract class Render {
 		if (backgroundColor != null) {
 			// 背景不画到阴影区域
 			g.setColor(backgroundColor);
-			// The fill stops shadowWidth short of the right and bottom edges whether or not
+			// The fill stops shadowWidth short of the right and bottom edges when
 			// isShadow is set.
-			int _shadowWidth = Unit.convertUnitToPixel(shadowWidth, resolution);
+			int _shadowWidth = isShadow ? Unit.convertUnitToPixel(shadowWidth, resolution) : 0;
 			g.fillRect(visibleRectangle.x, visibleRectangle.y, visibleRectangle.width - _shadowWidth,visibleRectangle.height - _shadowWidth);
 		}
 		RenderGraphicsToolkit.drawPattern(g, visibleRectangle, 
@@ -493,6 +493,7 @@ public abstract class Render {
 		}
 		Graphics g = image.createGraphics();
 		paint(g);
+		g.dispose();
 		resource = new ImageResource(image, -100);		
 		return resource;
 	}
