@@ -110,7 +110,8 @@ public class RenderRank extends Render {
 		 int endValue = maxValue == null ? 0 : maxValue.length;
 		 boolean isDefImage = true;
 		 // 支持image和imageType,取两者中较短的长度
-		 int imagesLength = scopeImages.length <= scopeImagesType.length ? scopeImages.length : scopeImagesType.length;
+		 int imagesLength = (scopeImages == null || scopeImagesType == null) ? 0
+				 : (scopeImages.length <= scopeImagesType.length ? scopeImages.length : scopeImagesType.length);
 		 // 根据value筛选image
 		 for(int i = 0; i < endValue && i < imagesLength; i++){
 			 // Ranges are half-open, min inclusive and max exclusive, and the first matching index
