@@ -17,6 +17,7 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
 import java.sql.Types;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -210,6 +211,9 @@ public class RenderSlider extends Render
     //Load all ticks and selected ticks, then layout the object in canvas
     private void loadTicks()
     {
+        noTicks = false;
+        showAll = false;
+        hasIcons = false;
         try
         {
             allTicks = slider.getAllTicksValues();
@@ -218,6 +222,8 @@ public class RenderSlider extends Render
         {
             if (JRLog.isError(2))
                 JRLog.error(2, "Slider get value list error.", e);
+            allTicks = Collections.EMPTY_LIST;
+            selectedTicks = Collections.EMPTY_LIST;
         }
 
         // An empty tick list means no ticks at all. Otherwise type 0 needs one selected value and
