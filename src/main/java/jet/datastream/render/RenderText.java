@@ -106,8 +106,9 @@ public class RenderText extends Render {
         height = calculatePadding.height;
 
         if (lineBreakPos != null) { // breaks effective.
-            // A negative startLine returns before vLines is rebuilt and before layoutText runs.
+            // A negative startLine clears vLines and returns before layoutText runs.
             if (startLine < 0) { // nothing to draw.
+                vLines = null;
                 return;
             }
             text = Painter.adjustString(text);
