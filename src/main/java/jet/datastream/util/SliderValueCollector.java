@@ -71,13 +71,12 @@ public class SliderValueCollector
 			{
 				for ( int i=0; i<rangedSelectedValues.size(); i++)
 				{
-					// A value missing from the domain drops every value kept so far, but later
-					// matches are still added after it, so only the run after the last miss
-					// survives.
+					// A value missing from the domain is skipped, and every value found in the
+					// domain is kept.
 					if ( domainValues.contains(rangedSelectedValues.get(i)) )
 						rangedDbValues.add(rangedSelectedValues.get(i));
 					else
-						rangedDbValues.clear();
+						continue;
 				}
 			}
 			else
