@@ -91,6 +91,8 @@ public class ExportEngineForViewer
             long time2 = logExportTime("Html Stream", false);
             if( JRLog.isTrace( 4 ) )
     	      	JRLog.trace( 4, 4406001, new Object[]{"Html DSPage to file",Long.toString(time2-time)} );
+        }finally{
+            JRLog.deIndent( "Export Engine: Export DSPage to HTML Files." );
         }
         return null;
 
