@@ -140,7 +140,7 @@ public abstract class ExcelCache extends ExcelBaseCache
 
     /**
      * The sheet name as a formula or a link must write it: quoted, with quotes doubled, unless it
-     * is letters, digits and underscores only.
+     * is letters, digits and underscores only and not shaped like a cell reference.
      */
     public String readySheetNameForFormulaAndLink(String sheetName)
     {
@@ -150,7 +150,7 @@ public abstract class ExcelCache extends ExcelBaseCache
             char c = sheetName.charAt(i);
             plain = Character.isLetterOrDigit(c) || c == '_';
         }
-        if (plain)
+        if (plain && !sheetName.matches("[A-Za-z]+[0-9]+"))
             return sheetName;
         StringBuffer buf = new StringBuffer("'");
         for (int i = 0; i < sheetName.length(); i++)
