@@ -1078,7 +1078,7 @@ public class ExcelFormularImp implements ExcelFormular {
       if (freed)
          return;
 
-      freed = false;
+      freed = true;
       if (formulaInfos != null) {
          formulaInfos.clear();
          formulaInfos = null;
@@ -1239,6 +1239,10 @@ public class ExcelFormularImp implements ExcelFormular {
             int coorSize = formulaInfo.getCoorSize();
             for (int i = 0; i < coorSize; i++) {
                int[] coordinate = formulaInfo.getCoordinate()[i];
+               // -1 marks the placeholder coordinate from the FormulaInformation constructor that
+               // was never replaced.
+               if (coordinate[0] == -1 || coordinate[1] == -1)
+                  continue;
                int sheetNum = coordinate[2];
                if (formulaValue == null) {
                   NumberCell numberCell = excelFactory.createNumberCell(coordinate[0], coordinate[1]);
