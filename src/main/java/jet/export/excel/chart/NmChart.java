@@ -561,16 +561,20 @@ public class NmChart implements Chart {
 			// first one onward, last collected first.
 			List footer = new Vector();
 			int head = -1;
+			int pos = 0;
 			for (int i = 0; i < size; i++) {
 				JRObjectResult obj = getCurPageChartInfo((JRObjectResult) children.get(i));
 				if (obj.getObjectType() == 2564) {
 					if (head == -1) {
-						head = i;
+						head = pos;
 					}
 					footer.add(obj);
 				} else {
-					result[i] = obj;
+					result[pos++] = obj;
 				}
+			}
+			if (head != -1) {
+				System.arraycopy(result, head, result, head + footer.size(), pos - head);
 			}
 			for (int i = 0, n = footer.size(); i < n; i++) {
 				result[head] = (JRObjectResult) footer.get(n - i - 1);
