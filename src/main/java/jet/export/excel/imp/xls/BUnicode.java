@@ -222,7 +222,7 @@ public class BUnicode implements DataConstants {
 		short l;
 
 		if (byteCount)
-			l = inputStream.readByte();
+			l = (short) (inputStream.readByte() & 0xff);
 		else
 			l = biff.readShort(inputStream);
 
