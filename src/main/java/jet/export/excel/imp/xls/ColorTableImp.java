@@ -51,7 +51,7 @@ class ColorTableImp implements ColorTable {
       colors.add(c);
       idx = nextIndex++;
       // Indexes 0x40, 0x41 and 0x4D are skipped, so no custom color takes them.
-      if (nextIndex == 0x4D || nextIndex == 0x40 || nextIndex == 0x41) {
+      while (nextIndex == 0x4D || nextIndex == 0x40 || nextIndex == 0x41) {
         ++nextIndex;
       }
       colorIndexes.put(c, idx);
