@@ -55,7 +55,8 @@ class DumpStream
 	*/
 	void writeBoolean( boolean flag )
 	{
-		// No capacity check here, so the byte must fit in the current buffer.
+		// Room for the byte is ensured before it is written.
+		ensureCapacity( 1 );
 		if ( flag )
 		{
 			buffer[position++] = 1;
