@@ -1393,6 +1393,9 @@ public final class GlobalWorksheet {
 							buf.append(sb.toString());
 							sb = new StringBuffer();
 							quoteCount = 0;
+						} else if (c == '\'') {
+							sb.append(c);
+							quoteCount = 1 - quoteCount;
 						} else {
 							sb.append(c);
 						}
