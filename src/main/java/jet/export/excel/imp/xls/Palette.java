@@ -110,7 +110,7 @@ public class Palette extends Biff implements ColorConstants {
     public int HBStoRGB(int i) {
         int hue = hbsHue(i);
         int brightness = hbsBrightness(i);
-        return Color.HSBtoRGB((hue - 0.5f) / 240.0f, (hbsSaturation(i) - 0.5f) / 240.0f, (brightness - 0.5f) / 240.0f) & 16777215;
+        return Color.HSBtoRGB(hue / 240.0f, hbsSaturation(i) / 240.0f, brightness / 240.0f) & 16777215;
     }
 
     /**
@@ -274,7 +274,7 @@ public class Palette extends Biff implements ColorConstants {
                                 this.colorMap.put(color, new PaletteColorIndex(index));
                                 int slot = index - 8;
                                 // Clamped at 0 so the loop condition never sees a negative count.
-                                if (--freeCount < 0) {
+                                if (!this.used[slot] && --freeCount < 0) {
                                     freeCount = 0;
                                 }
                                 this.used[slot] = true;
