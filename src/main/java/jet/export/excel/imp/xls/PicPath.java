@@ -130,10 +130,10 @@ class PicPath {
         int remain2 = remain - (had8Bit ? this.data[28] : this.data[25]);
         if (remain2 > 0) {
             byte[] buffer = stream.readByteArray(remain2);
-            // Each char is taken from the low byte of its 2-byte unit.
+            // Each char is taken from its 2-byte little-endian unit.
             this.chars = new char[remain2 / 2];
             for (int j = 0; j < remain2 / 2; j++) {
-                this.chars[j] = (char) buffer[j * 2];
+                this.chars[j] = (char) ((buffer[j * 2] & 0xFF) | ((buffer[(j * 2) + 1] & 0xFF) << 8));
             }
             // skip the terminator
             biff.readShort(stream);
