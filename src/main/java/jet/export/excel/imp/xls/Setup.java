@@ -218,18 +218,19 @@ import util.RandomAccessStream;
     }
 
     public void setPrintErrorFormat(byte i) {
+	flags |= 0x0c00;
 	switch(i) {
           case 1:
-	    flags |= 0xf7ff;
+	    flags &= 0xf7ff;
 	    break;
           case 2:
-	    flags |= 0xfbff;
+	    flags &= 0xfbff;
 	    break;
           case 3:
-	    flags |= 0xffff;
+	    flags &= 0xffff;
 	    break;
           default:
-	    flags |= 0xf3ff;
+	    flags &= 0xf3ff;
 	    break;
 	}
     }
