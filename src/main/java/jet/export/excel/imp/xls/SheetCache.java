@@ -156,6 +156,11 @@ class SheetCache implements CacheClear {
       Integer hash = (Integer)e.nextElement();
       RandomAccessFileInfo info = ( RandomAccessFileInfo )files.remove( hash );
       File f = info.getFile();
+      try {
+        info.getStream().close();
+      } catch ( IOException ioe ) {
+        // the file is deleted regardless
+      }
       cache.delete( f );
     }
     files = null;
@@ -171,6 +176,7 @@ class SheetCache implements CacheClear {
     buffer.seek( 0 ); // reset buffer for next batch
     sheet.load( stream, buffer );
     stream.close();
+    cache.delete( info.getFile() );
     // The reloaded sheet takes a slot, which may evict another sheet.
     placeSheet( sheet );
   }
