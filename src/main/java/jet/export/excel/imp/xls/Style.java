@@ -35,7 +35,7 @@ class Style extends Biff{
 	}
 
 	public int getLength() {
-		length = (getType() == 1 ? 4 : 3);
+		length = (getType() == 1 ? 4 : 2);
 
 		return length + 4;
 	}
