@@ -334,9 +334,9 @@ class Window2 extends Biff implements WindowsOptions{
      * at row and/or column.
      */
     public void setFreezePane(int nCol, int nRow, int nLeftCol, int nTopRow) {
-        // Rows of 255 or more, columns of 65535 or more, or any negative value unfreeze and drop
+        // Rows of 65535 or more, columns of 255 or more, or any negative value unfreeze and drop
         // the pane.
-        if ((nRow >= 255) || (nCol >= 65535) || (nCol < 0) || (nRow < 0)) {
+        if ((nRow >= 65535) || (nCol >= 255) || (nCol < 0) || (nRow < 0)) {
             setFrozen(false);
             setFrozenNoSplit(false);
             pane = null;
