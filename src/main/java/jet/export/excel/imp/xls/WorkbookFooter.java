@@ -58,17 +58,20 @@ class WorkbookFooter implements DataConstants
                 offset += writeLittleEndian(offset, i1, 4);
                 if(offset >= XBATCHAINOFFSET)
                 {
-                    writeLittleEndian(XBATCHAINOFFSET, xbatStart + l++, 4);
+                    writeLittleEndian(XBATCHAINOFFSET, i1 + 1 < batStart + batCount ? xbatStart + l++ : -2, 4);
                     out.write(buffer);
                     offset = 0;
                 }
             }
 
-            for(int j1 = offset; j1 < 508; j1 += 4)
-                offset += writeLittleEndian(offset, -1, 4);
+            if(offset > 0)
+            {
+                for(int j1 = offset; j1 < 508; j1 += 4)
+                    offset += writeLittleEndian(offset, -1, 4);
 
-            writeLittleEndian(XBATCHAINOFFSET, -2, 4);
-            out.write(buffer);
+                writeLittleEndian(XBATCHAINOFFSET, -2, 4);
+                out.write(buffer);
+            }
         }
     }
 
