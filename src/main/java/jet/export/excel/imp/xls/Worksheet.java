@@ -843,7 +843,7 @@ class Worksheet implements ExcelWorkSheet
 		int shtPropFlag = 0x000;
 		if (isCombo)
 		{
-			if (plotArea.isSetSize() && h > 0 && w > 0)
+			if (plotArea != null && plotArea.isSetSize() && h > 0 && w > 0)
 			{
 				shtPropFlag = 0x01B;
 			}
@@ -852,7 +852,7 @@ class Worksheet implements ExcelWorkSheet
 				shtPropFlag = 0x00B;
 			}
 		}
-		else if (plotArea.isSetSize() && h > 0 && w > 0)
+		else if (plotArea != null && plotArea.isSetSize() && h > 0 && w > 0)
 		{
 			shtPropFlag = 0x01A;
 		}
@@ -889,12 +889,12 @@ class Worksheet implements ExcelWorkSheet
 			trailRecords.add(insertPos++, new AxesUsed((short) 1));
 
 		// Plot area fractions are scaled to 4000, so x 0.1 gives 400. These defaults are used when
-		// w or h is not positive.
+		// w or h is not positive, or when there is no plot area.
 		int xx = 603;
 		int yy = 1084;
 		int ww = 2793;
 		int hh = 2263;
-		if (h > 0 && w > 0)
+		if (h > 0 && w > 0 && plotArea != null)
 		{
 			xx = (int) (plotArea.getX() * 4000.0);
 			yy = (int) (plotArea.getY() * 4000.0);
