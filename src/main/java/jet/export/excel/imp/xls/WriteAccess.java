@@ -13,6 +13,13 @@ public class WriteAccess extends Biff
     // The body is always 112 bytes; output returns 116 including the four-byte record header.
     length = 112;
     text   = new BUnicode(name);
+    text.setHighByte(false);//ANSI
+    while (text.getLength() > 112 && name.length() > 0){
+      // shorten the user name until it fits the record length
+      name = name.substring(0, name.length() - 1);
+      text = new BUnicode(name);
+      text.setHighByte(false);//ANSI
+    }
   }
 
   @Override
@@ -26,7 +33,7 @@ public class WriteAccess extends Biff
   {
     super.output(out);
 
-    if (text.getLength() < 112){
+    if (text.getLength() <= 112){
       // pad the text with spaces to the record length
       text.setHighByte(false);//ANSI
       text.output(out, this);
