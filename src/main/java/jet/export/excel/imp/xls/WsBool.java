@@ -65,7 +65,7 @@ class WsBool extends Biff
 
 	public void setDisplayGuts(boolean value)
 	{
-		flags = (short)(value ? flags : (flags & ~DSPGUTS));
+		flags = (short)(value ? (flags | DSPGUTS) : (flags & ~DSPGUTS));
 	}
 
 	public void setAlternateExpression(boolean value)
