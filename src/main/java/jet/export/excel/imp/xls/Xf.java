@@ -190,15 +190,15 @@ public class Xf extends Biff implements CellStyle {
 	}
 
 	public boolean isGeneral() {
-		return ((alignment | GENERAL) == GENERAL);
+		return ((alignment & (LEFT | CENTER | FILL)) == 0);
 	}
 
 	public boolean isLeft() {
-		return ((alignment & LEFT) == LEFT);
+		return ((alignment & (LEFT | CENTER | FILL)) == LEFT);
 	}
 
 	public boolean isCenter() {
-		return ((alignment & CENTER) == CENTER);
+		return ((alignment & (LEFT | CENTER | FILL)) == CENTER);
 	}
 
 	public boolean isRight() {
@@ -231,11 +231,11 @@ public class Xf extends Biff implements CellStyle {
 
 
 	public boolean isVertical_top() {
-		return ((alignment | VERTICAL_TOP) == VERTICAL_TOP);
+		return ((alignment & VERTICAL_JUSTIFY) == 0);
 	}
 
 	public boolean isVertical_center() {
-		return ((alignment & VERTICAL_CENTER) == VERTICAL_CENTER);
+		return ((alignment & VERTICAL_JUSTIFY) == VERTICAL_CENTER);
 	}
 
 	public boolean isVertical_bottom() {
@@ -320,7 +320,7 @@ public class Xf extends Biff implements CellStyle {
 	}
 
 	public boolean isOrder_context() {
-		return ((miscFlags | ORDER_CONTEXT) == ORDER_CONTEXT);
+		return ((miscFlags & (ORDER_LTOR | ORDER_RTOL)) == 0);
 	}
 
 	public boolean isOrder_LToR() {
@@ -623,6 +623,7 @@ public class Xf extends Biff implements CellStyle {
 	@Override
 	public void setBorderDiagonal(int type, byte sps) {
 		setDgDiag((short) type);
+		setDiagboth(false);
 		switch (sps) {
 		case 0:
 			setDiagdown(true);
@@ -681,7 +682,7 @@ public class Xf extends Biff implements CellStyle {
 
 	@Override
 	public void setHAlignment(int align) {
-		alignment = (short) (alignment & GENERAL);
+		alignment = (short) (alignment & ~(LEFT | CENTER | FILL));
 		if (align != GENERAL)
 			alignment |= align;
 
