@@ -80,19 +80,21 @@ public class TextureDescribe extends GelFrame
 		writeShort(ras, (short)0x1C);
 		writeShort(ras, (short)0x001F);
 		
-		return length + _output(ras) + 4;
+		_output(ras);
+		
+		return length + 4;
 	}
 	
 	void updateColorIndx()
 	{	
 		// Only a positive value in the low 16 bits of the difference is remapped. The stored value
-		// is then the bare remapped index.
+		// is then the remapped index with the 0x08000000 flag kept.
 		short type = (short)(properties[0x01] - 0x08000000);
 		
 		if(type > 0)
 		{
 			short index = colorTable.updateColorIndex(type);
-			properties[0x01] = index;
+			properties[0x01] = 0x08000000 + index;
 		}
 		
 		type = (short)(properties[0x03] - 0x08000000);
@@ -100,7 +102,7 @@ public class TextureDescribe extends GelFrame
 		if(type > 0)
 		{
 			short index = colorTable.updateColorIndex(type);
-			properties[0x03] = index;
+			properties[0x03] = 0x08000000 + index;
 		}
 	}
 	
