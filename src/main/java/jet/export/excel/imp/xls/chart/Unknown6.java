@@ -51,7 +51,7 @@ public class Unknown6 extends Biff
 		readInt(ras);
 		
 		// The nested opcode picks the class. For any opcode not listed, record stays unset and
-		// record.input below throws NullPointerException.
+		// its body is not read.
 		switch(readShort(ras))
 		{
 			case 4133:
@@ -85,6 +85,7 @@ public class Unknown6 extends Biff
 		// The nested record's next short is skipped before its body is read.
 		readShort(ras);
 		
-		record.input(ras);
+		if (record != null)
+			record.input(ras);
 	}
 }
