@@ -15,7 +15,7 @@ public class CellBorder
     }
     public void setBottomStyle(int bottomStyle)
     {
-        this.bottomStyle = (byte)bottomStyle;
+        this.bottomStyle = bottomStyle;
     }
     public void setLeftStyle(int leftStyle)
     {
