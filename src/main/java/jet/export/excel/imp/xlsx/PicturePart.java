@@ -108,13 +108,15 @@ public class PicturePart extends NoneRelsPart {
 			try {
 				pg.grabPixels( );
 			} catch ( InterruptedException e ) {
-				// After an interrupt, the error is logged and encoding goes on with whatever
-				// pixels were grabbed.
+				// After an interrupt, the error is logged, the interrupt status is kept and
+				// encoding stops.
 				if ( JRLog.isError( 2 ) ) {
 					JRLog.error( 2,
 							"Xlsx API: InterruptedException." ); //$NON-NLS-1$
 					JRLog.error( 2, e );
 				}
+				Thread.currentThread( ).interrupt( );
+				throw new IOException( e );
 			}
 
 			boolean alpha = false;
