@@ -12,7 +12,7 @@ import jet.export.excel.imp.xlsx.XlsxDocumentException;
  */
 public class ErrorBarsProp {
 
-    private String valueType;
+    private String valueType = "stdErr";
 
     void write(XMLStreamWriter writer, NoneRelsPart part) throws XlsxDocumentException {
         try {
