@@ -11,7 +11,7 @@ import jet.export.excel.imp.xlsx.XlsxDocumentException;
  */
 public class Trendline {
 
-    private String type;
+    private String type = "linear";
 
     void write(XMLStreamWriter writer, NoneRelsPart part) throws XlsxDocumentException {
         try {
