@@ -121,6 +121,8 @@ public class ExcelChartRegister
 				else if (vco instanceof DSChartPlatform)
 				{
 					long[] pL = (long[]) hParent.get((DSChartPlatform) vco);
+					if (pL == null)
+						continue;
 					long pId = pL[0];// parentId
 					long id = pL[1];// chart id.
 					// The first four placement arguments come from the chart's own id and the last
@@ -340,6 +342,8 @@ public class ExcelChartRegister
 				else if (obj instanceof DSChartPlatform)
 				{
 					long[] pL = (long[]) hParent.get(obj);
+					if (pL == null)
+						continue;
 					long pId = pL[0];// parentId
 					long id = pL[1];// chart id.
 					ImageLocInfo iColinfo = (ImageLocInfo) hiStart.get(id);// start
