@@ -1197,7 +1197,7 @@ public class ExcelFomular {
 	                         add = "";
                              }
 	                     else {
-	                         add = dataFormat.substring(0, index -(0+1));
+	                         add = dataFormat.substring(0, index);
                              }
 	                     add += "MMMM";
 
