@@ -821,6 +821,7 @@ public class ExcelRowTemplateMaker {
 		pairs.clear();
 		printableObjects.clear();
 		maxCount = 0;
+		minExtent = Integer.MAX_VALUE;
 		// Tables handed out by getRowTemplate are emptied in place, so callers must be done with
 		// them before the next makeTemplate.
 		if(templates != null) {
