@@ -609,7 +609,7 @@ public class ExcelSheetMaker
         
         if( chart == null )
         {
-          return;
+          continue;
         }
         
         if( ws == null )
@@ -867,7 +867,7 @@ public class ExcelSheetMaker
               if( aStrOffSet >= 0 )
               {
                 if( aStrOffSet != 0 )
-                  buf = buf.append( fmt.substring( 0, aStrOffSet - 1 ) );
+                  buf = buf.append( fmt.substring( 0, aStrOffSet ) );
                 String preStr = buf.toString() + "MMMM";
                 int MOffSet = fmt.lastIndexOf( 'M' ); 
                 buf1 = buf1.append( fmt.substring( MOffSet + 1, strlen ) );
