@@ -287,6 +287,9 @@ public class SplitManager {
 				this.sheetCounters.put(sheetName, new Integer(1));
 			}
 		}
+		if (!this.sheetCounters.containsKey(sheetName)) {
+			this.sheetCounters.put(sheetName, new Integer(1));
+		}
 		int event = Integer.parseInt(this.sheetCounters.get(sheetName).toString());
 		String lookUpKey = buildSplitKey(sheetName, event);
 		LogicSplit split = (LogicSplit) logicSplits.get(lookUpKey);
