@@ -138,7 +138,7 @@ public class ColumnFormatCache extends ExcelCache
 		ExcelFontInfo excelFontInfo = getExcelFontInfo(fontFamily, isBold, isItalic);
 
 		double fontSize = toPoints(fontInfo.getFontSize());
-		ExcelFont font = excelFactory.createFont(fontFamily, fontSize);
+		ExcelFont font = excelFactory.createFont(excelFontInfo.getFontFamily(), fontSize);
 
 		boolean isStrikeout = getBooleanPropertyByName(textElement, "StrikeOut");
 		boolean isUnderline = getBooleanPropertyByName(textElement, "Underline");
