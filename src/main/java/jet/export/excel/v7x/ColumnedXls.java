@@ -1362,22 +1362,24 @@ class ColumnedXls extends ExportToXls1 {
 			return results;
 		}
 		Vector moved = new Vector();
+		Vector ordered = new Vector(size);
 		int firstIndex = -1;
 		for (int i = 0; i < size; i++) {
 			JRObjectResult child = getRealObject((JRObjectResult) children.get(i));
 			if (child.getObjectType() == 2564) {
 				if (firstIndex == -1) {
-					firstIndex = i;
+					firstIndex = ordered.size();
 				}
 				moved.add(child);
 			} else {
-				results[i] = child;
+				ordered.add(child);
 			}
 		}
 		for (int i = moved.size() - 1; i >= 0; i--) {
-			results[firstIndex] = (JRObjectResult) moved.get(i);
+			ordered.insertElementAt(moved.get(i), firstIndex);
 			firstIndex++;
 		}
+		ordered.copyInto(results);
 		return results;
 	}
 
@@ -1831,7 +1833,7 @@ class ColumnedXls extends ExportToXls1 {
 		repeatGrids.push(new Object[0][]);
 		repeatShapeStack = new Stack();
 		repeatShapeStack.push(new Vector());
-		groupPending = true;
+		groupPending = false;
 	}
 
 	//horizontal为true时去掉全空的列，否则去掉全空的行
@@ -2220,7 +2222,7 @@ class ColumnedXls extends ExportToXls1 {
 			while( width > 0 );
 		}
 
-		int unitWidth = toUnit( width );
+		int unitWidth = toUnit( width > 0 ? width : 0 );
 		int height = toUnit( img.getHeight( null ) );
 
 		int column = unitWidth / 5060 + tmp;
@@ -2484,7 +2486,7 @@ class ColumnedXls extends ExportToXls1 {
 			if( cachePos != 0 )
 			{
 				int rows = 1;
-				int col = 1;
+				int col = objs != null ? objs[0]. length : 1;
 
 				for( int i = 0; i < cachePos; i++ )
 				{
@@ -2493,14 +2495,22 @@ class ColumnedXls extends ExportToXls1 {
 					{
 						if( ob. rowSpan > 0 )
 						{
-							if( ob. row + ob. rowSpan - 1 > rows )
+							if( ob. row + ob. rowSpan > rows )
 							{
-								rows = ob. row + ob. rowSpan - 1;
+								rows = ob. row + ob. rowSpan;
 							}
 						}
-						else if( ob. row > rows )
+						else if( ob. row + 1 > rows )
 						{
-							rows = ob. row;
+							rows = ob. row + 1;
+						}
+					}
+					if( ob. col > -1 )
+					{
+						int lastCol = ob. colSpan > 0 ? ob. col + ob. colSpan : ob. col + 1;
+						if( lastCol > col )
+						{
+							col = lastCol;
 						}
 					}
 				}
@@ -3151,8 +3161,8 @@ class ColumnedXls extends ExportToXls1 {
 						continue;
 					}
 
-					// When two objects share a cell, cellType decides what happens. With 0, an
-					// object is merged onto an existing field or FieldContainer; otherwise the
+					// When two objects share a cell, cellType decides what happens. With 0, a
+					// field is merged onto an existing field or FieldContainer; otherwise the
 					// later object replaces the earlier one. With 2, all are kept in a Vector
 					// ordered by y, then x. With any other value the later object is kept and an
 					// error is logged.
@@ -3161,7 +3171,7 @@ class ColumnedXls extends ExportToXls1 {
 					} else {
 						Object temp = grid[tempRow][tempCol];
 						if (cellType == 0) {
-							if (temp instanceof DSField) {
+							if (temp instanceof DSField && obj instanceof DSField) {
 								FieldContainer container_ = this.new FieldContainer(
 										(DSField) temp, (DSField) obj);
 								grid[tempRow][tempCol] = container_;
@@ -3170,7 +3180,7 @@ class ColumnedXls extends ExportToXls1 {
 											+ ") has been merged to the object("
 											+ temp.toString() + ")");
 								}
-							} else if (temp instanceof FieldContainer) {
+							} else if (temp instanceof FieldContainer && obj instanceof DSField) {
 								FieldContainer container_ = (FieldContainer) grid[tempRow][tempCol];
 								if (JRLog.isAd()) {
 									JRLog.print("The object(" + obj.toString()
@@ -3180,7 +3190,7 @@ class ColumnedXls extends ExportToXls1 {
 								container_.addObject((DSField) obj);
 								grid[tempRow][tempCol] = container_;
 							} else {
-								JRObjectResult temp_ = (JRObjectResult) grid[tempRow][tempCol];
+								Object temp_ = grid[tempRow][tempCol];
 								if (JRLog.isAd()) {
 									JRLog
 											.print("The object(" + temp_.toString()
