@@ -126,7 +126,7 @@ class DimenBlock {
                 obj.setDim(dim);
             }
         }else if(mark == 1){//complex
-            if(obj == null || !obj.isComplexDim())
+            if(obj == null || !obj.isComplexDim() || obj.isMerged())
                 obj = new CompxDimen(point, dim);
             else{
                 obj.setPoint(point);
@@ -325,7 +325,7 @@ class DimenBlock {
                 obj.setDim(dim);
             }
         }else if(isCompX){
-            if(obj == null || !obj.isComplexDim() || !obj.isStale())
+            if(obj == null || !obj.isComplexDim() || obj.isMerged() || !obj.isStale())
                 obj = new CompxDimen(value, dim);
             else{
                 obj.setPoint(value);
@@ -474,7 +474,7 @@ class DimenBlock {
     
     void markStale(){
         result = null;
-        lastPoint = 0;
+        lastPoint = Integer.MIN_VALUE;
         
         count = 0;
         if(entries != null)
