@@ -1752,6 +1752,11 @@ class ExportToXls extends ExportToXls1
       int lastY = 0; 
       for(int i=0; i<containers.size(); i++){
       	ParagraphContainer part = (ParagraphContainer)containers.get(i);
+      	if (part == null) {
+      	  int endY = ((Integer)positions.get(i)).intValue();
+      	  lastY = endY < 0 ? getY((JRObjectResult)objects.get(i)) : endY;
+      	  continue;
+      	}
     	 	int partX = part.x;    	 	
     	 	int partY = part.y;
     	 	int partW = part.w;
@@ -1761,7 +1766,7 @@ class ExportToXls extends ExportToXls1
     	 	 	nextY = getY((JRObjectResult)objects.get(i));
     	 	}
     	 	// A run's height reaches down to the y of the object that ends it.
-    	 	int partH = nextY - partY;
+    	 	int partH = nextY - lastY;
     	 	
     	 	partY = partY + lastY;
     	 	lastY = nextY;
@@ -1962,8 +1967,8 @@ class ExportToXls extends ExportToXls1
     int x = field.getX();
     // An x between 1 and 120 snaps to the cell's left edge.
     if ((x <= 120) && (x > 0)){ 
-      x = 0;
       width += x;
+      x = 0;
     }
     // widen the field to the cell edge when the remaining gap is small
     if (x + width < cellWidth) {
@@ -1986,8 +1991,8 @@ class ExportToXls extends ExportToXls1
     // A y between 1 and 120 snaps to the cell's top edge.
     if ((y > 0) && (y <= 120))
     {
-      y = 0;
       height += y;
+      y = 0;
     }
     y += offset.dy;
     if (this.recording) {
