@@ -347,7 +347,7 @@ abstract class ExportToXls1 implements ExcelExporter
                 int[] loc = (int[]) bookmarks.get(key);
                 int curPageNum = loc[0];
                 String linkString = excelCache.getSheetName(curPageNum);
-                linkString += "!" + loc[1] + ':' + loc[2];
+                linkString += "!" + (loc[1] == 0 ? 1 : loc[1]) + ':' + loc[2];
                 HyperLink linkNEW = factory.createHyperLink(linkString, null, hl.getType());
 
                 ExcelWorkSheet sheet;
