@@ -312,6 +312,7 @@ public class PageRowColInfo implements ColLayout, RowLayout {
 			// Objects still pending are resolved against the final index count.
 			addPending(index);
 			current = indexBlocks[0];
+			currentBlock = 0;
 			pending.clear();
 			pending = null;
 		}
@@ -603,9 +604,9 @@ public class PageRowColInfo implements ColLayout, RowLayout {
 				}
 
 				if (point > current.getEnd()) {
-					low = mid;
+					low = mid + 1;
 				} else {
-					high = mid;
+					high = mid - 1;
 				}
 
 				continue;
