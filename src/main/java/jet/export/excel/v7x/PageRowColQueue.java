@@ -49,7 +49,7 @@ class PageRowColQueue {
     }
 
     void flushOverflow() throws IOException,OutOfSpaceException {
-        if (pages.size() > limit) {
+        if (pages.size() > limit && (output != null || cache != null)) {
             if (output == null) {
                 // Only one temporary file is taken per queue. The cache is dropped afterwards.
                 tempFile = cache.getNextTemporaryFile();
