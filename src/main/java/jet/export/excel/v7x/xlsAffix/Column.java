@@ -228,7 +228,7 @@ public class Column {
 				for (int i = 0; i < size; i++) {
 					Object tempField = vt.elementAt(i);
 					if (tempField instanceof DSField
-							|| ((this.field instanceof JRVisiableResult) && ((JRVisiableResult) this.field)
+							|| ((tempField instanceof JRVisiableResult) && ((JRVisiableResult) tempField)
 									.getObjectType() == 4096)) {
 						// The matching element is replaced inside the Vector that field holds, so
 						// the vector is changed in place. Only the first match becomes a cell.
@@ -527,9 +527,8 @@ public class Column {
 						// java.version begins with "1.2". On any other runtime the cell gets the
 						// database value as a long.
 						if (format.indexOf("%") != -1
-								&& ("1.2".equalsIgnoreCase(System
-										.getProperty("java.version")
-										.substring(0, 3)))) {
+								&& (System.getProperty("java.version")
+										.startsWith("1.2"))) {
 							((NumberCell) cell).setValue(tempfmt.parse(
 									this.value).shortValue() / 100);
 						} else {
@@ -620,7 +619,7 @@ public class Column {
 						// kept as the suffix.
 						if (fiveMIndex >= 0) {
 							pattern = (fiveMIndex == 0) ? "" : format
-									.substring(0, fiveMIndex - 1);
+									.substring(0, fiveMIndex);
 							pattern += "MMMM";
 							int i = format.lastIndexOf('M');
 							suffix = format.substring(i + 1, length);
