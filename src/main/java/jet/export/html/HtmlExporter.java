@@ -626,6 +626,7 @@ public class HtmlExporter extends AbstractExporter {
 					// The stored size is updated only when the pixel size differs from the
 					// previous page. Page sizes are added to pageRectangles only while
 					// sameSizeAsLast is false.
+					sameSizeAsLast = false;
 					if ((lastPageHeight == pageHeight)
 							&& (lastPageWidth == pageWidth))
 						sameSizeAsLast = true;
@@ -724,8 +725,12 @@ public class HtmlExporter extends AbstractExporter {
 		blockOffsets.put("idx_idx", new Long(blockStat));
 		writeBlockOffsets(interimOutput, blockOffsets);
 		//the header lives in the first interim file
-		if (initFlag > 1)
+		if (initFlag > 1) {
+			writer.close();
+			interimRandomFile.close();
 			createInterimFile(1);
+			_rstFileList.remove(_rstFileList.size() - 1);
+		}
 		// Overwrites the header values that initInterimStream wrote as placeholders: the file
 		// count and the position of the block offset table.
 		interimOutput.seek(cacheRenderOffset);
@@ -752,7 +757,9 @@ public class HtmlExporter extends AbstractExporter {
 	 * Write the intarray map .
 	 */
 	private void writeIntArrayMap(PJFDataOutput out, Hashtable map) throws IOException{
-		out.writeInt(map.size());
+		out.writeInt(map == null ? 0 : map.size());
+		if (map == null)
+			return;
 		if (JRLog.isTrace(6)) 
 			JRLog.trace(6,4400127, new Integer(metaInfo.size()));
 		Enumeration keys = map.keys();
@@ -1255,8 +1262,8 @@ public class HtmlExporter extends AbstractExporter {
 		}
 		try
 		{
-			// Only an interruption is rethrown. Any other exception is logged, and the height from
-			// before this communicator is returned. The finally block restores the resolution and
+			// An interruption is rethrown as is; any other exception is logged and rethrown as an
+			// ExpException. The finally block restores the resolution and
 			// empties the cache after every communicator.
 			this.pageHeight = exportPages();
 		}
@@ -1274,6 +1281,7 @@ public class HtmlExporter extends AbstractExporter {
 			{
 				JRLog.error (1, "HTML export fault:", e); //$NON-NLS-1$
 			}
+			throw new ExpException(e);
 		}
 		finally
 		{
@@ -1513,7 +1521,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 		try
 		{
-			buildWithCommunicators();
+			exportAllPages();
 		}
 		catch (JRInterruptedException jie)
 		{
@@ -1684,7 +1692,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 		// Path, extension and file-name header are derived only when exporting to a file, not to a
 		// supplied stream.
-		if (exportStream == null) {
+		if (exportStream == null && htmlOutput == null) {
 			checkFilePathExist(_filename);
 			File file = new File(_filename);
 			_exportPath = file.getAbsoluteFile().getParent();
@@ -1699,6 +1707,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 
 		commResolution = _commu.getResolution();
+		savedResolution = commResolution;
 		_resolution = _params.getResolution();
 		// A parameter resolution of zero or less falls back to the communicator's value. The
 		// chosen value is then pushed back to the communicator, and the original is kept in
@@ -2712,7 +2721,7 @@ public class HtmlExporter extends AbstractExporter {
         StringBuffer cssText = new StringBuffer();
         // When any of these flags is set, no border CSS is written at all.
         if (rect.isChangeby_rightBorder() || rect.isChangeby_bottomBorder() ||
-                rect.isChangeby_leftBorder() || rect.isChangeby_rightBorder()) {
+                rect.isChangeby_leftBorder() || rect.isChangeby_topBorder()) {
             // changed borders are left out
         } else {
             cssText.append(borderProperty("border-top", rect.getTopBorder()))
@@ -4459,16 +4468,16 @@ public class HtmlExporter extends AbstractExporter {
 					lineStyleNum);
 
 			if (CCUtil.isChangeByFormularProperty(obj, "LineWidth"))
-				styleTags = "border-width:"
+				styleTags += "border-width:"
 						+ convertUnitToPixel(getIntProperty(obj, "LineWidth"))
 						+ "px;";
 			if (CCUtil.isChangeByFormularProperty(obj, "LineColor"))
-				styleTags = "border-color:#"
-						+ getColorProperty(obj, "LineColor") + ";";
+				styleTags += "border-color:#"
+						+ HtmlUtil.getColorString(getColorProperty(obj, "LineColor")) + ";";
 			if (CCUtil.isChangeByFormularProperty(obj, "LineStyle")) {
 				// The LineStyle value is used directly as an index into ExpLineStyle.borderStyle,
 				// so it must lie within that array.
-				styleTags = "border-style:"
+				styleTags += "border-style:"
 						+ ExpLineStyle.borderStyle[getIntProperty(obj,
 								"LineStyle")] + ";";
 			}
@@ -4494,20 +4503,20 @@ public class HtmlExporter extends AbstractExporter {
 			} else {
 
 				if (CCUtil.isChangeByFormularProperty(obj, "BorderWidth"))
-					styleTags = "border-width:"
+					styleTags += "border-width:"
 							+ convertUnitToPixel(getIntProperty(obj,
 									"BorderWidth")) + "px;";
 				if (CCUtil.isChangeByFormularProperty(obj, "BorderColor"))
-					styleTags = "border-color:#"
-							+ getColorProperty(obj, "BorderColor") + ";";
+					styleTags += "border-color:#"
+							+ HtmlUtil.getColorString(getColorProperty(obj, "BorderColor")) + ";";
 				if (CCUtil.isChangeByFormularProperty(obj, "BorderStyle")) {
-					styleTags = "border-style:"
+					styleTags += "border-style:"
 							+ ExpLineStyle.borderStyle[getIntProperty(obj,
 									"BorderStyle")] + ";";
 				}
 				if (CCUtil.isChangeByFormularProperty(obj, "Background"))
-					styleTags = HtmlUtil.getHtmlBgColorTags(getColorProperty(
-							obj, "Background"));
+					styleTags += nullToEmpty(HtmlUtil.getHtmlBgColorTags(getColorProperty(
+							obj, "Background")));
 			}
 
 			writeDivStart(styleId, rect, styleTags, null, attrsTag, false);
@@ -8401,9 +8410,8 @@ private void exportAbsoluteTable(DSTableObject co)
 	       tmpX = convertUnitToPixel(tmpTop);
 	   else
 	       tmpX = convertUnitToPixel(tmpTop) - rect.getLeftBorder().getLineWidth();
-	   // y goes through the same tests, but the shift and the width and color checks use the top
-	   // border.
-	   if (rect.getLeftBorder().getLineStyle().equals(ExpLineStyle.borderStyle[0]))
+	   // y goes through the same tests, using the top border.
+	   if (rect.getTopBorder().getLineStyle().equals(ExpLineStyle.borderStyle[0]))
 	       tmpY = convertUnitToPixel(tmpLeft);
 	   else if (rect.getTopBorder().getLineWidth() == 0
 	           || rect.getTopBorder().getColor() == null)
@@ -8470,7 +8478,7 @@ private void exportAbsoluteTable(DSTableObject co)
 		    tmpX = convertUnitToPixel(tmpTop);
 		else
 		    tmpX = convertUnitToPixel(tmpTop) - rect.getLeftBorder().getLineWidth();
-		if (rect.getLeftBorder().getLineStyle().equals(ExpLineStyle.borderStyle[0]))
+		if (rect.getTopBorder().getLineStyle().equals(ExpLineStyle.borderStyle[0]))
 		    tmpY = convertUnitToPixel(tmpLeft);
 		else if (rect.getTopBorder().getLineWidth() == 0
 		       || rect.getTopBorder().getColor() == null)
@@ -8692,10 +8700,10 @@ private void writeCellStart(RectCell absoluteCell,int x, int y, Color color) thr
         }
 
         boolean isTransferToHtml = CCUtil.getBooleanPropertyByName(result, "TransWhileToHtml");
-        // Without TransWhileToHtml, the whole result text is written in one piece, with no HTML
-        // encoding and no per-line spans.
+        // Without TransWhileToHtml, the whole result text is written in one piece, with its markup
+        // characters escaped (spaces stay breakable) and no per-line spans.
         if (!isTransferToHtml) {
-            write(result.toString());
+            write(escapeAttribute(result.toString()));
             if (bool) {
                 write(" </a>");
             }
