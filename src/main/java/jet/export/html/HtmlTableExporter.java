@@ -157,6 +157,7 @@ public class HtmlTableExporter extends HtmlExporter {
 						}
 						
 						auxinfo.getDiskStore().delete(tempFile);
+						throw e;
 					}
 					exportTablePage(pg, 0);
 				} while (true);
@@ -168,14 +169,17 @@ public class HtmlTableExporter extends HtmlExporter {
 		} catch (OutOfSpaceException e1) {
 			if (JRLog.isTrace(4))
 				JRLog.error(2, e1);
+			throw new ExpException(e1);
 
 		} catch (IOException e) {
 			if (JRLog.isTrace(4))
 				JRLog.error(2, e);
+			throw new ExpException(e);
 
 		} catch (Exception e2) {
 			if (JRLog.isTrace(4))
 				JRLog.error(2, e2);
+			throw new ExpException(e2);
 
 		} finally {
 			try {
@@ -292,6 +296,7 @@ public class HtmlTableExporter extends HtmlExporter {
 							JRLog.error(2, "pipe line tempWriter", ex);
 					}
 					auxinfo.getDiskStore().delete(tempFile);
+					throw e;
 				}
 				
 				exportTablePage(pg, 0);
@@ -873,8 +878,9 @@ public class HtmlTableExporter extends HtmlExporter {
 		}else {
 			String styleID = getStyleID(container);
 			if(rowWidths.length == 0 && rowHeights.length == 0){
-				write("\n<tr border=\"0\" cellpadding=\"0\" cellspacing=\"0\" width=\"" + TabWidth + "\" height=\"" + Tabheight + "\"" + " class=\"" + styleID + "\"");
-				write("<td width=\"" + convertUnitToPixel(rowWidths[0]) + "\"" + ">\n");
+				write("\n<table border=\"0\" cellpadding=\"0\" cellspacing=\"0\" width=\"" + TabWidth + "\" height=\"" + Tabheight + "\"" + " class=\"" + styleID + "\">\n");
+				write("<tr>\n");
+				write("<td width=\"" + TabWidth + "\"" + ">\n");
 				write("</td>\n");
 				write("</tr>\n");
 			}else {
@@ -1245,12 +1251,11 @@ private void writeGoMapCell(DSGeoMap o,
         writeSpan(colSpan,rowSpan);
 	    String styleID = getStyleID(o);
 	    
-	    write(" class=\"" + styleID);
+	    write(" class=\"" + styleID + "\"");
 	    // horizontal alignment and vertical alignment
 	    write(alignmentAttributes(
 	    		((Integer)o.getPropertyByName(PropertyNames.getDefinitionName(PropertyNames.HorizontalAlignment)).getObject()).intValue(),
 				((Integer)o.getPropertyByName(PropertyNames.getDefinitionName(PropertyNames.VerticalAlignment)).getObject()).intValue()));
-	    write("\"");
 	    write(">\n");
 		
 		boolean hasHtml = (o instanceof HtmlGeneratable);
@@ -1373,11 +1378,11 @@ private void writeGoMapCell(DSGeoMap o,
  			 		subbuf.append("<area ");
  			 		if(hrefs[iii]!=null && hrefs[iii].length()>0)
 				 		subbuf.append("href=").append("\"").append(hrefs[iii]).append("\"");
- 			 		String hreflang = hreflangs[iii];
+ 			 		String hreflang = hreflangs != null ? hreflangs[iii] : null;
 			 		if((hreflang != null) && !hreflang.equals("")){
 			 			subbuf.append(" hreflang=\"").append(hreflang).append("\" ");
 			 		}
-					String accesskey = accesskeys[iii];
+					String accesskey = accesskeys != null ? accesskeys[iii] : null;
 					if((accesskey != null) && !accesskey.equals("")){
 						subbuf.append(" accesskey=\"").append(accesskey).append("\" ");
 					}
@@ -1692,9 +1697,11 @@ private void writeGoMapCell(DSGeoMap o,
         	writeSize(realColwidth,realRowHeight);
         	writeSpan(colSpan, rowSpan);
         	ExpRect rect = new ExpRect();
+        	setRect(o, rect, true, true);
 
 			if(isInvisibleRectSize(rect)){
 				write(">\n");
+				write("</td>\n");
 				return;
 			}
 			
@@ -1850,8 +1857,8 @@ private void writeGoMapCell(DSGeoMap o,
             }
             localStringBuffer.append("</map>");
             writeBuffer(localStringBuffer);
+            }
 			write("</td>\n");
-            }			
 		}
 		
 		
@@ -2213,13 +2220,12 @@ private void writeGoMapCell(DSGeoMap o,
 	    
 	    String textStyle = getTextStyle(o)[0];
 	    ExpRect rect = new ExpRect();
+		setRect(o, rect, false, false);
 	    if(isInvisibleRectSize(rect)){//if rect size <= 0
 			write(">\n");
 			write("</td>\n");
 			return;
 	    }
-	    
-		setRect(o, rect, false, false);
 	    
 	    writeTextInternalCSS(styleID1, textStyle);
 	    
@@ -2241,7 +2247,7 @@ private void writeGoMapCell(DSGeoMap o,
 			while(vro.getParent() != null && vro.getParent() instanceof JRVisiableResult ){
 				bg = getColorProperty(vro, "Background");
 				vro = (JRVisiableResult)vro.getParent();
-				if(bg != null || o instanceof DSTableObject)
+				if(bg != null || vro instanceof DSTableObject)
 					break;
 			}
 			rect.setBgColor(bg);
