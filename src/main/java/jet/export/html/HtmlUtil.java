@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -180,7 +181,7 @@ public class HtmlUtil{
 		if(color == null)
 			return null;
 		else
-			return Integer.toHexString(color.getRGB()).substring(2);
+			return Integer.toHexString((color.getRGB() & 0xffffff) | 0x1000000).substring(1);
 	}
 
 	/**
@@ -252,7 +253,7 @@ public class HtmlUtil{
 	}
 
 	//Font alias initializing....
-	static final Map fontAliases = new HashMap();
+	static final Map fontAliases = Collections.synchronizedMap(new HashMap());
 	static {
 		fontAliases.put("default", "Arial");
 		fontAliases.put("dialog", "Arial");
@@ -393,15 +394,16 @@ public class HtmlUtil{
 		BufferedInputStream src = new BufferedInputStream(in);
 
 		synchronized(src) {
-			BufferedOutputStream dest =
-				new BufferedOutputStream(new FileOutputStream(target));
+			BufferedOutputStream dest = null;
 			try{
+				dest = new BufferedOutputStream(new FileOutputStream(target));
 				copySrc2Dex(src,dest);
 			}catch(IOException e){
 				throw e;
 			}finally{
 				src.close();
-				dest.close();
+				if (dest != null)
+					dest.close();
 			}
 		}
 	}
