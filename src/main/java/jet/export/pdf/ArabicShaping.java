@@ -88,6 +88,7 @@ class ArabicShaping
 			if (c == LAM && next >= 0 && lamAlef(chars[next]) != 0)
 			{
 				out.append((char) (lamAlef(chars[next]) + (joinsPrev ? 1 : 0)));
+				out.append(chars, i + 1, next - i - 1);
 				i = next;
 				continue;
 			}
