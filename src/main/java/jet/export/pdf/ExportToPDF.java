@@ -471,12 +471,20 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 
 					try {
 						PdfReader reader = new PdfReader(file.getPath());
-						File stampFile = this.auxInfo.getDiskStore().createFile(dir);
-						// '\0' keeps the PDF version of the source document.
-						PdfStamper stamper = PdfStamper.createSignature(reader, new FileOutputStream(stampFile), '\0');
-						PDFWriter.signAndEncrypt(keyStore, stamper, this.pdfParameter);
-						stamper.close();
-						this.auxInfo.getDiskStore().fileUpdated(stampFile);
+						FileOutputStream fos = null;
+						try {
+							File stampFile = this.auxInfo.getDiskStore().createFile(dir);
+							fos = new FileOutputStream(stampFile);
+							// '\0' keeps the PDF version of the source document.
+							PdfStamper stamper = PdfStamper.createSignature(reader, fos, '\0');
+							PDFWriter.signAndEncrypt(keyStore, stamper, this.pdfParameter);
+							stamper.close();
+							this.auxInfo.getDiskStore().fileUpdated(stampFile);
+						} finally {
+							if (fos != null)
+								fos.close();
+							reader.close();
+						}
 					} finally {
 						if (file != null && file.exists()) {
 							// The moved-aside source is deleted whether or not stamping succeeded.
@@ -1104,7 +1112,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 			bracketPairs.put(10749, 10748);
 			bracketPairs.put(10795, 10796);
 			bracketPairs.put(10796, 10795);
-			bracketPairs.put(10797, 10796);
+			bracketPairs.put(10797, 10798);
 			bracketPairs.put(10798, 10797);
 			bracketPairs.put(10804, 10805);
 			bracketPairs.put(10805, 10804);
@@ -1591,7 +1599,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
                 String fontName = fontInfo.getFontName();
                 boolean embFont = isPropertyListed(fontName);
                 float fontSize = toPoints(fontInfo.getFontSize());
-                int buffer = getFontStyle(parameterForm, fontName);
+                int buffer = getTitleFontStyle(parameterForm, fontName);
                 PDFFont pdfFont = new PDFFont(fontName, buffer, fontSize);
                 int ascent = PDFWriter.getFontMetrics(pdfFont.getAwtFont()).getAscent();
                 ExportTextStyle style = new ExportTextStyle(foreground, pdfFont, embFont);
@@ -1648,6 +1656,10 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
         DrawingTable table = DrawingTable.getInstance(tabObj, pdfCache, (byte) 0);
         // These collections are replaced for each table. They hold items that must be drawn after
         // all rows, in a fixed order.
+        Hashtable outerLinkMap = localLinkMap;
+        Hashtable outerOvalMap = ovalMap;
+        Vector outerElementQueue = elementQueue;
+        Vector outerRectQueue = rectQueue;
         localLinkMap = new Hashtable();
         ovalMap = new Hashtable();
         elementQueue = new Vector();
@@ -1688,6 +1700,10 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
         drawOvalCells(xOffset, offset);
         drawBooleanLinks(xOffset, offset);
         drawElementQueue();
+        localLinkMap = outerLinkMap;
+        ovalMap = outerOvalMap;
+        elementQueue = outerElementQueue;
+        rectQueue = outerRectQueue;
 
         // This pops the table offset pushed above, and it must happen before drawRectBorders,
         // which draws in the parent's coordinates.
@@ -1717,7 +1733,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 
     private void drawSection(DSSection dsSection, ExportRectangle exportRec, int xOffset)
             throws IOException, DocumentException, JRStopEngineException {
-        if (pdfParameter.hasDrill()) {
+        if (pdfParameter.hasDrill() && this.outputFileName != null) {
             // This drops the last four characters, the ".pdf", of the name of the file written.
             this.appendGroupKey(dsSection, this.outputFileName.substring(0, this.outputFileName.length() - 4));
         }
@@ -3343,7 +3359,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
                 float height  = convertUnitToPoint(info.bgRect.y - yBase + curr.dy + info.bgRect.height) - bottom;
                 // Cells with neither border nor fill add no box.
                 if(hasBorder || info.fillColor != null)
-                    gridBoxes.add(new GridBox(left + offsetX, bottom + offsetY, width, height, info.fillColor));
+                    gridBoxes.add(new GridBox(left + backgroundX, bottom + backgroundY, width, height, info.fillColor));
             }
         }
 
@@ -3556,8 +3572,8 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
         // Shapes are placed from the bottom offset of the stack, not the top, so nested offsets
         // pushed by containers do not move them.
         Offset curr    = (Offset) offsetStack.elementAt(0);
-        float  xBase   = convertUnitToPoint(region.x + curr.dx + xx) + offsetX;
-        float  yBase   = convertUnitToPoint(region.y + curr.dy) + offsetY;
+        float  xBase   = convertUnitToPoint(region.x + curr.dx + xx) + backgroundX;
+        float  yBase   = convertUnitToPoint(region.y + curr.dy) + backgroundY;
         float  width   = convertUnitToPoint(region.width);
         float  height  = convertUnitToPoint(region.height);
         Color borderColor  = null;
@@ -4093,6 +4109,8 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 			if (!hasRtl && (isRtlChar(reversed[i]) || isRtlChar(reversed[iRev - i])))
 				hasRtl = true;
 		}
+		if (!hasRtl && (reversed.length & 1) == 1 && isRtlChar(reversed[iRev >> 1]))
+			hasRtl = true;
 
 		if (hasRtl)
 			return new String(reversed);
