@@ -32,6 +32,8 @@ public class PDFImporter {
 	PdfCopy writer;
 	/** the instance of the document */
 	Document document;
+	/** the stream the writer writes the output pdf to */
+	private FileOutputStream outStream;
 	/**
 	 * constructor
 	 */
@@ -98,7 +100,8 @@ public class PDFImporter {
 		this.document = new Document(this.reader.getPageSizeWithRotation(1));		
 		try{
 			File outPdf = auxInfo.getDiskStore().createFile(outputPDF);
-			this.writer = new PdfCopy(this.document, new FileOutputStream(outPdf));
+			this.outStream = new FileOutputStream(outPdf);
+			this.writer = new PdfCopy(this.document, this.outStream);
 			// Encryption is set on the writer before importPDFFile opens the document.
 			PDFWriter.encrypt(this.writer, this.pdfParameter);
 		} catch (final FileNotFoundException e) {
@@ -107,6 +110,7 @@ public class PDFImporter {
 			}
 			throw new ExpException(401021, e);
 		} catch (final DocumentException e) {
+			closeOutStream();
 			if (JRLog.isError(2)) {
 				JRLog.error(2, 2401016, e);
 			}
@@ -138,7 +142,14 @@ public class PDFImporter {
 		}
 		prepareOutput(outputPDF);
 		//opens the document
-		this.document.open();
+		try {
+			this.document.open();
+		} catch (final RuntimeException e) {
+			closeOutStream();
+			this.writer = null;
+			this.document = null;
+			throw e;
+		}
 		try {
 			//add pages
 			for (;startingPage <= endingPage; startingPage++) {
@@ -160,6 +171,17 @@ public class PDFImporter {
 			this.document.close();
 			this.document = null;
         }
+	}
+
+	private void closeOutStream() {
+		if (this.outStream != null) {
+			try {
+				this.outStream.close();
+			} catch (IOException e) {
+				// nothing more can be done with the stream
+			}
+			this.outStream = null;
+		}
 	}
 
 	
