@@ -267,7 +267,9 @@ public class PDFSpliter {
 		for (int i = 0; i < partSize; i++) {
 			oldFilePath = (String) parts.get(i);
 			newFilePath = ExportToPDF.withPdfSuffix(oldFilePath, "of" + String.valueOf(partSize));
-			moveFile(oldFilePath, newFilePath, auxInfo);
+			if (!moveFile(oldFilePath, newFilePath, auxInfo)) {
+				newFilePath = oldFilePath;
+			}
 			sourceFiles.add(newFilePath);
 		}
 		parts.clear();
