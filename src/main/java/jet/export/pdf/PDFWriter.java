@@ -474,7 +474,8 @@ public class PDFWriter implements PDFConstants
 		setBorderStyle(width, style);
 
 		// Solid styles get projecting caps, which extend each end by half the line width so that
-		// joined lines close their corners. The cap is not reset for later strokes.
+		// joined lines close their corners. The cap goes back to butt after the stroke, so later
+		// dashed lines, rectangles and ovals keep their dash pattern.
 		if (
 			style == 6
 				|| style == 1
@@ -489,6 +490,7 @@ public class PDFWriter implements PDFConstants
 		content.lineTo(endX, convertY(endY));
 		// stroke method will update the current point
 		content.stroke();
+		content.setLineCap(PdfContentByte.LINE_CAP_BUTT);
 	}
 
 	public void fillRect(float startX, float startY, float width,
