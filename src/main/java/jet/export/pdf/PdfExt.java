@@ -64,7 +64,7 @@ public class PdfExt extends Document implements PDFConstants{
     	else if(encoding.equals("MS950") || encoding.equals("Big5")){
 			enc = 1;
     	}
-    	else if(encoding.equals("KSC5601") || encoding.equals("MS949") || encoding.equals("EUK_KR") || encoding.equals("ISO2022KR")){
+    	else if(encoding.equals("KSC5601") || encoding.equals("MS949") || encoding.equals("EUC_KR") || encoding.equals("ISO2022KR")){
 			enc = 2;
     	}
     	else if(encoding.equals("MS932") || encoding.equals("EUC_JP") || encoding.equals("EUC_JP_LINUX") || encoding.equals("SJIS") || encoding.equals("ISO2022JP")){
@@ -171,12 +171,14 @@ public class PdfExt extends Document implements PDFConstants{
                 // Retries once with the hyphenated name. A second failure propagates, and the font
                 // is cached under the hyphenated name.
                 actureName = actureName.replace(' ','-');
-                baseFont = createBaseFont(FontSets.getFontPath(actureName), encoding, pdfForAsianAsCID_H);
+                String hyphenPath = FontSets.getFontPath(actureName);
+                baseFont = hyphenPath == null ? getType1Font(pdfFont.getAwtFont(), !encoding.equals("Cp1252")).getBaseFont() : createBaseFont(hyphenPath, encoding, pdfForAsianAsCID_H);
             }
             catch(DocumentException e){
                 if(JRLog.isError(2)) JRLog.error(2, 2401008, e);
                 actureName = actureName.replace(' ', '-');
-                baseFont = createBaseFont(FontSets.getFontPath(actureName), encoding, pdfForAsianAsCID_H);
+                String hyphenPath = FontSets.getFontPath(actureName);
+                baseFont = hyphenPath == null ? getType1Font(pdfFont.getAwtFont(), !encoding.equals("Cp1252")).getBaseFont() : createBaseFont(hyphenPath, encoding, pdfForAsianAsCID_H);
             }
             f = new Font(baseFont);
             cacheFont(encoding, actureName, f);
@@ -338,7 +340,7 @@ public class PdfExt extends Document implements PDFConstants{
      * in all.
      */
     public static final byte[] toHex(byte[] inBuffer) {
-        byte[] outBuffer = new byte[inBuffer.length * 2 + inBuffer.length / 32 +2];
+        byte[] outBuffer = new byte[inBuffer.length * 2 + (inBuffer.length - 1) / 32 +2];
         int j = 0;
         for (int i = 0; i < inBuffer.length; i++) {
 			if (i != 0 && i % 32 == 0) {
