@@ -89,8 +89,10 @@ class JReportSwingPrintViewer_JDK11 extends JReportSwingPrintViewer implements
 				try {
 					gotoPage(pageNumber, false);
 				} catch (JRStopEngineException e) { 
+					doSaveUndoRedoInfo = true;
 					if (ownsJob)
 						printJob.end();
+					this.curComm.setResolution(savedResolution);
 					return;
 				}
 				doSaveUndoRedoInfo = true;
@@ -101,6 +103,7 @@ class JReportSwingPrintViewer_JDK11 extends JReportSwingPrintViewer implements
 				} catch (JRStopEngineException e) {
 					if (ownsJob)
 						printJob.end();
+					this.curComm.setResolution(savedResolution);
 					return;
 				}
 				Rectangle printRectangle = getBounds();
@@ -203,8 +206,8 @@ class JReportSwingPrintViewer_JDK11 extends JReportSwingPrintViewer implements
 					if (x + pageDim.width >= paramRectangle.width)
 						break;
 					i++;
-				} while ((j != 1) || (i != 1));
-				if (((j == 1) && (i == 1)) || (y + pageDim.height >= paramRectangle.height))
+				} while (true);
+				if (y + pageDim.height >= paramRectangle.height)
 					return;
 				j++;
 			} while (true);
