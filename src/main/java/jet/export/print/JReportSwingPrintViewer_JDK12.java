@@ -103,8 +103,8 @@ public class JReportSwingPrintViewer_JDK12 extends JReportSwingPrintViewer imple
         if(columnCount == 0 && rowCount == 0) {
             double[] pageSizes = getPageSizes(comm);
             java.awt.Rectangle rect = new java.awt.Rectangle((int)pageSizes[PAGE_X],(int)pageSizes[PAGE_Y],(int)pageSizes[PAGE_WIDTH],(int)pageSizes[PAGE_HEIGHT]);
-            int PW = roundToInt(format.getPaper().getWidth());
-            int PH = roundToInt(format.getPaper().getHeight());
+            int PW = roundToInt(format.getWidth());
+            int PH = roundToInt(format.getHeight());
             // A report page within 4 points of the paper size in both directions counts as
             // fitting. For example, 612x792 on 614x790 paper gives a single sheet.
             if(java.lang.Math.abs(rect.width - PW) < 4 && java.lang.Math.abs(rect.height - PH) < 4) {
