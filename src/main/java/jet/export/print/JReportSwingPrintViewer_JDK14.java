@@ -217,6 +217,8 @@ public class JReportSwingPrintViewer_JDK14 extends JReportSwingPrintViewer imple
 			curComm.setResolution(72);
 			addChild();
 		} catch (JRStopEngineException e) {
+			doSaveUndoRedoInfo = true;
+			curComm.setResolution(myRes);
 			return NO_SUCH_PAGE;
 		}
 		Graphics2D g = (Graphics2D) graph.create();
