@@ -39,14 +39,14 @@ public class JReportSwingPrinter
 		}
 	    else
 	    {
-			// This first attempt goes through the JDK12 branch with a null job name and an empty
-			// filter vector. Any other exception retries the JDK 1.2 print, this time with
-			// jobName.
+			// This first attempt goes through the JDK14 branch, which takes the printer name where
+			// the others take the job name, and the job name as its usage id, with an empty filter
+			// vector. Any other exception falls back to the JDK 1.2 print, with jobName.
 			try
 			{
 				JReportSwingPrinter.printInSameProcess(frame, comm, printObj, showDialog, attribSet, 
-													   inline, printListener, JReportSwingPrinter.JDK12, 
-													   debug, showPageDialog, null, new Vector(), null, auxInfo);
+													   inline, printListener, JReportSwingPrinter.JDK14, 
+													   debug, showPageDialog, name, new Vector(), jobName, auxInfo);
 			}
             catch (jet.util.JRInterruptedException e) {
                 // This catch must stay ahead of catch (Exception). Otherwise an interruption would
