@@ -168,7 +168,7 @@ class RowLayoutImp extends RowContainerImp implements RowLayout {
                         }
                         int rectY = result.getY();
                         // Only objects starting above the cell bottom are kept. The height is cut
-                        // at the bottom, but a negative y is left unchanged.
+                        // at the bottom and at the top.
                         if (rectY < bottom) {
                             //超出下边的裁减
                             int span = rectY + result.getHeight() - bottom;
@@ -179,9 +179,12 @@ class RowLayoutImp extends RowContainerImp implements RowLayout {
                                 rectHeight = result.getHeight();
                             }
 
-                            // x is the object's own, possibly negative, x with content offset 0,
-                            // unlike the width, which was clipped.
-                            ContentCellImp rect = new ContentCellImp(result.getX(), result.getY(), 0, 0, rectWidth, rectHeight, result);
+                            if (rectY < 0) {
+                                rectHeight += rectY;
+                            }
+                            // x and y are clipped to the cell edge like the size; the part cut off
+                            // shows as a negative content offset.
+                            ContentCellImp rect = new ContentCellImp(Math.max(result.getX(), 0), Math.max(rectY, 0), Math.min(result.getX(), 0), Math.min(rectY, 0), rectWidth, rectHeight, result);
                             currentRectCell.addContent(rect);
                         }
                     }
