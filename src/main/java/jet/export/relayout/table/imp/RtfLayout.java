@@ -175,6 +175,7 @@ public class RtfLayout implements RtfTable {
             }
 
             //adjust table to remove empty rows.
+            int removed = 0;
             for(int row = 0; row < th - 1; row ++) {
                 // Row heights come from the gap between consecutive recorded y values: y 0, 20 and
                 // 50 give heights 20 and 30. While the next y is below this one, the next row is
@@ -184,7 +185,7 @@ public class RtfLayout implements RtfTable {
                 int count = 1;
                 while(nextY < yPosition && row + 1 + count < th) {
                     logDebug("Remove a row");
-                    tableInfo.removeRow(row + 1);
+                    tableInfo.removeRow(row + 1 - removed);
                     nextY = bottoms[row + 1 + count];
                     count ++;
                 }
@@ -192,9 +193,11 @@ public class RtfLayout implements RtfTable {
                     //should be the end.
                     break;
                 } else {
-                    RowInfo rowInfo = tableInfo.getRow(row);
+                    RowInfo rowInfo = tableInfo.getRow(row - removed);
                     rowInfo.setHeight(nextY - yPosition);
                 }
+                removed += count - 1;
+                row += count - 1;
             }
             // The last remaining row has no following y, so its height is taken from its own
             // cells.
