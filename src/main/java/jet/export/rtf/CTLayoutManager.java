@@ -74,7 +74,7 @@ public class CTLayoutManager {
 		}
 		
 		for(int i=0;i<rowsToBeRemoved.size();i++) {
-			int vecIndex = ((Integer)rowsToBeRemoved.get(i)).intValue();
+			int vecIndex = ((Integer)rowsToBeRemoved.get(i)).intValue() - i;
 			for(int index = vecIndex+1;index<rows;index++) {
 				if(rowTable.containsKey(new Integer(index))) {
 					rowTable.put(new Integer(index-1), rowTable.get(new Integer(index)));
