@@ -2587,7 +2587,7 @@ class ExportToRtf extends BaseRtfExport {
         bgrects.clear();
 
         List children = obj.getChildren();
-        int offsetY = obj.getStartXPos();
+        int offsetY = obj.getStartYPos();
 
         JRObjectResult result;
         for (int i = 0; i < children.size(); i++) {
