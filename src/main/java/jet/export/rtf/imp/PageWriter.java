@@ -248,8 +248,11 @@ public class PageWriter extends WriteTool implements DocPageWriter{
 			try{
 				// Flushing and closing first makes the file length below include all buffered
 				// bytes.
-				tempStream.flush();
-				tempStream.close();
+				try{
+					tempStream.flush();
+				}finally{
+					tempStream.close();
+				}
 				tempStream = null;
 				long length=tempFile.length();
 				if(length>0){
