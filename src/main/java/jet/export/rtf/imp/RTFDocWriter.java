@@ -109,8 +109,14 @@ public class RTFDocWriter implements RTFDoc {
 
 	public void free() throws IOException {
 		if (diskPage != null) {
-			diskPage.flushAndClose();
-			diskPage = null;
+			try {
+				diskPage.flushAndClose();
+			} finally {
+				if (diskPage.file != null) {
+					cache.delete(diskPage.file);
+				}
+				diskPage = null;
+			}
 		}
 	}
 
@@ -155,6 +161,7 @@ public class RTFDocWriter implements RTFDoc {
 			} finally {
 				// The temporary file is given back to the cache even if copying fails.
 				cache.delete(file);
+				file = null;
 			}
 		}
 
