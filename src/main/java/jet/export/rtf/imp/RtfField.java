@@ -56,6 +56,7 @@ abstract class RtfField extends WriteTool implements Field {
 
 		// Any side with a visible line marks the field as bordered, and the later checks are then
 		// skipped.
+		bordered = false;
 		if (left != null && (!left.isNoLine()))
 			bordered = true;
 		if (!bordered && top != null && (!top.isNoLine()))
