@@ -26,10 +26,10 @@ class RtfLinkObj extends WriteTool {
 				// switch.
 				sbuf.append("\\\\l ");
 			}
-			sbuf.append("\"").append(hyperLink.getUrl()).append("\" ");
+			sbuf.append("\"").append(escapeFieldArg(hyperLink.getUrl())).append("\" ");
 			String str = hyperLink.getTip();
 			if (str != null && str.length() != 0) {
-				sbuf.append("\\\\o \"").append(str).append("\" ");
+				sbuf.append("\\\\o \"").append(escapeFieldArg(str)).append("\" ");
 			}
 			sbuf.append("\\hich\\af0\\dbch\\af13\\loch\\f0 }}");
 			if (fromImg) {
@@ -82,5 +82,28 @@ class RtfLinkObj extends WriteTool {
 
 	String getLinkText() {
 		return this.linkText;
+	}
+
+	/**
+	 * Escapes a quoted field argument for both the field syntax and the RTF text.
+	 */
+	private static String escapeFieldArg(String s) {
+		if (s == null) {
+			return s;
+		}
+		StringBuffer b = new StringBuffer(s.length() + 16);
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '\\') {
+				b.append("\\\\\\\\");
+			} else if (c == '"') {
+				b.append("\\\\\"");
+			} else if (c == '{' || c == '}') {
+				b.append('\\').append(c);
+			} else {
+				b.append(c);
+			}
+		}
+		return b.toString();
 	}
 }
