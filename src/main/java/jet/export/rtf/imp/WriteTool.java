@@ -171,7 +171,7 @@ public class WriteTool implements Constant{
 					sb.append( "{\\rtlch " );
 				}
 				else {
-					sb.append( "{\\ltlch " );
+					sb.append( "{\\ltrch " );
 				}
 				sb.append( encodeRun( run ) );
 				sb.append( "}" );
@@ -240,7 +240,7 @@ public class WriteTool implements Constant{
 		for (int i=0;i<chars.length;i++) {
 	        int c = chars[i];
 	        if (c>0xff) {
-	        	sb.append("\\uc2\\u").append(c).append("\\'").append(HEX[c>>12&0xf]).append(HEX[c>>8&0xf]).append("\\'").append(HEX[c>>4&0xf]).append(HEX[c&0xf]);
+	        	sb.append("\\uc2\\u").append((short) c).append("\\'").append(HEX[c>>12&0xf]).append(HEX[c>>8&0xf]).append("\\'").append(HEX[c>>4&0xf]).append(HEX[c&0xf]);
 	        } else if (c>=0x80 ) {
 	        	sb.append("\\'").append(Integer.toHexString(c));
 	        } else if ( c=='\r' ) {
@@ -259,7 +259,7 @@ public class WriteTool implements Constant{
 	        		   (c=='\\')||
 	        		   (c=='{')||
 	        		   (c=='}')) {
-	        	sb.append("\\'").append(Integer.toHexString(c));
+	        	sb.append("\\'").append(HEX[c>>4&0xf]).append(HEX[c&0xf]);
 	        } else {
 				sb.append((char) c);
 	        }
