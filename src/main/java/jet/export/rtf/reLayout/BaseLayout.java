@@ -1,6 +1,7 @@
 package jet.export.rtf.reLayout;
 
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.Hashtable;
 
 import jet.datastream.DSTableCell;
@@ -95,7 +96,11 @@ class BaseLayout extends BaseTool {
         xDiv = null;
         rects = null;
 
-        for (int i = 0; i < rows.size(); i++) {
+        int rowCount = 0;
+        for (Enumeration e = rows.keys(); e.hasMoreElements();) {
+            rowCount = Math.max(rowCount, ((Integer) e.nextElement()).intValue() + 1);
+        }
+        for (int i = 0; i < rowCount; i++) {
             Integer key = new Integer(i);
             RowLayout row = (RowLayout) rows.get(key);
             // A missing or failed row sets blankRow, so TableInfoImp renumbers the remaining rows
@@ -118,6 +123,7 @@ class BaseLayout extends BaseTool {
                         ? (ColLayout) cols.get(colKey)
                         : new ColLayout(yDiv);
                 col.addRect(row.getRect(j));
+                col.rowIndexes.add(new Integer(i));
                 cols.put(colKey, col);
             }
         }
@@ -139,6 +145,7 @@ class BaseLayout extends BaseTool {
     class ColLayout {
         private PointDiv div;
         private ArrayList rects = new ArrayList();//ObjectRect
+        private ArrayList rowIndexes = new ArrayList();//Integer
 
         ColLayout(PointDiv div) {
             this.div = div;
@@ -228,14 +235,13 @@ class BaseLayout extends BaseTool {
         }
 
         /**
-         * Slot i gets the height of grid row i. This assumes one slot per grid row; more slots
-         * than gaps throws.
+         * Each slot gets the height of the grid row it came from.
          */
         private void applyHeights(int[] colHeights) {
             int rectCount = rects.size();
             for (int i = 0; i < rectCount; i++) {
                 ObjectRect rect = (ObjectRect) rects.get(i);
-                rect.h = colHeights[i];
+                rect.h = colHeights[((Integer) rowIndexes.get(i)).intValue()];
             }
         }
     }
