@@ -41,9 +41,9 @@ public class OldTableLayout extends BaseLayout {
             if (size - 1 == i) {
                 lastRow = true;
                 if (horizontal) {
-                    riteX = row.getX() + row.getWidth();
+                    riteX = offset.dx + row.getX() + row.getWidth();
                 } else {
-                    riteX = row.getY() + row.getHeight();
+                    riteX = offset.dy + y + row.getHeight();
                 }
             }
             layoutRow(row, rowOffset, row.getStartYPos(), lastRow, horizontal, riteX);
@@ -165,9 +165,9 @@ public class OldTableLayout extends BaseLayout {
                         // Clipping example: riteX=5000, x=4800 and w=400 give w=200.
                         int cw = riteX - x;
                         if (cw <= 0) {
-                            // This return ends all remaining children of the cell, not only this
-                            // one.
-                            return;
+                            // This skips only this child; the remaining children of the cell are
+                            // still laid out.
+                            continue;
                         }
                         objRect.w = cw;
                     } else {
@@ -180,7 +180,7 @@ public class OldTableLayout extends BaseLayout {
                     if (y + h > belowY) {
                         int ch = belowY - y;
                         if (ch <= 0) {
-                            return;
+                            continue;
                         }
                         objRect.h = ch;
                     } else {
