@@ -17,7 +17,13 @@ class TableInfoImp implements TableInfo {
             Hashtable dense = new Hashtable(rows.size());
             int index = 0;
             Integer key;
-            for (int i = 0; i < rows.size(); i++) {
+            int maxKey = -1;
+            for (Object k : rows.keySet()) {
+                if (k instanceof Integer) {
+                    maxKey = Math.max(maxKey, ((Integer) k).intValue());
+                }
+            }
+            for (int i = 0; i <= maxKey; i++) {
                 key = new Integer(i);
                 if (rows.containsKey(key)) {
                     dense.put(new Integer(index++), rows.get(key));
