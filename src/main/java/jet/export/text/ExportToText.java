@@ -843,7 +843,7 @@ public class ExportToText extends AbstractExporter {
         }
       }
 
-      // When no line has a greater y, the piece is not added.
+      // When no line has a greater y, the piece starts a new last line.
       if (tag == true) {
         for (int i = 0; i < lines.size(); i++) {
           if (((TextBlock) ((Vector) lines.elementAt(i)).elementAt(0)).y > y) {
@@ -853,6 +853,9 @@ public class ExportToText extends AbstractExporter {
             return;
           }
         }
+        lineTemp = new Vector();
+        lineTemp.addElement(new TextBlock(x, y, height, text));
+        lines.addElement(lineTemp);
       }
     } else {
       line = new Vector();
@@ -1069,7 +1072,6 @@ public class ExportToText extends AbstractExporter {
           addBlock(x, y, boxWidth, txtHeight, subStr,
                   TextBreaker.charsWidth(subStr, font, highPrecision), txtHeight, cellAlignment);
           text = text.substring(commaIndex);
-          y += txtHeight;
         }
         if (text.length() > 0) {
           if (!isFirst) {
