@@ -791,7 +791,7 @@ public class SDFText extends SDFTextBase{
       
       // With isCompress, a line whose texts are all empty writes nothing, not even a line
       // separator.
-      if (isCompress && isEmptyLine) { isEmptyLine = true; }
+      if (isCompress && isEmptyLine) { isEmptyLine = true; java.util.Arrays.fill(elements, null); }
       else {
         boolean newer = false;
         
