@@ -45,6 +45,14 @@ public class SimpleSDFText extends SDFTextBase {
             os.close();
         } catch (IOException e) {
             treatIOException(e, fileName, true);
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    // already closed or unusable; nothing more to do
+                }
+            }
         }
         List list = new ArrayList(1);
         list.add(fileName);
