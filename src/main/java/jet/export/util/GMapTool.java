@@ -6,6 +6,7 @@ import guitools.toolkit.Unit;
 
 import java.awt.Image;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -142,7 +143,15 @@ public class GMapTool
          {         
             HttpURLConnection conn = (HttpURLConnection) imgURL.openConnection();
             conn.setReadTimeout( 60 * 1000);
-            image = ImageIO.read(imgURL);
+            InputStream in = conn.getInputStream();
+            try
+            {
+               image = ImageIO.read(in);
+            }
+            finally
+            {
+               in.close();
+            }
             long elapsedEnd = System.currentTimeMillis();
             if (JRLog.isTrace(4))
                JRLog.trace(4, "Get image and expense:"
@@ -209,6 +218,7 @@ public class GMapTool
                {
                   JRLog.error(2, use);
                }
+               return null;
             }
             // A proxy URI without a port defaults to port 80.
             int port = proxyUri.getPort() == -1 ? 80 : proxyUri.getPort();
@@ -228,6 +238,7 @@ public class GMapTool
                {
                   JRLog.error(2, e);
                }
+               return null;
             }
             
             retVal = new Proxy(Proxy.Type.HTTP, socketAddr);
