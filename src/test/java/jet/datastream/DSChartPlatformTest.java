@@ -71,4 +71,16 @@ class DSChartPlatformTest {
 		assertEquals(west.y, bars[1][1].getBounds().y, 1);
 		result.loader.clear();
 	}
+
+	@Test
+	void anAxisLinkKeepsTheDollarOfItsLabel() throws Exception {
+		EngineResult result = new EngineResult(dir, "page", "chart 0 0 300 200", "bar $5=10", "bar $9=20");
+		DSChartPlatform chart = (DSChartPlatform) ((DSContainer) result.communicator.getPage(1).getObject(0)).getChildren().get(0);
+		chart.createChart();
+		PropertyValue link = new PropertyValue(6);
+		link.setObject("detail.html?c=@XDIM");
+		((DSTemplate) chart.getTemplate()).addProperty("XHyperLink", link);
+		assertTrue(chart.getHtmlDrilldownMap().stream().anyMatch(m -> "detail.html?c=$9".equals(((Map) m).get("hyperLink"))));
+		result.loader.clear();
+	}
 }
