@@ -1359,9 +1359,12 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 					export_dhtml_name, isAppletChart, isMulFiles, unusedFlag,
 					isBeLink, isBePageNo, isBeAbsoluteFontSize,
 					browserType, isIncludeDrillDownFile, isBeNoMargin, -1);
-			incommunicator.clearMem();
+			if (incommunicator != null) {
+				incommunicator.clearMem();
+			}
+			rstctl.clear();
 			return exportOk;
-		} catch (IOException ex) {
+		} catch (IOException | VersionException ex) {
 			if (JRLog.isError(2)) {
 				JRLog.error(2, ex);
 			}
