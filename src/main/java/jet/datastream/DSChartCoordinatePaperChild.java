@@ -129,17 +129,19 @@ public class DSChartCoordinatePaperChild extends JRObjectResult
                   mt.addImage(theImage,0);
                   try
                   {
-                      // Blocks until the image is loaded. An interruption is only logged, and the
-                      // image is stored regardless.
+                      // Blocks until the image is loaded. On interruption the interrupt status is
+                      // kept and the default's normal object is stored instead of the image.
                       mt.waitForID(0);
+                      prop.setObject(theImage);
                   }
                   catch(InterruptedException e)
                   {
+                      Thread.currentThread().interrupt();
                       if(JRLog.isError(2)) {
                         JRLog.error(2,e);
                       }
+                      prop.setObject(defaultprop.getNormalObject());
                   }                      
-                  prop.setObject(theImage);
                 }
                 else if(propName.equals("X") || propName.equals("Y") 
                     || propName.equals("Width") || propName.equals("Height")) 
