@@ -521,6 +521,8 @@ public class ExcelFormularImp implements ExcelFormular {
                            }
                         } else {
                            for (int j = 0; j < coorSize; j++) {
+                              if (information.getCoordinate()[j][0] == -1 || information.getCoordinate()[j][1] == -1)
+                                 continue;
                               FormulaCell formulaCell = excelFactory.createFormulaCell(information.getCoordinate()[j][0],
                                     information.getCoordinate()[j][1], formulaValue);
                               formulaCell.setCellStyle(information.getStyle());
