@@ -80,18 +80,18 @@ public class PatternDescribe
     void updateColorIndx()
     {
         // The cast keeps only the low 16 bits. Only a positive result is remapped, and the mapped
-        // index then replaces the whole word.
+        // index is then stored with the 0x8000000 flag kept.
         short index = (short) (properties[1] - 0x8000000);
         if (index > 0)
         {
             index = colorTable.updateColorIndex(index);
-            properties[1] = index;
+            properties[1] = 0x8000000 + index;
         }
         index = (short) (properties[3] - 0x8000000);
         if (index > 0)
         {
             index = colorTable.updateColorIndex(index);
-            properties[3] = index;
+            properties[3] = 0x8000000 + index;
         }
     }
 
