@@ -101,20 +101,23 @@ class WorkbookFooter implements DataConstants
       offset += putLittleEndian(offset, batIndex, 4);
       if (offset >= XBATCHAINOFFSET)
       {
-        putLittleEndian(XBATCHAINOFFSET, (xbatStart + xbatIndex++),
+        putLittleEndian(XBATCHAINOFFSET, batIndex + 1 < batStart + batCount ? xbatStart + xbatIndex++ : 0xFFFFFFFE,
                         4);
         stream.write(buffer);
         offset = 0;
       }
     }
 
-    for (int pos = offset; pos < 508; pos += 4)
+    if (offset > 0)
     {
-      offset += putLittleEndian(offset, 0xFFFFFFFF, 4);
+      for (int pos = offset; pos < 508; pos += 4)
+      {
+        offset += putLittleEndian(offset, 0xFFFFFFFF, 4);
+      }
+      putLittleEndian(XBATCHAINOFFSET, 0xFFFFFFFE,
+                      4);
+      stream.write(buffer);
     }
-    putLittleEndian(XBATCHAINOFFSET, 0xFFFFFFFE,
-                    4);
-    stream.write(buffer);
   }
   }
 
