@@ -206,7 +206,7 @@ public class Xf extends Biff implements CellStyle {
 	}
 
 	public boolean isFill() {
-		return ((alignment & FILL) == FILL);
+		return ((alignment & (LEFT | CENTER | FILL)) == FILL);
 	}
 
 	public boolean isJustify() {
@@ -239,7 +239,7 @@ public class Xf extends Biff implements CellStyle {
 	}
 
 	public boolean isVertical_bottom() {
-		return ((alignment & VERTICAL_BOTTOM) == VERTICAL_BOTTOM);
+		return ((alignment & VERTICAL_JUSTIFY) == VERTICAL_BOTTOM);
 	}
 
 	public boolean isVertical_justify() {
