@@ -121,4 +121,19 @@ class WorkbookTest {
 		assertEquals(1, red.getFillPattern());
 		assertEquals("FFFF:0:0", red.getFillForegroundColorColor().getHexString());
 	}
+
+	/** A formula keeps its reference to a sheet whose quoted name holds a space. */
+	@Test
+	void aFormulaReferencesASheetWhoseNameHoldsASpace() throws Exception {
+		XlsFactory factory = new XlsFactory(new ColumnFormatCache(false,
+				new ExportAuxInfo(new DiskStore(Files.createTempDirectory("xls").toFile())), false), 2);
+		ExcelWorkSheet sheet = factory.createSheet("Sales 2024");
+		factory.getWorkBook().addSheet(sheet);
+		sheet.addCell(factory.createFormulaCell(0, 0, "SUM('Sales 2024'!B1:B3)"));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		factory.getWorkBook().output(out);
+
+		HSSFSheet read = new HSSFWorkbook(new ByteArrayInputStream(out.toByteArray())).getSheetAt(0);
+		assertEquals("SUM('Sales 2024'!B1:B3)", read.getRow(0).getCell(0).getCellFormula());
+	}
 }
