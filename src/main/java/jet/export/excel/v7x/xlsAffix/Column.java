@@ -754,7 +754,7 @@ public class Column {
 			boolean bold = getBooleanProperty(para, "Bold");
 			boolean italic = getBooleanProperty(para, "Italic");
 			ExcelFontInfo efi = this.formatCache.getExcelFontInfo(fontName, bold, italic);
-			ExcelFont eFont = this.excelFactory.createFont(fontName, fontSize);
+			ExcelFont eFont = this.excelFactory.createFont(efi.getFontFamily(), fontSize);
 			eFont.setIsBold(efi.isBold());
 			eFont.setIsItalic(efi.isItalic());
 			boolean strikeOut = getBooleanProperty(para, "StrikeOut");
