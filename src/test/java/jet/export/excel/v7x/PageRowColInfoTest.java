@@ -2,6 +2,9 @@ package jet.export.excel.v7x;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -37,5 +40,20 @@ class PageRowColInfoTest {
 		SpanInfo lower = layout().getComplexObjIndx(100, 200);
 		assertEquals(1, lower.getIndex());
 		assertEquals(2, lower.getSpan());
+	}
+
+	/**
+	 * On a page of three blocks of rows, a point below the last row or between the first two blocks
+	 * gives the row after it.
+	 */
+	@Test
+	void aPointOutsideTheBlocksOfALongPageGivesTheRowAfterIt() {
+		PageRowColInfo rows = new PageRowColInfo(1152, false);
+		for (int i = 0; i < 250; i++)
+			rows.addSimpleObj(i * 200, 100);
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+			assertEquals(250, rows.getShapeRow(60000, 60000).getIndex());
+			assertEquals(100, rows.getShapeRow(19950, 19950).getIndex());
+		});
 	}
 }
