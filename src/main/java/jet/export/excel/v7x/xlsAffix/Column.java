@@ -569,9 +569,8 @@ public class Column {
 							// Otherwise the number is parsed from the displayed text with the
 							// report's own pattern, not taken from the database value.
 							if (format.indexOf("%") != -1
-									&& ("1.2".equalsIgnoreCase(System
-											.getProperty("java.version")
-											.substring(0, 3)))) {
+									&& (System.getProperty("java.version")
+											.startsWith("1.2"))) {
 								((NumberCell) cell).setValue(tempfmt.parse(
 										value).doubleValue() / 100);
 							} else {
