@@ -112,6 +112,17 @@ class ResultExportsTest {
 	}
 
 	@Test
+	void compressedTextDropsALineOfEmptyValuesAndKeepsTheNextInItsColumns() throws Exception {
+		open("page", "field 0 0 100 16 string A=", "field 110 0 100 16 string B=", "label 0 20 100 16 x",
+				"label 110 20 100 16 y");
+		TextParameter csv = new TextParameter();
+		csv.setNormalTextFile(false);
+		csv.setCompress(true);
+		assertTrue(viewer.exportToText(dir.resolve("c.csv").toString(), csv));
+		assertTrue(read("c.csv").startsWith("x,y\n"), read("c.csv"));
+	}
+
+	@Test
 	void htmlWritesAPageFileEachWithItsTextsInPlaceAndLinksToTheOthers() throws Exception {
 		assertTrue(viewer.exportToHtml(dir.resolve("h.html").toString()));
 		String first = read("h_1.html");
