@@ -1580,7 +1580,7 @@ private void writeGoMapCell(DSGeoMap o,
                 sb.append("\">");
                 
                 if(!(CCUtil.getBooleanPropertyByName(result,"TransWhileToHtml")))//if TransWhileToHtml is False;
-                	sb.append(result.toString());
+                	sb.append(escapeAttribute(result.toString()));
                 else 
                     sb.append(text);
                 
