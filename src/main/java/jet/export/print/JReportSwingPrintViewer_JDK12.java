@@ -67,6 +67,9 @@ public class JReportSwingPrintViewer_JDK12 extends JReportSwingPrintViewer imple
         catch(jet.JRStopEngineException e) {
             // Returning NO_SUCH_PAGE makes the PrinterJob end the job, so an engine stop ends
             // printing.
+            doSaveUndoRedoInfo = true;
+            if(myRes != -1)
+                curComm.setResolution(myRes);
             return NO_SUCH_PAGE;
         }
         paintAll(new com.mirevo.awt.JPrinterGraphics((Graphics2D)graph,printerJob));
@@ -223,6 +226,9 @@ public class JReportSwingPrintViewer_JDK12 extends JReportSwingPrintViewer imple
                     addChild();
                 }
                 catch(jet.JRStopEngineException e) {
+                    doSaveUndoRedoInfo = true;
+                    if(myRes != -1)
+                        curComm.setResolution(myRes);
                     return NO_SUCH_PAGE;
                 }
             }
