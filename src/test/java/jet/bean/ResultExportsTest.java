@@ -139,6 +139,13 @@ class ResultExportsTest {
 	}
 
 	@Test
+	void htmlWritesTheMarkupCharactersOfATextAsText() throws Exception {
+		open("page", "label 0 0 300 16 R&D <costs>");
+		assertTrue(viewer.exportToHtml(dir.resolve("m.html").toString()));
+		assertTrue(read("m_1.html").contains("R&amp;D &lt;costs&gt;"), read("m_1.html"));
+	}
+
+	@Test
 	void dhtmlWritesAFramesetWhoseContentsLinkToTheirPlaces() throws Exception {
 		assertTrue(viewer.exportToDhtml(dir.resolve("d.html").toString()));
 		String frameset = read("d_1.html");
