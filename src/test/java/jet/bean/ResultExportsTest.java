@@ -223,6 +223,16 @@ class ResultExportsTest {
 		assertEquals(2, reader.getNumberOfPages());
 	}
 
+	@Test
+	void pdfDrawsAShapeInsideTheMarginsLikeTheTexts() throws Exception {
+		open("page", "box 10 20 100 20 #336699");
+		String path = dir.resolve("b.pdf").toString();
+		assertTrue(viewer.exportToPdf(path, false, false, 20, false, false, false));
+		// half an inch (36 points) in from the left and from the top of the Letter page
+		String content = new String(new PdfReader(path).getPageContent(1), "ISO-8859-1");
+		assertTrue(content.contains("46 716 100 20 re"), content);
+	}
+
 	/** The position of the first picture that the PostScript file of the result draws. */
 	private int[] firstPicture(String name, boolean noMargin) throws Exception {
 		assertTrue(viewer.exportToPS(dir.resolve(name).toString(), noMargin));
