@@ -426,9 +426,9 @@ public class DSCTField extends DSOtherField implements ActionWithValueInfo
       if (propName.equals("X") || propName.equals("Y")
           || propName.equals("Width") || propName.equals("Height"))
       {
-        // Geometry properties are parsed as inches and stored as pixels. A parse failure is
+        // Geometry properties are parsed as inches and stored in units. A parse failure is
         // logged, and the property from initialProperty is returned.
-        prop.set(Integer.toString(Unit.convertInchToPixel(Double.valueOf(
+        prop.set(Integer.toString(Unit.convertInchToUnit(Double.valueOf(
             value.toString()).doubleValue())));
       }
     }
@@ -480,8 +480,8 @@ public class DSCTField extends DSOtherField implements ActionWithValueInfo
         if (propName.equals("X") || propName.equals("Y")
             || propName.equals("Width") || propName.equals("Height"))
         {
-          // Level values for X/Y/Width/Height are in inches and converted to pixels here.
-          prop.set(Integer.toString(Unit.convertInchToPixel(Double.valueOf(
+          // Level values for X/Y/Width/Height are in inches and converted to units here.
+          prop.set(Integer.toString(Unit.convertInchToUnit(Double.valueOf(
               value.toString()).doubleValue())));
         }
       }
@@ -535,7 +535,7 @@ public class DSCTField extends DSOtherField implements ActionWithValueInfo
         if (propName.equals("X") || propName.equals("Y")
             || propName.equals("Width") || propName.equals("Height"))
         {
-          prop.set(Integer.toString(Unit.convertInchToPixel(Double.valueOf(
+          prop.set(Integer.toString(Unit.convertInchToUnit(Double.valueOf(
               value.toString()).doubleValue())));
         }
       }

@@ -255,11 +255,10 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 							prop.setObject(image);
 						} else if (s.equals("X") || s.equals("Y")
 								|| s.equals("Width") || s.equals("Height")) {
-							// The cell holds inches as a decimal string; it is stored as a pixel
-							// count.
+							// The cell holds inches as a decimal string; it is stored in units.
 							prop.set(Integer
 									.toString(Unit
-											.convertInchToPixel(Double.valueOf(
+											.convertInchToUnit(Double.valueOf(
 													cell.toString())
 													.doubleValue())));
 						} else if (isChangeByFmtt
