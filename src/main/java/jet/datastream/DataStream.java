@@ -562,23 +562,11 @@ public class DataStream extends DSSubStream{
    * @param currentPage
    */
   public void savePageIfInDisk(int pageNum, DSPage currentPage){
-	  Long pageEntry = (Long)pageEntries.get(pageNum);
-      if(pageEntry != null){
 		try { 
-  		  bufFile.seek(pageEntry.longValue());
-  	      out.reset(bufFile.getPosition());
-  	      RandomByteArrayOutputStream baos = new RandomByteArrayOutputStream(currentPage.length());
-  	      currentPage.write(new PJFDataOutput(baos));
-  	      byte[]bs = baos.toByteArray();
-  	      if(cacheZip){
-  	    	  bs = ZipToolkit.GZip(bs);
-  	      }
-  	      out.write(bs);
-          baos.close(); 
+  	      update(currentPage);
 		} catch (IOException e1) {
 			if (JRLog.isError(2)) JRLog.error(2, e1);
       }
-  	  }
     }
   
   public boolean isCacheZip() {
