@@ -60,20 +60,7 @@ public class ChartHtmlMapExport {
 	}
 
 	private static String attr(Object o) {
-		String s = o == null ? "" : o.toString();
-		StringBuffer b = new StringBuffer(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char ch = s.charAt(i);
-			switch (ch) {
-			case '&': b.append("&amp;"); break;
-			case '<': b.append("&lt;"); break;
-			case '>': b.append("&gt;"); break;
-			case '"': b.append("&quot;"); break;
-			case '\'': b.append("&#39;"); break;
-			default: b.append(ch);
-			}
-		}
-		return b.toString();
+		return jet.export.html.HtmlExporter.escapeAttribute(o == null ? "" : o.toString());
 	}
 
 	/**

@@ -3932,7 +3932,7 @@ public class HtmlExporter extends AbstractExporter {
      * Escapes the characters that could end or break a quoted attribute value. Null gives null, so
      * callers must check for null before using the result.
      */
-    static String escapeAttribute(String s) {
+    public static String escapeAttribute(String s) {
         if(s == null)
             return null;
         StringBuffer sb = new StringBuffer(s.length());
