@@ -157,28 +157,14 @@ public class PdfExt extends Document implements PDFConstants{
         
         if(f == null){
             try{
-            	String fontPath = FontSets.getFontPath(actureName);
-            	if(fontPath == null){
-                     // No font file found, fall back to a built-in Type1 font
-                     baseFont = getType1Font(pdfFont.getAwtFont(), encoding.equals("Cp1252") ? false : true).getBaseFont();
-            	}
-            	else{
-              		baseFont = createBaseFont(fontPath, encoding, pdfForAsianAsCID_H);
-            	}
+                baseFont = createBaseFontOrType1(FontSets.getFontPath(actureName), pdfFont, encoding, pdfForAsianAsCID_H);
             }
-            catch(IOException e){
+            catch(IOException | DocumentException e){
                 if(JRLog.isError(2)) JRLog.error(2, 2401008, e);
                 // Retries once with the hyphenated name. A second failure propagates, and the font
                 // is cached under the hyphenated name.
                 actureName = actureName.replace(' ','-');
-                String hyphenPath = FontSets.getFontPath(actureName);
-                baseFont = hyphenPath == null ? getType1Font(pdfFont.getAwtFont(), !encoding.equals("Cp1252")).getBaseFont() : createBaseFont(hyphenPath, encoding, pdfForAsianAsCID_H);
-            }
-            catch(DocumentException e){
-                if(JRLog.isError(2)) JRLog.error(2, 2401008, e);
-                actureName = actureName.replace(' ', '-');
-                String hyphenPath = FontSets.getFontPath(actureName);
-                baseFont = hyphenPath == null ? getType1Font(pdfFont.getAwtFont(), !encoding.equals("Cp1252")).getBaseFont() : createBaseFont(hyphenPath, encoding, pdfForAsianAsCID_H);
+                baseFont = createBaseFontOrType1(FontSets.getFontPath(actureName), pdfFont, encoding, pdfForAsianAsCID_H);
             }
             f = new Font(baseFont);
             cacheFont(encoding, actureName, f);
@@ -188,6 +174,16 @@ public class PdfExt extends Document implements PDFConstants{
     }
     
     
+    /**
+     * Creates the base font from the font file, or, with no font file found, falls back to a
+     * built-in Type1 font.
+     */
+    private BaseFont createBaseFontOrType1(String fontPath, PDFFont pdfFont, String encoding, boolean embedFont) throws IOException, DocumentException{
+        if(fontPath == null)
+            return getType1Font(pdfFont.getAwtFont(), !encoding.equals("Cp1252")).getBaseFont();
+        return createBaseFont(fontPath, encoding, embedFont);
+    }
+
     /**
      * Uses a built-in CJK font and its UCS2 CMap only for wide text with encoding code 0..3.
      * Otherwise it uses a base-14 name from convertFont in Cp1252. These fonts are never embedded,
