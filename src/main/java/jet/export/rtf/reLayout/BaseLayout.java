@@ -96,10 +96,7 @@ class BaseLayout extends BaseTool {
         xDiv = null;
         rects = null;
 
-        int rowCount = 0;
-        for (Enumeration e = rows.keys(); e.hasMoreElements();) {
-            rowCount = Math.max(rowCount, ((Integer) e.nextElement()).intValue() + 1);
-        }
+        int rowCount = rowCount(rows);
         for (int i = 0; i < rowCount; i++) {
             Integer key = new Integer(i);
             RowLayout row = (RowLayout) rows.get(key);
@@ -244,6 +241,18 @@ class BaseLayout extends BaseTool {
                 rect.h = colHeights[((Integer) rowIndexes.get(i)).intValue()];
             }
         }
+    }
+
+    /**
+     * One more than the largest row key, so that a loop over the keys up to it also reaches the
+     * rows after a gap.
+     */
+    static int rowCount(Hashtable rows) {
+        int rowCount = 0;
+        for (Enumeration e = rows.keys(); e.hasMoreElements();) {
+            rowCount = Math.max(rowCount, ((Integer) e.nextElement()).intValue() + 1);
+        }
+        return rowCount;
     }
 
     private ArrayList rects = new ArrayList();

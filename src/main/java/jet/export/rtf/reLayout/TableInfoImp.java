@@ -17,13 +17,8 @@ class TableInfoImp implements TableInfo {
             Hashtable dense = new Hashtable(rows.size());
             int index = 0;
             Integer key;
-            int maxKey = -1;
-            for (Object k : rows.keySet()) {
-                if (k instanceof Integer) {
-                    maxKey = Math.max(maxKey, ((Integer) k).intValue());
-                }
-            }
-            for (int i = 0; i <= maxKey; i++) {
+            int keyCount = BaseLayout.rowCount(rows);
+            for (int i = 0; i < keyCount; i++) {
                 key = new Integer(i);
                 if (rows.containsKey(key)) {
                     dense.put(new Integer(index++), rows.get(key));
