@@ -120,41 +120,10 @@ class name implements tag
      */
     private String findName( int nameid, int platformid, int languageid)
     {
-        String name = null;
-        String nameDefault = null;
-
-        // First pass finds the platform 3 / language 1033 record used as fallback; with duplicates
-        // the first matching record wins.
-        for( int i = 0; i < numberOfNames; i++)
-        {
-            if( nameRecords[i] == null)
-            {
-                continue;
-            }
-            if( nameRecords[i].platformId == 3 &&
-                    nameRecords[i].languageId == 1033 &&
-                    nameRecords[i].nameId == nameid)
-            {
-                nameDefault = nameRecords[i].value;
-                break;
-            }
-        }
-        for( int i = 0; i < numberOfNames; i++)
-        {
-            if( nameRecords[i] == null)
-            {
-                continue;
-            }
-            if( nameRecords[i].platformId == platformid &&
-                    nameRecords[i].languageId == languageid &&
-                    nameRecords[i].nameId == nameid)
-            {
-                name = nameRecords[i].value;
-                break;
-            }
-        }
-        // A record for the requested platform and language takes precedence over the fallback.
-        return ( name == null) ? nameDefault : name;
+        // With duplicates the first matching record wins. A record for the requested platform
+        // and language takes precedence over the fallback.
+        String name = this.findExactName( nameid, platformid, languageid);
+        return ( name == null) ? this.findExactName( nameid, 3, 1033) : name;
     }
 
     /**
