@@ -134,10 +134,11 @@ public class DSChartDataLoader723 extends DSChartDataLoader {
             ChartDataFilter[] chartdatafilters = new ChartDataFilter[4];
             datafilters = new Vector[4];
 
-            datafilters[0] = platform.getPropertyByName("PrimaryDataFilter") == null ? null : (Vector) platform.getPropertyByName("PrimaryDataFilter").getObject();
-            datafilters[1] = platform.getPropertyByName("SecondaryDataFilter") == null ? null : (Vector) platform.getPropertyByName("SecondaryDataFilter").getObject();
-            datafilters[2] = platform.getPropertyByName("CategoryFilter") == null ? null : (Vector) platform.getPropertyByName("CategoryFilter").getObject();
-            datafilters[3] = platform.getPropertyByName("SeriesFilter") == null ? null : (Vector) platform.getPropertyByName("SeriesFilter").getObject();
+            String[] filterNames = { "PrimaryDataFilter", "SecondaryDataFilter", "CategoryFilter", "SeriesFilter" };
+            for (int j = 0; j < datafilters.length; j++) {
+                Propertiable filterProp = platform.getPropertyByName(filterNames[j]);
+                datafilters[j] = filterProp == null ? null : (Vector) filterProp.getObject();
+            }
 
             for (int j = 0; j < datafilters.length; j++) {
                 if (datafilters[j] == null)
