@@ -1716,7 +1716,7 @@ public class ChartCategoryAxis extends ChartAxis {
 		if (rangeA == null) {
 			rangeA = new float[] { 0f, 1f };
 		}
-		if (data2 == null || rangeA == null || boundsA == null) {
+		if (data2 == null || boundsA == null) {
 			if (data2 != null) {
 				list.add(data2.get(0));
 			}

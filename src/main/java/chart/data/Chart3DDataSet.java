@@ -446,7 +446,7 @@ public class Chart3DDataSet extends ChartDataSet {
 		String[] allNames = model.getValuesName();
 		if (allNames == null)
 			return null;
-		int size = allNames == null?1:allNames.length;
+		int size = allNames.length;
 		int start = startIndex<0?0:startIndex;
 		int end = endIndex>size?allNames.length:endIndex;
 		String[] values = new String[end-start];

@@ -75,8 +75,6 @@ public class SliderValueCollector
 					// domain is kept.
 					if ( domainValues.contains(rangedSelectedValues.get(i)) )
 						rangedDbValues.add(rangedSelectedValues.get(i));
-					else
-						continue;
 				}
 			}
 			else
