@@ -26,6 +26,8 @@ public class Xf extends Biff implements CellStyle {
 	public final static short FILL = 4;
 	public final static short JUSTIFY = 5;
 	public final static short CENTER_SELECTION = 6;
+	/** The three bits that hold the horizontal alignment. */
+	private final static short HORIZONTAL_ALIGNMENT = LEFT | CENTER | FILL;
 	public final static short FWRAP = 8;
 	public final static int VERTICAL_TOP = 65487;
 	public final static short VERTICAL_CENTER = 16;
@@ -190,15 +192,15 @@ public class Xf extends Biff implements CellStyle {
 	}
 
 	public boolean isGeneral() {
-		return ((alignment & (LEFT | CENTER | FILL)) == 0);
+		return ((alignment & HORIZONTAL_ALIGNMENT) == 0);
 	}
 
 	public boolean isLeft() {
-		return ((alignment & (LEFT | CENTER | FILL)) == LEFT);
+		return ((alignment & HORIZONTAL_ALIGNMENT) == LEFT);
 	}
 
 	public boolean isCenter() {
-		return ((alignment & (LEFT | CENTER | FILL)) == CENTER);
+		return ((alignment & HORIZONTAL_ALIGNMENT) == CENTER);
 	}
 
 	public boolean isRight() {
@@ -206,7 +208,7 @@ public class Xf extends Biff implements CellStyle {
 	}
 
 	public boolean isFill() {
-		return ((alignment & (LEFT | CENTER | FILL)) == FILL);
+		return ((alignment & HORIZONTAL_ALIGNMENT) == FILL);
 	}
 
 	public boolean isJustify() {
@@ -682,7 +684,7 @@ public class Xf extends Biff implements CellStyle {
 
 	@Override
 	public void setHAlignment(int align) {
-		alignment = (short) (alignment & ~(LEFT | CENTER | FILL));
+		alignment = (short) (alignment & ~HORIZONTAL_ALIGNMENT);
 		if (align != GENERAL)
 			alignment |= align;
 
