@@ -97,7 +97,10 @@ public class ImageEngine
             if (info == null)
             {
                info = drawImage((DSPicture) vis);
-               clipRect.put(data, info);
+               if (!CCUtil.isChangeByFormularProperty((DSPicture) vis, "PictureName")
+                     && !CCUtil.isChangeByFormularProperty((DSPicture) vis, "MaxScalingRatio")
+                     && !CCUtil.isChangeByFormularProperty((DSPicture) vis, "Rotation"))
+                  clipRect.put(data, info);
             }
             int width = vis.getWidth();
             int height = vis.getHeight();
@@ -116,6 +119,11 @@ public class ImageEngine
             int height = field.getHeight();
             info = fillRect(field, render);
             dim = creatBufferedImage(render);
+            if (dim == null)
+            {
+               clear(g, xwindow, vis);
+               return;
+            }
             disp = new Rectangle(render.getX(), render.getY(), render.getWidth(),
                   render.getHeight());
             pt = ImageTool.getAlignPosition(new Dimension(width, height), dim,
