@@ -149,5 +149,6 @@ public class RowTemplateMaker
         this.printableObjects.clear();
         this.maxCount = 0;
         this.rowTemplate = null;
+        this.rowHeights = new int[0];
     }
 }
