@@ -202,8 +202,6 @@ public class ExportToXML extends OutputControl {
                     }
                     
                     hasxref = false;
-                    // Page numbering restarts at 1 for each communicator.
-                    pageCounter = 1;
 					
 		            if(++i >= communicators.length) {
 		            	break;
@@ -214,6 +212,8 @@ public class ExportToXML extends OutputControl {
 					communicator = communicators[i];
 						
 					if(communicator != null) {
+						// Page numbering restarts at 1 for each communicator.
+						pageCounter = 1;
 						// The ReportSet wrapper is created only when a second non-null
 						// communicator is reached.
 						if(reportSetElement == null) {
@@ -395,7 +395,7 @@ public class ExportToXML extends OutputControl {
 
 		long endTime = System.currentTimeMillis();		        
 		if( JRLog.isTrace( 5 )){
-		    JRLog.trace(5, 5405501, new Time( startTime ) );
+		    JRLog.trace(5, 5405501, new Time( endTime ) );
 		    JRLog.trace(5, 4406001, new Object[]{"XML", Long.valueOf(endTime - startTime)});
 		}
 		JRLog.deIndent("XML Export.");
