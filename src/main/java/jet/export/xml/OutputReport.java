@@ -678,6 +678,7 @@ public class OutputReport extends XMLTags{
 				if (JRLog.isError(2)) {
 					JRLog.error(2, 2405502, tempFile, e);
 				}
+				return null;
 			} finally {
 				try {
 					if (dos != null) {
@@ -757,7 +758,7 @@ public class OutputReport extends XMLTags{
 						mt = PictureFileFormatDetector.getPictureFileType(bv);
 					if (mt == 4 || mt == 0) {
 						image = Toolkit.getDefaultToolkit().createImage(bv);
-						result = saveImage(image, colName,4);
+						result = saveImage(image, colName + "_" + fileIndex + ".",4);
 					} else if (mt == 1) {
 						if (canvas == null)
 							canvas = new Canvas();
@@ -770,7 +771,7 @@ public class OutputReport extends XMLTags{
 								mediaTracker.addImage(image, 0);
 								try {
 									mediaTracker.waitForID(0);
-									result = saveImage(image, colName,2);
+									result = saveImage(image, colName + "_" + fileIndex + ".",2);
 								} catch (InterruptedException ie) {
 									if (JRLog.isError(2)) {
 										JRLog.error(2, 2405503, ie);
@@ -930,7 +931,7 @@ public class OutputReport extends XMLTags{
 	private int writeImage(Image image, DataOutputStream output, int type)
 			throws IOException {
 		ImageEncoder encoder = new ImageEncoder();
-		if (type == 4) {
+		if ((type & 4) == 4) {
 			output.write(encoder.renderImageToGif(image));
 			return 4;
 		}
