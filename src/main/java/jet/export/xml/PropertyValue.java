@@ -953,6 +953,10 @@ public class PropertyValue {
 					default:
 						break;
 				}
+			} else if (propName.equals("valuelabelposition") && componentType > 0 && (componentType & 0x48) == 72) {
+				// Inverse of the valuelabelposition codes in getEnumerationValue, in FLOW_FLOAT order.
+				int[] codes = {0, -1, 16, 17, 18, 19, 32, 33, 34, 35, 36, 37, 48, 49, 50};
+				if (interValue < codes.length) ret = new Integer(codes[interValue]);
 			} else {
 				// The boxed index of the matched name. For Type on component type 0 the row is
 				// procedureParameterTypeNames, so "OUT" gives 4. On component type -2 the row is
