@@ -85,8 +85,8 @@ public abstract class XMLTags{
             vTag.addElement(key);
         }        
     
-		// Only a missing translation falls back to the key; an empty one is kept as is.
-		if(expr == null) {
+		// A missing or empty translation falls back to the key.
+		if(expr == null || expr.length() == 0) {
 				expr = CharTools.isValidName(key) ? key : CharTools.getValidName(key);
 		}
 		
