@@ -105,10 +105,10 @@ public class XSSerializer {
 		this.existFullPath=schemaUrl.toString();
 		String prefix="file:/";
 		if(existFullPath.toLowerCase().startsWith(prefix)){
-			// Strips the URL scheme so the path can be opened as a file. On Solaris one character
-			// fewer is removed so the leading slash stays: "file:/tmp/a.xsd" becomes "/tmp/a.xsd"
-			// there and "tmp/a.xsd" elsewhere, while "file:/C:/a.xsd" becomes "C:/a.xsd".
-			existFullPath=existFullPath.substring(Env.isSolaris?(prefix.length()-1):prefix.length());
+			// Strips the URL scheme so the path can be opened as a file. Where the file separator
+			// is "/" one character fewer is removed so the leading slash stays: "file:/tmp/a.xsd"
+			// becomes "/tmp/a.xsd" there, while "file:/C:/a.xsd" becomes "C:/a.xsd" on Windows.
+			existFullPath=existFullPath.substring((Env.isSolaris||File.separatorChar=='/')?(prefix.length()-1):prefix.length());
 		}
 	}
 	
@@ -252,7 +252,7 @@ public class XSSerializer {
 						return false;
 					}
 					version=version_node.getNodeValue();
-					if(version.equals(LEGACY_VERSION)&&!existFullPath.endsWith(".csd")) {
+					if(version.equals(LEGACY_VERSION)&&(existFullPath==null||!existFullPath.endsWith(".csd"))) {
 						if(logger.isErrorEnabled()){
 							logger.error("Set Existed Schema File\nCan not use "+ LEGACY_VERSION +" schema file in current version.");
 						}
@@ -574,6 +574,7 @@ public class XSSerializer {
 			if(values != null){
                 type = new XSEnumSimpleType(value,"string",values);
                 enumTypes.put(value.toUpperCase(),type);
+                isDone=true;
             }
 		}
 		return isDone;
@@ -675,7 +676,7 @@ public class XSSerializer {
 				names=sortPropKey(type,true);
 			}
 			for(int i=0;i<names.length;i++){
-				XSObject obj=(XSObject)type.get((String)names[i]);
+				XSObject obj=names[i] instanceof XSObject?(XSObject)names[i]:(XSObject)type.get((String)names[i]);
 				if(obj!=null){
 					schemaElement.appendChild(obj.createElement(document));
 				}
@@ -711,6 +712,7 @@ public class XSSerializer {
 		writeTypes(simpleTypes);
 		writeTypes(unionTypes);
 		writeTypes(enumTypes); 
+		writeTypes(listTypes);
 		writeTypes(complexTypes);
 		writeTypes(elements);
 	}
@@ -778,7 +780,9 @@ public class XSSerializer {
 					url=fs.toURL();
 				} 
 			}
-			if(url!=null&&url.openStream()!=null){
+			InputStream in=url!=null?url.openStream():null;
+			if(in!=null){
+				in.close();
 				xs=new XSSerializer(url,schemaOnly);
 				xs.addElement=addElement;
 				boolean isDone=xs.setExistXSDoc(childNeed);
