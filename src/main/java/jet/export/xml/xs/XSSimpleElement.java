@@ -67,6 +67,8 @@ public class XSSimpleElement extends XSObject implements RefElement
 				e.setAttribute(SchemaSymbols.ATT_DEFAULT, getDefault());
 			return e;
 		}
+		if (getDefault() != null)
+			e.setAttribute(SchemaSymbols.ATT_DEFAULT, getDefault());
 		Element complex = createChild(doc, e, SchemaSymbols.ELT_COMPLEXTYPE);
 		Element content = createChild(doc, complex, SchemaSymbols.ELT_SIMPLECONTENT);
 		Element ext = createChild(doc, content, SchemaSymbols.ELT_EXTENSION);
