@@ -54,6 +54,7 @@ public class RSTLoadControler {
 
 	private final RandomInputable source;
 	private PJFDataInput dataInput;
+	private ZipFile zipFile;
 
 	private final ArrayList tempFiles;
 	private final Hashtable tempFilePaths;
@@ -123,6 +124,7 @@ public class RSTLoadControler {
 		}
 		if (isZipped) {
 			ZipFile zipf = new ZipFile(this.path);
+			zipFile = zipf;
 			Enumeration enm = zipf.entries();
 			// Only the first zip entry is read. Its available() count is taken as the data length.
 			ZipEntry entry = (ZipEntry) enm.nextElement();
@@ -424,11 +426,11 @@ public class RSTLoadControler {
 						FileOutputStream fos = new FileOutputStream(tempFile);
 						try {
 							for (int i = (int) (contentSize / 4096); i > 0; i--) {
-								source.read(ch);
+								source.readFully(ch);
 								fos.write(ch);
 							}
 							int j = contentSize % 4096;
-							source.read(ch, 0, j);
+							source.readFully(ch, 0, j);
 							fos.write(ch, 0, j);
 						} finally {
 							fos.close();
@@ -468,12 +470,12 @@ public class RSTLoadControler {
 					FileOutputStream fos = new FileOutputStream(tempFile);
 					try {
 						for (long i = (long) (contentSize / 4096); i > 0; i--) {
-							source.read(ch);
+							source.readFully(ch);
 							fos.write(ch);
 						}
 
 						int j = (int) (contentSize % 4096);
-						source.read(ch, 0, j);
+						source.readFully(ch, 0, j);
 						fos.write(ch, 0, j);
 					} finally {
 						fos.close();
@@ -577,6 +579,10 @@ public class RSTLoadControler {
 			// the other constructors are left open.
 			if (path != null && source != null) {
 				source.close();
+			}
+			if (zipFile != null) {
+				zipFile.close();
+				zipFile = null;
 			}
 		} catch (IOException e) {
 			if (JRLog.isError(2)) {
@@ -766,6 +772,7 @@ public class RSTLoadControler {
 			try {
 				byte[] buff = new byte[4096];
 				long length = source.length();
+				source.seek(0);
 				// The source is copied in 4096-byte chunks plus the remainder. The destination is
 				// created through the disk store so its usage is tracked.
 				for (long i = (long) (length / 4096); i > 0; i--) {

@@ -87,6 +87,17 @@ class RSTLoadControlerTest {
 	}
 
 	@Test
+	void savesTheWholeFileAfterReadingIt() throws Exception {
+		byte[] b = result();
+		RSTLoadControler l = open(write(b, false));
+		checkPages((PJFCommunicator) l.getCommunicator("main", "Main"));
+		File copy = dir.resolve("copy.rst").toFile();
+		l.saveTo(copy.getPath());
+		assertArrayEquals(b, Files.readAllBytes(copy.toPath()));
+		l.clear();
+	}
+
+	@Test
 	void readsCompressedPagesAndRecords() throws Exception {
 		EngineResult r = new EngineResult(dir, "compressed", "page", "label 0 0 200 16 First", "table 0 20 200 16 records",
 				"header Region|Orders", "row East|12", "row West|30");
