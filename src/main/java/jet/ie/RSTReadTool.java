@@ -199,6 +199,7 @@ public class RSTReadTool
 
         }
         int vn = in.getVersion();
+        Vector nameList = new Vector(3);
         for(int i = 0; i < tempCount; i++)
         {
             int type;
@@ -248,7 +249,6 @@ public class RSTReadTool
                 {
                     isSuppressed = false;
                 }
-                Vector nameList = new Vector(3);
                 if(nameList.contains(subName) || isSuppressed)
                     continue;
                 nameList.addElement(subName);
@@ -365,6 +365,7 @@ public class RSTReadTool
                     isConstant = inputable.readBoolean();
                 ColDescList[i] = new DbColDesc(colName, type, width, prec, scale,isHighPrecision);
                 ColDescList[i].setFlag(colFlag);
+                ColDescList[i].setEncodingName(strEncoding);
                 ColDescList[i].setConstant(isConstant);
                 // A constant column's value follows its descriptor directly and is keyed by that
                 // descriptor.
