@@ -333,7 +333,7 @@ public class RSTRecord
     for (int i = 0; i < this.cells.length; i++) {
       String str = this.cells[i].getColDesc().getColName();
       if ((str == null) && (paramString == null))
-        return 0;
+        return i;
       if ((str != null) && (str.equalsIgnoreCase(paramString))) {
         return i;
       }
