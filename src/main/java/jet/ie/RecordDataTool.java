@@ -378,6 +378,10 @@ public class RecordDataTool {
   }
 
   public void putString(String x) {
+    if (x == null) {
+      putNull(12);
+      return;
+    }
     byte[] data = (byte[])null;
     if (x != null)
       try {
@@ -664,6 +668,8 @@ public class RecordDataTool {
       return getBlob(zeroBasedColumnIndex);
     case 2005:
       return getClob(zeroBasedColumnIndex);
+    case 2003:
+      return getArray(zeroBasedColumnIndex);
     }throw new DSException(5859, new String[] { " Unkonw dataType in getObject(). ColumnIndex: " + zeroBasedColumnIndex + "; data type: " + dataType });
   }
 
