@@ -56,7 +56,7 @@ public class RstRecordModel
     for (int i = 0; i < this.countColumns.length; i++) {
       String str = this.countColumns[i].getColName();
       if ((str == null) && (paramString == null))
-        return 0;
+        return i;
       if ((str != null) && (str.equalsIgnoreCase(paramString))) {
         return i;
       }
