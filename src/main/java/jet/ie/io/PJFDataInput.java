@@ -27,14 +27,14 @@ public   class PJFDataInput extends DataInputStream implements VersionControlabl
 	public BigDecimal readBigDecimal(int scale) throws IOException {
 		short len=readShort();
 		byte[] bytes=new byte[len];
-		read(bytes,0,len);
+		readFully(bytes,0,len);
 		BigInteger ii=new BigInteger(bytes);
 		BigDecimal bd=new BigDecimal(ii,scale);
 		return bd;
 	}
 	public BigInteger readBigInteger(int size) throws IOException{
 		byte[] bytes =new byte[size];
-		read(bytes,0,size);
+		readFully(bytes,0,size);
 		return new BigInteger(bytes);
 	}
 	public long readOffset() throws IOException {
