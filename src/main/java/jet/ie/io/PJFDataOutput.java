@@ -25,8 +25,8 @@ public  class PJFDataOutput extends DataOutputStream implements RandomAccessable
 		writeLong(d.getTime());
 	}
 	public void writeBigDecimal(BigDecimal bd,int scale,int len) throws IOException {
-		writeShort(len);
 		if(bd==null){
+			writeShort(len);
 			byte[] bytes=new byte[len];
 			for(int i=0;i<len;i++) bytes[i]=32;
 			write(bytes);
@@ -35,6 +35,8 @@ public  class PJFDataOutput extends DataOutputStream implements RandomAccessable
 		bd=bd.movePointRight(scale);
 		BigInteger ii=bd.toBigInteger();
 		byte[] tmp=ii.toByteArray();
+		if(tmp.length>len) throw new IOException("too long for fixed decimal to write:"+bd+", len:"+len+", actual:"+tmp.length);
+		writeShort(len);
 		byte[] bytes=new byte[len];
 		// sign-extend the unscaled value to the fixed length
 		int fill=(tmp[0]&0x80)==0x80?0xff:0;
