@@ -147,7 +147,7 @@ public class RAHTTPInput implements RandomInputable, Runnable, ConnectionListene
 		if (position < bufferStart || position >= bufferStart + bufferLength) {
 			loadBlock(position);
 		}
-		if (bufferLength == 0)
+		if (bufferLength == 0 || position >= fileLength)
 			return -1;
 		int ret = 0;
 		while (true) {
@@ -176,6 +176,7 @@ public class RAHTTPInput implements RandomInputable, Runnable, ConnectionListene
 		try{
 		File file = store.createFile(fileName);
 		RandomAccessFile raf = new RandomAccessFile(file, "rw");
+		try {
 		fillCache();
 		
 		if ( tempRaf == null ){
@@ -188,7 +189,9 @@ public class RAHTTPInput implements RandomInputable, Runnable, ConnectionListene
 				raf.write(bytes, 0, count);
 			}
 		}
+		} finally {
 		raf.close();
+		}
 		store.fileUpdated(file);
 		}catch(OutOfSpaceException e){
 			throw new IOException(e);
@@ -291,7 +294,7 @@ public class RAHTTPInput implements RandomInputable, Runnable, ConnectionListene
 		if (bufferStart == blockStart && bufferLength >= 0)
 			return; // do nothing, the buffer haven't changed
 		bufferStart = blockStart;
-		if (fileLength == 0) {
+		if (bufferStart >= fileLength) {
 			bufferLength = 0;
 			return;
 		}
@@ -469,9 +472,10 @@ public class RAHTTPInput implements RandomInputable, Runnable, ConnectionListene
 	* @return String
 	*/
 	private String describeError(URLConnection con) {
+		String errString = "No detailed information since cannot parse error information";
 		// get header fields
 		try {
-			String errString = "Error from server: " + getResponseCode(con) + ":" + getResponseMessage(con);
+			errString = "Error from server: " + getResponseCode(con) + ":" + getResponseMessage(con);
 	
 			String msg = con.getHeaderField("JRS-MESSAGE");
 			if (msg != null) {
@@ -487,7 +491,7 @@ public class RAHTTPInput implements RandomInputable, Runnable, ConnectionListene
 			return errString + "\n" + new String(data);
 		} catch (java.io.IOException e) {
 		}
-		return "No detailed information since cannot parse error information";
+		return errString;
 	}
 	
 	public InputStream getInputStream() throws IOException{
@@ -544,7 +548,9 @@ public class RAHTTPInput implements RandomInputable, Runnable, ConnectionListene
             if (responseCode == 202) {
                 disconnect(con);
                 try {
-                    wait(retryDelay);
+                    synchronized (this) {
+                        wait(retryDelay);
+                    }
                     continue;
                 } catch (InterruptedException iex) {
                 }
