@@ -107,6 +107,7 @@ public class JRLogger {
 	}
 	
 	public static String ary(String s,Object[] v) {
+		if(v==null) return "null";
 		String ret=s+":[";
 		for(int i=0,n=v.length;i<n;i++)
 			ret+=v[i]+",";
