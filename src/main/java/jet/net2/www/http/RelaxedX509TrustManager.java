@@ -91,12 +91,22 @@ public class RelaxedX509TrustManager implements X509TrustManager
       keyStore.load(this.trustStoreStream,this.trustStorePassword);
     }catch(KeyStoreException e){
       keyStore = null;
+    }finally{
+      if (this.trustStoreStream != null)
+        this.trustStoreStream.close();
     }
   }
 
   public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+    checkTrusted(chain, authType, false);
+  }
+
+  private void checkTrusted(X509Certificate[] chain, String authType, boolean server) throws CertificateException {
     try{
-       ((X509TrustManager) this.defaultTrustManager).checkClientTrusted(chain, authType);
+       if (server)
+         ((X509TrustManager) this.defaultTrustManager).checkServerTrusted(chain, authType);
+       else
+         ((X509TrustManager) this.defaultTrustManager).checkClientTrusted(chain, authType);
     }catch(CertificateException e) {
       if ("false".equals(System.getProperty("RelaxedX509TrustManager"))) {
         final Properties props = System.getProperties();
@@ -128,12 +138,15 @@ public class RelaxedX509TrustManager implements X509TrustManager
           } else if (certDlg.grantedAlways) {
             for(int i=0;i<chain.length;i++)
               keyStore.setCertificateEntry(chain[i].getSubjectDN().toString(),chain[i]);
-            File trustStoreDir = new File(persistedTrustStorePath.substring(0, persistedTrustStorePath.lastIndexOf(File.separator)));
+            File trustStoreDir = new File(persistedTrustStorePath).getAbsoluteFile().getParentFile();
             if (!trustStoreDir.exists())
               trustStoreDir.mkdirs();
             FileOutputStream fos = new FileOutputStream(persistedTrustStorePath);
-            keyStore.store(fos,this.persistedTrustStorePassword);
-            fos.close();
+            try {
+              keyStore.store(fos,this.persistedTrustStorePassword);
+            } finally {
+              fos.close();
+            }
             fos = null;
 
             final Properties installProps = System.getProperties();
@@ -151,7 +164,7 @@ public class RelaxedX509TrustManager implements X509TrustManager
   }
 
   public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-    checkClientTrusted(chain, authType);
+    checkTrusted(chain, authType, true);
   }
 
   public X509Certificate[] getAcceptedIssuers() {
@@ -256,7 +269,9 @@ public class RelaxedX509TrustManager implements X509TrustManager
 
     private void populate(){
       String subjectName = certificates[0].getSubjectDN().getName();
-      subjectName = subjectName.substring(subjectName.indexOf("CN=") + 3);
+      int cn = subjectName.indexOf("CN=");
+      if (cn >= 0)
+        subjectName = subjectName.substring(cn + 3);
       int comma = subjectName.indexOf(",");
       issuedToLabel.setText(comma >= 0 ? subjectName.substring(0, comma) : subjectName);
 
