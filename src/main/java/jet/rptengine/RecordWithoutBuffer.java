@@ -123,7 +123,7 @@ public class RecordWithoutBuffer implements JRecord {
         for (int i = 0; i < cells.length; i++) {
             String s = cells[i].getColDesc().getColName();
             if (s == null && colName == null)
-                return 0;
+                return i;
             if (s != null && s.equalsIgnoreCase(colName))
                 return i;
         }
