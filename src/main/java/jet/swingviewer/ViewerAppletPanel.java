@@ -170,16 +170,16 @@ public class ViewerAppletPanel extends JPanel
                 horizontalScrollBar.setBlockIncrement(visibleWidth);
                 horizontalScrollBar.setUnitIncrement(visibleWidth / 10);
             }
-            // The holder is moved only when its offset differs from the scroll bar values.
+            // The holder is moved only when its offset differs from the negated scroll bar values.
             Point viewerLocation = viewer.getLocation();
-            if (viewerLocation.x != horizontalScrollBar.getValue())
+            if (viewerLocation.x != -horizontalScrollBar.getValue())
             {
-                viewerLocation.x = horizontalScrollBar.getValue();
+                viewerLocation.x = -horizontalScrollBar.getValue();
                 viewerHolder.setLocation(viewerLocation);
             }
-            if (viewerLocation.y != verticalScrollBar.getValue())
+            if (viewerLocation.y != -verticalScrollBar.getValue())
             {
-                viewerLocation.y = verticalScrollBar.getValue();
+                viewerLocation.y = -verticalScrollBar.getValue();
                 viewerHolder.setLocation(viewerLocation);
             }
         }
@@ -295,10 +295,12 @@ public class ViewerAppletPanel extends JPanel
             // the dialog was cancelled
             if(file == null)
                 return rt;
+            FileInputStream in = null;
+            FileOutputStream out = null;
             try
             {
-                FileInputStream in = new FileInputStream(reportName);
-                FileOutputStream out = new FileOutputStream(dir + file);
+                in = new FileInputStream(reportName);
+                out = new FileOutputStream(dir + file);
                 int c;
                 while((c = in.read()) != -1) 
                     out.write(c);
@@ -315,6 +317,25 @@ public class ViewerAppletPanel extends JPanel
             {
                 rt = "Error: can not save file " + dir + file;
                 JDebug.WARNING(e);
+            }
+            finally
+            {
+                try
+                {
+                    if(in != null)
+                        in.close();
+                }
+                catch(IOException e)
+                {
+                }
+                try
+                {
+                    if(out != null)
+                        out.close();
+                }
+                catch(IOException e)
+                {
+                }
             }
         }
         return rt;
