@@ -17,11 +17,13 @@ public class ViewerTools
     public static void adjustScrollBars(Container panel, JScrollBar horizontal, JScrollBar vertical)
     {
         Dimension d = panel.getSize();
-        horizontal.setVisibleAmount(d.width);
+        horizontal.setValues(Math.max(horizontal.getMinimum(), Math.min(horizontal.getValue(), horizontal.getMaximum() - d.width)),
+                d.width, horizontal.getMinimum(), horizontal.getMaximum());
         horizontal.setBlockIncrement(d.width);
         horizontal.setUnitIncrement(Math.max(1, d.width / 10));
         horizontal.setValue(horizontal.getValue());
-        vertical.setVisibleAmount(d.height);
+        vertical.setValues(Math.max(vertical.getMinimum(), Math.min(vertical.getValue(), vertical.getMaximum() - d.height)),
+                d.height, vertical.getMinimum(), vertical.getMaximum());
         vertical.setBlockIncrement(d.height);
         vertical.setUnitIncrement(Math.max(1, d.height / 10));
         vertical.setValue(vertical.getValue());
