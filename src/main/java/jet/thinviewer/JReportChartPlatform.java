@@ -162,6 +162,7 @@ public class JReportChartPlatform extends TContainer implements JReportObjectRen
             gm = (Graphics2D)bi.getGraphics();
         }
         paintChart(gm);
+        gm.dispose();
         if(bi!=null){
             g.drawImage(bi,0,0,this);
         }
@@ -229,6 +230,7 @@ public class JReportChartPlatform extends TContainer implements JReportObjectRen
             newGraphics2D.clipRect(x,y,width,height);
 
             super.paint(newGraphics2D);
+            newGraphics2D.dispose();
         }else{
             super.paint(g);
         }
@@ -369,7 +371,7 @@ public class JReportChartPlatform extends TContainer implements JReportObjectRen
                 this.interactive = ((Boolean)result.getPropertyByName("Interactive").getObject()).booleanValue();
                 this.rotationMatrix._xrot(((Number)result.getPropertyByName("AngleX").getObject()).intValue());
                 this.rotationMatrix.yrot(((Number)result.getPropertyByName("AngleY").getObject()).intValue());
-                this.coordinatePaper.properties.getGraphProperties().setPieYRotation(((Number)result.getPropertyByName("PieAngleX").getObject()).floatValue());
+                this.coordinatePaper.properties.getGraphProperties().setPieXRotation(((Number)result.getPropertyByName("PieAngleX").getObject()).floatValue());
                 this.coordinatePaper.properties.getGraphProperties().setPieYRotation(((Number)result.getPropertyByName("PieAngleY").getObject()).floatValue());
                 // A missing AngleZ property is caught and treated as 0.
                 try{
@@ -514,6 +516,7 @@ public class JReportChartPlatform extends TContainer implements JReportObjectRen
     public void mouseMoved(MouseEvent event) {
         if(chartPlatform == null||this.interactive==false) return;
 
+    	this.linkInfo = null;
     	updateDrilldownHover(event);
 		// Crosshair when a Z dimension has a non-blank Z link template, or an X dimension has a
 		// non-blank X link template.
@@ -780,7 +783,7 @@ public class JReportChartPlatform extends TContainer implements JReportObjectRen
 	public void mouseClicked(MouseEvent event) {
 	      if(chartPlatform == null||this.interactive==false) return;
 		this.handleClick(event);
-		if (linkInfo != null) {
+		if (linkInfo != null && (linkInfo[0] != -1 || linkInfo[1] != -1 || linkInfo[2] != -1)) {
 	        if (event.getClickCount() == 1 ) {
 					JReportViewer viewer = findViewer();
 					boolean tag =true;
@@ -1096,18 +1099,20 @@ public class JReportChartPlatform extends TContainer implements JReportObjectRen
 	    if(this.chartPlatform.getSimplePaper()==null) return;
 	    int mx=x,my=y;
 	    if(this.chartPlatform.getSimplePaper().getBounds().contains(mx, my)){
-	    	if (this.chartPlatform.getSimplePaper().getScrollbar().getBounds().contains(mx, my)){
+	    	int px = mx - this.chartPlatform.getSimplePaper().getBounds().x;
+	    	int py = my - this.chartPlatform.getSimplePaper().getBounds().y;
+	    	if (this.chartPlatform.getSimplePaper().getScrollbar().getBounds().contains(px, py)){
 	    	    return;
 	    	}
 	    	Rectangle2D bounds = chartPlatform.getSimplePaper().getScrollbar().getBounds();
 	    	float moveLength=0;
 			if (!chartPlatform.getSimplePaper().isBench()) {
-				if(mx < bounds.getX()) moveLength = (float)(mx - bounds.getX());
-				else if(mx > bounds.getX()+bounds.getWidth()) moveLength = (float)(mx-(bounds.getX()+bounds.getWidth()));
+				if(px < bounds.getX()) moveLength = (float)(px - bounds.getX());
+				else if(px > bounds.getX()+bounds.getWidth()) moveLength = (float)(px-(bounds.getX()+bounds.getWidth()));
 				else return;
 			}else {
-				if(my < bounds.getY()) moveLength = (float)(my - bounds.getY());
-				else if(my > bounds.getY()+bounds.getHeight()) moveLength = (float)(my-(bounds.getY()+bounds.getHeight()));
+				if(py < bounds.getY()) moveLength = (float)(py - bounds.getY());
+				else if(py > bounds.getY()+bounds.getHeight()) moveLength = (float)(py-(bounds.getY()+bounds.getHeight()));
 				else return;
 			}
 
