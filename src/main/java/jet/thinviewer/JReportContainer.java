@@ -170,9 +170,7 @@ public class JReportContainer extends TContainer implements
 
 			// Only results held directly are clipped to this container's height, and referenced
 			// data keeps its full height.
-			if (set && h > 0)
-				tb.height = Math.min(getBounds().height, tb.height);
-			else if (set)
+			if (set)
 				tb.height = Math.min(getBounds().height - tb.y, tb.height);
 
 			if (render instanceof JReportParagraph)
