@@ -34,7 +34,7 @@ public class JReportParagraphText extends TComponent
 {	
 	private int resolution;
 	/**
-	 * buildExportTexts appends to this same list and returns it.
+	 * buildExportTexts clears and refills this same list and returns it.
 	 */
 	private List exportTexts = new ArrayList();
 	
@@ -115,8 +115,9 @@ public class JReportParagraphText extends TComponent
 	}
 	
 	private List buildExportTexts(DSParagraphText dsParagraphText){
+		exportTexts.clear();
 		String s = dsParagraphText.getText();
-		// Null or empty text leaves the list unchanged.
+		// Null or empty text leaves the list empty.
 		if(s == null || s.length() <= 0) return exportTexts;
 		Color color = CCUtil.getColorPropertyByName(dsParagraphText, "Foreground");
 		// exportingInfo must be set through setExportInfo before setProperty runs.
