@@ -316,7 +316,7 @@ public class JReportViewer extends TContainer implements Runnable, ChartDrillDow
 		return false;
 	}
 
-	protected void addChild() throws JRStopEngineException {
+	protected synchronized void addChild() throws JRStopEngineException {
 		addChildWithoutNotify();
 		addChildNotify();
 	}
