@@ -56,18 +56,21 @@ public class IEExecuter implements HyperLinkExecutable {
                 pw.println("Modified=F0DB6E5C9293BE0179");
                 pw.close();
                 fos.close();
-                Desktop.getDesktop().open(file);
-                synchronized (this) {
-                    try {
-                        // Waits up to 3 seconds, or less if notified, before the shortcut file is
-                        // deleted.
-                        wait(3000);
-                    } catch (JRInterruptedException e2) {
-                        throw e2;
-                    } catch (Exception ignore) {
+                try {
+                    Desktop.getDesktop().open(file);
+                    synchronized (this) {
+                        try {
+                            // Waits up to 3 seconds, or less if notified, before the shortcut file is
+                            // deleted.
+                            wait(3000);
+                        } catch (JRInterruptedException e2) {
+                            throw e2;
+                        } catch (Exception ignore) {
+                        }
                     }
+                } finally {
+                    file.delete();
                 }
-                file.delete();
             } else {
                 try {
                     URI uri = new URI(url);
