@@ -158,7 +158,7 @@ public class JHyperLinkRslt extends JRVisiableResult implements HtmlGeneratable 
                   
                         sou = sbs.getBytes(encoding);
                         for (int i = 0; i < sou.length; i++) {
-                            des = des + sF + Integer.toHexString(sou[i]&0xff);
+                            des = des + sF + ((sou[i]&0xff) < 0x10 ? "0" : "") + Integer.toHexString(sou[i]&0xff);
                         }
                 
 		} catch (UnsupportedEncodingException e) {
@@ -275,10 +275,12 @@ public class JHyperLinkRslt extends JRVisiableResult implements HtmlGeneratable 
 							.append(Unit.convertUnitToPixel(getWidth()) - 1)
 							.append(',')
 							.append(Unit.convertUnitToPixel(getHeight()) - 1)
-							.append('"')
-							.append(" target=\"_")
-							.append(htmlEncode(String.valueOf(getPropertyByName("target").getObject())))
-							.append("\">");
+							.append('"');
+					String areaTarget = (String) getPropertyByName("target").getObject();
+					if ((areaTarget != null) && (areaTarget.length() > 0)) {
+						buff.append(" target=\"_").append(htmlEncode(areaTarget)).append('"');
+					}
+					buff.append('>');
 					buff.append("</map>");
 				} else {
 					buff.append('>');
@@ -507,7 +509,7 @@ sq = "\"";
 
 		buff.append(" font-family:").append(family).append(';');
 
-		int trueTypeStyle = trueTypeFontStyle(family);
+		int trueTypeStyle = trueTypeFontStyle((String) getPropertyByName("fontFace").getObject());
 		int style = trueTypeStyle != -1 ? trueTypeStyle
 				: (((Boolean) getPropertyByName("fontItalic").getObject())
 						.booleanValue() ? 2 : 0)
@@ -821,7 +823,8 @@ sq = "\"";
 			break;
 		}
 
-		for (int idx = 0, linePos = linePosStart; (idx < count)
+		int idx = 0;
+		for (int linePos = linePosStart; (idx < count)
 				&& (linePos < (getHeight() + 0)); idx++) {
 			String tempStr = (String) lineBuff.elementAt(idx);
 			int linePixHeight = heightArr[idx];
@@ -916,6 +919,9 @@ sq = "\"";
 			
 			linePos += linePixHeight;
 		}
+
+		// lines below the element height are not shown
+		lineBuff.setSize(idx);
 
 		return posArr;
 	}

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -41,5 +43,18 @@ class UserDefinedObjectsTest {
 		assertTrue(html.contains("<a href=\"https://example.com/u\""), html);
 		// the rotator drawn by its render, as a picture
 		assertTrue(html.matches("(?s).*<img[^>]*src=\"h_1_[0-9a-f]*\\.png\".*"), html);
+	}
+
+	@Test
+	void wrappedHyperlinkLinesThatDoNotFitAreNotDrawnOverTheFirst() throws Exception {
+		EngineResult result = new EngineResult(dir, "page", "hyperlink 0 0 60 24 https://example.com/u one two three four five six seven eight nine ten");
+		JHyperLinkRslt link = (JHyperLinkRslt) ((DSContainer) result.communicator.getPage(1).getObject(0)).getChildren().get(0);
+		link.getPropertyByName("wordWrap").setObject(Boolean.TRUE);
+		String html = link.toHTML();
+		// each line drawn below the one before
+		Matcher m = Pattern.compile("top: (-?\\d+)px\">").matcher(html);
+		for (int top = Integer.MIN_VALUE; m.find(); top = Integer.parseInt(m.group(1)))
+			assertTrue(Integer.parseInt(m.group(1)) > top, html);
+		result.loader.clear();
 	}
 }
