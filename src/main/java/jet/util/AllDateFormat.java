@@ -41,9 +41,9 @@ public class AllDateFormat extends SimpleDateFormat implements ReportFormat {
 		String[] s = formatArray((DbArray) value);
 		if (s == null || s.length == 0)
 			return null;
-		StringBuilder b = new StringBuilder(s[0]);
+		StringBuilder b = new StringBuilder(s[0] == null ? "" : s[0]);
 		for (int i = 1; i < s.length; i++)
-			b.append(delimiter).append(s[i]);
+			b.append(delimiter).append(s[i] == null ? "" : s[i]);
 		return b.toString();
 	}
 
