@@ -140,7 +140,7 @@ class FontSet
 				if (path == null)
 				{
 					if (JRLog.isError(3) )
-						JRLog.error(3,fontKey + "'s font file is not in cache, try load it from " + Env.getFontPath() );
+						JRLog.error(3,fontKey + "'s font file is not in cache, try load it from " + fontPath );
 					
 					// Tries the configured font directory first. If the key is still missing, it
 					// falls back to matching names in the home font directory.
@@ -186,14 +186,14 @@ class FontSet
 	}
 
 	/**
-	 * Env.getFontPath() is joined to file names without a separator, so it must end with one. A
+	 * The stored font path is joined to file names without a separator, so it must end with one. A
 	 * null path leaves the cache unchanged.
 	 */
 	private static void loadFontDirectory()
 	{
 		try
 		{
-			String fp = Env.getFontPath();
+			String fp = fontPath;
 			if (fp == null)
 				return;
 			
