@@ -90,6 +90,8 @@ public class FontSets{
             throw new JRInterruptedException() ;
         }
         try {
+		    if(!loaded)
+			    loadFontNames(false);
 		    // The first path registered for a name wins; later calls with the same name change
 		    // nothing.
 		    if(userFonts.get(ttfName)==null) {
@@ -139,6 +141,7 @@ public class FontSets{
         try {
 		    JMFont.unloadAllFonts();
 		    userFonts.clear();
+		    fontMappings.clear();
 		    loaded=false;
         }
         finally {
@@ -264,6 +267,7 @@ public class FontSets{
 
     private static void loadFontNames(boolean b) {
 	    userFonts.clear();
+	    fontMappings.clear();
 	    String[] fonts;
 	    allFontNames=null;
         JFont font;
@@ -395,6 +399,8 @@ public class FontSets{
     }
 
 	public static String[] getAllFonts(boolean reload) throws JRInterruptedException{
+        if(reload)
+            return reGetAllFonts();
         try {
 	        nameLock.readLock().lockInterruptibly() ;
         }
@@ -407,7 +413,7 @@ public class FontSets{
         }
         try {
 		    // Loading happens under the fontsLock write lock while only the nameLock read lock is
-		    // held, so concurrent callers that see !loaded each reload in turn.
+		    // held, so loaded is checked again under that lock and only the first caller loads.
 		    if( loaded )
 			    return allFontNames;
 	        else {
@@ -422,7 +428,8 @@ public class FontSets{
                     throw new JRInterruptedException() ;
                 }
                 try {
-		            loadFontNames(false);
+		            if(!loaded)
+		                loadFontNames(false);
                     return allFontNames;
                 }
                 finally {
@@ -492,13 +499,18 @@ public class FontSets{
 	private static HashMap<Font, int[]> fontParamsCache = new HashMap<Font, int[]>();
 	public static int[] getFontParams(String name, int style, int size) throws JRInterruptedException{
 		Font font = getFont(name, style, size, 0);
-		int[] params = fontParamsCache.get(font);
+		int[] params;
+		synchronized(fontParamsCache){
+			params = fontParamsCache.get(font);
+		}
 		if(params==null){
 			params = new int[2];
 			FontMetrics fm = Toolkit.getDefaultToolkit().getFontMetrics(font);
 			params[0]=Unit.convertPixelToUnit(fm.stringWidth(ALL_STRING));
 			params[1]=Unit.convertPixelToUnit(fm.getHeight());
-			fontParamsCache.put(font,params);
+			synchronized(fontParamsCache){
+				fontParamsCache.put(font,params);
+			}
 		}
 		return params;
 	}
