@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -141,6 +142,7 @@ public class JFieldValueNLSManager {
       for(int i = 0; i < filteredManagerIdxes.length; i++){
         writeManager(managers[filteredManagerIdxes[i]], zos, String.valueOf(i));
       }
+      zos.finish();
     } finally{
       try{
         if (oos != null) {
@@ -505,7 +507,7 @@ public class JFieldValueNLSManager {
     baseFolder = canonicalFolder(baseFolder);
     this.locale= locale;
     this.baseFolder =  baseFolder;
-    bundles = new HashMap<String, NLSResourceBundle>(2);
+    bundles = Collections.synchronizedMap(new HashMap<String, NLSResourceBundle>(2));
     
     String cs = System.getProperty("FVManager.CacheSize");
     if(cs != null){
@@ -611,7 +613,10 @@ public class JFieldValueNLSManager {
           try{
             NLSResourceBundleManager.resetDataMappingNLSBundle(ob, manager.baseFolder, prefix, manager.locale);
           }catch(IOException ioe){
-            ob = null;
+            if(JRLog.isError(2)){
+              JRLog.error(2, 2210600, ioe.getMessage());
+            }
+            ob = NLSResourceBundleManager.newDataMappingNLSBundle(manager.locale);
           }
           if(unloadedPrefixes.contains(prefix)){
             unloadedPrefixes.remove(prefix);
@@ -731,7 +736,7 @@ public class JFieldValueNLSManager {
     this.locale= locale;
 
     this.baseFolder =  baseFolder;
-    this.bundles =  bundles;
+    this.bundles =  Collections.synchronizedMap(bundles);
     String cs = System.getProperty("FVManager.CacheSize");
     if(cs != null){
       try{
@@ -795,8 +800,10 @@ public class JFieldValueNLSManager {
         if(JRLog.isTrace(6)){
           JRLog.trace(6, "Datamapping NLS: Load datamapping from File1 with prefix="+prefix+", locale = "+locale+",baseFolder="+baseFolder+". END");
         }
-        if(!this.unloadedPrefixes.contains(prefix)){
-          this.unloadedPrefixes.add(prefix);
+        synchronized (this.unloadedPrefixes) {
+          if(!this.unloadedPrefixes.contains(prefix)){
+            this.unloadedPrefixes.add(prefix);
+          }
         }
         return (NLSResourceBundle)rb;
       } else {  
