@@ -87,7 +87,7 @@ public class JHelp
 				// A quoted URL skips "start", because start takes a first quoted argument as the
 				// window title.
 				if(SystemTools.isWinNT)
-					command=quote?"cmd /k ":"cmd /k start ";
+					command=quote?"cmd /c ":"cmd /c start ";
 				else
 					command="start ";
 			}
@@ -128,7 +128,7 @@ public class JHelp
 		if(quote)
 			relPath='"'+relPath+'"';
 		if(SystemTools.isWinNT)
-			r.exec(quote?("cmd start /c "+relPath):"cmd /c start "+relPath);
+			r.exec(quote?("cmd /c "+relPath):"cmd /c start "+relPath);
 		else
 			r.exec("start "+relPath);
 	}
