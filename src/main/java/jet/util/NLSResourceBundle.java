@@ -750,10 +750,10 @@ public class NLSResourceBundle implements NLSBundle {
 		pw.println(encodingNote);
 		pw.println(separatorBottom);
 
-		// This records the platform default encoding, not strEncoding. Keys already in
+		// This records strEncoding, or the platform default encoding when it is unset. Keys already in
 		// propResources are written again here, and Properties.load keeps the later occurrence.
 		pw.println(KEY_ENCODING + keyValueSeparator +
-				System.getProperty("file.encoding"));
+				(strEncoding != null ? strEncoding : System.getProperty("file.encoding")));
 		if (this.isNewVersion) {
 			pw.println(KEY_COPYRIGHT + keyValueSeparator + "Example Vendor");
 		}
@@ -808,9 +808,9 @@ public class NLSResourceBundle implements NLSBundle {
 		if (strValue != null) {
 			int len = strValue.length();
 			for (int i = 0; i < len; i++) {
-				// Any character above MAX_CHAR means the value already holds non-Latin text, so it
+				// Any character at or above MAX_CHAR means the value already holds non-Latin text, so it
 				// is returned without re-decoding.
-				if (strValue.charAt(i) > MAX_CHAR) {
+				if (strValue.charAt(i) >= MAX_CHAR) {
 					return strValue; //return, if already contains unicode char
 				}
 			}
