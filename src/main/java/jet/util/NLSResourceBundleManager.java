@@ -905,8 +905,7 @@ public class NLSResourceBundleManager extends NLSToolKit {
             throws IOException {
 
         NLSResourceBundle copy = bundle;
-        copy.resetLocale(locale);
-        if (locale.equals(bundle.getLocale())) {
+        if (!locale.equals(bundle.getLocale())) {
             copy = (NLSResourceBundle) bundle.duplicate();
             copy.resetLocale(locale);
         }
