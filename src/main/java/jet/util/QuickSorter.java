@@ -76,7 +76,7 @@ public class QuickSorter {
     }
 		
     private void quickSort( int low, int high ) {
-        if ( vector == null )
+        if ( vector == null || high < low )
             return;
         int middle2 = ((high-low)/2) + low;
         int i = low;
