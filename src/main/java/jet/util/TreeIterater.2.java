@@ -234,7 +234,7 @@ public class TreeIterater
 
         // Skipping applies only when the last next() pushed the returned node's children;
         // otherwise current is already past that branch.
-        if (children.indexOf(current) == -1)     // Current is not a child of the returned node.
+        if (children == null || children.indexOf(current) == -1)     // Current is not a child of the returned node.
             return;
 
         // Mark the top level as exhausted.
