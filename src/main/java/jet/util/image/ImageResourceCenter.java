@@ -97,6 +97,8 @@ public class ImageResourceCenter
         {
             synchronized( ImageResourceCenter.class)
             {
+                if( defaultLoader != null)
+                    return defaultLoader;
                 ImageResourceLoader loader = new ImageResourceLoader();
                 loader.setMaxSize( Integer.MAX_VALUE);
                 // 3 * 1024 * 1024 = 3,145,728.
