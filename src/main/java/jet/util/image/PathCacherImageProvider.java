@@ -42,7 +42,7 @@ class PathCacherImageProvider implements ImageProvider {
             this.baseDir = "";
         } else if (path.isFile()) {
             this.file = path;
-            this.baseDir = path.getParentFile().getAbsolutePath();
+            this.baseDir = path.getAbsoluteFile().getParentFile().getAbsolutePath();
         } else {
             this.file = path;
             this.baseDir = path.getAbsolutePath();
