@@ -149,6 +149,9 @@ public class XMLWriter {
 				case '>': b.append("&gt;"); break;
 				case '&': b.append("&amp;"); break;
 				case '"': if (attr) b.append("&quot;"); else b.append(c); break;
+				case '\n': if (attr) b.append("&#10;"); else b.append(c); break;
+				case '\r': if (attr) b.append("&#13;"); else b.append(c); break;
+				case '\t': if (attr) b.append("&#9;"); else b.append(c); break;
 				default: b.append(c);
 			}
 		}
