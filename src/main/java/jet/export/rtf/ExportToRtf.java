@@ -1188,8 +1188,8 @@ class ExportToRtf extends BaseRtfExport {
             throws IOException, OutOfSpaceException {
         ImageInfo picImage = null;
         int objecttype = picture.getObjectType();
-        // Type 128 pictures are built once per template and cached. Every instance that shares a
-        // template gets the first instance's image, position and show area.
+        // Type 128 pictures are built once per template and cached, unless a formula gives their
+        // name, scaling ratio or rotation: then each instance is built on its own.
         if (objecttype == 128) {
             DSTemplatible tem = picture.getTemplate();
             picImage = (ImageInfo) imageInfoByTemplate.get(tem);
@@ -1220,7 +1220,10 @@ class ExportToRtf extends BaseRtfExport {
                 picImage = new ImageInfo(imageFile,
                         x, y, size[0], size[1]);
                 picImage.setShowArea(showWidth, showHeight);
-                imageInfoByTemplate.put(tem, picImage);
+                if (!CCUtil.isChangeByFormularProperty(picture, "PictureName")
+                        && !CCUtil.isChangeByFormularProperty(picture, "MaxScalingRatio")
+                        && !CCUtil.isChangeByFormularProperty(picture, "Rotation"))
+                    imageInfoByTemplate.put(tem, picImage);
             }
         } else if (objecttype == 129) {
             Image image = null;
