@@ -211,7 +211,7 @@ public class RSTBlockReader {
                     i = (int) ((this.addressTables[0]).datasetEntry - this.pageOffsets[(paramInt - 1)]);
                 byte[] arrayOfByte = new byte[i];
                 this.randomInput.seek(this.pageOffsets[(paramInt - 1)]);
-                this.randomInput.read(arrayOfByte);
+                this.randomInput.readFully(arrayOfByte);
                 if (this.compressed)
                     arrayOfByte = ZipToolkit.UnGZip(arrayOfByte);
                 ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte);
@@ -293,7 +293,7 @@ public class RSTBlockReader {
                 arrayOfJFieldValueNLSManager = new JFieldValueNLSManager[0];
             } else if (this.version < 262912) {
                 byte[] arrayOfByte = new byte[this.randomInput.readInt()];
-                this.randomInput.read(arrayOfByte);
+                this.randomInput.readFully(arrayOfByte);
                 arrayOfJFieldValueNLSManager = JFieldValueNLSManager.readFieldValueNLSManager(new ByteArrayInputStream(arrayOfByte));
                 if ((arrayOfJFieldValueNLSManager != null) && (JRLog.isTrace(6)))
                     JRLog.trace(6, arrayOfJFieldValueNLSManager.length + " NLS mangers is read.");
