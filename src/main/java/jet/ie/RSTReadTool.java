@@ -46,7 +46,7 @@ public class RSTReadTool
         else
             fromDoc.isExcelNoPageBreak = false;
         fromDoc.signature = new byte[3];
-        in.read(fromDoc.signature);
+        in.readFully(fromDoc.signature);
         fromDoc.dataSize = in.readInt();
         fromDoc.timestamp = in.readLong();
         fromDoc.blockCount = in.readInt();
@@ -61,12 +61,12 @@ public class RSTReadTool
         // The lengths of sizes, attrs and extra decide how many bytes are consumed here.
         if(vn > 131077)
         {
-            in.read(fromDoc.sizes);
-            in.read(fromDoc.attrs);
-            in.read(fromDoc.extra);
+            in.readFully(fromDoc.sizes);
+            in.readFully(fromDoc.attrs);
+            in.readFully(fromDoc.extra);
         }
         if(vn > 131078)
-            in.read(fromDoc.reserved);
+            in.readFully(fromDoc.reserved);
         if(vn > 131089)
         {
             fromDoc.excelBufSize = in.readInt();
