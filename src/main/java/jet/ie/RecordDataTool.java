@@ -877,7 +877,6 @@ public class RecordDataTool {
   public static void writeBigDecimal(BigDecimal bdvalue, int scale, int bytes, DataOutput out)
     throws IOException
   {
-    out.writeShort(bytes);
     byte[] valueBytes = new byte[bytes];
     if (bdvalue == null) {
       for (int i = 0; i < bytes; ++i)
@@ -892,6 +891,7 @@ public class RecordDataTool {
         valueBytes[i] = holdvalue;
       System.arraycopy(temp, 0, valueBytes, valueBytes.length - temp.length, temp.length);
     }
+    out.writeShort(bytes);
     out.write(valueBytes);
   }
 
