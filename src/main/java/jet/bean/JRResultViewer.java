@@ -755,11 +755,11 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 			return;
 		}
 		Dimension d = getSize();
+		// The value moves back first, so that the new visible amount fits before the end of the range.
+		horizontalBar.setValue(Math.min(horizontalBar.getValue(), horizontalBar.getMaximum() - d.width));
 		horizontalBar.setVisibleAmount(d.width);
-		// Setting the current value again makes the bar clamp it to the new visible amount.
-		horizontalBar.setValue(horizontalBar.getValue());
+		verticalBar.setValue(Math.min(verticalBar.getValue(), verticalBar.getMaximum() - d.height));
 		verticalBar.setVisibleAmount(d.height);
-		verticalBar.setValue(verticalBar.getValue());
 		// One arrow step is a tenth of the visible size. For example, an 800 pixel wide panel
 		// scrolls 80 pixels per click.
 		horizontalBar.setUnitIncrement(d.width / 10);

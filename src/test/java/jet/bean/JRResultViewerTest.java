@@ -102,6 +102,21 @@ class JRResultViewerTest {
 		assertEquals(new Dimension(17 * base / 2, 11 * base), pageViewer(viewer).getSize());
 	}
 
+	@Test
+	void aWiderViewerScrolledToThePageEndShowsTheWholeWidth() throws Exception {
+		JRResultViewer viewer = new JRResultViewer(true, new TestResult(1).comm);
+		viewer.setSize(600, 400);
+		viewer.runReport();
+		JScrollBar bar = horizontalBar(viewer);
+		bar.setValue(bar.getMaximum());
+		viewer.setSize(700, 400);
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		// the page's right edge stays at the viewer's: the value moves back, the thumb takes the new width
+		assertEquals(700, bar.getVisibleAmount());
+		assertEquals(bar.getMaximum() - 700, bar.getValue());
+	}
+
 	/** The fields of the shown page, at their bounds in the page viewer. */
 	private static List<Component> fields(Container c, List<Component> found) {
 		for (Component child : c.getComponents()) {
