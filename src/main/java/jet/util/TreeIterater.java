@@ -310,6 +310,7 @@ public class TreeIterater
 		Vector parentChildren = (Vector)nodes[depth- 1];
 		//if the current is the first child of it's parent
 		if (lastReturned instanceof Containable
+					&& ((Containable)lastReturned).getChildren() != null
 					&& //if lastReturned really is the parent
 					((Containable)lastReturned).getChildren().indexOf(current) != -1)
 		{
