@@ -382,7 +382,9 @@ public class RelaxedX509TrustManager implements X509TrustManager
       private void populate() {
         for (int i = 0; i < certificates.length; i++) {
           String subjectName = certificates[i].getSubjectDN().getName();
-          subjectName = subjectName.substring(subjectName.indexOf("CN=") + 3);
+          int cn = subjectName.indexOf("CN=");
+          if (cn >= 0)
+            subjectName = subjectName.substring(cn + 3);
           int comma = subjectName.indexOf(",");
           certChooser.addItem((i + 1) + ". " + (comma >= 0 ? subjectName.substring(0, comma) : subjectName));
         }
