@@ -1731,7 +1731,7 @@ public class ChartHtmlInfo
         }
         for (int i = 0; i < byteArray.length; i++)
         {
-            encodedValue += "%" + Integer.toHexString(byteArray[i] & 0xff);
+            encodedValue += "%" + ((byteArray[i] & 0xff) < 0x10 ? "0" : "") + Integer.toHexString(byteArray[i] & 0xff);
         }
         return encodedValue;
     }
