@@ -5441,7 +5441,12 @@ public class HtmlExporter extends AbstractExporter {
                     // Coords give inclusive corners, so a rectangle at x 10 with width 30 ends at
                     // 39. The target value gets an underscore in front, so "blank" becomes
                     // "_blank".
-                    buf.append(" shape=\"rect\" coords=\"").append(rectangles[i].x).append(',').append(rectangles[i].y).append(',').append(rectangles[i].x + rectangles[i].width - 1).append(',').append(rectangles[i].y + rectangles[i].height - 1).append("\" target=\"_").append(escapeAttribute(String.valueOf(vr.getPropertyByName("target").getObject()))).append("\">");
+                    buf.append(" shape=\"rect\" coords=\"").append(rectangles[i].x).append(',').append(rectangles[i].y).append(',').append(rectangles[i].x + rectangles[i].width - 1).append(',').append(rectangles[i].y + rectangles[i].height - 1).append('"');
+                    String target = (String) vr.getPropertyByName("target").getObject();
+                    if (target != null && target.length() > 0) {
+                        buf.append(" target=\"_").append(escapeAttribute(target)).append('"');
+                    }
+                    buf.append('>');
                     writeBuffer(buf);
                     outdent();
                     writeNewlineIndent();

@@ -1397,8 +1397,12 @@ private void writeGoMapCell(DSGeoMap o,
 							 		.append(rects[iii].x).append(',')
 							 		.append(rects[iii].y).append(',')
 							 		.append(rects[iii].x + rects[iii].width - 1).append(',')
-							 		.append(rects[iii].y + rects[iii].height - 1)
-							 		.append("\" target=\"_").append(o.getPropertyByName("target").getObject()).append("\">");			 		
+							 		.append(rects[iii].y + rects[iii].height - 1).append('"');
+			 		String target = (String) o.getPropertyByName("target").getObject();
+			 		if((target != null) && !target.equals("")){
+			 			subbuf.append(" target=\"_").append(target).append('"');
+			 		}
+			 		subbuf.append('>');
 			 		
 			 		
 			 		writeBuffer(subbuf);
