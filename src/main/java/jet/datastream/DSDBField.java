@@ -317,6 +317,8 @@ public	 DbValue	getValue(JRecord r)	{
 						if(format != null) {
 							String[] res = format.formatArray((DbArray)v);
 							for( int i = 0; i < res.length; i++ ) {
+								if( res[i] == null )
+									res[i] = "";
 								if( i == 0 ) {
 									s = doNLSMapping(res[i]);
 								} else {
