@@ -1220,9 +1220,7 @@ class ExportToRtf extends BaseRtfExport {
                 picImage = new ImageInfo(imageFile,
                         x, y, size[0], size[1]);
                 picImage.setShowArea(showWidth, showHeight);
-                if (!CCUtil.isChangeByFormularProperty(picture, "PictureName")
-                        && !CCUtil.isChangeByFormularProperty(picture, "MaxScalingRatio")
-                        && !CCUtil.isChangeByFormularProperty(picture, "Rotation"))
+                if (CCUtil.canCacheByTemplate(picture))
                     imageInfoByTemplate.put(tem, picImage);
             }
         } else if (objecttype == 129) {

@@ -217,6 +217,17 @@ public class CCUtil {
 		boolean ret = !isChangeByFormularProperty(component, "ExportToXLS");
 		return ret;
 	}
+
+	/**
+	 * True unless a formula gives the picture's name, scaling ratio or rotation, so that one image
+	 * serves every instance of its template.
+	 */
+	public static boolean canCacheByTemplate(JRObjectResult picture)
+	{
+		return !isChangeByFormularProperty(picture, "PictureName")
+				&& !isChangeByFormularProperty(picture, "MaxScalingRatio")
+				&& !isChangeByFormularProperty(picture, "Rotation");
+	}
 	
 	
 }

@@ -97,9 +97,7 @@ public class ImageEngine
             if (info == null)
             {
                info = drawImage((DSPicture) vis);
-               if (!CCUtil.isChangeByFormularProperty((DSPicture) vis, "PictureName")
-                     && !CCUtil.isChangeByFormularProperty((DSPicture) vis, "MaxScalingRatio")
-                     && !CCUtil.isChangeByFormularProperty((DSPicture) vis, "Rotation"))
+               if (CCUtil.canCacheByTemplate(vis))
                   clipRect.put(data, info);
             }
             int width = vis.getWidth();
@@ -380,9 +378,7 @@ public class ImageEngine
   
 
       // Only cache when the image is not driven by formulas
-      if (!CCUtil.isChangeByFormularProperty(vis, "PictureName")
-            && !CCUtil.isChangeByFormularProperty(vis, "MaxScalingRatio")
-            && !CCUtil.isChangeByFormularProperty(vis, "Rotation"))
+      if (CCUtil.canCacheByTemplate(vis))
          infoCache.put(data, info_new);
       return info_new;
    }
