@@ -383,12 +383,11 @@ public class RecordDataTool {
       return;
     }
     byte[] data = (byte[])null;
-    if (x != null)
-      try {
-        data = x.getBytes("utf-8");
-      } catch (UnsupportedEncodingException e) {
-        JRLog.error(2, e);
-      }
+    try {
+      data = x.getBytes("utf-8");
+    } catch (UnsupportedEncodingException e) {
+      JRLog.error(2, e);
+    }
     writeBytesWithType(data, 12);
   }
 
