@@ -196,6 +196,19 @@ public class RelaxedX509TrustManager implements X509TrustManager
     return returnedValue;
   }
 
+  /**
+   * The subject's common name up to the next comma, or the whole subject up to its first comma
+   * when it has no common name.
+   */
+  static String issuedTo(X509Certificate certificate) {
+    String subjectName = certificate.getSubjectDN().getName();
+    int cn = subjectName.indexOf("CN=");
+    if (cn >= 0)
+      subjectName = subjectName.substring(cn + 3);
+    int comma = subjectName.indexOf(",");
+    return comma >= 0 ? subjectName.substring(0, comma) : subjectName;
+  }
+
   class CertDlg extends javax.swing.JDialog implements java.awt.event.ActionListener, java.awt.event.WindowListener {
     JLabel issuedToLabel, issuerLabel, validityLabel;
     JButton grantAlwaysButton, denyButton, viewCertButton, grantOnceButton;
@@ -268,12 +281,7 @@ public class RelaxedX509TrustManager implements X509TrustManager
     }
 
     private void populate(){
-      String subjectName = certificates[0].getSubjectDN().getName();
-      int cn = subjectName.indexOf("CN=");
-      if (cn >= 0)
-        subjectName = subjectName.substring(cn + 3);
-      int comma = subjectName.indexOf(",");
-      issuedToLabel.setText(comma >= 0 ? subjectName.substring(0, comma) : subjectName);
+      issuedToLabel.setText(issuedTo(certificates[0]));
 
       try {
         certificates[0].checkValidity();
@@ -381,12 +389,7 @@ public class RelaxedX509TrustManager implements X509TrustManager
 
       private void populate() {
         for (int i = 0; i < certificates.length; i++) {
-          String subjectName = certificates[i].getSubjectDN().getName();
-          int cn = subjectName.indexOf("CN=");
-          if (cn >= 0)
-            subjectName = subjectName.substring(cn + 3);
-          int comma = subjectName.indexOf(",");
-          certChooser.addItem((i + 1) + ". " + (comma >= 0 ? subjectName.substring(0, comma) : subjectName));
+          certChooser.addItem((i + 1) + ". " + issuedTo(certificates[i]));
         }
 
         certChooser.addItemListener(new java.awt.event.ItemListener() {
