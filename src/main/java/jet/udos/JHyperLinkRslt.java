@@ -498,8 +498,8 @@ sq = "\"";
 			buff.append(" color:").append(toHexColor(fg)).append(';');
 		}
 
-		String family = fontFamilyName((String) getPropertyByName("fontFace")
-				.getObject());
+		String fontFace = (String) getPropertyByName("fontFace").getObject();
+		String family = fontFamilyName(fontFace);
 
 		Font ft = resolveFont();
 
@@ -509,7 +509,7 @@ sq = "\"";
 
 		buff.append(" font-family:").append(family).append(';');
 
-		int trueTypeStyle = trueTypeFontStyle((String) getPropertyByName("fontFace").getObject());
+		int trueTypeStyle = trueTypeFontStyle(fontFace);
 		int style = trueTypeStyle != -1 ? trueTypeStyle
 				: (((Boolean) getPropertyByName("fontItalic").getObject())
 						.booleanValue() ? 2 : 0)
