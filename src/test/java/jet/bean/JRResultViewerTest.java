@@ -107,6 +107,9 @@ class JRResultViewerTest {
 		JRResultViewer viewer = new JRResultViewer(true, new TestResult(1).comm);
 		viewer.setSize(600, 400);
 		viewer.runReport();
+		// the first resize is refitted on the event thread before the bar is moved here
+		SwingUtilities.invokeAndWait(() -> {
+		});
 		JScrollBar bar = horizontalBar(viewer);
 		bar.setValue(bar.getMaximum());
 		viewer.setSize(700, 400);
