@@ -4100,8 +4100,9 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 		boolean hasRtl = false;
 		char c;
 		// Swaps pairs from the middle outwards. For length 4, iRev is 3 and i runs 1 then 0,
-		// swapping (1,2) and then (0,3).
-		for (int i = (iRev - 1) >> 1; i >= 0; --i) {
+		// swapping (1,2) and then (0,3). An odd length's middle char is swapped with itself, so
+		// it is checked too.
+		for (int i = iRev >> 1; i >= 0; --i) {
 			c = reversed[i];
 			reversed[i] = reversed[iRev - i];
 			reversed[iRev - i] = c;
@@ -4109,8 +4110,6 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 			if (!hasRtl && (isRtlChar(reversed[i]) || isRtlChar(reversed[iRev - i])))
 				hasRtl = true;
 		}
-		if (!hasRtl && (reversed.length & 1) == 1 && isRtlChar(reversed[iRev >> 1]))
-			hasRtl = true;
 
 		if (hasRtl)
 			return new String(reversed);
