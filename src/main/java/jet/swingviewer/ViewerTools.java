@@ -12,7 +12,7 @@ public class ViewerTools
 {
     /**
      * Fits the scroll bars to the panel's new size: the visible amount and a block are the size,
-     * an arrow step a tenth of it, and each value is set again so that it stays in range.
+     * an arrow step a tenth of it, and each value moves back so that it stays in range.
      */
     public static void adjustScrollBars(Container panel, JScrollBar horizontal, JScrollBar vertical)
     {
@@ -21,11 +21,9 @@ public class ViewerTools
                 d.width, horizontal.getMinimum(), horizontal.getMaximum());
         horizontal.setBlockIncrement(d.width);
         horizontal.setUnitIncrement(Math.max(1, d.width / 10));
-        horizontal.setValue(horizontal.getValue());
         vertical.setValues(Math.max(vertical.getMinimum(), Math.min(vertical.getValue(), vertical.getMaximum() - d.height)),
                 d.height, vertical.getMinimum(), vertical.getMaximum());
         vertical.setBlockIncrement(d.height);
         vertical.setUnitIncrement(Math.max(1, d.height / 10));
-        vertical.setValue(vertical.getValue());
     }
 }
