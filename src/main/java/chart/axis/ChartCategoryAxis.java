@@ -574,7 +574,7 @@ public class ChartCategoryAxis extends ChartAxis {
 			boolean autoStart = getProperties().getUnitProperties().getAutoStart();
 			boolean autoEnd = getProperties().getUnitProperties().getAutoEnd();
 			if (autoMajor == false) {
-				Major = (float) getProperties().getUnitProperties().getMajorUnitFloat();
+				Major = getProperties().getUnitProperties().getMajorUnitFloat();
 			}
 			// An automatic major unit comes out of niceScale of the range of the data values.
 			if (autoMajor || Major <= 0) {
@@ -585,7 +585,7 @@ public class ChartCategoryAxis extends ChartAxis {
 				Minor = (float) niceScale(Major);
 			}
 			if (autoMinor == false || Minor <= 0) {
-				Minor = (float) getProperties().getUnitProperties().getMinorUnitFloat();
+				Minor = getProperties().getUnitProperties().getMinorUnitFloat();
 			}
 			if (autoStart) {
 				ds = ((java.lang.Number) this.startEnd[0]).doubleValue();
@@ -711,8 +711,8 @@ public class ChartCategoryAxis extends ChartAxis {
 			List visibleTicks = visibleTicks(listTemp, scrollInfo, b);
 			if (scrollInfo != null) {
 
-				this.startEnd[0] = new Double((double) (b[0] + (scrollInfo[0] * (b[1] - b[0]))));
-				this.startEnd[1] = new Double((double) (b[0] + (scrollInfo[1] * (b[1] - b[0]))));
+				this.startEnd[0] = new Double(b[0] + (scrollInfo[0] * (b[1] - b[0])));
+				this.startEnd[1] = new Double(b[0] + (scrollInfo[1] * (b[1] - b[0])));
 			}
 			bounds[0] = ((java.lang.Number) this.startEnd[0]).doubleValue();
 			bounds[1] = ((java.lang.Number) this.startEnd[1]).doubleValue();
@@ -916,7 +916,7 @@ public class ChartCategoryAxis extends ChartAxis {
 		}
 		int[] returnA = new int[2];
 		returnA[0] = minorType;
-		returnA[1] = (int) minorUnit;
+		returnA[1] = minorUnit;
 		return returnA;
 	}
 
@@ -1463,7 +1463,7 @@ public class ChartCategoryAxis extends ChartAxis {
 			if (a < bounds[0]) {
 				a = bounds[0];
 			}
-			returnX = (double) ((a - bounds[0]) / (bounds[1] - bounds[0])) * d;
+			returnX = (a - bounds[0]) / (bounds[1] - bounds[0]) * d;
 		}
 		if (data instanceof java.lang.Number) {
 			double a = ((java.lang.Number) data).floatValue();
@@ -1473,7 +1473,7 @@ public class ChartCategoryAxis extends ChartAxis {
 			if (a < bounds[0]) {
 				a = bounds[0];
 			}
-			returnX = (double) ((a - bounds[0]) / (bounds[1] - bounds[0])) * d;
+			returnX = (a - bounds[0]) / (bounds[1] - bounds[0]) * d;
 		}
 		return (float) returnX;
 	}
@@ -2146,7 +2146,7 @@ public class ChartCategoryAxis extends ChartAxis {
 		// rotated end label overhangs the axis; an automatic rotation counts as -0.5 here.
 		if (this.position == 1) {
 			float addH = 0;
-			addH += (float) this.getAxisWithTickLength() + this.getMaxDimensionOfLabels().height;
+			addH += this.getAxisWithTickLength() + this.getMaxDimensionOfLabels().height;
 
 			return addH;
 		}
@@ -2229,7 +2229,7 @@ public class ChartCategoryAxis extends ChartAxis {
 		if (this.position == 3) {
 			float addH = 0;
 
-			addH += (float) this.getAxisWithTickLength() + this.getMaxDimensionOfLabels().height;
+			addH += this.getAxisWithTickLength() + this.getMaxDimensionOfLabels().height;
 
 			return addH;
 		}
