@@ -638,7 +638,7 @@ public class Chart2DLayer {
 			input1[0][0] = 0;
 			// Band 1 runs from the clamped first threshold up to yMax. Its points 0 and 1 form the
 			// threshold edge.
-			input1[0][1] = (float) availableValue((float) paper.getProperties().getGraphProperties().getThresholdValue()) * getAxisYUnit();
+			input1[0][1] = availableValue((float) paper.getProperties().getGraphProperties().getThresholdValue()) * getAxisYUnit();
 			input1[1][0] = chartBounds.width;
 			input1[1][1] = input1[0][1];
 			input1[2][0] = chartBounds.width;
@@ -653,7 +653,7 @@ public class Chart2DLayer {
 			input2[1][0] = chartBounds.width;
 			input2[1][1] = 0;
 			input2[2][0] = chartBounds.width;
-			input2[2][1] = (float) availableValue((float) paper.getProperties().getGraphProperties().getThresholdValue2()) * getAxisYUnit();
+			input2[2][1] = availableValue((float) paper.getProperties().getGraphProperties().getThresholdValue2()) * getAxisYUnit();
 			input2[3][0] = 0;
 			input2[3][1] = input2[2][1];
 			thresholdLine1Points = new float[4][2];

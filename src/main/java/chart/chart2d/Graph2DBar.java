@@ -260,9 +260,9 @@ public class Graph2DBar extends Chart2DObject {
 					innerNode = bound < 16 ? 16 : bound;
 
 				}
-				pi = (float) (tVertex[i * 4 * totalItemNumber + 4 * j][0]
-						+ shortAxis - this.depthX / 2);
-				addend = (float) (tVertex[i * 4 * totalItemNumber + 4 * j][1] + longAxis);
+				pi = tVertex[i * 4 * totalItemNumber + 4 * j][0]
+						+ shortAxis - this.depthX / 2;
+				addend = tVertex[i * 4 * totalItemNumber + 4 * j][1] + longAxis;
 				x = pi;
 				y = addend;
 
@@ -415,15 +415,15 @@ public class Graph2DBar extends Chart2DObject {
 
 				if (tVertex[i * 4 * totalItemNumber + 4 * j + 1][1] > tVertex[i
 						* 4 * totalItemNumber + 4 * j][1]) {
-					pi = (float) (tVertex[i * 4 * totalItemNumber + 4 * j + 1][0] - shortAxis);
-					addend = (float) (tVertex[i * 4 * totalItemNumber + 4
+					pi = tVertex[i * 4 * totalItemNumber + 4 * j + 1][0] - shortAxis;
+					addend = tVertex[i * 4 * totalItemNumber + 4
 							* j + 1][1]
-							+ this.depthY / 2 - longAxis);
+							+ this.depthY / 2 - longAxis;
 				} else {
-					pi = (float) (tVertex[i * 4 * totalItemNumber + 4 * j][0] - shortAxis);
-					addend = (float) (tVertex[i * 4 * totalItemNumber + 4
+					pi = tVertex[i * 4 * totalItemNumber + 4 * j][0] - shortAxis;
+					addend = tVertex[i * 4 * totalItemNumber + 4
 							* j][1]
-							+ this.depthY / 2 - longAxis);
+							+ this.depthY / 2 - longAxis;
 				}
 
 				x = pi;
