@@ -72,10 +72,10 @@ public class Chart4DDataSet extends ChartDataSet {
 			double minY, double maxY) {		
 		double values[][] = new double[numOfSeries* numOfCategories][4];
 		for (int i = 0; i < numOfSeries* numOfCategories; i++) {
-			values[i][0] = ChartDataSetModel.sampleWPercents[i%numOfSeries ]/100.0f*(maxY-minY)*(double)1.0+minY;
-			values[i][1] = ChartDataSetModel.sampleXPercents[i%numOfSeries ]/100.0f*(maxY-minY)*(double)1.0+minY;
-			values[i][2] = ChartDataSetModel.sampleYPercents[i%numOfSeries ]/100.0f*(maxY-minY)*(double)1.0+minY;
-			values[i][3] = ChartDataSetModel.sampleZPercents[i%numOfSeries ]/100.0f*(maxY-minY)*(double)1.0+minY;
+			values[i][0] = ChartDataSetModel.sampleWPercents[i%numOfSeries ]/100.0f*(maxY-minY)*1.0+minY;
+			values[i][1] = ChartDataSetModel.sampleXPercents[i%numOfSeries ]/100.0f*(maxY-minY)*1.0+minY;
+			values[i][2] = ChartDataSetModel.sampleYPercents[i%numOfSeries ]/100.0f*(maxY-minY)*1.0+minY;
+			values[i][3] = ChartDataSetModel.sampleZPercents[i%numOfSeries ]/100.0f*(maxY-minY)*1.0+minY;
 		}
 		List list = new ArrayList();
 		for (int i = 0; i < numOfCategories; i++) {
