@@ -184,10 +184,10 @@ public class ChartHeatMapSpaceManager {
 		int width=area.width;
 		int height=area.height;
 		for(int i=0;i<count;i++){
-			int indexX=(int)((Rectangle)spaces.get(i)).x;
-			int indexy=(int)((Rectangle)spaces.get(i)).y;
-			int indexWidth=(int)((Rectangle)spaces.get(i)).width;
-			int indexHeight=(int)((Rectangle)spaces.get(i)).height;
+			int indexX=((Rectangle)spaces.get(i)).x;
+			int indexy=((Rectangle)spaces.get(i)).y;
+			int indexWidth=((Rectangle)spaces.get(i)).width;
+			int indexHeight=((Rectangle)spaces.get(i)).height;
 			boolean top=false;
 			boolean down=false;
 			boolean left=false;
