@@ -111,7 +111,7 @@ class name implements tag
         }
         // "Default" is returned only when neither the requested entry nor the platform 3 /
         // language 1033 entry exists.
-        return ( ( name != null) ? name : (String)"Default");
+        return ( ( name != null) ? name : "Default");
     }
 
     /**
