@@ -89,11 +89,11 @@ public class Unit {
 
 	/** The names of the page types, in the order of their codes. */
 	public static String[] getPaperNames() {
-		return (String[]) paperNames.clone();
+		return paperNames.clone();
 	}
 
 	/** The names of the page orientations, in the order of their codes. */
 	public static String[] getOrientNames() {
-		return (String[]) orientNames.clone();
+		return orientNames.clone();
 	}
 }

@@ -298,7 +298,7 @@ public class ParseSimpleContainer extends ParseSimpleXML
 		String align = element.getAttribute("align");
 
 		Toolkit kit = container.getToolkit();
-		screenResolution = (int)kit.getScreenResolution();
+		screenResolution = kit.getScreenResolution();
 
 		Dimension screen = kit.getScreenSize();
 
@@ -471,7 +471,7 @@ public class ParseSimpleContainer extends ParseSimpleXML
 
 		Object key = null;
 
-		for (Iterator itr = (Iterator) components.keySet().iterator(); itr
+		for (Iterator itr = components.keySet().iterator(); itr
 				.hasNext(); ) {
 			key = itr.next();
 
