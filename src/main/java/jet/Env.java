@@ -409,8 +409,8 @@ public class Env {
      * true. Microsoft VMs need only "1.1".
      */
     public static boolean is116() {
-        String crtVersionStr = (String) System.getProperty("java.version");
-        String vendor = (String) System.getProperty("java.vendor");
+        String crtVersionStr = System.getProperty("java.version");
+        String vendor = System.getProperty("java.vendor");
         String jdkVersion = null;
         if(vendor.lastIndexOf("Microsoft") == -1) {
             jdkVersion = "1.1.6";
