@@ -25,7 +25,7 @@ public class DbBigInt extends DbNumber {
     }
 
     public long longValue() {
-        return (long) value;
+        return value;
     }
 
     public double doubleValue() {
