@@ -550,7 +550,7 @@ public class DSChartPlatform extends DSContainer {
             ouo.writeInt(runTimeColumnTab.size());
             Enumeration<String> tabKeys = runTimeColumnTab.keys();
             while (tabKeys.hasMoreElements()) {
-                String key = (String) tabKeys.nextElement();
+                String key = tabKeys.nextElement();
                 ouo.writeUTF(key); //alias
                 ouo.writeUTF((String) runTimeColumnTab.get(key)); //runtime实际的值
             }
@@ -803,10 +803,10 @@ public class DSChartPlatform extends DSContainer {
         dsChart.runTimeColumnTab = runTimeColumnTab == null ? null
                 : (Hashtable) runTimeColumnTab.clone();
         if (otherFieldRunTimeN != null && otherFieldRunTimeN.length > 0) {
-            dsChart.otherFieldRunTimeN = (String[]) otherFieldRunTimeN.clone();
+            dsChart.otherFieldRunTimeN = otherFieldRunTimeN.clone();
         }
         if (otherFieldType != null && otherFieldType.length > 0) {
-            dsChart.otherFieldType = (int[][]) otherFieldType.clone();
+            dsChart.otherFieldType = otherFieldType.clone();
         }
         dsChart.setOtherDataCube(otherDataCube);
         dsChart.setOtherValueDisplayName(otherValueDisplayName);
@@ -3170,9 +3170,9 @@ public class DSChartPlatform extends DSContainer {
                             Float percentValue = null;
                             if (((List) dvalue.get(j)).get(m) != null) {
                                 if (isPieOfAllThree) {
-                                    percentValue = new Float(Float.parseFloat(((List) dvalue.get(j)).get(m).toString()) / (float) summary[j]);
+                                    percentValue = new Float(Float.parseFloat(((List) dvalue.get(j)).get(m).toString()) / summary[j]);
                                 } else {
-                                    percentValue = new Float(Float.parseFloat(((List) dvalue.get(j)).get(m).toString()) / (float) summary[m]);
+                                    percentValue = new Float(Float.parseFloat(((List) dvalue.get(j)).get(m).toString()) / summary[m]);
                                 }
                             }
                             Object valueName = allValueList.get(i);
@@ -3305,7 +3305,7 @@ public class DSChartPlatform extends DSContainer {
                             Float percent = null;
                             int colSummary = (isPieOfAllThree) ? i : m;
                             if (((List) dvalue.get(0)).get(m) != null) {
-                                percent = new Float(Float.parseFloat(((List) dvalue.get(0)).get(m).toString()) / (float) summary[colSummary]);
+                                percent = new Float(Float.parseFloat(((List) dvalue.get(0)).get(m).toString()) / summary[colSummary]);
                             }
                             Object valueName = allValueList.get(i);
                             int sql = (percent == null) ? valueSqlType : 6;
@@ -3431,7 +3431,7 @@ public class DSChartPlatform extends DSContainer {
 
                                     Float percent = null;
                                     if (((List) dvalue.get(j)).get(m) != null) {
-                                        percent = new Float(Float.parseFloat(((List) dvalue.get(j)).get(m).toString()) / (float) summary[0]);
+                                        percent = new Float(Float.parseFloat(((List) dvalue.get(j)).get(m).toString()) / summary[0]);
                                     }
                                     Object valueName = allValueList.get(i);
                                     DbValue dbvalue = this.creatDbValue(percent, (String) valueName, 6, valuePrecision, valueScale);
@@ -3443,7 +3443,7 @@ public class DSChartPlatform extends DSContainer {
                                     Float percent = null;
                                     int seriesSummary = (isPieOfAllThree) ? j : i;
                                     if (((List) dvalue.get(j)).get(i) != null) {
-                                        percent = new Float(Float.parseFloat(((List) dvalue.get(j)).get(i).toString()) / (float) summary[seriesSummary]);
+                                        percent = new Float(Float.parseFloat(((List) dvalue.get(j)).get(i).toString()) / summary[seriesSummary]);
                                     }
                                     Object valueName = allValueList.get(i);
                                     DbValue dbvalue = this.creatDbValue(percent, (String) valueName, 6, valuePrecision, valueScale);
@@ -3771,7 +3771,7 @@ public class DSChartPlatform extends DSContainer {
     public DbValue creatDbValue(Object obj, String colName, int sqlType,
             int predictPrecise, int commaPrecise) {
         DbColDesc desc;
-        desc = new DbColDesc((String) colName, sqlType, predictPrecise, commaPrecise, 2);
+        desc = new DbColDesc(colName, sqlType, predictPrecise, commaPrecise, 2);
 
         DbValue dbVale = DbValue.makeDbValue(desc);
         try {
@@ -3864,7 +3864,7 @@ public class DSChartPlatform extends DSContainer {
             int[][] otherType = this.getOtherFieldType();
             otherValuesG = new DbValue[otherCube.size()];
             for (int k = 0; k < otherCube.size(); k++) {
-                otherValuesG[k] = this.creatDbValue((Object) ((List) (((List) otherCube.get(k) ).get(indexY )) ).get( indexX),
+                otherValuesG[k] = this.creatDbValue(((List) (((List) otherCube.get(k) ).get(indexY )) ).get( indexX),
                         otherNames[k], otherType[k][0], otherType[k][1], otherType[k][2]);
             }
         }
