@@ -234,7 +234,7 @@ public class DSMap extends DSContainer {
         obj.imageType = imageType;
         obj.hasDefaultImage = hasDefaultImage;
         if (defaultImageData != null) {
-            obj.setDefaultImageData((byte[]) defaultImageData.clone());
+            obj.setDefaultImageData(defaultImageData.clone());
         } else {
             obj.defaultImageData = null;
         }

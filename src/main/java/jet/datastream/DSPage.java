@@ -300,7 +300,7 @@ public class DSPage implements DSContainable, Printable
 			{
 				obj = createJRObjectResult(objType, locale,
 						timeZone);
-				((JRObjectResult) obj).read(dis,
+				obj.read(dis,
 						dataStream);   
 			}
 			else
@@ -422,7 +422,7 @@ public class DSPage implements DSContainable, Printable
 		Enumeration<JRObjectResult> it = children.elements();
 		while(it.hasMoreElements())
 		{
-			JRObjectResult obj = (JRObjectResult)it.nextElement();
+			JRObjectResult obj = it.nextElement();
 			ret += obj.length();
 		}
 
@@ -839,7 +839,7 @@ public class DSPage implements DSContainable, Printable
 		Enumeration<JRObjectResult> it = children.elements();
 		while(it.hasMoreElements())
 		{
-			JRObjectResult obj = (JRObjectResult)it.nextElement();
+			JRObjectResult obj = it.nextElement();
 			if(obj.isDirty())
 			{
 				ret = true;

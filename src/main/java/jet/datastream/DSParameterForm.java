@@ -104,7 +104,7 @@ public class DSParameterForm extends DSContainer {
   public DSParameterForm dup(DSParameterForm form) {
     super.dup(form);
     form.titleRec = new Rectangle(titleRec);
-    form.titleXY = (int[]) titleXY.clone();
+    form.titleXY = titleXY.clone();
     return form;
   }
 }

@@ -651,7 +651,7 @@ public class DSSubReport extends DSContainer {
 				Rectangle sectBounds = jsr.getBounds();
 
 				// invisible children are not painted
-				if ( (( Boolean )( ( Boolean )jsr.getPropertyByName("Invisible").getObject() )).booleanValue() ) {
+				if ( ( ( Boolean )jsr.getPropertyByName("Invisible").getObject() ).booleanValue() ) {
 					continue;
 				}
 			
@@ -884,8 +884,8 @@ public class DSSubReport extends DSContainer {
 					}
 
 					if ( !raiseExcp) {
-                    	tapx = Unit.convertUnitToPixel( ( ( Integer )( ( DSTemplatible )ptmpl ).getPropertyByName( "TopAttachPosX" ).getObject() ).intValue(),resolution );
-                    	babx = Unit.convertUnitToPixel( ( ( Integer )( ( DSTemplatible )ptmpl ).getPropertyByName( "BottomAttachPosX" ).getObject() ).intValue(),resolution );
+                    	tapx = Unit.convertUnitToPixel( ( ( Integer )ptmpl.getPropertyByName( "TopAttachPosX" ).getObject() ).intValue(),resolution );
+                    	babx = Unit.convertUnitToPixel( ( ( Integer )ptmpl.getPropertyByName( "BottomAttachPosX" ).getObject() ).intValue(),resolution );
 
                         // For example, l 0, tapx 10, r 0 and babx 110 give x 10 and width 101. t
                         // 20 and b 79 give height 60.
@@ -1107,7 +1107,7 @@ public class DSSubReport extends DSContainer {
 					ret1 = null;
 					ret1 = p.getObject();
 					if ( !( ( ( Boolean )ret1 ).booleanValue() ) )
-						currentPos += ( ( DSSection )section ).getHeight();
+						currentPos += section.getHeight();
 				}
 				continue ;
 			}
@@ -1129,7 +1129,7 @@ public class DSSubReport extends DSContainer {
 				
 			}else{
 				section.setY( currentPos );
-				section.setHeight((int)width);
+				section.setHeight(width);
 				Propertiable p = section.getPropertyByName( "Invisible" );
 				ret1 = null;
 				ret1 = p.getObject();

@@ -233,7 +233,7 @@ public class DSSystemField extends DSOtherField
 			{
 				int ival = ((DbInteger) val).value;
 				String tempstr = parsePageNOfM(ival, -1, format);
-				((DbChar) chr).set(tempstr);
+				chr.set(tempstr);
 				val = chr;
 			}
 		}
@@ -272,7 +272,7 @@ public class DSSystemField extends DSOtherField
 			{
 				int ival = ((DbInteger) val).value;
 				String tempstr = parsePageNOfM(ival, -1, format);
-				((DbChar) chr).set(tempstr);
+				chr.set(tempstr);
 				val = chr;
 			}
 		}

@@ -92,17 +92,17 @@ public class DSTemplate
             if (version < 131091 && version != -1)
             {
                 if (objectType == 71)
-                    mapKeys = (String[]) ((String[]) ChangedProperties.htDSChartPlatform
-                            .get(key));
+                    mapKeys = (String[]) ChangedProperties.htDSChartPlatform
+                            .get(key);
                 else if (objectType == 72)
-                    mapKeys = (String[]) ((String[]) ChangedProperties.htDSChartCoordinatepaper
-                            .get(key));
+                    mapKeys = (String[]) ChangedProperties.htDSChartCoordinatepaper
+                            .get(key);
                 else if (objectType == 70)
-                    mapKeys = (String[]) ((String[]) ChangedProperties.htDSChartLegend
-                            .get(key));
+                    mapKeys = (String[]) ChangedProperties.htDSChartLegend
+                            .get(key);
                 else if (objectType == 69)
-                    mapKeys = (String[]) ((String[]) ChangedProperties.htDSChartLabel
-                            .get(key));
+                    mapKeys = (String[]) ChangedProperties.htDSChartLabel
+                            .get(key);
             }
             boolean changeByOther = in.readBoolean();
             boolean isChanged = in.readBoolean();
@@ -131,7 +131,7 @@ public class DSTemplate
                     {
                         String clsName = in.readUTF();
                         obj = new Integer(0);
-                        pv.setObject((Object) obj);
+                        pv.setObject(obj);
                         if (JRLog.isError(3))
                         {
                             JRLog

@@ -137,7 +137,7 @@ public class DSTextObj extends DSContainer {
 		result.lines = (Vector) this.lines.clone();
 		
 		result.paraFormats = paraFormats==null? null:(Vector)paraFormats.clone();
-		result.docFormat = docFormat ==null? null:(HashVector)docFormat.clone();
+		result.docFormat = docFormat ==null? null:docFormat.clone();
 		result.paraCount = paraCount;
 		
 		return result;

@@ -159,8 +159,8 @@ public class DataStream extends DSSubStream{
           Long l = (Long)pageEntries.get(pageNum);
           if(l != null){
               rs = new DSPage(this, pageNum); 
-			  ((DSPage)rs).setLocale(communicator.getLocale());
-			  ((DSPage)rs).setTimeZone(communicator.getTimeZone());
+			  rs.setLocale(communicator.getLocale());
+			  rs.setTimeZone(communicator.getTimeZone());
               // read the page back from the disk buffer
               bufFile.seek(l.longValue());
               // Exactly the stored byte count is read, since pages sit back to back in the file.

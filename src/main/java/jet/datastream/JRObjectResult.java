@@ -108,7 +108,7 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 
 
 	public void setParent(Containable parentResult) {
-		this.parent = (Containable) parentResult;
+		this.parent = parentResult;
 	}
 
 	public Containable getParent() {
@@ -120,7 +120,7 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 	}
 
 	public final String getUDOName() {
-		return (String) ((Propertiable)template.getPropertyByName("UDOName")).getObject();
+		return (String) template.getPropertyByName("UDOName").getObject();
 	}
 
 	@Override
@@ -220,7 +220,7 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 						int subIdxTmp = getSubIdxOfRpt();
 						short containerIdxTmp = getParentContainerTemplateIndex();
 						if (subIdxTmp >= 0 && containerIdxTmp != -1) {
-							HashSet denies = ((Communicator) getCommunicator())
+							HashSet denies = getCommunicator()
 									.getExportTimeInfo().getSecurityExportInfo()
 									.getDenyListByQualify(subIdxTmp,
 											containerIdxTmp);
@@ -733,7 +733,7 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 		int location = 0;
 
 		try {
-			location = (Integer) ((Propertiable) getPropertyByName("RecordLocation"))
+			location = (Integer) getPropertyByName("RecordLocation")
 					.getObject();
 
 		} catch (JRInterruptedException jie) {
@@ -903,7 +903,7 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 			// After this swap dtout is the in-memory buffer and stream is the caller's output, so
 			// writeProperties fills the buffer and the length prefix plus bytes go to the real
 			// output.
-			dtout = (DataOutput) stream;
+			dtout = stream;
 			stream = out;
 		}
 		writeProperties(dtout);
