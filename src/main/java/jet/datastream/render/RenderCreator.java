@@ -876,7 +876,7 @@ public class RenderCreator {
                         fontName = value.getFontName();
                         // The replacement size comes back as units and is truncated to a whole
                         // unit before it is converted to pixels.
-                        fontSize = (int) Unit.convertPixelToUnit(value.getFontSize(), 72);
+                        fontSize = Unit.convertPixelToUnit(value.getFontSize(), 72);
                         // The substituted size is recomputed after the round-up above, so an NLS
                         // font is truncated by the int cast rather than rounded up.
                         fontPixelSize = Unit.convertUnitToPixel(fontSize, resolution);
@@ -918,7 +918,7 @@ public class RenderCreator {
                     NLSFontValue value = nlsMap.getFontValue(fontName ,  fSize);
                     if (value != null && !value.isEmptyValue()) {
                         fontName = value.getFontName();
-                        fontSize = (int) Unit.convertPixelToUnit(value.getFontSize(), 72);
+                        fontSize = Unit.convertPixelToUnit(value.getFontSize(), 72);
                         // The substituted size replaces the rounded value, so an NLS font keeps
                         // its fractional pixel size.
                         fontPixelSize = Unit.convertUnitToPixel(fontSize, resolution);

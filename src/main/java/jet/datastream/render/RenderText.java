@@ -415,7 +415,7 @@ public class RenderText extends Render {
                         int inputPixelUnit = nlsFontValue.getFontSize();
                         // The NLS size is given in pixels at 72 per inch; it is converted to
                         // units, then to pixels at this resolution.
-                        int newFontSize = (int) Unit.convertPixelToUnit(inputPixelUnit, 72);
+                        int newFontSize = Unit.convertPixelToUnit(inputPixelUnit, 72);
                         newFontSize = Unit.convertUnitToPixel(newFontSize, this.resolution);
                         fontSizePixel = newFontSize;
                     }
