@@ -214,8 +214,8 @@ public class SliderValueCollector
 		else
 		{
 			// BigDecimal.valueOf uses the double's shortest decimal text, so 0.1 stays 0.1.
-			bounds.add(BigDecimal.valueOf((double)((DbNumber)dbValues.get(0)).doubleValue()) );
-			bounds.add(BigDecimal.valueOf((double)((DbNumber)dbValues.get(dbValues.size()-1)).doubleValue()) );
+			bounds.add(BigDecimal.valueOf(((DbNumber)dbValues.get(0)).doubleValue()) );
+			bounds.add(BigDecimal.valueOf(((DbNumber)dbValues.get(dbValues.size()-1)).doubleValue()) );
 		}
 
 		List  aligned = boundsAligned((BigDecimal)bounds.get(0),(BigDecimal)bounds.get(bounds.size()-1));
