@@ -205,7 +205,7 @@ public class JReportChartPlatform extends TContainer implements JReportObjectRen
             for (int i = 0; i < chs.size(); i++) {
                 JRObjectResult result = (JRObjectResult) chs.elementAt(i);
                 if (result.getObjectType() == 72 && result.getTemplate().getPropertyByName("PaperBackgroundBorderPenThickness") != null) {
-                    int boderWidth =(int) ((Number) result.getTemplate().getPropertyByName("PaperBackgroundBorderPenThickness").getObject()).intValue();
+                    int boderWidth =((Number) result.getTemplate().getPropertyByName("PaperBackgroundBorderPenThickness").getObject()).intValue();
                     int   boderShowType = ((Number) result.getTemplate().getPropertyByName("PaperBackgroundBorderStyle").getObject()).intValue();
                     int   boderStyle = ((Number) result.getTemplate().getPropertyByName("PaperBackgroundBorderPenStyle").getObject()).intValue();
                     // The border takes no space when its show type is 0 or its pen style is 0x09.

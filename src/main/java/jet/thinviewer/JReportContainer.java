@@ -73,7 +73,7 @@ public class JReportContainer extends TContainer implements
 			Color color = getColorPropertyByName(((JRObjectResult) setable),
 					"Background");
 			if (color != null) {
-				this.setBackground((Color) color);
+				this.setBackground(color);
 				setEraser(true);
 			} else
 				setEraser(false);
