@@ -568,7 +568,7 @@ sq = "\"";
 		if (lineBreakPos == null) {
 			Vector lineBuff = Painter.lineBreaker(
 					(String) getPropertyByName("displayValue").getObject(),
-					Unit.convertUnitToPixel(((Integer) (Integer) getPropertyByName(
+					Unit.convertUnitToPixel(((Integer) getPropertyByName(
 							"Width").getObject()).intValue()), FontSets
 							.getFont((String) getPropertyByName("fontFace")
 									.getObject(), Font.PLAIN

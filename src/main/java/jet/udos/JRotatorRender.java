@@ -57,12 +57,12 @@ public class JRotatorRender extends Component implements JReportObjectRender {
 						,(Integer)obj.getPropertyByName(PropertyNameConstant.getNameByID(PropertyNameConstant.VERTICALALIGNMENT))
 					.getObject());
 
-		background = (Color)((Color)obj.getPropertyByName("Background").getObject());
+		background = (Color)obj.getPropertyByName("Background").getObject();
 		// With no Background of its own, the colour is taken from the parents. If none is found it
 		// stays null and drawContent fills nothing.
 		if( background == null)
 			background = findBackground((JRVisiableResult)obj);
-		foreground = (Color)((Color)obj.getPropertyByName("Foreground").getObject());
+		foreground = (Color)obj.getPropertyByName("Foreground").getObject();
 
 		// The pixel size from the result's units and resolution also becomes the component size,
 		// and getPreferredSize returns that size.
