@@ -346,7 +346,7 @@ public class AllNumberFormat extends DecimalFormat implements ReportFormat {
 	 */
 	public void parse(DbValue value, String formatString) throws
 		ParseException {
-		Object obj = (Object) this.parseObject(formatString);
+		Object obj = this.parseObject(formatString);
 		Number number = (Number) obj;
 		switch(value.getSqlType()){
 			case Types.NUMERIC:
@@ -410,35 +410,35 @@ public class AllNumberFormat extends DecimalFormat implements ReportFormat {
 		int sqlType = value.getSqlType();
 		switch (sqlType) {
 			case Types.TINYINT:
-				byte bs[] = (byte[]) ( (DbArray) value).getValue();
+				byte bs[] = (byte[]) value.getValue();
 				out = new String[bs.length];
 				for (int i = 0; i < bs.length; i++) {
 						out[i] = format(bs[i]);
 				}
 				break;
 			case Types.SMALLINT:
-				short s[] = (short[]) ( (DbArray) value).getValue();
+				short s[] = (short[]) value.getValue();
 				out = new String[s.length];
 				for (int i = 0; i < s.length; i++) {
 						out[i] = format(s[i]);
 				}
 				break;
 			case Types.INTEGER:
-				int in[] = (int[]) ( (DbArray) value).getValue();
+				int in[] = (int[]) value.getValue();
 				out = new String[in.length];
 				for (int i = 0; i < in.length; i++) {
 						out[i] = format(in[i]);
 				}
 				break;
 			case Types.BIGINT:
-				long l[] = (long[]) ( (DbArray) value).getValue();
+				long l[] = (long[]) value.getValue();
 				out = new String[l.length];
 				for (int i = 0; i < l.length; i++) {
 						out[i] = format(l[i]);
 				}
 				break;
 			case Types.REAL:
-				float f[] = (float[]) ( (DbArray) value).getValue();
+				float f[] = (float[]) value.getValue();
 				out = new String[f.length];
 				for (int i = 0; i < f.length; i++) {
 						out[i] = format(f[i]);
@@ -446,7 +446,7 @@ public class AllNumberFormat extends DecimalFormat implements ReportFormat {
 				break;
 			case Types.DOUBLE:
 			case Types.FLOAT:
-				double d[] = (double[]) ( (DbArray) value).getValue();
+				double d[] = (double[]) value.getValue();
 				out = new String[d.length];
 				for (int i = 0; i < d.length; i++) {
 						out[i] = format(d[i]);
@@ -454,7 +454,7 @@ public class AllNumberFormat extends DecimalFormat implements ReportFormat {
 				break;
 			case Types.NUMERIC:
 			case Types.DECIMAL:
-				BigDecimal bg[] = (BigDecimal[]) ( (DbArray) value).getValue();
+				BigDecimal bg[] = (BigDecimal[]) value.getValue();
 				out = new String[bg.length];
 				for (int i = 0; i < bg.length; i++) {
 						out[i] = formatBig(bg[i]);

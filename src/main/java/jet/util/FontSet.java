@@ -84,7 +84,7 @@ class FontSet
 		}
 		try
 		{
-			Font f = (Font)fontByKey.get(key);
+			Font f = fontByKey.get(key);
 			// An unknown key is returned unchanged, so callers can still use it as a font name.
 			return f == null ? key : f.getFontName();
 		}
@@ -111,7 +111,7 @@ class FontSet
 		}
 		try
 		{
-			path = (String)fontFilePaths.get(fontKey);
+			path = fontFilePaths.get(fontKey);
 		}
 		finally
 		{
@@ -136,7 +136,7 @@ class FontSet
 			}
 			try
 			{
-				path = (String)fontFilePaths.get(fontKey);
+				path = fontFilePaths.get(fontKey);
 				if (path == null)
 				{
 					if (JRLog.isError(3) )
@@ -145,12 +145,12 @@ class FontSet
 					// Tries the configured font directory first. If the key is still missing, it
 					// falls back to matching names in the home font directory.
 					loadFontDirectory();
-					path = (String)fontFilePaths.get(fontKey);
+					path = fontFilePaths.get(fontKey);
 				}
 				if (path == null)
 				{
 					scanFontDirForName(fontKey);
-					path = (String)fontFilePaths.get(fontKey);
+					path = fontFilePaths.get(fontKey);
 				}
 			}
 			finally
@@ -286,7 +286,7 @@ class FontSet
 		}
 		try
 		{
-			return (String)keyByFontName.get(fontName);
+			return keyByFontName.get(fontName);
 		}
 		finally
 		{
@@ -399,7 +399,7 @@ class FontSet
 			{
 				if(resolved != null && !resolved.equals(fontName))
 					fontName = resolved;
-				font = (Font)fontByKey.get(fontName);
+				font = fontByKey.get(fontName);
 			}
 			finally
 			{
@@ -421,7 +421,7 @@ class FontSet
 				}
 				try
 				{
-					path = (String)fontFilePaths.get(fontName);
+					path = fontFilePaths.get(fontName);
 				}
 				finally
 				{
@@ -442,15 +442,15 @@ class FontSet
 					}
 					try
 					{
-						path = (String)fontFilePaths.get(fontName);
+						path = fontFilePaths.get(fontName);
 						if (path == null)
 						{
 							loadFontDirectory();
-							path = (String)fontFilePaths.get(fontName);
+							path = fontFilePaths.get(fontName);
 							if (path == null)
 							{
 								scanFontDirForName(fontName);
-								path = (String)fontFilePaths.get(fontName);
+								path = fontFilePaths.get(fontName);
 							}
 						}
 					}

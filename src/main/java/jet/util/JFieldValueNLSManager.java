@@ -406,10 +406,10 @@ public class JFieldValueNLSManager {
         while(iterator.hasNext()){
           a = iterator.next();
           NLSResourceBundle bundle = NLSResourceBundleManager.newDataMappingNLSBundle(null);
-          ((NLSResourceBundle)bundle).propResources = (Properties)(a.getValue());
-          ((NLSResourceBundle)bundle).fireContentUpdated();
-          ((NLSResourceBundle)bundle).strEncoding = ((Properties)(a.getValue())).getProperty(NLSResourceBundle.KEY_ENCODING);
-          ((NLSResourceBundle)bundle).isNewVersion = ((Properties)(a.getValue())).getProperty("copyright") != null;
+          bundle.propResources = (Properties)(a.getValue());
+          bundle.fireContentUpdated();
+          bundle.strEncoding = ((Properties)(a.getValue())).getProperty(NLSResourceBundle.KEY_ENCODING);
+          bundle.isNewVersion = ((Properties)(a.getValue())).getProperty("copyright") != null;
           
           realContents.put(a.getKey(), bundle);
         }
@@ -543,7 +543,7 @@ public class JFieldValueNLSManager {
   public String searchNLSKeyByValue(String resourceBundleName, String value){
     NLSBundle bundle = loadResourceBundle(resourceBundleName);
     if(bundle != null){
-      return ((NLSBundle)bundle).searchKeyByValue(value);
+      return bundle.searchKeyByValue(value);
     }
     
     return null;
@@ -601,7 +601,7 @@ public class JFieldValueNLSManager {
             continue;
           }
           nb.propResources.putAll(ob.buildAFullContents());
-          ((NLSResourceBundle)nb).fireContentUpdated();
+          nb.fireContentUpdated();
           lruOrder.remove(key);
           evictCandidate = lruOrder.isEmpty()?null:lruOrder.getFirst();
         }
@@ -629,7 +629,7 @@ public class JFieldValueNLSManager {
             continue;
           }
           nb.propResources.putAll(ob.buildAFullContents());
-          ((NLSResourceBundle)nb).fireContentUpdated();
+          nb.fireContentUpdated();
           lruOrder.remove(prefix);
           evictCandidate = lruOrder.isEmpty()?null:lruOrder.getFirst();
         }
@@ -658,7 +658,7 @@ public class JFieldValueNLSManager {
         NLSResourceBundle bundle = bundles.get(prefix);
         NLSResourceBundle clone = NLSResourceBundleManager.newDataMappingNLSBundle(bundle.getLocale());
         clone.propResources.putAll(bundle.buildAFullContents());
-        ((NLSResourceBundle)clone).fireContentUpdated();
+        clone.fireContentUpdated();
         
         copy.bundles.put(prefix, clone);
       }
@@ -763,7 +763,7 @@ public class JFieldValueNLSManager {
         if(rb == null){
           rb = NLSResourceBundleManager.newDataMappingNLSBundle(locale);
         }
-        return (NLSResourceBundle)rb;
+        return rb;
       } finally {
         releaseReadLock();
       }
@@ -782,7 +782,7 @@ public class JFieldValueNLSManager {
             }
           }
         }
-        return (NLSResourceBundle)rb;
+        return rb;
       }
 
       if(cacheSize == 0){
@@ -805,7 +805,7 @@ public class JFieldValueNLSManager {
             this.unloadedPrefixes.add(prefix);
           }
         }
-        return (NLSResourceBundle)rb;
+        return rb;
       } else {  
         synchronized (this.lruOrder) {
           rb = this.bundles.get(prefix);
@@ -840,7 +840,7 @@ public class JFieldValueNLSManager {
               evictCandidate = this.lruOrder.getFirst();
             }
           }  
-          return (NLSResourceBundle)rb;
+          return rb;
         }
       }      
     }finally{
@@ -858,7 +858,7 @@ public class JFieldValueNLSManager {
       } finally {
         releaseWriteLock();
       }
-      return (NLSResourceBundle)rb;
+      return rb;
     }
     acquireWriteLock();
     try{
@@ -871,7 +871,7 @@ public class JFieldValueNLSManager {
     } finally {
       releaseWriteLock();
     }
-    return (NLSResourceBundle)rb;
+    return rb;
   }
   
   public void putSelfDefinedMapping(String key, String value) throws JRInterruptedException{
