@@ -425,7 +425,7 @@ public class RSTLoadControler {
 						byte[] ch = new byte[4096];
 						FileOutputStream fos = new FileOutputStream(tempFile);
 						try {
-							for (int i = (int) (contentSize / 4096); i > 0; i--) {
+							for (int i = contentSize / 4096; i > 0; i--) {
 								source.readFully(ch);
 								fos.write(ch);
 							}
@@ -469,7 +469,7 @@ public class RSTLoadControler {
 
 					FileOutputStream fos = new FileOutputStream(tempFile);
 					try {
-						for (long i = (long) (contentSize / 4096); i > 0; i--) {
+						for (long i = contentSize / 4096; i > 0; i--) {
 							source.readFully(ch);
 							fos.write(ch);
 						}
@@ -775,7 +775,7 @@ public class RSTLoadControler {
 				source.seek(0);
 				// The source is copied in 4096-byte chunks plus the remainder. The destination is
 				// created through the disk store so its usage is tracked.
-				for (long i = (long) (length / 4096); i > 0; i--) {
+				for (long i = length / 4096; i > 0; i--) {
 					source.readFully(buff);
 					fos.write(buff);
 				}

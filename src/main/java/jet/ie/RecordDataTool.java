@@ -786,13 +786,13 @@ public class RecordDataTool {
   {
     switch (value.getSqlType()) {
     case -7:
-      boolean[] boolv = (boolean[])(boolean[])((DbArray)value).getValue();
+      boolean[] boolv = (boolean[])((DbArray)value).getValue();
       out.writeInt(boolv.length);
       for (int i = 0; i < boolv.length; ++i)
         out.writeBoolean(boolv[i]);
       break;
     case -6:
-      byte[] bytev = (byte[])(byte[])((DbArray)value).getValue();
+      byte[] bytev = (byte[])((DbArray)value).getValue();
       out.writeInt(bytev.length);
       for (int i = 0; i < bytev.length; ++i)
         out.writeByte(bytev[i]);
@@ -800,7 +800,7 @@ public class RecordDataTool {
     case -1:
     case 1:
     case 12:
-      String[] strv = (String[])(String[])((DbArray)value).getValue();
+      String[] strv = (String[])((DbArray)value).getValue();
       out.writeInt(strv.length);
       for (int i = 0; i < strv.length; ++i)
       {
@@ -815,7 +815,7 @@ public class RecordDataTool {
       break;
     case 2:
     case 3:
-      BigDecimal[] bcv = (BigDecimal[])(BigDecimal[])((DbArray)value).getValue();
+      BigDecimal[] bcv = (BigDecimal[])((DbArray)value).getValue();
       out.writeInt(bcv.length);
       for (int i = 0; i < bcv.length; ++i) {
         if (bcv[i] == null) {
@@ -828,26 +828,26 @@ public class RecordDataTool {
       }
       break;
     case 4:
-      int[] intv = (int[])(int[])((DbArray)value).getValue();
+      int[] intv = (int[])((DbArray)value).getValue();
       out.writeInt(intv.length);
       for (int i = 0; i < intv.length; ++i)
         out.writeInt(intv[i]);
       break;
     case 5:
-      short[] shortv = (short[])(short[])((DbArray)value).getValue();
+      short[] shortv = (short[])((DbArray)value).getValue();
       out.writeInt(shortv.length);
       for (int i = 0; i < shortv.length; ++i)
         out.writeShort(shortv[i]);
       break;
     case 6:
     case 7:
-      float[] floatv = (float[])(float[])((DbArray)value).getValue();
+      float[] floatv = (float[])((DbArray)value).getValue();
       out.writeInt(floatv.length);
       for (int i = 0; i < floatv.length; ++i)
         out.writeFloat(floatv[i]);
       break;
     case 8:
-      double[] dblv = (double[])(double[])((DbArray)value).getValue();
+      double[] dblv = (double[])((DbArray)value).getValue();
       out.writeInt(dblv.length);
       for (int i = 0; i < dblv.length; ++i)
         out.writeDouble(dblv[i]);
@@ -855,13 +855,13 @@ public class RecordDataTool {
     case -5:
     case 91:
     case 92:
-      long[] lv = (long[])(long[])((DbArray)value).getValue();
+      long[] lv = (long[])((DbArray)value).getValue();
       out.writeInt(lv.length);
       for (int i = 0; i < lv.length; ++i)
         out.writeLong(lv[i]);
       break;
     case 93:
-      long[] tstmpv = (long[])(long[])((DbArray)value).getValue();
+      long[] tstmpv = (long[])((DbArray)value).getValue();
       int[] nanoSecs = ((DbArray)value).getNanos();
 
       out.writeInt(tstmpv.length);
@@ -1052,14 +1052,14 @@ public class RecordDataTool {
       v = new boolean[length];
 
       for (i = 0; i < length; ++i) {
-        ((boolean[])(boolean[])v)[i] = in.readBoolean();
+        ((boolean[])v)[i] = in.readBoolean();
       }
       break;
     case -6:
       v = new byte[length];
 
       for (i = 0; i < length; ++i) {
-        ((byte[])(byte[])v)[i] = in.readByte();
+        ((byte[])v)[i] = in.readByte();
       }
       break;
     case -1:
@@ -1072,14 +1072,14 @@ public class RecordDataTool {
           boolean nullEntry = in.readByte() == 1;
 
           if (nullEntry) {
-            ((String[])(String[])v)[i] = null;
+            ((String[])v)[i] = null;
           }
           else
-            ((String[])(String[])v)[i] = in.readUTF();
+            ((String[])v)[i] = in.readUTF();
         }
       }
       else for (i = 0; i < length; ++i) {
-          ((String[])(String[])v)[i] = in.readUTF();
+          ((String[])v)[i] = in.readUTF();
         }
       break;
     case 2:
@@ -1091,28 +1091,28 @@ public class RecordDataTool {
           boolean nullEntry = in.readByte() == 1;
 
           if (nullEntry) {
-            ((BigDecimal[])(BigDecimal[])v)[i] = null;
+            ((BigDecimal[])v)[i] = null;
           }
           else
-            ((BigDecimal[])(BigDecimal[])v)[i] = new BigDecimal(in.readUTF());
+            ((BigDecimal[])v)[i] = new BigDecimal(in.readUTF());
         }
       }
       else for (i = 0; i < length; ++i) {
-          ((BigDecimal[])(BigDecimal[])v)[i] = new BigDecimal(in.readUTF());
+          ((BigDecimal[])v)[i] = new BigDecimal(in.readUTF());
         }
       break;
     case 4:
       v = new int[length];
 
       for (i = 0; i < length; ++i) {
-        ((int[])(int[])v)[i] = in.readInt();
+        ((int[])v)[i] = in.readInt();
       }
       break;
     case 5:
       v = new short[length];
 
       for (i = 0; i < length; ++i) {
-        ((short[])(short[])v)[i] = in.readShort();
+        ((short[])v)[i] = in.readShort();
       }
       break;
     case 6:
@@ -1120,14 +1120,14 @@ public class RecordDataTool {
       v = new float[length];
 
       for (i = 0; i < length; ++i) {
-        ((float[])(float[])v)[i] = in.readFloat();
+        ((float[])v)[i] = in.readFloat();
       }
       break;
     case 8:
       v = new double[length];
 
       for (i = 0; i < length; ++i) {
-        ((double[])(double[])v)[i] = in.readDouble();
+        ((double[])v)[i] = in.readDouble();
       }
       break;
     case -5:
@@ -1136,7 +1136,7 @@ public class RecordDataTool {
       v = new long[length];
 
       for (i = 0; i < length; ++i) {
-        ((long[])(long[])v)[i] = in.readLong();
+        ((long[])v)[i] = in.readLong();
       }
       break;
     case 93:
@@ -1144,7 +1144,7 @@ public class RecordDataTool {
       int[] nanosecsarray = new int[length];
 
       for (i = 0; i < length; ++i) {
-        ((long[])(long[])v)[i] = in.readLong();
+        ((long[])v)[i] = in.readLong();
         nanosecsarray[i] = in.readInt();
       }
       ((DbArray)value).setNanos(nanosecsarray);
