@@ -4341,7 +4341,7 @@ public class HtmlExporter extends AbstractExporter {
             // A chart's indent in indentMap is a string of report units and is subtracted from y.
             // Without one, the parent's start offset is subtracted.
             if(indentPixel != null && !indentPixel.equals("")) {
-                indent = Integer.valueOf((String) indentPixel).intValue();
+                indent = Integer.valueOf(indentPixel).intValue();
                 yPixel = yPixel - convertUnitToPixel(indent);
             } else if(obj.getParent() instanceof JRVisiableResult ) {
 
@@ -5360,7 +5360,7 @@ public class HtmlExporter extends AbstractExporter {
                         return;
                     }
                     image = new BufferedImage(rect.width, rect.height, BufferedImage.TYPE_INT_ARGB);
-                    Graphics g = ((Image) image).getGraphics();
+                    Graphics g = image.getGraphics();
                     ((Component) jo).paint(g);
                     g.dispose();
                     String objectAttr = getObjectAttributes(vr);
@@ -6462,20 +6462,20 @@ public class HtmlExporter extends AbstractExporter {
 	private String exportExpandableTableElements(JRVisiableResult jrResult)
 	{
 		StringBuffer buffer = new StringBuffer(100);
-		buffer.append(getHtmlAttribute((JRVisiableResult) jrResult, "HrefLang"));		
+		buffer.append(getHtmlAttribute(jrResult, "HrefLang"));		
 		// Fields, areas and pictures take their title, access key and tab index from the
 		// External-prefixed properties.
 		if(jrResult instanceof DSField ||
 			jrResult instanceof DSArea ||	
 			jrResult instanceof DSPicture)	{
-			buffer.append(getHtmlAttribute((JRVisiableResult) jrResult, "ExternalTitle"));
-			buffer.append(getHtmlAttribute((JRVisiableResult) jrResult, "ExternalAccessKey"));
-			buffer.append(getHtmlAttribute((JRVisiableResult) jrResult, "ExternalTabIndex"));
+			buffer.append(getHtmlAttribute(jrResult, "ExternalTitle"));
+			buffer.append(getHtmlAttribute(jrResult, "ExternalAccessKey"));
+			buffer.append(getHtmlAttribute(jrResult, "ExternalTabIndex"));
 		}
 		else{
-			buffer.append(getHtmlAttribute((JRVisiableResult) jrResult, "Title"));
-			buffer.append(getHtmlAttribute((JRVisiableResult) jrResult, "Accesskey"));
-			buffer.append(getHtmlAttribute((JRVisiableResult) jrResult, "TabIndex"));
+			buffer.append(getHtmlAttribute(jrResult, "Title"));
+			buffer.append(getHtmlAttribute(jrResult, "Accesskey"));
+			buffer.append(getHtmlAttribute(jrResult, "TabIndex"));
 		}		
 		return buffer.toString();
 	}
@@ -6606,19 +6606,19 @@ public class HtmlExporter extends AbstractExporter {
 			if(title!=null && ! title.equalsIgnoreCase(""))
 				extra += " title=\""+escapeAttribute(title)+"\"";
 		}else {
-			extra += getHtmlAttribute((JRVisiableResult) result, "Alt");
+			extra += getHtmlAttribute(result, "Alt");
 		}
 
 		if (_params.isSect508Html())
-			extra += getHtmlAttribute((JRVisiableResult) result, "LongDesc");
+			extra += getHtmlAttribute(result, "LongDesc");
 
 		String style = alt + nullToEmpty(CCUtil.getStringPropertyByName( result, "ExternalStyle" ));
 
 		if(	rc instanceof RenderImageButton || rc instanceof RenderRank || rc instanceof RenderImage) {
 	         // Positions are converted to pixels and shifted left and up by the parent's border
 	         // width, so the image lines up inside that border.
-	         int x1 = x + (int)(convertUnitToPixel(rc.getX())) - getLeftBorderWidth(rc.getParent());
-	         int y1 = y + (int)(convertUnitToPixel(rc.getY())) - getTopBorderWidth(rc.getParent());
+	         int x1 = x + convertUnitToPixel(rc.getX()) - getLeftBorderWidth(rc.getParent());
+	         int y1 = y + convertUnitToPixel(rc.getY()) - getTopBorderWidth(rc.getParent());
 	         int width =convertUnitToPixel(rc.getWidth());
 	         int height =convertUnitToPixel(rc.getHeight());
 	         
@@ -8394,7 +8394,7 @@ private void exportAbsoluteTable(DSTableObject co)
 	List specialCells = new ArrayList();
 	List mergedCells = new ArrayList();
 	while (dt.hasMoreChild())  {
-	   row = (Row) dt.nextChild();
+	   row = dt.nextChild();
 	   dsRowTable = row.getDSRow();
 
 	   int tmpTop = xOffset + row.getX();
@@ -8441,7 +8441,7 @@ private void exportAbsoluteTable(DSTableObject co)
 	   drawRectBackgroundPattern(trRect, dsRowTable);
 	   while (row.hasMoreChild())
        {
-          RectCell cell = (RectCell) row.nextChild();
+          RectCell cell = row.nextChild();
           // Merged cells are set aside and written after every row, straight inside the table div,
           // positioned from their parent row.
           if (cell.isMerged())
@@ -8453,7 +8453,7 @@ private void exportAbsoluteTable(DSTableObject co)
 
                while (cell.hasMoreChild())
                { // loop over content cell 
-                   ContentCell contentCell = (ContentCell) cell.nextChild();
+                   ContentCell contentCell = cell.nextChild();
                    // Expanded content is set aside rather than written inside its cell div; it is
                    // placed later from the row and cell offsets.
                    if(contentCell.isExpand()==true){
@@ -8471,7 +8471,7 @@ private void exportAbsoluteTable(DSTableObject co)
 	  } 
 	for (int i = 0; i < mergedCells.size(); i++) {
 		RectCell cell = (RectCell) mergedCells.get(i);
-		Row parent = (Row) cell.getParent();
+		Row parent = cell.getParent();
 		int tmpTop = parent.getX();
 		int tmpLeft = parent.getY();
 		int tmpX = 0;
@@ -8495,7 +8495,7 @@ private void exportAbsoluteTable(DSTableObject co)
 		writeCellStart(cell,tmpX,tmpY,cell.getBackground());
 		while (cell.hasMoreChild()) 
             {
-           ContentCell lc = (ContentCell) cell.nextChild();
+           ContentCell lc = cell.nextChild();
                                    exportCellContent(0,0,lc);  // loop over content cell
             }//end of while loop over content cell
 		write("</div>\n");

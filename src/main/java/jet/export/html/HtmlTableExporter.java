@@ -655,7 +655,7 @@ public class HtmlTableExporter extends HtmlExporter {
 		
 		java.awt.Rectangle rt = page.getPageArea();
 
-		Rectangle rTmp = new java.awt.Rectangle(convertUnitToPixel((int)rt.x), convertUnitToPixel((int)rt.y), convertUnitToPixel((int)rt.width), convertUnitToPixel((int)rt.height));
+		Rectangle rTmp = new java.awt.Rectangle(convertUnitToPixel(rt.x), convertUnitToPixel(rt.y), convertUnitToPixel(rt.width), convertUnitToPixel(rt.height));
 
 		int x = (int)rTmp.getWidth();
 		int y = navigatorBarHeight;
@@ -935,7 +935,7 @@ public class HtmlTableExporter extends HtmlExporter {
       {
           writeSectionCell((DSSection)o, colSpan, rowSpan, width ,height);
       }else if ( o instanceof DSPicture){
-      	int type = ((JRObjectResult) o).getObjectType();
+      	int type = o.getObjectType();
           if (type == 128){
               writePictureLinkCell((DSPicture)o, colSpan, rowSpan, width ,height);
           }else if(type == 129){
@@ -1016,7 +1016,7 @@ private void writeGMapCell(DSGMap o, int colSpan,int rowSpan,int realColwidth, i
 	writeSize(realColwidth, realRowHeight);
 	writeSpan(colSpan, rowSpan);
 	int type = 1;
-	Image image = new JReportGoogleMap().getMapImage((DSGMap)o);
+	Image image = new JReportGoogleMap().getMapImage(o);
 		if(image != null){
 		ImageInfo imgInfo = new ImageInfo();
 		imgInfo.setImage(image);
@@ -1263,9 +1263,9 @@ private void writeGoMapCell(DSGeoMap o,
 		if(hasHtml)
 			htmlText = ((HtmlGeneratable)o).toHTML();
 		
-	    Rectangle pxBounds = getPixelBounds((JRVisiableResult) o);
+	    Rectangle pxBounds = getPixelBounds(o);
 
-		ExpRect rect = new ExpRect((int) pxBounds.getX(),getY((JRVisiableResult) o), (int) pxBounds.getWidth(), (int) pxBounds.getHeight());
+		ExpRect rect = new ExpRect((int) pxBounds.getX(),getY(o), (int) pxBounds.getWidth(), (int) pxBounds.getHeight());
 		if (isInvisibleRectSize(rect))
 			return;
 		String tips = getStringPropertyByName(o,"toolTipText");
@@ -1275,7 +1275,7 @@ private void writeGoMapCell(DSGeoMap o,
 	    
 		if(hasHtml){
 			if(htmlText != null){
-				String size = "font-size:" + exportCache.getFontInfo((JRVisiableResult)o).getFontSize();
+				String size = "font-size:" + exportCache.getFontInfo(o).getFontSize();
 				writeRectCSS(getStyleID(o), rect, ((HtmlGeneratable)o).getStyle() + size);
 				write(htmlText);
 			}else {
@@ -1461,15 +1461,15 @@ private void writeGoMapCell(DSGeoMap o,
 		String styleID = getStyleID(o);
 		css += getTextStyle(o)[0];
 		
-		JRVisiableResult result = (JRVisiableResult)o;
+		JRVisiableResult result = o;
 		if(result instanceof DSParagraphText){
 			String fieldText = ((DSParagraphText)result).getText();
-			int w = (int)convertUnitToPixel(((DSParagraphText)result).getTextX());
+			int w = convertUnitToPixel(((DSParagraphText)result).getTextX());
 			int h = convertUnitToPixel(((DSParagraphText)result).getTextY());
 			int hash = CCUtil.getIntPropertyByName(o, "SupersubScript");
 			String tmp = "";
 			if(hash == 1 ||hash == 2){
-				tmp += "font-size:" + exportCache.getFontInfo((JRVisiableResult)result).getFontSize();
+				tmp += "font-size:" + exportCache.getFontInfo(result).getFontSize();
 			}
 			DSParagraph dp = (DSParagraph)o.getParent();
 			int align = CCUtil.getIntPropertyByName(dp, PropertyNameConstant.getNameByID(PropertyNameConstant.HORIZONTALALIGNMENT));
@@ -1738,7 +1738,7 @@ private void writeGoMapCell(DSGeoMap o,
 						
 						String imgAttrs = getObjectAttributes(o);
 						if(image != null)
-							writeImageTag(image, (int)rect.getWidth(), (int)rect.getHeight(), picType, null,imgAttrs);
+							writeImageTag(image, rect.getWidth(), rect.getHeight(), picType, null,imgAttrs);
 			}
 			
             write("</td>\n");   
@@ -1748,7 +1748,7 @@ private void writeGoMapCell(DSGeoMap o,
         private void writeChartCell(DSChartPlatform o, int colSpan,int rowSpan,
         		int realColwidth, int realRowHeight) throws JRStopEngineException, IOException, OutOfSpaceException { 
         	
-        	((DSChartPlatform)o).init();
+        	o.init();
         	
         	List visitUrl = new ArrayList();
             write("<td ");
@@ -1831,7 +1831,7 @@ private void writeGoMapCell(DSGeoMap o,
 			writeSize(realColwidth,realRowHeight);
 			writeSpan(colSpan, rowSpan);
 			write(">\n");
-			Image mapImage = new JReportMap().getMapImage((DSMap)o);
+			Image mapImage = new JReportMap().getMapImage(o);
 			
 			Vector children = o.getChildren();
 			
@@ -2087,7 +2087,7 @@ private void writeGoMapCell(DSGeoMap o,
 			write(att);
 			write(">\n");
 			
-			List gridInfos = ((DSCrossTab)o).getGridInfos();
+			List gridInfos = o.getGridInfos();
 			for(int col = 0; col < gridInfos.size(); col++){
 				indent();
 				write("<tr>\n");
