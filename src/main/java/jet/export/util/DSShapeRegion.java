@@ -82,7 +82,7 @@ public class DSShapeRegion
 				return null;
 
 			//the position of attach is absoluted position
-			Point point = absolutePosition((JRVisiableResult)tmpTop);
+			Point point = absolutePosition(tmpTop);
 			// A positive start Y of the attached object is taken off before adding its position.
 			// With offset 50, start Y 10 and position Y 200, the result is 240.
 			int y = tmpTop.getStartYPos();
@@ -101,7 +101,7 @@ public class DSShapeRegion
 		if(tmpBottom != null){
 			if(CCUtil.getBooleanPropertyByName(tmpBottom, "Invisible"))
 				return null;
-			Point point = absolutePosition((JRVisiableResult)tmpBottom);
+			Point point = absolutePosition(tmpBottom);
 			int y = tmpBottom.getStartYPos();
 			if(y > 0)
 				EndYPos -= y;
@@ -182,7 +182,7 @@ public class DSShapeRegion
 				if(sectionType1 == 514 || sectionType1 == 2563)
 					return relativeY((DSSection)tmp) + ((DSSection)tmp).getHeight();
 				else
-					return (int)absolutePosition((JRVisiableResult)tmp).y;
+					return absolutePosition((JRVisiableResult)tmp).y;
 			}
 		}
 
@@ -197,7 +197,7 @@ public class DSShapeRegion
 				return relativeY(tmp) + tmp.getHeight();
 		}
 		else {
-			Point point = absolutePosition((JRVisiableResult)tmp);
+			Point point = absolutePosition(tmp);
 			if(sectionType1 != 517 && sectionType1 != 2564)
 				return (int)point.getY();
 			else

@@ -79,7 +79,7 @@ class FontToolkit {
 		// Saves the enclosing map so that handleContainerEnd can restore it. Begin and end calls
 		// must be paired, or pop throws EmptyStackException.
 		mapStack.add(new NLSMapStore(this.currentMap));
-		currentMap=((DSBody) body).getINLSMap();
+		currentMap=body.getINLSMap();
 	}
 
 	public void handleContainerEnd(DSBody body) {
@@ -93,7 +93,7 @@ class FontToolkit {
 		// pushes and pops stay balanced.
 		if(t==33){
 			mapStack.add(new NLSMapStore(this.currentMap));
-			currentMap=((DSSubReport) subReport).getINLSMap();
+			currentMap=subReport.getINLSMap();
 		}
 	}
 
@@ -162,7 +162,7 @@ class FontToolkit {
 				NLSFontValue nlsFont=this.currentMap.getFontValue(ff, fs);
 				if(nlsFont!=null&&!nlsFont.isEmptyValue()){
 					// The mapped pixel size is truncated to int before conversion.
-					int fontSize = Unit.convertPixelToUnit((int)nlsFont.getFontSize(), 72);
+					int fontSize = Unit.convertPixelToUnit(nlsFont.getFontSize(), 72);
 					FontInfo font=new FontInfo();
 					font.setFontName(nlsFont.getFontName());
 					font.setFontSize(fontSize);

@@ -203,7 +203,7 @@ public class GMapTool
       }
       else
       {
-         String httpsProxyUrl = (String) System.getProperty("HTTP_PROXY");
+         String httpsProxyUrl = System.getProperty("HTTP_PROXY");
          if (httpsProxyUrl != null)
          {
             URI proxyUri = null;
