@@ -1169,7 +1169,7 @@ public class ExportToText extends AbstractExporter {
     int h = txtHeight;
     // Integer division, e.g. 70 px over 10 chars gives 7; the smallest value seen becomes the grid
     // column width.
-    int charWidth = w / (int) text.length();
+    int charWidth = w / text.length();
     minCellWidth = (charWidth < minCellWidth) ? charWidth : minCellWidth;
     minCellHeight = (h < minCellHeight) ? h : minCellHeight;
 
@@ -1224,7 +1224,7 @@ public class ExportToText extends AbstractExporter {
 
     int h = txtHeight;
 
-    int charWidth = w / (int) text.length();
+    int charWidth = w / text.length();
     minCellWidth = (charWidth < minCellWidth) ? charWidth : minCellWidth;
     minCellHeight = (h < minCellHeight) ? h : minCellHeight;
 
@@ -1473,7 +1473,7 @@ public class ExportToText extends AbstractExporter {
   private int toRows(int y) {
     if (heightScaled && heightFactor > minCellHeight)
       minCellHeight = heightFactor;
-    return (int) Math.round((float) y / (float) minCellHeight);
+    return Math.round((float) y / (float) minCellHeight);
   }
 
   private int toColumns(int x) {
@@ -1483,7 +1483,7 @@ public class ExportToText extends AbstractExporter {
     // Columns then fall back to raw pixels.
     if (minCellWidth < 1)
       return x;
-    return (int) Math.round((float) x / (float) minCellWidth);
+    return Math.round((float) x / (float) minCellWidth);
   }
 
   private void applyParameters(TextParameter param) {

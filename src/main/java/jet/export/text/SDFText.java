@@ -688,7 +688,7 @@ public class SDFText extends SDFTextBase{
     PD[] segmentsArr = new PD[size];
     
     for (int i = 0; i < size; i++) {
-        PD block = (PD)this.segments.get(i);
+        PD block = this.segments.get(i);
 
         // This is an insertion sort by start point, then by width; equal entries keep their
         // registration order.
