@@ -240,7 +240,7 @@ class ExportToRtf extends BaseRtfExport {
                 lineInfo = new LineInfo();
                 lineInfo.setLineWidth(20);
                 for (i = 0; i < size1; i++) {
-                    points = (int[]) (int[]) this.lines.get(i);
+                    points = (int[]) this.lines.get(i);
                     docPage.drawLine(points[0], points[1], points[2], points[3], lineInfo);
                 }
             }
@@ -623,7 +623,7 @@ class ExportToRtf extends BaseRtfExport {
                 lineInfo = new LineInfo();
                 lineInfo.setLineWidth(20);
                 for (i = 0; i < size1; i++) {
-                    points = (int[]) (int[]) lines.get(i);
+                    points = (int[]) lines.get(i);
                     docPage.drawLine(points[0], points[1], points[2], points[3], lineInfo);
                 }
             }

@@ -70,7 +70,7 @@ class PropertyInfo{
 		Font dirivFont=font;
 		LineMetrics lineMetrics=dirivFont.getLineMetrics("hello",fontRenderContext);
 		//把行高四舍五入后转换为Twip
-		lineHeight=(int)(Math.round(lineMetrics.getHeight()) * 20);
+		lineHeight=Math.round(lineMetrics.getHeight()) * 20;
 		// This sum excludes leading, unlike getHeight above.
 		ascentPlusDescent=lineMetrics.getAscent() + lineMetrics.getDescent();
 	}

@@ -80,7 +80,7 @@ public class ObjectRect implements ObjectRectInfo {
 
     @Override
     public DSTableCell getTableCell() {
-        return (DSTableCell) cellInfo.cell;
+        return cellInfo.cell;
     }
 
     public JRVisiableResult getObject() {
