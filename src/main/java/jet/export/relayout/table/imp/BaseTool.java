@@ -329,7 +329,7 @@ abstract class BaseTool implements Tool
   @Override
   public int getLeftPadding(DSField cell )
   {
-    DSTemplatible template = (DSTemplatible)cell.getTemplate();
+    DSTemplatible template = cell.getTemplate();
     Integer leftPadding = (Integer)leftPaddingCache.get(template);
     if(leftPadding == null)
     {
@@ -343,7 +343,7 @@ abstract class BaseTool implements Tool
   @Override
   public int getRightPadding(DSField cell )
   {
-    DSTemplatible template = (DSTemplatible)cell.getTemplate();
+    DSTemplatible template = cell.getTemplate();
     Integer rightPadding = (Integer)rightPaddingCache.get(template);
     if(rightPadding == null)
     {
