@@ -423,8 +423,8 @@ public class JReportSwingPrintViewer_JDK12 extends JReportSwingPrintViewer imple
         int hei = roundToInt(pageFormat.getImageableHeight());
         // Row = index/columnCount and column = index%columnCount. For example, with columnCount 3,
         // index 4 is row 1, column 1, giving x = PX-wid+1 and y = PY-hei+1.
-        int y = PY - (int)(index/columnCount)*hei;
-        int x = PX - (index - (int)(index/columnCount)*columnCount)*wid;
+        int y = PY - (index/columnCount)*hei;
+        int x = PX - (index - (index/columnCount)*columnCount)*wid;
         return new java.awt.Point(x+1,y+1);
     }
 
