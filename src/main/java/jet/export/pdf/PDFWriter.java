@@ -231,7 +231,7 @@ public class PDFWriter implements PDFConstants
 			{
 				// Only the first alias in the keystore is used, and an empty keystore makes
 				// nextElement throw.
-				String alias = (String) ks.aliases().nextElement();
+				String alias = ks.aliases().nextElement();
 				PrivateKey privatekey = (PrivateKey) ks.getKey(alias, 
 					param.getDigitalIDFilePassword().toCharArray());
 				Certificate certificate[] = ks.getCertificateChain(alias);
