@@ -360,15 +360,15 @@ public class NmChart implements Chart {
 				// Rows of this type register their charts without dynamic handling (needRender
 				// false).
 				case 16777217:
-					addToNeedHandleTable((LogicRow) row, subIdx);
+					addToNeedHandleTable(row, subIdx);
 					break;
 				// These row types are attached to nullGroup instead of the current group.
 				case 16777220:
 				case 16777221:
-					addToReadyWriter((LogicRow) row, subIdx);
+					addToReadyWriter(row, subIdx);
 					break;
 				default:
-					addToCurGroup((LogicRow) row, subIdx);
+					addToCurGroup(row, subIdx);
 			}
 		}
 	}
@@ -625,7 +625,7 @@ public class NmChart implements Chart {
 			if (((DSReference) obj).getRefData() instanceof DSChartPlatform) {
 				break;
 			}
-			obj = (JRObjectResult) ((DSReference) obj).getRefData();
+			obj = ((DSReference) obj).getRefData();
 			type = obj.getObjectType();
 		}
 		return obj;
