@@ -205,7 +205,7 @@ public class BFont extends Biff implements ExcelFont {
   	{
   		Short short1 = (Short)charsetByName.get(fontName);
   		if (short1 != null)
-  			return ((Short) short1).shortValue();
+  			return short1.shortValue();
   		else
   			return 0;
   	}

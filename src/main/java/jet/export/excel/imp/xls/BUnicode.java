@@ -235,7 +235,7 @@ public class BUnicode implements DataConstants {
 
 		// Room left in the current 8224-byte record body after the bytes already read.
 		int msoLimit = 8224
-			- (int) inputStream.getPointer()
+			- inputStream.getPointer()
 			- (byteCount ? 0 : 1);
 
 		if (i > msoLimit) {
@@ -302,7 +302,7 @@ public class BUnicode implements DataConstants {
 		if (maxlength < (byteCount ? 1 : 2) + 1) {
 			firstPartInRecord = false;
 			if (totalLength <= 8224) {
-				partLengths[0] = (int) totalLength
+				partLengths[0] = totalLength
 					- (byteCount ? 1 : 2);
 				partLengths[1] = 0;
 				partCount = 1;
@@ -339,7 +339,7 @@ public class BUnicode implements DataConstants {
 			partLengths[1] = temp + 1;
 
 			if (record != null) {
-				record.length = length - 4 + (int) partLengths[0] +
+				record.length = length - 4 + partLengths[0] +
 					(byteCount ? 1 : 2);
 			}
 		}

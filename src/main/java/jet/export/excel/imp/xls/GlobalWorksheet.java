@@ -387,7 +387,7 @@ public final class GlobalWorksheet {
 			int length = 0;
 			// The list length is the sum of its records, and an empty list has length 0.
 			for (int index = 0; index < size; index++) {
-				Biff biff = (Biff) elementData[index];
+				Biff biff = elementData[index];
 				length += biff.getLength();
 			}
 			return length;
@@ -404,7 +404,7 @@ public final class GlobalWorksheet {
 		public int output(RandomAccessStream raf) throws IOException {
 			int length = 0;
 			for (int index = 0; index < size; index++) {
-				Biff biff = (Biff) elementData[index];
+				Biff biff = elementData[index];
 				length += biff.output(raf);
 			}
 			return length;
@@ -830,7 +830,7 @@ public final class GlobalWorksheet {
 			// Formats known to DataFormat keep their built-in number, with -1 meaning unknown.
 			// Custom strings are numbered from 0x32 (50) upward, and each distinct string gets one
 			// Format record.
-			short idx = (short) dataFormat.getFormat(format);
+			short idx = dataFormat.getFormat(format);
 			if (idx != -1) {
 				return idx;
 			}

@@ -144,7 +144,7 @@ class Sst extends Biff implements DataConstants{
 				blockInfos[blockId] = new Isstinf(offset, cbOffset);
 			}
 			
-			node = (BUnicodeRich)strings.get(i);
+			node = strings.get(i);
 			node.output(cout);
 		}
 		

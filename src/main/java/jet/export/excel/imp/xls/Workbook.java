@@ -114,7 +114,7 @@ class Workbook  extends BaseWorkbook implements DataConstants {
   private void add(Worksheet sheet) throws DocumentException {
       sheet.setSheetIndex(sheets.size());
       // The sheet at index 0 starts selected.
-      if ( ( (Worksheet) sheet).getSheetIndex() == 0) {
+      if ( sheet.getSheetIndex() == 0) {
         sheet.setSelected(true);
       }
       this.sheets.add(sheet);

@@ -1366,7 +1366,7 @@ class Worksheet implements ExcelWorkSheet
 		}
 		short bs = iinfo.getBStyle();
 		if (bs != 0)
-			shapeParam[19] = (short) bs;
+			shapeParam[19] = bs;
 		if (iinfo.getColor() != 0)
 			shapeParam[7] = iinfo.getColor();
 		if (objectCount == 0)
@@ -1742,8 +1742,8 @@ class Worksheet implements ExcelWorkSheet
 					}
 					ColInfo tempInfo = new ColInfo((short) 0, (short) 0,
 							(short) 8, (short) 15, (short) 6);
-					tempInfo.firstCol = (short) col;
-					tempInfo.lastCol = (short) col;
+					tempInfo.firstCol = col;
+					tempInfo.lastCol = col;
 					tempInfo.xfIndex = colInfo.xfIndex;
 					tempInfo.options = colInfo.options;
 					tempInfo.width = tmpWidth;
@@ -1765,8 +1765,8 @@ class Worksheet implements ExcelWorkSheet
 		{
 			ColInfo tempInfo = new ColInfo((short) 0, (short) 0, (short) 8,
 					(short) 15, (short) 6);
-			tempInfo.firstCol = (short) col;
-			tempInfo.lastCol = (short) col;
+			tempInfo.firstCol = col;
+			tempInfo.lastCol = col;
 			tempInfo.width = tmpWidth;
 			colInfos.add(i, tempInfo);
 			leadRecords.add(1 + colInfoBase - colInfos.size() + i, tempInfo);

@@ -103,7 +103,7 @@ public abstract class GelFrame extends Biff {
                 frame = new GradientDescribe(properties, colorTable);
                 break;
         }
-        ( (GelFrame) frame).blockSize = blockSize;
+        frame.blockSize = blockSize;
         frame._input(reader);
         return frame;
     }

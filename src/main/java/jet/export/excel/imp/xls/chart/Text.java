@@ -85,7 +85,7 @@ public class Text extends Biff
         // The index is remapped only when a table exists, the table asks for it and the index is
         // positive. The field is overwritten, so it keeps the mapped value after output.
         if (colorTable != null && colorTable.needUpdateIndex() && textColorIndex>0)
-			 this.textColorIndex = (short) colorTable
+			 this.textColorIndex = colorTable
 			 			 .updateColorIndex(textColorIndex);
         r.writeByte(horizontalAlign);
         r.writeByte(verticalAlign);

@@ -76,7 +76,7 @@ class Mark implements MarkInfo , Cloneable{
 	 * The copy shares the Color objects and copies the type, size and table.
 	 */
 	public MarkInfo clone() {
-		Mark newMark = new Mark((short)type, colorTable);
+		Mark newMark = new Mark(type, colorTable);
 		newMark.backColor = backColor;
 		newMark.foreColor = foreColor;
 		newMark.size = size;

@@ -200,7 +200,7 @@ public abstract class SeriesInfoImp implements SeriesInfo{
 			if(labelInfo.getRectPosition()!=null || labelInfo.getRectSize()!=null){
 				r.addAll(labelInfo.getRectInfo());
 			}
-			r.add(new ObjectLink((short)4,index,(short)p.index));
+			r.add(new ObjectLink((short)4,index,p.index));
 			r.add(new End());
 		}
 		return r;
@@ -217,7 +217,7 @@ public abstract class SeriesInfoImp implements SeriesInfo{
 	 */
 	private List buildFormatRecords(PropertyStore p,short index)throws IOException{
 		List r=new ArrayList();
-		r.add(new DataFormat1((short)p.index,(short)index,(short)index,(short)0));
+		r.add(new DataFormat1(p.index,index,index,(short)0));
 		r.add(new Begin());
 		Unknown1 unknown1 = getUnknown1();
 		r.add(unknown1);
@@ -241,7 +241,7 @@ public abstract class SeriesInfoImp implements SeriesInfo{
 			r.add(af);
 		}
 		// Always written. The explosion is 0 unless set.
-		r.add(new PieFormat((short)p.explosion));
+		r.add(new PieFormat(p.explosion));
 		SerFormat ser=new SerFormat();
 		ser.setBubble3D(p.bubble3D);
 		ser.setShadow(p.shadow);
