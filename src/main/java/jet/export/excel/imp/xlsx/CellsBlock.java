@@ -303,7 +303,7 @@ class CellsBlock {
  * @return The count of cells cached in memory increased by this method.
 */
  public int setRowHeight(int rowNum, double height) {
-  int c = ((InnerRow)touchRow(rowNum)).setHeight(height);
+  int c = touchRow(rowNum).setHeight(height);
   cellsInMem += c;
   return c;
  }

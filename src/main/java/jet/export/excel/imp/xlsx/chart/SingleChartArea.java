@@ -311,7 +311,7 @@ public class SingleChartArea extends ChartArea
         // The ids given to the chart type therefore match the axes in the plot area one to one.
         Axis[] axisArray = new Axis[axisList.size()];
         for(int i = 0; i < axisList.size(); i++){
-            axisArray[i] = (Axis)axisList.get(i);
+            axisArray[i] = axisList.get(i);
         }
         plotArea.setAxes(axisArray);
 
