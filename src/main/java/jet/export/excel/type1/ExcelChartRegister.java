@@ -294,13 +294,13 @@ public class ExcelChartRegister
 		Long rPos = ExcelLayoutManager.getFromTemplate(lMap, id);
 		if (rPos != null)
 		{
-			key = (Long) rPos;
+			key = rPos;
 			offsetRow = ExcelToolkit.getFactor1FromKey(key);
 		}
 		Long cPos = ExcelLayoutManager.getFromTemplate(xCol, parentId);
 		if (cPos != null)
 		{
-			key = (Long) cPos;
+			key = cPos;
 			colShift += ExcelToolkit.getFactor1FromKey(key);
 		}
 		chart.addField((DSField) obj, pName, colShift, offsetRow, container, group, subIdx);

@@ -198,7 +198,7 @@ public class ExcelColTemplateMaker {
 			Hashtable dataStoreDataList, DSContainer con, Rectangle pageBound)
 			throws IOException, DocumentException {
 		Offset p = (Offset) offsetStack.peek();
-		Offset n = new Offset(p, (int) con.getX(), 0);
+		Offset n = new Offset(p, con.getX(), 0);
 		offsetStack.push(n);
 		if (con instanceof DSMultiValueContainer) {
 			DSMultiValueContainer mvc = (DSMultiValueContainer) con;
@@ -256,7 +256,7 @@ public class ExcelColTemplateMaker {
 					Offset op = (Offset) offsetStack.peek();
 					// Stack.add appends to the top like push, so the pop below removes this
 					// offset.
-					offsetStack.add(new Offset(op, (int) bindButton.getX(), 0));
+					offsetStack.add(new Offset(op, bindButton.getX(), 0));
 					addRender(bindButton.getRender());
 					offsetStack.pop();
 				} else {
@@ -284,13 +284,13 @@ public class ExcelColTemplateMaker {
 			} else if (ojtyp == 65540) {
 				DSFilterControl filter = (DSFilterControl) rs;
 				Offset op = (Offset) offsetStack.peek();
-				offsetStack.add(new Offset(op, (int) filter.getX(), 0));
+				offsetStack.add(new Offset(op, filter.getX(), 0));
 				addRender(filter.getRender());
 				offsetStack.pop();
 			} else if (ojtyp == 65542) {
 				DSSlider slider = (DSSlider) rs;
 				Offset op = (Offset) offsetStack.peek();
-				offsetStack.add(new Offset(op, (int) slider.getX(), 0));
+				offsetStack.add(new Offset(op, slider.getX(), 0));
 				addRender(slider.getRender());
 				offsetStack.pop();
 			} else if (ojtyp == 4096) {
@@ -322,7 +322,7 @@ public class ExcelColTemplateMaker {
 	private void addSubReport(DSSubReport sr, Hashtable storeHashtable,
 			Rectangle pageBound) throws IOException, DocumentException {
 		Offset p = (Offset) offsetStack.peek();
-		Offset n = new Offset(p, (int) sr.getX(), 0);
+		Offset n = new Offset(p, sr.getX(), 0);
 		offsetStack.push(n);
 		int nowSubIdx = sr.getSubIdx();
 		// A nested table or sub-report inside processResult changes the formula's current key. The
@@ -377,19 +377,19 @@ public class ExcelColTemplateMaker {
 		VisibleRowTable tableIterator = VisibleRowTable.getInstance(table,
 				formatCache, (byte) 1);
 		Offset p = (Offset) offsetStack.peek();
-		Offset n = new Offset(p, (int) table.getX(), 0);
+		Offset n = new Offset(p, table.getX(), 0);
 		offsetStack.push(n);
 		while (tableIterator.hasMoreChild()) {
 			LogicObj obj = tableIterator.nextChild();
 			if (obj.getType() == 0) {
 				LogicRow row = (LogicRow) obj;
 				Offset op = (Offset) offsetStack.peek();
-				Offset ofs = new Offset(op, (int) row.getX(), 0);
+				Offset ofs = new Offset(op, row.getX(), 0);
 				offsetStack.push(ofs);
 				while (row.hasMoreChild()) {
 					TableCellWrap cellWarp = row.nextChild();
 					Offset m = (Offset) offsetStack.peek();
-					Offset no = new Offset(m, (int) cellWarp.getX(), 0);
+					Offset no = new Offset(m, cellWarp.getX(), 0);
 					offsetStack.push(no);
 					List v = cellWarp.getChildren();
 					for (int j = 0, l = v.size(); j < l; j++) {

@@ -541,7 +541,7 @@ public class ExcelFomular {
 		    if(vector != null) {
 			for(int i =0; i < vector.size(); i++){
 			    FormulaInfo formulaInfo = (FormulaInfo)vector.elementAt(i);
-			    String fname = (String)formulaInfo.getFunction();
+			    String fname = formulaInfo.getFunction();
 			    if(name.equalsIgnoreCase(fname)){
 				Hashtable cellInfo = (Hashtable) areaInfos.get(currentSheetName);
 				if(cellInfo == null)
@@ -612,7 +612,7 @@ public class ExcelFomular {
     }
 
     private String instName(DSField fld){
-	return ((DSField)fld).getTemplate().getInstName();
+	return fld.getTemplate().getInstName();
     }
 
     private Hashtable columnInstNames = null;
@@ -701,11 +701,11 @@ public class ExcelFomular {
 		    if(formulaInfo != null){		
 			Hashtable areas = formulaInfo.getAreas();
 			if(areas == null) areas = new Hashtable();
-			ArrayList sheetNames = (ArrayList)areas.get((Long)cellKey);
+			ArrayList sheetNames = (ArrayList)areas.get(cellKey);
 			if(sheetNames == null)
 			    sheetNames = new ArrayList();
 			sheetNames.add(currentSheetName);
-			areas.put((Long)cellKey, sheetNames);
+			areas.put(cellKey, sheetNames);
 			formulaInfo.setAreas(areas);
 			formulaInfos.put(key, formulaInfo);
 		    }
@@ -898,7 +898,7 @@ public class ExcelFomular {
 		    // A type-8 link is re-pointed to the sheet and row found for it in linkPositions. If
 		    // no position is known, the link is kept as it is.
 		    if(link != null && link.getType() == 8) {
-			Object[] linkedReport = (Object[])ExportToXlsType1.getLinkedReportPosition(linkPositions, link.getLinkString());
+			Object[] linkedReport = ExportToXlsType1.getLinkedReportPosition(linkPositions, link.getLinkString());
 			if(linkedReport != null) {
 			    String currentSheetName = (String)linkedReport[0];
 			    int tempRowIndex = ((Integer)linkedReport[1]).intValue();
@@ -1472,7 +1472,7 @@ public class ExcelFomular {
      * ignored, and other flags leave the stack unchanged.
      */
     private void updateGroupStack(DSGroup group){
-	DSGroup element = (DSGroup)  group;
+	DSGroup element = group;
 	// Switch groupStack if need be
 	switchTemplate((DSContainer)group.getParent());
 	

@@ -605,7 +605,7 @@ public class ExcelSheetMaker
         LocInfo loc = info.getLocInfo();
         ExcelWorkSheet ws = factory.getWorkBook().getSheet( info.getSheetNum() - 1 );
 
-        ChartInfo chart = ( ( ExcelChartInfo )info ).getChartInfo();
+        ChartInfo chart = info.getChartInfo();
         
         if( chart == null )
         {
@@ -836,7 +836,7 @@ public class ExcelSheetMaker
               if( fmt.indexOf( "%" ) != -1 && System.getProperty( "java.version" ).substring( 0, 3 ).equalsIgnoreCase( "1.2" ) )
               {
                 cell = factory.createNumberCell( row, col );
-                double dval = ( ( Number )df.parse( txt ) ).doubleValue() / 100;
+                double dval = df.parse( txt ).doubleValue() / 100;
                 ( ( NumberCell )cell ).setValue( dval );
               }
               else
@@ -1197,7 +1197,7 @@ public class ExcelSheetMaker
       {
         CellStyle cellStyle = styleOf( fld );
         ImageResource imgRsc = r.getImageResource();
-        img = ( Image )( imgRsc == null ? null : imgRsc.getImage() );
+        img = imgRsc == null ? null : imgRsc.getImage();
       
         BlankCell blankCell = factory.createBlankCell( row, col );
         blankCell.setCellStyle( cellStyle );
@@ -1923,7 +1923,7 @@ public class ExcelSheetMaker
   private void addPictureImage( DSPicture pic, LocInfo loc, HyperLink link ) throws IOException
   {
     jet.export.util.ImageInfo imgRsc = imageEngine.getImage( true, false, pic );
-    Image img = ( Image )imgRsc.getImage();
+    Image img = imgRsc.getImage();
     if( img == null )
     {
       return;
