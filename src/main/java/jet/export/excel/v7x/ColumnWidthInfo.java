@@ -8,7 +8,7 @@ class ColumnWidthInfo {
 	private int[] widths;
 
 	ColumnWidthInfo(int[] widths) {
-		this.widths = widths == null ? new int[0] : (int[]) widths.clone();
+		this.widths = widths == null ? new int[0] : widths.clone();
 	}
 
 	/**

@@ -2842,7 +2842,7 @@ class ColumnedXls extends ExportToXls1 {
 			int rowPos, int colPos) throws JRStopEngineException,
 			DocumentException {
 
-		MergeFieldInfor mFieldInfor = (MergeFieldInfor) vector.getMergeInfor();
+		MergeFieldInfor mFieldInfor = vector.getMergeInfor();
 		Color[] clrs = this.excelCache.getFieldColor(mFieldInfor.getField());
 		Column column = new Column(colPos, vector.getString(), clrs,
 				mFieldInfor, commu, curCom, this.imageEngine, true,

@@ -853,7 +853,7 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 		int intWidth = field.getWidth();
 		int intHeight = field.getHeight();
 
-		FontInfo fi = (FontInfo) formatCache.getFontInfo(field);
+		FontInfo fi = formatCache.getFontInfo(field);
 		String strFontFamily = fi.getFontName();
 		short fontSize = (short) (Unit.convertUnitToInch(fi.getFontSize()) * 72.0);
 		boolean delFontBold = rawBoolProperty(field, "Bold"); //$NON-NLS-1$
@@ -865,7 +865,7 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 		boolean fontItalic = excelFI.isItalic();
 
 		Color color = rawColorProperty(field, "Foreground"); //$NON-NLS-1$
-		Color bgcolor = (Color) fieldBackground(field);
+		Color bgcolor = fieldBackground(field);
 		short foreColorIndex = paletteIndex(color);
 		short backColorIndex = bgcolor == null ? -1 : paletteIndex(bgcolor);
 
@@ -916,7 +916,7 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 			int intHeight = container.getHeight();
 
 			// Get object font info
-			FontInfo fi = (FontInfo) formatCache
+			FontInfo fi = formatCache
 					.getFontInfo(container);
 			String strFontFamily = fi.getFontName();
 			short fontSize = (short) (Unit.convertUnitToInch(fi.getFontSize()) * 72.0);
@@ -982,7 +982,7 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 			for (int i = 0; i < iCount; i++) {
 				JRObjectResult field = (JRObjectResult) orderedChildren.get(i);
 				if (isExported(field)
-						&& !((JRObjectResult) field instanceof DSParagraphText)) {
+						&& !(field instanceof DSParagraphText)) {
 					if ((field instanceof DSField)) {
 						if (CCUtil.getIntPropertyByName((DSField) field,
 								"position") != 2) { //$NON-NLS-1$
@@ -1136,7 +1136,7 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 	 */
 	private void addFieldText(int xPos, int yPos, int width, int height,
 			String text, DSField dsField) {
-		FontInfo fi = (FontInfo) formatCache.getFontInfo(dsField);
+		FontInfo fi = formatCache.getFontInfo(dsField);
 		String strFontFamily = fi.getFontName();
 		boolean fontBold = boolProperty(dsField, "Bold"); //$NON-NLS-1$
 		boolean fontItalic = boolProperty(dsField, "Italic"); //$NON-NLS-1$
@@ -1173,7 +1173,7 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 	private void addParagraphText(int intXPos, int intYPos, int width,
 			int height, String strText, DSParagraph paragraph) {
 		// Get paragraph font info
-		FontInfo fi = (FontInfo) formatCache.getFontInfo(paragraph);
+		FontInfo fi = formatCache.getFontInfo(paragraph);
 		String strFontFamily = fi.getFontName();
 		short fontSize = (short) (Unit.convertUnitToInch(fi.getFontSize()) * 72.0);
 		boolean delFontBold = rawBoolProperty(paragraph, "Bold"); //$NON-NLS-1$
@@ -1428,7 +1428,7 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 			columnWidths.put(intXPos, width);
 		} else {
 			// Get paragraph font info
-			FontInfo fi = (FontInfo) formatCache.getFontInfo(pPara);
+			FontInfo fi = formatCache.getFontInfo(pPara);
 			String strFontFamily = fi.getFontName();
 			short fontSize = (short) (Unit.convertUnitToInch(fi.getFontSize()) * 72.0);
 			boolean _bold = rawBoolProperty(pPara, "Bold"); //$NON-NLS-1$
@@ -1474,7 +1474,7 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 
 	private HSSFCellStyle cellStyleFor(DSField field) {
 		DSTemplatible templatible = field.getTemplate();
-		HSSFCellStyle cellStyle = (HSSFCellStyle) stylesByTemplate
+		HSSFCellStyle cellStyle = stylesByTemplate
 				.get(templatible);
 		if (cellStyle != null)
 			return cellStyle;

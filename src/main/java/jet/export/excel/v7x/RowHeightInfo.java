@@ -9,7 +9,7 @@ class RowHeightInfo {
 	private int[] heights;
 
 	RowHeightInfo(int[] heights) {
-		this.heights = heights == null ? new int[0] : (int[]) heights.clone();
+		this.heights = heights == null ? new int[0] : heights.clone();
 	}
 
 	/**

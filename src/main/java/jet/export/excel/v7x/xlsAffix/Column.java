@@ -749,7 +749,7 @@ public class Column {
 			DSParagraph para = (DSParagraph)field;
 			FontInfo fi = this.formatCache.getFontInfo(para);
 			String fontName = fi.getFontName();
-			double fontSize = ((double)Unit.convertUnitToInch(fi.getFontSize())) * 72;
+			double fontSize = Unit.convertUnitToInch(fi.getFontSize()) * 72;
 			boolean bold = getBooleanProperty(para, "Bold");
 			boolean italic = getBooleanProperty(para, "Italic");
 			ExcelFontInfo efi = this.formatCache.getExcelFontInfo(fontName, bold, italic);
@@ -1009,8 +1009,8 @@ public class Column {
 					// links are on.
 					if (tempImg == null) {
 						FontInfo fi = this.formatCache.getUdoFontInfo(udoRes);
-						double fontSize = ((double)Unit
-								.convertUnitToInch(fi.getFontSize())) * 72;
+						double fontSize = Unit
+								.convertUnitToInch(fi.getFontSize()) * 72;
 
 						String fontName = fi.getFontName();
 						ExcelFont tempfont = this.excelFactory.createFont(fontName,

@@ -2802,7 +2802,7 @@ public class V8ExcelChart implements ExcelChart {
                 }
                 boolean oneGroup = chartDataModel.isOneGroup();
                 for (int j = 0; j < serieCount; j++) {
-                    Chart1DDataSeries serie = (Chart1DDataSeries) temp.
+                    Chart1DDataSeries serie = temp.
                             getSeries(j);
                     boolean[] valueGaps = null;
                     if (type.getType() != 2 && type.getType() != 4) {
@@ -2902,7 +2902,7 @@ public class V8ExcelChart implements ExcelChart {
                 int valueCount = temp.getCategorySize();
                 List seriesNames = temp.getFilterLegendSeriesLabels();
                 for (int j = 0; j < serieCount; j++) {
-                    Chart2DDataSeries serie = (Chart2DDataSeries) temp.
+                    Chart2DDataSeries serie = temp.
                             getSeries(j);
                     boolean[] xValueGaps = null;
                     boolean[] yValueGaps = null;
