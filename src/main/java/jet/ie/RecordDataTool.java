@@ -720,62 +720,62 @@ public class RecordDataTool {
       return;
     }
     switch (value.getSqlType()) {
-    case -7:
+    case java.sql.Types.BIT:
       out.writeBoolean(((DbBit)value).get());
       break;
-    case -6:
+    case java.sql.Types.TINYINT:
       out.writeByte(((DbTinyInt)value).get());
       break;
-    case -5:
+    case java.sql.Types.BIGINT:
       out.writeLong(((DbBigInt)value).get());
       break;
-    case -4:
+    case java.sql.Types.LONGVARBINARY:
       byte[] varb = ((DbBinary)value).get();
       writeVariantBinary(varb, out);
       break;
-    case -3:
+    case java.sql.Types.VARBINARY:
       byte[] vchb = ((DbBinary)value).get();
       int precision = value.getPrecision();
       writeFixedBinary(vchb, precision, out);
       break;
-    case -1:
+    case java.sql.Types.LONGVARCHAR:
       byte[] lvch = ((DbChar)value).get().getBytes("utf-8");
 
       writeVariantBinary(lvch, out);
       break;
-    case 1:
-    case 12:
+    case java.sql.Types.CHAR:
+    case java.sql.Types.VARCHAR:
       byte[] vch = ((DbChar)value).get().getBytes("utf-8");
 
       writeVariantBinary(vch, out);
       break;
-    case 2:
-    case 3:
+    case java.sql.Types.NUMERIC:
+    case java.sql.Types.DECIMAL:
       int bytes = DbBuffer.decimalNeedBytes(value.getColDesc());
 
       int scale = value.getScale();
       writeBigDecimal(((DbDecimal)value).get(), scale, bytes, out);
       break;
-    case 4:
+    case java.sql.Types.INTEGER:
       out.writeInt(((DbInteger)value).get());
       break;
-    case 5:
+    case java.sql.Types.SMALLINT:
       out.writeShort(((DbSmallInt)value).get());
       break;
-    case 6:
+    case java.sql.Types.FLOAT:
       out.writeDouble(((DbDouble)value).get());
       break;
-    case 7:
+    case java.sql.Types.REAL:
       out.writeFloat(((DbReal)value).get());
       break;
-    case 8:
+    case java.sql.Types.DOUBLE:
       out.writeDouble(((DbDouble)value).get());
       break;
-    case 91:
-    case 92:
+    case java.sql.Types.DATE:
+    case java.sql.Types.TIME:
       out.writeLong(((DbDateTime)value).get());
       break;
-    case 93:
+    case java.sql.Types.TIMESTAMP:
       out.writeLong(((DbTimestamp)value).get());
       out.writeInt(((DbTimestamp)value).getNanos());
     }
@@ -785,21 +785,21 @@ public class RecordDataTool {
     throws IOException
   {
     switch (value.getSqlType()) {
-    case -7:
+    case java.sql.Types.BIT:
       boolean[] boolv = (boolean[])((DbArray)value).getValue();
       out.writeInt(boolv.length);
       for (int i = 0; i < boolv.length; ++i)
         out.writeBoolean(boolv[i]);
       break;
-    case -6:
+    case java.sql.Types.TINYINT:
       byte[] bytev = (byte[])((DbArray)value).getValue();
       out.writeInt(bytev.length);
       for (int i = 0; i < bytev.length; ++i)
         out.writeByte(bytev[i]);
       break;
-    case -1:
-    case 1:
-    case 12:
+    case java.sql.Types.LONGVARCHAR:
+    case java.sql.Types.CHAR:
+    case java.sql.Types.VARCHAR:
       String[] strv = (String[])((DbArray)value).getValue();
       out.writeInt(strv.length);
       for (int i = 0; i < strv.length; ++i)
@@ -813,8 +813,8 @@ public class RecordDataTool {
         }
       }
       break;
-    case 2:
-    case 3:
+    case java.sql.Types.NUMERIC:
+    case java.sql.Types.DECIMAL:
       BigDecimal[] bcv = (BigDecimal[])((DbArray)value).getValue();
       out.writeInt(bcv.length);
       for (int i = 0; i < bcv.length; ++i) {
@@ -827,40 +827,40 @@ public class RecordDataTool {
         }
       }
       break;
-    case 4:
+    case java.sql.Types.INTEGER:
       int[] intv = (int[])((DbArray)value).getValue();
       out.writeInt(intv.length);
       for (int i = 0; i < intv.length; ++i)
         out.writeInt(intv[i]);
       break;
-    case 5:
+    case java.sql.Types.SMALLINT:
       short[] shortv = (short[])((DbArray)value).getValue();
       out.writeInt(shortv.length);
       for (int i = 0; i < shortv.length; ++i)
         out.writeShort(shortv[i]);
       break;
-    case 6:
-    case 7:
+    case java.sql.Types.FLOAT:
+    case java.sql.Types.REAL:
       float[] floatv = (float[])((DbArray)value).getValue();
       out.writeInt(floatv.length);
       for (int i = 0; i < floatv.length; ++i)
         out.writeFloat(floatv[i]);
       break;
-    case 8:
+    case java.sql.Types.DOUBLE:
       double[] dblv = (double[])((DbArray)value).getValue();
       out.writeInt(dblv.length);
       for (int i = 0; i < dblv.length; ++i)
         out.writeDouble(dblv[i]);
       break;
-    case -5:
-    case 91:
-    case 92:
+    case java.sql.Types.BIGINT:
+    case java.sql.Types.DATE:
+    case java.sql.Types.TIME:
       long[] lv = (long[])((DbArray)value).getValue();
       out.writeInt(lv.length);
       for (int i = 0; i < lv.length; ++i)
         out.writeLong(lv[i]);
       break;
-    case 93:
+    case java.sql.Types.TIMESTAMP:
       long[] tstmpv = (long[])((DbArray)value).getValue();
       int[] nanoSecs = ((DbArray)value).getNanos();
 
@@ -928,55 +928,55 @@ public class RecordDataTool {
       return;
     }
     switch (value.getSqlType()) {
-    case -7:
+    case java.sql.Types.BIT:
       ((DbBit)value).set(in.readBoolean());
       break;
-    case -6:
+    case java.sql.Types.TINYINT:
       ((DbTinyInt)value).set(in.readByte());
       break;
-    case -5:
+    case java.sql.Types.BIGINT:
       ((DbBigInt)value).set(in.readLong());
       break;
-    case -4:
+    case java.sql.Types.LONGVARBINARY:
       byte[] varb = readLengthPrefixedBytes(in);
 
       ((DbBinary)value).set(varb);
       break;
-    case -3:
+    case java.sql.Types.VARBINARY:
       int vlen = in.readShort();
       byte[] vchb = readFullyChecked(in, vlen);
       in.skipBytes(value.getPrecision() - vlen);
 
       ((DbBinary)value).set(vchb);
       break;
-    case -1:
+    case java.sql.Types.LONGVARCHAR:
       if (protocolVersion >= 262400)
         ((DbChar)value).set(new String(readLengthPrefixedBytes(in), "utf-8"));
       else
         ((DbChar)value).setRaw(readLengthPrefixedBytes(in));
       break;
-    case 1:
-    case 12:
+    case java.sql.Types.CHAR:
+    case java.sql.Types.VARCHAR:
       if (protocolVersion >= 262400)
         ((DbChar)value).set(new String(readLengthPrefixedBytes(in), "utf-8"));
       else
         ((DbChar)value).setRaw(readLengthPrefixedBytes(in));
       break;
-    case 2:
-    case 3:
+    case java.sql.Types.NUMERIC:
+    case java.sql.Types.DECIMAL:
       int scale = value.getScale();
 
       BigDecimal v = readScaledDecimal(scale, in);
 
       ((DbDecimal)value).set(v);
       break;
-    case 4:
+    case java.sql.Types.INTEGER:
       ((DbInteger)value).set(in.readInt());
       break;
-    case 5:
+    case java.sql.Types.SMALLINT:
       ((DbSmallInt)value).set(in.readShort());
       break;
-    case 6:
+    case java.sql.Types.FLOAT:
       if (protocolVersion >= 262912) {
         double dValue = in.readDouble();
 
@@ -985,19 +985,19 @@ public class RecordDataTool {
       else {
         ((DbDouble)value).set(in.readFloat());
       }break;
-    case 7:
+    case java.sql.Types.REAL:
       ((DbReal)value).set(in.readFloat());
       break;
-    case 8:
+    case java.sql.Types.DOUBLE:
       double dValue = in.readDouble();
 
       ((DbDouble)value).set(dValue);
       break;
-    case 91:
-    case 92:
+    case java.sql.Types.DATE:
+    case java.sql.Types.TIME:
       ((DbDateTime)value).set(in.readLong());
       break;
-    case 93:
+    case java.sql.Types.TIMESTAMP:
       ((DbTimestamp)value).set(in.readLong());
       ((DbTimestamp)value).setNanos(in.readInt());
     }
@@ -1048,23 +1048,23 @@ public class RecordDataTool {
     }
     int i;
     switch (jdbcType) {
-    case -7:
+    case java.sql.Types.BIT:
       v = new boolean[length];
 
       for (i = 0; i < length; ++i) {
         ((boolean[])v)[i] = in.readBoolean();
       }
       break;
-    case -6:
+    case java.sql.Types.TINYINT:
       v = new byte[length];
 
       for (i = 0; i < length; ++i) {
         ((byte[])v)[i] = in.readByte();
       }
       break;
-    case -1:
-    case 1:
-    case 12:
+    case java.sql.Types.LONGVARCHAR:
+    case java.sql.Types.CHAR:
+    case java.sql.Types.VARCHAR:
       v = new String[length];
       if (protocolVersion >= 263424)
       {
@@ -1082,8 +1082,8 @@ public class RecordDataTool {
           ((String[])v)[i] = in.readUTF();
         }
       break;
-    case 2:
-    case 3:
+    case java.sql.Types.NUMERIC:
+    case java.sql.Types.DECIMAL:
       v = new BigDecimal[length];
       if (protocolVersion >= 263424)
       {
@@ -1101,45 +1101,45 @@ public class RecordDataTool {
           ((BigDecimal[])v)[i] = new BigDecimal(in.readUTF());
         }
       break;
-    case 4:
+    case java.sql.Types.INTEGER:
       v = new int[length];
 
       for (i = 0; i < length; ++i) {
         ((int[])v)[i] = in.readInt();
       }
       break;
-    case 5:
+    case java.sql.Types.SMALLINT:
       v = new short[length];
 
       for (i = 0; i < length; ++i) {
         ((short[])v)[i] = in.readShort();
       }
       break;
-    case 6:
-    case 7:
+    case java.sql.Types.FLOAT:
+    case java.sql.Types.REAL:
       v = new float[length];
 
       for (i = 0; i < length; ++i) {
         ((float[])v)[i] = in.readFloat();
       }
       break;
-    case 8:
+    case java.sql.Types.DOUBLE:
       v = new double[length];
 
       for (i = 0; i < length; ++i) {
         ((double[])v)[i] = in.readDouble();
       }
       break;
-    case -5:
-    case 91:
-    case 92:
+    case java.sql.Types.BIGINT:
+    case java.sql.Types.DATE:
+    case java.sql.Types.TIME:
       v = new long[length];
 
       for (i = 0; i < length; ++i) {
         ((long[])v)[i] = in.readLong();
       }
       break;
-    case 93:
+    case java.sql.Types.TIMESTAMP:
       v = new long[length];
       int[] nanosecsarray = new int[length];
 
