@@ -376,16 +376,16 @@ public class RSTRecord
       return;
     }
     switch (paramInt1) {
-    case -5:
+    case java.sql.Types.BIGINT:
       ((DbBigInt)paramDbValue).set(this.dataTool.getLong(paramInt2));
       break;
-    case -1:
-    case 1:
-    case 12:
+    case java.sql.Types.LONGVARCHAR:
+    case java.sql.Types.CHAR:
+    case java.sql.Types.VARCHAR:
       ((DbChar)paramDbValue).set(this.dataTool.getString(paramInt2));
       break;
-    case 2:
-    case 3:
+    case java.sql.Types.NUMERIC:
+    case java.sql.Types.DECIMAL:
       BigDecimal localBigDecimal = this.dataTool.getBigDecimal(paramInt2);
 
       if (localBigDecimal == null)
@@ -394,27 +394,27 @@ public class RSTRecord
         ((DbDecimal)paramDbValue).set(localBigDecimal);
       }
       break;
-    case -7:
+    case java.sql.Types.BIT:
       ((DbBit)paramDbValue).set(this.dataTool.getBoolean(paramInt2));
       break;
-    case -6:
+    case java.sql.Types.TINYINT:
       ((DbTinyInt)paramDbValue).set(this.dataTool.getByte(paramInt2));
       break;
-    case -4:
-    case -3:
-    case -2:
+    case java.sql.Types.LONGVARBINARY:
+    case java.sql.Types.VARBINARY:
+    case java.sql.Types.BINARY:
       ((DbBinary)paramDbValue).set(this.dataTool.getBytes(paramInt2));
       break;
-    case 4:
+    case java.sql.Types.INTEGER:
       ((DbInteger)paramDbValue).set(this.dataTool.getInt(paramInt2));
       break;
-    case 5:
+    case java.sql.Types.SMALLINT:
       ((DbSmallInt)paramDbValue).set(this.dataTool.getShort(paramInt2));
       break;
-    case 92:
+    case java.sql.Types.TIME:
       ((DbTime)paramDbValue).set(this.dataTool.getTime(paramInt2).getTime());
       break;
-    case 2005:
+    case java.sql.Types.CLOB:
       Clob localClob = this.dataTool.getClob(paramInt2);
 
       if (localClob == null)
@@ -422,13 +422,13 @@ public class RSTRecord
       else
         ((DbChar)paramDbValue).set(localClob.getSubString(1L, (int)localClob.length()));
       break;
-    case 91:
+    case java.sql.Types.DATE:
       ((DbDate)paramDbValue).set(this.dataTool.getDate(paramInt2).getTime());
       break;
-    case 93:
+    case java.sql.Types.TIMESTAMP:
       ((DbTimestamp)paramDbValue).set(this.dataTool.getTimeStamp(paramInt2).getTime());
       break;
-    case 2004:
+    case java.sql.Types.BLOB:
       Blob localBlob = this.dataTool.getBlob(paramInt2);
 
       if (localBlob == null)
@@ -436,16 +436,16 @@ public class RSTRecord
       else
         ((DbBinary)paramDbValue).set(localBlob.getBytes(1L, (int)localBlob.length()));
       break;
-    case 6:
+    case java.sql.Types.FLOAT:
       if (this.formatVersion >= 262912)
         ((DbDouble)paramDbValue).set(this.dataTool.getDouble(paramInt2));
       else
         ((DbDouble)paramDbValue).set(this.dataTool.getFloat(paramInt2));
       break;
-    case 7:
+    case java.sql.Types.REAL:
       ((DbReal)paramDbValue).set(this.dataTool.getFloat(paramInt2));
       break;
-    case 8:
+    case java.sql.Types.DOUBLE:
       ((DbDouble)paramDbValue).set(this.dataTool.getDouble(paramInt2));
     }
   }
