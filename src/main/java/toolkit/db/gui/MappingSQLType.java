@@ -108,19 +108,19 @@ public class MappingSQLType
 	static Hashtable sqlTypeToInt = new Hashtable();
 	static
 	{
-		sqlTypeToInt.put("boolean", new Integer(-7));
-		sqlTypeToInt.put("byte", new Integer(-6));
-		sqlTypeToInt.put("short", new Integer(5));
-		sqlTypeToInt.put("int", new Integer(4));
-		sqlTypeToInt.put("long", new Integer(-5));
-		sqlTypeToInt.put("float", new Integer(7));
-		sqlTypeToInt.put("double", new Integer(8));
-		sqlTypeToInt.put("java.math.BigDecimal", new Integer(2));
-		sqlTypeToInt.put("String", new Integer(12));
-		sqlTypeToInt.put("java.sql.Date", new Integer(91));
-		sqlTypeToInt.put("java.sql.Time", new Integer(92));
-		sqlTypeToInt.put("java.sql.Timestamp", new Integer(93));
-		sqlTypeToInt.put("java.io.InputStream", new Integer(-4));
+		sqlTypeToInt.put("boolean", new Integer(Types.BIT));
+		sqlTypeToInt.put("byte", new Integer(Types.TINYINT));
+		sqlTypeToInt.put("short", new Integer(Types.SMALLINT));
+		sqlTypeToInt.put("int", new Integer(Types.INTEGER));
+		sqlTypeToInt.put("long", new Integer(Types.BIGINT));
+		sqlTypeToInt.put("float", new Integer(Types.REAL));
+		sqlTypeToInt.put("double", new Integer(Types.DOUBLE));
+		sqlTypeToInt.put("java.math.BigDecimal", new Integer(Types.NUMERIC));
+		sqlTypeToInt.put("String", new Integer(Types.VARCHAR));
+		sqlTypeToInt.put("java.sql.Date", new Integer(Types.DATE));
+		sqlTypeToInt.put("java.sql.Time", new Integer(Types.TIME));
+		sqlTypeToInt.put("java.sql.Timestamp", new Integer(Types.TIMESTAMP));
+		sqlTypeToInt.put("java.io.InputStream", new Integer(Types.LONGVARBINARY));
 	}
 
 	public static int mappingSQLTypeToInt(String str)
@@ -152,56 +152,56 @@ public class MappingSQLType
 		// "String", so this is not an exact inverse of mappingSQLTypeToInt.
 		switch (i)
 		{
-			case -7:// BIT
+			case Types.BIT:
 				result = "boolean";
 				break;
 
-			case -6:// TINYINT
+			case Types.TINYINT:
 				result = "byte";
 				break;
 
-			case 5:// SMALLINT
+			case Types.SMALLINT:
 				result = "short";
 				break;
 
-			case 4:// INTEGER
+			case Types.INTEGER:
 				result = "int";
 				break;
 
-			case -5:// BIGINT
+			case Types.BIGINT:
 				result = "long";
 				break;
 
-			case 7:// REAL
+			case Types.REAL:
 				result = "float";
 				break;
 
-			case 8:// DOUBLE
+			case Types.DOUBLE:
 				result = "double";
 				break;
 
-			case 2:
-			case 3:// NUMERIC
+			case Types.NUMERIC:
+			case Types.DECIMAL:
 				result = "java.math.BigDecimal";
 				break;
 
-			case 12:// VARCHAR
+			case Types.VARCHAR:
 				result = "String";
 				break;
 
-			case 91:// DATE
+			case Types.DATE:
 				result = "java.sql.Date";
 				break;
 
-			case 92:// TIME
+			case Types.TIME:
 				result = "java.sql.Time";
 				break;
 
-			case 93:// TIMESTAMP
+			case Types.TIMESTAMP:
 				result = "java.sql.Timestamp";
 				break;
 
-			case -4:// LONGVARBINARY
+			case Types.LONGVARBINARY:
 				result = "java.io.InputStream";
 				break;
 
@@ -227,56 +227,56 @@ public class MappingSQLType
 
 		switch (SQLType)
 		{
-			case -7:// BIT
+			case Types.BIT:
 				result = iColProperty[BIT];
 				break;
 
-			case -6:// TINYINT
+			case Types.TINYINT:
 				result = iColProperty[TINYINT];
 				break;
 
-			case 5:// SMALLINT
+			case Types.SMALLINT:
 				result = iColProperty[SMALLINT];
 				break;
 
-			case 4:// INTEGER
+			case Types.INTEGER:
 				result = iColProperty[INTEGER];
 				break;
 
-			case -5:// BIGINT
+			case Types.BIGINT:
 				result = iColProperty[BIGINT];
 				break;
 
-			case 7:// REAL
+			case Types.REAL:
 				result = iColProperty[REAL];
 				break;
 
-			case 8:// DOUBLE
+			case Types.DOUBLE:
 				result = iColProperty[DOUBLE];
 				break;
 
-			case 2:
-			case 3:// NUMERIC
+			case Types.NUMERIC:
+			case Types.DECIMAL:
 				result = iColProperty[NUMERIC];
 				break;
 
-			case 12:// VARCHAR
+			case Types.VARCHAR:
 				result = iColProperty[VARCHAR];
 				break;
 
-			case 91:// DATE
+			case Types.DATE:
 				result = iColProperty[DATE];
 				break;
 
-			case 92:// TIME
+			case Types.TIME:
 				result = iColProperty[TIME];
 				break;
 
-			case 93:// TIMESTAMP
+			case Types.TIMESTAMP:
 				result = iColProperty[TIMESTAMP];
 				break;
 
-			case -4:// LONGVARBINARY
+			case Types.LONGVARBINARY:
 				result = iColProperty[LONGVARBINARY];
 				break;
 
@@ -301,10 +301,10 @@ public class MappingSQLType
             case -10:
                 i = Types.LONGVARCHAR;
                 break;
-            case -9:
+            case Types.NVARCHAR:
                 i = Types.VARCHAR;
                 break;
-            case -8:
+            case Types.ROWID:
                 i = Types.CHAR;
                 break;
             case Types.BIT:
@@ -367,43 +367,43 @@ public class MappingSQLType
         // NUMERIC (2) and REAL (7), throws.
         switch (iMappingSQLType)
         {
-            case -7:// BIT
-                result = -7;
+            case Types.BIT:
+                result = Types.BIT;
                 break;
 
-            case -6:// TINYINT
-            case -5:// BIGINT
-                result = -5;
+            case Types.TINYINT:
+            case Types.BIGINT:
+                result = Types.BIGINT;
                 break;
 
-            case 4:// INTEGER
-            case 5:// SMALLINT
-                result = -5;
+            case Types.INTEGER:
+            case Types.SMALLINT:
+                result = Types.BIGINT;
                 break;
 
-            case 6:// FLOAT
-            case 8:// DOUBLE
-                result = 8;
+            case Types.FLOAT:
+            case Types.DOUBLE:
+                result = Types.DOUBLE;
                 break;
 
-            case 3:// DECIMAL
-                result = 3;
+            case Types.DECIMAL:
+                result = Types.DECIMAL;
                 break;
 
-            case 12:// VARCHAR
-                result = 12;
+            case Types.VARCHAR:
+                result = Types.VARCHAR;
                 break;
 
-            case 91:// DATE
-                result = 91;
+            case Types.DATE:
+                result = Types.DATE;
                 break;
 
-            case 92:// TIME
-                result = 92;
+            case Types.TIME:
+                result = Types.TIME;
                 break;
 
-            case 93:// TIMESTAMP
-                result = 93;
+            case Types.TIMESTAMP:
+                result = Types.TIMESTAMP;
                 break;
 
             default :
