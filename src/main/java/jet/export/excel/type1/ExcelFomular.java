@@ -3,6 +3,7 @@ package jet.export.excel.type1;
 import com.mirevo.util.JRLog;
 
 import java.io.IOException;
+import java.sql.Types;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
@@ -1147,15 +1148,15 @@ public class ExcelFomular {
 		String dataFormat = CCUtil.getStringPropertyByName(field, "Format");
 		type = cell.getColDesc().getSqlType();
  		switch (type) {		 
-		 case -6:
-		 case -5:
-		 case 2:
-		 case 3:
-		 case 4:
-		 case 5:
-		 case 6:
-		 case 7:
-		 case 8: {
+		 case Types.TINYINT:
+		 case Types.BIGINT:
+		 case Types.NUMERIC:
+		 case Types.DECIMAL:
+		 case Types.INTEGER:
+		 case Types.SMALLINT:
+		 case Types.FLOAT:
+		 case Types.REAL:
+		 case Types.DOUBLE: {
 		     if(dataFormat == null 
 			|| dataFormat.equals("") 
 			|| dataFormat.equalsIgnoreCase("null"))
@@ -1175,9 +1176,9 @@ public class ExcelFomular {
 			 break;
 		     }
 		 }
-		 case 91 :
-		 case 92 :
-		 case 93 :  {		     
+		 case Types.DATE :
+		 case Types.TIME :
+		 case Types.TIMESTAMP :  {		     
 		     if(dataFormat == null  
 			|| dataFormat.equals("") 
 			|| dataFormat.equalsIgnoreCase("null"))
@@ -1302,15 +1303,15 @@ public class ExcelFomular {
 			// Only the JDBC numeric type codes reach the parse; any other type leaves isSupported
 			// false.
 			switch (type) {
-			 case -6:
-			 case -5:
-			 case 2:
-			 case 3:
-			 case 4:
-			 case 5:
-			 case 6:
-			 case 7:
-			 case 8: {
+			 case Types.TINYINT:
+			 case Types.BIGINT:
+			 case Types.NUMERIC:
+			 case Types.DECIMAL:
+			 case Types.INTEGER:
+			 case Types.SMALLINT:
+			 case Types.FLOAT:
+			 case Types.REAL:
+			 case Types.DOUBLE: {
 			     if(defaultFormat == null || defaultFormat.length() == 0 
 				|| defaultFormat.equalsIgnoreCase("null"))
 				 break;
