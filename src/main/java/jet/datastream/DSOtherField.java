@@ -292,8 +292,8 @@ public class DSOtherField extends DSDBField
     				s = d.readUTF();
     			}
 
-                // for SQL type 3, drop a leading '$'
-                if (desc.getSqlType() == 3 && s != null && s.length() > 0 && s.charAt(0) == '$') {
+                // for DECIMAL, drop a leading '$'
+                if (desc.getSqlType() == java.sql.Types.DECIMAL && s != null && s.length() > 0 && s.charAt(0) == '$') {
                     s = s.substring(1);
                 }
 

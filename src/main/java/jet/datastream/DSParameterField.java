@@ -940,8 +940,8 @@ public class DSParameterField extends DSOtherField {
 					}
 					return 9;				
 	
-				// -7 is java.sql.Types.BIT, which renders like a Boolean parameter.
-				case -7:
+				// BIT renders like a Boolean parameter.
+				case java.sql.Types.BIT:
 					return 6;
 			}								
 		}

@@ -62,12 +62,11 @@ public class SliderValueCollector
 		}
 		else
 		{
-			// The type comes from the first selected value, so the list must not be empty. -1 is
-			// Types.LONGVARCHAR.
+			// The type comes from the first selected value, so the list must not be empty.
 			int  sqlType = ((DbValue)rangedSelectedValues.get(0)).getSqlType();
 
 			if ( sqlType==Types.CHAR || sqlType==Types.VARCHAR ||
-				 sqlType==-1 || sqlType==Types.CLOB )
+				 sqlType==Types.LONGVARCHAR || sqlType==Types.CLOB )
 			{
 				for ( int i=0; i<rangedSelectedValues.size(); i++)
 				{
