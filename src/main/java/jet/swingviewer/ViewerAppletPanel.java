@@ -24,6 +24,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
+import java.awt.event.ComponentEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -286,8 +287,7 @@ public class ViewerAppletPanel extends JPanel
         for(f = getParent(); f != null && !(f instanceof Frame); f = f.getParent());
         if(f != null)
         {
-            // Mode 1 is FileDialog.SAVE.
-            FileDialog dia = new FileDialog((Frame)f, "Save As...", 1);
+            FileDialog dia = new FileDialog((Frame)f, "Save As...", FileDialog.SAVE);
             dia.setFile("*.rst");
             dia.show();
             String file = dia.getFile();
@@ -347,8 +347,7 @@ public class ViewerAppletPanel extends JPanel
     protected void processEvent(AWTEvent e)
     {
         super.processEvent(e);
-        // 101 is ComponentEvent.COMPONENT_RESIZED
-        if(e.getID() == 101 && viewerHolder != null)
+        if(e.getID() == ComponentEvent.COMPONENT_RESIZED && viewerHolder != null)
         {
             ViewerTools.adjustScrollBars(this, horizontalScrollBar, verticalScrollBar);
             // Offsets are negated because the content moves left or up as a bar moves right or
@@ -366,13 +365,12 @@ public class ViewerAppletPanel extends JPanel
     }
 
     /**
-     * JScrollBar(0) is horizontal and JScrollBar(1) is vertical. Both start with maximum 0 until
-     * runReport sets the page size.
+     * Both scroll bars start with maximum 0 until runReport sets the page size.
      */
     public ViewerAppletPanel()
     {
-        horizontalScrollBar = new JScrollBar(0);
-        verticalScrollBar = new JScrollBar(1);
+        horizontalScrollBar = new JScrollBar(JScrollBar.HORIZONTAL);
+        verticalScrollBar = new JScrollBar(JScrollBar.VERTICAL);
         pageLabel = null;
         viewerHolder = null;
         dataCommunicator = null;
@@ -386,11 +384,11 @@ public class ViewerAppletPanel extends JPanel
         setLayout(new BorderLayout());
         contentPanel = new JPanel();
         contentPanel.setLayout(new ViewerLayout());
-        add(contentPanel, "Center");
+        add(contentPanel, BorderLayout.CENTER);
         horizontalScrollBar.setMaximum(0);
         verticalScrollBar.setMaximum(0);
-        // 1L is AWTEvent.COMPONENT_EVENT_MASK, so processEvent sees resize events.
-        enableEvents(1L);
+        // lets processEvent see resize events
+        enableEvents(AWTEvent.COMPONENT_EVENT_MASK);
     }
 
     /**
@@ -462,7 +460,7 @@ public class ViewerAppletPanel extends JPanel
         printButton.addActionListener(this);
         printButton.setEnabled(false);
         panel.add(printButton);
-        add(panel, "North");
+        add(panel, BorderLayout.NORTH);
     }
 
     /**
@@ -541,10 +539,9 @@ public class ViewerAppletPanel extends JPanel
                 exportDialog = new SwingExportDialog(ownerFrame, true);
                 if(exportDialog.isOk())
                 {
-                    // Cursor 3 is WAIT_CURSOR and 0 is DEFAULT_CURSOR.
-                    setCursor(Cursor.getPredefinedCursor(3));
+                    setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                     doExport();
-                    setCursor(Cursor.getPredefinedCursor(0));
+                    setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 }
             }
         } else
@@ -569,13 +566,12 @@ public class ViewerAppletPanel extends JPanel
             }
             catch(NoSuchPrintAttributeException ex)
             {
-                // Message type 0 is JOptionPane.ERROR_MESSAGE.
-                javax.swing.JOptionPane.showMessageDialog(this, JViewResource.getMessage("TV_PRINTERATTRIBUTEERROR") + ex.getMessage(), JViewResource.getMessage("TV_ERROR"), 0);
+                javax.swing.JOptionPane.showMessageDialog(this, JViewResource.getMessage("TV_PRINTERATTRIBUTEERROR") + ex.getMessage(), JViewResource.getMessage("TV_ERROR"), JOptionPane.ERROR_MESSAGE);
                 ex.printStackTrace();
             }
             catch(JRStopEngineException ex)
             {
-                javax.swing.JOptionPane.showMessageDialog(this, ex.getMessage(), JViewResource.getMessage("TV_ERROR"), 0);
+                javax.swing.JOptionPane.showMessageDialog(this, ex.getMessage(), JViewResource.getMessage("TV_ERROR"), JOptionPane.ERROR_MESSAGE);
                 ex.printStackTrace();
             }
         }
@@ -714,14 +710,13 @@ public class ViewerAppletPanel extends JPanel
                 String msg = JReportClientRunner.getExportFailedMsg(exportList);
                 communicator.download(exportList);
                 JReportClientRunner.removeExportList(exportList);
-                // Message type 1 is JOptionPane.INFORMATION_MESSAGE.
                 if(msg != null)
-                    JOptionPane.showMessageDialog(this, msg, "Export error", 1);
+                    JOptionPane.showMessageDialog(this, msg, "Export error", JOptionPane.INFORMATION_MESSAGE);
             }
         }
         catch(Exception e)
         {
-            JOptionPane.showMessageDialog(this, e.getMessage(), "Export error", 1);
+            JOptionPane.showMessageDialog(this, e.getMessage(), "Export error", JOptionPane.INFORMATION_MESSAGE);
         }
         communicator.dispose();
     }
@@ -754,7 +749,7 @@ public class ViewerAppletPanel extends JPanel
         catch(Exception e)
         {
             communicator.cancelId = true;
-            JOptionPane.showMessageDialog(this, e.toString(), "Export error", 1);
+            JOptionPane.showMessageDialog(this, e.toString(), "Export error", JOptionPane.INFORMATION_MESSAGE);
         }
     }
 
