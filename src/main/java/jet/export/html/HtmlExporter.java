@@ -3420,9 +3420,9 @@ public class HtmlExporter extends AbstractExporter {
 	    // BufferedImage rejects a zero or negative size, so a barcode under one pixel in either
 	    // direction is skipped.
 	    if ((width >= 1) && (height >= 1)) {
-	      // Type 1 is BufferedImage.TYPE_INT_RGB, which has no alpha, so the white fill below is
+	      // TYPE_INT_RGB has no alpha, so the white fill below is
 	      // what keeps the background from staying black.
-	      BufferedImage bufImg = new BufferedImage(width, height, 1);
+	      BufferedImage bufImg = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 	      Graphics g = bufImg.getGraphics();
 	      g.setColor(Color.WHITE);
 	      // The fill and the ImageInfo size come from the pixel bounds, while the image itself is
