@@ -693,7 +693,7 @@ public class ChartDrillInfo {
 	 * leaves the result as SQL null instead of throwing.
 	 */
 	public static DbValue createDbValue(Object value,String name,int sqlType,int precision,int scale) {
-		DbColDesc colDesc = new DbColDesc(name, sqlType, precision, scale, 2);
+		DbColDesc colDesc = new DbColDesc(name, sqlType, precision, scale, java.sql.ResultSetMetaData.columnNullableUnknown);
 		DbValue dbValue = DbValue.makeDbValue(colDesc);
 		try {
 			if(value != null)

@@ -11,7 +11,7 @@ public class DbChar extends DbValue {
     public String value;
 
     public DbChar() {
-        this(new DbColDesc(null, java.sql.Types.VARCHAR, 0, 0, 2));
+        this(new DbColDesc(null, java.sql.Types.VARCHAR, 0, 0, java.sql.ResultSetMetaData.columnNullableUnknown));
     }
 
     public DbChar(String value) {

@@ -80,10 +80,9 @@ public class DbColDesc implements ColumnIndexable, Externalizable {
 	 * Constructor for the DbColDesc object
 	 */
 	public DbColDesc() {
-		// No name, type 0, zero precision and scale. Nullable code 2 matches
-		// ResultSetMetaData.columnNullableUnknown. readExternal also relies on this public
+		// No name, type 0, zero precision and scale. readExternal also relies on this public
 		// no-argument constructor.
-		this(null, 0, 0, 0, 2);
+		this(null, 0, 0, 0, java.sql.ResultSetMetaData.columnNullableUnknown);
 	}
 
 	/**

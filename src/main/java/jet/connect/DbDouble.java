@@ -8,7 +8,7 @@ public class DbDouble extends DbNumber {
     public double value;
 
     public DbDouble() {
-        this(new DbColDesc(null, java.sql.Types.DOUBLE, 0, 0, 2));
+        this(new DbColDesc(null, java.sql.Types.DOUBLE, 0, 0, java.sql.ResultSetMetaData.columnNullableUnknown));
     }
 
     public DbDouble(DbColDesc desc) {

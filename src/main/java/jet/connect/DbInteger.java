@@ -8,7 +8,7 @@ public class DbInteger extends DbNumber {
     public int value;
 
     public DbInteger() {
-        this(new DbColDesc(null, java.sql.Types.INTEGER, 0, 0, 2));
+        this(new DbColDesc(null, java.sql.Types.INTEGER, 0, 0, java.sql.ResultSetMetaData.columnNullableUnknown));
     }
 
     public DbInteger(DbColDesc desc) {

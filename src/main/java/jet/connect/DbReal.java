@@ -8,7 +8,7 @@ public class DbReal extends DbNumber {
     public float value;
 
     public DbReal() {
-        this(new DbColDesc(null, java.sql.Types.REAL, 0, 0, 2));
+        this(new DbColDesc(null, java.sql.Types.REAL, 0, 0, java.sql.ResultSetMetaData.columnNullableUnknown));
     }
 
     public DbReal(DbColDesc desc) {

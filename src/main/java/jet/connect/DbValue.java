@@ -1,5 +1,6 @@
 package jet.connect;
 
+import java.sql.ResultSetMetaData;
 import java.sql.Types;
 
 import jet.util.DbValueable;
@@ -11,10 +12,10 @@ import jet.util.QuickSortableNode;
  */
 public abstract class DbValue implements DbValueable, QuickSortableNode, Cloneable, Comparable {
 
-    public static final DbColDesc CHAR_DESC = new DbColDesc(null, Types.VARCHAR, 0, 0, 2);
-    public static final DbColDesc INTEGER_DESC = new DbColDesc(null, Types.INTEGER, 0, 0, 2);
-    public static final DbColDesc DATE_DESC = new DbColDesc(null, Types.DATE, 0, 0, 2);
-    public static final DbColDesc TIME_DESC = new DbColDesc(null, Types.TIME, 0, 0, 2);
+    public static final DbColDesc CHAR_DESC = new DbColDesc(null, Types.VARCHAR, 0, 0, ResultSetMetaData.columnNullableUnknown);
+    public static final DbColDesc INTEGER_DESC = new DbColDesc(null, Types.INTEGER, 0, 0, ResultSetMetaData.columnNullableUnknown);
+    public static final DbColDesc DATE_DESC = new DbColDesc(null, Types.DATE, 0, 0, ResultSetMetaData.columnNullableUnknown);
+    public static final DbColDesc TIME_DESC = new DbColDesc(null, Types.TIME, 0, 0, ResultSetMetaData.columnNullableUnknown);
 
     public DbColDesc desc;
 

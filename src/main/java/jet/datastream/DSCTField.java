@@ -418,7 +418,7 @@ public class DSCTField extends DSOtherField implements ActionWithValueInfo
     {
       DbValue value = DbValue
           .makeDbValue(new DbColDesc(propRealName.toUpperCase(),
-              1, 32, 0, 0, false));
+              java.sql.Types.CHAR, 32, 0, java.sql.ResultSetMetaData.columnNoNulls, false));
       value.setNull();
       prop = defaultProp;
       prop = initialProperty(propName, propRealName, prop, value);

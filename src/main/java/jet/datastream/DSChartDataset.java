@@ -2,6 +2,8 @@ package jet.datastream;
 
 import com.mirevo.util.JRLog;
 
+import java.sql.ResultSetMetaData;
+import java.sql.Types;
 import java.util.Vector;
 
 import jet.connect.DbChar;
@@ -575,7 +577,7 @@ public class DSChartDataset extends ChartDefine implements SingleChartDataset
 			{
 				ret[0] = new DbChar( "Report" );
 				( (DbChar) ret[0] ).setColDesc(
-				new DbColDesc( ( (DbChar) ret[0] ).get( ), 1, 0, 0, 2 ) );
+				new DbColDesc( ( (DbChar) ret[0] ).get( ), Types.CHAR, 0, 0, ResultSetMetaData.columnNullableUnknown ) );
 			}
 			else
 			{
@@ -583,7 +585,7 @@ public class DSChartDataset extends ChartDefine implements SingleChartDataset
 				{
 					ret[i] = new DbChar( "" + i );
 					( (DbChar) ret[i] ).setColDesc( new DbColDesc( (
-							(DbChar) ret[i] ).get( ), 1, 0, 0, 2 ) );
+							(DbChar) ret[i] ).get( ), Types.CHAR, 0, 0, ResultSetMetaData.columnNullableUnknown ) );
 				}
 			}
 		}			
@@ -653,7 +655,7 @@ public class DSChartDataset extends ChartDefine implements SingleChartDataset
 			{
 				ret[0] = new DbChar( "Report" );
 				( (DbChar) ret[0] ).setColDesc(
-						new DbColDesc( ( (DbChar) ret[0] ).get( ), 1, 0, 0, 2 ) );
+						new DbColDesc( ( (DbChar) ret[0] ).get( ), Types.CHAR, 0, 0, ResultSetMetaData.columnNullableUnknown ) );
 			}
 			else
 			{
@@ -661,7 +663,7 @@ public class DSChartDataset extends ChartDefine implements SingleChartDataset
 				{
 					ret[i] = new DbChar( "" + i );
 					( (DbChar) ret[i] ).setColDesc( new DbColDesc( (
-							(DbChar) ret[i] ).get( ), 1, 0, 0, 2 ) );
+							(DbChar) ret[i] ).get( ), Types.CHAR, 0, 0, ResultSetMetaData.columnNullableUnknown ) );
 				}
 			}
 		}			

@@ -3771,7 +3771,7 @@ public class DSChartPlatform extends DSContainer {
     public DbValue creatDbValue(Object obj, String colName, int sqlType,
             int predictPrecise, int commaPrecise) {
         DbColDesc desc;
-        desc = new DbColDesc(colName, sqlType, predictPrecise, commaPrecise, 2);
+        desc = new DbColDesc(colName, sqlType, predictPrecise, commaPrecise, java.sql.ResultSetMetaData.columnNullableUnknown);
 
         DbValue dbVale = DbValue.makeDbValue(desc);
         try {

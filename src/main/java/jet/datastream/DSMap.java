@@ -417,12 +417,12 @@ public class DSMap extends DSContainer {
             if (!isNull && (version >= 262145 || version == 0)) {
                 if (in.readBoolean()) {
                     String colName = in.readUTF();
-                    desc = new DbColDesc(colName, sqlType, 0, 0, 2);
+                    desc = new DbColDesc(colName, sqlType, 0, 0, java.sql.ResultSetMetaData.columnNullableUnknown);
                 } else {
-                    desc = new DbColDesc(null, sqlType, 0, 0, 2);
+                    desc = new DbColDesc(null, sqlType, 0, 0, java.sql.ResultSetMetaData.columnNullableUnknown);
                 }
             } else {
-                desc = new DbColDesc(null, sqlType, 0, 0, 2);
+                desc = new DbColDesc(null, sqlType, 0, 0, java.sql.ResultSetMetaData.columnNullableUnknown);
             }
             value = (DbBinary) DbValue.makeDbValue(desc);
         }

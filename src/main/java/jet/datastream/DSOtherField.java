@@ -188,11 +188,11 @@ public class DSOtherField extends DSDBField
 				if( hasName )
 				{
 					String name = d.readUTF();
-					desc = new DbColDesc( name, type, 0, 0, 2 );
+					desc = new DbColDesc( name, type, 0, 0, java.sql.ResultSetMetaData.columnNullableUnknown );
 				}
 				else
 				{
-					desc = new DbColDesc( null, type, 0, 0, 2 );
+					desc = new DbColDesc( null, type, 0, 0, java.sql.ResultSetMetaData.columnNullableUnknown );
 				}
 
 			}
@@ -204,16 +204,16 @@ public class DSOtherField extends DSDBField
 					if( hasName )
 					{
 						String name = d.readUTF();
-						desc = new DbColDesc( name, type, 0, 0, 2 );
+						desc = new DbColDesc( name, type, 0, 0, java.sql.ResultSetMetaData.columnNullableUnknown );
 					}
 					else
 					{
-						desc = new DbColDesc( null, type, 0, 0, 2 );
+						desc = new DbColDesc( null, type, 0, 0, java.sql.ResultSetMetaData.columnNullableUnknown );
 					}
 				}
 				else
 				{
-					desc = new DbColDesc( null, type, 0, 0, 2 );
+					desc = new DbColDesc( null, type, 0, 0, java.sql.ResultSetMetaData.columnNullableUnknown );
 				}
 			}
 			value = DbValue.makeDbValue( desc );

@@ -85,7 +85,7 @@ public class GroupReader implements Groupable {
 				String name = in.readUTF();
 				int precision = in.readInt();
 				int scale = in.readInt();
-				DbValue v = DbValue.makeDbValue(new DbColDesc(name, type, precision, scale, 2));
+				DbValue v = DbValue.makeDbValue(new DbColDesc(name, type, precision, scale, java.sql.ResultSetMetaData.columnNullableUnknown));
 				RecordDataTool.readDbValue(v, in, version);
 				g.values[j] = v;
 			}
