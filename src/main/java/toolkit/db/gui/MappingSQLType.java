@@ -1,5 +1,6 @@
 package toolkit.db.gui;
 
+import java.sql.ResultSetMetaData;
 import java.sql.Types;
 import java.util.Hashtable;
 
@@ -133,9 +134,9 @@ public class MappingSQLType
 	static Hashtable nullableToInt = new Hashtable();
 	static
 	{
-		nullableToInt.put("NO_NULLS", new Integer(0));
-		nullableToInt.put("NULLABLE", new Integer(1));
-		nullableToInt.put("NULLABLE_UNKNOWN", new Integer(2));
+		nullableToInt.put("NO_NULLS", new Integer(ResultSetMetaData.columnNoNulls));
+		nullableToInt.put("NULLABLE", new Integer(ResultSetMetaData.columnNullable));
+		nullableToInt.put("NULLABLE_UNKNOWN", new Integer(ResultSetMetaData.columnNullableUnknown));
 	}
 
 	public static int mappingNullableType(String str)
