@@ -87,7 +87,7 @@ public class DSChartCoordinatePaperChild extends JRObjectResult
                 section = cp.getSection();
               }
               if (section != null) secType = section.getObjectType();
-              if((secType == 517)||(secType == 514))
+              if((secType == DSTemplatible.PAGE_FOOTER_PANEL)||(secType == DSTemplatible.PAGE_HEADER_PANEL))
               {
                 //at the page level
                 dbValue = cp.getPagelevel(colName, secType);

@@ -76,8 +76,8 @@ public class DSChartCoordinatepaper extends DSContainer {
                 if (this.section != null)
                     objType = this.section.getObjectType();
                 // Only these two object types consult page level values.
-                if (objType == 517 ||
-                        objType == 514) {
+                if (objType == DSTemplatible.PAGE_FOOTER_PANEL ||
+                        objType == DSTemplatible.PAGE_HEADER_PANEL) {
                     dbValue = dschart.getPagelevel(propertyName, objType);
                 }
                 if (dbValue == null)

@@ -403,7 +403,7 @@ public class DSChartHeatMapGroupRect extends DSContainer {
 		JRObjectResult resObj=findBodyOrPlatform(this);
 		if(resObj!=null){
 			if(resObj instanceof DSChartPlatform)  return resObj.getResolution();//stop at the platform level, not the report body level
-			if(resObj.getObjectType() == 262177) {
+			if(resObj.getObjectType() == DSTemplatible.REPORT_BODY) {
 				return ((DSBody)resObj).getDataStream().getCommunicator().getResolution();
 			}
 		}
@@ -415,7 +415,7 @@ public class DSChartHeatMapGroupRect extends DSContainer {
      */
     private JRObjectResult findBodyOrPlatform(JRObjectResult ob){
     	while(ob!=null) {
-    		if(ob.getObjectType() == 262177)
+    		if(ob.getObjectType() == DSTemplatible.REPORT_BODY)
     			return ob;
     		else if (ob instanceof DSChartPlatform)
     			return ob;

@@ -1079,7 +1079,7 @@ public class DSChartPlatform extends DSContainer {
                 for (int i = 0; i < children.size(); i++) {
                     cObj = (JRObjectResult) children.elementAt(i);
                     switch (cObj.getObjectType()) {
-                        case 72:
+                        case DSTemplatible.CHARTCOORDINATEPAPER:
 
                             Rectangle orignalBound = chartPlatform.getBounds();
 
@@ -1117,7 +1117,7 @@ public class DSChartPlatform extends DSContainer {
                                 JRObjectResult cObj1 = (JRObjectResult) paperChildren
                                         .elementAt(m);
                                 switch (cObj1.getObjectType()) {
-                                    case 77:
+                                    case DSTemplatible.CHARTORGNODE:
 
                                         DSChartORGNode node = (DSChartORGNode) cObj1;
                                         node.paintForORGImage(paperGA);
@@ -1305,23 +1305,23 @@ public class DSChartPlatform extends DSContainer {
             cObj = (JRObjectResult) children.elementAt(i);
 
             switch (cObj.getObjectType()) {
-                case 69:
+                case DSTemplatible.CHARTLABEL:
                     lNP = propertiesToMap(cObj.getProperties(), cObj);
                     chartLabelList.add(lNP);
                     lNP = null;
                     break;
-                case 70:
+                case DSTemplatible.CHARTLEGEND:
                     legendP = propertiesToMap(cObj.getProperties(), cObj);
                     appletPropertiesMap.put(ChartRenderTools.legendKey, legendP);
                     legendP = null;
                     break;
-                case 74:
-                case 75:
+                case DSTemplatible.CHART2DCOORDINATEPAPER:
+                case DSTemplatible.CHART3DCOORDINATEPAPER:
                     paperP = propertiesToMap(cObj.getProperties(), cObj);
                     appletPropertiesMap.put(ChartRenderTools.paperKey, paperP);
                     paperP = null;
                     break;
-                case 72:
+                case DSTemplatible.CHARTCOORDINATEPAPER:
                     paperP = propertiesToMap(cObj.getProperties(), cObj);
                     appletPropertiesMap.put(ChartRenderTools.paperKey, paperP);
                     Vector paperChildren = ((DSChartCoordinatepaper) children
@@ -1937,14 +1937,14 @@ public class DSChartPlatform extends DSContainer {
         for (int i = 0; i < children.size(); i++) {
             cObj = (JRObjectResult) children.elementAt(i);
             switch (cObj.getObjectType()) {
-                case 69:
+                case DSTemplatible.CHARTLABEL:
                     flagList.add(DSChartPropertiesLoader.getObjectBounds(cObj));
                     break;
-                case 70:
+                case DSTemplatible.CHARTLEGEND:
                     propertiesLoader.legendBounds = DSChartPropertiesLoader
                             .getObjectBounds(cObj);
                     break;
-                case 72:
+                case DSTemplatible.CHARTCOORDINATEPAPER:
                     propertiesLoader.paperBounds = DSChartPropertiesLoader
                             .getObjectBounds(cObj);
                     break;

@@ -87,8 +87,8 @@ public class DSChartPlatformChild extends JRObjectResult {
 				}
 				
 				// page header / page footer sections take page level values
-				if (iSectionType == 517
-						|| iSectionType == 514)
+				if (iSectionType == DSTemplatible.PAGE_FOOTER_PANEL
+						|| iSectionType == DSTemplatible.PAGE_HEADER_PANEL)
 				 newValue = parent.getPagelevel(expValue,iSectionType);
 				// The record cell is used when the section is not a page header or footer, or when
 				// no page-level value exists.

@@ -106,7 +106,7 @@ public class DSChartPropertiesLoader {
 		for (int i = 0; i < children.size(); i++) {
 			JRObjectResult child = (JRObjectResult) children.elementAt(i);
 			switch (child.getObjectType()) {
-			case 69:
+			case DSTemplatible.CHARTLABEL:
 				ChartLabelProperties label = new ChartLabelProperties();
 				Propertiable text = child.getPropertyByName("Text");
 				if (text != null && text.getObject() != null)
@@ -114,10 +114,10 @@ public class DSChartPropertiesLoader {
 				flagList.add(label);
 				boundsList.add(getObjectBounds(child));
 				break;
-			case 70:
+			case DSTemplatible.CHARTLEGEND:
 				legendBounds = getObjectBounds(child);
 				break;
-			case 72:
+			case DSTemplatible.CHARTCOORDINATEPAPER:
 				paperBounds = getObjectBounds(child);
 				Propertiable positions = child.getPropertyByName("ValueLabelPositionList");
 				if (positions != null && positions.getObject() != null)

@@ -80,10 +80,10 @@ public	 DbValue	getValue(JRecord r)	{
 		if (section != null)
 			nType = section.getObjectType();
 		
-		if( nType == 517 
-				|| nType == 514 
-				|| nType == 2564
-				|| nType == 2563	)
+		if( nType == DSTemplatible.PAGE_FOOTER_PANEL 
+				|| nType == DSTemplatible.PAGE_HEADER_PANEL 
+				|| nType == DSTemplatible.SECTION_PAGEFOOTER
+				|| nType == DSTemplatible.SECTION_PAGEHADER	)
 			//页级别的section，从页级别获得
 			dbValue = getPagelevel(colName, nType);
 
@@ -149,10 +149,10 @@ public	 DbValue	getValue(JRecord r)	{
 		if (section != null)
 			nType = section.getObjectType();
 
-		if( nType == 517 
-				|| nType == 514 
-				|| nType == 2564
-				|| nType == 2563	)
+		if( nType == DSTemplatible.PAGE_FOOTER_PANEL 
+				|| nType == DSTemplatible.PAGE_HEADER_PANEL 
+				|| nType == DSTemplatible.SECTION_PAGEFOOTER
+				|| nType == DSTemplatible.SECTION_PAGEHADER	)
 			//页级别的section，从页级别获得
 			dbValue = getPagelevel(colName, nType);
 

@@ -127,7 +127,7 @@ public class DSField extends JRVisiableResult {
 	}
 
 	public String getText(JRecord rd) {
-		if (getObjectType() == 257 || getObjectType() == 393473) {
+		if (getObjectType() == DSTemplatible.TEXTFIELD || getObjectType() == DSTemplatible.MAP_TEXTFIELD) {
 
 			//文本对象返回dispInfo
 				Propertiable p = getPropertyByName("DispTextInfo", rd);
@@ -152,7 +152,7 @@ public class DSField extends JRVisiableResult {
 	 * 获取字段输出文本，在进行了数据流NSL转换和编码转换之后的值
 	 */
 	public String getText() {
-		if (getObjectType() == 257 || getObjectType() == 393473) {
+		if (getObjectType() == DSTemplatible.TEXTFIELD || getObjectType() == DSTemplatible.MAP_TEXTFIELD) {
 
 				Propertiable p = getPropertyByName("DispTextInfo");
 				String dispText = "";
@@ -282,7 +282,7 @@ public class DSField extends JRVisiableResult {
 	public String getDataEntity(){
 		String dataEntity = null;
 		int type = getObjectType();
-		if (type == 257 || type == 393473){
+		if (type == DSTemplatible.TEXTFIELD || type == DSTemplatible.MAP_TEXTFIELD){
 			// Reads the template's property, not this field's own. It also records in
 			// textChangeByBL whether business logic drove the change, and that takes precedence.
 			Propertiable prop = template.getPropertyByName("Text");
@@ -381,7 +381,7 @@ public class DSField extends JRVisiableResult {
 			// or past the end, the whole text is returned.
 			if(textLength>startChar && startChar+charLength<=textLength){ //只含重叠字符
 				text = text.substring(startChar, startChar+charLength);
-			}else if(getObjectType() == 257 && textLength>startChar && startChar+charLength>textLength){ //含非重叠字符
+			}else if(getObjectType() == DSTemplatible.TEXTFIELD && textLength>startChar && startChar+charLength>textLength){ //含非重叠字符
 				int startPos = startChar;
 				String textTemp = text;
 				// For type 257 the text is repeated until the slice fits. For "abc" with startChar

@@ -442,11 +442,11 @@ public class DSPage implements DSContainable, Printable
 		{
 			obj = (JRObjectResult)new DSReference();
 		}
-		else if(objType == 1048577)
+		else if(objType == DSTemplatible.FORM)
 		{
 			obj = new DSForm();
 		}
-		else if(objType == 1048578)
+		else if(objType == DSTemplatible.OLE)
 		{
 			obj = new DSOLEObj();
 		}
@@ -454,109 +454,109 @@ public class DSPage implements DSContainable, Printable
 		{
 			obj = (JRObjectResult)new DSSection();		
 		}
-		else if(objType == 44)
+		else if(objType == DSTemplatible.TOCGRP)
 		{
 			obj = (JRObjectResult)new DSGroup();		
 		}
 		else if((objType & 0x20) == 32)
 		{
-			if(objType == 33 ||
-			   objType == 37 ||
-			   objType == 45 )
+			if(objType == DSTemplatible.SUB_REPORT ||
+			   objType == DSTemplatible.COMPFLOAT ||
+			   objType == DSTemplatible.SECTION_OBJECT )
 			{
 				obj = (JRObjectResult)new DSSubReport();
 				((DSContainer)obj).setLocale(locale);
 				((DSContainer)obj).setTimeZone(timeZone);					
 			}
-			else if(objType == 34)
+			else if(objType == DSTemplatible.CROSS_TAB)
 			{
 				obj = (JRObjectResult)new DSCrossTab();
 				((DSContainer)obj).setLocale(locale);
 				((DSContainer)obj).setTimeZone(timeZone);					
 			}
-			else if(objType == 36)
+			else if(objType == DSTemplatible.TEXTOBJECT)
 			{
 				obj = new DSTextObj();
 				((DSContainer)obj).setLocale(locale);
 				((DSContainer)obj).setTimeZone(timeZone);
 			}
-			else if(objType == 40)
+			else if(objType == DSTemplatible.MAP)
 			{
 				obj = new DSMap();
 				((DSContainer)obj).setLocale(locale);
 				((DSContainer)obj).setTimeZone(timeZone);
 			}
-			else if(objType == 41)
+			else if(objType == DSTemplatible.AREA)
 			{
 				obj = new DSArea();
 				((DSContainer)obj).setLocale(locale);
 				((DSContainer)obj).setTimeZone(timeZone);
 			}
-			else if(objType == 393513)
+			else if(objType == DSTemplatible.AREA_LABEL)
 			{
 				obj = new DSAreaLabel();
 				((DSAreaLabel)obj).setLocale(locale);
 				((DSAreaLabel)obj).setTimeZone(timeZone);
 			}
-			else if(objType == 393514)
+			else if(objType == DSTemplatible.AREA_DBFIELD)
 			{
 				obj = new DSAreaDBField();
 				((DSAreaDBField)obj).setLocale(locale);
 				((DSAreaDBField)obj).setTimeZone(timeZone);
 			}
-			else if(objType == 262177)
+			else if(objType == DSTemplatible.REPORT_BODY)
 			{
 				obj = new DSBody();
 			}
-			else if(objType == 262182)
+			else if(objType == DSTemplatible.SUBREPORT_BODY)
 			{
 				obj = new DSSubBody();
 			}
-			else if(objType == 262178)
+			else if(objType == DSTemplatible.PARAGRAPH)
 			{
 				obj = (JRObjectResult)new DSParagraph();
 			}
-			else if(objType == 46)
+			else if(objType == DSTemplatible.TABULAR)
 			{
 				obj = (JRObjectResult)new DSTabular();
 			}
-			else if(objType == 47)
+			else if(objType == DSTemplatible.TABULAR_CELL)
 			{
 				obj = (JRObjectResult)new DSTabularCell();
 			}
-			else if(objType == 262179)
+			else if(objType == DSTemplatible.NEW_TABLE)
 			{
 				obj = new DSTableObject();
 			}
-			else if(objType == 262180)
+			else if(objType == DSTemplatible.TABLE_CELL)
 			{
 				obj = new DSTableCell();
 			}
-			else if(objType == 33554465)
+			else if(objType == DSTemplatible.G_MAP)
 			{
 				obj = (JRObjectResult)new DSGMap();
 			}
-			else if(objType == 33554466)
+			else if(objType == DSTemplatible.G_MARKER)
 			{
 				obj = (JRObjectResult)new DSMarker();
 			}
-			else if(objType == 67108897)
+			else if(objType == DSTemplatible.GEO_MAP)
 			{
 				obj = (JRObjectResult)new DSGeoMap();
 			}
-			else if(objType == 262181)
+			else if(objType == DSTemplatible.TEXT_BOX)
 			{
 				obj = (JRObjectResult)new DSTextBox();
 			}
-			else if(objType == 262183)
+			else if(objType == DSTemplatible.MULTI_VALUE_BOX)
 			{
 				obj = (JRObjectResult)new DSMultiValueContainer();
 			}
-			else if(objType == 262184)
+			else if(objType == DSTemplatible.PARAMETER_FORM)
 			{
 				obj = new DSParameterForm();
 			}
-			else if(objType == 262185)
+			else if(objType == DSTemplatible.NAVIGATE_CONTROL)
 			{
 				obj = new DSNavigateControl();
 			}
@@ -569,34 +569,34 @@ public class DSPage implements DSContainable, Printable
 		{
 			switch(objType)
 			{
-			case 258:
+			case DSTemplatible.DBFIELD:
 				obj = new DSDBField();
 				break;
-			case 266:
+			case DSTemplatible.MAPDBFIELD:
 				obj = new DSOtherField();
 				break;
-			case 261:
+			case DSTemplatible.PARAMETERFIELD:
 				obj = new DSParameterField();
 				break;
-			case 260:
+			case DSTemplatible.SYSTEMFIELD:
 				obj = new DSSystemField();
 				break;
-			case 257:
+			case DSTemplatible.TEXTFIELD:
 				obj = new DSField();
 				break;
-			case 264:
+			case DSTemplatible.BARCODEFIELD:
 				obj = new DSBarcode();
 				break;
-			case 265:
+			case DSTemplatible.MAPLABEL:
 				obj = new DSLabel();
 				break;
-			case 263:
+			case DSTemplatible.JETRPTCTFIELD:
 				obj = new DSCTField();
 				break;
-			case 267:
+			case DSTemplatible.TABLEFIELD:
 				obj = new DSTableField();
 				break;
-			case 393473:
+			case DSTemplatible.MAP_TEXTFIELD:
 				obj = new DSMapTextField();
 				break;
 			default:
@@ -607,27 +607,27 @@ public class DSPage implements DSContainable, Printable
 		}
 		else if((objType & 0x40) == 64)
 		{
-			if(objType == 71)
+			if(objType == DSTemplatible.CHARTPLATFORM)
 			{
 				obj = (JRObjectResult)new DSChartPlatform();
 			}
-			else if(objType == 72)
+			else if(objType == DSTemplatible.CHARTCOORDINATEPAPER)
 			{
 				obj = (JRObjectResult)new DSChartCoordinatepaper();
 			}
-			else if(objType == 76)
+			else if(objType == DSTemplatible.CHARTNODE)
 			{
 				obj = (JRObjectResult)new DSChartCoordinatePaperChild();
 			}
-			else if(objType == 77)
+			else if(objType == DSTemplatible.CHARTORGNODE)
 			{
 				obj = new DSChartORGNode();
 			}
-			else if(objType == 78)
+			else if(objType == DSTemplatible.CHARTORGNODELINE)
 			{
 				obj = (JRObjectResult)new DSChartCoordinatePaperChild();
 			}
-			else if(objType == 79)
+			else if(objType == DSTemplatible.CHARTHEATMAPGROUPRECT)
 			{
 				obj = new DSChartHeatMapGroupRect();
 			}
@@ -636,12 +636,12 @@ public class DSPage implements DSContainable, Printable
 				obj = (JRObjectResult)new DSChartPlatformChild();
 			}
 		}
-		else if(objType == 128 ||
-				objType == 129)
+		else if(objType == DSTemplatible.PICTURE ||
+				objType == DSTemplatible.MEDIAFIELD)
 		{
 			obj = (JRObjectResult)new DSPicture();
 		}
-		else if(objType == 393238)
+		else if(objType == DSTemplatible.POLYGONAL_LINE)
 		{
 			obj = (JRObjectResult)new DSPolyLine();
 		}
@@ -661,22 +661,22 @@ public class DSPage implements DSContainable, Printable
 		{
 			switch(objType)
 			{
-				case 65537:
+				case DSTemplatible.INPUT:
 					obj = new DSInputControlObject();
 					break;
-				case 65538:		// Multi Select
+				case DSTemplatible.SELECT:		// Multi Select
 					obj = new DSSelectControlObject();
 					break;
-				case 65539:
+				case DSTemplatible.GROUPCONTROLIMG:
 					obj = new DSGroupControlImg();
 					break;
-				case 65540:
+				case DSTemplatible.FILTER_CONTROL:
 					obj = new DSFilterControl();
 					break;
-				case 65541:
+				case DSTemplatible.NAVIGATE_BUTTON:
 					obj = new DSNavigateButton();
 					break;
-				case 65542:
+				case DSTemplatible.SLIDER:
 					obj = new DSSlider();
 					break;
 				default:
@@ -684,11 +684,11 @@ public class DSPage implements DSContainable, Printable
 					break;
 			}
 		}
-		else if(objType == 524291)
+		else if(objType == DSTemplatible.TEXT_SEGMENT)
 		{
 			obj = (JRObjectResult)new DSParagraphText();
 		}
-		else if(objType == 524294)
+		else if(objType == DSTemplatible.CONTROL_SYMBOL)
 		{
 			obj = (JRObjectResult)new DSControlSymbol();
 		}
@@ -696,7 +696,7 @@ public class DSPage implements DSContainable, Printable
 		{
 			obj = (JRObjectResult)new DSTableRow();
 		}
-		else if(objType == 524294)
+		else if(objType == DSTemplatible.CONTROL_SYMBOL)
 		{
 			obj = (JRObjectResult)new DSControlSymbol();
 		}
@@ -1132,22 +1132,22 @@ public class DSPage implements DSContainable, Printable
 	                Rectangle bounds = section.getBounds();
 	                boolean underlay = ((Boolean)section.getPropertyByName("Underlay").getObject()).booleanValue();
 	                if(!underlay 
-	                		&& index == 514)
+	                		&& index == DSTemplatible.PAGE_HEADER_PANEL)
 	                {
 	                	start = Math.max(start, bounds.y + bounds.height);
 	                }
-	                if(index == 517)
+	                if(index == DSTemplatible.PAGE_FOOTER_PANEL)
 	                	stop = Math.min(stop, bounds.y);
 	                ssVector.addElement(section);
                 }
             }
             else
             {
-                if((index == 18) ||
-                        (index == 23) ||
-                        (index == 22) ||
-                        (index == 19) ||
-                        (index == 20))
+                if((index == DSTemplatible.ARCSHAPE) ||
+                        (index == DSTemplatible.BOX) ||
+                        (index == DSTemplatible.LINE) ||
+                        (index == DSTemplatible.OVALSHAPE) ||
+                        (index == DSTemplatible.ROUNDBOXSHAPE))
                 {
                 	try
 					{
@@ -1369,7 +1369,7 @@ public class DSPage implements DSContainable, Printable
 		for(int i = children.size() - 1; i >= 0; --i)
 		{
 			child = (JRObjectResult)children.elementAt(i);
-			if(child.getObjectType() == 45 &&
+			if(child.getObjectType() == DSTemplatible.SECTION_OBJECT &&
 				child.getTemplateIndex() == ref)
 			{
 				subReport = (DSSubReport)child;
@@ -1521,7 +1521,7 @@ public class DSPage implements DSContainable, Printable
 		for(int i = 0; i < cnt; i++)
 		{
 			child = (JRObjectResult)children.elementAt(i);
-			if(child.getObjectType() == 45 &&
+			if(child.getObjectType() == DSTemplatible.SECTION_OBJECT &&
 				child.getTemplateIndex() == ref &&
 				((DSSubReport)child).getSubIdx() == subReportIndex)
 			{
@@ -1551,7 +1551,7 @@ public class DSPage implements DSContainable, Printable
 		for(int i = 0; i < cnt; i++)
 		{
 			child = (JRObjectResult)children.elementAt(i);
-			if(child.getObjectType() == 45 &&
+			if(child.getObjectType() == DSTemplatible.SECTION_OBJECT &&
 					child.getTemplateIndex() == ref)
 			{
 				subReport = (DSSubReport)child;

@@ -99,7 +99,7 @@ public class DSPicture extends JRVisiableResult {
 	public void paint(Graphics g){
 		Image img = null;
 		// Type 128 draws a named image resource stretched over the whole bounds, with no border.
-		if (getObjectType() == 128) {
+		if (getObjectType() == DSTemplatible.PICTURE) {
 			img = getImgResourceByPropertyName("PictureName").getImage();
 			if (img != null){
 				g.drawImage(img, 0, 0, getBounds().width, getBounds().height, null);

@@ -128,8 +128,8 @@ public class DSSection extends DSContainer {
 		super.readProperties(in,this.dataStream);
 		recordIndex = in.readInt();
 		int metaCode = getObjectType();
-		if (metaCode == 515 ||
-			metaCode == 518)
+		if (metaCode == DSTemplatible.GROUP_HEADER_PANEL ||
+			metaCode == DSTemplatible.GROUP_FOOTER_PANEL)
 			groupValue = DSOtherField.readValue(in);
 		if (in instanceof VersionControlable){
 			int version = ((VersionControlable)in).getVersion();
@@ -152,7 +152,7 @@ public class DSSection extends DSContainer {
 			if (version < 131102 && version != 0){
 				recordIndex ++;
 			}
-			if ((metaCode == 515)
+			if ((metaCode == DSTemplatible.GROUP_HEADER_PANEL)
 				&& (version >= 131086 || version == 0))
 				fullGroupValue = DSOtherField.readValue(in);
 			if(version >= 263936 || version == 0){
@@ -168,11 +168,11 @@ public class DSSection extends DSContainer {
 		// propLength must count the same bytes.
 		out.writeInt(recordIndex);
 		int metaCode = getObjectType();
-		if (metaCode == 515 ||
-			metaCode == 518)
+		if (metaCode == DSTemplatible.GROUP_HEADER_PANEL ||
+			metaCode == DSTemplatible.GROUP_FOOTER_PANEL)
 			DSOtherField.writeValue(out, groupValue);
 		out.writeShort(this.groupLevel);
-		if (metaCode == 515 ){
+		if (metaCode == DSTemplatible.GROUP_HEADER_PANEL ){
 			DSOtherField.writeValue(out, fullGroupValue);
 		}
 		out.writeBoolean(noDBBuffer);
@@ -183,9 +183,9 @@ public class DSSection extends DSContainer {
 		len += 4;
 		len += 2;//sizeof(this.groupLevel)
 		int metaCode = getObjectType();
-		if (metaCode == 515 || metaCode == 518)
+		if (metaCode == DSTemplatible.GROUP_HEADER_PANEL || metaCode == DSTemplatible.GROUP_FOOTER_PANEL)
 			len += DSOtherField.valueLength(groupValue);
-		if (metaCode == 515 ){
+		if (metaCode == DSTemplatible.GROUP_HEADER_PANEL ){
 			len += DSOtherField.valueLength(fullGroupValue);
 		}
 		len += 1;//sizeof(this.noDBBuffer)
@@ -300,13 +300,13 @@ public class DSSection extends DSContainer {
 	        int level = groupLevel;
 	        
 	        // Types 519 and 527 look up the group location one level higher.
-	        if(type == 519 || type == 527)
+	        if(type == DSTemplatible.DETAIL_PANEL || type == DSTemplatible.PARALLELDETAIL_PANEL)
 	        {
 	        	level = level-1;
 	        }
 	        
 	        // at the top level these types get the branch index and 0 as their path
-			if ((type == 2561 || type == 2562) && level <= 0) {
+			if ((type == DSTemplatible.SECTION_HEADER || type == DSTemplatible.SECTION_FOOTER) && level <= 0) {
 	        	gpath = new int[2][1];
 	        	gpath[0][0] = ((Number) getTemplate().getPropertyByName(PropertyNames.getDefinitionName(PropertyNames.BranchIdx)).getObject()).intValue();
 	        	gpath[1][0] = 0;

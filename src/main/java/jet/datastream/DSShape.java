@@ -103,17 +103,17 @@ public class DSShape extends JRObjectResult {
 		g.setColor(bg);
 		int w = bounds.width, h = bounds.height;
 		switch (getObjectType()) {
-		case 18:
+		case DSTemplatible.ARCSHAPE:
 			g.fillArc(0, 0, w, h, intProperty("StartAngle"), intProperty("ArcAngle"));
 			break;
-		case 19:
+		case DSTemplatible.OVALSHAPE:
 			g.fillOval(0, 0, w, h);
 			break;
-		case 20:
+		case DSTemplatible.ROUNDBOXSHAPE:
 			int c = Unit.convertUnitToPixel(intProperty("CornerFactor"), getResolution());
 			g.fillRoundRect(0, 0, w, h, c, c);
 			break;
-		case 23:
+		case DSTemplatible.BOX:
 			g.fillRect(0, 0, w, h);
 			break;
 		}
@@ -124,7 +124,7 @@ public class DSShape extends JRObjectResult {
 	 */
 	public void paintShape(Graphics g) {
 		int res = getResolution();
-		if (getObjectType() == 22) {
+		if (getObjectType() == DSTemplatible.LINE) {
 			int width = Math.max(1, Unit.convertUnitToPixel(intProperty("LineWidth"), res));
 			Painter.drawLine(g, x1 - bounds.x, y1 - bounds.y, x2 - bounds.x, y2 - bounds.y,
 					(Color) property("LineColor"), width, intProperty("LineStyle"));
@@ -141,13 +141,13 @@ public class DSShape extends JRObjectResult {
 		int d = width / 2;
 		int w = bounds.width - width, h = bounds.height - width;
 		switch (getObjectType()) {
-		case 18:
+		case DSTemplatible.ARCSHAPE:
 			g.drawArc(d, d, w, h, intProperty("StartAngle"), intProperty("ArcAngle"));
 			break;
-		case 19:
+		case DSTemplatible.OVALSHAPE:
 			g.drawOval(d, d, w, h);
 			break;
-		case 20:
+		case DSTemplatible.ROUNDBOXSHAPE:
 			int c = Unit.convertUnitToPixel(intProperty("CornerFactor"), res);
 			g.drawRoundRect(d, d, w, h, c, c);
 			break;

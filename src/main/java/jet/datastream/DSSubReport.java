@@ -342,7 +342,7 @@ public class DSSubReport extends DSContainer {
 			// For object type 33, streams older than 0x00040230 carry no export flag. exportRST is
 			// then taken as true, and the image info comes from the main report instead of the
 			// stream.
-			if(this.getObjectType() == 33){
+			if(this.getObjectType() == DSTemplatible.SUB_REPORT){
 				//first check version
 				if (version < 0x00040230 && version != 0){
 					exportRST = true;
@@ -358,7 +358,7 @@ public class DSSubReport extends DSContainer {
 			}
 			
 			// read the rounding mode
-			if (this.getObjectType() == 45
+			if (this.getObjectType() == DSTemplatible.SECTION_OBJECT
 					&& (version >= 0x00040400 || version == 0)) {
 				this.roundingMode = dataInput.readInt();
 			}
@@ -426,7 +426,7 @@ public class DSSubReport extends DSContainer {
 		
 		// exportRST is recomputed on every write. It is true only for a PJFDataOutput whose status
 		// is not LAYOUTSWAP, and only in that case is the image info left out.
-		if(this.getObjectType() == 33){
+		if(this.getObjectType() == DSTemplatible.SUB_REPORT){
 			this.exportRST =false;
 			if(dataOutput instanceof PJFDataOutput 
 					&& ((PJFDataOutput)dataOutput).getOutStatus() != PJFDataOutput.LAYOUTSWAP){
@@ -441,7 +441,7 @@ public class DSSubReport extends DSContainer {
 		}
 		
 		// write the rounding mode
-		if (this.getObjectType() == 45) {
+		if (this.getObjectType() == DSTemplatible.SECTION_OBJECT) {
 			dataOutput.writeInt(this.roundingMode);
 		}
 	}
@@ -492,7 +492,7 @@ public class DSSubReport extends DSContainer {
 		// These are the firstPart and lastPart booleans.
 		i += 2;
 
-		if(this.getObjectType() == 33){
+		if(this.getObjectType() == DSTemplatible.SUB_REPORT){
 			// This is the exportRST boolean. When it is false, the isWithPath boolean and one UTF
 			// string follow, as in writeImgInfo.
 			i += 1;
@@ -507,7 +507,7 @@ public class DSSubReport extends DSContainer {
 		}
 		
 		// the rounding mode
-		if (this.getObjectType() == 45) {
+		if (this.getObjectType() == DSTemplatible.SECTION_OBJECT) {
 			i += 4;
 		}
 		return i;
@@ -551,7 +551,7 @@ public class DSSubReport extends DSContainer {
 		subreport.exportRST = exportRST;
 		// The image info is rebuilt as a new object. If that construction fails, the error is
 		// logged and the copy ends up with no image info.
-		if(this.getObjectType() == 33 && !exportRST){
+		if(this.getObjectType() == DSTemplatible.SUB_REPORT && !exportRST){
 			ImgInfo ii = null;
 			try {
 				ii = new ImgInfo(getImgInfo().isWithPath(), getImgInfo().getImgPath(), getImgInfo().getImgScopeId());
@@ -564,7 +564,7 @@ public class DSSubReport extends DSContainer {
 		}
 		
 		// copy the roundingMode
-		if (this.getObjectType() == 45) {
+		if (this.getObjectType() == DSTemplatible.SECTION_OBJECT) {
 			subreport.roundingMode = this.roundingMode;
 		}
 		return subreport;
@@ -591,7 +591,7 @@ public class DSSubReport extends DSContainer {
 						boolean hasReSize = false;
 						int NgParentDelt = 0;
 						JRObjectResult jPar = ( JRObjectResult )((DSSection)jsr).getParent();
-						if ( jPar.getObjectType() == 33 &&  // Embedded = true
+						if ( jPar.getObjectType() == DSTemplatible.SUB_REPORT &&  // Embedded = true
 								( ( Boolean )( ( DSSubReport )jPar ).getPropertyByName( "Embedded" ).getObject() ).booleanValue() ) {
 							int parY = ( ( DSSubReport )jPar ).getStartYPos();
 							NgParentDelt = Math.max( 0, ( ( DSSection )jsr ).getY() - parY );
@@ -779,11 +779,11 @@ public class DSSubReport extends DSContainer {
             	if( !( (Boolean )( (Boolean )jsr.getPropertyByName("Invisible").getObject() ).booleanValue() ))
             		sectionVec.addElement( jsr );
             } else {
-                if ( type == 18 ||
-                		type == 23 ||
-                		type == 22 ||
-                		type == 19 ||
-                		type == 20  ) {
+                if ( type == DSTemplatible.ARCSHAPE ||
+                		type == DSTemplatible.BOX ||
+                		type == DSTemplatible.LINE ||
+                		type == DSTemplatible.OVALSHAPE ||
+                		type == DSTemplatible.ROUNDBOXSHAPE  ) {
                 	DSShape jso = ( DSShape )jsr;
                     ptmpl = jso.getTemplate();
                     try {
@@ -895,7 +895,7 @@ public class DSSubReport extends DSContainer {
                         hatt = b - y + 1;
 
                         // Type 22 takes its two end points rather than a width and height.
-                        if (type == 22 )
+                        if (type == DSTemplatible.LINE )
                             jso.setCoordinates(x ,y ,r + babx,b );
                         else
                             jso.setBounds(x, y, watt, hatt );
@@ -1191,11 +1191,11 @@ public class DSSubReport extends DSContainer {
 			
 			// Non-section children and section types 514 and 517 are passed over.
 			if ((objType & 0x200)!= 0x200 || 
-					objType == 514 ||objType == 517 )
+					objType == DSTemplatible.PAGE_HEADER_PANEL ||objType == DSTemplatible.PAGE_FOOTER_PANEL )
 				continue ;
 			
 			// The first section of a type other than 519 ends the run and makes this return true.
-			if ( objType != 519 ){
+			if ( objType != DSTemplatible.DETAIL_PANEL ){
 				hasOneRpt = true;
 				break;
 			}
@@ -1228,10 +1228,10 @@ public class DSSubReport extends DSContainer {
 			int objType = obj.getObjectType();
 			
 			if ((objType & 0x200)!= 0x200 || 
-					objType == 514 ||objType == 517 )
+					objType == DSTemplatible.PAGE_HEADER_PANEL ||objType == DSTemplatible.PAGE_FOOTER_PANEL )
 				continue;
 			
-			if ( objType != 519 ){
+			if ( objType != DSTemplatible.DETAIL_PANEL ){
 				hasOneRpt = true;
 				break;
 			}

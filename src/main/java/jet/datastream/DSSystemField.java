@@ -117,7 +117,7 @@ public class DSSystemField extends DSOtherField
 						break;
 					}
 				}
-				else if (i.getObjectType() == 262177)
+				else if (i.getObjectType() == DSTemplatible.REPORT_BODY)
 				{
 					recordIndex = 1;
 					break;
@@ -144,7 +144,7 @@ public class DSSystemField extends DSOtherField
 
 				for (; ; )
 				{
-					if (i.getObjectType() == 262177)
+					if (i.getObjectType() == DSTemplatible.REPORT_BODY)
 					{
 						DSDataStreamable dstr = ((DSBody) i).getDataStream();
 						if (dstr instanceof DSSubStream)
@@ -180,7 +180,7 @@ public class DSSystemField extends DSOtherField
 
 				for (; ; )
 				{
-					if (i.getObjectType() == 262177)
+					if (i.getObjectType() == DSTemplatible.REPORT_BODY)
 					{
 						DSDataStreamable dstr = ((DSBody) i).getDataStream();
 						if (dstr instanceof DSSubStream)

@@ -68,7 +68,7 @@ public class DSTableRow extends DSContainer {
 	 */
 	public boolean isTableHeader() {
 		int type = getObjectType();
-		return type == 16777220;
+		return type == DSTemplatible.TABLE_HEADER;
 	}
 
 	/**
@@ -176,12 +176,12 @@ public class DSTableRow extends DSContainer {
 			int type = this.getObjectType();
 			int level = groupLevel;
 			// Rows of type 16777217 look up the group one level above their stored level.
-			if (type == 16777217) {
+			if (type == DSTemplatible.TABLE_DETAIL) {
 				level--;
 			}
 			// Types 16777220 and 16777221 at level 0 or below get the fixed path {{-1},{0}}
 			// without consulting the groupable.
-			if (((type == 16777220) || (type == 16777221))
+			if (((type == DSTemplatible.TABLE_HEADER) || (type == DSTemplatible.TABLE_FOOTER))
 					&& level <= 0) {
 				int[][] paths = new int[2][1];
 				paths[0][0] = -1;

@@ -91,16 +91,16 @@ public class DSTemplate
             String[] mapKeys = null;
             if (version < 131091 && version != -1)
             {
-                if (objectType == 71)
+                if (objectType == DSTemplatible.CHARTPLATFORM)
                     mapKeys = (String[]) ChangedProperties.htDSChartPlatform
                             .get(key);
-                else if (objectType == 72)
+                else if (objectType == DSTemplatible.CHARTCOORDINATEPAPER)
                     mapKeys = (String[]) ChangedProperties.htDSChartCoordinatepaper
                             .get(key);
-                else if (objectType == 70)
+                else if (objectType == DSTemplatible.CHARTLEGEND)
                     mapKeys = (String[]) ChangedProperties.htDSChartLegend
                             .get(key);
-                else if (objectType == 69)
+                else if (objectType == DSTemplatible.CHARTLABEL)
                     mapKeys = (String[]) ChangedProperties.htDSChartLabel
                             .get(key);
             }
@@ -523,7 +523,7 @@ public class DSTemplate
         }
         if (version < 131091 && version != -1)
         {
-            if (objectType == 71)
+            if (objectType == DSTemplatible.CHARTPLATFORM)
             {
                 PropertyValue tpv = new PropertyValue(5);
                 Propertiable picProperty = (Propertiable) this.properties
@@ -537,14 +537,14 @@ public class DSTemplate
                         5);
                 imageLayout.setObject(new Integer(2));
                 addProperty("ImageLayout", imageLayout);
-            } else if (objectType == 72
-                    || objectType == 70
-                    || objectType == 69)
+            } else if (objectType == DSTemplatible.CHARTCOORDINATEPAPER
+                    || objectType == DSTemplatible.CHARTLEGEND
+                    || objectType == DSTemplatible.CHARTLABEL)
             {
                 PropertyValue tpv = new PropertyValue(5);
                 tpv.setObject(new Integer(1));
                 addProperty("FillPattern", tpv);
-                if (objectType == 70)
+                if (objectType == DSTemplatible.CHARTLEGEND)
                 {
                     Propertiable showLegend = (Propertiable) this.properties
                             .get("ShowLegend");
@@ -579,14 +579,14 @@ public class DSTemplate
         {
             switch (objectType)
             {
-                case 45:
+                case DSTemplatible.SECTION_OBJECT:
                 {
                     Propertiable style=new PropertyValue(5);
                     style.setObject(0);
                     addProperty("BorderJoint", style);
                 }
                 break;
-                case 72:
+                case DSTemplatible.CHARTCOORDINATEPAPER:
                 {
                     {
                     	 Propertiable style=new PropertyValue(5);
@@ -616,21 +616,21 @@ public class DSTemplate
                         
                 }
                 break;
-                case 514:
-                case 515:
-                case 517:
-                case 518:
-                case 519:
-                case 2561:
-                case 2562:
-                case 2563:
-                case 2564:
-                case 262177:
-                case 16777217:
-                case 16777218:
-                case 16777219:
-                case 16777220:
-                case 16777221:
+                case DSTemplatible.PAGE_HEADER_PANEL:
+                case DSTemplatible.GROUP_HEADER_PANEL:
+                case DSTemplatible.PAGE_FOOTER_PANEL:
+                case DSTemplatible.GROUP_FOOTER_PANEL:
+                case DSTemplatible.DETAIL_PANEL:
+                case DSTemplatible.SECTION_HEADER:
+                case DSTemplatible.SECTION_FOOTER:
+                case DSTemplatible.SECTION_PAGEHADER:
+                case DSTemplatible.SECTION_PAGEFOOTER:
+                case DSTemplatible.REPORT_BODY:
+                case DSTemplatible.TABLE_DETAIL:
+                case DSTemplatible.TABLE_GROUP_HEADER:
+                case DSTemplatible.TABLE_GROUP_FOOTER:
+                case DSTemplatible.TABLE_HEADER:
+                case DSTemplatible.TABLE_FOOTER:
                 {
                       Propertiable o = new PropertyValue(5);
                       o.setObject(0);
@@ -646,8 +646,8 @@ public class DSTemplate
     private void applyPdfExport()
     {
         if (version < 264448
-                && (((objectType & 0x0100) == 0x0100) || objectType==393514 || objectType==393513 || 
-                		objectType==393473|| objectType==393514))
+                && (((objectType & 0x0100) == 0x0100) || objectType==DSTemplatible.AREA_DBFIELD || objectType==DSTemplatible.AREA_LABEL || 
+                		objectType==DSTemplatible.MAP_TEXTFIELD|| objectType==DSTemplatible.AREA_DBFIELD))
         {
             Propertiable p=getPropertyByName("renderType");
               if(p == null  || isExportableRenderType(((Number)p.getObject()).intValue()))
@@ -670,7 +670,7 @@ public class DSTemplate
 	{
 		if (version < 262672)
 		{
-			if (this.getObjectType() != 72 && this.getObjectType() != 74)
+			if (this.getObjectType() != DSTemplatible.CHARTCOORDINATEPAPER && this.getObjectType() != DSTemplatible.CHART2DCOORDINATEPAPER)
 				throw new IllegalAccessError("ONLY FOR CHART PAPAER, ERROR USAGE.");
 			DSTemplate chartStyle = makeTemplate(76, false);
 			Propertiable p = (Propertiable) properties.remove("LineNodeStyle");

@@ -492,12 +492,12 @@ public class DataStream extends DSSubStream{
         JRObjectResult object = (JRObjectResult)sections.elementAt(i);
         int objType = object.getObjectType();
         if(((objType & 0x200) == 512)
-           && objType != 514
-           && objType != 517 
-           && objType != 513
-           && objType != 516){
+           && objType != DSTemplatible.PAGE_HEADER_PANEL
+           && objType != DSTemplatible.PAGE_FOOTER_PANEL 
+           && objType != DSTemplatible.REPORT_HEADER_PANEL
+           && objType != DSTemplatible.REPORT_FOOTER_PANEL){
           
-            if(objType == 519){
+            if(objType == DSTemplatible.DETAIL_PANEL){
                 // Inserting at the front keeps v in document order while walking backwards.
                 v.insertElementAt(object, 0);
             }
@@ -529,12 +529,12 @@ public class DataStream extends DSSubStream{
         JRObjectResult object = (JRObjectResult)sections.elementAt(i);
         int objType = object.getObjectType();
         if(((objType & 0x200) == 512)
-           && objType != 514
-           && objType != 517 
-           && objType != 513
-           && objType != 516){
+           && objType != DSTemplatible.PAGE_HEADER_PANEL
+           && objType != DSTemplatible.PAGE_FOOTER_PANEL 
+           && objType != DSTemplatible.REPORT_HEADER_PANEL
+           && objType != DSTemplatible.REPORT_FOOTER_PANEL){
           
-           if(objType == 519){
+           if(objType == DSTemplatible.DETAIL_PANEL){
                v.addElement(object);
            }
            else{

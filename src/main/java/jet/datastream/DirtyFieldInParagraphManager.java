@@ -35,7 +35,7 @@ public class DirtyFieldInParagraphManager {
 
   public DSParagraph getParent(DSDBField field){
     // Only a parent of type 262178 counts as a paragraph.
-    if(((JRObjectResult)field.getParent()).getObjectType() == 262178){
+    if(((JRObjectResult)field.getParent()).getObjectType() == DSTemplatible.PARAGRAPH){
       return (DSParagraph)field.getParent();
     }else{
       return null;

@@ -179,10 +179,10 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 						type = section.getObjectType();
 					// For these section types the value is first looked up at page or subreport
 					// level; the record cell is used only when that yields null.
-					if (type == 517
-							|| type == 514
-							|| type == 2564
-							|| type == 2563) {
+					if (type == DSTemplatible.PAGE_FOOTER_PANEL
+							|| type == DSTemplatible.PAGE_HEADER_PANEL
+							|| type == DSTemplatible.SECTION_PAGEFOOTER
+							|| type == DSTemplatible.SECTION_PAGEHADER) {
 						cell = getPagelevel(changeByName, type);
 					}
 
@@ -356,10 +356,10 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 
 				DbValue cell = null;
 				String changeByName = changeValue.toString().toUpperCase();
-				if (type == 517
-						|| type == 514
-						|| type == 2564
-						|| type == 2563) {
+				if (type == DSTemplatible.PAGE_FOOTER_PANEL
+						|| type == DSTemplatible.PAGE_HEADER_PANEL
+						|| type == DSTemplatible.SECTION_PAGEFOOTER
+						|| type == DSTemplatible.SECTION_PAGEHADER) {
 					cell = getPagelevel(changeByName, type);
 				}
 				if (cell == null)
@@ -421,15 +421,15 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 			parent = section.getParent();
 		}
 
-		if (type == 517
-				|| type == 2564) {
+		if (type == DSTemplatible.PAGE_FOOTER_PANEL
+				|| type == DSTemplatible.SECTION_PAGEFOOTER) {
 			if (parent instanceof DSPage) {
 				return (DbValue) ((DSPage) parent).getFLevelValue(value);
 			} else if (parent instanceof DSSubReport) {
 				return (DbValue) ((DSSubReport) parent).getFLevelValue(value);
 			}
-		} else if (type == 514
-				|| type == 2563) {
+		} else if (type == DSTemplatible.PAGE_HEADER_PANEL
+				|| type == DSTemplatible.SECTION_PAGEHADER) {
 			if (parent instanceof DSPage) {
 				return (DbValue) ((DSPage) parent).getHLevelValue(value);
 			} else if (parent instanceof DSSubReport) {
@@ -459,8 +459,8 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 					|| (type & 0xa00) == 2560) {
 				// Sections 517 and 514 read the record of the body in the enclosing page or
 				// subreport. A non-zero version below 0x40001 reads from the section itself.
-				if (type == 517
-						|| type == 514) {
+				if (type == DSTemplatible.PAGE_FOOTER_PANEL
+						|| type == DSTemplatible.PAGE_HEADER_PANEL) {
 
 					if ((version != 0) && (version < 0x40001)) {
 						result = validateDSSection((DSSection) result);
@@ -479,13 +479,13 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 				return ((DSSection) result).getSynRecord();
 			} else if ((type & 0x1000000) == 0x1000000) {
 				return ((DSTableRow) result).getSynRecord();
-			} else if (type == 262180) {
+			} else if (type == DSTemplatible.TABLE_CELL) {
 				return ((DSTableCell) result).getSynRecord();
-			} else if (type == 262177) {
+			} else if (type == DSTemplatible.REPORT_BODY) {
 				return ((DSBody) result).getSynRecord();
-			} else if (type == 77) {
+			} else if (type == DSTemplatible.CHARTORGNODE) {
 				return ((DSChartORGNode) result).getSynRecord();
-			} else if (type == 79)
+			} else if (type == DSTemplatible.CHARTHEATMAPGROUPRECT)
 			{
 				return ((DSChartHeatMapGroupRect) result).getSynRecord();
 			}
@@ -506,8 +506,8 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 				return ((DSGroup) this).getSynRecord2();
 			} else if ((type & 0x200) == 512
 					|| (type & 0xa00) == 2560) {
-				if (type == 517
-						|| type == 514) {
+				if (type == DSTemplatible.PAGE_FOOTER_PANEL
+						|| type == DSTemplatible.PAGE_HEADER_PANEL) {
 					Containable container = ((JRObjectResult) result)
 							.getParent();
 					if (container instanceof DSPage) {
@@ -518,15 +518,15 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 				}
 				result = validateDSSection((DSSection) result);
 				return ((DSSection) result).getSynRecord2();
-			} else if (type == 262180) {
+			} else if (type == DSTemplatible.TABLE_CELL) {
 				return ((DSTableCell) result).getSynRecord2();
 			} else if ((type & 0x1000000) == 0x1000000) {
 				return ((DSTableRow) result).getSynRecord2();
-			} else if (type == 262177) {
+			} else if (type == DSTemplatible.REPORT_BODY) {
 				return ((DSBody) result).getSynRecord2();
-			} else if (type == 77) {
+			} else if (type == DSTemplatible.CHARTORGNODE) {
 				return ((DSChartORGNode) result).getSynRecord2();
-			} else if (type == 79)
+			} else if (type == DSTemplatible.CHARTHEATMAPGROUPRECT)
 			{
 				return ((DSChartHeatMapGroupRect) result).getSynRecord2();
 			}
@@ -544,7 +544,7 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 	protected DSBody searchBodyInPage(DSPage page) {
 		for (int i = 0, sz = page.children.size(); i < sz; i++) {
 			JRObjectResult r = (JRObjectResult) page.children.elementAt(i);
-			if ((r).getObjectType() == 262177)
+			if ((r).getObjectType() == DSTemplatible.REPORT_BODY)
 				return (DSBody) r;
 		}
 		return null;
@@ -557,10 +557,10 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 		JRObjectResult jro = this;
 		while (null != jro) {
 			int objType = jro.getObjectType();
-			if (objType == 262177) {
+			if (objType == DSTemplatible.REPORT_BODY) {
 				return ((DSBody) jro).getDataStream().getSubIndex();
 			}
-			if (objType == 33) {
+			if (objType == DSTemplatible.SUB_REPORT) {
 				return ((DSSubReport) jro).getSubIdx();
 			}
 			Containable contble = jro.getParent();
@@ -592,11 +592,11 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 				return ((DSSection) result).getCalculateRecord();
 			} else if ((type & 0x1000000) == 0x1000000) {
 				return ((DSTableRow) result).getCalculateRecord();
-			} else if (type == 262177) {
+			} else if (type == DSTemplatible.REPORT_BODY) {
 				return (JRecord) ((DSBody) result).getSynRecord();
-			} else if (type == 77) {
+			} else if (type == DSTemplatible.CHARTORGNODE) {
 				return (JRecord) ((DSChartORGNode) result).getSynRecord();
-			} else if (type == 79)
+			} else if (type == DSTemplatible.CHARTHEATMAPGROUPRECT)
 			{
 				return (JRecord) ((DSChartHeatMapGroupRect) result)
 						.getSynRecord();
@@ -616,8 +616,8 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 				return ((DSGroup) this).getRecord();
 			} else if ((type & 0x200) == 512
 					|| (type & 0xa00) == 2560) {
-				if (type == 517
-						|| type == 514) {
+				if (type == DSTemplatible.PAGE_FOOTER_PANEL
+						|| type == DSTemplatible.PAGE_HEADER_PANEL) {
 
 					if ((version != 0) && (version < 0x40001)) {
 						result = validateDSSection((DSSection) result);
@@ -634,16 +634,16 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 				}
 				result = validateDSSection((DSSection) result);
 				return ((DSSection) result).getRecord();
-			} else if (type == 262180) {
+			} else if (type == DSTemplatible.TABLE_CELL) {
 				return ((DSTableCell) result).getRecord();
 			} else if ((type & 0x1000000) == 0x1000000) {
 				return ((DSTableRow) result).getRecord();
-			} else if (type == 262177) {
+			} else if (type == DSTemplatible.REPORT_BODY) {
 				return ((DSBody) result).getRecord();
-			} else if (type == 77)
+			} else if (type == DSTemplatible.CHARTORGNODE)
 			{
 				return ((DSChartORGNode) result).getRecord();
-			} else if (type == 79)
+			} else if (type == DSTemplatible.CHARTHEATMAPGROUPRECT)
 			{
 				return ((DSChartHeatMapGroupRect) result).getRecord();
 			}
@@ -661,7 +661,7 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 		Vector children = dssubreport.getChildren();
 		for (int i = 0, sz = children.size(); i < sz; i++) {
 			JRObjectResult r = (JRObjectResult) children.elementAt(i);
-			if ((r).getObjectType() == 262182)
+			if ((r).getObjectType() == DSTemplatible.SUBREPORT_BODY)
 				return (DSSubBody) r;
 		}
 		return null;
@@ -678,7 +678,7 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 
 				section = (DSSection) page;
 				return section.getResolution();
-			} else if (page.getObjectType() == 262177) {
+			} else if (page.getObjectType() == DSTemplatible.REPORT_BODY) {
 
 				return ((DSBody) page).getDataStream().getCommunicator()
 						.getResolution();
@@ -711,7 +711,7 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 	// Walks up the parents to the nearest body or (validated) section.
 	private JRObjectResult findSectionOrBody(JRObjectResult rr) {
 		while (rr != null) {
-			if (rr.getObjectType() == 262177)
+			if (rr.getObjectType() == DSTemplatible.REPORT_BODY)
 				return rr;
 			else if (rr instanceof DSSection) {
 				return validateDSSection((DSSection) rr);
@@ -761,8 +761,8 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 				for (int i = children.size() - 1; i >= 0; --i) {
 					JRObjectResult res = (JRObjectResult) children
 							.elementAt(i);
-					if (res.getObjectType() == 517
-							|| res.getObjectType() == 2564) {
+					if (res.getObjectType() == DSTemplatible.PAGE_FOOTER_PANEL
+							|| res.getObjectType() == DSTemplatible.SECTION_PAGEFOOTER) {
 						result = (DSSection) children.elementAt(i);
 						return result;
 					}
@@ -772,7 +772,7 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 				for (int i = 0; i < children.size(); ++i) {
 					JRObjectResult res = (JRObjectResult) children
 							.elementAt(i);
-					if (res.getObjectType() == 514) {
+					if (res.getObjectType() == DSTemplatible.PAGE_HEADER_PANEL) {
 						result = (DSSection) res;
 						return result;
 					}
@@ -854,7 +854,7 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 					}
 				}
 
-			} else if (template.getObjectType() == 41
+			} else if (template.getObjectType() == DSTemplatible.AREA
 					&& ((version >= 262416) || (version == 0))) {
 
 				linkedCommIdx = dtin.readInt();
@@ -1072,10 +1072,10 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 			body = (JRObjectResult) parent;
 			if (parent != null) {
 				int objType = body.getObjectType();
-				if (objType == 33) {
+				if (objType == DSTemplatible.SUB_REPORT) {
 					body = searchBodyInSubReport((DSSubReport) body);
-				} else if (objType == 262177
-						|| objType == 262182) {
+				} else if (objType == DSTemplatible.REPORT_BODY
+						|| objType == DSTemplatible.SUBREPORT_BODY) {
 					return body;
 				} else {
 					body = findBody(body);
@@ -1100,7 +1100,7 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 
 			JRObjectResult objRs = (JRObjectResult) contble;
 
-			if (objRs.getObjectType() == 33) {
+			if (objRs.getObjectType() == DSTemplatible.SUB_REPORT) {
 				imgInfo = objRs.getImgInfo();
 				break;
 			}

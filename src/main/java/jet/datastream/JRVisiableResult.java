@@ -175,7 +175,7 @@ public class JRVisiableResult extends JRObjectResult {
             rec.width = Unit.convertUnitToPixel(rec.x + rec.width, getResolution()) - ux;
             rec.height = Unit.convertUnitToPixel(rec.y + rec.height, getResolution()) - uy;
             
-            if(getObjectType() == 22)
+            if(getObjectType() == DSTemplatible.LINE)
             {
             	if(hasMatchingAttachPos())
             		rec.height++;

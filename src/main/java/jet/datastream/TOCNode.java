@@ -360,7 +360,7 @@ public class TOCNode extends StreamObject {
     	// With a nonzero section offset, y is placed at dsObj2's y plus that offset plus y_offset.
     	// Otherwise x and y add the ancestor offsets from computeOffset, and the old y is kept as
     	// a relative part.
-    	if(dsObj2 != null && objType != 262177 )
+    	if(dsObj2 != null && objType != DSTemplatible.REPORT_BODY )
     	{
     		int[] xy =new int[2];
     		int secUpperYheigh = computeYOffset(dsObj2);
@@ -368,7 +368,7 @@ public class TOCNode extends StreamObject {
     		x = dsObj2.getX() + xy[0];
     		y = secUpperYheigh > 0 ? dsObj2.getY()+ secUpperYheigh + y_offset : dsObj2.getY()+ xy[1] + y;
     	}
-    	else if(dsObj2 ==null && getParent() != null && (objType == 45 ||objType == 44)  ){
+    	else if(dsObj2 ==null && getParent() != null && (objType == DSTemplatible.SECTION_OBJECT ||objType == DSTemplatible.TOCGRP)  ){
     		y += y_offset;
     	}
     	else y += y_offset;
@@ -456,7 +456,7 @@ public class TOCNode extends StreamObject {
     private int[] computeOffset(JRVisiableResult dsObj)
     {
     	int[] test = new int[2];
-    	if(dsObj.getParent() != null && dsObj.getObjectType() != 262177 && !(dsObj.getParent() instanceof DSPage))
+    	if(dsObj.getParent() != null && dsObj.getObjectType() != DSTemplatible.REPORT_BODY && !(dsObj.getParent() instanceof DSPage))
         {
         	int[] xy = new int[2];
         	xy = computeOffset((JRVisiableResult)dsObj.getParent());
@@ -541,7 +541,7 @@ public class TOCNode extends StreamObject {
     			parentSectionToPageHeight = ((DSSection)dsObj.getParent()).getY();
     		}
             sectionUpperYheigh = parentSectionToPageHeight;
-        	if(or != null && or.getObjectType() != 262177)
+        	if(or != null && or.getObjectType() != DSTemplatible.REPORT_BODY)
         	{
         		sectionUpperYheigh += computeYOffset((JRVisiableResult)or);
         	}
