@@ -13,6 +13,7 @@ import jet.datastream.DSContainer;
 import jet.datastream.DSSection;
 import jet.datastream.DSShape;
 import jet.datastream.DSTable;
+import jet.datastream.DSTemplatible;
 import jet.datastream.JRObjectResult;
 import jet.udo.JRObjectRender;
 import jet.util.JRInterruptedException;
@@ -63,9 +64,9 @@ public class JReportBody extends JReportNewContainer {
                 if (!info.isExport(section))
                     continue;
                 Rectangle bounds = section.getBounds();
-                if (!getBooleanPropertyByName(section, "Underlay") && type == 514)
+                if (!getBooleanPropertyByName(section, "Underlay") && type == DSTemplatible.PAGE_HEADER_PANEL)
                     datalowernum = datalowernum > bounds.y + bounds.height ? datalowernum : bounds.y + bounds.height;
-                if (type == 517)
+                if (type == DSTemplatible.PAGE_FOOTER_PANEL)
                     footerlowernum = footerlowernum < bounds.y ? footerlowernum : bounds.y;
                 try {
                     // The section's children are built before it is added. Insertion at index 0
@@ -87,16 +88,16 @@ public class JReportBody extends JReportNewContainer {
                 catch (Exception e) {
                     ViewerTools.reportError(2401502, e);
                 }
-            } else if (type == 18
-                    || type == 23
-                    || type == 22
-                    || type == 19 || type == 20) {
+            } else if (type == DSTemplatible.ARCSHAPE
+                    || type == DSTemplatible.BOX
+                    || type == DSTemplatible.LINE
+                    || type == DSTemplatible.OVALSHAPE || type == DSTemplatible.ROUNDBOXSHAPE) {
                 // Shape types. A null view adds nothing.
                 JRObjectRender shape = ViewerTools.getShapeViewObject(
                         (DSShape) obj, resolution);
                 if (shape != null)
                     add((Component) shape);
-            } else if (type == 16385) {
+            } else if (type == DSTemplatible.TABLE) {
                 // Existing table children are cleared, then one view is added per DSColumn. Null
                 // column views are skipped.
                 if (info.isExport(obj)) {
@@ -119,7 +120,7 @@ public class JReportBody extends JReportNewContainer {
                     }
                     add(table);
                 }
-            } else if (type == 33 || type == 37 || type == 45) {
+            } else if (type == DSTemplatible.SUB_REPORT || type == DSTemplatible.COMPFLOAT || type == DSTemplatible.SECTION_OBJECT) {
                 // Subreport types. A subreport that is not exported is dropped without being
                 // configured.
                 JReportSubReport subRpt = (JReportSubReport) JReportViewer.createViewObject(obj);

@@ -51,6 +51,7 @@ import jet.datastream.DSChartORGNode;
 import jet.datastream.DSChartPlatform;
 import jet.datastream.DSContainer;
 import jet.datastream.DSSection;
+import jet.datastream.DSTemplatible;
 import jet.datastream.JRObjectResult;
 import jet.datastream.exportInfo.ChartExportInfoImpl;
 import jet.datastream.exportInfo.ChartExportTimeInfo;
@@ -204,7 +205,7 @@ public class JReportChartPlatform extends TContainer implements JReportObjectRen
             Vector chs = dsChartPlatform.getChildren();
             for (int i = 0; i < chs.size(); i++) {
                 JRObjectResult result = (JRObjectResult) chs.elementAt(i);
-                if (result.getObjectType() == 72 && result.getTemplate().getPropertyByName("PaperBackgroundBorderPenThickness") != null) {
+                if (result.getObjectType() == DSTemplatible.CHARTCOORDINATEPAPER && result.getTemplate().getPropertyByName("PaperBackgroundBorderPenThickness") != null) {
                     int boderWidth =((Number) result.getTemplate().getPropertyByName("PaperBackgroundBorderPenThickness").getObject()).intValue();
                     int   boderShowType = ((Number) result.getTemplate().getPropertyByName("PaperBackgroundBorderStyle").getObject()).intValue();
                     int   boderStyle = ((Number) result.getTemplate().getPropertyByName("PaperBackgroundBorderPenStyle").getObject()).intValue();
@@ -367,7 +368,7 @@ public class JReportChartPlatform extends TContainer implements JReportObjectRen
         // Only the first type-72 child is read. The loop stops after it.
         for(int i=0; i< chs.size(); i++){
             JRObjectResult result = (JRObjectResult)chs.get(i);
-            if(result.getObjectType() == 72){
+            if(result.getObjectType() == DSTemplatible.CHARTCOORDINATEPAPER){
                 this.interactive = ((Boolean)result.getPropertyByName("Interactive").getObject()).booleanValue();
                 this.rotationMatrix._xrot(((Number)result.getPropertyByName("AngleX").getObject()).intValue());
                 this.rotationMatrix.yrot(((Number)result.getPropertyByName("AngleY").getObject()).intValue());
@@ -414,7 +415,7 @@ public class JReportChartPlatform extends TContainer implements JReportObjectRen
         int count = container.getChildren().size();
         for (int i = 0; i < count; i++) {
             Object obj = container.getChildren().get(i);
-            if (((JRObjectResult) obj).getObjectType() != 72) {
+            if (((JRObjectResult) obj).getObjectType() != DSTemplatible.CHARTCOORDINATEPAPER) {
                 continue;
             }
             DSChartCoordinatepaper temp = (DSChartCoordinatepaper) obj;
@@ -427,7 +428,7 @@ public class JReportChartPlatform extends TContainer implements JReportObjectRen
             for (int j = 0; j < size; j++) {
                 obj = ((DSContainer) temp).getChildren().get(j);
 
-                if (dsChartPlatform.isORGChart() && ((JRObjectResult) obj).getObjectType() == 77) {
+                if (dsChartPlatform.isORGChart() && ((JRObjectResult) obj).getObjectType() == DSTemplatible.CHARTORGNODE) {
                     JReportContainer clip = (JReportContainer)ViewerTools.createRenderer((JRObjectResult) obj, false);
                     clip.setProperty((JRObjectResult) obj);
                     Rectangle bounds = ((DSChartORGNode)obj).getBounds();

@@ -22,6 +22,7 @@ import jet.datastream.DSSection;
 import jet.datastream.DSSubReport;
 import jet.datastream.DSTableObject;
 import jet.datastream.DSTableRow;
+import jet.datastream.DSTemplatible;
 import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
 import jet.export.ExportAuxInfo;
@@ -136,9 +137,9 @@ public class JReportContainer extends TContainer implements
 				return render;
 			}
 			JRVisiableResult vis = (JRVisiableResult) result;
-			if (vis.getObjectType() == 393514
-					|| vis.getObjectType() == 393513
-					|| vis.getObjectType() == 393473) {
+			if (vis.getObjectType() == DSTemplatible.AREA_DBFIELD
+					|| vis.getObjectType() == DSTemplatible.AREA_LABEL
+					|| vis.getObjectType() == DSTemplatible.MAP_TEXTFIELD) {
 				((JReportField) render).setZoom(zoomX,
 						zoomY);
 			}
@@ -154,8 +155,8 @@ public class JReportContainer extends TContainer implements
 			if (vis.getStartYPos() != 0) {
 				if (vis instanceof DSSection || vis instanceof DSSubReport) {
 					JRObjectResult prt = (JRObjectResult) vis.getParent();
-					if (prt.getObjectType() == 45
-							|| (prt.getObjectType() == 33 && CCUtil
+					if (prt.getObjectType() == DSTemplatible.SECTION_OBJECT
+							|| (prt.getObjectType() == DSTemplatible.SUB_REPORT && CCUtil
 									.getBooleanPropertyByName(vis, "Embedded"))
 							|| (prt.getObjectType() & 0x200) == 512)
 						h = Math.max(0, vis.getY()

@@ -9,6 +9,7 @@ import java.awt.Rectangle;
 import jet.datastream.DSBody;
 import jet.datastream.DSPage;
 import jet.datastream.DSSection;
+import jet.datastream.DSTemplatible;
 import jet.datastream.DataStream;
 import jet.datastream.JRObjectResult;
 import jet.export.util.ViewerExportingInfo;
@@ -74,7 +75,7 @@ public class JReportDrillDownViewer extends JReportViewer {
 				if (!beUnderlay) {
 					pageHeight += r.height;
 				}
-			} else if (objectType == 262177) {
+			} else if (objectType == DSTemplatible.REPORT_BODY) {
 				JReportBody gp = (JReportBody) createRender(bodyChild);
 				gp.setProperty(bodyChild);
 				gp.setBounds(((DSBody) bodyChild).getBounds());

@@ -13,6 +13,7 @@ import java.awt.event.MouseEvent;
 
 import jet.JRStopEngineException;
 import jet.datastream.DSField;
+import jet.datastream.DSTemplatible;
 import jet.datastream.JRObjectResult;
 import jet.datastream.render.Render;
 import jet.datastream.render.RenderUtil;
@@ -109,7 +110,7 @@ public class JReportField extends TComponent implements JReportObjectRender {
         // group's detail page, as the exports link it.
         if (viewer != null && field != null && e.getID() == MouseEvent.MOUSE_CLICKED && e.getClickCount() == 2
                 && getBooleanPropertyByName(field, "GotoDetail") && field.getSection() != null
-                && (field.getSection().getObjectType() == 515 || field.getSection().getObjectType() == 518)) {
+                && (field.getSection().getObjectType() == DSTemplatible.GROUP_HEADER_PANEL || field.getSection().getObjectType() == DSTemplatible.GROUP_FOOTER_PANEL)) {
             try {
                 viewer.drillDown(String.valueOf(field.getSection().getRecordIndex()), field.getSection());
             } catch (JRStopEngineException ex) {

@@ -15,6 +15,7 @@ import java.awt.Shape;
 
 import jet.datastream.DSContainer;
 import jet.datastream.DSParameterForm;
+import jet.datastream.DSTemplatible;
 import jet.export.util.BorderProperties;
 import jet.export.util.CCUtil;
 import jet.export.util.DrawBorderAdapter;
@@ -54,7 +55,7 @@ class JReportNewContainer extends JReportContainer{
 		DSContainer container=(DSContainer)property;
 		// Only this object type is cast to DSParameterForm and read for the title and pattern
 		// settings.
-		if(container.getObjectType() == 262184)
+		if(container.getObjectType() == DSTemplatible.PARAMETER_FORM)
 		{
 			DSParameterForm dsForm = (DSParameterForm)property;
 			showTitle = getBooleanPropertyByName(container,"IsShowTitle");
@@ -64,7 +65,7 @@ class JReportNewContainer extends JReportContainer{
 			if(showTitle)
 				titleProperties = new DSFormParameterTtile(dsForm);
 		}
-		if(container.getObjectType() == 45){
+		if(container.getObjectType() == DSTemplatible.SECTION_OBJECT){
 			BorderProperties bProperties = DrawBorderAdapter.ConvertBorderProperties(container, resolution);
 			// Only round-jointed border properties are kept. Keeping them skips the plain border
 			// arrays below, which then stay null.

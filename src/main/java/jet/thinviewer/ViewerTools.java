@@ -43,6 +43,7 @@ import jet.datastream.DSTableObject;
 import jet.datastream.DSTableRow;
 import jet.datastream.DSTabular;
 import jet.datastream.DSTabularCell;
+import jet.datastream.DSTemplatible;
 import jet.datastream.DSTextBox;
 import jet.datastream.DSTextObj;
 import jet.datastream.JRObjectResult;
@@ -170,7 +171,7 @@ public class ViewerTools {
 		int y1 = Unit.convertUnitToPixel(r.y, resolution);
 		int x2 = Unit.convertUnitToPixel(r.x + r.width, resolution);
 		int y2 = Unit.convertUnitToPixel(r.y + r.height, resolution);
-		if (shape.getObjectType() == 22)
+		if (shape.getObjectType() == DSTemplatible.LINE)
 			shape.setCoordinates(x1, y1, x2, y2);
 		else
 			shape.setBounds(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1) + 1, Math.abs(y2 - y1) + 1);
@@ -178,7 +179,7 @@ public class ViewerTools {
 		view.setProperty(shape);
 		// room for a line drawn across the shape's edge
 		view.pad = Math.max(1, Unit.convertUnitToPixel(
-				CCUtil.getIntPropertyByName(shape, shape.getObjectType() == 22 ? "LineWidth" : "BorderWidth"), resolution));
+				CCUtil.getIntPropertyByName(shape, shape.getObjectType() == DSTemplatible.LINE ? "LineWidth" : "BorderWidth"), resolution));
 		Rectangle b = shape.getBounds();
 		view.setBounds(b.x - view.pad, b.y - view.pad, b.width + 2 * view.pad, b.height + 2 * view.pad);
 		return view;
