@@ -518,7 +518,7 @@ public class DSField extends JRVisiableResult {
 	}
 
 	public int getRenderType() {
-		int renderType = 0;
+		int renderType = RenderCreator.TEXT;
 		// The first renderType found is cached. createRender also refreshes this cache.
 		if (cachedRenderType != null) {
 			renderType = cachedRenderType.intValue();
@@ -548,7 +548,7 @@ public class DSField extends JRVisiableResult {
 			}
 			// The render is written only when it exists and its render type is unset or 0.
 			// writeRenderTextProperties then casts it to RenderText.
-			boolean hasText = (render == null || (cachedRenderType != null && cachedRenderType.intValue() != 0));
+			boolean hasText = (render == null || (cachedRenderType != null && cachedRenderType.intValue() != RenderCreator.TEXT));
 			df.writeBoolean(!hasText);
 			if(!hasText) {
 				writeRenderTextProperties(df);
@@ -786,7 +786,7 @@ public class DSField extends JRVisiableResult {
 			if(JRLog.isTrace(3))
 				JRLog.trace(3, 3300025);
 			cachedRenderType = null;
-			return RenderCreator.createConcreteRender(0, this);
+			return RenderCreator.createConcreteRender(RenderCreator.TEXT, this);
 		}
 		cachedRenderType = (Integer)prop.getObject();
 		return RenderCreator.createConcreteRender(cachedRenderType, this);

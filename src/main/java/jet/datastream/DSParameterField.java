@@ -862,7 +862,7 @@ public class DSParameterField extends DSOtherField {
 			cachedRenderType = (Integer)((Propertiable) tmp).getObject();
 			// Only render type 15 is resolved here through getRenderType. Any other configured
 			// type is left to the superclass.
-			if(cachedRenderType.intValue() != 15 ){
+			if(cachedRenderType.intValue() != RenderCreator.RENDER_ADAPTIT ){
 				return super.createRender();
 			}
 			//for the render type is automatic
@@ -877,7 +877,7 @@ public class DSParameterField extends DSOtherField {
 		// Multiple-value parameters always use render type 18, ahead of any configured render
 		// type.
 		if(allowMultipleValues){
-			return 18;
+			return RenderCreator.MULTIPLE_VALUES_SELECT;
 		}
 		if(tmp == null){ // render type has not been set before
 			return super.getRenderType();
@@ -888,29 +888,29 @@ public class DSParameterField extends DSOtherField {
 				|| pType.equalsIgnoreCase("Time");
 			// Type 15 is chosen per parameter. A bound non-date column gives 9. With no value, the
 			// choice depends on pType and on whether a value list exists.
-			if(cachedRenderType.intValue() != 15){
+			if(cachedRenderType.intValue() != RenderCreator.RENDER_ADAPTIT){
 				return super.getRenderType();
 			}
 			if (bindColumn && (!isDate)) {
-				return 9;
+				return RenderCreator.DROPDOWNLIST;
 			}
 			if (value == null || value.isNull()) {
 				//default renderType
 				if (pType.equalsIgnoreCase("Boolean")) {
-					return 6;
+					return RenderCreator.CHECKBOX;
 				} else if (
 					pType.equalsIgnoreCase("Date")
 						|| pType.equalsIgnoreCase("DateTime")
 						|| pType.equalsIgnoreCase("Time")) {
 					if (values.size() > 0) {
-						return 19;
+						return RenderCreator.DATE_INPUT_DROPDOWN;
 					} else {
-						return 17;
+						return RenderCreator.DATE_INPUT;
 					}
 				} else if (values.size() > 0) {
-					return 9;
+					return RenderCreator.DROPDOWNLIST;
 				} else {
-					return 4;
+					return RenderCreator.TEXTFIELD;
 				}
 			}
 			
@@ -921,7 +921,7 @@ public class DSParameterField extends DSOtherField {
 					int size = values.size();
 					if(size == 0 || size == 1){
 						if (pType.equalsIgnoreCase("Boolean")) {
-							return 6;						
+							return RenderCreator.CHECKBOX;						
 						}
 					}
 						
@@ -930,19 +930,19 @@ public class DSParameterField extends DSOtherField {
 					if(size == 0){
 //						 editable date single box
 						if (isDate) {
-							return 17;
+							return RenderCreator.DATE_INPUT;
 						}
 //						maybe this parameter must input by user
-						return 4;
+						return RenderCreator.TEXTFIELD;
 					}
 					if (isDate && allowTypeIn) {
-						return 19;
+						return RenderCreator.DATE_INPUT_DROPDOWN;
 					}
-					return 9;				
+					return RenderCreator.DROPDOWNLIST;				
 	
 				// BIT renders like a Boolean parameter.
 				case java.sql.Types.BIT:
-					return 6;
+					return RenderCreator.CHECKBOX;
 			}								
 		}
 	}

@@ -19,6 +19,7 @@ import jet.connect.DbTime;
 import jet.connect.DbValue;
 import jet.convert.EnumerationInfo;
 import jet.dataengine.api.dbbuffer.JRecord;
+import jet.datastream.render.RenderCreator;
 import jet.datastream.render.RenderText;
 import jet.datastream.render.RenderUtil;
 import jet.util.Containable;
@@ -820,7 +821,7 @@ public class DSSystemField extends DSOtherField
 				jet.datastream.render.Render r = createRender();
 				r.setWidth(render.getWidth());
 				r.setHeight(render.getHeight());
-				if (getRenderType() == 0)
+				if (getRenderType() == RenderCreator.TEXT)
 					((RenderText)r).setEveryLinePos(((RenderText)render).getEveryLinePos());
 				clearCacheRecord();
 				return r;

@@ -15,6 +15,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import jet.controls.ChangedProperties;
+import jet.datastream.render.RenderCreator;
 import jet.util.JRInterruptedException;
 import jet.util.JStringToolKit;
 import jet.util.Propertiable;
@@ -663,7 +664,7 @@ public class DSTemplate
     // render types that get PDF export switched on by default
     private boolean isExportableRenderType(int renderType)
     {
-		return renderType==0 || renderType==1 || renderType==2 || renderType==3 || renderType==15;
+		return renderType==RenderCreator.TEXT || renderType==RenderCreator.RANK || renderType==RenderCreator.BARCODE || renderType==RenderCreator.IMAGE || renderType==RenderCreator.RENDER_ADAPTIT;
     }
     // moves the line node properties of a chart paper into a new chart style template
 	public DSTemplate chartFR56819LineNodePattern(int version)
