@@ -15,6 +15,7 @@ import jet.dataengine.api.DSException;
 import jet.dataengine.api.dbbuffer.JDbBufferCursor;
 import jet.dataengine.api.dbbuffer.RecordModelInfo;
 import jet.datastream.DSTemplate;
+import jet.datastream.DSTemplatible;
 import jet.datastream.TextobjFieldable;
 import jet.datastream.exportInfo.ExportTimeInfoImpl;
 import jet.ie.io.PJFDataInput;
@@ -213,19 +214,19 @@ public class RSTReadTool
             // consumed.
             if((type & 0x1000) == 4096 && (type & 0x100) == 256)
             {
-                type = 4096;
+                type = DSTemplatible.UDO;
                 in.readBoolean();
             }
             DSTemplate template = DSTemplate.makeTemplate(type, fromDoc);
             if(template instanceof TextobjFieldable)
                 ((TextobjFieldable)template).setTextobjFieldable(in.readBoolean());
             else
-            if(type == 129)
+            if(type == DSTemplatible.MEDIAFIELD)
                 in.readBoolean();
             template.readProperties(in, names);
             templates.put(new Short((short)i), template);
             // These types are subreport templates.
-            if(type == 33 || type == 37 || type == 45 || type == 0x40023)
+            if(type == DSTemplatible.SUB_REPORT || type == DSTemplatible.COMPFLOAT || type == DSTemplatible.SECTION_OBJECT || type == DSTemplatible.NEW_TABLE)
             {
                 String subName;
                 // 0x40001 equals 262145, the same bound used for the TOC template in
