@@ -673,7 +673,7 @@ public class DSTemplate
 		{
 			if (this.getObjectType() != DSTemplatible.CHARTCOORDINATEPAPER && this.getObjectType() != DSTemplatible.CHART2DCOORDINATEPAPER)
 				throw new IllegalAccessError("ONLY FOR CHART PAPAER, ERROR USAGE.");
-			DSTemplate chartStyle = makeTemplate(76, false);
+			DSTemplate chartStyle = makeTemplate(DSTemplatible.CHARTNODE, false);
 			Propertiable p = (Propertiable) properties.remove("LineNodeStyle");
 			if (p != null)
 			{
