@@ -15,8 +15,8 @@ public class UnderLinePainter {
 	/** The line style of Painter for each underline style, from style 1 on. */
 	private static final int[] LINE = { Painter.LINE_SOLID, Painter.LINE_SOLID, Painter.LINE_DOUBLE,
 			Painter.LINE_DOT, Painter.LINE_SOLID, Painter.LINE_DASH, Painter.LINE_DASHDOT,
-			Painter.LINE_DASHDOT, 0, Painter.LINE_DOT, Painter.LINE_DASH, Painter.LINE_DASHDOT,
-			Painter.LINE_DASHDOT, 0, Painter.LINE_DASH, 0 };
+			Painter.LINE_DASHDOT, Painter.LINE_NONE, Painter.LINE_DOT, Painter.LINE_DASH, Painter.LINE_DASHDOT,
+			Painter.LINE_DASHDOT, Painter.LINE_NONE, Painter.LINE_DASH, Painter.LINE_NONE };
 
 	private static final boolean[] THICK = { false, false, false, false, true, false, false, false,
 			false, true, true, true, true, true, false, false };
@@ -25,7 +25,7 @@ public class UnderLinePainter {
 		if (style < 1 || style > LINE.length)
 			return;
 		int width = THICK[style - 1] ? 2 : 1;
-		if (LINE[style - 1] != 0) {
+		if (LINE[style - 1] != Painter.LINE_NONE) {
 			Painter.drawLine(g, x1, y1, x2, y2, color, width, LINE[style - 1]);
 			return;
 		}
