@@ -636,7 +636,7 @@ public class ChartHtmlInfo
         switch (seriesType)
         {
         // Only this branch applies shape links.
-        case 65536:
+        case ChartTypeInfo.SERIES_2D:
         {
             for (int i = 0; i < seriesSize; i++)
             {
@@ -699,7 +699,7 @@ public class ChartHtmlInfo
 
         }
             break;
-        case 131072:
+        case ChartTypeInfo.SERIES_3D:
         {
             for (int i = 0; i < seriesSize; i++)
             {
