@@ -199,15 +199,15 @@ public class Chart2DLayer {
 			float yAxisX = 0;
 			// The X axis crosses Y at 0, yMin or yMax. Any other value keeps it at 0.
 			switch (axisXPosition) {
-			case 0:
+			case AXIS_X_POSITION_YORIGIN:
 				// The axis is raised to yMin only when the whole range is above zero. For example,
 				// yMin 5 with unitY 2 puts it at 10.
 				xAxisY = yMin > 0 ? (yMin * unitY) : 0;
 				break;
-			case 1:
+			case AXIS_X_POSITION_YMIN:
 				xAxisY = yMin * unitY;
 				break;
-			case 2:
+			case AXIS_X_POSITION_YMAX:
 				xAxisY = yMax * unitY;
 				break;
 			}
