@@ -876,7 +876,7 @@ public class ChartDataFilter implements Cloneable {
 		  if( filters.get(i) != null 
 				  && filters.get(i) instanceof Object[]
 				  && ((Object[])filters.get(i)).length > 0
-			      && ((Number)((Object[])filters.get(i))[0]).intValue() == 2
+			      && ((Number)((Object[])filters.get(i))[0]).intValue() == ChartDataFilter.DATATIME
 			      ){
 			  this.dataMappingFlag = false;
 			  return;
