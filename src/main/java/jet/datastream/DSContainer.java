@@ -199,7 +199,7 @@ public class DSContainer extends JRVisiableResult implements DSContainable {
           if (child instanceof DSSection) {
             DSSection section = (DSSection) child;
             if (((JRObjectResult) section.getParent()).getObjectType()
-              == 33) {
+              == DSTemplatible.SUB_REPORT) {
               DSSubReport subr = (DSSubReport)
                 section.getParent();
               if (((Boolean) subr.getPropertyByName("Embedded").getObject()).
