@@ -2750,7 +2750,7 @@ public class HtmlExporter extends AbstractExporter {
             obj = list.get(i);
 
             if (obj instanceof DSShape) {
-                if (((JRObjectResult) obj).getObjectType() != 22)
+                if (((JRObjectResult) obj).getObjectType() != DSTemplatible.LINE)
                     shapeList.add(obj);
                 else
 					borderList.add(obj);
@@ -2954,7 +2954,7 @@ public class HtmlExporter extends AbstractExporter {
             DSShape shape = (DSShape) shapeList.get(i1);
             // Unlike the external path, begin/endShape run only when exportCache.isExport returns
             // true.
-            if (shape.getObjectType() == 23 && exportCache.isExport(shape)) {
+            if (shape.getObjectType() == DSTemplatible.BOX && exportCache.isExport(shape)) {
                 writeShapeBackground((DSShape) resolveReference((JRObjectResult) shapeList.get(i1)));
 			}
 		}
@@ -2980,14 +2980,14 @@ public class HtmlExporter extends AbstractExporter {
 
 		for (int i1 = 0; i1 < i; i1++) {
             DSShape shape = (DSShape) shapeList.get(i1);
-            if (shape.getObjectType() == 23 && exportCache.isExport(shape)) {
+            if (shape.getObjectType() == DSTemplatible.BOX && exportCache.isExport(shape)) {
                 writeShapeBorderStyle((DSShape) resolveReference((JRObjectResult) shapeList.get(i1)));
 			}
 		}
 
 		i = shapeList.size();
 		for (int i1 = 0; i1 < i; i1++) {
-			if (((DSShape) shapeList.get(i1)).getObjectType() == 22) {
+			if (((DSShape) shapeList.get(i1)).getObjectType() == DSTemplatible.LINE) {
                 exportElement(resolveReference((JRObjectResult) shapeList.get(i1)));
 			}
 		}		
@@ -3052,7 +3052,7 @@ public class HtmlExporter extends AbstractExporter {
 	  {
 	    int k = shape.getObjectType();
 	    // Types 22 and 23 pass this check, but only type 23 writes anything below.
-	    if (k != 22 && k != 23) {
+	    if (k != DSTemplatible.LINE && k != DSTemplatible.BOX) {
 	      return;
 	    }
 	    String styleRes = "";
@@ -3082,7 +3082,7 @@ public class HtmlExporter extends AbstractExporter {
 	    // The first time a style id is seen the full border goes onto the rect; after that the
 	    // class carries the border and only properties driven by a formula go inline.
 	    boolean isNewStyle = !_idToStyleTable.containsKey(styleID);
-	    if (k == 23) {
+	    if (k == DSTemplatible.BOX) {
 	      if (isInvisibleRectSize(expRect)) return;
 
 	      if (isNewStyle) {
@@ -3131,7 +3131,7 @@ public class HtmlExporter extends AbstractExporter {
 
 	  private void writeShapeBackground(DSShape shape) throws IOException {
 	    int k = shape.getObjectType();
-	    if (k != 22 && k != 23) {
+	    if (k != DSTemplatible.LINE && k != DSTemplatible.BOX) {
 	      return;
 	    }
 	    String styleRes = "";
@@ -3158,7 +3158,7 @@ public class HtmlExporter extends AbstractExporter {
 	    ExpRect expRect = new ExpRect(x, y, width, height);
 	    boolean isNewStyle = !_idToStyleTable.containsKey(styleID);
 
-	    if (k == 23) {
+	    if (k == DSTemplatible.BOX) {
 	      if (isInvisibleRectSize(expRect)) return;
 
 	      if (isNewStyle) {
@@ -3288,14 +3288,14 @@ public class HtmlExporter extends AbstractExporter {
 	        int objectType = result.getObjectType();
 	        // Only picture types 128 and 129 are written; a picture with any other type produces
 	        // no output beyond the debug info.
-	        if (objectType == 128) {
+	        if (objectType == DSTemplatible.PICTURE) {
 	          drawObjectShadow((DSPicture)result);
-	        } else if (objectType == 129) {
+	        } else if (objectType == DSTemplatible.MEDIAFIELD) {
 	          exportPictureRect((DSPicture)result);
 	        }
 	      } else if (result instanceof DSColumn) {
 	        drawPageNavigator((DSColumn)result);
-	      } else if (result.getObjectType() == 4096) {
+	      } else if (result.getObjectType() == DSTemplatible.UDO) {
 	        drawPageNumber((JRVisiableResult)result);
 	      } else if (result instanceof DSBarcode) {
 	        exportBarcode((DSBarcode)result);
@@ -3376,14 +3376,14 @@ public class HtmlExporter extends AbstractExporter {
 	    int u = 0;
 	    // The start Y taken here is from the parent of the first reference in the chain, and that
 	    // parent must be a JRVisiableResult.
-	    if (objectType == 8192) {
+	    if (objectType == DSTemplatible.REFERENCE) {
 	      JRVisiableResult parent = (JRVisiableResult)real_ele.getParent();
 	      u = parent.getStartYPos();
 	      isParent = true;
 	    }
 	    // References can point to further references, so the chain is followed until a
 	    // non-reference object is reached.
-	    while (objectType == 8192) {
+	    while (objectType == DSTemplatible.REFERENCE) {
 	      real_ele = ((DSReference)real_ele).getRefData();
 	      objectType = real_ele.getObjectType();
 	    }
@@ -4086,7 +4086,7 @@ public class HtmlExporter extends AbstractExporter {
           JRObjectResult cobj = (JRObjectResult) children.elementAt(i);
           int childType = cobj.getObjectType();
           // Only children of object type 41 become areas. Other children are skipped.
-          if(childType == 41){
+          if(childType == DSTemplatible.AREA){
               DSArea childArea =(DSArea)cobj;
               if(!hasBooleanProperty(childArea,"Invisible"))
                   exportMapArea(childArea, m);
@@ -4317,8 +4317,8 @@ public class HtmlExporter extends AbstractExporter {
             int startYPos=0;
             if(obj instanceof  DSSection) {
                 JRObjectResult parent=(JRObjectResult)((DSSection) obj).getParent();
-                if(parent.getObjectType() == 45
-                        || parent.getObjectType() == 33
+                if(parent.getObjectType() == DSTemplatible.SECTION_OBJECT
+                        || parent.getObjectType() == DSTemplatible.SUB_REPORT
                         && CCUtil.getBooleanPropertyByName( obj,"Embedded") ) {
                     startYPos = Math.max(0, ((DSSection) obj).getY() -
                             ((DSSubReport) parent).getStartYPos() );
@@ -4365,10 +4365,10 @@ public class HtmlExporter extends AbstractExporter {
         // sections in a heading when headingLevel is positive. The closing tags below must match
         // these opening tags.
         if (_params.isSect508Html()) {
-            if(sect.getObjectType() == 519) {
+            if(sect.getObjectType() == DSTemplatible.DETAIL_PANEL) {
                 write("\t<p>");
             }
-            else if(headingLevel > 0&&sect.getObjectType() == 515)
+            else if(headingLevel > 0&&sect.getObjectType() == DSTemplatible.GROUP_HEADER_PANEL)
                 write("\t<" + "h" +headingLevel+ ">");
         }
 
@@ -4376,9 +4376,9 @@ public class HtmlExporter extends AbstractExporter {
 
 
         if (_params.isSect508Html()) {
-            if(sect.getObjectType() == 519)
+            if(sect.getObjectType() == DSTemplatible.DETAIL_PANEL)
                 write("\t</" + "p>");
-            else if(headingLevel > 0&&sect.getObjectType() == 515)
+            else if(headingLevel > 0&&sect.getObjectType() == DSTemplatible.GROUP_HEADER_PANEL)
                 write("\t</" + "h" +headingLevel+ ">");
         }
 
@@ -4413,8 +4413,8 @@ public class HtmlExporter extends AbstractExporter {
 
 		// only line (22) and rectangle (23) shapes are exported
 		switch (obj.getObjectType()) {
-		case 22:
-		case 23:
+		case DSTemplatible.LINE:
+		case DSTemplatible.BOX:
 			break;
 		default:
 			return;
@@ -4459,7 +4459,7 @@ public class HtmlExporter extends AbstractExporter {
 		// Otherwise only the formula-driven properties go into the inline style.
 		boolean newStyle = !_idToStyleTable.containsKey(styleId);
 
-		if (obj.getObjectType() == 22) {
+		if (obj.getObjectType() == DSTemplatible.LINE) {
 			String part = null;
 			int lineWidth = convertUnitToPixel(getIntProperty(obj, "LineWidth"));
 			Color lineColor = getColorProperty(obj, "LineColor");
@@ -4489,7 +4489,7 @@ public class HtmlExporter extends AbstractExporter {
 			expLine.setLineStyle(lineStyle);
 			exportNewTableCell(styleId, styleTags, part, attrsTag, expLine);
 
-		} else if (obj.getObjectType() == 23) {
+		} else if (obj.getObjectType() == DSTemplatible.BOX) {
 			if (isInvisibleRectSize(rect))
 				return;
 			if (newStyle) {
@@ -4999,10 +4999,10 @@ public class HtmlExporter extends AbstractExporter {
 
 		// For these section types the name is the base file name alone. All other types append the
 		// section's group value.
-		if (objType == 2561
-				|| objType == 2562
-				|| objType == 513
-				|| objType == 516) {
+		if (objType == DSTemplatible.SECTION_HEADER
+				|| objType == DSTemplatible.SECTION_FOOTER
+				|| objType == DSTemplatible.REPORT_HEADER_PANEL
+				|| objType == DSTemplatible.REPORT_FOOTER_PANEL) {
 			fullGroupValue = getUniqueFileName(0);
 		} else {
 			fullGroupValue = getFullGroupValue(chart.getSection(),
@@ -5591,7 +5591,7 @@ public class HtmlExporter extends AbstractExporter {
                 switch(o.getObjectType()) {
 
                     // chart coordinate paper
-                    case 72:
+                    case DSTemplatible.CHARTCOORDINATEPAPER:
                         DSChartCoordinatepaper dsc = (DSChartCoordinatepaper) o;
                         int wax = convertUnitToPixel(dsc.getX());
                         int way = convertUnitToPixel(dsc.getY());
@@ -5609,7 +5609,7 @@ public class HtmlExporter extends AbstractExporter {
                             for (int j = 0; j < vec.size(); j++) {
                                 JRObjectResult jro = (JRObjectResult) vec.elementAt(j);
                                 // text box
-                                if (jro.getObjectType() == 77) {
+                                if (jro.getObjectType() == DSTemplatible.CHARTORGNODE) {
                                     canBeDrillDown((DSTextBox) jro);
                                 }
                             }
@@ -5706,7 +5706,7 @@ public class HtmlExporter extends AbstractExporter {
                 boolean retVal = false;
                 DrawBorderAdapter drawBorder = new DrawBorderAdapter(container, _resolution);
                 // * rounded border joint of a rectangle
-                if (container.getObjectType() == 45 && drawBorder.getBorderProperties().getBorderJoint() == BorderProperties.BORDERJOINT_ROUND) {
+                if (container.getObjectType() == DSTemplatible.SECTION_OBJECT && drawBorder.getBorderProperties().getBorderJoint() == BorderProperties.BORDERJOINT_ROUND) {
                     // Returns true after leaving an inner clipping div open. The extra footer at
                     // the retVal branch closes that inner div before the second getDSCell call.
                     // The final footer then closes the outer element.
@@ -5715,7 +5715,7 @@ public class HtmlExporter extends AbstractExporter {
                     drawDSContainerHeader(container);
                 }
 
-                if ((container instanceof DSSection) || container.getObjectType() == 262177) {
+                if ((container instanceof DSSection) || container.getObjectType() == DSTemplatible.REPORT_BODY) {
                     drawBackgroundPattern(container);
                 }
                 equalsIgnoreCase(container);
@@ -5969,7 +5969,7 @@ public class HtmlExporter extends AbstractExporter {
             writeDivStart(imgID, rect, style, null, userAttrs, false);
         } else if ((container instanceof DSSection) && !groupValueExported) {
             writeDivStart(null, rect, style, null, userAttrs, false);
-        } else if (container.getObjectType() == 262184) {
+        } else if (container.getObjectType() == DSTemplatible.PARAMETER_FORM) {
             boolean isShowTitle = hasBooleanProperty(container, "IsShowTitle");
             writeDivStart(this.getStyleID(container), rect, style, null, userAttrs, false);
             if (isShowTitle) {
@@ -6308,8 +6308,8 @@ public class HtmlExporter extends AbstractExporter {
                 && section != null) {
             DSField field = null;
             int objectType = section.getObjectType();
-            if ((objectType == 515
-                    || objectType == 518)
+            if ((objectType == DSTemplatible.GROUP_HEADER_PANEL
+                    || objectType == DSTemplatible.GROUP_FOOTER_PANEL)
                     && canBeDrillDown(container)
                     && _pageNum != -1
                     ) {
@@ -7243,7 +7243,7 @@ public class HtmlExporter extends AbstractExporter {
 		boolean b = false;
 		if (obj instanceof DSField) {
 			DSField jmd = (DSField) obj;
-			if (jmd.getObjectType() == 258) {
+			if (jmd.getObjectType() == DSTemplatible.DBFIELD) {
 				b = ((DSDBField) jmd).getValue().getColDesc().isGroupable();
 			}
 		} else if (obj instanceof DSChartPlatform) {
@@ -7595,8 +7595,8 @@ public class HtmlExporter extends AbstractExporter {
 	
 	public String getFullGroupValue(DSSection vpost, String curGroup) {
 		String group = null;
-		if ((vpost.getObjectType() == 515)
-				|| (vpost.getObjectType() == 518)) {
+		if ((vpost.getObjectType() == DSTemplatible.GROUP_HEADER_PANEL)
+				|| (vpost.getObjectType() == DSTemplatible.GROUP_FOOTER_PANEL)) {
 			if (vpost.groupLevel < pageIndex) {
 				int p = -1;
 
@@ -8822,15 +8822,15 @@ private void writeCellStart(RectCell absoluteCell,int x, int y, Color color) thr
             int type = dsObject.getObjectType();
             // Only picture types 128 (image) and 129 (rectangle) produce output; other picture
             // types write nothing.
-            if (type == 128) {
+            if (type == DSTemplatible.PICTURE) {
                 exportCellPicture((DSPicture) dsObject, pageIndex, pageInfos, cc);
-            } else if (type == 129) {
+            } else if (type == DSTemplatible.MEDIAFIELD) {
                 exportCellPictureRect((DSPicture) dsObject, pageIndex, pageInfos, cc);
             }
         } else if (dsObject instanceof DSColumn) {
         } else if (dsObject instanceof DSChartPlatform) {
             exportChart((DSChartPlatform) dsObject);
-        } else if (dsObject.getObjectType() == 4096) {
+        } else if (dsObject.getObjectType() == DSTemplatible.UDO) {
 
             drawPageNumber((JRVisiableResult) dsObject);
 

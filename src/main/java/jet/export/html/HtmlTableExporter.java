@@ -68,6 +68,7 @@ import jet.datastream.DSTableObject;
 import jet.datastream.DSTableRow;
 import jet.datastream.DSTabular;
 import jet.datastream.DSTabularCell;
+import jet.datastream.DSTemplatible;
 import jet.datastream.DSTextBox;
 import jet.datastream.DSTextObj;
 import jet.datastream.JRObjectResult;
@@ -335,7 +336,7 @@ public class HtmlTableExporter extends HtmlExporter {
 		int numCols = colWidths.length; 
 		writeTableHeader(container, colWidths, rowHeights, width, height);
 		int firstRow = 0;
-		if(container.getObjectType() == 262184){	  
+		if(container.getObjectType() == DSTemplatible.PARAMETER_FORM){	  
 			int titleRow = 0;
 			if(hasBooleanProperty(container, "IsShowTitle")){
 				DSParameterForm form = (DSParameterForm)container;
@@ -936,9 +937,9 @@ public class HtmlTableExporter extends HtmlExporter {
           writeSectionCell((DSSection)o, colSpan, rowSpan, width ,height);
       }else if ( o instanceof DSPicture){
       	int type = o.getObjectType();
-          if (type == 128){
+          if (type == DSTemplatible.PICTURE){
               writePictureLinkCell((DSPicture)o, colSpan, rowSpan, width ,height);
-          }else if(type == 129){
+          }else if(type == DSTemplatible.MEDIAFIELD){
         	  writePictureCell((DSPicture)o, colSpan, rowSpan, width ,height);
           }
           
@@ -946,7 +947,7 @@ public class HtmlTableExporter extends HtmlExporter {
       {
           writeColumnCell((DSColumn)o, colSpan, rowSpan, width ,height);
       }
-      else if (o.getObjectType() == 4096)
+      else if (o.getObjectType() == DSTemplatible.UDO)
       {
           writeObjectCell((JRVisiableResult)o, colSpan, rowSpan, width ,height);
       }else if (o instanceof DSBarcode)
@@ -1845,7 +1846,7 @@ private void writeGoMapCell(DSGeoMap o,
             for (int i = 0; i < children.size(); i++)
             {
                 JRObjectResult co = (JRObjectResult)children.elementAt(i);
-                if (co.getObjectType() == 41) {
+                if (co.getObjectType() == DSTemplatible.AREA) {
                 	DSArea area = (DSArea)co;	
                 	if(!hasBooleanProperty(area, "Invisible")){
                 		exportMapArea(area,localStringBuffer);			//not export Label here;
