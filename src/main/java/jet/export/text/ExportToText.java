@@ -42,6 +42,7 @@ import jet.datastream.DSSection;
 import jet.datastream.DSSubReport;
 import jet.datastream.DSTable;
 import jet.datastream.DSTableObject;
+import jet.datastream.DSTemplatible;
 import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
 import jet.datastream.render.Render;
@@ -412,7 +413,7 @@ public class ExportToText extends AbstractExporter {
       if (isExportable(object)) {
         if ((type & 0x200) == 512)
           exportContainer((DSSection) object, 0);
-        else if (type == 262177) {
+        else if (type == DSTemplatible.REPORT_BODY) {
           textCache.handleContainerBegin((DSBody) object);
           exportContainer((DSBody) object, 0);
           textCache.handleContainerEnd((DSBody) object);
@@ -442,11 +443,11 @@ public class ExportToText extends AbstractExporter {
     if (isExportable(object)) {
       int type = object.getObjectType();
       if ((type & 0x20) == 32) {
-        if (type == 262179)
+        if (type == DSTemplatible.NEW_TABLE)
           exportTable((DSTableObject) object, top);
-        else if (type == 262178)
+        else if (type == DSTemplatible.PARAGRAPH)
           exportParagraph((DSParagraph) object, top);
-        else if (type == 262183)
+        else if (type == DSTemplatible.MULTI_VALUE_BOX)
           exportMultiValue((DSMultiValueContainer) object, top);
         else {
           textCache.handleContainerBegin((DSContainer) object);
@@ -456,17 +457,17 @@ public class ExportToText extends AbstractExporter {
       } else if ((type & 0x100) == 256
               && ((DSField) object).getStartLine() != -1) {
         exportField((DSField) object, top);
-      } else if (type == 4096)
+      } else if (type == DSTemplatible.UDO)
         exportUdo((JRVisiableResult) object, top);
       else if ((type & 0x200) == 512)
         exportContainer((DSSection) object, top);
       else if (object instanceof DSContainer)
         exportContainer((DSContainer) object, top);
-      else if (type == 524291)
+      else if (type == DSTemplatible.TEXT_SEGMENT)
         exportParagraphText((DSParagraphText) object, top);
-      else if (type == 65540)
+      else if (type == DSTemplatible.FILTER_CONTROL)
         exportFilterControl((DSFilterControl) object, top);
-      else if (type == 65541)
+      else if (type == DSTemplatible.NAVIGATE_BUTTON)
         exportButton((DSNavigateButton) object, top);
       else if (JRLog.isAd()) {
         JRLog.print("now, can not treat this type! Type : "
@@ -713,7 +714,7 @@ public class ExportToText extends AbstractExporter {
       type = child.getObjectType();
       // TextBlock x stays in report units here while y is already in pixels; x is converted when
       // the line is assembled.
-      if (type == 524291) {
+      if (type == DSTemplatible.TEXT_SEGMENT) {
         text = (DSParagraphText) child;
         textY = toPixel(getTop(text, startYPos));
         textHeight = toPixel(text.getHeight());
@@ -1058,7 +1059,7 @@ public class ExportToText extends AbstractExporter {
                   length, txtHeight, cellAlignment, finish,
                   i - startLine);
         }
-      } else if (field.getObjectType() == 260 && getIntProperty(field, "FieldType") == 14) {
+      } else if (field.getObjectType() == DSTemplatible.SYSTEMFIELD && getIntProperty(field, "FieldType") == 14) {
         boolean isFirst = true; // judge if it's the first line
         int commaIndex;
         while ((commaIndex = text.indexOf(',')) != -1) {
@@ -1090,7 +1091,7 @@ public class ExportToText extends AbstractExporter {
         }
       } else {
         // Only this object type is clipped to the box width; other plain fields may run past it.
-        if (field.getObjectType() == 257) {
+        if (field.getObjectType() == DSTemplatible.TEXTFIELD) {
           text = TextBreaker.clipString(text, font, align, boxWidth, highPrecision);
         }
         int length;
@@ -1393,8 +1394,8 @@ public class ExportToText extends AbstractExporter {
 
         JRObjectResult suo = (JRObjectResult) sec.getParent();
         // Any other parent gives 0.
-        if (suo.getObjectType() == 45 ||
-                (suo.getObjectType() == 33 && CCUtil.getBooleanPropertyByName(data, "Embedded"))) {
+        if (suo.getObjectType() == DSTemplatible.SECTION_OBJECT ||
+                (suo.getObjectType() == DSTemplatible.SUB_REPORT && CCUtil.getBooleanPropertyByName(data, "Embedded"))) {
           supTop = Math.max(0, sec.getY() - ((DSSubReport) suo).getStartYPos());
         }
       }
@@ -1408,7 +1409,7 @@ public class ExportToText extends AbstractExporter {
     int type = obj.getObjectType();
 
     // Follows chains of references until a non-reference object is reached.
-    while (type == 8192) {
+    while (type == DSTemplatible.REFERENCE) {
       obj = ((DSReference) obj).getRefData();
       type = obj.getObjectType();
     }
@@ -1438,24 +1439,24 @@ public class ExportToText extends AbstractExporter {
     boolean exporteable = textCache.isExport(data);
     if (exporteable) {
       switch (data.getObjectType()) {
-        case 33:
-        case 37:
-        case 45:
+        case DSTemplatible.SUB_REPORT:
+        case DSTemplatible.COMPFLOAT:
+        case DSTemplatible.SECTION_OBJECT:
           return !((DSSubReport) data).isError();
-        case 513:
-        case 514:
-        case 515:
-        case 2561:
-        case 2563:
+        case DSTemplatible.REPORT_HEADER_PANEL:
+        case DSTemplatible.PAGE_HEADER_PANEL:
+        case DSTemplatible.GROUP_HEADER_PANEL:
+        case DSTemplatible.SECTION_HEADER:
+        case DSTemplatible.SECTION_PAGEHADER:
           if (!hasHeadFoot) {
             clearHeight -= toPixel(((DSContainer) data).getHeight());
           }
           break;
-        case 516:
-        case 517:
-        case 518:
-        case 2562:
-        case 2564:
+        case DSTemplatible.REPORT_FOOTER_PANEL:
+        case DSTemplatible.PAGE_FOOTER_PANEL:
+        case DSTemplatible.GROUP_FOOTER_PANEL:
+        case DSTemplatible.SECTION_FOOTER:
+        case DSTemplatible.SECTION_PAGEFOOTER:
           break;
         default:
           return exporteable;

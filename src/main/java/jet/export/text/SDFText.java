@@ -375,7 +375,7 @@ public class SDFText extends SDFTextBase{
       // Type 257 keeps only lines startLine..endLine, with the end capped at the last line.
       // Example: rows {0,5},{5,7} with startLine 0 and endLine 3 give substring(0, 12). A
       // startLine outside the rows drops the field, and a negative endLine keeps the whole value.
-      if (field.getObjectType() == 257) {
+      if (field.getObjectType() == DSTemplatible.TEXTFIELD) {
           int startLine = field.getStartLine();
         if (startLine < 0 || startLine >= arr2D.length) { return; }
         
@@ -514,8 +514,8 @@ public class SDFText extends SDFTextBase{
         // A section inside a type-45 object, or inside a type-33 object with the Embedded
         // property, gets its y minus that parent's startYPos, never below 0. Example: y=120 with
         // startYPos=80 gives 40, and startYPos=150 gives 0.
-        if (parentObj.getObjectType() == 45 || 
-            parentObj.getObjectType() == 33 && CCUtil.getBooleanPropertyByName(jvr, "Embedded")) {
+        if (parentObj.getObjectType() == DSTemplatible.SECTION_OBJECT || 
+            parentObj.getObjectType() == DSTemplatible.SUB_REPORT && CCUtil.getBooleanPropertyByName(jvr, "Embedded")) {
             sectionTopY = Math.max(0, ((DSSection)jvr).getY() - ((DSSubReport)parentObj).getStartYPos());
         }
         }
@@ -868,7 +868,7 @@ public class SDFText extends SDFTextBase{
           int jrType = ore.getObjectType();
         
         if (canExportToCSV(ore)) {
-          if (jrType == 524291) {
+          if (jrType == DSTemplatible.TEXT_SEGMENT) {
               String txtStr = ((DSParagraphText)ore).getText();
               if (txtStr != null) { content.append(txtStr); }
           } else if ((jrType & 0x100) == 256) {
@@ -966,19 +966,19 @@ public class SDFText extends SDFTextBase{
           if ((jrType & 0x20) == 32) {
               switch (jrType)
                       {
-          case 262178:
+          case DSTemplatible.PARAGRAPH:
               writeParagraph((DSParagraph)objResult, primaryY, primaryReg);
               break;
-                  case 34:
+                  case DSTemplatible.CROSS_TAB:
               writeCrossTab((DSCrossTab)objResult, primaryY, primaryReg);
             break;
-          case 45:
+          case DSTemplatible.SECTION_OBJECT:
               writeSubContainer((DSContainer)objResult, primaryY, primaryReg);
               break;
-          case 262179:
+          case DSTemplatible.NEW_TABLE:
               writeTable((DSTableObject)objResult, primaryY, primaryReg);
               break;
-          case 262183:
+          case DSTemplatible.MULTI_VALUE_BOX:
               writeMultiValue((DSMultiValueContainer)objResult, primaryY, primaryReg);
             break;
           default:
@@ -987,7 +987,7 @@ public class SDFText extends SDFTextBase{
           } else if ((jrType & 0x100) == 256 && 
           ((DSField)objResult).getStartLine() != -1) { 
               writeField((DSField)objResult, primaryY, primaryReg);
-        } else if (jrType == 4096) {
+        } else if (jrType == DSTemplatible.UDO) {
               writeTextObject((JRVisiableResult)objResult, primaryY, primaryReg); // render
         } else if (objResult instanceof DSSection) {
             writeSection((DSSection)objResult, primaryY, primaryReg);

@@ -3,6 +3,7 @@ package jet.export.text;
 import com.mirevo.util.JRLog;
 
 import jet.datastream.DSField;
+import jet.datastream.DSTemplatible;
 import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
 import jet.export.ExportAuxInfo;
@@ -95,9 +96,9 @@ abstract class TextBaseCache extends ExportCache {
             // Among types with bit 0x20 set, only 40, 33554465 and 67108897 are excluded.
             if ((type & 0x20) == 32) {
                 switch (type) {
-                    case 40:
-                    case 33554465:
-                    case 67108897:
+                    case DSTemplatible.MAP:
+                    case DSTemplatible.G_MAP:
+                    case DSTemplatible.GEO_MAP:
                         export = false;
                 }
             } else if ((type & 0x100) == 256) {
@@ -105,14 +106,14 @@ abstract class TextBaseCache extends ExportCache {
                 // non-text.
                 if (isNonTextRender(((DSField) result).getRenderType()))
                     export = false;
-            } else if (type == 71 || type ==
-                    129 || type ==
-                    128 || type ==
-                    65542) {
+            } else if (type == DSTemplatible.CHARTPLATFORM || type ==
+                    DSTemplatible.MEDIAFIELD || type ==
+                    DSTemplatible.PICTURE || type ==
+                    DSTemplatible.SLIDER) {
                 export = false;
             }
-            else if (type == 264 ||
-                    type == 262183) {
+            else if (type == DSTemplatible.BARCODEFIELD ||
+                    type == DSTemplatible.MULTI_VALUE_BOX) {
                 export = false;
             }
 
@@ -128,7 +129,7 @@ abstract class TextBaseCache extends ExportCache {
             if (export) {
                 // Type 262178 is exported whatever its size; any other result needs positive width
                 // and height, and a zero-size one is logged under firstLogid and secondLogid.
-                if(result.getObjectType() == 262178) {
+                if(result.getObjectType() == DSTemplatible.PARAGRAPH) {
                     export = true;
                 }else if (((JRVisiableResult) result).getWidth() > 0 &&
                         (((JRVisiableResult) result).getHeight() > 0)) {
