@@ -24,6 +24,7 @@ import jet.datastream.CommEnumeration;
 import jet.datastream.Communicator;
 import jet.datastream.DSContainer;
 import jet.datastream.DSPage;
+import jet.datastream.DSTemplatible;
 import jet.datastream.DataStream;
 import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
@@ -716,7 +717,7 @@ abstract class BaseRtfExport extends BaseTool {
 
 		if (fillInfo != null) {
 			// 45: box object
-			if (visibleResult.getObjectType() == 45 && this.isBorderRound(visibleResult))
+			if (visibleResult.getObjectType() == DSTemplatible.SECTION_OBJECT && this.isBorderRound(visibleResult))
 				docPage.fillRoundBoxBackGround(x, y, w, h, fillInfo);
 			else
 				docPage.fillBackGround(x, y, w, h, fillInfo);

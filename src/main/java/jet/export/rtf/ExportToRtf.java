@@ -192,12 +192,12 @@ class ExportToRtf extends BaseRtfExport {
                 // goes to a list painted above the section contents. Other shapes are painted
                 // twice, see below.
                 if ((objectType & 0x10) != 0) {
-                    if (objectType == 22) {
+                    if (objectType == DSTemplatible.LINE) {
                         topShapes.add(obj);
                     } else {
                         shapes.add(obj);
                     }
-                } else if (objectType == 16385) {
+                } else if (objectType == DSTemplatible.TABLE) {
                     table = (DSTable) obj;
                     hasTable = true;
                 } else if ((objectType & 0x200) != 0) {
@@ -445,7 +445,7 @@ class ExportToRtf extends BaseRtfExport {
         int objectType = obj.getObjectType();
 
         // Type 18 is never drawn by this method.
-        if (objectType == 18) {
+        if (objectType == DSTemplatible.ARCSHAPE) {
             return;
         }
 
@@ -468,7 +468,7 @@ class ExportToRtf extends BaseRtfExport {
         //----------------------------------------------
         // 如果是线条，填充参数为null.
         //----------------------------------------------
-        if (objectType == 22) {
+        if (objectType == DSTemplatible.LINE) {
             LineInfo lineInfo = new LineInfo();
             lineInfo.setColor(getColorProperty(obj, "LineColor"));
             setLineStyle(lineInfo, getIntProperty(obj, "LineStyle"));
@@ -511,9 +511,9 @@ class ExportToRtf extends BaseRtfExport {
             // 再填充
             int shapeType = 1;
             // Type 19 maps to shape code 3 and type 20 to code 2. Every other shape uses code 1.
-            if (objectType == 19) {
+            if (objectType == DSTemplatible.OVALSHAPE) {
                 shapeType = 3;
-            } else if (objectType == 20) {
+            } else if (objectType == DSTemplatible.ROUNDBOXSHAPE) {
                 shapeType = 2;
             }
             FillInfo fillinfo = new FillInfo();
@@ -572,12 +572,12 @@ class ExportToRtf extends BaseRtfExport {
             int objectType1 = obj.getObjectType();
 
             if ((objectType1 & 0x10) != 0) {
-                if (objectType1 == 22) {
+                if (objectType1 == DSTemplatible.LINE) {
                     topShapes.add(obj);
                 } else {
                     shapes.add(obj);
                 }
-            } else if (objectType1 == 16385) {
+            } else if (objectType1 == DSTemplatible.TABLE) {
                 table = (DSTable) obj;
                 hasTable = true;
             } else if ((objectType1 & 0x200) != 0) {
@@ -698,9 +698,9 @@ class ExportToRtf extends BaseRtfExport {
         int su = obj.getObjectType();
         if ((su & 0x20) != 0) {
             switch (su) {
-                case 33:
-                case 37:
-                case 45: {
+                case DSTemplatible.SUB_REPORT:
+                case DSTemplatible.COMPFLOAT:
+                case DSTemplatible.SECTION_OBJECT: {
                     // Only subreports and the default containers are wrapped by
                     // handleContainerBegin and handleContainerEnd, and each Begin is followed by
                     // the matching End.
@@ -709,31 +709,31 @@ class ExportToRtf extends BaseRtfExport {
                     this.cache.handleContainerEnd((DSSubReport) obj);
                     return;
                 }
-                case 34: {
+                case DSTemplatible.CROSS_TAB: {
                     this.drawCrossTab((DSCrossTab) obj, rx, ry);
                     return;
                 }
-                case 40: {
+                case DSTemplatible.MAP: {
                     this.drawMapRects((DSMap) obj, rx, ry);
                     return;
                 }
-                case 262178: {
+                case DSTemplatible.PARAGRAPH: {
                     this.drawParagraph((DSParagraph) obj, rx, ry);
                     return;
                 }
-                case 262179: {
+                case DSTemplatible.NEW_TABLE: {
                     this.drawTableObject((DSTableObject) obj, rx, ry);
                     return;
                 }
-                case 262183: {
+                case DSTemplatible.MULTI_VALUE_BOX: {
                     this.drawMultiValueContainer((DSMultiValueContainer) obj, rx, ry);
                     return;
                 }
-                case 262184: {
+                case DSTemplatible.PARAMETER_FORM: {
                     this.drawParameterFormTitle((DSParameterForm) obj, rx, ry);
                     return;
                 }
-                case 33554465: {
+                case DSTemplatible.G_MAP: {
                     this.drawGoogleMap((DSGMap) obj, rx, ry);
                     return;
                 }
@@ -741,7 +741,7 @@ class ExportToRtf extends BaseRtfExport {
                 //--------------------------------
                 // 地理地图
                 //--------------------------------
-                case 67108897: {
+                case DSTemplatible.GEO_MAP: {
                     this.drawGeoMap((DSGeoMap) obj, rx, ry);
                     return;
                 }
@@ -764,21 +764,21 @@ class ExportToRtf extends BaseRtfExport {
                 this.writeContainer((DSContainer) obj, rx, ry);
             } else if ((su & 0x100) != 0) {
                 this.drawFieldAt((DSField) obj, rx, ry, false);
-            } else if (su == 71) {
+            } else if (su == DSTemplatible.CHARTPLATFORM) {
                 this.drawChartPlatform((DSChartPlatform) obj, ry);
             } else if ((su & 0x80) != 0) {
                 this.drawPictureHyperLink((DSPicture) obj, ry);
-            } else if (su == 4096) {
+            } else if (su == DSTemplatible.UDO) {
                 drawUdoObject((JRVisiableResult) obj, ry);
             } else if ((su & 0x10) != 0) {
                 this.drawShapeObject((DSShape) obj, true);
-            } else if (su == 65541) {
+            } else if (su == DSTemplatible.NAVIGATE_BUTTON) {
                 this.drawNavigateButton((DSNavigateButton) obj, rx, ry);
-            } else if (su == 65542) {
+            } else if (su == DSTemplatible.SLIDER) {
                 this.drawSlider((DSSlider) obj, rx, ry);
-            } else if (su == 524291) {
+            } else if (su == DSTemplatible.TEXT_SEGMENT) {
                 drawParagraphText((DSParagraphText) obj, rx, ry);
-            } else if (su == 65540) {
+            } else if (su == DSTemplatible.FILTER_CONTROL) {
                 drawFilterControl((DSFilterControl) obj, rx, ry);
             } else if (JRLog.isAd()) {
                 //------------------------------------------------------------
@@ -1190,7 +1190,7 @@ class ExportToRtf extends BaseRtfExport {
         int objecttype = picture.getObjectType();
         // Type 128 pictures are built once per template and cached, unless a formula gives their
         // name, scaling ratio or rotation: then each instance is built on its own.
-        if (objecttype == 128) {
+        if (objecttype == DSTemplatible.PICTURE) {
             DSTemplatible tem = picture.getTemplate();
             picImage = (ImageInfo) imageInfoByTemplate.get(tem);
             if (picImage == null) {
@@ -1223,7 +1223,7 @@ class ExportToRtf extends BaseRtfExport {
                 if (CCUtil.canCacheByTemplate(picture))
                     imageInfoByTemplate.put(tem, picImage);
             }
-        } else if (objecttype == 129) {
+        } else if (objecttype == DSTemplatible.MEDIAFIELD) {
             Image image = null;
             String fieldName = getStringProperty(picture, "ColumnName");
             DbBinary dbBinary = (DbBinary) picture.getRecord().getCell(fieldName);
@@ -1729,11 +1729,11 @@ class ExportToRtf extends BaseRtfExport {
                     colors[i] = getColorProperty(jrObj, "Background");
                     isPropertyColors[i] = true;
 
-                } else if (objectType == 65541) {
+                } else if (objectType == DSTemplatible.NAVIGATE_BUTTON) {
                     colors[i] = getColorProperty(jrObj, "Background");
                     isPropertyColors[i] = false;
 
-                } else if (objectType == 65540) {
+                } else if (objectType == DSTemplatible.FILTER_CONTROL) {
                     colors[i] = getColorProperty(jrObj, "Background");
                     isPropertyColors[i] = false;
                 } else {
@@ -1796,7 +1796,7 @@ class ExportToRtf extends BaseRtfExport {
                 if (jrObj instanceof DSParagraphText) {
                     addParagraphTextRun(paragraph, (DSParagraphText) jrObj, childColor);
 
-                } else if (objectType == 71) {
+                } else if (objectType == DSTemplatible.CHARTPLATFORM) {
                     addChartImage(paragraph, (DSChartPlatform) jrObj);
 
                 } else if ((objectType & 0x80) != 0) {
@@ -2430,7 +2430,7 @@ class ExportToRtf extends BaseRtfExport {
             int cw = cell.getWidth();
             drawShape(x, y, width, height, (DSField) obj, cw, false);
 
-        } else if (objectType == 262178) {
+        } else if (objectType == DSTemplatible.PARAGRAPH) {
             field = this.rtfObjfactory.creatTextField(x, y, width, height);
 
             field.setBorderInfo(null, null, null, null);
@@ -2442,7 +2442,7 @@ class ExportToRtf extends BaseRtfExport {
             p = (Paragraph) value[1];
             field.setValue(p);
             this.docPage.addField(field);
-        } else if (objectType == 128) {
+        } else if (objectType == DSTemplatible.PICTURE) {
             ImageField imageField = this.rtfObjfactory.creatImageField(x, y, width, height);
             int[] maxSize = new int[]{width, height};
             ImageInfo tmpImageInfo = getPictureInfo((DSPicture) obj, maxSize);
@@ -2450,7 +2450,7 @@ class ExportToRtf extends BaseRtfExport {
                 imageField.setImage(x, y, width, height, tmpImageInfo);
                 this.docPage.addField(imageField);
             }
-        } else if (objectType == 71) {
+        } else if (objectType == DSTemplatible.CHARTPLATFORM) {
             ImageField imageField = this.rtfObjfactory.creatImageField(x, y, width, height);
             int[] maxSize = new int[]{width, height};
             ImageInfo tmpImageInfo = createChartImage((DSChartPlatform) obj, maxSize);
@@ -2764,7 +2764,7 @@ class ExportToRtf extends BaseRtfExport {
         Field field;
         // Type 264 is painted by the barcode component into an RGB image of its bounds. Every
         // other field goes through its render.
-        if (obj.getObjectType() == 264) {
+        if (obj.getObjectType() == DSTemplatible.BARCODEFIELD) {
             field = rtfObjfactory.creatImageField(x, y, width, height);
             Rectangle bounds = obj.getBounds();
             JReportBarcode barcode = new JReportBarcode();

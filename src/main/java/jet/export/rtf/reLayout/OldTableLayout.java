@@ -9,6 +9,7 @@ import jet.datastream.DSParagraph;
 import jet.datastream.DSTableCell;
 import jet.datastream.DSTableObject;
 import jet.datastream.DSTableRow;
+import jet.datastream.DSTemplatible;
 import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
 
@@ -131,7 +132,7 @@ public class OldTableLayout extends BaseLayout {
             // Skips objects that are not exported, and objects of type 262178 that have no
             // children. That type is read as DSParagraph.
             if (isExport(obj)
-                    && (obj.getObjectType() != 262178
+                    && (obj.getObjectType() != DSTemplatible.PARAGRAPH
                     || ((DSParagraph) obj).getChildren().size() != 0)) {
             } else {
                 continue;
