@@ -158,7 +158,7 @@ public class ExcelChartRegister
 				{
 					addTableObject((DSTableObject) vco, lMap, xCol, hiStart, hiEnd, hParent, rShift, chartType, i, excelSheetMaker);
 				}
-				else if ((vco instanceof DSSubReport) && nVcoType == 45)
+				else if ((vco instanceof DSSubReport) && nVcoType == DSTemplatible.SECTION_OBJECT)
 				{
 					addSubReport((DSSubReport) vco, lMap, xCol, hiStart, hiEnd, hParent, rShift, chartType, i, excelSheetMaker);
 				}
@@ -374,7 +374,7 @@ public class ExcelChartRegister
 				{
 					addTableObject((DSTableObject) obj, lMap, xCol, hiStart, hiEnd, hParent, rShift, chartType, i, excelSheetMaker);
 				}
-				else if ((obj instanceof DSSubReport) && nType == 45)
+				else if ((obj instanceof DSSubReport) && nType == DSTemplatible.SECTION_OBJECT)
 				{
 					addSubReport((DSSubReport) obj, lMap, xCol, hiStart, hiEnd, hParent, rShift, chartType, i, excelSheetMaker);
 				}

@@ -31,6 +31,7 @@ import jet.datastream.DSShape;
 import jet.datastream.DSSlider;
 import jet.datastream.DSSubReport;
 import jet.datastream.DSTableObject;
+import jet.datastream.DSTemplatible;
 import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
 import jet.datastream.render.Render;
@@ -240,7 +241,7 @@ public class ExcelColTemplateMaker {
 		JRObjectResult rs = obj;
 		int ojtyp = rs.getObjectType();
 		if (formatCache.isExport(rs)) {
-			if (ojtyp == 71) {
+			if (ojtyp == DSTemplatible.CHARTPLATFORM) {
 				DSChartPlatform chartplat = (DSChartPlatform) rs;
 				addResultKey(chartplat);
 			} else if (rs instanceof DSPicture || rs instanceof DSMap
@@ -251,7 +252,7 @@ public class ExcelColTemplateMaker {
 				addTextBounds(det);
 			} else if (rs instanceof DSField) {
 				DSField df = (DSField) rs;
-				if (ojtyp == 65541) {
+				if (ojtyp == DSTemplatible.NAVIGATE_BUTTON) {
 					DSNavigateButton bindButton = (DSNavigateButton) rs;
 					Offset op = (Offset) offsetStack.peek();
 					// Stack.add appends to the top like push, so the pop below removes this
@@ -262,14 +263,14 @@ public class ExcelColTemplateMaker {
 				} else {
 					// these field types always contribute their bounds
 					switch (ojtyp) {
-					case 257:
-					case 259:
-					case 261:
-					case 263:
-					case 265:
-					case 267:
-					case 393473:
-					case 393513:
+					case DSTemplatible.TEXTFIELD:
+					case DSTemplatible.GROUPFIELD:
+					case DSTemplatible.PARAMETERFIELD:
+					case DSTemplatible.JETRPTCTFIELD:
+					case DSTemplatible.MAPLABEL:
+					case DSTemplatible.TABLEFIELD:
+					case DSTemplatible.MAP_TEXTFIELD:
+					case DSTemplatible.AREA_LABEL:
 						addFieldBounds((DSField) rs);
 						break;
 					default:
@@ -281,19 +282,19 @@ public class ExcelColTemplateMaker {
 					// Sum info is registered even when the field added no bounds.
 					formula.getSumInfo(df, isSummary, nowSubIdx);
 				}
-			} else if (ojtyp == 65540) {
+			} else if (ojtyp == DSTemplatible.FILTER_CONTROL) {
 				DSFilterControl filter = (DSFilterControl) rs;
 				Offset op = (Offset) offsetStack.peek();
 				offsetStack.add(new Offset(op, filter.getX(), 0));
 				addRender(filter.getRender());
 				offsetStack.pop();
-			} else if (ojtyp == 65542) {
+			} else if (ojtyp == DSTemplatible.SLIDER) {
 				DSSlider slider = (DSSlider) rs;
 				Offset op = (Offset) offsetStack.peek();
 				offsetStack.add(new Offset(op, slider.getX(), 0));
 				addRender(slider.getRender());
 				offsetStack.pop();
-			} else if (ojtyp == 4096) {
+			} else if (ojtyp == DSTemplatible.UDO) {
 				addVisibleBounds((JRVisiableResult) rs);
 			} else if (rs instanceof DSShape) {
 				DSShape shape = (DSShape) rs;

@@ -305,10 +305,10 @@ public class ExcelFomular {
 	// containers of these types switch the current key set around each child
 	boolean keyed = false;
 	switch(parent.getObjectType()) {
-	case 33 :
-	case 37 :
-	case 45 :
-	case 262179 :
+	case DSTemplatible.SUB_REPORT :
+	case DSTemplatible.COMPFLOAT :
+	case DSTemplatible.SECTION_OBJECT :
+	case DSTemplatible.NEW_TABLE :
 	    keyed = true;
 	}
 
@@ -603,11 +603,11 @@ public class ExcelFomular {
 
     private boolean isInTable(JRObjectResult child) {
 	int type = ((JRObjectResult)child.getParent()).getObjectType();
-	if(type == 519)
+	if(type == DSTemplatible.DETAIL_PANEL)
 	    return true;
-	else if(type == 262180){
+	else if(type == DSTemplatible.TABLE_CELL){
 	    int parentType= ((JRObjectResult)((JRObjectResult)child.getParent()).getParent()).getObjectType();
-	    if(parentType == 16777217) return true;
+	    if(parentType == DSTemplatible.TABLE_DETAIL) return true;
 	    else return false;
 	} else return false;
     }
@@ -626,7 +626,7 @@ public class ExcelFomular {
      */
     private boolean collectBlankAreas(DSField fld, Hashtable templates, Hashtable tmpIndexHt, 
 				      ArrayList parents, int widthPos) {
-	if(fld.getObjectType() != 258) return false;
+	if(fld.getObjectType() != DSTemplatible.DBFIELD) return false;
 	String columnName = CCUtil.getStringPropertyByName(fld, "ColumnName").toUpperCase();
 
 	String nameInst = (String)columnInstNames.get(columnName);
@@ -677,7 +677,7 @@ public class ExcelFomular {
      */
     private void collectFormulaAreas(DSField fld, Hashtable templates, Hashtable tmpIndexHt, 
 				     ArrayList parents, int widthPos) {	
-	if(fld.getObjectType() != 258) return;
+	if(fld.getObjectType() != DSTemplatible.DBFIELD) return;
 	String columnName = CCUtil.getStringPropertyByName(fld, "ColumnName").toUpperCase();
 
 	String instName = (String)columnInstNames.get(columnName);

@@ -28,6 +28,7 @@ import jet.datastream.DSShape;
 import jet.datastream.DSSlider;
 import jet.datastream.DSSubReport;
 import jet.datastream.DSTableObject;
+import jet.datastream.DSTemplatible;
 import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
 import jet.datastream.render.Render;
@@ -340,7 +341,7 @@ public class ExcelRowTemplateMaker {
 			int type = obj.getObjectType();
 			if(!formatCache.isExport(obj))
 				continue;
-			if(type == 71) {
+			if(type == DSTemplatible.CHARTPLATFORM) {
 				addVisibleResult((DSChartPlatform)obj, pr_y, alternation + level, pi);
 				continue;
 			}
@@ -354,7 +355,7 @@ public class ExcelRowTemplateMaker {
 			}
 			if(obj instanceof DSField) {
 				DSField pfield = (DSField)obj;
-				if(type == 65541) {
+				if(type == DSTemplatible.NAVIGATE_BUTTON) {
 					// Buttons, filter controls and sliders push an offset at their own position
 					// because their render coordinates are relative to it.
 					DSNavigateButton pnb = (DSNavigateButton)obj;
@@ -365,14 +366,14 @@ public class ExcelRowTemplateMaker {
 					continue;
 				}
 				switch(type) {
-				case 257:
-				case 259:
-				case 261:
-				case 263:
-				case 265:
-				case 267:
-				case 393473:
-				case 393513:
+				case DSTemplatible.TEXTFIELD:
+				case DSTemplatible.GROUPFIELD:
+				case DSTemplatible.PARAMETERFIELD:
+				case DSTemplatible.JETRPTCTFIELD:
+				case DSTemplatible.MAPLABEL:
+				case DSTemplatible.TABLEFIELD:
+				case DSTemplatible.MAP_TEXTFIELD:
+				case DSTemplatible.AREA_LABEL:
 					addField((DSField)obj, pr_y, alternation + level, pi);
 					break;
 
@@ -384,7 +385,7 @@ public class ExcelRowTemplateMaker {
 				}
 				continue;
 			}
-			if(type == 65540) {
+			if(type == DSTemplatible.FILTER_CONTROL) {
 				DSFilterControl obj_fc = (DSFilterControl)obj;
 				int pc_y = ExcelToolkit.getY(obj_fc, pr_y);
 				offsetStack.add(new Offset((Offset)offsetStack.peek(), obj_fc.getX(), pc_y));
@@ -392,7 +393,7 @@ public class ExcelRowTemplateMaker {
 				offsetStack.pop();
 				continue;
 			}
-			if(type == 65542) {
+			if(type == DSTemplatible.SLIDER) {
 				DSSlider obj_sl = (DSSlider)obj;
 				int pc_y = ExcelToolkit.getY(obj_sl, pr_y);
 				offsetStack.add(new Offset((Offset)offsetStack.peek(), obj_sl.getX(), pc_y));
@@ -400,7 +401,7 @@ public class ExcelRowTemplateMaker {
 				offsetStack.pop();
 				continue;
 			}
-			if(type == 4096) {
+			if(type == DSTemplatible.UDO) {
 				addResult((JRVisiableResult)obj, pr_y, alternation, pi);
 				continue;
 			}
@@ -445,7 +446,7 @@ public class ExcelRowTemplateMaker {
 		for(int i = 0; i < sz; i++) {
 			JRObjectResult obj = ExportUtil.getRealObject((JRObjectResult)objs.get(i));
 			int type = obj.getObjectType();
-			if(type == 71) {
+			if(type == DSTemplatible.CHARTPLATFORM) {
 				addVisibleResult((DSChartPlatform)obj, yBase, alternation + level, pi);
 				continue;
 			}
@@ -460,14 +461,14 @@ public class ExcelRowTemplateMaker {
 			if(obj instanceof DSField) {
 				DSField pfield = (DSField)obj;
 				switch(type) {
-				case 257:
-				case 259:
-				case 261:
-				case 263:
-				case 265:
-				case 267:
-				case 393473:
-				case 393513:
+				case DSTemplatible.TEXTFIELD:
+				case DSTemplatible.GROUPFIELD:
+				case DSTemplatible.PARAMETERFIELD:
+				case DSTemplatible.JETRPTCTFIELD:
+				case DSTemplatible.MAPLABEL:
+				case DSTemplatible.TABLEFIELD:
+				case DSTemplatible.MAP_TEXTFIELD:
+				case DSTemplatible.AREA_LABEL:
 					addField((DSField)obj, yBase, alternation + level, pi);
 					break;
 
@@ -478,7 +479,7 @@ public class ExcelRowTemplateMaker {
 				}
 				continue;
 			}
-			if(type == 4096) {
+			if(type == DSTemplatible.UDO) {
 				addResult((JRVisiableResult)obj, yBase, alternation, pi);
 				continue;
 			}

@@ -52,6 +52,7 @@ import jet.datastream.DSParameterField;
 import jet.datastream.DSParameterForm;
 import jet.datastream.DSPicture;
 import jet.datastream.DSShape;
+import jet.datastream.DSTemplatible;
 import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
 import jet.datastream.render.Render;
@@ -387,11 +388,11 @@ public class ExcelSheetMaker
           }
           else if( rslt instanceof DSPicture )
           {
-            if( ( ( DSPicture )rslt ).getObjectType() == 128 )
+            if( ( ( DSPicture )rslt ).getObjectType() == DSTemplatible.PICTURE )
             {
               addPictureImage( ( DSPicture )rslt, loc, link );
             }
-            else if( ( ( DSPicture )rslt ).getObjectType() == 129 )
+            else if( ( ( DSPicture )rslt ).getObjectType() == DSTemplatible.MEDIAFIELD )
             {
               addPicture( ( DSPicture )rslt, row, col, rowSpan, colSpan, link );
             }
@@ -479,7 +480,7 @@ public class ExcelSheetMaker
           {
             addParagraphText( ( DSParagraphText )rslt, row, col, rowSpan, colSpan, link );
           }
-          else if( rslt.getObjectType() == 4096 )
+          else if( rslt.getObjectType() == DSTemplatible.UDO )
           {
             // Receives the raw LinkInfo because addUdoResult chooses between its own URL and this
             // link.
@@ -751,7 +752,7 @@ public class ExcelSheetMaker
       
       txt = Painter.adjustString( txt );
       
-      if( objType == 257 )
+      if( objType == DSTemplatible.TEXTFIELD )
       {
         if( startLine >= 0 && endLine >= 0 && startLine < breakInfo.length )
         {
@@ -1250,7 +1251,7 @@ public class ExcelSheetMaker
       int startLine = fld.getStartLine();
       int endLine = fld.getEndLine();
       
-      if( objType == 257 )
+      if( objType == DSTemplatible.TEXTFIELD )
       {
         if( startLine >= 0 && startLine < lineBreakPos.length && endLine >= 0 )
         {
@@ -2040,14 +2041,14 @@ public class ExcelSheetMaker
     int excelShape = 1;
     int linestyle = 0;
     
-    if( type != 18 )
+    if( type != DSTemplatible.ARCSHAPE )
     {
       Color border = null;
       Color fill = null;
       double thick = 0;
       int style = 0;
       
-      if( type == 22 )
+      if( type == DSTemplatible.LINE )
       {
         border = CCUtil.getColorPropertyByName( shape, "LineColor" );
         thick = toPoints( CCUtil.getIntPropertyByName( shape, "LineWidth" ) );
@@ -2063,15 +2064,15 @@ public class ExcelSheetMaker
       
       switch( type )
       {
-        case 19:
+        case DSTemplatible.OVALSHAPE:
           excelShape = 3;
           break;
           
-        case 20:
+        case DSTemplatible.ROUNDBOXSHAPE:
           excelShape = 30;
           break;
           
-        case 23:
+        case DSTemplatible.BOX:
           excelShape = 2;
           break;  
       }
@@ -2105,7 +2106,7 @@ public class ExcelSheetMaker
       {
         shapeInfo.setFill( factory.createColorFill( fill ) );
       }
-      if( type == 20 )
+      if( type == DSTemplatible.ROUNDBOXSHAPE )
       {
         shapeInfo.setRoundBoxCorner( toPoints( CCUtil.getIntPropertyByName( shape, "CornerFactor" ) ) );
       }
