@@ -379,7 +379,7 @@ public abstract class ExcelBaseCache extends ExportCache
                 {
                     // A parent of type 34 is handled as a crosstab: the cell's grid fill color is
                     // tried before the parent chain.
-                    if (((JRObjectResult) field.getParent()).getObjectType() == 34)
+                    if (((JRObjectResult) field.getParent()).getObjectType() == DSTemplatible.CROSS_TAB)
                     {
                         bgColor = ((DSCTField) field).getParentGridInfo().fillColor;
                         isInherit = true;
@@ -461,7 +461,7 @@ public abstract class ExcelBaseCache extends ExportCache
             if (parentObj instanceof DSContainer)
             {
                 DSContainer parent = (DSContainer) parentObj;
-                if (parent.getObjectType() == 262178)
+                if (parent.getObjectType() == DSTemplatible.PARAGRAPH)
                 {
                     bgColor = getParentColor(parent);
                 }
@@ -523,7 +523,7 @@ public abstract class ExcelBaseCache extends ExportCache
         {
             info = new FldBorderInfo();
             //如果是交叉表中的field,要特殊处理
-            if (((JRObjectResult) field.getParent()).getObjectType() == 34)
+            if (((JRObjectResult) field.getParent()).getObjectType() == DSTemplatible.CROSS_TAB)
             {
                 DSCrossTab crossTab = (DSCrossTab) field.getParent();
                 Boolean ctHasBorder = (Boolean) borderStyles.get(crossTab.getTemplate());
@@ -735,7 +735,7 @@ public abstract class ExcelBaseCache extends ExportCache
         // answer is cached.
         if(newPjfFormat){
             int resultType = result.getObjectType();
-            if (resultType == 44)
+            if (resultType == DSTemplatible.TOCGRP)
             {
                 return false;
             }
@@ -743,7 +743,7 @@ public abstract class ExcelBaseCache extends ExportCache
 
         //检查一下是否能够导出
         int resultType = result.getObjectType();
-        if (resultType == 0x2000)
+        if (resultType == DSTemplatible.REFERENCE)
             return false;
         //检查是否命中缓存
         DSTemplatible key = result.getTemplate();
@@ -773,9 +773,9 @@ public abstract class ExcelBaseCache extends ExportCache
                 if (!isShape)
                     switch (resultType)
                     {
-                        case 33:
-                        case 37:
-                        case 45:
+                        case DSTemplatible.SUB_REPORT:
+                        case DSTemplatible.COMPFLOAT:
+                        case DSTemplatible.SECTION_OBJECT:
                             // A failed subreport of these types is rejected before anything is
                             // cached, so the check repeats for each result.
                             if (((DSSubReport) result).isError())
@@ -787,9 +787,9 @@ public abstract class ExcelBaseCache extends ExportCache
                             }
                             break;
                         // These types are always excluded, also without caching.
-                        case 0x4002:
-                        case 0x10003:
-                        case 0x100002:
+                        case DSTemplatible.COLUMN:
+                        case DSTemplatible.GROUPCONTROLIMG:
+                        case DSTemplatible.OLE:
                             return false;
                     }
                 Object isInvisibleObj = invisibleTable.get(key);
@@ -866,7 +866,7 @@ public abstract class ExcelBaseCache extends ExportCache
             isCanBeExport = ((JRVisiableResult) result).getWidth() > 0 && ((JRVisiableResult) result).getHeight() > 0;
             if (!isCanBeExport)
             {
-                if (resultType == 262178)
+                if (resultType == DSTemplatible.PARAGRAPH)
                     isCanBeExport = true;
                 if (!isCanBeExport && traceLogEnabled)
                 {

@@ -225,15 +225,15 @@ public class ExcelFormularImp implements ExcelFormular {
       // object. Any other container just passes its children on.
       if (object instanceof DSContainer)
          switch (type) {
-         case 262180:
+         case DSTemplatible.TABLE_CELL:
             addTableCell((DSTableCell) object, forcedValues, idx, act);
             break;
-         case 33:
-         case 37:
-         case 45:
+         case DSTemplatible.SUB_REPORT:
+         case DSTemplatible.COMPFLOAT:
+         case DSTemplatible.SECTION_OBJECT:
             addSubReport((DSSubReport) object, act);
             break;
-         case 262179:
+         case DSTemplatible.NEW_TABLE:
             addTableObject((DSTableObject) object, act);
             break;
          default:
@@ -265,7 +265,7 @@ public class ExcelFormularImp implements ExcelFormular {
     * @param aDbField
     */
    private void addDbField(DSDBField aDbField, boolean forcedValues, int idx) {
-      if (aDbField.getObjectType() != 258 || !resolveSummaryInfo(aDbField, idx)) {
+      if (aDbField.getObjectType() != DSTemplatible.DBFIELD || !resolveSummaryInfo(aDbField, idx)) {
          return;
       }
       summaryFlag = true;
@@ -603,7 +603,7 @@ public class ExcelFormularImp implements ExcelFormular {
       int type = oo.getObjectType();
       // Type 8192 is a DSReference. A reference whose data is a chart platform is returned itself,
       // so charts stay wrapped.
-      while (type == 8192
+      while (type == DSTemplatible.REFERENCE
             && !(((DSReference) oo).getRefData() instanceof DSChartPlatform)) {
          oo = ((DSReference) oo).getRefData();
          type = oo.getObjectType();
@@ -619,16 +619,16 @@ public class ExcelFormularImp implements ExcelFormular {
       if (result) {
          // These object types are never used for summaries, even when the cache exports them.
          switch (object.getObjectType()) {
-         case 34:
-         case 36:
-         case 40:
-         case 71:
-         case 65542:
-         case 262181:
-         case 33554465:
+         case DSTemplatible.CROSS_TAB:
+         case DSTemplatible.TEXTOBJECT:
+         case DSTemplatible.MAP:
+         case DSTemplatible.CHARTPLATFORM:
+         case DSTemplatible.SLIDER:
+         case DSTemplatible.TEXT_BOX:
+         case DSTemplatible.G_MAP:
             result = false;
             break;
-         case 262178:
+         case DSTemplatible.PARAGRAPH:
             // only a paragraph with a single child is exported
             if (((DSParagraph) object).getChildren().size() == 1)
                result = true;
@@ -646,7 +646,7 @@ public class ExcelFormularImp implements ExcelFormular {
    private boolean handleGroupMarker(JRObjectResult obj) {
       // Type 44 is a DSGroup marker, where flag -1 opens a group and 1 closes it. Returns true
       // only for a marker that leaves groupDepth at 0; any other object returns false.
-      if (obj.getObjectType() == 44) {
+      if (obj.getObjectType() == DSTemplatible.TOCGRP) {
          int groupFlag = ((DSGroup) obj).getFlag();
          if (groupFlag == -1) {
             groupDepth++;
@@ -680,7 +680,7 @@ public class ExcelFormularImp implements ExcelFormular {
       // cell.
       if (smap instanceof DSSection)
          return matchesCurrentKey((JRObjectResult) smap.getParent());
-      if (type == 262180)
+      if (type == DSTemplatible.TABLE_CELL)
          return matchesCurrentKey((JRObjectResult) ((JRObjectResult) smap.getParent()).getParent());
       // parent is neither a section nor a table cell
       return false;
@@ -702,7 +702,7 @@ public class ExcelFormularImp implements ExcelFormular {
    private Hashtable groupKeys = new Hashtable();
 
    private void updateTrueAreas(DSDBField dbField, int lineIndex, int shnum, String sheetName) {
-      if (dbField.getObjectType() != 258) {
+      if (dbField.getObjectType() != DSTemplatible.DBFIELD) {
          //Not dbfield, return
          return;
       }

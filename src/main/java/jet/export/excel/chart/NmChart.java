@@ -215,7 +215,7 @@ public class NmChart implements Chart {
 				int dataType = processing.getObjectType();
 				if (processing instanceof DSSection) {
 					processChildren((DSSection) processing, -1);
-				} else if (dataType == 262177) {
+				} else if (dataType == DSTemplatible.REPORT_BODY) {
 					// handle page;
 					DSBody debug = (DSBody) processing;
 					processChildren((DSBody) processing, debug.getDataStream().getSubIndex());
@@ -400,7 +400,7 @@ public class NmChart implements Chart {
 				int type = obj.getObjectType();
 				if (obj instanceof DSField) {
 					addToCurGroup((DSField) obj, gInfo, subIdx);
-				} else if (type == 71) {
+				} else if (type == DSTemplatible.CHARTPLATFORM) {
 					addPlatform((DSChartPlatform) obj, needRender, gInfo, subIdx);
 				} else {
 					dispatchObject(obj, type, subIdx);
@@ -437,13 +437,13 @@ public class NmChart implements Chart {
 				continue;
 			}
 			switch (type) {
-				case 519:
+				case DSTemplatible.DETAIL_PANEL:
 					curGroupSection((DSSection) col, subIdx);
 					break;
-				case 2561:
-				case 2562:
-				case 2563:
-				case 2564: {
+				case DSTemplatible.SECTION_HEADER:
+				case DSTemplatible.SECTION_FOOTER:
+				case DSTemplatible.SECTION_PAGEHADER:
+				case DSTemplatible.SECTION_PAGEFOOTER: {
 					addSectionToReady(((DSSection) col), subIdx);
 				}
 					break;
@@ -465,7 +465,7 @@ public class NmChart implements Chart {
 			int type = obj.getObjectType();
 			if (obj instanceof DSField) {
 				addToCurGroup((DSField) obj, gInfo, subIdx);
-			} else if (type == 71) {
+			} else if (type == DSTemplatible.CHARTPLATFORM) {
 				addPlatform((DSChartPlatform) obj, needRender, gInfo, subIdx);
 			} else {
 				dispatchObject(obj, type, subIdx);
@@ -481,7 +481,7 @@ public class NmChart implements Chart {
 		for(int i = 0; i < list.size(); i++){
 			JRObjectResult obj = getCurPageChartInfo((JRObjectResult) list.get(i));
 			int type = obj.getObjectType();
-			if(obj instanceof DSField || type == 71){
+			if(obj instanceof DSField || type == DSTemplatible.CHARTPLATFORM){
 				result.add(obj);
 			}else{
 				list2.add(obj);
@@ -564,7 +564,7 @@ public class NmChart implements Chart {
 			int pos = 0;
 			for (int i = 0; i < size; i++) {
 				JRObjectResult obj = getCurPageChartInfo((JRObjectResult) children.get(i));
-				if (obj.getObjectType() == 2564) {
+				if (obj.getObjectType() == DSTemplatible.SECTION_PAGEFOOTER) {
 					if (head == -1) {
 						head = pos;
 					}
@@ -621,7 +621,7 @@ public class NmChart implements Chart {
 	 */
 	private JRObjectResult getCurPageChartInfo(JRObjectResult obj) {
 		int type = obj.getObjectType();
-		while (type == 8192) {
+		while (type == DSTemplatible.REFERENCE) {
 			if (((DSReference) obj).getRefData() instanceof DSChartPlatform) {
 				break;
 			}
@@ -639,20 +639,20 @@ public class NmChart implements Chart {
 		if (result) {
 			int type = obj.getObjectType();
 			switch (type) {
-				case 18:
-				case 19:
-				case 20:
-				case 22:
-				case 23:
-				case 40:
-				case 128:
-				case 129:
-				case 65540:
-				case 65541:
-				case 65542:
-				case 262184:
-				case 262185:
-				case 33554465:
+				case DSTemplatible.ARCSHAPE:
+				case DSTemplatible.OVALSHAPE:
+				case DSTemplatible.ROUNDBOXSHAPE:
+				case DSTemplatible.LINE:
+				case DSTemplatible.BOX:
+				case DSTemplatible.MAP:
+				case DSTemplatible.PICTURE:
+				case DSTemplatible.MEDIAFIELD:
+				case DSTemplatible.FILTER_CONTROL:
+				case DSTemplatible.NAVIGATE_BUTTON:
+				case DSTemplatible.SLIDER:
+				case DSTemplatible.PARAMETER_FORM:
+				case DSTemplatible.NAVIGATE_CONTROL:
+				case DSTemplatible.G_MAP:
 					result = false;
 					break;
 			}

@@ -73,7 +73,7 @@ public class ExcelTableLayout extends BaseTableLayout implements ExcelTable{
 			int nType = child.getObjectType();
 			if (child instanceof DSField){
 				nRtn = getFieldSp((DSField)child,isRow);
-			}else if(child instanceof DSPicture || nType == 71){
+			}else if(child instanceof DSPicture || nType == DSTemplatible.CHARTPLATFORM){
 				if (isRow)
 					nRtn = getRowIndex(child) + getRowNumber(child);
 				else

@@ -44,6 +44,7 @@ import jet.datastream.DSShape;
 import jet.datastream.DSSlider;
 import jet.datastream.DSSubReport;
 import jet.datastream.DSTableObject;
+import jet.datastream.DSTemplatible;
 import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
 import jet.datastream.render.Render;
@@ -714,7 +715,7 @@ class ColumnedXls extends ExportToXls1 {
 			// Type 44 objects are read as DSGroup and feed their summaries before anything on the
 			// page is written.
 			if (hasSum) {
-				if (oType == 44) {
+				if (oType == DSTemplatible.TOCGRP) {
 					getSummary((DSGroup) o);
 				}
 			}
@@ -731,7 +732,7 @@ class ColumnedXls extends ExportToXls1 {
 					// With isOneHeaderFooter, type 514 is written only on the first page of a
 					// sheet. Type 517 is held in pageFooter until the sheet ends or the export
 					// finishes. Without it, both are written on every page.
-					if (oType == 514) {
+					if (oType == DSTemplatible.PAGE_HEADER_PANEL) {
 						if (isOneHeaderFooter) {
 							if (isFirstOutPage) {
 								doLayout = true;
@@ -739,7 +740,7 @@ class ColumnedXls extends ExportToXls1 {
 						} else {
 							doLayout = true;
 						}
-					} else if (oType == 517) {
+					} else if (oType == DSTemplatible.PAGE_FOOTER_PANEL) {
 						if (isOneHeaderFooter) {
 							pageFooter.add((DSSection) o);
 						} else {
@@ -758,7 +759,7 @@ class ColumnedXls extends ExportToXls1 {
 			} else if (o instanceof DSShape && isExport(o)) {
 				//将shape写到Cache中
 				pageShapes.add((DSShape) o);
-			} else if (oType == 262177) {
+			} else if (oType == DSTemplatible.REPORT_BODY) {
 				// Type 262177 is laid out as a DSBody between the cache's container begin and end
 				// calls, with summaries off.
 				if (isExport(o)) {
@@ -943,7 +944,7 @@ class ColumnedXls extends ExportToXls1 {
 			if (o instanceof DSSection) {
 				res = layoutContainer((DSSection) o, sheet, rowPos, colPos,
 						hasSummary);
-			} else if (oType == 71) {
+			} else if (oType == DSTemplatible.CHARTPLATFORM) {
 				DSChartPlatform chart = (DSChartPlatform) o;
 				int endcol = colPos + columnNumber(o);
 				int endrow = rowPos + rowNumber(o);
@@ -962,20 +963,20 @@ class ColumnedXls extends ExportToXls1 {
 				}
 			} else {
 				switch (oType) {
-				case 33:
-				case 37:
+				case DSTemplatible.SUB_REPORT:
+				case DSTemplatible.COMPFLOAT:
 					excelCache.handleContainerBegin((DSSubReport) o);
 					res = layoutSubReport((DSSubReport) o, sheet, rowPos,
 							colPos);
 					excelCache.handleContainerEnd((DSSubReport) o);
 					break;
-				case 34:
+				case DSTemplatible.CROSS_TAB:
 					res = layoutCrossTab((DSCrossTab) o, sheet, rowPos, colPos);
 					break;
-				case 40:
+				case DSTemplatible.MAP:
 					res = layoutMap((DSMap) o, sheet, rowPos, colPos);
 					break;
-				case 45:
+				case DSTemplatible.SECTION_OBJECT:
 					// Horizontal lays the subreport's parts side by side instead of one below the
 					// other. A missing property means vertical.
 					Propertiable property = o.getPropertyByName( "Horizontal" );
@@ -986,29 +987,29 @@ class ColumnedXls extends ExportToXls1 {
 					}
 					res = layoutSubReportParts( (DSSubReport)o, sheet, rowPos, colPos, horizontal );
 					break;
-				case 512:
+				case DSTemplatible.SECTION:
 					res = layoutContainer((DSSection) o, sheet, rowPos, colPos,
 							hasSummary);
 					break;
-				case 262178:
+				case DSTemplatible.PARAGRAPH:
 					res = layoutParagraph((DSParagraph) o, sheet, rowPos,
 							colPos);
 					break;
-				case 262179:
+				case DSTemplatible.NEW_TABLE:
 					res = layoutTable((DSTableObject) o, sheet, rowPos, colPos);
 					break;
-				case 262183:
+				case DSTemplatible.MULTI_VALUE_BOX:
 					res = layoutMultiValue((DSMultiValueContainer) o, sheet,
 							rowPos, colPos);
 					break;
-				case 262185:
+				case DSTemplatible.NAVIGATE_CONTROL:
 					res = layoutNavigate((DSNavigateControl) o, sheet, rowPos,
 							colPos);
 					break;
-				case 33554465:
+				case DSTemplatible.G_MAP:
 					res = layoutGoogleMap((DSGMap) o, sheet, rowPos, colPos);
 					break;
-				case 67108897:
+				case DSTemplatible.GEO_MAP:
 					res = layoutGeoMap((DSGeoMap) o, sheet, rowPos, colPos);
 					break;
 				default:
@@ -1017,7 +1018,7 @@ class ColumnedXls extends ExportToXls1 {
 				}
 			}
 		} else if (o instanceof DSField) {
-			if (oType == 65541) {
+			if (oType == DSTemplatible.NAVIGATE_BUTTON) {
 				DSNavigateButton dsButton = (DSNavigateButton) o;
 				Column tmpC = new Column(colPos, null, null, dsButton
 						.getRender(), locale, imageEngine, true, excelCache);
@@ -1040,7 +1041,7 @@ class ColumnedXls extends ExportToXls1 {
 							image_);
 				}
 			}
-		} else if (oType == 524291) {
+		} else if (oType == DSTemplatible.TEXT_SEGMENT) {
 			layoutText((DSParagraphText) o, sheet, rowPos, colPos);
 		} else if (o instanceof DSPicture) {
 			DSPicture pic = (DSPicture) o;
@@ -1065,7 +1066,7 @@ class ColumnedXls extends ExportToXls1 {
 			LocInfo loc = factory.createLocInfo(colPos, rowPos, endcol, rowPos + row);
 
 			ExcelImageInfo info = null;
-			if (oType == 129) {
+			if (oType == DSTemplatible.MEDIAFIELD) {
 				info = this.getMediaField(pic);
 			} else {
 				Image img = imageEngine.getImage(true, true, pic).getImage();
@@ -1078,7 +1079,7 @@ class ColumnedXls extends ExportToXls1 {
 				addImageToSheet(sheet, info, loc, link);
 			}
 
-		} else if (oType == 65540) {
+		} else if (oType == DSTemplatible.FILTER_CONTROL) {
 			DSFilterControl filter = (DSFilterControl) o;
 
 			Column tmpC = new Column(colPos, null, null, filter.getRender(),
@@ -1086,16 +1087,16 @@ class ColumnedXls extends ExportToXls1 {
 			Object cell = tmpC.getField(rowPos, factory);
 
 			this.addCellToSheet(cell, filter, sheet, rowPos, colPos);
-		} else if (oType == 65542) {
+		} else if (oType == DSTemplatible.SLIDER) {
 			DSSlider slider = (DSSlider) o;
 			Column tmpC = new Column(colPos, null, null, slider.getRender(),
 					locale, imageEngine, true, this.excelCache);
 			Object cell = tmpC.getField(rowPos, factory);
 			this.addCellToSheet(cell, slider, sheet, rowPos, colPos);
-		} else if (oType == 16386) {
+		} else if (oType == DSTemplatible.COLUMN) {
 
 		} else {
-			if (oType == 4096) {
+			if (oType == DSTemplatible.UDO) {
 				boolean nullImg = false;
 				JRVisiableResult rlt = (JRVisiableResult) o;
 				if (rlt instanceof JHyperLinkRslt) {
@@ -1192,7 +1193,7 @@ class ColumnedXls extends ExportToXls1 {
 				// startLine..endLine are kept, with endLine capped at the last line. With
 				// {{0,5},{5,7},{12,4}}, startLine 1 and endLine 5, the value becomes substring(5,
 				// 16).
-				if (oType == 257) {
+				if (oType == DSTemplatible.TEXTFIELD) {
 					int startLine = field.getStartLine();
 					int endLine = field.getEndLine();
 					if (endLine >= 0) {
@@ -1327,7 +1328,7 @@ class ColumnedXls extends ExportToXls1 {
 				} else if (child instanceof DSShape) {
 					shapes.add((DSShape) child);
 				} else if (child instanceof DSContainer) {
-					if (oType != 71) {
+					if (oType != DSTemplatible.CHARTPLATFORM) {
 						OutInfo childInfo = layoutRows(buildGrid((DSContainer) child, (byte) 2),
 								sheet, curRow, colPos, false, true);
 						info.setRow(info.getRow() + childInfo.getRow());
@@ -1366,7 +1367,7 @@ class ColumnedXls extends ExportToXls1 {
 		int firstIndex = -1;
 		for (int i = 0; i < size; i++) {
 			JRObjectResult child = getRealObject((JRObjectResult) children.get(i));
-			if (child.getObjectType() == 2564) {
+			if (child.getObjectType() == DSTemplatible.SECTION_PAGEFOOTER) {
 				if (firstIndex == -1) {
 					firstIndex = ordered.size();
 				}
@@ -1505,11 +1506,11 @@ class ColumnedXls extends ExportToXls1 {
 					boolean doLayout = true;
 					// Type 2563 is skipped after the first part unless it repeats in detail
 					// panels. Type 2564 is written only in the last part.
-					if (oType == 2563) {
+					if (oType == DSTemplatible.SECTION_PAGEHADER) {
 						if (!repeatInDetail && !firstPart) {
 							doLayout = false;
 						}
-					} else if (oType == 2564 && !lastPart) {
+					} else if (oType == DSTemplatible.SECTION_PAGEFOOTER && !lastPart) {
 						doLayout = false;
 					}
 					Object[][] grid = null;
@@ -1517,7 +1518,7 @@ class ColumnedXls extends ExportToXls1 {
 						grid = buildGrid((DSSection) result, (byte) 0);
 					}
 					switchPartState(report);
-					if (oType == 518 && groupPending) {
+					if (oType == DSTemplatible.GROUP_FOOTER_PANEL && groupPending) {
 						popGroupState();
 						groupPending = false;
 					}
@@ -1536,7 +1537,7 @@ class ColumnedXls extends ExportToXls1 {
 						}
 						// Type 519 gets the accumulated repeating header grid overlaid with fields
 						// combined, and takes over the header's shapes.
-						if (result.getObjectType() == 519) {
+						if (result.getObjectType() == DSTemplatible.DETAIL_PANEL) {
 							grid = mergeGrids(grid, headerGrid, true);
 							Vector attached;
 							if (repeatedShapes.containsKey("" + i)) {
@@ -1548,7 +1549,7 @@ class ColumnedXls extends ExportToXls1 {
 						}
 						// A repeating type 2563 is added to headerGrid rather than to the group
 						// stack.
-						if (repeatInDetail && result.getObjectType() == 2563) {
+						if (repeatInDetail && result.getObjectType() == DSTemplatible.SECTION_PAGEHADER) {
 							repeatHeader = true;
 							repeatInDetail = false;
 						}
@@ -1573,7 +1574,7 @@ class ColumnedXls extends ExportToXls1 {
 						// mergedGrid or closes the merge and writes it. Any other section first
 						// writes what is pending, then starts a new merge or writes itself.
 						if (mergingPanels) {
-							if (result.getObjectType() == 518) {
+							if (result.getObjectType() == DSTemplatible.GROUP_FOOTER_PANEL) {
 								if (mergeToNext) {
 									mergedGrid = mergeGrids(mergedGrid, grid, false);
 									mergingPanels = true;
@@ -1600,13 +1601,13 @@ class ColumnedXls extends ExportToXls1 {
 								mergingPanels = false;
 								if (mergeToNext) {
 									mergedGrid = grid;
-									if (result.getObjectType() == 2561) {
+									if (result.getObjectType() == DSTemplatible.SECTION_HEADER) {
 										mergeStarted = true;
 									} else {
 										mergeStarted = false;
 									}
 								} else {
-									if (result.getObjectType() != 2563) {
+									if (result.getObjectType() != DSTemplatible.SECTION_PAGEHADER) {
 										if (grid != null && grid.length != 0) {
 											Object[][] repeated = null;
 											int type = result.getObjectType();
@@ -1614,7 +1615,7 @@ class ColumnedXls extends ExportToXls1 {
 											// current group's repeated grid overlaid, and its
 											// shapes are recorded under their index. blankFlags is
 											// cleared after such a section.
-											if (type != 2564 && type != 2563 && type != 518) {
+											if (type != DSTemplatible.SECTION_PAGEFOOTER && type != DSTemplatible.SECTION_PAGEHADER && type != DSTemplatible.GROUP_FOOTER_PANEL) {
 												repeated = (Object[][]) repeatGrids.peek();
 												Vector attached;
 												if (repeatedShapes.containsKey("" + i)) {
@@ -1638,7 +1639,7 @@ class ColumnedXls extends ExportToXls1 {
 								}
 							}
 						} else if (mergeToNext) {
-							if (result.getObjectType() == 518) {
+							if (result.getObjectType() == DSTemplatible.GROUP_FOOTER_PANEL) {
 								mergingPanels = true;
 							}
 							if (mergedGrid != null) {
@@ -1649,10 +1650,10 @@ class ColumnedXls extends ExportToXls1 {
 								}
 							}
 							mergedGrid = grid;
-							if (result.getObjectType() == 2561) {
+							if (result.getObjectType() == DSTemplatible.SECTION_HEADER) {
 								mergeStarted = true;
 								mergeRepeated = false;
-							} else if (result.getObjectType() == 2563) {
+							} else if (result.getObjectType() == DSTemplatible.SECTION_PAGEHADER) {
 								mergeStarted = false;
 								mergeRepeated = true;
 							} else {
@@ -1664,7 +1665,7 @@ class ColumnedXls extends ExportToXls1 {
 							// pending merge begun by type 2561 or 2563, combining overlapping
 							// fields. Type 2562 leaves mergedGrid as it is and gets no repeated
 							// content.
-							if (result.getObjectType() == 2563) {
+							if (result.getObjectType() == DSTemplatible.SECTION_PAGEHADER) {
 								if (mergedGrid != null && (mergeRepeated || mergeStarted)) {
 									if (repeatHeader) {
 										grid = mergeGrids(grid, mergedGrid, true);
@@ -1673,7 +1674,7 @@ class ColumnedXls extends ExportToXls1 {
 									}
 									mergedGrid = null;
 								}
-							} else if (result.getObjectType() != 2562) {
+							} else if (result.getObjectType() != DSTemplatible.SECTION_FOOTER) {
 								if (mergedGrid != null) {
 									grid = mergeGrids(mergedGrid, grid, true);
 								}
@@ -1681,7 +1682,7 @@ class ColumnedXls extends ExportToXls1 {
 								if (grid != null && grid.length != 0) {
 									Object[][] repeated = null;
 									int type = result.getObjectType();
-									if (type != 2564 && type != 2563 && type != 518) {
+									if (type != DSTemplatible.SECTION_PAGEFOOTER && type != DSTemplatible.SECTION_PAGEHADER && type != DSTemplatible.GROUP_FOOTER_PANEL) {
 										repeated = (Object[][]) repeatGrids.peek();
 										Vector attached;
 										if (repeatedShapes.containsKey("" + i)) {
@@ -1712,7 +1713,7 @@ class ColumnedXls extends ExportToXls1 {
 							shapes.remove(attached.get(j));
 						}
 					}
-					if (oType == 2563 && isVisibleObject(result)) {
+					if (oType == DSTemplatible.SECTION_PAGEHADER && isVisibleObject(result)) {
 						Propertiable repeatProp = result.getPropertyByName("RepeatInDetailPanel");
 						boolean repeatInDetail;
 						if (repeatProp != null) {
@@ -2423,7 +2424,7 @@ class ColumnedXls extends ExportToXls1 {
 						int row = -1;
 						int col = -1;
 
-						if( oType == 128 )
+						if( oType == DSTemplatible.PICTURE )
 						{
 							DSPicture picture = ( DSPicture ) result;
 
@@ -2437,7 +2438,7 @@ class ColumnedXls extends ExportToXls1 {
 									true ) );
 						}
 					}
-					else if( oType == 128 )
+					else if( oType == DSTemplatible.PICTURE )
 					{
 						DSPicture picture = ( DSPicture ) result;
 						values.add( new PargarphValue( picture.getX(), picture
@@ -2957,7 +2958,7 @@ class ColumnedXls extends ExportToXls1 {
 							}
 							fillSections.insertElementAt(obj, t);
 							sectionTemp.put(obj, new int[] { tempRow, tempCol });
-						} else if (oType == 71) {
+						} else if (oType == DSTemplatible.CHARTPLATFORM) {
 							tempCol = columnIndex(obj);
 							tempRow = rowIndex(obj);
 
@@ -2988,31 +2989,31 @@ class ColumnedXls extends ExportToXls1 {
 						} else {
 							boolean asBlock = true;
 							switch (oType) {
-							case 33:
+							case DSTemplatible.SUB_REPORT:
 								loadColumnedTool();
 								if (columnedRptTool != null) {
 									columnedRptTool.setSubCor((DSSubReport) obj);
 								}
 								break;
-							case 34:
-							case 37:
-							case 45:
-							case 46:
-							case 47:
-							case 262179:
-							case 262181:
-							case 262183:
+							case DSTemplatible.CROSS_TAB:
+							case DSTemplatible.COMPFLOAT:
+							case DSTemplatible.SECTION_OBJECT:
+							case DSTemplatible.TABULAR:
+							case DSTemplatible.TABULAR_CELL:
+							case DSTemplatible.NEW_TABLE:
+							case DSTemplatible.TEXT_BOX:
+							case DSTemplatible.MULTI_VALUE_BOX:
 								break;
 							// Types 36, 40 and 33554465 take a cell but are not added to
 							// fillSections.
-							case 36:
-							case 40:
-							case 33554465:
+							case DSTemplatible.TEXTOBJECT:
+							case DSTemplatible.MAP:
+							case DSTemplatible.G_MAP:
 								tempRow = rowIndex(obj);
 								tempCol = columnIndex(obj);
 								asBlock = false;
 								break;
-							case 262178: {
+							case DSTemplatible.PARAGRAPH: {
 								List paragraphChildren = ((DSParagraph) obj).getChildren();
 								if (paragraphChildren.size() == 0) {
 									continue;
@@ -3040,7 +3041,7 @@ class ColumnedXls extends ExportToXls1 {
 							if (asBlock) {
 								// With isOneHeaderFooter only the crosstab's first part takes a
 								// cell, matching layoutCrossTab.
-								if (oType == 34 && isOneHeaderFooter) {
+								if (oType == DSTemplatible.CROSS_TAB && isOneHeaderFooter) {
 									if (!((DSCrossTab) obj).isFirstPart()) {
 										continue;
 									}
@@ -3116,7 +3117,7 @@ class ColumnedXls extends ExportToXls1 {
 						} else {
 							valid = false;
 						}
-					} else if (oType == 4096) {
+					} else if (oType == DSTemplatible.UDO) {
 						tempRow = rowIndex(obj);
 						tempCol = columnIndex(obj);
 					} else {

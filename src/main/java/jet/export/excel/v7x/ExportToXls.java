@@ -511,7 +511,7 @@ class ExportToXls extends ExportToXls1
         // With one header and footer, a type 514 section is written as an ordinary area only on
         // the first output page. On later pages it is recorded as header area 0 and is not
         // written.
-        if (objectType == 514) {
+        if (objectType == DSTemplatible.PAGE_HEADER_PANEL) {
           if (this.isOneHeaderFooter) {
             if (this.isFirstOutPage)
               addSection = 1;
@@ -524,7 +524,7 @@ class ExportToXls extends ExportToXls1
           {
             addSection = 1;
           }
-        } else if (objectType == 517) {
+        } else if (objectType == DSTemplatible.PAGE_FOOTER_PANEL) {
           if (this.isOneHeaderFooter) {
             if (this.recording)
               addHeaderFooter((DSSection)result, (byte)1);
@@ -546,7 +546,7 @@ class ExportToXls extends ExportToXls1
           // their unattached ends fall back to contentBottom and footerTop, which the sections
           // set.
           this.pageShapes.add(shape);
-        } else if (objectType == 262177) {
+        } else if (objectType == DSTemplatible.REPORT_BODY) {
           this.excelCache.handleContainerBegin((DSBody)result);
           addContainer((DSBody)result, 0, null, false, (byte)-1);
           this.excelCache.handleContainerEnd((DSBody)result);
@@ -569,11 +569,11 @@ class ExportToXls extends ExportToXls1
    */
   protected void treatContentTopAndBottom(DSSection section) {
     int objectType = section.getObjectType();
-    if (objectType == 514) {
+    if (objectType == DSTemplatible.PAGE_HEADER_PANEL) {
       int bottom = section.getY() + section.getHeight();
       if (bottom > this.contentBottom) this.contentBottom = bottom; 
     }
-    else { if (objectType == 517) {
+    else { if (objectType == DSTemplatible.PAGE_FOOTER_PANEL) {
         int top = section.getY();
         if (top < this.footerTop) this.footerTop = top;
       }
@@ -624,15 +624,15 @@ class ExportToXls extends ExportToXls1
         // Only type 45 sub-reports pin unattached ends. A top end goes to the summed height of
         // 2563 sections, and a bottom end goes to the sub-report height less the 2564 sections.
         // Pinned ends are not moved by any attachment.
-        if (subReport.getObjectType() == 45) {
+        if (subReport.getObjectType() == DSTemplatible.SECTION_OBJECT) {
           List children = subReport.getChildren();
           for (int i = 0; i < children.size(); i++) {
             JRObjectResult child = getRealObject((JRObjectResult)children.get(i));
             int childType = child.getObjectType();
             if ((child instanceof DSSection)) {
-              if (childType == 2563) {
+              if (childType == DSTemplatible.SECTION_PAGEHADER) {
                 headerHeight += ((DSSection)child).getHeight();
-              } else if (childType == 2564) {
+              } else if (childType == DSTemplatible.SECTION_PAGEFOOTER) {
                 footerHeight += ((DSSection)child).getHeight();
               }
             }
@@ -699,7 +699,7 @@ class ExportToXls extends ExportToXls1
           if ((bottomResult instanceof DSSection)) {
             // For type 22, a bottom end within 0.015 inch of the section's bottom snaps to the
             // section height.
-            if ((objectType == 22) && 
+            if ((objectType == DSTemplatible.LINE) && 
               (Unit.convertUnitToInch(bottomResult.getHeight()) - Unit.convertUnitToInch(bottom) <= 0.015D))
             {
               bottom = bottomResult.getHeight();
@@ -868,7 +868,7 @@ class ExportToXls extends ExportToXls1
       int sectionY = 0;
       if ((result instanceof DSSection)) {
         JRObjectResult parent = (JRObjectResult)((DSSection)result).getParent();
-        if ((parent.getObjectType() == 45) || ((parent.getObjectType() == 33) && (CCUtil.getBooleanPropertyByName(result, "Embedded"))))
+        if ((parent.getObjectType() == DSTemplatible.SECTION_OBJECT) || ((parent.getObjectType() == DSTemplatible.SUB_REPORT) && (CCUtil.getBooleanPropertyByName(result, "Embedded"))))
         {
           sectionY = Math.max(0, ((DSSection)result).getY() - ((DSSubReport)parent).getStartYPos());
         }
@@ -894,42 +894,42 @@ class ExportToXls extends ExportToXls1
       } else
       switch (objectType) {
       // Sub-report types are bracketed by the cache's container begin and end calls.
-      case 33:
-      case 37:
-      case 45:
+      case DSTemplatible.SUB_REPORT:
+      case DSTemplatible.COMPFLOAT:
+      case DSTemplatible.SECTION_OBJECT:
         this.excelCache.handleContainerBegin((DSSubReport)result);
         addSubReport((DSSubReport)result, parentStartY, parentContainer, areaType);
         this.excelCache.handleContainerEnd((DSSubReport)result);
         break;
-      case 34:
+      case DSTemplatible.CROSS_TAB:
         addCrossTab((DSCrossTab)result, parentStartY, areaType);
         break;
       // Type 36 is cast to DSSubReport but laid out as a plain container, without sub-summaries.
-      case 36:
+      case DSTemplatible.TEXTOBJECT:
         addContainer((DSSubReport)result, parentStartY, parentContainer, false, areaType);
         break;
-      case 40:
+      case DSTemplatible.MAP:
         addMap((DSMap)result, parentStartY, areaType);
         break;
-      case 33554465:
+      case DSTemplatible.G_MAP:
         addGoogleMap((DSGMap)result, parentStartY, areaType);
         break;
-      case 67108897:
+      case DSTemplatible.GEO_MAP:
         addGeoMap((DSGeoMap)result, parentStartY, areaType);
         break;
-      case 262178:
+      case DSTemplatible.PARAGRAPH:
         addParagraph((DSParagraph)result, parentStartY, areaType);
         break;
-      case 262179:
+      case DSTemplatible.NEW_TABLE:
         addTable((DSTableObject)result, parentStartY, parentContainer, areaType);
         break;
-      case 71:
+      case DSTemplatible.CHARTPLATFORM:
         addChartPlatform((DSChartPlatform)result, parentStartY, areaType);
         break;
-      case 262183:
+      case DSTemplatible.MULTI_VALUE_BOX:
         addMultiValue((DSMultiValueContainer)result, parentStartY, areaType);
         break;
-      case 262184:
+      case DSTemplatible.PARAMETER_FORM:
         addParameterForm((DSParameterForm)result, parentStartY, areaType);
         break;
       default:
@@ -942,7 +942,7 @@ class ExportToXls extends ExportToXls1
     else if ((result instanceof DSField)) {
       // Buttons, filters and sliders push their own position, so the render's x and y apply
       // relative to the control.
-      if (objectType == 65541) {
+      if (objectType == DSTemplatible.NAVIGATE_BUTTON) {
         DSNavigateButton button = (DSNavigateButton)result;
         int y = getY(button, parentStartY);
         this.offsetStack.add(new Offset((Offset)this.offsetStack.peek(), button.getX(), y));
@@ -951,13 +951,13 @@ class ExportToXls extends ExportToXls1
       } else if (((DSField)result).getStartLine() != -1) {
         addField((DSField)result, parentStartY, subSummary, areaType, parentContainer);
       }
-    } else if (objectType == 65540) {
+    } else if (objectType == DSTemplatible.FILTER_CONTROL) {
       DSFilterControl filterControl = (DSFilterControl)result;
       int y = getY(filterControl, parentStartY);
       this.offsetStack.add(new Offset((Offset)this.offsetStack.peek(), filterControl.getX(), y));
       addRender(filterControl.getRender(), areaType);
       this.offsetStack.pop();
-    } else if (objectType == 65542) {
+    } else if (objectType == DSTemplatible.SLIDER) {
       DSSlider slider = (DSSlider)result;
       int y = getY(slider, parentStartY);
       this.offsetStack.add(new Offset((Offset)this.offsetStack.peek(), slider.getX(), y));
@@ -966,7 +966,7 @@ class ExportToXls extends ExportToXls1
     } else if ((result instanceof DSParagraphText)) {
       addText((DSParagraphText)result, parentStartY, areaType);
     }
-    else if (objectType == 4096) {
+    else if (objectType == DSTemplatible.UDO) {
       addVisibleResult((JRVisiableResult)result, parentStartY, areaType);
     } else
       notHandleObject(result);
@@ -1084,29 +1084,29 @@ class ExportToXls extends ExportToXls1
     boolean showFooter = true;
     // With one header and footer, header sections of a split type 45 sub-report show only on its
     // first part and footers only on its last.
-    if ((this.isOneHeaderFooter) && (subReport.getObjectType() == 45)) {
+    if ((this.isOneHeaderFooter) && (subReport.getObjectType() == DSTemplatible.SECTION_OBJECT)) {
       showHeader = subReport.isFirstPart();
       showFooter = subReport.isLastPart();
     }
     for (int i = 0; i < size; i++) {
       JRObjectResult child = getRealObject((JRObjectResult)children.get(i));
       int childType = child.getObjectType();
-      if ((subSummary) && (childType == 44)) {
+      if ((subSummary) && (childType == DSTemplatible.TOCGRP)) {
         this.excelFormular.getSubReportSum((DSGroup)child);
       }
       if (isExport(child)) {
         if ((child instanceof DSSection)) {
           boolean show = true;
-          if (childType == 2563)
+          if (childType == DSTemplatible.SECTION_PAGEHADER)
             show = showHeader;
-          else if (childType == 2564)
+          else if (childType == DSTemplatible.SECTION_PAGEFOOTER)
             show = showFooter;
           if (show)
             addContainer((DSSection)child, startY, subReport, subSummary, areaType);
-        } else if (childType == 262177) {
+        } else if (childType == DSTemplatible.REPORT_BODY) {
           addContainer((DSBody)child, startY, subReport, false, areaType);
         } else if ((child instanceof DSContainer)) {
-          if (childType == 262179) {
+          if (childType == DSTemplatible.NEW_TABLE) {
             addTable((DSTableObject)child, startY, subReport, areaType);
           } else
             addContainer((DSContainer)child, startY, subReport, subSummary, areaType);
@@ -1216,7 +1216,7 @@ class ExportToXls extends ExportToXls1
     boolean inParagraph = false;
     boolean splitLongText = true;
     if (container != null)
-      inParagraph = container.getObjectType() == 262178;
+      inParagraph = container.getObjectType() == DSTemplatible.PARAGRAPH;
     Offset offset = (Offset)this.offsetStack.peek();
     int width = 0;
     if (inParagraph) {
@@ -1291,7 +1291,7 @@ class ExportToXls extends ExportToXls1
     Color[] colors = this.excelCache.getFieldColor(field);
   
     // Type 261 fields bypass the cached value. A list render also sets word wrap on the row.
-    if (field.getObjectType() == 261) {
+    if (field.getObjectType() == DSTemplatible.PARAMETERFIELD) {
       boolean isList = false;
       String value = null;
       Render render = null;
@@ -1338,7 +1338,7 @@ class ExportToXls extends ExportToXls1
         if (lineBreakPos != null) {
           value = Painter.adjustString(value);
           // keep only the lines of the value that belong to this part of the field
-          if (field.getObjectType() == 257) {
+          if (field.getObjectType() == DSTemplatible.TEXTFIELD) {
             int startLine = field.getStartLine();
             int endLine = field.getEndLine();
             if (endLine >= 0) {
@@ -1924,7 +1924,7 @@ class ExportToXls extends ExportToXls1
             int childType = child.getObjectType();
             // Navigation buttons in cells go through addObject. Other fields are fitted to the
             // cell.
-            if (((child instanceof DSField)) && (childType != 65541)) {
+            if (((child instanceof DSField)) && (childType != DSTemplatible.NAVIGATE_BUTTON)) {
               DSField field = (DSField)child;
               if (field.getStartLine() != -1) {
                 addFieldCell(field, cellWidth, cellHeight, startY, subSummary, areaType);

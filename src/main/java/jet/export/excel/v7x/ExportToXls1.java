@@ -35,6 +35,7 @@ import jet.datastream.DSParagraphText;
 import jet.datastream.DSPicture;
 import jet.datastream.DSReference;
 import jet.datastream.DSShape;
+import jet.datastream.DSTemplatible;
 import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
 import jet.datastream.ReportHeaderInfo;
@@ -685,7 +686,7 @@ abstract class ExportToXls1 implements ExcelExporter
         int kind = dsshape.getObjectType();
         // Kind 22 reads the Line* properties and has no background, so its fill gets a null
         // colour. Every other kind reads the Border* properties and Background.
-        if (kind != 22) {
+        if (kind != DSTemplatible.LINE) {
             linecolor = getColorPropertyByName(dsshape, "BorderColor");
             background = getColorPropertyByName(dsshape, "Background");
             linewidth = unitToPoint(getIntPropertyByName(
@@ -698,19 +699,19 @@ abstract class ExportToXls1 implements ExcelExporter
             badEffect = getIntPropertyByName(dsshape, "LineStyle");
         }
         switch (kind) {
-            case 18: {
+            case DSTemplatible.ARCSHAPE: {
                 style = 4;
                 break;
             }
-            case 19: {
+            case DSTemplatible.OVALSHAPE: {
                 style = 3;
                 break;
             }
-            case 20: {
+            case DSTemplatible.ROUNDBOXSHAPE: {
                 style = 30;
                 break;
             }
-            case 23: {
+            case DSTemplatible.BOX: {
                 style = 2;
                 break;
             }
@@ -738,7 +739,7 @@ abstract class ExportToXls1 implements ExcelExporter
         }
         // A non-line shape whose anchor has no width or height is widened by one cell so it covers
         // an area. Kind 22 may stay degenerate.
-        if (kind != 22) {
+        if (kind != DSTemplatible.LINE) {
             if (loc.getLeft() == loc.getRight()) {
                 loc.setRight((short) (loc.getRight() + 1));
             }
@@ -753,11 +754,11 @@ abstract class ExportToXls1 implements ExcelExporter
                 style, lineStyle);
         shapeInfo.setFill(factory.createColorFill(background));
         // Sets roundrect size convert to percent
-        if (kind == 20) {
+        if (kind == DSTemplatible.ROUNDBOXSHAPE) {
             int walueINCH = getIntPropertyByName(dsshape, "CornerFactor");
             double valuePCT = Unit.convertUnitToInch(walueINCH);
             shapeInfo.setRoundBoxCorner(valuePCT);
-        } else if (kind == 18 && JRLog.isError(2)) {
+        } else if (kind == DSTemplatible.ARCSHAPE && JRLog.isError(2)) {
             JRLog.error(2, 2405112);
         }
         return shapeInfo;
@@ -1029,7 +1030,7 @@ abstract class ExportToXls1 implements ExcelExporter
         JRObjectResult re = temp;
         int kind = re.getObjectType();
         // follow references until a non-reference or a chart platform is reached
-        while (kind == 8192) {
+        while (kind == DSTemplatible.REFERENCE) {
             if (((DSReference) re).getRefData() instanceof DSChartPlatform) {
                 break;
             }

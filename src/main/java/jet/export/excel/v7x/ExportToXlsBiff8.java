@@ -604,32 +604,32 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 				addSection((DSSection) resultObj, yOffset);
 			} else {
 				switch (iObjectType) {
-				case 33:
-				case 37:
-				case 45:
+				case DSTemplatible.SUB_REPORT:
+				case DSTemplatible.COMPFLOAT:
+				case DSTemplatible.SECTION_OBJECT:
 					formatCache
 							.handleContainerBegin((DSSubReport) resultObj);
 					addSubReport((DSSubReport) resultObj, yOffset);
 					formatCache.handleContainerEnd((DSSubReport) resultObj);
 					break;
-				case 34:
+				case DSTemplatible.CROSS_TAB:
 					addCrossTab((DSCrossTab) resultObj, yOffset);
 					break;
-				case 36:
+				case DSTemplatible.TEXTOBJECT:
 					addTextObj((DSTextObj) resultObj, yOffset);
 					break;
-				case 40:
-				case 71:
-				case 33554465:
-				case 67108897:
+				case DSTemplatible.MAP:
+				case DSTemplatible.CHARTPLATFORM:
+				case DSTemplatible.G_MAP:
+				case DSTemplatible.GEO_MAP:
 					break;
-				case 262178:
+				case DSTemplatible.PARAGRAPH:
 					addParagraph((DSParagraph) resultObj, yOffset);
 					break;
-				case 262179:
+				case DSTemplatible.NEW_TABLE:
 					addTable((DSTableObject) resultObj, yOffset);
 					break;
-				case 262183:
+				case DSTemplatible.MULTI_VALUE_BOX:
 					addMultiValue((DSMultiValueContainer) resultObj);
 					break;
 				default:
@@ -642,13 +642,13 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 		} else {
 			// A parameter field is handled here only when it starts at line 0. Other fields are
 			// skipped when their start line is -1.
-			if (iObjectType == 261
+			if (iObjectType == DSTemplatible.PARAMETERFIELD
 					&& ((DSField) resultObj).getStartLine() == 0)
 				addParameterField((DSParameterField) resultObj);
 			else if (resultObj instanceof DSField
 					&& ((DSField) resultObj).getStartLine() != -1)
 				addField((DSField) resultObj, yOffset, flag);
-			else if (iObjectType == 4096)
+			else if (iObjectType == DSTemplatible.UDO)
 				addUdo((JRVisiableResult) resultObj, yOffset);
 			else {
 				if (JRLog.isAd())
@@ -1323,7 +1323,7 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 				if (lineBreakPos != null) {
 					strFieldText = Painter.adjustString(strFieldText);
 
-					if (field.getObjectType() == 257) {
+					if (field.getObjectType() == DSTemplatible.TEXTFIELD) {
 						int sl = field.getStartLine();
 						// For type 257, a start line outside the break table drops the whole
 						// piece. Without an end line the full text is kept.
@@ -1392,18 +1392,18 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 		if (bOut) {
 			// These object types are never exported, even when formatCache allows them.
 			switch (obj.getObjectType()) {
-			case 18:
-			case 19:
-			case 20:
-			case 22:
-			case 23:
-			case 71:
-			case 128:
-			case 129:
-			case 65540:
-			case 65541:
-			case 65542:
-			case 33554465:
+			case DSTemplatible.ARCSHAPE:
+			case DSTemplatible.OVALSHAPE:
+			case DSTemplatible.ROUNDBOXSHAPE:
+			case DSTemplatible.LINE:
+			case DSTemplatible.BOX:
+			case DSTemplatible.CHARTPLATFORM:
+			case DSTemplatible.PICTURE:
+			case DSTemplatible.MEDIAFIELD:
+			case DSTemplatible.FILTER_CONTROL:
+			case DSTemplatible.NAVIGATE_BUTTON:
+			case DSTemplatible.SLIDER:
+			case DSTemplatible.G_MAP:
 				bOut = false;
 				break;
 			default:
@@ -1701,7 +1701,7 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 		Color bgColor = null;
 		// A cross-tab cell (the type addObject routes to addCrossTab) uses its grid fill first,
 		// then the inherited fill.
-		if (((JRObjectResult) field.getParent()).getObjectType() == 34) {
+		if (((JRObjectResult) field.getParent()).getObjectType() == DSTemplatible.CROSS_TAB) {
 			DSCTField ctField = (DSCTField) field;
 			bgColor = ctField.getParentGridInfo().fillColor;
 			if (bgColor == null) {
@@ -1721,7 +1721,7 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 				DSContainer container = (DSContainer) parent;
 				// Paragraph parents (the type routed to addParagraph) are passed through to their
 				// own parent.
-				if (container.getObjectType() == 262178) {
+				if (container.getObjectType() == DSTemplatible.PARAGRAPH) {
 					output = inheritedFillColor(container);
 				} else {
 					// Sections, table rows and bodies pass on their background only when
@@ -1803,8 +1803,8 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 				JRObjectResult parent = (JRObjectResult) sect.getParent();
 				// A section inside a subreport of type 45, or an embedded one of type 33, is
 				// placed at its y minus the subreport start, and never above 0.
-				if (parent.getObjectType() == 45
-						|| ((parent.getObjectType() == 33) && CCUtil
+				if (parent.getObjectType() == DSTemplatible.SECTION_OBJECT
+						|| ((parent.getObjectType() == DSTemplatible.SUB_REPORT) && CCUtil
 								.getBooleanPropertyByName(resultObj, "Embedded"))) { //$NON-NLS-1$
 					yCorrect = Math.max(0, sect.getY()
 							- ((DSSubReport) parent).getStartYPos());
@@ -2062,7 +2062,7 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 		JRObjectResult output = input;
 		int type = input.getObjectType();
 		// Follows chains of references until the target is not a reference.
-		while (type == 8192) {
+		while (type == DSTemplatible.REFERENCE) {
 			output = ((DSReference) output).getRefData();
 			type = output.getObjectType();
 		}

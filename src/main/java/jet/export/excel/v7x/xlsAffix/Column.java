@@ -46,6 +46,7 @@ import jet.datastream.DSParagraph;
 import jet.datastream.DSParagraphText;
 import jet.datastream.DSSection;
 import jet.datastream.DSTableRow;
+import jet.datastream.DSTemplatible;
 import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
 import jet.datastream.render.Render;
@@ -229,7 +230,7 @@ public class Column {
 					Object tempField = vt.elementAt(i);
 					if (tempField instanceof DSField
 							|| ((tempField instanceof JRVisiableResult) && ((JRVisiableResult) tempField)
-									.getObjectType() == 4096)) {
+									.getObjectType() == DSTemplatible.UDO)) {
 						// The matching element is replaced inside the Vector that field holds, so
 						// the vector is changed in place. Only the first match becomes a cell.
 						vt.setElementAt(createCell(rowIndex, tempField), i);
@@ -313,12 +314,12 @@ public class Column {
 		if (field instanceof DSDBField) {
 			long t3 = System.currentTimeMillis();
 			int type = ((DSDBField) field).getObjectType();
-			if (type == 264) {
+			if (type == DSTemplatible.BARCODEFIELD) {
 				ImageLink imagelink = createBarcodeLink(
 						(DSBarcode) ((DSDBField) field), rowIndex);
 				return imagelink;
 			}
-			else if (type == 261) {
+			else if (type == DSTemplatible.PARAMETERFIELD) {
 				obj = createBlankCell(rowIndex, index, value);
 				((ExcelCell) obj).setCellStyle(cellStyle);
 				return obj;
@@ -332,7 +333,7 @@ public class Column {
 			long t4 = System.currentTimeMillis();
 			formatTime += t4 - t3;
 		} else if (field instanceof JRVisiableResult
-				&& (((JRVisiableResult) field).getObjectType() == 4096)) {
+				&& (((JRVisiableResult) field).getObjectType() == DSTemplatible.UDO)) {
 			return createUdoCell((JRVisiableResult) field, rowIndex);
 		} else if (field instanceof Render) {
 			return createRenderLink((Render) field);
@@ -798,7 +799,7 @@ public class Column {
 				// field's position decides. A match without a fill color still ends the search,
 				// and the container background is used instead.
 				if (((JRObjectResult)objectField.getParent())
-						.getObjectType() == 34) {
+						.getObjectType() == DSTemplatible.CROSS_TAB) {
 					List gridInfos = ((DSCrossTab)objectField.getParent())
 							.getGridInfos();
 					boolean found = false;
@@ -848,7 +849,7 @@ public class Column {
 		}
 		// Type 261 fields wrap only through wrapText. Other fields follow the cached word-wrap
 		// setting.
-		if (objectField.getObjectType() == 261) {
+		if (objectField.getObjectType() == DSTemplatible.PARAMETERFIELD) {
 			if (this.wrapText) {
 				this.cellStyle.setIsWordWrap(true);
 			}

@@ -45,6 +45,7 @@ import java.util.Vector;
 
 import jet.datastream.DSChartCoordinatepaper;
 import jet.datastream.DSChartPlatform;
+import jet.datastream.DSTemplatible;
 import jet.datastream.JRObjectResult;
 import jet.datastream.JetChartPropertyValues;
 import jet.export.excel.ExcelCache;
@@ -227,10 +228,10 @@ public class V8ExcelChart implements ExcelChart {
             for (int i = 0; i < children.size(); i++) {
                 JRObjectResult curChild = (JRObjectResult) children.get(i);
                 switch (curChild.getObjectType()) {
-                    case 69: //title
+                    case DSTemplatible.CHARTLABEL: //title
                         addTitleSorted(titles, curChild);
                         break;
-                    case 70: //legend
+                    case DSTemplatible.CHARTLEGEND: //legend
                         Propertiable propertiable =
                                 this.platform.getPropertyByName("ShowLegend");
                         if (((Boolean) propertiable.getObject()).booleanValue()) {
@@ -3527,10 +3528,10 @@ public class V8ExcelChart implements ExcelChart {
         Vector children = this.platform.getChildren();
         for (int i = 0; i < children.size(); i++) {
             JRObjectResult curChild = (JRObjectResult) children.get(i);
-            if (curChild.getObjectType() != 74 &&
-                curChild.getObjectType() != 75 &&
-                curChild.getObjectType() != 72) {
-                if (curChild.getTemplate().getObjectType() == 70) { //legend
+            if (curChild.getObjectType() != DSTemplatible.CHART2DCOORDINATEPAPER &&
+                curChild.getObjectType() != DSTemplatible.CHART3DCOORDINATEPAPER &&
+                curChild.getObjectType() != DSTemplatible.CHARTCOORDINATEPAPER) {
+                if (curChild.getTemplate().getObjectType() == DSTemplatible.CHARTLEGEND) { //legend
                     Propertiable tag = curChild.getTemplate().
                                        getPropertyByName("LabelFilterSource");
                     if (tag != null &&
@@ -3642,7 +3643,7 @@ public class V8ExcelChart implements ExcelChart {
             Vector children2 = ((DSChartCoordinatepaper) this.coordinatePaper).getChildren();
             for (int i = 0; i < children2.size(); i++) {
                 JRObjectResult child = (JRObjectResult) children2.get(i);
-                if (child.getObjectType() != 76) {
+                if (child.getObjectType() != DSTemplatible.CHARTNODE) {
                 	continue;
                 }
                 MarkInfo info = createMarkFromPoint(child);
