@@ -1435,12 +1435,12 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 	        	drawContainer((DSMultiValueContainer) child, x, y); 
         	}
         } else if ((type & 0x80) == 0x80) {
-        if (type == 128)
+        if (type == DSTemplatible.PICTURE)
             drawPicture((DSPicture)child, x, y);
-        else if (type == 129) 
+        else if (type == DSTemplatible.MEDIAFIELD) 
         	  drawBackgroundBox((DSPicture)child, x, y);
 
-        } else if (type == 4096) {
+        } else if (type == DSTemplatible.UDO) {
             // Type 4096 is drawn as an error element.
             drawUdo((JRVisiableResult)child, x); 
         } else if (child instanceof DSMap) {
@@ -2062,7 +2062,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
         int type = obj.getObjectType();
         // Only object type 45 gets a corner joint type and a rounded-corner radius, with the
         // radius converted to points.
-        if (type == 45) {
+        if (type == DSTemplatible.SECTION_OBJECT) {
             int cornerType = CCUtil.getIntPropertyByName(obj, "BorderJoint");
             float radius = CCUtil.getFloatPropertyByName(obj, "RoundJointRadius");
             radius = convertUnitToPoint(radius);
@@ -3583,7 +3583,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
         int  type          = shape.getObjectType();
 
         // 22: line
-        if(type != 22)
+        if(type != DSTemplatible.LINE)
         {
             borderColor = CCUtil.getColorPropertyByName(shape, "BorderColor");
             fillColor   = CCUtil.getColorPropertyByName(shape, "Background");
@@ -3609,13 +3609,13 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
             lineStyle   = CCUtil.getIntPropertyByName(shape, "LineStyle");
         }
 
-        if(type == 22)
+        if(type == DSTemplatible.LINE)
         {
             // For a line the last two coordinates are the end point, not a width and height.
             geoBorderInfos.addElement(new GeoBdrInfo(xBase, yBase, xBase + width, yBase + height,
                                                   type, borderColor, lineWidth, lineStyle, -1, -1, -1));
         }
-        else if(type == 23) // rectangle
+        else if(type == DSTemplatible.BOX) // rectangle
         {
             if(fillColor != null)
                 pdfWriter.fillRect(xBase, yBase, width, height, fillColor);
@@ -3626,7 +3626,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
                                                       lineWidth, lineStyle, -1, -1, -1));
             }
         }
-        else if(type == 20) // rounded rectangle
+        else if(type == DSTemplatible.ROUNDBOXSHAPE) // rounded rectangle
         {
             // The corner factor, in pixels, is used for both arc width and height.
             int angle = Unit.convertUnitToPixel(CCUtil.getIntPropertyByName(shape, "CornerFactor"));
@@ -3638,7 +3638,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
                                                       borderColor, lineWidth, lineStyle, angle, -1, -1));
             }
         }
-        else if(type == 19) // ellipse
+        else if(type == DSTemplatible.OVALSHAPE) // ellipse
         {
             if(fillColor != null)
                 pdfWriter.fillOval(xBase, yBase, width, height, fillColor);
@@ -3648,7 +3648,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
                                                       lineWidth, lineStyle, -1, -1, -1));
             }
         }
-        else if(type == 18) // arc
+        else if(type == DSTemplatible.ARCSHAPE) // arc
         {
             int startAngle = CCUtil.getIntPropertyByName(shape, "StartAngle");
             int extendAngle = CCUtil.getIntPropertyByName(shape, "ArcAngle");
@@ -3802,7 +3802,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 		// keeps the first object.groupLevel segments. At the same level the last segment is
 		// dropped. A deeper level appends. For example, "_A_B_C" at level 3 followed by value X at
 		// level 2 becomes "_A_X".
-		if (object.getObjectType() == 515 || object.getObjectType() == 518) {
+		if (object.getObjectType() == DSTemplatible.GROUP_HEADER_PANEL || object.getObjectType() == DSTemplatible.GROUP_FOOTER_PANEL) {
 			if ((object.groupLevel < groupLevel)) {
 				int tempIndex = -1;
 				for (int i = 0; i < object.groupLevel; i++) {
@@ -3832,7 +3832,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 			DSSection object = dsField.getSection();
 			if (object != null) {
 				int objType = object.getObjectType();
-				if ((objType == 515 || objType == 518) && isGroupable(dsField)) {
+				if ((objType == DSTemplatible.GROUP_HEADER_PANEL || objType == DSTemplatible.GROUP_FOOTER_PANEL) && isGroupable(dsField)) {
 					// Drops the last four characters of the output name, which are taken to be the
 					// extension.
 					String drillName = outputFileName.substring(0, outputFileName.length() - 4);
@@ -3867,7 +3867,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 		// resolve references
 		int objectType = object.getObjectType();
 		// Follows nested references until it reaches an object that is not a reference.
-		while (objectType == 8192) {
+		while (objectType == DSTemplatible.REFERENCE) {
 			object = ((DSReference) object).getRefData();
 			objectType = object.getObjectType();
 		}
@@ -3876,7 +3876,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 
 	private boolean isGroupable(DSField dsField) {
 		boolean isGroup = false;
-		if (dsField.getObjectType() == 258) {
+		if (dsField.getObjectType() == DSTemplatible.DBFIELD) {
 			isGroup = ((DSDBField) dsField).getValue().getColDesc().isGroupable();
 		}
 		return isGroup;
@@ -4298,7 +4298,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 
 					// Inside these parents, the section's y is measured from the subreport's start
 					// position and clamped at 0. The cast requires the parent to be a DSSubReport.
-					if (so.getObjectType() == 45 || (so.getObjectType() == 33 && CCUtil.getBooleanPropertyByName(object, "Embedded"))) {
+					if (so.getObjectType() == DSTemplatible.SECTION_OBJECT || (so.getObjectType() == DSTemplatible.SUB_REPORT && CCUtil.getBooleanPropertyByName(object, "Embedded"))) {
 						yy = Math.max(0, ((DSSection) object).getY() - ((DSSubReport) so).getStartYPos());
 					}
 				}
