@@ -162,8 +162,8 @@ public class ExportCache implements Cache {
 		for(int i=0;i<children.size();i++){
 			int t=((JRObjectResult)children.get(i)).getObjectType();
 			// Only object types 262185 and 262184 count as containers. Any other child is ignored.
-			if(t==262185||
-			   t==262184)return true;
+			if(t==DSTemplatible.NAVIGATE_CONTROL||
+			   t==DSTemplatible.PARAMETER_FORM)return true;
 		}
 		return false;
 	}

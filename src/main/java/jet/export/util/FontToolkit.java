@@ -91,7 +91,7 @@ class FontToolkit {
 		int t=subReport.getObjectType();
 		// Only subreports of object type 33 switch the map. Begin and end test the same type, so
 		// pushes and pops stay balanced.
-		if(t==33){
+		if(t==DSTemplatible.SUB_REPORT){
 			mapStack.add(new NLSMapStore(this.currentMap));
 			currentMap=subReport.getINLSMap();
 		}
@@ -99,7 +99,7 @@ class FontToolkit {
 
 	public void handleContainerEnd(DSSubReport subReport) {
 		int t=subReport.getObjectType();
-		if(t==33){
+		if(t==DSTemplatible.SUB_REPORT){
 			NLSMapStore mapStore=(NLSMapStore)mapStack.pop();
 			this.currentMap=mapStore.map;
 		}

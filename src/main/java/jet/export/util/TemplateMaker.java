@@ -12,6 +12,7 @@ import jet.datastream.DSMap;
 import jet.datastream.DSParagraphText;
 import jet.datastream.DSPicture;
 import jet.datastream.DSTableObject;
+import jet.datastream.DSTemplatible;
 import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
 import jet.export.excel.ExcelToolkit;
@@ -295,7 +296,7 @@ public class TemplateMaker
             // In the 0x40 group only type 71 is added, and other types with that bit are skipped.
             if ((objType & 0x40) == 64)
             {
-                if (objType == 71)
+                if (objType == DSTemplatible.CHARTPLATFORM)
                 {
                     addAll((DSChartPlatform)obj, startY);
                 }
@@ -326,7 +327,7 @@ public class TemplateMaker
                     }
                 }
             }
-            else if (objType == 4096)
+            else if (objType == DSTemplatible.UDO)
             {
                 addPrintableObjects((JRVisiableResult) obj, startY);
             }

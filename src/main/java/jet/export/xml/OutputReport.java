@@ -210,7 +210,7 @@ public class OutputReport extends XMLTags{
 				JRLog.trace(6, 6405500,
 						new Object[]{obj, ((DSReference) obj).getRefData()});
 			// follow the references to the referenced object
-			while (type == 8192) {
+			while (type == DSTemplatible.REFERENCE) {
 				obj = ((DSReference) obj).getRefData();
 				type = obj.getObjectType();
 			}
@@ -256,7 +256,7 @@ public class OutputReport extends XMLTags{
 			tmp = ((DSParagraphText) obj).getAllText();
 			newele = createChildElement(parEle, objName, tmp, false, "string");
 			addAttribute(newele, "Type", "DSParagraphText", "string");
-		} else if (obj instanceof DSSubReport && obj.getObjectType() == 33) {
+		} else if (obj instanceof DSSubReport && obj.getObjectType() == DSTemplatible.SUB_REPORT) {
 			tmp = CCUtil.getStringPropertyByName(obj, "RunTimeInstName");
 			newele = createChildElement(parEle, objName, "", false, "string");
 			subReportNodeName = newele.getNodeName();
@@ -732,7 +732,7 @@ public class OutputReport extends XMLTags{
     private String savePicture(DSPicture obj) throws OutOfSpaceException, IOException{
     	int type = obj.getObjectType();
     	String result = null;
-		if (type == 128 && !onlyData) {
+		if (type == DSTemplatible.PICTURE && !onlyData) {
 			String name = null;
 			name = isPjfCommunicator ? null : CCUtil.getPropertiablePropertyByName(obj, "PictureName")
 							.toString();
@@ -744,7 +744,7 @@ public class OutputReport extends XMLTags{
 			 	info = imageEngine.getImage(true,true,obj);
 
 			result = saveImage(info.getImage(), name,info.getType());
-		} else if (type == 129) {
+		} else if (type == DSTemplatible.MEDIAFIELD) {
 			String colName = CCUtil.getStringPropertyByName(obj, "ColumnName");
 			DbBinary gc = (DbBinary)obj.getRecord().getCell(colName);
 			if (!gc.isNull()) {

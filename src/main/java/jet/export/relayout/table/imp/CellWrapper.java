@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import jet.datastream.DSParagraph;
 import jet.datastream.DSTableCell;
+import jet.datastream.DSTemplatible;
 import jet.datastream.JRObjectResult;
 import jet.export.relayout.table.TableCellWrap;
 import jet.export.relayout.table.Tool;
@@ -44,7 +45,7 @@ class CellWrapper extends RectInfo implements TableCellWrap
       JRObjectResult jre = (JRObjectResult)cs.get(i);
       if( tool.isExport(jre) )
       {
-        if(jre.getObjectType() == 262178 ){
+        if(jre.getObjectType() == DSTemplatible.PARAGRAPH ){
           if( ( (DSParagraph) jre).getChildren().size() == 0 ){//空段落不要了
             continue;
           }
