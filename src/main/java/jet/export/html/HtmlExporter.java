@@ -8197,7 +8197,7 @@ private void exportHtmlTable(DSTableObject co) throws Exception{
         LogicObj lobj=vrt.nextChild();
         // Type 0 is a logical row and becomes a tr element. Type 1 entries skip the closing tr
         // below as well, since none was opened.
-        if(lobj.getType()==0){
+        if(lobj.getType()==LogicObj.ROW){
             LogicRow lrow=(LogicRow)lobj;
             DSTableRow dsRowTable= lrow.getRow();
             ExpRect trrect=new ExpRect();
@@ -8230,7 +8230,7 @@ private void exportHtmlTable(DSTableObject co) throws Exception{
             }
             
         }
-        else if(lobj.getType()==1){
+        else if(lobj.getType()==LogicObj.GROUP){
              // no row is written for these entries
              continue;
            }

@@ -879,7 +879,7 @@ public class ExportToText extends AbstractExporter {
       object = visibleRowTable.nextChild();
       LogicRow logicRow;
       TableCellWrap logicCell;
-      if (object.getType() == 0) {
+      if (object.getType() == LogicObj.ROW) {
         logicRow = (LogicRow) object;
         offsets.push(new Offset((Offset) offsets.peek(), toPixel(logicRow.getX()), toPixel(logicRow.getY())));
         while (logicRow.hasMoreChild()) {
@@ -894,7 +894,7 @@ public class ExportToText extends AbstractExporter {
           offsets.pop();
         }
         offsets.pop();
-      } else if (object.getType() == 1) {
+      } else if (object.getType() == LogicObj.GROUP) {
       }
     }
     offsets.pop();

@@ -921,7 +921,7 @@ public class SDFText extends SDFTextBase{
     while (vrt.hasMoreChild()) {
         LogicObj lr = vrt.nextChild();
         // Logic objects of type 1 are not rows and are skipped.
-        if (lr.getType() == 1)
+        if (lr.getType() == LogicObj.GROUP)
         {
           continue;
         }

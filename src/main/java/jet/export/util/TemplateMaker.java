@@ -375,7 +375,7 @@ public class TemplateMaker
         {
             LogicObj childObj = vt.nextChild();
             // only logic rows are processed
-            if(childObj.getType() != 0)
+            if(childObj.getType() != LogicObj.ROW)
             {
                 continue;
             }

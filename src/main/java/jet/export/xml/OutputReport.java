@@ -327,7 +327,7 @@ public class OutputReport extends XMLTags{
 			VisibleRowTable rowtable = VisibleRowTable.getInstance(table, null, (byte) 4);
 			while(rowtable.hasMoreChild()){
 				LogicObj lo = rowtable.nextChild();
-				if(lo.getType() == 0){
+				if(lo.getType() == LogicObj.ROW){
 					LogicRow lr = (LogicRow)lo;
 					while(lr.hasMoreChild()){
 						List list = lr.nextChild().getChildren();

@@ -346,7 +346,7 @@ public class NmChart implements Chart {
 			LogicObj child = rt.nextChild();
 			// Group markers only push or pop the current group. In this class both checks are true
 			// for type 44, so the begin branch is always taken unless a subclass overrides them.
-			if (child.getType() == 1) {
+			if (child.getType() == LogicObj.GROUP) {
 				DSGroup gp = ((LogicGroup) child).getGroup();
 				if (isGpBegin(gp.getObjectType(), gp)) {
 					putToGroups(gp);

@@ -382,7 +382,7 @@ public class ExcelColTemplateMaker {
 		offsetStack.push(n);
 		while (tableIterator.hasMoreChild()) {
 			LogicObj obj = tableIterator.nextChild();
-			if (obj.getType() == 0) {
+			if (obj.getType() == LogicObj.ROW) {
 				LogicRow row = (LogicRow) obj;
 				Offset op = (Offset) offsetStack.peek();
 				Offset ofs = new Offset(op, row.getX(), 0);
@@ -401,7 +401,7 @@ public class ExcelColTemplateMaker {
 					offsetStack.pop();
 				}
 				offsetStack.pop();
-			} else if (obj.getType() == 1) {
+			} else if (obj.getType() == LogicObj.GROUP) {
 				formula.registerGroupInfos(((LogicGroup) obj).getGroup());
 			}
 		}

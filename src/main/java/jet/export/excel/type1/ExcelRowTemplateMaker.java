@@ -511,9 +511,9 @@ public class ExcelRowTemplateMaker {
 			LogicObj o = vTable.nextChild();
 			// Only row objects contribute entries, and rows are positioned against the table's
 			// start Y.
-			if(o.getType() == 0)
+			if(o.getType() == LogicObj.ROW)
 				collectRow((LogicRow)o, tableStartYPos, level, pi);
-			else if(o.getType() == 1)
+			else if(o.getType() == LogicObj.GROUP)
 				((LogicGroup)o).getGroup();
 		} while(true);
 		offsetStack.pop();

@@ -1908,7 +1908,7 @@ class ExportToXls extends ExportToXls1
       subSummary = this.excelFormular.hasSubSummary(table);
     while (rowTable.hasMoreChild()) {
       LogicObj logicObj = rowTable.nextChild();
-      if (logicObj.getType() == 0) {
+      if (logicObj.getType() == LogicObj.ROW) {
         if (!this.recording) subSummary = this.excelFormular.hasSubSummary(table);
         LogicRow row = (LogicRow)logicObj;
         this.offsetStack.push(new Offset((Offset)this.offsetStack.peek(), row.getX(), row.getY()));
@@ -1936,7 +1936,7 @@ class ExportToXls extends ExportToXls1
           this.offsetStack.pop();
         }
         this.offsetStack.pop();
-      } else if ((logicObj.getType() == 1) && (subSummary)) { 
+      } else if ((logicObj.getType() == LogicObj.GROUP) && (subSummary)) { 
           DSGroup group = ((LogicGroup)logicObj).getGroup();
           this.excelFormular.getSubReportSum(group);
      

@@ -1219,7 +1219,7 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 		while (vtable.hasMoreChild()) {
 			// Only type 0 entries are rows. Type 1 entries add nothing.
 			LogicObj obj = vtable.nextChild();
-			if (obj.getType() == 0) {
+			if (obj.getType() == LogicObj.ROW) {
 				LogicRow row = (LogicRow) obj;
 
 				offsetStack.push(new Offset((Offset) offsetStack.peek(), row
@@ -1241,7 +1241,7 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 					offsetStack.pop();
 				}
 				offsetStack.pop();
-			} else if (obj.getType() == 1) {
+			} else if (obj.getType() == LogicObj.GROUP) {
 			}
 		}
 		offsetStack.pop();
