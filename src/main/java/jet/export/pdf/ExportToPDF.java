@@ -4515,7 +4515,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 				return;
 			}
 			FillPatternAdapter pattern = new FillPatternAdapter(exportRect.fillPattern);
-			if (exportRect.fillPattern.getFillPatternType() == 2
+			if (exportRect.fillPattern.getFillPatternType() == FillPatternProperties.FILL_GRADIENT
 					&& exportRect.fillPattern.getGradientStyle() == 1) {
 				// This gradient is rendered into an image first
 				Image image = new BufferedImage((int) innerLoc.width,
