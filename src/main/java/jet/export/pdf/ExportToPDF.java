@@ -2239,7 +2239,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 			// The table border is not drawn here. It is queued in geoBorderInfos as a black rectangle
 			// of width 1.
 			this.geoBorderInfos.addElement(new GeoBdrInfo(relative.x, relative.y, relative.width,
-					relative.height, 23, Color.black, 1, 1, -1, -1, -1));
+					relative.height, DSTemplatible.BOX, Color.black, 1, 1, -1, -1, -1));
 		}
 
 		return relative;
@@ -4256,19 +4256,19 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 	void drawShape(GeoBdrInfo bdrInfo) {
 		// Other lineStyle values draw nothing.
 		switch (bdrInfo.lineStyle) {
-		case 22:
+		case DSTemplatible.LINE:
 			pdfWriter.drawLine(bdrInfo.left, bdrInfo.top, bdrInfo.right, bdrInfo.bottom, bdrInfo.lineWidth, bdrInfo.leftStyle, bdrInfo.color);
 			break;
-		case 23:
+		case DSTemplatible.BOX:
 			pdfWriter.drawRect(bdrInfo.left, bdrInfo.top, bdrInfo.right, bdrInfo.bottom, bdrInfo.lineWidth, bdrInfo.leftStyle, bdrInfo.color);
 			break;
-		case 20:
+		case DSTemplatible.ROUNDBOXSHAPE:
 			pdfWriter.drawRoundRect(bdrInfo.left, bdrInfo.top, bdrInfo.right, bdrInfo.bottom, bdrInfo.topStyle, bdrInfo.topStyle, bdrInfo.lineWidth, bdrInfo.leftStyle, bdrInfo.color);
 			break;
-		case 19:
+		case DSTemplatible.OVALSHAPE:
 			pdfWriter.drawOval(bdrInfo.left, bdrInfo.top, bdrInfo.right, bdrInfo.bottom, bdrInfo.lineWidth, bdrInfo.leftStyle, bdrInfo.color);
 			break;
-		case 18:
+		case DSTemplatible.ARCSHAPE:
 			pdfWriter.drawArc(bdrInfo.left, bdrInfo.top, bdrInfo.right, bdrInfo.bottom, bdrInfo.rightStyle, bdrInfo.bottomStyle, bdrInfo.lineWidth, bdrInfo.leftStyle, bdrInfo.color);
 			break;
 		}
