@@ -8,6 +8,7 @@ import guitools.toolkit.Unit;
 import java.awt.Font;
 import java.util.Hashtable;
 
+import jet.datastream.DSTemplatible;
 import jet.log.JRLogger;
 import jet.naming.EnumerationConstant;
 
@@ -1062,8 +1063,8 @@ public class PropertyValue {
 	 * and 2560 to 2565. 256, 259 and 262 to 267 give false.
 	 */
 	static boolean isFieldObject(int componentType) {
-		return componentType == 258 || componentType == 257
-			|| componentType == 260 || componentType == 261
+		return componentType == DSTemplatible.DBFIELD || componentType == DSTemplatible.TEXTFIELD
+			|| componentType == DSTemplatible.SYSTEMFIELD || componentType == DSTemplatible.PARAMETERFIELD
 			|| ((componentType & 0x200) == 512);
 	}
 	
@@ -1074,340 +1075,340 @@ public class PropertyValue {
 	static String getParticularType(int componentType) {
 		String ret = "";
 		switch (componentType) {
-			case 1:
+			case DSTemplatible.REPORT_OBJECT:
 			   ret = "REPORT_OBJECT";
 			   break;
-			case 2:
+			case DSTemplatible.ERROR:
 			   ret = "ERROR";
 			   break;
-			case 16:
+			case DSTemplatible.SHAPE:
 			   ret = "SHAPE";
 			   break;
-			case 18:
+			case DSTemplatible.ARCSHAPE:
 			   ret = "ARCSHAPE";
 			   break;
-			case 19:
+			case DSTemplatible.OVALSHAPE:
 			   ret = "OVALSHAPE";
 			   break;
-			case 20:
+			case DSTemplatible.ROUNDBOXSHAPE:
 			   ret = "ROUNDBOXSHAPE";
 			   break;
-			case 22:
+			case DSTemplatible.LINE:
 			   ret = "LINE";
 			   break;
-			case 23:
+			case DSTemplatible.BOX:
 			   ret = "BOX";
 			   break;
-			case 32:
+			case DSTemplatible.CONTAINER:
 			   ret = "CONTAINER";
 			   break;
 			// 33 and 37 both give "SUB_REPORT", so this name does not identify a single code.
-			case 33:
-			case 37:
+			case DSTemplatible.SUB_REPORT:
+			case DSTemplatible.COMPFLOAT:
 			   ret = "SUB_REPORT";
 			   break;
-			case 34:
+			case DSTemplatible.CROSS_TAB:
 			   ret = "CROSS_TAB";
 			   break;
-			case 36:
+			case DSTemplatible.TEXTOBJECT:
 			   ret = "TEXTOBJECT";
 			   break;
-			case 38:
+			case DSTemplatible.COMPCHART:
 			   ret = "COMPCHART";
 			   break;
-			case 39:
+			case DSTemplatible.COMPCROSSTAB:
 			   ret = "COMPCROSSTAB";
 			   break;
-			case 40:
+			case DSTemplatible.MAP:
 			   ret = "MAP";
 			   break;
-			case 41:
+			case DSTemplatible.AREA:
 			   ret = "AREA";
 			   break;
-			case 42:
+			case DSTemplatible.TOC:
 			   ret = "TOC";
 			   break;
-			case 43: //$NON-NLS-1$
+			case DSTemplatible.TOCNODE: //$NON-NLS-1$
 			  ret = "TOCNODE"; //$NON-NLS-1$
 			  break;
-			case 44: //$NON-NLS-1$
+			case DSTemplatible.TOCGRP: //$NON-NLS-1$
 			  ret = "TOCGRP"; //$NON-NLS-1$
 			  break;
 			  
-			case 45:
+			case DSTemplatible.SECTION_OBJECT:
 			   ret = "SECTION_OBJECT";
 			   break;
-			case 46:
+			case DSTemplatible.TABULAR:
 				ret = "TABULAR";
 				break;
-			case 47:
+			case DSTemplatible.TABULAR_CELL:
 				ret = "TABULAR_CELL";
 				break;
-			case 256:
+			case DSTemplatible.FIELD:
 			   ret = "FIELD";
 			   break;
-			case 257:
+			case DSTemplatible.TEXTFIELD:
 			   ret = "TEXTFIELD";
 			   break;
-			case 258:
+			case DSTemplatible.DBFIELD:
 			   ret = "DBFIELD";
 			   break;
-			case 259:
+			case DSTemplatible.GROUPFIELD:
 			   ret = "GROUPFIELD";
 			   break;
-			case 260:
+			case DSTemplatible.SYSTEMFIELD:
 			   ret = "SYSTEMFIELD";
 			   break;
-			case 261:
+			case DSTemplatible.PARAMETERFIELD:
 			   ret = "PARAMETERFIELD";
 			   break;
-			case 262:
+			case DSTemplatible.OTHERFIELD:
 			   ret = "OTHERFIELD";
 			   break;
-			case 263:
+			case DSTemplatible.JETRPTCTFIELD:
 			   ret = "JETRPTCTFIELD";
 			   break;
-			case 264:
+			case DSTemplatible.BARCODEFIELD:
 			   ret = "BARCODEFIELD";
 			   break;
-			case 265:
+			case DSTemplatible.MAPLABEL:
 			   ret = "MAPLABEL";
 			   break;
-			case 266:
+			case DSTemplatible.MAPDBFIELD:
 			   ret = "MAPDBFIELD";
 			   break;
-			case 267: 
+			case DSTemplatible.TABLEFIELD: 
 			   ret = "TABLEFIELD";
 			   break;
-			case 1048577:
+			case DSTemplatible.FORM:
 			   ret = "FORM";
 			   break;
-			case 1048578:
+			case DSTemplatible.OLE:
 			   ret = "OLE";
 			   break;
-			case 512:
+			case DSTemplatible.SECTION:
 			   ret = "SECTION";
 			   break;
-			case 513:
+			case DSTemplatible.REPORT_HEADER_PANEL:
 			   ret = "REPORT_HEADER_PANEL";
 			   break;
-			case 514:
+			case DSTemplatible.PAGE_HEADER_PANEL:
 			   ret = "PAGE_HEADER_PANEL";
 			   break;
-			case 515:
+			case DSTemplatible.GROUP_HEADER_PANEL:
 			   ret = "GROUP_HEADER_PANEL";
 			   break;
-			case 516:
+			case DSTemplatible.REPORT_FOOTER_PANEL:
 			   ret = "REPORT_FOOTER_PANEL";
 			   break;
-			case 517:
+			case DSTemplatible.PAGE_FOOTER_PANEL:
 			   ret = "PAGE_FOOTER_PANEL";
 			   break;
-			case 518:
+			case DSTemplatible.GROUP_FOOTER_PANEL:
 			   ret = "GROUP_FOOTER_PANEL";
 			   break;
-			case 519:
+			case DSTemplatible.DETAIL_PANEL:
 			   ret = "DETAIL_PANEL";
 			   break; 
-			case 520:
+			case DSTemplatible.SMART_HEADER:
 			   ret = "SMART_HEADER";
 			   break;
-			case 521:
+			case DSTemplatible.SMART_FOOTER:
 			   ret = "SMART_FOOTER";
 			   break;
-			case 527:
+			case DSTemplatible.PARALLELDETAIL_PANEL:
 			   ret = "PARALLELDETAIL_PANEL";
 			   break;
-			case 2560:
+			case DSTemplatible.SECTION2:
 			   ret = "SECTION2";
 			   break;
-			case 2561:
+			case DSTemplatible.SECTION_HEADER:
 			   ret = "SECTION_HEADER";
 			   break;
-			case 2562:
+			case DSTemplatible.SECTION_FOOTER:
 			   ret = "SECTION_FOOTER";
 			   break;
-			case 2563:
+			case DSTemplatible.SECTION_PAGEHADER:
 			   ret = "SECTION_PAGEHADER";
 			   break;
-			case 2564:
+			case DSTemplatible.SECTION_PAGEFOOTER:
 			   ret = "SECTION_PAGEFOOTER";
 			   break;
-			case 131076:
+			case DSTemplatible.SECTION_PAGEPANEL:
 			   ret = "SECTION_PAGEPANEL";
 			   break;
-			case 128:
+			case DSTemplatible.PICTURE:
 			   ret = "PICTURE";
 			   break;
-			case 129:
+			case DSTemplatible.MEDIAFIELD:
 				   ret = "MEDIAFIELD";
 				   break;
-			case 64:
+			case DSTemplatible.CHART:
 			   ret = "CHART";
 			   break;
-			case 65:
+			case DSTemplatible.BARCHART:
 			   ret = "BARCHART";
 			   break;
-			case 66:
+			case DSTemplatible.PIECHART:
 			   ret = "PIECHART";
 			   break;
-			case 67:
+			case DSTemplatible.LINECHART:
 			   ret = "LINECHART";
 			   break;
-			case 68:
+			case DSTemplatible.AREACHART:
 			   ret = "AREACHART";
 			   break;
-			case 69:
+			case DSTemplatible.CHARTLABEL:
 			   ret = "CHARTLABEL";
 			   break;	
-			case 70:
+			case DSTemplatible.CHARTLEGEND:
 			   ret = "CHARTLEGEND";
 			   break;
-			case 71:
+			case DSTemplatible.CHARTPLATFORM:
 			   ret = "CHARTPLATFORM";
 			   break;
-			case 72:
+			case DSTemplatible.CHARTCOORDINATEPAPER:
 			   ret = "CHARTCOORDINATEPAPER";
 			   break;
-			case 73:
+			case DSTemplatible.CHARTDATASOURCE:
 			   ret = "CHARTDATASOURCE";
 			   break;
-			case 74:
+			case DSTemplatible.CHART2DCOORDINATEPAPER:
 			   ret = "CHART2DCOORDINATEPAPER";
 			   break;
-			case 75:
+			case DSTemplatible.CHART3DCOORDINATEPAPER:
 			   ret = "CHART3DCOORDINATEPAPER";
 			   break;
-			case 76:
+			case DSTemplatible.CHARTNODE:
 			   ret = "CHARTNODE";
 			   break;
-			case 524293:
+			case DSTemplatible.REPLACE_ELEMENT:
 				ret = "REPLACE_ELEMENT";
 				break;
-			case 524294:
+			case DSTemplatible.CONTROL_SYMBOL:
 				ret = "CONTROL_SYMBOL";
 				break;
-			case 16777216:
+			case DSTemplatible.TABLE_ROW:
 				ret = "TABLE_ROW";
 				break;
-			case 16777217:
+			case DSTemplatible.TABLE_DETAIL:
 				ret = "TABLE_DETAIL";
 				break;
-			case 16777218:
+			case DSTemplatible.TABLE_GROUP_HEADER:
 				ret = "TABLE_GROUP_HEADER";
 				break;
-			case 16777219:
+			case DSTemplatible.TABLE_GROUP_FOOTER:
 				ret = "TABLE_GROUP_FOOTER";
 				break;
-			case 16777220:
+			case DSTemplatible.TABLE_HEADER:
 				ret = "TABLE_HEADER";
 				break;
-			case 16777221:
+			case DSTemplatible.TABLE_FOOTER:
 				ret = "TABLE_FOOTER";
 				break;
-			case 1024:
+			case DSTemplatible.GROUPFILTER:
 				ret = "GROUPFILTER";
 				break;
-			case 4096:
+			case DSTemplatible.UDO:
 				ret = "UDO";
 				break;
-			case 8192:
+			case DSTemplatible.REFERENCE:
 				ret = "REFERENCE";
 				break;
-			case 16384:
+			case DSTemplatible.GRID:
 				ret = "GRID";
 				break;
-			case 16385:
+			case DSTemplatible.TABLE:
 				ret = "TABLE";
 				break;
-			case 16386:
+			case DSTemplatible.COLUMN:
 				ret = "COLUMN";
 				break;
-			case 32769:
+			case DSTemplatible.ROW:
 				ret = "ROW";
 				break;
-			case 32770:
+			case DSTemplatible.CELL:
 				ret = "CELL";
 				break;
-			case 65536:
+			case DSTemplatible.CONTROL:
 				ret = "CONTROL";
 				break;
-			case 65537:
+			case DSTemplatible.INPUT:
 				ret = "INPUT";
 				break;
-			case 65538:
+			case DSTemplatible.SELECT:
 				ret = "SELECT";
 				break;
-			case 33554465:
+			case DSTemplatible.G_MAP:
 				ret = "G_MAP";
 				break;
-			case 33554466:
+			case DSTemplatible.G_MARKER:
 				ret = "G_MARKER";
 				break;
-			case 65539:
+			case DSTemplatible.GROUPCONTROLIMG:
 				ret = "GROUPCONTROLIMG";
 				break;
-			case 65540:
+			case DSTemplatible.FILTER_CONTROL:
 				ret = "FILTER_CONTROL";
 				break;
-			case 65541:
+			case DSTemplatible.NAVIGATE_BUTTON:
 				ret = "NAVIGATE_BUTTON";
 				break;
-			case 65542:
+			case DSTemplatible.SLIDER:
 				ret = "SLIDER";
 				break;
-			case 262176:
+			case DSTemplatible.CONTAINER2:
 				ret = "CONTAINER2";
 				break;
-			case 262177:
+			case DSTemplatible.REPORT_BODY:
 				ret = "REPORT_BODY";
 				break;
-			case 262178:
+			case DSTemplatible.PARAGRAPH:
 				ret = "PARAGRAPH";
 				break;
-			case 262179:
+			case DSTemplatible.NEW_TABLE:
 				ret = "NEW_TABLE";
 				break;
-			case 262180:
+			case DSTemplatible.TABLE_CELL:
 				ret = "TABLE_CELL";
 				break;
-			case 262181:
+			case DSTemplatible.TEXT_BOX:
 				ret = "TEXT_BOX";
 				break;
-			case 262182:
+			case DSTemplatible.SUBREPORT_BODY:
 				ret = "SUBREPORT_BODY";
 				break;
-			case 262183:
+			case DSTemplatible.MULTI_VALUE_BOX:
 				ret = "MULTI_VALUE_BOX";
 				break;
-			case 262184:
+			case DSTemplatible.PARAMETER_FORM:
 				ret = "PARAMETER_FORM";
 				break;
-			case 524292:
+			case DSTemplatible.STYLE_ELEMENT:
 				ret = "STYLE_ELEMENT";
 				break;
-			case 262185:
+			case DSTemplatible.NAVIGATE_CONTROL:
 				ret = "NAVIGATE_CONTROL";
 				break;
-			case 524291:
+			case DSTemplatible.TEXT_SEGMENT:
 				ret = "TEXT_SEGMENT";
 				break;
-			case 393238:
+			case DSTemplatible.POLYGONAL_LINE:
 				ret = "POLYGONAL_LINE";
 				break;
-			case 393513:
+			case DSTemplatible.AREA_LABEL:
 				ret = "AREA_LABEL";
 				break;
-			case 393514:
+			case DSTemplatible.AREA_DBFIELD:
 				ret = "AREA_DBFIELD";
 				break;
-			case 393473:
+			case DSTemplatible.MAP_TEXTFIELD:
 				ret = "MAP_TEXTFIELD";
 				break;
-			case 65545:
+			case DSTemplatible.LC_TITLE_BAR:
 				ret = "LC_TITLE_BAR";
 				break;
-			case 2565: {
+			case DSTemplatible.LC_CONFIG: {
 				ret = "LC_CONFIG";
 				break;
 			}
