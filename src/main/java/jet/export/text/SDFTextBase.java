@@ -19,6 +19,7 @@ import jet.datastream.DSParagraph;
 import jet.datastream.DSParagraphText;
 import jet.datastream.DSReference;
 import jet.datastream.DSSection;
+import jet.datastream.DSTemplatible;
 import jet.datastream.JRObjectResult;
 import jet.datastream.render.RenderText;
 import jet.export.AbstractExporter;
@@ -127,7 +128,7 @@ abstract class SDFTextBase extends AbstractExporter {
                 // writeBody, and every other type is skipped; both start at offset 0.
                 if ((type & 0x200) == 512)
                     writeSection((DSSection) body, 0, hasPrior);
-                else if (type == 262177)
+                else if (type == DSTemplatible.REPORT_BODY)
                     writeBody((DSBody) body, 0, hasPrior);
             }
         }
@@ -137,7 +138,7 @@ abstract class SDFTextBase extends AbstractExporter {
         JRObjectResult result = object;
         int objectType = object.getObjectType();
         // follow references to the object they point at
-        while (objectType == 8192) {
+        while (objectType == DSTemplatible.REFERENCE) {
             result = ((DSReference) result).getRefData();
             objectType = result.getObjectType();
         }
