@@ -244,24 +244,24 @@ public class NmChart implements Chart {
 		// Objects that are not containers are ignored here.
 		if (obj instanceof DSContainer) {
 			switch (objType) {
-				case 34: {
+				case DSTemplatible.CROSS_TAB: {
 					searchCrossTab((DSCrossTab) obj);
 				}
 					break;
-				case 262179: {
+				case DSTemplatible.NEW_TABLE: {
 					searchNewTable((DSTableObject) obj);
 				}
 					break;
-				case 45: {
+				case DSTemplatible.SECTION_OBJECT: {
 					searchSectionObj((DSSubReport) obj);
 					if (excelCache.isSplit(obj)) {
 						split = true;
 					}
 				}
 					break;
-				case 36:
+				case DSTemplatible.TEXTOBJECT:
 					break;
-				case 71: {
+				case DSTemplatible.CHARTPLATFORM: {
 					DSChartPlatform platform = ((DSChartPlatform) obj);
 					// The key uses the table index from register, while the dynamic info below is
 					// looked up with subIndex.
@@ -281,9 +281,9 @@ public class NmChart implements Chart {
 					}
 				}
 					break;
-				case 40:
+				case DSTemplatible.MAP:
 					break;
-				case 33554465:
+				case DSTemplatible.G_MAP:
 					break;
 
 				default:
@@ -666,7 +666,7 @@ public class NmChart implements Chart {
 	}
 
 	private boolean isGroupType(int gType) {
-		return gType == 44;
+		return gType == DSTemplatible.TOCGRP;
 	}
 
 	protected boolean isGpEnd(int gType, JRObjectResult gp) {

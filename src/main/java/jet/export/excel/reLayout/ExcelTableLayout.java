@@ -87,12 +87,12 @@ public class ExcelTableLayout extends BaseTableLayout implements ExcelTable{
 		int span = 1;
 		if (object instanceof DSField){
 			span = getFieldSp((DSField)object,isRow);
-		}else if (object instanceof DSPicture || nObjType == 71){
+		}else if (object instanceof DSPicture || nObjType == DSTemplatible.CHARTPLATFORM){
 			if (isRow)
 				span = getRowIndex(object) + getRowNumber(object);
 			else
 				span = getColumnIndex(object) + getColumnNumber(object);
-		}else if (nObjType == 262178){
+		}else if (nObjType == DSTemplatible.PARAGRAPH){
 			span = getParagraphSp((DSParagraph)object,isRow);
 		}
 

@@ -3434,7 +3434,7 @@ class ColumnedXls extends ExportToXls1 {
 
 	private boolean isFirstGroup(int objectType, JRObjectResult result) {
 
-		if (objectType == 44) {
+		if (objectType == DSTemplatible.TOCGRP) {
 			if (((DSGroup) result).getFlag() == 1) {
 				return true;
 			}
@@ -3456,7 +3456,7 @@ class ColumnedXls extends ExportToXls1 {
 
 	private boolean isGroup(int objectType) {
 
-		if (objectType == 44)
+		if (objectType == DSTemplatible.TOCGRP)
 			return true;
 
 		return false;

@@ -1434,7 +1434,7 @@ class ExportToXls extends ExportToXls1
       ExcelImageInfo imageInfo = null;
       // Type 129 pictures are media fields. Other pictures go through the image engine, and no
       // image means nothing is written.
-      if (objectType == 129) {
+      if (objectType == DSTemplatible.MEDIAFIELD) {
         imageInfo = getMediaField(picture);
       }
       else {
