@@ -8,6 +8,7 @@ import jet.datastream.DSPage;
 import jet.datastream.DSSection;
 import jet.datastream.DSShape;
 import jet.datastream.DSSubReport;
+import jet.datastream.DSTemplatible;
 import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
 import jet.util.Containable;
@@ -94,7 +95,7 @@ public class DSShapeRegion
 		//no attached object: use the edge of the page or SubReport
 		else if(page != null || subReport != null){
 			// Without a top attachment, the edge comes from sections of type 514 or 2563.
-			StartYPos = findEdge(page != null? (Containable)page : (Containable)subReport, 514, 2563);
+			StartYPos = findEdge(page != null? (Containable)page : (Containable)subReport, DSTemplatible.PAGE_HEADER_PANEL, DSTemplatible.SECTION_PAGEHADER);
 		}
 
 		//the same as above TopAttach
@@ -110,7 +111,7 @@ public class DSShapeRegion
 			EndYPos += point.y;
 		}
 		else if(page != null || subReport != null){
-			EndYPos = findEdge(page != null? (Containable)page : (Containable)subReport, 517, 2564);
+			EndYPos = findEdge(page != null? (Containable)page : (Containable)subReport, DSTemplatible.PAGE_FOOTER_PANEL, DSTemplatible.SECTION_PAGEFOOTER);
 		}
 
 		// Width or height comes out negative when the end lies before the start.
@@ -179,7 +180,7 @@ public class DSShapeRegion
 
 			int objectType = tmp.getObjectType();
 			if(objectType == sectionType1 || objectType == sectionType2){
-				if(sectionType1 == 514 || sectionType1 == 2563)
+				if(sectionType1 == DSTemplatible.PAGE_HEADER_PANEL || sectionType1 == DSTemplatible.SECTION_PAGEHADER)
 					return relativeY((DSSection)tmp) + ((DSSection)tmp).getHeight();
 				else
 					return absolutePosition((JRVisiableResult)tmp).y;
@@ -188,17 +189,17 @@ public class DSShapeRegion
 
 		//no matching section: use the edge of the container itself
 		if(component instanceof DSPage)
-			return sectionType1 != 517 && sectionType1 != 2564 ? 0 : ((DSPage)component).getPrintableArea().height;
+			return sectionType1 != DSTemplatible.PAGE_FOOTER_PANEL && sectionType1 != DSTemplatible.SECTION_PAGEFOOTER ? 0 : ((DSPage)component).getPrintableArea().height;
 		JRVisiableResult tmp = (JRVisiableResult)component;
 		if(relativeMode){
-			if(sectionType1 != 517 && sectionType1 != 2564)
+			if(sectionType1 != DSTemplatible.PAGE_FOOTER_PANEL && sectionType1 != DSTemplatible.SECTION_PAGEFOOTER)
 				return relativeY(tmp);
 			else
 				return relativeY(tmp) + tmp.getHeight();
 		}
 		else {
 			Point point = absolutePosition(tmp);
-			if(sectionType1 != 517 && sectionType1 != 2564)
+			if(sectionType1 != DSTemplatible.PAGE_FOOTER_PANEL && sectionType1 != DSTemplatible.SECTION_PAGEFOOTER)
 				return (int)point.getY();
 			else
 				return (int)point.getY() + tmp.getHeight();
