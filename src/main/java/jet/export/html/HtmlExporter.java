@@ -2394,91 +2394,91 @@ public class HtmlExporter extends AbstractExporter {
 		fileName = (String) imageFileNames.get(new Integer(type));
 		if (fileName == null) {
 			switch (type) {
-			case 262177:
+			case DSTemplatible.REPORT_BODY:
 				fileName = "reportbody13.gif";
 				break;
 
-			case 512:
+			case DSTemplatible.SECTION:
 				fileName = "section13.gif";
 
 				break;
 
-			case 262178:
+			case DSTemplatible.PARAGRAPH:
 				fileName = "detailinfo13.gif";
 
 				break;
 
-			case 16385:
-			case 262179:
+			case DSTemplatible.TABLE:
+			case DSTemplatible.NEW_TABLE:
 				fileName = "table13.gif";
 
 				break;
 
-			case 47:
+			case DSTemplatible.TABULAR_CELL:
 				fileName = "tabularcell13.gif";
 
 				break;
 
-			case 46:
+			case DSTemplatible.TABULAR:
 
 				fileName = "tabular13.gif";
 
 				break;
 
 
-			case 34:
+			case DSTemplatible.CROSS_TAB:
 				fileName = "crosstab13.gif";
 
 				break;
 
-			case 40:
+			case DSTemplatible.MAP:
 				fileName = "map_13.gif";
 
 				break;
 
-			case 33:
+			case DSTemplatible.SUB_REPORT:
 				fileName = "subreport13.gif";
 
 				break;
 
-			case 262181:
+			case DSTemplatible.TEXT_BOX:
 				fileName = "textbox13.gif";
 
 				break;
 
-			case 257:
+			case DSTemplatible.TEXTFIELD:
 				fileName = "textfiled13.gif";
 
 				break;
 
-			case 128:
+			case DSTemplatible.PICTURE:
 				fileName = "image13.gif";
 
 				break;
 
-			case 44:
+			case DSTemplatible.TOCGRP:
 				fileName = "group13.gif";
 
 				break;
 
-			case 45:
+			case DSTemplatible.SECTION_OBJECT:
 
 				fileName = "sectionobject13.gif";
 
 				break;
 
-			case 258:
+			case DSTemplatible.DBFIELD:
 
-			case 265:
+			case DSTemplatible.MAPLABEL:
 
-			case 266:
+			case DSTemplatible.MAPDBFIELD:
 
-			case 16777216:
+			case DSTemplatible.TABLE_ROW:
 				fileName = "label.gif";
 
 				break;
 
-			case 260:
+			case DSTemplatible.SYSTEMFIELD:
 				fileName = "specialfields13.gif";
 
 				break;
