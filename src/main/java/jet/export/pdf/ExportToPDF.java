@@ -4254,8 +4254,8 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 	}
 
 	void drawShape(GeoBdrInfo bdrInfo) {
-		// Other lineStyle values draw nothing.
-		switch (bdrInfo.lineStyle) {
+		// Other shape types draw nothing.
+		switch (bdrInfo.shapeType) {
 		case DSTemplatible.LINE:
 			pdfWriter.drawLine(bdrInfo.left, bdrInfo.top, bdrInfo.right, bdrInfo.bottom, bdrInfo.lineWidth, bdrInfo.leftStyle, bdrInfo.color);
 			break;

@@ -3,7 +3,7 @@ package jet.export.pdf;
 import java.awt.Color;
 
 class GeoBdrInfo {
-    int lineStyle;
+    int shapeType;
     int leftStyle;
     int topStyle;
     int rightStyle;
@@ -14,13 +14,13 @@ class GeoBdrInfo {
     Color color;
 
     /**
-     * Argument order is the four edges, line style, color, line width, then the left, top, right
+     * Argument order is the four edges, shape type, color, line width, then the left, top, right
      * and bottom styles.
      */
     GeoBdrInfo(float left, float top, float right, float bottom,
-	       int lineStyle, Color color,float lineWidth,int leftStyle,
+	       int shapeType, Color color,float lineWidth,int leftStyle,
 	       int topStyle,int rightStyle, int bottomStyle) {
-	this.lineStyle = lineStyle;
+	this.shapeType = shapeType;
 	this.left = left;
 	this.top = top;
 	this.right = right;
