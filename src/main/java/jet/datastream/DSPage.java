@@ -440,7 +440,7 @@ public class DSPage implements DSContainable, Printable
 
 		if((objType & 0x2000) == 8192)
 		{
-			obj = (JRObjectResult)new DSReference();
+			obj = new DSReference();
 		}
 		else if(objType == DSTemplatible.FORM)
 		{
@@ -452,11 +452,11 @@ public class DSPage implements DSContainable, Printable
 		}
 		else if((objType & 0x200) == 512)
 		{
-			obj = (JRObjectResult)new DSSection();		
+			obj = new DSSection();		
 		}
 		else if(objType == DSTemplatible.TOCGRP)
 		{
-			obj = (JRObjectResult)new DSGroup();		
+			obj = new DSGroup();		
 		}
 		else if((objType & 0x20) == 32)
 		{
@@ -464,13 +464,13 @@ public class DSPage implements DSContainable, Printable
 			   objType == DSTemplatible.COMPFLOAT ||
 			   objType == DSTemplatible.SECTION_OBJECT )
 			{
-				obj = (JRObjectResult)new DSSubReport();
+				obj = new DSSubReport();
 				((DSContainer)obj).setLocale(locale);
 				((DSContainer)obj).setTimeZone(timeZone);					
 			}
 			else if(objType == DSTemplatible.CROSS_TAB)
 			{
-				obj = (JRObjectResult)new DSCrossTab();
+				obj = new DSCrossTab();
 				((DSContainer)obj).setLocale(locale);
 				((DSContainer)obj).setTimeZone(timeZone);					
 			}
@@ -514,15 +514,15 @@ public class DSPage implements DSContainable, Printable
 			}
 			else if(objType == DSTemplatible.PARAGRAPH)
 			{
-				obj = (JRObjectResult)new DSParagraph();
+				obj = new DSParagraph();
 			}
 			else if(objType == DSTemplatible.TABULAR)
 			{
-				obj = (JRObjectResult)new DSTabular();
+				obj = new DSTabular();
 			}
 			else if(objType == DSTemplatible.TABULAR_CELL)
 			{
-				obj = (JRObjectResult)new DSTabularCell();
+				obj = new DSTabularCell();
 			}
 			else if(objType == DSTemplatible.NEW_TABLE)
 			{
@@ -534,23 +534,23 @@ public class DSPage implements DSContainable, Printable
 			}
 			else if(objType == DSTemplatible.G_MAP)
 			{
-				obj = (JRObjectResult)new DSGMap();
+				obj = new DSGMap();
 			}
 			else if(objType == DSTemplatible.G_MARKER)
 			{
-				obj = (JRObjectResult)new DSMarker();
+				obj = new DSMarker();
 			}
 			else if(objType == DSTemplatible.GEO_MAP)
 			{
-				obj = (JRObjectResult)new DSGeoMap();
+				obj = new DSGeoMap();
 			}
 			else if(objType == DSTemplatible.TEXT_BOX)
 			{
-				obj = (JRObjectResult)new DSTextBox();
+				obj = new DSTextBox();
 			}
 			else if(objType == DSTemplatible.MULTI_VALUE_BOX)
 			{
-				obj = (JRObjectResult)new DSMultiValueContainer();
+				obj = new DSMultiValueContainer();
 			}
 			else if(objType == DSTemplatible.PARAMETER_FORM)
 			{
@@ -609,15 +609,15 @@ public class DSPage implements DSContainable, Printable
 		{
 			if(objType == DSTemplatible.CHARTPLATFORM)
 			{
-				obj = (JRObjectResult)new DSChartPlatform();
+				obj = new DSChartPlatform();
 			}
 			else if(objType == DSTemplatible.CHARTCOORDINATEPAPER)
 			{
-				obj = (JRObjectResult)new DSChartCoordinatepaper();
+				obj = new DSChartCoordinatepaper();
 			}
 			else if(objType == DSTemplatible.CHARTNODE)
 			{
-				obj = (JRObjectResult)new DSChartCoordinatePaperChild();
+				obj = new DSChartCoordinatePaperChild();
 			}
 			else if(objType == DSTemplatible.CHARTORGNODE)
 			{
@@ -625,7 +625,7 @@ public class DSPage implements DSContainable, Printable
 			}
 			else if(objType == DSTemplatible.CHARTORGNODELINE)
 			{
-				obj = (JRObjectResult)new DSChartCoordinatePaperChild();
+				obj = new DSChartCoordinatePaperChild();
 			}
 			else if(objType == DSTemplatible.CHARTHEATMAPGROUPRECT)
 			{
@@ -633,17 +633,17 @@ public class DSPage implements DSContainable, Printable
 			}
 			else
 			{
-				obj = (JRObjectResult)new DSChartPlatformChild();
+				obj = new DSChartPlatformChild();
 			}
 		}
 		else if(objType == DSTemplatible.PICTURE ||
 				objType == DSTemplatible.MEDIAFIELD)
 		{
-			obj = (JRObjectResult)new DSPicture();
+			obj = new DSPicture();
 		}
 		else if(objType == DSTemplatible.POLYGONAL_LINE)
 		{
-			obj = (JRObjectResult)new DSPolyLine();
+			obj = new DSPolyLine();
 		}
 		else if((objType & 0x10) == 16)
 		{
@@ -655,7 +655,7 @@ public class DSPage implements DSContainable, Printable
 		}
 		else if((objType & 0x4002) == 16386)
 		{
-			obj = (JRObjectResult)new DSColumn();
+			obj = new DSColumn();
 		}
 		else if((objType & 0x10000) == 65536)
 		{
@@ -686,19 +686,19 @@ public class DSPage implements DSContainable, Printable
 		}
 		else if(objType == DSTemplatible.TEXT_SEGMENT)
 		{
-			obj = (JRObjectResult)new DSParagraphText();
+			obj = new DSParagraphText();
 		}
 		else if(objType == DSTemplatible.CONTROL_SYMBOL)
 		{
-			obj = (JRObjectResult)new DSControlSymbol();
+			obj = new DSControlSymbol();
 		}
 		else if((objType & 0x1000000) == 16777216)
 		{
-			obj = (JRObjectResult)new DSTableRow();
+			obj = new DSTableRow();
 		}
 		else if(objType == DSTemplatible.CONTROL_SYMBOL)
 		{
-			obj = (JRObjectResult)new DSControlSymbol();
+			obj = new DSControlSymbol();
 		}
 		else
 		{
