@@ -47,38 +47,28 @@ public abstract class Series implements SeriesInfo {
 	void write(XMLStreamWriter writer, NoneRelsPart container,
 			int seriesIndex, byte[] labelPos) throws XlsxDocumentException {
 		try {
-			String s39 = "ser";
-			String s4 = "http://schemas.openxmlformats.org/drawingml/2006/chart";
-			String s = "c";
-			writer.writeStartElement(s, s39, s4);
+			writer.writeStartElement("c", "ser", Axis.C);
 			
-			String s34 = "idx";
-			writer.writeEmptyElement(s, s34, s4);
-			String s25 = "val";
+			writer.writeEmptyElement("c", "idx", Axis.C);
 
 			// idx and order both take the caller's position, so series appear in the order they
 			// are written.
-			writer.writeAttribute(s25, String.valueOf(seriesIndex));
+			writer.writeAttribute("val", String.valueOf(seriesIndex));
 			
-			s34 = "order";
-			writer.writeEmptyElement(s, s34, s4);
-			writer.writeAttribute(s25, String.valueOf(seriesIndex));
+			writer.writeEmptyElement("c", "order", Axis.C);
+			writer.writeAttribute("val", String.valueOf(seriesIndex));
 			
-			s39 = "tx";
-			writer.writeStartElement(s, s39, s4);
+			writer.writeStartElement("c", "tx", Axis.C);
 			// setName and setNameRef clear each other, so at most one applies; the reference wins.
 			// If neither is set, an empty c:v is written.
 			if(seriesNameRef != null){
-				s39 = "strRef";
-				writer.writeStartElement(s, s39, s4);
-				s39 = "f";
-				writer.writeStartElement(s, s39, s4);
+				writer.writeStartElement("c", "strRef", Axis.C);
+				writer.writeStartElement("c", "f", Axis.C);
 				writer.writeCharacters(seriesNameRef);
 				writer.writeEndElement();
 				writer.writeEndElement();
 			}else{
-				s39 = "v";
-				writer.writeStartElement(s, s39, s4);
+				writer.writeStartElement("c", "v", Axis.C);
 				if(seriesName != null){
 					writer.writeCharacters(seriesName);
 				}
@@ -89,8 +79,7 @@ public abstract class Series implements SeriesInfo {
 			// spPr is left out when nothing is set; otherwise the order is fill, then border, then
 			// shadow.
 			if(fill != null || border != null || shadow != null){
-				s39 = "spPr";
-				writer.writeStartElement(s, s39, s4);
+				writer.writeStartElement("c", "spPr", Axis.C);
 				if(fill != null){
 					fill.write(writer, container);
 				}
@@ -208,24 +197,17 @@ public abstract class Series implements SeriesInfo {
 	 */
 	protected void writeValues(XMLStreamWriter writer, String ref, double[] vals, boolean[] nulls, String tagName) throws XlsxDocumentException{
 		try{
-			String s39;
-			String s4 = "http://schemas.openxmlformats.org/drawingml/2006/chart";
-			String s = "c";
 			if(ref != null){
-				s39 = tagName;
-				writer.writeStartElement(s, s39, s4);
-				s39 = "numRef";
-				writer.writeStartElement(s, s39, s4);
-				s39 = "f";
-				writer.writeStartElement(s, s39, s4);
+				writer.writeStartElement("c", tagName, Axis.C);
+				writer.writeStartElement("c", "numRef", Axis.C);
+				writer.writeStartElement("c", "f", Axis.C);
 				writer.writeCharacters(ref);
 				
 				writer.writeEndElement();
 				writer.writeEndElement();
 				writer.writeEndElement();
 			}else if (vals != null){
-				s39 = tagName;
-				writer.writeStartElement(s, s39, s4);
+				writer.writeStartElement("c", tagName, Axis.C);
 				writeValueArray(writer, vals, nulls);
 				writer.writeEndElement();
 			}
@@ -241,22 +223,15 @@ public abstract class Series implements SeriesInfo {
 	 */
 	protected void writeValueArray(XMLStreamWriter writer, double[] vals, boolean[] nulls) throws XlsxDocumentException{			
 		try{
-			String s39 = "numLit";
-			String s4 = "http://schemas.openxmlformats.org/drawingml/2006/chart";
-			String s = "c";
-			writer.writeStartElement(s, s39, s4);
-			String s34 = "ptCount";
-			writer.writeEmptyElement(s, s34, s4);
-			String s25 = "val";
+			writer.writeStartElement("c", "numLit", Axis.C);
+			writer.writeEmptyElement("c", "ptCount", Axis.C);
 
-			writer.writeAttribute(s25, String.valueOf(vals.length));
+			writer.writeAttribute("val", String.valueOf(vals.length));
 			
 			for(int i=0; i<vals.length; i++){
-				s39 = "pt";
-				writer.writeStartElement(s, s39, s4);
+				writer.writeStartElement("c", "pt", Axis.C);
 				writer.writeAttribute("idx", String.valueOf(i));
-				s39 = "v";
-				writer.writeStartElement(s, s39, s4);
+				writer.writeStartElement("c", "v", Axis.C);
 				if(nulls == null || !nulls[i]){
 					writer.writeCharacters(String.valueOf(vals[i]));
 				}
