@@ -45,40 +45,30 @@ public abstract class Series1V extends Series implements Series1VInfo{
 	
 	void writeSeriesData(XMLStreamWriter writer) throws XlsxDocumentException{
 		try{
-			String s39 = "cat";
-			String s4 = "http://schemas.openxmlformats.org/drawingml/2006/chart";
-			String s = "c";
 			// c:cat is always written. With no categories set, it holds an empty strLit with
 			// ptCount 0.
-			writer.writeStartElement(s, s39, s4);
+			writer.writeStartElement("c", "cat", Axis.C);
 			if(categoriesRef != null){
-				s39 = "strRef";
-				writer.writeStartElement(s, s39, s4);
-				s39 = "f";
-				writer.writeStartElement(s, s39, s4);
+				writer.writeStartElement("c", "strRef", Axis.C);
+				writer.writeStartElement("c", "f", Axis.C);
 				writer.writeCharacters(categoriesRef);
 				writer.writeEndElement();
 				writer.writeEndElement();
 			}else if(numberCategories != null){
 				writeValueArray(writer, numberCategories, null); 
 			}else{
-				s39 = "strLit";
-				writer.writeStartElement(s, s39, s4);
-				String s34 = "ptCount";
-				writer.writeEmptyElement(s, s34, s4);
-				String s25 = "val";
+				writer.writeStartElement("c", "strLit", Axis.C);
+				writer.writeEmptyElement("c", "ptCount", Axis.C);
 				if(stringCategories == null){
-					writer.writeAttribute(s25, String.valueOf(0));
+					writer.writeAttribute("val", String.valueOf(0));
 				}else{
-					writer.writeAttribute(s25, String.valueOf(stringCategories.length));
+					writer.writeAttribute("val", String.valueOf(stringCategories.length));
 				}
 				if(stringCategories != null){
 					for(int i=0; i< stringCategories.length; i++){
-						s39 = "pt";
-						writer.writeStartElement(s, s39, s4);
+						writer.writeStartElement("c", "pt", Axis.C);
 						writer.writeAttribute("idx", String.valueOf(i));
-						s39 = "v";
-						writer.writeStartElement(s, s39, s4);
+						writer.writeStartElement("c", "v", Axis.C);
 						// A null category keeps its slot as an empty c:v, so indices stay aligned
 						// with the values.
 						if(stringCategories[i] != null){
