@@ -43,16 +43,13 @@ public class ScatterChartType extends CommonChartType implements
 	 */
 	void write1stSpecificProps(XMLStreamWriter writer, NoneRelsPart container) throws XlsxDocumentException {
 		try {
-			String s25 = "val";
-			String s = "c";
-			String s4 = "http://schemas.openxmlformats.org/drawingml/2006/chart";
-			writer.writeEmptyElement(s, "scatterStyle", s4);
+			writer.writeEmptyElement("c", "scatterStyle", Axis.C);
 
-			writer.writeAttribute(s25, String.valueOf("lineMarker"));
+			writer.writeAttribute("val", String.valueOf("lineMarker"));
 			
 			if(smoothedSet) {
-				writer.writeEmptyElement(s, "varyColors", s4);
-				writer.writeAttribute(s25, String.valueOf(varyColors ? "1" : "0"));
+				writer.writeEmptyElement("c", "varyColors", Axis.C);
+				writer.writeAttribute("val", String.valueOf(varyColors ? "1" : "0"));
 			}
 		} catch (XMLStreamException e) {
 			throw new XlsxDocumentException(e);
