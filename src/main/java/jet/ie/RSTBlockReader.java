@@ -91,18 +91,18 @@ public class RSTBlockReader {
         try {
             readContent();
             if (this.version < 262145) {
-                DSLeafGroup[][] arrayOfDSLeafGroup = getGroupTool(0).groupModel.leafGroups;
-                String str = blockHeaders[0].rootLabel;
-                this.tocConverter = new TOCConverter(arrayOfDSLeafGroup, str, this.encoding);
+                DSLeafGroup[][] leafGroups = getGroupTool(0).groupModel.leafGroups;
+                String rootLabel = blockHeaders[0].rootLabel;
+                this.tocConverter = new TOCConverter(leafGroups, rootLabel, this.encoding);
             }
-        } catch (JRInterruptedException localJRInterruptedException) {
+        } catch (JRInterruptedException e) {
             if (JRLog.isError(2))
-                JRLog.error(2, 2407117, localJRInterruptedException);
-            throw localJRInterruptedException;
-        } catch (Exception localException) {
+                JRLog.error(2, 2407117, e);
+            throw e;
+        } catch (Exception e) {
             if (JRLog.isError(2))
-                JRLog.error(2, 2407117, localException);
-            throw new VersionException(407117, localException);
+                JRLog.error(2, 2407117, e);
+            throw new VersionException(407117, e);
         }
     }
 
@@ -209,31 +209,31 @@ public class RSTBlockReader {
                     i = (int) (this.pageOffsets[paramInt] - this.pageOffsets[(paramInt - 1)]);
                 else
                     i = (int) ((this.addressTables[0]).datasetEntry - this.pageOffsets[(paramInt - 1)]);
-                byte[] arrayOfByte = new byte[i];
+                byte[] pageBytes = new byte[i];
                 this.randomInput.seek(this.pageOffsets[(paramInt - 1)]);
-                this.randomInput.readFully(arrayOfByte);
+                this.randomInput.readFully(pageBytes);
                 if (this.compressed)
-                    arrayOfByte = ZipToolkit.UnGZip(arrayOfByte);
-                ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte);
+                    pageBytes = ZipToolkit.UnGZip(pageBytes);
+                ByteArrayInputStream byteStream = new ByteArrayInputStream(pageBytes);
 
-                PJFDataInput localPJFDataInput = new PJFDataInput(localByteArrayInputStream);
+                PJFDataInput pageInput = new PJFDataInput(byteStream);
 
-                localPJFDataInput.setVersion(this.version);
-                DSPage localDSPage = new DSPage(paramDataStream, paramInt);
+                pageInput.setVersion(this.version);
+                DSPage page = new DSPage(paramDataStream, paramInt);
 
-                localDSPage.setLocale(this.locale);
-                localDSPage.setTimeZone(this.timezone);
-                localDSPage.read(localPJFDataInput);
+                page.setLocale(this.locale);
+                page.setTimeZone(this.timezone);
+                page.read(pageInput);
                 if (this.version < 262145) {
-                    localDSPage.setPageDescription(this.pageDecl);
-                    this.tocConverter.addPage(localDSPage);
+                    page.setPageDescription(this.pageDecl);
+                    this.tocConverter.addPage(page);
                 }
-                return localDSPage;
+                return page;
             }
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
             if (JRLog.isError(2))
-                JRLog.error(2, 2407112, localIOException);
-            throw new VersionException(407112, localIOException);
+                JRLog.error(2, 2407112, e);
+            throw new VersionException(407112, e);
         }
     }
 
@@ -242,83 +242,83 @@ public class RSTBlockReader {
         long l = (this.addressTables[0]).linkReportsEntry[paramInt];
         synchronized (this.randomInput) {
             try {
-                PJFCommunicator localPJFCommunicator = (PJFCommunicator) this.linkCommunicators.get(paramInt);
-                if (localPJFCommunicator != null)
-                    return localPJFCommunicator;
+                PJFCommunicator communicator = (PJFCommunicator) this.linkCommunicators.get(paramInt);
+                if (communicator != null)
+                    return communicator;
                 this.randomInput.seek(l);
-                RSTBlockReader localObject;
+                RSTBlockReader linkReader;
                 if (this.version < 262176)
-                    localObject = new RSTBlockReader(new BlockRAInput(this.randomInput, l), this.dataInput, this.version, this.compressed, this.fontsKey, this.groupTool, this.linkReportFlag, this.nlsManagers, this.inlsMaps);
+                    linkReader = new RSTBlockReader(new BlockRAInput(this.randomInput, l), this.dataInput, this.version, this.compressed, this.fontsKey, this.groupTool, this.linkReportFlag, this.nlsManagers, this.inlsMaps);
                 else
-                    localObject = new RSTBlockReader(this.randomInput, this.dataInput, this.version, this.compressed, this.fontsKey, this.groupTool, this.linkReportFlag, this.nlsManagers, this.inlsMaps);
-                localPJFCommunicator = new PJFCommunicator(localObject);
+                    linkReader = new RSTBlockReader(this.randomInput, this.dataInput, this.version, this.compressed, this.fontsKey, this.groupTool, this.linkReportFlag, this.nlsManagers, this.inlsMaps);
+                communicator = new PJFCommunicator(linkReader);
                 if (this.version >= 262160)
-                    applyNlsManagers(localPJFCommunicator, paramInt);
-                this.linkCommunicators.put(paramInt, localPJFCommunicator);
-                return localPJFCommunicator;
-            } catch (IOException localIOException) {
+                    applyNlsManagers(communicator, paramInt);
+                this.linkCommunicators.put(paramInt, communicator);
+                return communicator;
+            } catch (IOException e) {
                 if (JRLog.isError(2))
-                    JRLog.error(2, 2407108, localIOException);
-                throw new VersionException(407108, localIOException);
+                    JRLog.error(2, 2407108, e);
+                throw new VersionException(407108, e);
             }
         }
     }
 
-    private void applyNlsManagers(PJFCommunicator paramPJFCommunicator, int paramInt)
+    private void applyNlsManagers(PJFCommunicator communicator, int linkIndex)
             throws VersionException {
-        JFieldValueNLSManager[] arrayOfJFieldValueNLSManager = readNlsManagers(paramInt);
-        int i = arrayOfJFieldValueNLSManager.length;
+        JFieldValueNLSManager[] managers = readNlsManagers(linkIndex);
+        int i = managers.length;
         if (i > 0) {
-            Hashtable localHashtable = new Hashtable();
+            Hashtable managerMap = new Hashtable();
             if (this.version < 262912) {
-                if (arrayOfJFieldValueNLSManager[0] != null)
-                    localHashtable.put("FVNLS", arrayOfJFieldValueNLSManager[0]);
+                if (managers[0] != null)
+                    managerMap.put("FVNLS", managers[0]);
             } else {
                 for (int j = 0; j < i; j++) {
-                    if (arrayOfJFieldValueNLSManager[j] != null)
-                        localHashtable.put(arrayOfJFieldValueNLSManager[j].getBaseFolderStr(), arrayOfJFieldValueNLSManager[j]);
+                    if (managers[j] != null)
+                        managerMap.put(managers[j].getBaseFolderStr(), managers[j]);
                 }
             }
-            paramPJFCommunicator.setfFieldNlsManagerMap(localHashtable);
+            communicator.setfFieldNlsManagerMap(managerMap);
         }
     }
 
-    private JFieldValueNLSManager[] readNlsManagers(int paramInt)
+    private JFieldValueNLSManager[] readNlsManagers(int linkIndex)
             throws VersionException {
-        JFieldValueNLSManager[] arrayOfJFieldValueNLSManager = null;
-        long l = (this.addressTables[0]).linkCommNLSEntry[paramInt];
+        JFieldValueNLSManager[] managers = null;
+        long l = (this.addressTables[0]).linkCommNLSEntry[linkIndex];
         try {
             this.randomInput.seek(l);
             if (!this.randomInput.readBoolean()) {
-                arrayOfJFieldValueNLSManager = new JFieldValueNLSManager[0];
+                managers = new JFieldValueNLSManager[0];
             } else if (this.version < 262912) {
-                byte[] arrayOfByte = new byte[this.randomInput.readInt()];
-                this.randomInput.readFully(arrayOfByte);
-                arrayOfJFieldValueNLSManager = JFieldValueNLSManager.readFieldValueNLSManager(new ByteArrayInputStream(arrayOfByte));
-                if ((arrayOfJFieldValueNLSManager != null) && (JRLog.isTrace(6)))
-                    JRLog.trace(6, arrayOfJFieldValueNLSManager.length + " NLS mangers is read.");
+                byte[] bytes = new byte[this.randomInput.readInt()];
+                this.randomInput.readFully(bytes);
+                managers = JFieldValueNLSManager.readFieldValueNLSManager(new ByteArrayInputStream(bytes));
+                if ((managers != null) && (JRLog.isTrace(6)))
+                    JRLog.trace(6, managers.length + " NLS mangers is read.");
             } else {
                 int i = this.randomInput.readInt();
                 int j = this.randomInput.readInt();
                 if (JRLog.isTrace(6))
                     JRLog.trace(6, "NLS manager indices (" + i + ", " + j + ") is read.");
-                arrayOfJFieldValueNLSManager = new JFieldValueNLSManager[j];
+                managers = new JFieldValueNLSManager[j];
                 for (int k = 0; k < j; k++) {
                     int m = k + i;
                     if ((m >= 0) && (m < this.nlsManagers.length))
-                        arrayOfJFieldValueNLSManager[k] = this.nlsManagers[m];
+                        managers[k] = this.nlsManagers[m];
                 }
             }
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
             if (JRLog.isError(2))
-                JRLog.error(2, 2407107, localIOException);
-            throw new VersionException(407107, localIOException);
-        } catch (ClassNotFoundException localClassNotFoundException) {
+                JRLog.error(2, 2407107, e);
+            throw new VersionException(407107, e);
+        } catch (ClassNotFoundException e) {
             if (JRLog.isError(2))
-                JRLog.error(2, 2407107, localClassNotFoundException);
-            throw new VersionException(407107, localClassNotFoundException);
+                JRLog.error(2, 2407107, e);
+            throw new VersionException(407107, e);
         }
-        return arrayOfJFieldValueNLSManager;
+        return managers;
     }
 
     public JFieldValueNLSManager readResourceManager()
@@ -334,10 +334,10 @@ public class RSTBlockReader {
             throws VersionException {
         try {
             this.randomInput.saveTo(paramString);
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
             if (JRLog.isError(2))
-                JRLog.error(2, 2407116, localIOException);
-            throw new VersionException(407116, localIOException);
+                JRLog.error(2, 2407116, e);
+            throw new VersionException(407116, e);
         }
     }
 
@@ -372,35 +372,35 @@ public class RSTBlockReader {
 
             this.recordDecls = new RecordDecl[this.reportCount];
             this.groupReaders = new GroupReader[this.reportCount];
-            Hashtable localHashtable = new Hashtable();
+            Hashtable sharedGroups = new Hashtable();
             for (int j = 0; j < this.reportCount; j++) {
-                long l1 = getBlockOffset(this.addressTables[0], j);
-                long l2 = (this.addressTables[j]).dataDeclEntry;
-                this.randomInput.seek(l1 + l2);
-                boolean bool = false;
+                long blockOffset = getBlockOffset(this.addressTables[0], j);
+                long dataDeclEntry = (this.addressTables[j]).dataDeclEntry;
+                this.randomInput.seek(blockOffset + dataDeclEntry);
+                boolean fake = false;
                 if (this.version >= 262145)
-                    bool = this.randomInput.readBoolean();
-                if (!bool) {
+                    fake = this.randomInput.readBoolean();
+                if (!fake) {
                     this.recordDecls[j] = RSTReadTool.readRecordDecl(this.dataInput);
                     int k = -1;
                     if ((this.version >= 131095) || (this.version == 0))
                         k = this.randomInput.readInt();
                     if (k > -1) {
-                        localHashtable.put(new Integer(j), new Integer(k));
+                        sharedGroups.put(new Integer(j), new Integer(k));
                         continue;
                     } else {
-                        GroupReader localGroupReader = new GroupReader();
-                        localGroupReader.readModel(this.dataInput);
-                        this.groupReaders[j] = localGroupReader;
+                        GroupReader groupReader = new GroupReader();
+                        groupReader.readModel(this.dataInput);
+                        this.groupReaders[j] = groupReader;
                     }
                 }
-                Enumeration localEnumeration = localHashtable.keys();
-                while (localEnumeration.hasMoreElements()) {
-                    Integer localKey = (Integer) localEnumeration.nextElement();
-                    int i1 = localKey.intValue();
-                    int i2 = ((Integer) localHashtable.get(localKey)).intValue();
+                Enumeration keys = sharedGroups.keys();
+                while (keys.hasMoreElements()) {
+                    Integer key = (Integer) keys.nextElement();
+                    int reportIndex = key.intValue();
+                    int sharedIndex = ((Integer) sharedGroups.get(key)).intValue();
 
-                    this.groupReaders[i1] = this.groupReaders[i2];
+                    this.groupReaders[reportIndex] = this.groupReaders[sharedIndex];
                 }
             }
             this.dbBuffers = new JDbBufferCursor[this.reportCount];
@@ -422,10 +422,10 @@ public class RSTBlockReader {
             }
             if (this.version >= 264448)
                 readInlsMaps();
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
             if (JRLog.isError(2))
-                JRLog.error(2, 2407118, localIOException);
-            throw new VersionException(407118, localIOException);
+                JRLog.error(2, 2407118, e);
+            throw new VersionException(407118, e);
         }
     }
 
@@ -433,16 +433,16 @@ public class RSTBlockReader {
             throws IOException {
         long l = (this.addressTables[0]).idx2rptPathEntry;
         this.randomInput.seek(l);
-        boolean bool = true;
+        boolean present = true;
         if ((this.version >= 264448) || (this.version == 264192))
-            bool = this.randomInput.readBoolean();
-        if (bool) {
+            present = this.randomInput.readBoolean();
+        if (present) {
             this.idx2rptPath = new Hashtable();
             int i = this.randomInput.readInt();
             for (int j = 0; j < i; j++) {
                 int k = this.randomInput.readInt();
-                String str = this.randomInput.readUTF();
-                this.idx2rptPath.put(k, str);
+                String path = this.randomInput.readUTF();
+                this.idx2rptPath.put(k, path);
             }
             if (JRLog.isTrace(6))
                 JRLog.trace(6, "Idx2rptPath with " + i + " elements is read.");
@@ -455,14 +455,14 @@ public class RSTBlockReader {
             throws IOException {
         long l = (this.addressTables[0]).subIdx2catNlsPathEntry;
         this.randomInput.seek(l);
-        boolean bool = this.randomInput.readBoolean();
-        if (bool) {
+        boolean present = this.randomInput.readBoolean();
+        if (present) {
             this.subIdx2catNlsPath = new Hashtable();
             int i = this.randomInput.readInt();
             for (int j = 0; j < i; j++) {
                 int k = this.randomInput.readInt();
-                String str = this.randomInput.readUTF();
-                this.subIdx2catNlsPath.put(k, str);
+                String path = this.randomInput.readUTF();
+                this.subIdx2catNlsPath.put(k, path);
             }
             if (JRLog.isTrace(6))
                 JRLog.trace(6, "SubIdx2catNlsPath with " + i + " elements is read.");
@@ -475,14 +475,14 @@ public class RSTBlockReader {
             throws IOException {
         long l = (this.addressTables[0]).catalogNlsPrefixTabEntry;
         this.randomInput.seek(l);
-        boolean bool = this.randomInput.readBoolean();
-        if (bool) {
+        boolean present = this.randomInput.readBoolean();
+        if (present) {
             this.catalogNlsPrefixTab = new Hashtable();
             int i = this.randomInput.readInt();
             for (int j = 0; j < i; j++) {
-                String str1 = this.randomInput.readUTF();
-                String str2 = this.randomInput.readUTF();
-                this.catalogNlsPrefixTab.put(str1, str2);
+                String key = this.randomInput.readUTF();
+                String prefix = this.randomInput.readUTF();
+                this.catalogNlsPrefixTab.put(key, prefix);
             }
             if (JRLog.isTrace(6))
                 JRLog.trace(6, "CatalogNlsPrefixTab with " + i + " elements is read.");
@@ -495,18 +495,18 @@ public class RSTBlockReader {
             throws IOException {
         long l = (this.addressTables[0]).OSF_CatalogNlsPrefixTabEntry;
         this.randomInput.seek(l);
-        boolean bool = this.randomInput.readBoolean();
-        if (bool) {
+        boolean present = this.randomInput.readBoolean();
+        if (present) {
             this.osfCatalogNlsPrefixTab = new Hashtable();
             int i = this.randomInput.readInt();
             for (int j = 0; j < i; j++) {
-                String str1 = this.randomInput.readUTF();
-                List localList = new ArrayList();
+                String key = this.randomInput.readUTF();
+                List prefixes = new ArrayList();
                 int k = this.randomInput.readInt();
                 for (int m = 0; m < k; m++) {
-                    localList.add(this.randomInput.readUTF());
+                    prefixes.add(this.randomInput.readUTF());
                 }
-                this.osfCatalogNlsPrefixTab.put(str1, localList);
+                this.osfCatalogNlsPrefixTab.put(key, prefixes);
             }
             if (JRLog.isTrace(6))
                 JRLog.trace(6, "OSF_CatalogNlsPrefixTab with " + i + " elements is read.");
@@ -519,27 +519,27 @@ public class RSTBlockReader {
             throws IOException {
         long l = (this.addressTables[0]).iNLSMapsEntry;
         this.randomInput.seek(l);
-        boolean bool = this.randomInput.readBoolean();
-        if (bool) {
+        boolean present = this.randomInput.readBoolean();
+        if (present) {
             this.inlsMapTable = new Hashtable();
             int i = this.randomInput.readInt();
             for (int j = 0; j < i; j++) {
-                Integer localObject = null;
+                Integer key = null;
                 if (this.randomInput.readBoolean()) {
-                    localObject = Integer.valueOf(this.randomInput.readInt());
+                    key = Integer.valueOf(this.randomInput.readInt());
                     if (JRLog.isTrace(6))
-                        JRLog.trace(6, "Table of INLSMap key: " + localObject);
+                        JRLog.trace(6, "Table of INLSMap key: " + key);
                 }
-                INLSMap localINLSMap = null;
+                INLSMap map = null;
                 if (this.randomInput.readBoolean()) {
                     int k = this.randomInput.readInt();
                     if ((k >= 0) && (k < this.inlsMaps.length))
-                        localINLSMap = this.inlsMaps[k];
+                        map = this.inlsMaps[k];
                     if (JRLog.isTrace(6))
                         JRLog.trace(6, "Table of INLSMap value index: " + k);
                 }
-                if ((localObject != null) && (localINLSMap != null))
-                    this.inlsMapTable.put(localObject, localINLSMap);
+                if ((key != null) && (map != null))
+                    this.inlsMapTable.put(key, map);
             }
             if (JRLog.isTrace(6))
                 JRLog.trace(6, "Table of INLSMaps with " + i + " elements is read.");
@@ -588,9 +588,9 @@ public class RSTBlockReader {
                     this.exportTimeInfo = new ExportTimeInfoImpl();
                 else
                     this.exportTimeInfo = (this.blockHeaders[0]).exportTimeInfo;
-                ConditionalExportTimeInfo localConditionalExportTimeInfo = new ConditionalExportTimeInfo();
-                localConditionalExportTimeInfo.read(this.dataInput, this.version);
-                this.exportTimeInfo.getChartExportTimeInfo().setConditionalChartExportInfo(localConditionalExportTimeInfo);
+                ConditionalExportTimeInfo conditionalInfo = new ConditionalExportTimeInfo();
+                conditionalInfo.read(this.dataInput, this.version);
+                this.exportTimeInfo.getChartExportTimeInfo().setConditionalChartExportInfo(conditionalInfo);
             }
         }
     }
@@ -598,45 +598,45 @@ public class RSTBlockReader {
     private int readBlockInfo()
             throws VersionException, JRStopEngineException {
         try {
-            RSTBlockHeader localRSTBlockHeader1 = RSTReadTool.readBlockHeader(this.dataInput, this.linkReportFlag);
-            String str1 = new String(localRSTBlockHeader1.language);
-            String str2 = new String(localRSTBlockHeader1.country);
-            this.locale = new Locale(str1, str2);
+            RSTBlockHeader header = RSTReadTool.readBlockHeader(this.dataInput, this.linkReportFlag);
+            String language = new String(header.language);
+            String country = new String(header.country);
+            this.locale = new Locale(language, country);
             this.parallelInfo = RSTReadTool.readParallelInfo(this.dataInput);
-            RSTBlockAddressTableReader localRSTBlockAddressTableReader = new RSTBlockAddressTableReader();
-            localRSTBlockAddressTableReader.read(this.dataInput);
-            int i = localRSTBlockAddressTableReader.subReportCount + 1;
+            RSTBlockAddressTableReader addressTable = new RSTBlockAddressTableReader();
+            addressTable.read(this.dataInput);
+            int i = addressTable.subReportCount + 1;
             this.blockHeaders = new RSTBlockHeader[i];
-            this.blockHeaders[0] = localRSTBlockHeader1;
+            this.blockHeaders[0] = header;
             this.addressTables = new RSTBlockAddressTable[i];
-            this.addressTables[0] = localRSTBlockAddressTableReader;
+            this.addressTables[0] = addressTable;
             if (i > 1)
                 for (int j = 1; j < i; j++) {
-                    long l = getBlockOffset(localRSTBlockAddressTableReader, j);
-                    this.randomInput.seek(localRSTBlockAddressTableReader.subReportsEntry[(j - 1)]);
-                    RSTBlockHeader localRSTBlockHeader2 = RSTReadTool.readBlockHeader(this.dataInput, this.linkReportFlag);
-                    this.blockHeaders[j] = localRSTBlockHeader2;
-                    RSTBlockAddressTableReader localRSTBlockAddressTableReader2 = new RSTBlockAddressTableReader();
-                    localRSTBlockAddressTableReader2.read(this.dataInput);
-                    this.addressTables[j] = localRSTBlockAddressTableReader2;
+                    long l = getBlockOffset(addressTable, j);
+                    this.randomInput.seek(addressTable.subReportsEntry[(j - 1)]);
+                    RSTBlockHeader subHeader = RSTReadTool.readBlockHeader(this.dataInput, this.linkReportFlag);
+                    this.blockHeaders[j] = subHeader;
+                    RSTBlockAddressTableReader subAddressTable = new RSTBlockAddressTableReader();
+                    subAddressTable.read(this.dataInput);
+                    this.addressTables[j] = subAddressTable;
                 }
             return i;
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
             if (JRLog.isError(2))
-                JRLog.error(2, 2407109, localIOException);
-            throw new VersionException(407109, localIOException);
+                JRLog.error(2, 2407109, e);
+            throw new VersionException(407109, e);
         }
     }
 
     public void readTemplates(int paramInt)
             throws VersionException {
         try {
-            long l1 = this.randomInput.getPosition();
+            long savedPosition = this.randomInput.getPosition();
 
             int j = -1;
             synchronized (this.randomInput) {
-                long l2 = getBlockOffset(this.addressTables[0], paramInt);
-                this.randomInput.seek(l2 + (this.addressTables[paramInt]).tmplEntry);
+                long blockOffset = getBlockOffset(this.addressTables[0], paramInt);
+                this.randomInput.seek(blockOffset + (this.addressTables[paramInt]).tmplEntry);
                 int i = this.dataInput.getVersion();
                 if ((i >= 131081) || (i == 0))
                     j = this.dataInput.readInt();
@@ -648,150 +648,150 @@ public class RSTBlockReader {
                     this.templates[paramInt] = RSTReadTool.readTemplate(this, this.dataInput);
                 }
             }
-            this.randomInput.seek(l1);
-        } catch (IOException localIOException) {
+            this.randomInput.seek(savedPosition);
+        } catch (IOException e) {
             if (JRLog.isError(2))
-                JRLog.error(2, 2407114, localIOException);
-            throw new VersionException(407114, localIOException);
+                JRLog.error(2, 2407114, e);
+            throw new VersionException(407114, e);
         }
     }
 
-    private GroupReader readGroup(int paramInt)
+    private GroupReader readGroup(int reportIndex)
             throws VersionException {
         try {
             synchronized (this.randomInput) {
-                long l = getBlockOffset(this.addressTables[0], paramInt);
-                this.randomInput.seek(l + (this.addressTables[paramInt]).datasetEntry);
-                boolean bool = false;
+                long blockOffset = getBlockOffset(this.addressTables[0], reportIndex);
+                this.randomInput.seek(blockOffset + (this.addressTables[reportIndex]).datasetEntry);
+                boolean fake = false;
                 if (this.version >= 262145)
-                    bool = this.randomInput.readBoolean();
-                if (!bool) {
+                    fake = this.randomInput.readBoolean();
+                if (!fake) {
                     this.randomInput.readShort();
 
-                    long l2 = this.randomInput.readLong();
+                    long groupEntry = this.randomInput.readLong();
 
-                    this.randomInput.seek(l + l2);
+                    this.randomInput.seek(blockOffset + groupEntry);
                     int i = -1;
                     if ((this.version >= 131095) || (this.version == 0))
                         i = this.randomInput.readInt();
                     if (i > -1) {
-                        this.groupReaders[paramInt] = getGroupTool(i);
+                        this.groupReaders[reportIndex] = getGroupTool(i);
                     } else {
-                        long l3 = -1L;
-                        int j = this.groupReaders[paramInt].parallelModels.size();
+                        long savedPosition = -1L;
+                        int j = this.groupReaders[reportIndex].parallelModels.size();
                         if (j > 1) {
-                            l3 = this.randomInput.getPosition();
-                            JDbBufferCursor[] arrayOfJDbBufferCursor = new JDbBufferCursor[j];
+                            savedPosition = this.randomInput.getPosition();
+                            JDbBufferCursor[] parallelBuffers = new JDbBufferCursor[j];
                             for (int k = 0; k < j; k++)
-                                arrayOfJDbBufferCursor[k] = getDBBuffer(paramInt + k);
-                            this.groupReaders[paramInt].setParallelBuffers(arrayOfJDbBufferCursor);
+                                parallelBuffers[k] = getDBBuffer(reportIndex + k);
+                            this.groupReaders[reportIndex].setParallelBuffers(parallelBuffers);
                         }
-                        if (l3 != -1L)
-                            this.randomInput.seek(l3);
-                        this.groupReaders[paramInt].readData(this.dataInput, this.dbBuffers[paramInt]);
+                        if (savedPosition != -1L)
+                            this.randomInput.seek(savedPosition);
+                        this.groupReaders[reportIndex].readData(this.dataInput, this.dbBuffers[reportIndex]);
                     }
                 }
-                return this.groupReaders[paramInt];
+                return this.groupReaders[reportIndex];
             }
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
             if (JRLog.isError(2))
-                JRLog.error(2, 2407113, localIOException);
-            throw new VersionException(407113, localIOException);
+                JRLog.error(2, 2407113, e);
+            throw new VersionException(407113, e);
         }
     }
 
-    private JDbBufferCursor createDbBuffer(int paramInt)
+    private JDbBufferCursor createDbBuffer(int reportIndex)
             throws VersionException {
         synchronized (this.randomInput) {
             try {
-                long l = getBlockOffset(this.addressTables[0], paramInt);
-                this.randomInput.seek(l + (this.addressTables[paramInt]).datasetEntry);
-                boolean bool = false;
+                long blockOffset = getBlockOffset(this.addressTables[0], reportIndex);
+                this.randomInput.seek(blockOffset + (this.addressTables[reportIndex]).datasetEntry);
+                boolean fake = false;
                 if (this.version >= 262145)
-                    bool = this.randomInput.readBoolean();
+                    fake = this.randomInput.readBoolean();
 
-                if (bool) {
-                    FakeRecordModel localFakeRecordModel = new FakeRecordModel();
-                    return new FakeDbBufferCursor(localFakeRecordModel);
+                if (fake) {
+                    FakeRecordModel fakeModel = new FakeRecordModel();
+                    return new FakeDbBufferCursor(fakeModel);
                 }
                 this.randomInput.readShort();
                 this.randomInput.readLong();
-                long l2 = this.randomInput.readLong();
+                long bufferEntry = this.randomInput.readLong();
                 short i = this.randomInput.readShort();
-                long[] arrayOfLong = null;
+                long[] recordOffsets = null;
                 if (i > 0) {
-                    arrayOfLong = new long[i + 1];
+                    recordOffsets = new long[i + 1];
                     for (int j = 0; j < i; j++)
-                        arrayOfLong[j] = (l + this.randomInput.readLong());
-                    if ((this.addressTables[paramInt]).subReportsEntry != null) {
-                        arrayOfLong[i] = (l + (this.addressTables[paramInt]).subReportsEntry[0]);
+                        recordOffsets[j] = (blockOffset + this.randomInput.readLong());
+                    if ((this.addressTables[reportIndex]).subReportsEntry != null) {
+                        recordOffsets[i] = (blockOffset + (this.addressTables[reportIndex]).subReportsEntry[0]);
                     } else {
-                        arrayOfLong[i] = l;
+                        recordOffsets[i] = blockOffset;
                     }
                 }
 
-                DBBufferConstantValues localDBBufferConstantValues = null;
+                DBBufferConstantValues constantValues = null;
                 if (this.version < 262145)
-                    localDBBufferConstantValues = RSTReadTool.readDBBufferConstantValues(this.dataInput, this.recordDecls[paramInt]);
-                this.randomInput.seek(l + l2);
+                    constantValues = RSTReadTool.readDBBufferConstantValues(this.dataInput, this.recordDecls[reportIndex]);
+                this.randomInput.seek(blockOffset + bufferEntry);
 
-                return RSTReadTool.readDbBuffer(this.recordDecls[paramInt], localDBBufferConstantValues, arrayOfLong, this.randomInput, this.dataInput.getVersion(), this.compressed);
-            } catch (JRInterruptedException localJRInterruptedException) {
+                return RSTReadTool.readDbBuffer(this.recordDecls[reportIndex], constantValues, recordOffsets, this.randomInput, this.dataInput.getVersion(), this.compressed);
+            } catch (JRInterruptedException e) {
                 if (JRLog.isError(2))
-                    JRLog.error(2, 2407110, localJRInterruptedException);
-                throw localJRInterruptedException;
-            } catch (Exception localException) {
+                    JRLog.error(2, 2407110, e);
+                throw e;
+            } catch (Exception e) {
                 if (JRLog.isError(2))
-                    JRLog.error(2, 2407110, localException);
-                throw new VersionException(407110, localException);
+                    JRLog.error(2, 2407110, e);
+                throw new VersionException(407110, e);
             }
         }
     }
 
-    private long getBlockOffset(RSTBlockAddressTable paramRSTBlockAddressTable, int paramInt) {
-        long l = 0L;
+    private long getBlockOffset(RSTBlockAddressTable addressTable, int reportIndex) {
+        long offset = 0L;
         if (this.version < 262176
                 ) {
-            if (paramInt == 0)
+            if (reportIndex == 0)
                 return 0L;
-            l = paramRSTBlockAddressTable.subReportsEntry[(paramInt - 1)];
+            offset = addressTable.subReportsEntry[(reportIndex - 1)];
         }
-        return l;
+        return offset;
     }
 
-    private void readFonts(RSTBlockAddressTable paramRSTBlockAddressTable)
+    private void readFonts(RSTBlockAddressTable addressTable)
             throws VersionException {
-        if (paramRSTBlockAddressTable.fontsEntry == -1L)
+        if (addressTable.fontsEntry == -1L)
             return;
-        long l = paramRSTBlockAddressTable.fontsEntry;
+        long l = addressTable.fontsEntry;
         try {
             do {
                 this.randomInput.seek(l);
 
-                String str1 = this.randomInput.readUTF();
+                String fontName = this.randomInput.readUTF();
 
                 l = this.randomInput.readLong();
 
-                long l2 = this.randomInput.getPosition();
+                long fontStart = this.randomInput.getPosition();
                 int i = this.dataInput.getVersion();
                 if ((i < 131096) && (i != 0)) {
-                    JMFont.loadFont(str1, new BlockRAInput(this.randomInput, l2));
+                    JMFont.loadFont(fontName, new BlockRAInput(this.randomInput, fontStart));
                 } else {
                     try {
-                        if (!FontSets.exists(str1))
-                            FontSets.putFont(str1, Font.createFont(0, new FontInputStream(this.randomInput, (int) l)));
-                    } catch (FontFormatException localFontFormatException) {
+                        if (!FontSets.exists(fontName))
+                            FontSets.putFont(fontName, Font.createFont(0, new FontInputStream(this.randomInput, (int) l)));
+                    } catch (FontFormatException e) {
                         if (logger.isErrorEnabled())
-                            logger.error("", localFontFormatException);
-                        throw new VersionException(407115, localFontFormatException);
+                            logger.error("", e);
+                        throw new VersionException(407115, e);
                     }
                 }
-                FontSets.addFont(str1.substring(1), str1);
+                FontSets.addFont(fontName.substring(1), fontName);
             } while (l != -1L);
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
             if (JRLog.isError(2))
-                JRLog.error(2, 2407115, localIOException);
-            throw new VersionException(407115, localIOException);
+                JRLog.error(2, 2407115, e);
+            throw new VersionException(407115, e);
         }
     }
 
@@ -816,10 +816,10 @@ public class RSTBlockReader {
                 for (int i = 0; i < this.linkedTargets.length; i++)
                     this.linkedTargets[i] = this.randomInput.readUTF();
             }
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
             if (JRLog.isError(2))
-                JRLog.error(2, 2407111, localIOException);
-            throw new VersionException(407111, localIOException);
+                JRLog.error(2, 2407111, e);
+            throw new VersionException(407111, e);
         }
     }
 
@@ -852,29 +852,29 @@ public class RSTBlockReader {
         long l = (this.addressTables[0]).changByFLMImgEntry;
         try {
             this.randomInput.seek(l);
-            ImageTable localImageTable = new ImageTable();
-            localImageTable.loadFrom(this.dataInput);
-            ImageResourceCenter.registerImageResources(this.registeredImageResourcesId, localImageTable);
+            ImageTable imageTable = new ImageTable();
+            imageTable.loadFrom(this.dataInput);
+            ImageResourceCenter.registerImageResources(this.registeredImageResourcesId, imageTable);
             if (JRLog.isTrace(6))
                 JRLog.trace(6, "Register image resource when loading rst file. The registering id is " + this.registeredImageResourcesId + ".");
-            Integer localInteger = (Integer) this.groupTool.get(this.registeredImageResourcesId);
-            if (localInteger == null)
+            Integer count = (Integer) this.groupTool.get(this.registeredImageResourcesId);
+            if (count == null)
                 this.groupTool.put(this.registeredImageResourcesId, 1);
             else
-                this.groupTool.put(this.registeredImageResourcesId, localInteger.intValue() + 1);
-        } catch (IOException localIOException) {
+                this.groupTool.put(this.registeredImageResourcesId, count.intValue() + 1);
+        } catch (IOException e) {
             if (JRLog.isError(2))
-                JRLog.error(2, 2407318, localIOException);
-            throw new VersionException(407318, localIOException);
+                JRLog.error(2, 2407318, e);
+            throw new VersionException(407318, e);
         }
     }
 
     public void close() {
         try {
             this.randomInput.close();
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
             if (JRLog.isError(2))
-                JRLog.error(2, 2407125, localIOException);
+                JRLog.error(2, 2407125, e);
         }
     }
 
