@@ -101,24 +101,24 @@ public class RSTRecord
     this.reader = null;
 
     this.cursor = paramRSTDbBufferCursor;
-    DbColDesc[] arrayOfDbColDesc = paramRSTDbBuffer.getColDescs();
-    RecordModelInfo localRecordModelInfo = new RecordModelInfo(arrayOfDbColDesc);
-    this.cells = new DbValue[arrayOfDbColDesc.length];
-    for (int i = 0; i < arrayOfDbColDesc.length; i++)
-      this.cells[i] = DbValue.makeDbValue(arrayOfDbColDesc[i]);
-    this.spare = new DbValue[arrayOfDbColDesc.length];
-    for (int i = 0; i < arrayOfDbColDesc.length; i++)
-      this.spare[i] = DbValue.makeDbValue(arrayOfDbColDesc[i]);
+    DbColDesc[] colDescs = paramRSTDbBuffer.getColDescs();
+    RecordModelInfo modelInfo = new RecordModelInfo(colDescs);
+    this.cells = new DbValue[colDescs.length];
+    for (int i = 0; i < colDescs.length; i++)
+      this.cells[i] = DbValue.makeDbValue(colDescs[i]);
+    this.spare = new DbValue[colDescs.length];
+    for (int i = 0; i < colDescs.length; i++)
+      this.spare[i] = DbValue.makeDbValue(colDescs[i]);
     this.buffer = paramRSTDbBuffer;
     this.constantValues = paramDBBufferConstantValues.constantValues;
     this.recordCount = paramRSTDbBuffer.getRecordCount();
     this.fromBuffer = true;
 
-    this.recordModel = new RstRecordModel(localRecordModelInfo);
+    this.recordModel = new RstRecordModel(modelInfo);
     this.recordModel.setGroupable(paramRSTDbBuffer.getRecordModel().getGroupable());
-    this.baseRecord = new RSTRecord(localRecordModelInfo);
-    for (int i = 0; i < arrayOfDbColDesc.length; i++)
-      if (arrayOfDbColDesc[i].isConstant())
+    this.baseRecord = new RSTRecord(modelInfo);
+    for (int i = 0; i < colDescs.length; i++)
+      if (colDescs[i].isConstant())
         this.cells[i].set(paramDBBufferConstantValues.constantValues[i]);
       else
         this.cells[i] = this.baseRecord.getCell(i);
@@ -143,22 +143,22 @@ public class RSTRecord
     this.offsets = new long[this.blockSize];
     try {
       this.reader = new Buffered4ReadRst(this.input, paramLong, paramBoolean);
-    } catch (IOException localIOException) {
-      LOG.debug(" occur error ." + localIOException.getMessage());
-      throw new RuntimeException(localIOException.getMessage());
+    } catch (IOException e) {
+      LOG.debug(" occur error ." + e.getMessage());
+      throw new RuntimeException(e.getMessage());
     }
     this.recordModel = paramRSTDbBufferCursor.getRecordModel();
 
-    DbColDesc[] arrayOfDbColDesc = this.recordModel.getColDescs();
-    this.cells = new DbValue[arrayOfDbColDesc.length];
-    for (int i = 0; i < arrayOfDbColDesc.length; i++) {
-      this.cells[i] = DbValue.makeDbValue(arrayOfDbColDesc[i]);
-      if (arrayOfDbColDesc[i].isConstant())
-        this.cells[i].setValue((DbValue)paramHashMap.get(arrayOfDbColDesc[i]));
+    DbColDesc[] colDescs = this.recordModel.getColDescs();
+    this.cells = new DbValue[colDescs.length];
+    for (int i = 0; i < colDescs.length; i++) {
+      this.cells[i] = DbValue.makeDbValue(colDescs[i]);
+      if (colDescs[i].isConstant())
+        this.cells[i].setValue((DbValue)paramHashMap.get(colDescs[i]));
     }
-    this.spare = new DbValue[arrayOfDbColDesc.length];
-    for (int i = 0; i < arrayOfDbColDesc.length; i++) {
-      this.spare[i] = DbValue.makeDbValue(arrayOfDbColDesc[i]);
+    this.spare = new DbValue[colDescs.length];
+    for (int i = 0; i < colDescs.length; i++) {
+      this.spare[i] = DbValue.makeDbValue(colDescs[i]);
     }
     this.dataTool = new RecordDataTool(paramRecordModelInfo);
     this.recordData = this.dataTool.getRecordData();
@@ -167,13 +167,13 @@ public class RSTRecord
       this.baseOffset = paramLong;
       readBlock(1);
     }
-    catch (IOException localIOException) {
-      LOG.debug(" occur error ." + localIOException.getMessage());
-      throw new RuntimeException(localIOException.getMessage());
+    catch (IOException e) {
+      LOG.debug(" occur error ." + e.getMessage());
+      throw new RuntimeException(e.getMessage());
     }
   }
 
-  private RSTRecord(RecordModelInfo paramRecordModelInfo)
+  private RSTRecord(RecordModelInfo modelInfo)
   {
     this.index = 0;
     this.blockSize = 1024;
@@ -183,33 +183,33 @@ public class RSTRecord
     this.colIndexes = new ArrayList();
     this.reader = null;
 
-    DbColDesc[] arrayOfDbColDesc = paramRecordModelInfo.getColDescs();
-    this.cells = new DbValue[arrayOfDbColDesc.length];
+    DbColDesc[] colDescs = modelInfo.getColDescs();
+    this.cells = new DbValue[colDescs.length];
 
-    for (int i = 0; i < arrayOfDbColDesc.length; i++)
-      this.cells[i] = DbValue.makeDbValue(arrayOfDbColDesc[i]);
-    this.spare = new DbValue[arrayOfDbColDesc.length];
-    for (int i = 0; i < arrayOfDbColDesc.length; i++)
-      this.spare[i] = DbValue.makeDbValue(arrayOfDbColDesc[i]);
-    this.recordModel = new RstRecordModel(paramRecordModelInfo);
+    for (int i = 0; i < colDescs.length; i++)
+      this.cells[i] = DbValue.makeDbValue(colDescs[i]);
+    this.spare = new DbValue[colDescs.length];
+    for (int i = 0; i < colDescs.length; i++)
+      this.spare[i] = DbValue.makeDbValue(colDescs[i]);
+    this.recordModel = new RstRecordModel(modelInfo);
 
     this.cursor = null;
   }
 
   // Loads the offset table for the block of records starting at the given record number.
   // Older formats store an int offset per record, newer ones a long offset plus an int.
-  private void readBlock(int paramInt) throws IOException
+  private void readBlock(int recordNumber) throws IOException
   {
     synchronized (this.input)
     {
       if (this.formatVersion < 262176)
       {
-        this.blockStart = paramInt;
-        long l = this.baseOffset + 4 * (paramInt - 1);
-        this.input.seek(l);
-        if (paramInt + this.blockSize > this.recordCount)
+        this.blockStart = recordNumber;
+        long position = this.baseOffset + 4 * (recordNumber - 1);
+        this.input.seek(position);
+        if (recordNumber + this.blockSize > this.recordCount)
         {
-          int j = this.recordCount - paramInt;
+          int j = this.recordCount - recordNumber;
           this.blockEnd = this.recordCount;
 
           for (int i = 0; i <= j; i++)
@@ -217,19 +217,19 @@ public class RSTRecord
         }
         else
         {
-          this.blockEnd = (paramInt + this.blockSize - 1);
+          this.blockEnd = (recordNumber + this.blockSize - 1);
           for (int j = 0; j < this.blockSize; j++)
             this.offsets[j] = (this.input.readInt() + this.baseOffset);
         }
       }
       else if (this.formatVersion >= 262176) {
         this.colIndexes.clear();
-        this.blockStart = paramInt;
-        long l = this.baseOffset + 12 * (paramInt - 1);
-        this.input.seek(l);
-        if (paramInt + this.blockSize > this.recordCount)
+        this.blockStart = recordNumber;
+        long position = this.baseOffset + 12 * (recordNumber - 1);
+        this.input.seek(position);
+        if (recordNumber + this.blockSize > this.recordCount)
         {
-          int j = this.recordCount - paramInt;
+          int j = this.recordCount - recordNumber;
           this.blockEnd = this.recordCount;
 
           for (int i = 0; i <= j; i++) {
@@ -239,7 +239,7 @@ public class RSTRecord
         }
         else
         {
-          this.blockEnd = (paramInt + this.blockSize - 1);
+          this.blockEnd = (recordNumber + this.blockSize - 1);
           for (int j = 0; j < this.blockSize; j++) {
             this.offsets[j] = this.input.readLong();
             this.colIndexes.add(new Integer(this.input.readInt()));
@@ -249,24 +249,24 @@ public class RSTRecord
     }
   }
 
-  private long getOffset(int paramInt)
+  private long getOffset(int recordNumber)
     throws IOException
   {
-    if (outsideBlock(paramInt))
-      readBlock(paramInt);
-    int i = paramInt - this.blockStart;
+    if (outsideBlock(recordNumber))
+      readBlock(recordNumber);
+    int i = recordNumber - this.blockStart;
     return this.offsets[i];
   }
 
-  private int getColIndexAt(int paramInt)
+  private int getColIndexAt(int recordNumber)
   {
-    int i = paramInt - this.blockStart;
+    int i = recordNumber - this.blockStart;
     return ((Integer)this.colIndexes.get(i)).intValue();
   }
 
-  private boolean outsideBlock(int paramInt)
+  private boolean outsideBlock(int recordNumber)
   {
-    if ((paramInt < this.blockStart) || (paramInt > this.blockEnd))
+    if ((recordNumber < this.blockStart) || (recordNumber > this.blockEnd))
       return true;
     return false;
   }
@@ -310,8 +310,8 @@ public class RSTRecord
   {
     if (paramDbColDesc.getColIndex() == -1)
     {
-      String str = paramDbColDesc.getColName();
-      paramDbColDesc.setColIndex(this.recordModel.indexOfCell(str));
+      String colName = paramDbColDesc.getColName();
+      paramDbColDesc.setColIndex(this.recordModel.indexOfCell(colName));
     }
     return getCell(paramDbColDesc.getColIndex());
   }
@@ -328,13 +328,13 @@ public class RSTRecord
     return getCell(indexOfColumn(paramString));
   }
 
-  private int indexOfColumn(String paramString)
+  private int indexOfColumn(String colName)
   {
     for (int i = 0; i < this.cells.length; i++) {
-      String str = this.cells[i].getColDesc().getColName();
-      if ((str == null) && (paramString == null))
+      String name = this.cells[i].getColDesc().getColName();
+      if ((name == null) && (colName == null))
         return i;
-      if ((str != null) && (str.equalsIgnoreCase(paramString))) {
+      if ((name != null) && (name.equalsIgnoreCase(colName))) {
         return i;
       }
     }
@@ -362,98 +362,98 @@ public class RSTRecord
     refresh(false);
   }
 
-  private void fillCell(int paramInt1, DbValue paramDbValue, int paramInt2)
+  private void fillCell(int sqlType, DbValue cell, int column)
     throws DSException
   {
-    if (this.dataTool.isNull(paramInt2))
+    if (this.dataTool.isNull(column))
     {
-      paramDbValue.setNull();
+      cell.setNull();
       return;
     }
-    if (paramDbValue.desc.isArray()) {
-      Array localArray = this.dataTool.getArray(paramInt2);
-      ((DbArray)paramDbValue).set(localArray);
+    if (cell.desc.isArray()) {
+      Array array = this.dataTool.getArray(column);
+      ((DbArray)cell).set(array);
       return;
     }
-    switch (paramInt1) {
+    switch (sqlType) {
     case java.sql.Types.BIGINT:
-      ((DbBigInt)paramDbValue).set(this.dataTool.getLong(paramInt2));
+      ((DbBigInt)cell).set(this.dataTool.getLong(column));
       break;
     case java.sql.Types.LONGVARCHAR:
     case java.sql.Types.CHAR:
     case java.sql.Types.VARCHAR:
-      ((DbChar)paramDbValue).set(this.dataTool.getString(paramInt2));
+      ((DbChar)cell).set(this.dataTool.getString(column));
       break;
     case java.sql.Types.NUMERIC:
     case java.sql.Types.DECIMAL:
-      BigDecimal localBigDecimal = this.dataTool.getBigDecimal(paramInt2);
+      BigDecimal decimal = this.dataTool.getBigDecimal(column);
 
-      if (localBigDecimal == null)
-        ((DbDecimal)paramDbValue).bNull = true;
+      if (decimal == null)
+        ((DbDecimal)cell).bNull = true;
       else {
-        ((DbDecimal)paramDbValue).set(localBigDecimal);
+        ((DbDecimal)cell).set(decimal);
       }
       break;
     case java.sql.Types.BIT:
-      ((DbBit)paramDbValue).set(this.dataTool.getBoolean(paramInt2));
+      ((DbBit)cell).set(this.dataTool.getBoolean(column));
       break;
     case java.sql.Types.TINYINT:
-      ((DbTinyInt)paramDbValue).set(this.dataTool.getByte(paramInt2));
+      ((DbTinyInt)cell).set(this.dataTool.getByte(column));
       break;
     case java.sql.Types.LONGVARBINARY:
     case java.sql.Types.VARBINARY:
     case java.sql.Types.BINARY:
-      ((DbBinary)paramDbValue).set(this.dataTool.getBytes(paramInt2));
+      ((DbBinary)cell).set(this.dataTool.getBytes(column));
       break;
     case java.sql.Types.INTEGER:
-      ((DbInteger)paramDbValue).set(this.dataTool.getInt(paramInt2));
+      ((DbInteger)cell).set(this.dataTool.getInt(column));
       break;
     case java.sql.Types.SMALLINT:
-      ((DbSmallInt)paramDbValue).set(this.dataTool.getShort(paramInt2));
+      ((DbSmallInt)cell).set(this.dataTool.getShort(column));
       break;
     case java.sql.Types.TIME:
-      ((DbTime)paramDbValue).set(this.dataTool.getTime(paramInt2).getTime());
+      ((DbTime)cell).set(this.dataTool.getTime(column).getTime());
       break;
     case java.sql.Types.CLOB:
-      Clob localClob = this.dataTool.getClob(paramInt2);
+      Clob clob = this.dataTool.getClob(column);
 
-      if (localClob == null)
-        ((DbChar)paramDbValue).bNull = true;
+      if (clob == null)
+        ((DbChar)cell).bNull = true;
       else
-        ((DbChar)paramDbValue).set(localClob.getSubString(1L, (int)localClob.length()));
+        ((DbChar)cell).set(clob.getSubString(1L, (int)clob.length()));
       break;
     case java.sql.Types.DATE:
-      ((DbDate)paramDbValue).set(this.dataTool.getDate(paramInt2).getTime());
+      ((DbDate)cell).set(this.dataTool.getDate(column).getTime());
       break;
     case java.sql.Types.TIMESTAMP:
-      ((DbTimestamp)paramDbValue).set(this.dataTool.getTimeStamp(paramInt2).getTime());
+      ((DbTimestamp)cell).set(this.dataTool.getTimeStamp(column).getTime());
       break;
     case java.sql.Types.BLOB:
-      Blob localBlob = this.dataTool.getBlob(paramInt2);
+      Blob blob = this.dataTool.getBlob(column);
 
-      if (localBlob == null)
-        ((DbBinary)paramDbValue).bNull = true;
+      if (blob == null)
+        ((DbBinary)cell).bNull = true;
       else
-        ((DbBinary)paramDbValue).set(localBlob.getBytes(1L, (int)localBlob.length()));
+        ((DbBinary)cell).set(blob.getBytes(1L, (int)blob.length()));
       break;
     case java.sql.Types.FLOAT:
       if (this.formatVersion >= 262912)
-        ((DbDouble)paramDbValue).set(this.dataTool.getDouble(paramInt2));
+        ((DbDouble)cell).set(this.dataTool.getDouble(column));
       else
-        ((DbDouble)paramDbValue).set(this.dataTool.getFloat(paramInt2));
+        ((DbDouble)cell).set(this.dataTool.getFloat(column));
       break;
     case java.sql.Types.REAL:
-      ((DbReal)paramDbValue).set(this.dataTool.getFloat(paramInt2));
+      ((DbReal)cell).set(this.dataTool.getFloat(column));
       break;
     case java.sql.Types.DOUBLE:
-      ((DbDouble)paramDbValue).set(this.dataTool.getDouble(paramInt2));
+      ((DbDouble)cell).set(this.dataTool.getDouble(column));
     }
   }
 
   @Override
   public void refresh(boolean paramBoolean)
   {
-    int j;
+    int colIndex;
     int i;
     if (this.fromBuffer)
     {
@@ -482,9 +482,9 @@ public class RSTRecord
           try {
             this.input.seek(getOffset(getPosition()));
             this.dataLength = this.input.readInt();
-          } catch (IOException localIOException1) {
-            LOG.debug("when refresh record occur error:" + localIOException1.getMessage() + ". index:" + getPosition());
-            throw new RuntimeException(localIOException1.getMessage());
+          } catch (IOException e) {
+            LOG.debug("when refresh record occur error:" + e.getMessage() + ". index:" + getPosition());
+            throw new RuntimeException(e.getMessage());
           }
           this.dataTool.setDataLength(this.dataLength);
           if (this.recordData.length < this.dataLength) {
@@ -494,22 +494,22 @@ public class RSTRecord
           try
           {
             this.input.readFully(this.recordData, 0, this.dataLength);
-          } catch (IOException localIOException2) {
-            LOG.debug("when refresh record occur error:" + localIOException2.getMessage() + ". index:" + getPosition());
-            throw new RuntimeException(localIOException2.getMessage());
+          } catch (IOException e) {
+            LOG.debug("when refresh record occur error:" + e.getMessage() + ". index:" + getPosition());
+            throw new RuntimeException(e.getMessage());
           }
 
         }
         else if (this.formatVersion >= 262176) {
-          long l = -1L;
-          j = -1;
+          long offset = -1L;
+          colIndex = -1;
           try {
-            l = getOffset(getPosition());
-            j = getColIndexAt(getPosition());
-            this.dataLength = this.reader.getRecordDataSize(l, j);
-          } catch (IOException localIOException3) {
-            LOG.debug("when refresh record occur error:" + localIOException3.getMessage() + ". index:" + getPosition());
-            throw new RuntimeException(localIOException3.getMessage());
+            offset = getOffset(getPosition());
+            colIndex = getColIndexAt(getPosition());
+            this.dataLength = this.reader.getRecordDataSize(offset, colIndex);
+          } catch (IOException e) {
+            LOG.debug("when refresh record occur error:" + e.getMessage() + ". index:" + getPosition());
+            throw new RuntimeException(e.getMessage());
           }
 
           this.dataTool.setDataLength(this.dataLength);
@@ -519,32 +519,32 @@ public class RSTRecord
           }
           try
           {
-            this.reader.stuffRecordData(this.recordData, j, this.dataLength, l);
-          } catch (IOException localIOException4) {
-            LOG.debug("when refresh record occur error:" + localIOException4.getMessage() + ". index:" + getPosition());
-            throw new RuntimeException(localIOException4.getMessage());
+            this.reader.stuffRecordData(this.recordData, colIndex, this.dataLength, offset);
+          } catch (IOException e) {
+            LOG.debug("when refresh record occur error:" + e.getMessage() + ". index:" + getPosition());
+            throw new RuntimeException(e.getMessage());
           }
         }
 
         for (i = 0; i < this.cells.length; i++)
           try {
-            int k = this.cells[i].getColDesc().sqlType;
+            int sqlType = this.cells[i].getColDesc().sqlType;
             if (!this.cells[i].getColDesc().isConstant())
-              fillCell(k, this.cells[i], i + 1); 
-          } catch (DSException localDSException) {
-            LOG.debug("when refresh record occur error:" + localDSException.getMessage() + ". index:" + getPosition());
-            throw new RuntimeException(localDSException.getMessage());
+              fillCell(sqlType, this.cells[i], i + 1); 
+          } catch (DSException e) {
+            LOG.debug("when refresh record occur error:" + e.getMessage() + ". index:" + getPosition());
+            throw new RuntimeException(e.getMessage());
           }
       }
       if ((paramBoolean) || (this.cells.length <= 0))
         return;
-      Groupable localGroupable = getDependCursor().getRecordModel().getGroupable();
+      Groupable groupable = getDependCursor().getRecordModel().getGroupable();
 
-      if (localGroupable != null) {
+      if (groupable != null) {
         if (this.cells[0].isNull())
-          localGroupable.getValuesByRecordNumber(this);
+          groupable.getValuesByRecordNumber(this);
         else
-          localGroupable.getValues(((DbInteger)this.cells[0]).value, this);
+          groupable.getValues(((DbInteger)this.cells[0]).value, this);
       }
       else
         LOG.warn(6104);
@@ -552,11 +552,11 @@ public class RSTRecord
   }
 
   private void restoreConstants() {
-    DbColDesc[] arrayOfDbColDesc = this.recordModel.getColDescs();
+    DbColDesc[] colDescs = this.recordModel.getColDescs();
 
-    for (int i = 0; i < arrayOfDbColDesc.length; i++)
-      if (arrayOfDbColDesc[i].isConstant())
-        this.cells[i].setValue((DbValue)this.constantMap.get(arrayOfDbColDesc[i]));
+    for (int i = 0; i < colDescs.length; i++)
+      if (colDescs[i].isConstant())
+        this.cells[i].setValue((DbValue)this.constantMap.get(colDescs[i]));
   }
 
   @Override
@@ -657,8 +657,8 @@ public class RSTRecord
       try
       {
         this.buffer.close();
-      } catch (SQLException localSQLException) {
-        LOG.debug("when close db occur error:" + localSQLException.getMessage());
+      } catch (SQLException e) {
+        LOG.debug("when close db occur error:" + e.getMessage());
       }
       this.constantValues = null;
     }
