@@ -15,7 +15,7 @@ public class RstRecordModel
 
   static DSLog log = DSLog.getDSLog(RstRecordModel.class.getName());
 
-  private DbColDesc[] countColumns;
+  private DbColDesc[] colDescs;
 
   private Groupable groupable;
 
@@ -23,41 +23,41 @@ public class RstRecordModel
 
   public RstRecordModel(RecordModelInfo paramRecordModelInfo)
   {
-    this.countColumns = paramRecordModelInfo.getColDescs();
+    this.colDescs = paramRecordModelInfo.getColDescs();
     setGroupable(paramRecordModelInfo.getGroupable());
     dump();
   }
 
   public RstRecordModel(DbColDesc[] paramArrayOfDbColDesc) {
-    this.countColumns = paramArrayOfDbColDesc;
+    this.colDescs = paramArrayOfDbColDesc;
     dump();
   }
 
-  void setBuffer(DbBuffer paramDbBuffer)
+  void setBuffer(DbBuffer buffer)
   {
-    this.buffer = paramDbBuffer;
+    this.buffer = buffer;
   }
 
   @Override
   public DbColDesc getColDesc(int paramInt)
   {
-    return this.countColumns[paramInt];
+    return this.colDescs[paramInt];
   }
 
   @Override
   public DbColDesc[] getColDescs()
   {
-    return this.countColumns;
+    return this.colDescs;
   }
 
   @Override
   public int indexOfCell(String paramString)
   {
-    for (int i = 0; i < this.countColumns.length; i++) {
-      String str = this.countColumns[i].getColName();
-      if ((str == null) && (paramString == null))
+    for (int i = 0; i < this.colDescs.length; i++) {
+      String name = this.colDescs[i].getColName();
+      if ((name == null) && (paramString == null))
         return i;
-      if ((str != null) && (str.equalsIgnoreCase(paramString))) {
+      if ((name != null) && (name.equalsIgnoreCase(paramString))) {
         return i;
       }
     }
@@ -87,13 +87,13 @@ public class RstRecordModel
   @Override
   public int getRecordSize()
   {
-    return RecordTool.getRecordLen(this.countColumns);
+    return RecordTool.getRecordLen(this.colDescs);
   }
 
   @Override
   public int countColumns()
   {
-    return this.countColumns.length;
+    return this.colDescs.length;
   }
 
   public void dump()
@@ -102,7 +102,7 @@ public class RstRecordModel
     log.debug("Begin RecordModel");
     log.debug("the Column count = " + countColumns());
     for (int i = 0; i < countColumns(); i++)
-      log.debug(this.countColumns[i].toString());
+      log.debug(this.colDescs[i].toString());
     log.deIndent(LOG_TAG);
     log.debug("End RecordModel");
   }
