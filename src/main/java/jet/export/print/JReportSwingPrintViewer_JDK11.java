@@ -52,11 +52,11 @@ class JReportSwingPrintViewer_JDK11 extends JReportSwingPrintViewer implements
 	/**
 	 * Paints the whole viewer, clipped to its size, onto a single sheet.
 	 */
-	private void paintFullPage(PrintJob paramPrintJob, Rectangle paramRectangle)
+	private void paintFullPage(PrintJob job, Rectangle bounds)
 	{
-		Graphics g = JGraphics.createGraphics(paramPrintJob.getGraphics());
+		Graphics g = JGraphics.createGraphics(job.getGraphics());
 		try {
-			g.setClip(0, 0, paramRectangle.width, paramRectangle.height);
+			g.setClip(0, 0, bounds.width, bounds.height);
 			paintAll(g);
 		} finally {
 			g.dispose();
@@ -151,21 +151,21 @@ class JReportSwingPrintViewer_JDK11 extends JReportSwingPrintViewer implements
 		return super.printReport(waitUntilDone);
 	}
 
-	private void paintPage(PrintJob paramPrintJob,
-			Rectangle paramRectangle, boolean tilePages) {
-		Dimension pageDim = paramPrintJob.getPageDimension();
+	private void paintPage(PrintJob job,
+			Rectangle bounds, boolean tilePages) {
+		Dimension pageDim = job.getPageDimension();
 
 		if (traceEnabled)
 	    {
 		      JRLog.trace(5, 
-		    		  	  5402601, "" + paramRectangle + 
-		    		  	  ", print page:" + pageDim + ", print resoluation:" + paramPrintJob.getPageResolution());
+		    		  	  5402601, "" + bounds + 
+		    		  	  ", print page:" + pageDim + ", print resoluation:" + job.getPageResolution());
 		}
 		
 		// Tiles only when the layout differs from the paper by at least 4 units in either
 		// direction, smaller as well as larger.
 		if (tilePages
-				&& ((Math.abs(paramRectangle.width - pageDim.width) >= 4) || (Math.abs(paramRectangle.height
+				&& ((Math.abs(bounds.width - pageDim.width) >= 4) || (Math.abs(bounds.height
 						- pageDim.height) >= 4)))
 		{
 			
@@ -182,7 +182,7 @@ class JReportSwingPrintViewer_JDK11 extends JReportSwingPrintViewer implements
 				do 
 				{
 					int x = i * pageDim.width;
-					Graphics g = paramPrintJob.getGraphics();
+					Graphics g = job.getGraphics();
 					try 
 					{
 						if (traceEnabled)
@@ -194,7 +194,7 @@ class JReportSwingPrintViewer_JDK11 extends JReportSwingPrintViewer implements
 						// Shifts the origin so the tile at (x, y) lands at the paper's corner.
 						// With a page width of 612, the second column draws from x = 612.
 						Graphics gImpl = JGraphics.createGraphics(g.create(-x, -y,
-								paramRectangle.width, paramRectangle.height));
+								bounds.width, bounds.height));
 						try {
 							paintAll(gImpl);
 						} finally {
@@ -203,11 +203,11 @@ class JReportSwingPrintViewer_JDK11 extends JReportSwingPrintViewer implements
 					} finally {
 						g.dispose();
 					}
-					if (x + pageDim.width >= paramRectangle.width)
+					if (x + pageDim.width >= bounds.width)
 						break;
 					i++;
 				} while (true);
-				if (y + pageDim.height >= paramRectangle.height)
+				if (y + pageDim.height >= bounds.height)
 					return;
 				j++;
 			} while (true);
@@ -218,7 +218,7 @@ class JReportSwingPrintViewer_JDK11 extends JReportSwingPrintViewer implements
 		      JRLog.trace(5, 5402602);
 		}
 		
-		paintFullPage(paramPrintJob, paramRectangle);
+		paintFullPage(job, bounds);
 	}
 
 	/**
@@ -246,20 +246,20 @@ class JReportSwingPrintViewer_JDK11 extends JReportSwingPrintViewer implements
 		boolean proceed = true;
 
 		if (paramBoolean2) {
-			PrintSwingSettingDialog localPrintSwingSettingDialog_Old = new PrintSwingSettingDialog(
+			PrintSwingSettingDialog settingDialog = new PrintSwingSettingDialog(
 					paramFrame, comm.getResolution(), totalPageNumber);
-			if (localPrintSwingSettingDialog_Old.isOKClick()) {
-				chkPrintAll = localPrintSwingSettingDialog_Old.isPrintAll();
-				fromPage = localPrintSwingSettingDialog_Old.getFromPage();
-				toPage = localPrintSwingSettingDialog_Old.getToPage();
-				dpi = localPrintSwingSettingDialog_Old.getDPI();
+			if (settingDialog.isOKClick()) {
+				chkPrintAll = settingDialog.isPrintAll();
+				fromPage = settingDialog.getFromPage();
+				toPage = settingDialog.getToPage();
+				dpi = settingDialog.getDPI();
 
 			} else {
 				proceed = false;
 			}
 		}
 		if (proceed) {
-			Properties localPrintUserPropertySet = new Properties();
+			Properties printProperties = new Properties();
 			JobAttributes jobAttributes = null;
 			PageAttributes pageAttributes = null;
 			PrintJob printJob = null;
@@ -299,29 +299,29 @@ class JReportSwingPrintViewer_JDK11 extends JReportSwingPrintViewer implements
 				    }
 				} else {
 					printJob = Toolkit.getDefaultToolkit().getPrintJob(
-							paramFrame, paramString1, localPrintUserPropertySet);
+							paramFrame, paramString1, printProperties);
 				}
 				ownsJob = true;
 			}
 
 			// A null job means the native dialog was cancelled, and nothing is printed.
 			if (printJob != null) {
-				JReportSwingPrintViewer_JDK11 localJPrintViewer = new JReportSwingPrintViewer_JDK11(
+				JReportSwingPrintViewer_JDK11 viewer = new JReportSwingPrintViewer_JDK11(
 						comm, 1.0F);
 
 				if (paramBoolean1) {
-					localJPrintViewer.printReport(paramBoolean3, printJob,
+					viewer.printReport(paramBoolean3, printJob,
 							chkPrintAll, fromPage, toPage, dpi, ownsJob,
 							paramBoolean4);
 				} else {
-					PrintSwingDialog localJPrintDialog = new PrintSwingDialog(
+					PrintSwingDialog progressDialog = new PrintSwingDialog(
 							paramFrame);
-					localJPrintViewer.addPrintListener(localJPrintDialog);
-					localJPrintDialog.setPrintThread(localJPrintViewer
+					viewer.addPrintListener(progressDialog);
+					progressDialog.setPrintThread(viewer
 							.printReport(paramBoolean3, printJob, chkPrintAll,
 									fromPage, toPage, dpi, ownsJob,
 									paramBoolean4));
-					localJPrintDialog.show();
+					progressDialog.show();
 				}
 
 			}
