@@ -148,7 +148,7 @@ public class JFieldValueNLSManager {
         if (oos != null) {
           try {
             oos.close();
-          } catch (Throwable localThrowable2) {
+          } catch (Throwable t) {
           }
           oos = null;
         }
@@ -157,7 +157,7 @@ public class JFieldValueNLSManager {
         if (baos != null) {
           try {
             baos.close();
-          } catch (Throwable localThrowable3) {
+          } catch (Throwable t) {
           }
           
           baos = null;
@@ -166,7 +166,7 @@ public class JFieldValueNLSManager {
     }
   }
   
-  private static void writeManager(JFieldValueNLSManager manager, ZipOutputStream os, String flag)throws IOException{
+  private static void writeManager(JFieldValueNLSManager manager, ZipOutputStream os, String entryPrefix)throws IOException{
     ByteArrayOutputStream temp = new ByteArrayOutputStream();
     ObjectOutputStream oos = null;
     try{
@@ -185,7 +185,7 @@ public class JFieldValueNLSManager {
       oos.writeObject(manager.baseFolder);
       oos.flush();
       byte[] entryBytes = temp.toByteArray();
-      os.putNextEntry(new ZipEntry(flag + "/JFieldValueNLSManager"));
+      os.putNextEntry(new ZipEntry(entryPrefix + "/JFieldValueNLSManager"));
       os.write(entryBytes);
       os.flush();
       os.closeEntry();
@@ -201,7 +201,7 @@ public class JFieldValueNLSManager {
       oos.writeObject(chunk);
       oos.flush();
       entryBytes = temp.toByteArray();
-      os.putNextEntry(new ZipEntry(flag + "/"+0));
+      os.putNextEntry(new ZipEntry(entryPrefix + "/"+0));
       os.write(entryBytes);
       os.flush();
       os.closeEntry();
@@ -227,7 +227,7 @@ public class JFieldValueNLSManager {
         oos.writeObject(chunk);
         oos.flush();
         entryBytes = temp.toByteArray();
-        os.putNextEntry(new ZipEntry(flag + "/"+i));
+        os.putNextEntry(new ZipEntry(entryPrefix + "/"+i));
         os.write(entryBytes);
         os.flush();
         os.closeEntry();
@@ -240,7 +240,7 @@ public class JFieldValueNLSManager {
         if (oos != null) {
           try {
             oos.close();
-          } catch (Throwable localThrowable2) {
+          } catch (Throwable t) {
           }
           oos = null;
         }
@@ -249,7 +249,7 @@ public class JFieldValueNLSManager {
         if (temp != null) {
           try {
             temp.close();
-          } catch (Throwable localThrowable3) {
+          } catch (Throwable t) {
           }
           
           temp = null;
@@ -310,17 +310,17 @@ public class JFieldValueNLSManager {
         }
       }
     }
-    List<JFieldValueNLSManager> localList = new Vector<JFieldValueNLSManager>(groupCount);
+    List<JFieldValueNLSManager> groupManagers = new Vector<JFieldValueNLSManager>(groupCount);
     
-    readManagers(zis, localList, newVersion? 1 : 0);
+    readManagers(zis, groupManagers, newVersion? 1 : 0);
     
     JFieldValueNLSManager[] managers = new JFieldValueNLSManager[managerCount];
     int i;
     for(i = 0; i< managerCount; i++){
-      managers[i] = localList.get(groupIdxes[i]);
+      managers[i] = groupManagers.get(groupIdxes[i]);
     }
     
-    localList.clear();
+    groupManagers.clear();
     
     return managers;
   }
