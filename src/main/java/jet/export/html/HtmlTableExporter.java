@@ -1840,28 +1840,28 @@ private void writeGoMapCell(DSGeoMap o,
                 ImageInfo imgInfo = new ImageInfo();
                 imgInfo.setImage(mapImage);
 				writeImageLink(o, mapImage, imgInfo);
-			StringBuffer localStringBuffer = new StringBuffer();
-            localStringBuffer.append("<map name=\"").append("map"+o.hashCode());
-            localStringBuffer.append("\" id=\"").append("map"+o.hashCode()).append("\">");
+			StringBuffer mapBuffer = new StringBuffer();
+            mapBuffer.append("<map name=\"").append("map"+o.hashCode());
+            mapBuffer.append("\" id=\"").append("map"+o.hashCode()).append("\">");
             for (int i = 0; i < children.size(); i++)
             {
                 JRObjectResult co = (JRObjectResult)children.elementAt(i);
                 if (co.getObjectType() == DSTemplatible.AREA) {
                 	DSArea area = (DSArea)co;	
                 	if(!hasBooleanProperty(area, "Invisible")){
-                		exportMapArea(area,localStringBuffer);			//not export Label here;
+                		exportMapArea(area,mapBuffer);			//not export Label here;
                 	}
                 	List containedChildren = area.getChildren();
                 	for(int k = 0; k < containedChildren.size(); k++){
                 		JRVisiableResult re = (JRVisiableResult)containedChildren.get(k);
                 		if(!hasBooleanProperty(re, "Invisible")){
-                			exportMapAreaLabel(re,localStringBuffer,area);				//export Label(Object); 
+                			exportMapAreaLabel(re,mapBuffer,area);				//export Label(Object); 
                 		}
                 	}
                 }
             }
-            localStringBuffer.append("</map>");
-            writeBuffer(localStringBuffer);
+            mapBuffer.append("</map>");
+            writeBuffer(mapBuffer);
             }
 			write("</td>\n");
 		}
