@@ -103,14 +103,14 @@ public class RtfTable implements TableWriter {
 		}
 		return sb.toString();
 	}
-	private boolean sameLine(LineInfo obj1 , LineInfo obj2){
+	private boolean sameLine(LineInfo first , LineInfo second){
 		// Two nulls count as equal and one null as different. Otherwise LineInfo.equal decides.
-		if(obj1 == null && obj2 == null){
+		if(first == null && second == null){
 			return true;
-		} else if(obj1 == null || obj2 == null){
+		} else if(first == null || second == null){
 			return false;
 		}
-		return obj1.equal(obj2);
+		return first.equal(second);
 	}
 
 	/**
