@@ -54,32 +54,32 @@ public class DSCrossTab extends DSContainer
         throws IOException, JRStopEngineException
     {
         // Version 0 is read as the newest layout, so every optional block below is read for it.
-        int i = ((VersionControlable)datainput).getVersion();
+        int version = ((VersionControlable)datainput).getVersion();
         super.readProperties(datainput, dsdatastreamable);
         // Reads must stay in exactly the order writeProperties writes: names, block indices, gaps
         // and totals, grid infos, column headers, bgRect, rounding mode.
-        if(i >= 0x40500 || i == 0)
+        if(version >= 0x40500 || version == 0)
         {
-            int j = datainput.readInt();
+            int nameCount = datainput.readInt();
             // A count of zero leaves ctfNames as it was, which is null for a fresh object.
-            if(j > 0)
+            if(nameCount > 0)
             {
                 ctfNames = new Hashtable();
-                for(int k = 0; k < j; k++)
+                for(int k = 0; k < nameCount; k++)
                 {
-                    String s = datainput.readUTF();
-                    String s1 = datainput.readUTF();
-                    ctfNames.put(s, s1);
+                    String realName = datainput.readUTF();
+                    String ctfName = datainput.readUTF();
+                    ctfNames.put(realName, ctfName);
                 }
 
             }
         }
-        if(i >= 0x40230 || i == 0)
+        if(version >= 0x40230 || version == 0)
         {
             colBlockIndex = datainput.readInt();
             rowBlockIndex = datainput.readInt();
         }
-        if(i >= 0x40001 || i == 0)
+        if(version >= 0x40001 || version == 0)
         {
             xGap = datainput.readInt();
             yGap = datainput.readInt();
@@ -89,61 +89,61 @@ public class DSCrossTab extends DSContainer
         }
         // The stream carries one flat count of grid infos. Rows are rebuilt here: an entry with
         // xCoord 0 starts a new row, and the entries after it join that row.
-        int l = datainput.readInt();
-        Vector vector = new Vector();
-        if(l > 0)
+        int count = datainput.readInt();
+        Vector row = new Vector();
+        if(count > 0)
         {
             gridInfos = new Vector();
-            for(int i1 = 0; i1 < l; i1++)
+            for(int i1 = 0; i1 < count; i1++)
             {
-                CTGridInfo ctgridinfo = new CTGridInfo();
-                ctgridinfo.setParentCrosstab(this);
-                ctgridinfo.read(datainput, dsdatastreamable);
+                CTGridInfo info = new CTGridInfo();
+                info.setParentCrosstab(this);
+                info.read(datainput, dsdatastreamable);
                 // Streams older than 0x40001 keep the flat list. rebuildGridInfos groups it into
                 // rows after all properties are read.
-                if(i < 0x40001 && i != 0)
+                if(version < 0x40001 && version != 0)
                 {
-                    gridInfos.addElement(ctgridinfo);
+                    gridInfos.addElement(info);
                     continue;
                 }
-                if(ctgridinfo.xCoord == 0)
+                if(info.xCoord == 0)
                 {
-                    vector = new Vector();
-                    gridInfos.addElement(vector);
+                    row = new Vector();
+                    gridInfos.addElement(row);
                 }
-                vector.addElement(ctgridinfo);
+                row.addElement(info);
             }
 
         } else
         {
             gridInfos = new Vector();
         }
-        if(i >= 0x40001 || i == 0)
+        if(version >= 0x40001 || version == 0)
         {
-            l = datainput.readInt();
-            if(l > 0)
+            count = datainput.readInt();
+            if(count > 0)
             {
-                Vector vector1 = new Vector();
+                Vector headerRow = new Vector();
                 colHeaders = new Vector();
-                for(int j1 = 0; j1 < l; j1++)
+                for(int j1 = 0; j1 < count; j1++)
                 {
-                    CTGridInfo ctgridinfo2 = new CTGridInfo();
-                    ctgridinfo2.setParentCrosstab(this);
-                    ctgridinfo2.read(datainput, dsdatastreamable);
-                    if(ctgridinfo2.xCoord == 0)
+                    CTGridInfo header = new CTGridInfo();
+                    header.setParentCrosstab(this);
+                    header.read(datainput, dsdatastreamable);
+                    if(header.xCoord == 0)
                     {
-                        vector1 = new Vector();
-                        colHeaders.addElement(vector1);
+                        headerRow = new Vector();
+                        colHeaders.addElement(headerRow);
                     }
-                    vector1.addElement(ctgridinfo2);
+                    headerRow.addElement(header);
                 }
 
             }
-            l = datainput.readInt();
-            if(l > 0)
+            count = datainput.readInt();
+            if(count > 0)
             {
-                bgRect = new ArrayList(l);
-                for(int k1 = 0; k1 < l; k1++)
+                bgRect = new ArrayList(count);
+                for(int k1 = 0; k1 < count; k1++)
                 {
                     DbValue dbvalue = DSOtherField.readValue(datainput);
                     bgRect.add(dbvalue);
@@ -153,9 +153,9 @@ public class DSCrossTab extends DSContainer
         }
         // This runs after children has been filled by super.readProperties, because
         // rebuildGridInfos hands those fields out to the grids.
-        if(i < 0x40001 && i != 0)
-            rebuildGridInfos(gridInfos, children, i);
-        if(i >= 0x40400 || i == 0)
+        if(version < 0x40001 && version != 0)
+            rebuildGridInfos(gridInfos, children, version);
+        if(version >= 0x40400 || version == 0)
            roundingMode = datainput.readInt();
     }
 
@@ -167,20 +167,20 @@ public class DSCrossTab extends DSContainer
         // empty.
         children.clear();
         super.writeProperties(dataoutput);
-        int i = 0;
+        int nameCount = 0;
         // Hashtable enumeration order is arbitrary. The reader puts the pairs into a map, so order
         // does not matter.
         if(ctfNames != null)
-            i = ctfNames.size();
-        dataoutput.writeInt(i);
-        if(i > 0)
+            nameCount = ctfNames.size();
+        dataoutput.writeInt(nameCount);
+        if(nameCount > 0)
         {
             Enumeration enumeration = ctfNames.keys();
             while(enumeration.hasMoreElements())
             {
-                String s = (String)enumeration.nextElement();
-                dataoutput.writeUTF(s);
-                dataoutput.writeUTF((String)ctfNames.get(s));
+                String realName = (String)enumeration.nextElement();
+                dataoutput.writeUTF(realName);
+                dataoutput.writeUTF((String)ctfNames.get(realName));
             }
         }
         dataoutput.writeInt(colBlockIndex);
@@ -192,90 +192,90 @@ public class DSCrossTab extends DSContainer
         dataoutput.writeInt(rowDepth);
         // Writes the sum of all row sizes, because the reader expects one flat count and regroups
         // the rows by xCoord.
-        int j = 0;
-        Vector vector = null;
+        int count = 0;
+        Vector row = null;
         if(gridInfos != null)
         {
-            int k = gridInfos.size();
-            for(int l = 0; l < k; l++)
-                j += ((Vector)gridInfos.get(l)).size();
+            int rowCount = gridInfos.size();
+            for(int l = 0; l < rowCount; l++)
+                count += ((Vector)gridInfos.get(l)).size();
 
         }
-        dataoutput.writeInt(j);
-        j = 0;
+        dataoutput.writeInt(count);
+        count = 0;
         if(gridInfos != null)
-            j = gridInfos.size();
-        if(j > 0)
+            count = gridInfos.size();
+        if(count > 0)
         {
-            CTGridInfo ctgridinfo = null;
-            for(int i1 = 0; i1 < j; i1++)
+            CTGridInfo info = null;
+            for(int i1 = 0; i1 < count; i1++)
             {
-                vector = (Vector)gridInfos.elementAt(i1);
-                int j1 = vector.size();
-                for(int i2 = 0; i2 < j1; i2++)
+                row = (Vector)gridInfos.elementAt(i1);
+                int rowSize = row.size();
+                for(int i2 = 0; i2 < rowSize; i2++)
                 {
-                    ctgridinfo = (CTGridInfo)vector.elementAt(i2);
+                    info = (CTGridInfo)row.elementAt(i2);
                     // Forces xCoord to 0 on the first entry of each row and to non-zero on the
                     // rest, so the reader splits the rows exactly as they are here. This changes
                     // the stored grid infos in place.
                     if(i2 == 0)
-                        ctgridinfo.xCoord = 0;
+                        info.xCoord = 0;
                     else
-                    if(ctgridinfo.xCoord == 0)
-                        ctgridinfo.xCoord = 1;
-                    ctgridinfo.write(dataoutput);
+                    if(info.xCoord == 0)
+                        info.xCoord = 1;
+                    info.write(dataoutput);
                 }
 
             }
 
         }
-        int k1 = 0;
+        int headerCount = 0;
         if(colHeaders != null)
         {
-            int l1 = colHeaders.size();
-            for(int j2 = 0; j2 < l1; j2++)
+            int headerRowCount = colHeaders.size();
+            for(int j2 = 0; j2 < headerRowCount; j2++)
             {
-                vector = (Vector)colHeaders.get(j2);
+                row = (Vector)colHeaders.get(j2);
                 // Null column-header rows are skipped both in the count and in the output, so the
                 // two stay equal.
-                if(vector != null)
-                    k1 += vector.size();
+                if(row != null)
+                    headerCount += row.size();
             }
 
         }
-        dataoutput.writeInt(k1);
-        k1 = 0;
+        dataoutput.writeInt(headerCount);
+        headerCount = 0;
         if(colHeaders != null)
-            k1 = colHeaders.size();
-        if(k1 > 0)
+            headerCount = colHeaders.size();
+        if(headerCount > 0)
         {
-            CTGridInfo ctgridinfo1 = null;
-            for(int i3 = 0; i3 < k1; i3++)
+            CTGridInfo header = null;
+            for(int i3 = 0; i3 < headerCount; i3++)
             {
-                vector = (Vector)colHeaders.elementAt(i3);
-                if(vector != null)
+                row = (Vector)colHeaders.elementAt(i3);
+                if(row != null)
                 {
-                    int k3 = vector.size();
-                    for(int k2 = 0; k2 < k3; k2++)
+                    int rowSize = row.size();
+                    for(int k2 = 0; k2 < rowSize; k2++)
                     {
-                        ctgridinfo1 = (CTGridInfo)vector.elementAt(k2);
+                        header = (CTGridInfo)row.elementAt(k2);
                         if(k2 == 0)
-                            ctgridinfo1.xCoord = 0;
+                            header.xCoord = 0;
                         else
-                        if(ctgridinfo1.xCoord == 0)
-                            ctgridinfo1.xCoord = 1;
-                        ctgridinfo1.write(dataoutput);
+                        if(header.xCoord == 0)
+                            header.xCoord = 1;
+                        header.write(dataoutput);
                     }
 
                 }
             }
 
         }
-        int l2 = 0;
+        int rectCount = 0;
         if(bgRect != null)
-            l2 = bgRect.size();
-        dataoutput.writeInt(l2);
-        for(int i4 = 0; i4 < l2; i4++)
+            rectCount = bgRect.size();
+        dataoutput.writeInt(rectCount);
+        for(int i4 = 0; i4 < rectCount; i4++)
         {
             DbValue dbvalue = (DbValue)bgRect.get(i4);
             DSOtherField.writeValue(dataoutput, dbvalue);
@@ -292,109 +292,109 @@ public class DSCrossTab extends DSContainer
         // Clears children for the same reason as writeProperties, so the superclass length covers
         // no child fields.
         children.clear();
-        int i = super.propLength();
-        int j = 0;
+        int length = super.propLength();
+        int nameCount = 0;
         if(ctfNames != null)
-            j = ctfNames.size();
-        i += 4;
-        if(j > 0)
+            nameCount = ctfNames.size();
+        length += 4;
+        if(nameCount > 0)
         {
             Enumeration enumeration = ctfNames.keys();
             while(enumeration.hasMoreElements())
             {
-                String s = (String)enumeration.nextElement();
+                String realName = (String)enumeration.nextElement();
                 // writeUTF stores a 2-byte length followed by the encoded bytes.
-                i += 2 + UTFLength(s);
-                i += 2 + UTFLength((String)ctfNames.get(s));
+                length += 2 + UTFLength(realName);
+                length += 2 + UTFLength((String)ctfNames.get(realName));
             }
         }
-        int k = gridInfos != null ? gridInfos.size() : 0;
-        i += 4;
-        if(k > 0)
+        int rowCount = gridInfos != null ? gridInfos.size() : 0;
+        length += 4;
+        if(rowCount > 0)
         {
-            Vector vector = null;
-            CTGridInfo ctgridinfo = null;
-            for(int k5 = 0; k5 < k; k5++)
+            Vector row = null;
+            CTGridInfo info = null;
+            for(int k5 = 0; k5 < rowCount; k5++)
             {
-                vector = (Vector)gridInfos.elementAt(k5);
-                int l5 = vector.size();
-                for(int l = 0; l < l5; l++)
+                row = (Vector)gridInfos.elementAt(k5);
+                int rowSize = row.size();
+                for(int l = 0; l < rowSize; l++)
                 {
-                    ctgridinfo = (CTGridInfo)vector.elementAt(l);
+                    info = (CTGridInfo)row.elementAt(l);
                     // All empty aggregate grids are taken to have the same length apart from a
                     // 4-byte fill colour. The first one's length is cached without those 4 bytes.
                     // For example, a first length of 40 with a fill colour caches 36; later grids
                     // then add 40 if they have a fill colour and 36 if not.
-                    if(ctgridinfo.isEmptyAggGrid())
+                    if(info.isEmptyAggGrid())
                     {
                         if(emptyAggGridLength == -1)
                         {
-                            emptyAggGridLength = ctgridinfo.length();
-                            i += emptyAggGridLength;
-                            if(ctgridinfo.fillColor != null)
+                            emptyAggGridLength = info.length();
+                            length += emptyAggGridLength;
+                            if(info.fillColor != null)
                                 emptyAggGridLength -= 4;
                         } else
-                        if(ctgridinfo.fillColor != null)
-                            i += emptyAggGridLength + 4;
+                        if(info.fillColor != null)
+                            length += emptyAggGridLength + 4;
                         else
-                            i += emptyAggGridLength;
+                            length += emptyAggGridLength;
                     } else
                     {
-                        i += ctgridinfo.length();
+                        length += info.length();
                     }
                 }
 
             }
 
         }
-        int i1 = 0;
-        i1 = colHeaders != null ? colHeaders.size() : 0;
-        i += 4;
-        if(i1 > 0)
+        int headerRowCount = 0;
+        headerRowCount = colHeaders != null ? colHeaders.size() : 0;
+        length += 4;
+        if(headerRowCount > 0)
         {
-            CTGridInfo ctgridinfo1 = null;
-            Vector vector1;
-            for(int i2 = 0; i2 < i1; i2++)
+            CTGridInfo header = null;
+            Vector headerRow;
+            for(int i2 = 0; i2 < headerRowCount; i2++)
             {
-                vector1 = (Vector)colHeaders.elementAt(i2);
-                if(vector1 != null)
+                headerRow = (Vector)colHeaders.elementAt(i2);
+                if(headerRow != null)
                 {
-                    int j3 = vector1.size();
-                    for(int j2 = 0; j2 < j3; j2++)
+                    int rowSize = headerRow.size();
+                    for(int j2 = 0; j2 < rowSize; j2++)
                     {
-                        ctgridinfo1 = (CTGridInfo)vector1.elementAt(j2);
-                        i += ctgridinfo1.length();
+                        header = (CTGridInfo)headerRow.elementAt(j2);
+                        length += header.length();
                     }
 
                 }
             }
 
         }
-        int l1 = 0;
-        l1 = bgRect != null ? bgRect.size() : 0;
-        i += 4;
-        if(l1 > 0)
+        int rectCount = 0;
+        rectCount = bgRect != null ? bgRect.size() : 0;
+        length += 4;
+        if(rectCount > 0)
         {
             DbValue dbvalue = null;
-            for(int k3 = 0; k3 < l1; k3++)
+            for(int k3 = 0; k3 < rectCount; k3++)
             {
                 dbvalue = (DbValue)bgRect.get(k3);
-                i += DSOtherField.valueLength(dbvalue);
+                length += DSOtherField.valueLength(dbvalue);
             }
 
         }
         // 28 bytes cover the seven ints written after the names: two block indices, two gaps, two
         // block totals and rowDepth.
-        i += 28;
+        length += 28;
         // The 4 bytes for roundingMode.
-        i += 4;
-        return i;
+        length += 4;
+        return length;
     }
 
     public Object copyObject()
     {
-        DSCrossTab dscrosstab = new DSCrossTab();
-        return dup(dscrosstab);
+        DSCrossTab copy = new DSCrossTab();
+        return dup(copy);
     }
 
     public DSCrossTab dup(DSCrossTab dscrosstab)
@@ -550,130 +550,130 @@ public class DSCrossTab extends DSContainer
     }
 
     // Regroups grid infos read from old streams into row vectors and assigns the fields to their grids.
-    private void rebuildGridInfos(Vector vector, Vector vector1, int i)
+    private void rebuildGridInfos(Vector infos, Vector fields, int version)
     {
-        if(i == 0)
+        if(version == 0)
             return;
-        int j = getAggLength();
-        Vector vector2 = null;
+        int aggLength = getAggLength();
+        Vector row = null;
         gridInfos = new Vector();
-        boolean flag = true;
-        int k = vector.size();
-        for(int l = 0; l < k; l++)
+        boolean noType2 = true;
+        int count = infos.size();
+        for(int l = 0; l < count; l++)
         {
-            CTGridInfo ctgridinfo = (CTGridInfo)vector.get(l);
-            if(ctgridinfo.getType() == 2)
-                flag = false;
+            CTGridInfo info = (CTGridInfo)infos.get(l);
+            if(info.getType() == 2)
+                noType2 = false;
             // A row starts at an xCoord-0 entry of type 1 or 2. A type-3 entry also starts a row,
             // but only until the first type-2 entry has been seen.
-            if(ctgridinfo.xCoord == 0 && (ctgridinfo.getType() == 1 || ctgridinfo.getType() == 2 || flag && ctgridinfo.getType() == 3))
+            if(info.xCoord == 0 && (info.getType() == 1 || info.getType() == 2 || noType2 && info.getType() == 3))
             {
-                vector2 = new Vector();
-                vector2.addElement(ctgridinfo);
-                gridInfos.addElement(vector2);
+                row = new Vector();
+                row.addElement(info);
+                gridInfos.addElement(row);
             } else
             {
-                vector2.addElement(ctgridinfo);
+                row.addElement(info);
             }
         }
 
-        k = gridInfos.size();
-        for(int i1 = 0; i1 < k; i1++)
+        count = gridInfos.size();
+        for(int i1 = 0; i1 < count; i1++)
             removeDuplicateRects((Vector)gridInfos.get(i1));
 
         // Iterates over copies, because matched fields are removed from the field list while it is
         // being scanned.
-        Vector vector3 = new Vector();
-        vector3.addAll(vector);
-        Vector vector4 = new Vector();
-        vector4.addAll(vector1);
-        DSCTField dsctfield = null;
-        int k1 = vector3.size();
-        for(int l1 = 0; l1 < k1; l1++)
+        Vector infosCopy = new Vector();
+        infosCopy.addAll(infos);
+        Vector remainingFields = new Vector();
+        remainingFields.addAll(fields);
+        DSCTField field = null;
+        int infoCount = infosCopy.size();
+        for(int l1 = 0; l1 < infoCount; l1++)
         {
-            CTGridInfo ctgridinfo1 = (CTGridInfo)vector3.get(l1);
-            int j2 = ctgridinfo1.xCoord;
-            int i3 = ctgridinfo1.yCoord;
-            int k2 = 0;
-            int l2 = vector4.size();
-            for(int i2 = 0; i2 < l2; i2++)
+            CTGridInfo grid = (CTGridInfo)infosCopy.get(l1);
+            int gridX = grid.xCoord;
+            int gridY = grid.yCoord;
+            int taken = 0;
+            int fieldCount = remainingFields.size();
+            for(int i2 = 0; i2 < fieldCount; i2++)
             {
-                dsctfield = (DSCTField)vector4.get(i2);
-                int j3 = dsctfield.xCoord;
-                int k3 = dsctfield.yCoord;
+                field = (DSCTField)remainingFields.get(i2);
+                int fieldX = field.xCoord;
+                int fieldY = field.yCoord;
                 // Each field goes to the grid with the same xCoord and yCoord and is removed, so
                 // no field is assigned twice.
-                if(j3 != j2 || k3 != i3)
+                if(fieldX != gridX || fieldY != gridY)
                     continue;
-                ctgridinfo1.add(dsctfield);
-                vector4.remove(i2);
-                l2--;
+                grid.add(field);
+                remainingFields.remove(i2);
+                fieldCount--;
                 i2--;
                 // Grids of type 1 and 2 take one field. Others take up to getAggLength() fields,
                 // or one when that length is 0.
-                if(ctgridinfo1.getType() == 1 || ctgridinfo1.getType() == 2 || ++k2 == j || j == 0)
+                if(grid.getType() == 1 || grid.getType() == 2 || ++taken == aggLength || aggLength == 0)
                     break;
             }
 
         }
 
-        int i4 = 0;
-        int j4 = 0;
-        CTGridInfo ctgridinfo2 = new CTGridInfo();
-        Vector vector5 = null;
+        int type2Count = 0;
+        int type1RowCount = 0;
+        CTGridInfo corner = new CTGridInfo();
+        Vector firstRow = null;
         // Runs only when a type-2 grid exists. It builds a corner grid from the type-1 rows (their
         // count, first y and summed height) and from the first row led by type 2 (its x, and the
         // count and summed width of its type-2 entries).
-        if(!flag)
+        if(!noType2)
         {
-            int l3 = 0;
-            int j5 = 0;
-            int k4 = 0;
-            int l4 = 0;
-            CTGridInfo ctgridinfo12 = null;
-            int k5 = gridInfos.size();
-            for(int i5 = 0; i5 < k5; i5++)
+            int cornerX = 0;
+            int cornerY = 0;
+            int cornerWidth = 0;
+            int cornerHeight = 0;
+            CTGridInfo first = null;
+            int rowCount = gridInfos.size();
+            for(int i5 = 0; i5 < rowCount; i5++)
             {
-                vector2 = (Vector)gridInfos.get(i5);
+                row = (Vector)gridInfos.get(i5);
                 if(i5 == 0)
-                    vector5 = vector2;
-                if(vector2.size() <= 0)
+                    firstRow = row;
+                if(row.size() <= 0)
                     continue;
-                ctgridinfo12 = (CTGridInfo)vector2.get(0);
-                if(ctgridinfo12.getType() == 1)
+                first = (CTGridInfo)row.get(0);
+                if(first.getType() == 1)
                 {
-                    j4++;
+                    type1RowCount++;
                     if(i5 == 0)
-                        j5 = ctgridinfo12.bgRect.y;
-                    l4 += ctgridinfo12.bgRect.height;
+                        cornerY = first.bgRect.y;
+                    cornerHeight += first.bgRect.height;
                     continue;
                 }
-                if(ctgridinfo12.getType() != 2)
+                if(first.getType() != 2)
                     continue;
-                i4++;
-                l3 = ctgridinfo12.bgRect.x;
-                k4 += ctgridinfo12.bgRect.width;
-                int j6 = vector2.size();
-                for(int l5 = 1; l5 < j6; l5++)
+                type2Count++;
+                cornerX = first.bgRect.x;
+                cornerWidth += first.bgRect.width;
+                int rowSize = row.size();
+                for(int l5 = 1; l5 < rowSize; l5++)
                 {
-                    CTGridInfo ctgridinfo3 = (CTGridInfo)vector2.get(l5);
-                    if(ctgridinfo3.getType() == 2)
+                    CTGridInfo entry = (CTGridInfo)row.get(l5);
+                    if(entry.getType() == 2)
                     {
-                        i4++;
-                        k4 += ctgridinfo3.bgRect.width;
+                        type2Count++;
+                        cornerWidth += entry.bgRect.width;
                         continue;
                     }
                     // At the first non-type-2 entry with xCoord 0, the entry after it is also
                     // counted if its xCoord is 0. Then the scan stops.
-                    if(ctgridinfo3.xCoord != 0)
+                    if(entry.xCoord != 0)
                         continue;
-                    if(j6 > l5 + 1)
+                    if(rowSize > l5 + 1)
                     {
-                        CTGridInfo ctgridinfo4 = (CTGridInfo)vector2.get(l5 + 1);
-                        if(ctgridinfo4.xCoord == 0)
+                        CTGridInfo next = (CTGridInfo)row.get(l5 + 1);
+                        if(next.xCoord == 0)
                         {
-                            i4++;
-                            k4 += ctgridinfo4.bgRect.width;
+                            type2Count++;
+                            cornerWidth += next.bgRect.width;
                         }
                     }
                     break;
@@ -683,56 +683,56 @@ public class DSCrossTab extends DSContainer
                 break;
             }
 
-            ctgridinfo2.bgRect = new Rectangle(l3, j5, k4, l4);
+            corner.bgRect = new Rectangle(cornerX, cornerY, cornerWidth, cornerHeight);
         }
         // The corner grid is put first in the first row. rowSpan takes the type-2 count and
         // colSpan the type-1 row count. Without a type-2 grid it is inserted with no rectangle and
         // both spans 0.
-        if(vector5 != null)
+        if(firstRow != null)
         {
-            ctgridinfo2.setRowSpan(i4);
-            ctgridinfo2.setColSpan(j4);
-            vector5.add(0, ctgridinfo2);
+            corner.setRowSpan(type2Count);
+            corner.setColSpan(type1RowCount);
+            firstRow.add(0, corner);
         }
     }
 
-    private void removeDuplicateRects(Vector vector)
+    private void removeDuplicateRects(Vector row)
     {
         Rectangle rectangle = null;
-        int i = vector.size();
-        for(int j = 0; j < i; j++)
+        int size = row.size();
+        for(int j = 0; j < size; j++)
         {
-            CTGridInfo ctgridinfo = (CTGridInfo)vector.get(j);
-            if(ctgridinfo.getType() != 2)
+            CTGridInfo info = (CTGridInfo)row.get(j);
+            if(info.getType() != 2)
                 continue;
             // When a type-2 grid has the same rectangle as the last type-2 grid seen, the entry
             // directly before it in the vector is removed.
-            if(rectangle != null && rectangle.equals(ctgridinfo.bgRect))
+            if(rectangle != null && rectangle.equals(info.bgRect))
             {
-                vector.remove(j - 1);
-                i--;
+                row.remove(j - 1);
+                size--;
                 j--;
             }
-            rectangle = ctgridinfo.bgRect;
+            rectangle = info.bgRect;
         }
 
     }
 
     public int getAggLength()
     {
-        int i = 0;
-        int j = children.size();
-        for(int k = 0; k < j; k++)
+        int count = 0;
+        int size = children.size();
+        for(int k = 0; k < size; k++)
         {
-            DSCTField dsctfield = (DSCTField)children.elementAt(k);
-            int l = dsctfield.xCoord;
-            int i1 = dsctfield.yCoord;
+            DSCTField field = (DSCTField)children.elementAt(k);
+            int fieldX = field.xCoord;
+            int fieldY = field.yCoord;
             // Counts the fields at (0,0) for which isHdDbField() is false.
-            if(l == 0 && i1 == 0 && !dsctfield.isHdDbField())
-                i++;
+            if(fieldX == 0 && fieldY == 0 && !field.isHdDbField())
+                count++;
         }
 
-        return i;
+        return count;
     }
 
     public int getBlockGap()
@@ -754,21 +754,21 @@ public class DSCrossTab extends DSContainer
         if(!childrenReady)
         {
             children.clear();
-            Vector vector = getGridInfos();
-            if(vector != null)
+            Vector rows = getGridInfos();
+            if(rows != null)
             {
-                int i = vector.size();
-                for(int j = 0; j < i; j++)
+                int rowCount = rows.size();
+                for(int j = 0; j < rowCount; j++)
                 {
-                    Vector vector1 = (Vector)vector.get(j);
-                    int k = vector1.size();
-                    for(int l = 0; l < k; l++)
+                    Vector row = (Vector)rows.get(j);
+                    int rowSize = row.size();
+                    for(int l = 0; l < rowSize; l++)
                     {
-                        CTGridInfo ctgridinfo = (CTGridInfo)vector1.get(l);
-                        Vector vector2 = ctgridinfo.getChildren();
-                        int i1 = vector2.size();
-                        for(int j1 = 0; j1 < i1; j1++)
-                            add((DSCTField)vector2.get(j1));
+                        CTGridInfo info = (CTGridInfo)row.get(l);
+                        Vector fields = info.getChildren();
+                        int fieldCount = fields.size();
+                        for(int j1 = 0; j1 < fieldCount; j1++)
+                            add((DSCTField)fields.get(j1));
 
                     }
 
