@@ -2323,8 +2323,7 @@ public class ChartDefinition
     public Vector getUniqueKeys(){
     	if(uniqueKeys != null)
     	{
-	    	Vector returnVector = (Vector) uniqueKeys.clone();
-	    	return returnVector ;
+	    	return (Vector) uniqueKeys.clone();
     	}
     	return uniqueKeys;
     }
