@@ -172,8 +172,7 @@ public class ChartGraphInfo {
 			}
 			// Drops the trailing comma. A path with no segments returns "".
 			if (sb.length() >= 1) {
-				String value = sb.substring(0, sb.length() - 1);
-				return value;
+				return sb.substring(0, sb.length() - 1);
 			} else {
 				return sb.toString();
 			}
