@@ -530,8 +530,7 @@ public class ChartMapColorInfo {
 			if (color == null)
 				return null;
 			int v = Integer.parseInt(color.substring(2), 16);
-			Color ret = new Color(v);
-			return ret;
+			return new Color(v);
 		} catch (Exception ex) {
 			return null;
 		}
