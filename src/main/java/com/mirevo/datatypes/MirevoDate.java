@@ -82,8 +82,7 @@ public class MirevoDate implements Date {
     public boolean equals( Date date) {
         // Equality is by calendar day, not by millisecond: two times on the same day in this
         // object's offset are equal.
-        boolean ret = ( this.compareTo( date) == 0);
-        return ret;
+        return this.compareTo( date) == 0;
     }
 
     /**
@@ -110,8 +109,7 @@ public class MirevoDate implements Date {
     @Override
     public boolean before( Date date) {
         // compareToDay returns only -1, 0 or 1, and before and after rely on exactly those values.
-        boolean ret = ( this.compareTo( date) == -1);
-        return ret;
+        return this.compareTo( date) == -1;
     }
 
     /**
@@ -122,8 +120,7 @@ public class MirevoDate implements Date {
      */
     @Override
     public boolean after( Date date) {
-        boolean ret = ( this.compareTo( date) == 1);
-        return ret;
+        return this.compareTo( date) == 1;
     }
 
     /**
