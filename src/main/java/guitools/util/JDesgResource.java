@@ -184,8 +184,7 @@ public class JDesgResource extends Resource {
 	}
 
 	public static Image getIMageInResource(String name) {
-		Image img = loadImage(name, "resource/JWImages");
-		return img;
+		return loadImage(name, "resource/JWImages");
 	}
 
 	public static URL readComponent(String name) {
