@@ -1241,8 +1241,7 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 	 * viewer.
 	 */
 	private ExportAuxInfo createAuxInfo() {
-		ExportAuxInfo auxInfo = new ExportAuxInfo(getDiskStore());
-		return auxInfo;
+		return new ExportAuxInfo(getDiskStore());
 	}
 
 	/**
