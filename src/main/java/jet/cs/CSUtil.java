@@ -1147,8 +1147,7 @@ public class CSUtil extends CSConst {
     public static String addURLPath(String host, String path) {
         String h = escapeURLPathWhenNeed(host);
         String p = escapeURLPathWhenNeed(path);
-        String retHost = CSUtil.addUrlPaths(h, p);
-        return retHost;
+        return CSUtil.addUrlPaths(h, p);
     }
 
     public static String[] getHostAndPath(String url) {
@@ -1511,8 +1510,7 @@ public class CSUtil extends CSConst {
                 byte[] content = new byte[in.available()];
                 if (content != null) {
                     in.read(content);
-                    String contentStr = new String(content);
-                    return contentStr;
+                    return new String(content);
                 }
             } finally {
                 in.close();
