@@ -87,8 +87,7 @@ public class RecordModelInfo implements Cloneable{
 	 * No range check is made, so an index outside the array throws ArrayIndexOutOfBoundsException.
 	 */
 	public DbColDesc getColDesc(int colIndex) {
-		DbColDesc colDesc = colDescs[colIndex];
-		return colDesc;
+		return colDescs[colIndex];
 	}
     
     /**
