@@ -56,8 +56,7 @@ public class DSNavigateButton extends DSField
 
     public String toString()
     {
-        String value = getPropertyByName("Text").getObject().toString();
-        return value;
+        return getPropertyByName("Text").getObject().toString();
 	}
 	
 	public String getText()
