@@ -376,8 +376,7 @@ public class DSSystemField extends DSOtherField
 			temp.add("@totalPageNumber");
 		}
 
-		String[] resultArray = (String[]) temp.toArray(new String[temp.size()]);
-		return resultArray;
+		return (String[]) temp.toArray(new String[temp.size()]);
 	}
 
 	/**
