@@ -170,8 +170,7 @@ public class DSTableObject extends DSContainer {
 				}
 			}
 		}
-		ArrayList cols = new ArrayList(cellMap.values());
-		return cols;
+		return new ArrayList(cellMap.values());
 	}
 
 	/**
