@@ -222,8 +222,7 @@ public class DirtyFieldInParagraphManager {
       if (isItalic) {
         style |= Font.ITALIC;
       }
-      Font dirtyFont = FontSets.getFont(fontName, style, fontSize);
-    return dirtyFont;
+    return FontSets.getFont(fontName, style, fontSize);
   } 
   
   /**
