@@ -156,8 +156,7 @@ public class PropertyMapTable
 	 */
 	public static short getPropertyIndex(String name)
 	{
-		short ret = ((Short)indexByName.get(name)).shortValue();
-		return ret;
+		return ((Short)indexByName.get(name)).shortValue();
 	}
 
 	/**
@@ -165,7 +164,6 @@ public class PropertyMapTable
 	 */
 	public static String getPropertyName(short index)
 	{
-		String ret = (String)nameByIndex.get(new Short(index));
-		return ret;
+		return (String)nameByIndex.get(new Short(index));
 	}
 }
