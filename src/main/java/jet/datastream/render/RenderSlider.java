@@ -858,8 +858,7 @@ public class RenderSlider extends Render
     private BufferedImage calendarImage()
     {
     	String source = "slider_calendar.png";
-        BufferedImage img = loadImage(source);
-        return img;
+        return loadImage(source);
     }
 
     private BufferedImage checkedImage()
