@@ -192,8 +192,7 @@ public class ExcelFormularImp implements ExcelFormular {
 
    // Excel column letter for a column index
    private String columnLetter(int anInt) {
-      String result = columnFormatCache.getExcelColumn(anInt);
-      return result;
+      return columnFormatCache.getExcelColumn(anInt);
    }
 
    private void addSubReport(DSSubReport aSubReport, JRObjectResult act) {
