@@ -661,8 +661,7 @@ public class NmChart implements Chart {
 	}
 
 	protected boolean isGpBegin(int gType, JRObjectResult gp) {
-		boolean result = isGroupType(gType);
-		return result;
+		return isGroupType(gType);
 	}
 
 	private boolean isGroupType(int gType) {
@@ -670,8 +669,7 @@ public class NmChart implements Chart {
 	}
 
 	protected boolean isGpEnd(int gType, JRObjectResult gp) {
-		boolean result = isGroupType(gType);
-		return result;
+		return isGroupType(gType);
 	}
 
 	private class XlsChart implements ExcelChartInfo {
