@@ -46,8 +46,7 @@ class DumpStream
 	{
 		if ( position >= limit )
 			fill( 1 );
-		boolean retValue = ( buffer[position++] & 0xff ) != 0;
-		return retValue;
+		return ( buffer[position++] & 0xff ) != 0;
 	}
 
 	/**
