@@ -500,8 +500,7 @@ public final class GlobalWorksheet {
 		}
 
 		public Xf getXf(short idx) {
-			Xf xf = (Xf) this.elementData[idx];
-			return xf;
+			return (Xf) this.elementData[idx];
 		}
 
 		@Override
@@ -1695,8 +1694,7 @@ public final class GlobalWorksheet {
 	}
 
 	public int addString(BUnicodeRich ur) throws IOException {
-		int index = this.sst.addString(ur);
-		return index;
+		return this.sst.addString(ur);
 	}
 
 	void updatePalette() {
