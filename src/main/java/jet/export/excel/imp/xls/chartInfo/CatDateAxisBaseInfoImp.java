@@ -22,8 +22,7 @@ abstract class CatDateAxisBaseInfoImp extends AxisInfoImp {
 	CaterRange getCaterRange()
 	{
 		// Reads the flags at call time, so later setter calls do not change a range already built.
-		CaterRange cr = new CaterRange(getYAxisCrossPos(),getLabelInterval() , getTickMarkInterval() , getAxisFlags());
-		return cr;
+		return new CaterRange(getYAxisCrossPos(),getLabelInterval() , getTickMarkInterval() , getAxisFlags());
 	}
 
 	public void setIsYAxisCrossMax(boolean isYAxisCrossMax) {
