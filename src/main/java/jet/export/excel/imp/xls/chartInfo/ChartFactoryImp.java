@@ -80,8 +80,7 @@ public class ChartFactoryImp implements ChartFactory {
 	}
 
 	public GradientInfo createGradientFill(byte gradientType) {
-		FillInfoImp fill = new FillInfoImp(gradientType , colorTable);
-		return fill;
+		return new FillInfoImp(gradientType , colorTable);
 	}
 
 	public PatternFillInfo createPatternFill(int type) {
