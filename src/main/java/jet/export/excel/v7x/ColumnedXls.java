@@ -3479,16 +3479,14 @@ class ColumnedXls extends ExportToXls1 {
 
 		Propertiable indexProp = obj.getPropertyByName("ColumnIndex");
 
-		int curCol = ((Integer) indexProp.getObject()).intValue() - 1;
-		return curCol;
+		return ((Integer) indexProp.getObject()).intValue() - 1;
 	}
 
 	private int rowIndex(JRObjectResult obj) {
 
 		Propertiable indexProp = obj.getPropertyByName("RowIndex");
 
-		int curRow = ((Integer) indexProp.getObject()).intValue() - 1;
-		return curRow;
+		return ((Integer) indexProp.getObject()).intValue() - 1;
 	}
 
 	/**
@@ -3498,16 +3496,14 @@ class ColumnedXls extends ExportToXls1 {
 
 		Propertiable indexProp = obj.getPropertyByName("RowNumber");
 
-		int curNum = ((Number) indexProp.getObject()).shortValue();
-		return curNum;
+		return ((Number) indexProp.getObject()).shortValue();
 	}
 
 	private int columnNumber(JRObjectResult obj) {
 
 		Propertiable indexProp = obj.getPropertyByName("ColumnNumber");
 
-		int num = ((Number) indexProp.getObject()).shortValue();
-		return num;
+		return ((Number) indexProp.getObject()).shortValue();
 	}
 
 	private void reportUnhandled(JRObjectResult result, String where) {
