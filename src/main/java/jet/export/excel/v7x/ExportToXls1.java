@@ -1013,8 +1013,7 @@ abstract class ExportToXls1 implements ExcelExporter
             return data;
         } else if (render instanceof RenderText) {
             if (field != null && (field instanceof DSField)) {
-                String str = ((DSField) field).toString();
-                return str;
+                return ((DSField) field).toString();
             } else {
                 return null;
             }
