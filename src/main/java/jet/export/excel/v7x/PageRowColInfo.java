@@ -476,8 +476,7 @@ public class PageRowColInfo implements ColLayout, RowLayout {
 
 	@Override
 	public SpanInfo getMayMergedObjIndx(int pos, int dim) throws IOException {
-		SpanInfo objIndx = getComplexObjIndx(pos, dim);
-		return objIndx;
+		return getComplexObjIndx(pos, dim);
 	}
 
 	@Override
@@ -644,8 +643,7 @@ public class PageRowColInfo implements ColLayout, RowLayout {
 		layout();
 		locateBlock(pos, dim);
 
-		int indx = current.getSimpleObjIndex(pos, dim);
-		return indx;
+		return current.getSimpleObjIndex(pos, dim);
 	}
 
 	/**
