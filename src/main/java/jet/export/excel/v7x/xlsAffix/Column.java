@@ -1162,8 +1162,7 @@ public class Column {
 		Graphics graphics = image.getGraphics();
 		thinbarcode.paint(graphics);
 		graphics.dispose();
-		ImageLink link = new ImageLink(image, iWidth, iHeight, null);
-		return link;
+		return new ImageLink(image, iWidth, iHeight, null);
 	}
 
 	private int getIntProperty(JRObjectResult objectResult, String name) {
