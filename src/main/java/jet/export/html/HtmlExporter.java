@@ -1967,8 +1967,7 @@ public class HtmlExporter extends AbstractExporter {
 	protected BufferedOutputStream getOutputStream(String outputPath) throws IOException {
 		// write a new file
 		_rstFileList.add(outputPath);
-		BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(outputPath));
-		return os;
+		return new BufferedOutputStream(new FileOutputStream(outputPath));
 	}
 
 	StringBuffer buildHtmlHeader(String _alt, String encoding, String cssFileName, StringBuffer cssContent) {
