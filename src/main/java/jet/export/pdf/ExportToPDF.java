@@ -4222,8 +4222,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 		if (bgColor != null)
 			pdfWriter.fillRect(left, top, width, height, bgColor);
 
-		Box box = new Box(left, top, width, height);
-		return box;
+		return new Box(left, top, width, height);
 	}
 
 	private int getFontStyle(JRObjectResult object, String tag) {
