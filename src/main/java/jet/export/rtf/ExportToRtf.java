@@ -1993,8 +1993,7 @@ class ExportToRtf extends BaseRtfExport {
             cacheImage = scaleImage(maxSize[0], maxSize[1], cacheImage);
         }
         int size[] = getImageWH(cacheImage);
-        ImageInfo imageInfo = new ImageInfo(cacheImage, size[0], size[1]);
-        return imageInfo;
+        return new ImageInfo(cacheImage, size[0], size[1]);
     }
 
     /**
