@@ -120,8 +120,7 @@ public class CCUtil {
 
 	public static DbBinary getDbBinaryPropertyByName(DSPicture picture, String colname)
 	{
-		DbBinary db = (DbBinary)picture.getRecord().getCell(getStringPropertyByName(picture, "ColumnName"));
-		return db;
+		return (DbBinary)picture.getRecord().getCell(getStringPropertyByName(picture, "ColumnName"));
 	}
 
 	public static float getFloatPropertyByName(JRObjectResult component, String name)
@@ -214,8 +213,7 @@ public class CCUtil {
 	 */
 	public static boolean canCacheToXls(JRObjectResult component)
 	{
-		boolean ret = !isChangeByFormularProperty(component, "ExportToXLS");
-		return ret;
+		return !isChangeByFormularProperty(component, "ExportToXLS");
 	}
 
 	/**
