@@ -29,8 +29,7 @@ public   class PJFDataInput extends DataInputStream implements VersionControlabl
 		byte[] bytes=new byte[len];
 		readFully(bytes,0,len);
 		BigInteger ii=new BigInteger(bytes);
-		BigDecimal bd=new BigDecimal(ii,scale);
-		return bd;
+		return new BigDecimal(ii,scale);
 	}
 	public BigInteger readBigInteger(int size) throws IOException{
 		byte[] bytes =new byte[size];
@@ -57,8 +56,7 @@ public   class PJFDataInput extends DataInputStream implements VersionControlabl
 		byte[] bytes=new byte[strLen];
 		readFully(bytes,0,strLen);
 		
-		String ret=new String(bytes,charSet);
-		return ret;
+		return new String(bytes,charSet);
 	}
 	
 	public byte[] readVariantBinary() throws IOException {
