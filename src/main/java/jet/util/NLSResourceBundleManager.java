@@ -516,8 +516,7 @@ public class NLSResourceBundleManager extends NLSToolKit {
         // no files.
         File[] files = listBundleFiles(basename, extension, parent);
 
-        Locale[] result = toLocales(files, basename);
-        return result;
+        return toLocales(files, basename);
     }
 
     /**
@@ -533,8 +532,7 @@ public class NLSResourceBundleManager extends NLSToolKit {
                                                  final String baseName) {
         String extension = NLSResourceBundle.PROPS_FILE_EXTENSION;
         File[] files = listBundleFiles(baseName, extension, nlsPath);
-        Locale[] results = toLocales(files, baseName);
-        return results;
+        return toLocales(files, baseName);
     }
 
     /**
@@ -791,8 +789,7 @@ public class NLSResourceBundleManager extends NLSToolKit {
 
         } while (itslocale != null);
 
-        File[] result = (File[]) files.toArray(new File[0]);
-        return result;
+        return (File[]) files.toArray(new File[0]);
     }
 
     /**
@@ -1097,8 +1094,7 @@ public class NLSResourceBundleManager extends NLSToolKit {
         String basename = nlsfileprefix;
         String extension = NLSResourceBundle.PROPS_FILE_EXTENSION;
         File[] files = listBundleFiles(basename, extension, parent);
-        Locale[] result = toLocales(files, basename);
-        return result;
+        return toLocales(files, basename);
     }
 
     /**
