@@ -2091,9 +2091,8 @@ public class DSChartPlatform extends DSContainer {
     }
 
     public boolean isSwapGroup() {
-        boolean swapGroup = ((Boolean) this.getPropertyByName("SwapGroup")
+        return ((Boolean) this.getPropertyByName("SwapGroup")
                 .getObject()).booleanValue();
-        return swapGroup;
     }
 
     public boolean isOnDemandAndInherit() {
