@@ -51,10 +51,9 @@ public class TOCNode extends StreamObject {
      */
     public  int getLength()
     {
-    	int len = RandomAccessStream.getLength(value) +
+    	return RandomAccessStream.getLength(value) +
         RandomAccessStream.getLength(name) + 16 +
         RandomAccessStream.getLength(nodeDisplayValue);
-    	return len;        
     }
     
     
