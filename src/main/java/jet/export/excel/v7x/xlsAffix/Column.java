@@ -315,9 +315,8 @@ public class Column {
 			long t3 = System.currentTimeMillis();
 			int type = ((DSDBField) field).getObjectType();
 			if (type == DSTemplatible.BARCODEFIELD) {
-				ImageLink imagelink = createBarcodeLink(
+				return createBarcodeLink(
 						(DSBarcode) ((DSDBField) field), rowIndex);
-				return imagelink;
 			}
 			else if (type == DSTemplatible.PARAMETERFIELD) {
 				obj = createBlankCell(rowIndex, index, value);
