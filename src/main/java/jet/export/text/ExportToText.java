@@ -1119,9 +1119,7 @@ public class ExportToText extends AbstractExporter {
    * Same formula as in addBlock: 0 no shift, 1 centered, 2 full shift, 3 for codes 10 and above.
    */
   private int alignmentOf(int cellAlignment) {
-    int horiAlignment =
-            (cellAlignment < 10) ? ((cellAlignment - 1) % 3) : 3;
-    return horiAlignment;
+    return (cellAlignment < 10) ? ((cellAlignment - 1) % 3) : 3;
   }
 
   private void addWrappedLine(int x, int y, int width, int height,
