@@ -411,9 +411,8 @@ public class ImageEngine
 
       Dimension updDim = ImageTool.getImageSize(oldwidth, oldheight,
             ImageTool.getResolutionRatio(clear));
-      Dimension dim = ImageTool.getScalingSize(width, height, updDim.width,
+      return ImageTool.getScalingSize(width, height, updDim.width,
             updDim.height, info.getScaleMode(), info.getMaxRatio());
-      return dim;
    }
 
    /**
