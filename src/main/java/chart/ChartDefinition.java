@@ -989,9 +989,8 @@ public class ChartDefinition
 	{
 		try
 		{
-			String line = str;
 			boolean barType = false;
-			StringTokenizer tok = new StringTokenizer(line, ",");
+			StringTokenizer tok = new StringTokenizer(str, ",");
 			tok.nextToken();// skip magic
 			int ver = Integer.parseInt(tok.nextToken());
 			// first is category
