@@ -123,10 +123,9 @@ public class ChartDataFilter implements Cloneable {
   }
   
   public Number scale(Number n, List scales) {
-	Number ret = n;
     int size = scales.size();
     if (n == null || size <= 0)
-      return ret;
+      return n;
     
     double gettedValue = n.doubleValue();
     
