@@ -454,22 +454,18 @@ public class Resource
 
 	protected static final String getDebug( int k, Object arr[], String s1 )
 	{
-		int	str = k;
-
 		// Debug keys are the plain number, without padding.
-		String	res = getResourceString( s1, str + "", false, true );
+		String	res = getResourceString( s1, k + "", false, true );
 
 		if( res == null )
-			return str + "";
+			return k + "";
 
 		return formatMessage( res, arr );
 	}
 
 	protected static final String getDebug( int k, String s1 )
 	{
-		int	str = k;
-
-		return getResourceString( s1, str + "" );
+		return getResourceString( s1, k + "" );
 	}
 	
 
