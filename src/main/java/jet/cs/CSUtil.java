@@ -515,20 +515,19 @@ public class CSUtil extends CSConst {
             trg = "";
         }
         StringBuffer result = new StringBuffer("");
-        String run = base;
         boolean run_tr = true;
         int pos = 0;
         int jump = 0;
         int src_l = src.length();
-        int run_l = run.length();
+        int run_l = base.length();
 
         while (run_tr) {
-            int ind_src = run.indexOf(src, pos);
+            int ind_src = base.indexOf(src, pos);
             if (ind_src == -1) { //NOT_FOUND
-                result.append(run.substring(pos));
+                result.append(base.substring(pos));
                 run_tr = false;
             } else { //FOUND_SRC_SUBSTRING
-                result.append(run.substring(pos, ind_src)).append(trg);
+                result.append(base.substring(pos, ind_src)).append(trg);
                 jump = ind_src + src_l;
                 pos = jump;
                 if (pos == run_l) {
