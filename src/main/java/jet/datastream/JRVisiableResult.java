@@ -578,7 +578,6 @@ public class JRVisiableResult extends JRObjectResult {
 		}
 		
 		
-		Propertiable backup = proValue;
 		proValue.isChangeByOther();
 		// These flags are captured before prop is replaced, so they can be reapplied to the new
 		// instance at the end.
@@ -611,7 +610,7 @@ public class JRVisiableResult extends JRObjectResult {
 		// to the type checks below.
 		if (columnValue.isNull() && !objName.equals("Format"))
         {
-            prop.setObject(backup.getNormalObject());
+            prop.setObject(proValue.getNormalObject());
         }
 		
 		else if (columnValue instanceof DbBinary)
