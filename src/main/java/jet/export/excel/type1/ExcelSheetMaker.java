@@ -1068,10 +1068,9 @@ public class ExcelSheetMaker
         }
       }
       
-      String srcFmt = fmt;
-      String retFmt = srcFmt;
+      String retFmt = fmt;
       
-      int od = srcFmt.length();
+      int od = fmt.length();
       int memNum = fixedFmtPrefix.length();
       int prxNum = fixedFmtSuffix.length();
       
@@ -1139,7 +1138,7 @@ public class ExcelSheetMaker
         return retFmt;
       }
 
-      return srcFmt;
+      return fmt;
     }
     else 
     {
