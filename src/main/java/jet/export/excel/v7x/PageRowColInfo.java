@@ -375,10 +375,9 @@ public class PageRowColInfo implements ColLayout, RowLayout {
 			return;
 		}
 
-		int idx = index;
 
 		for (int i = 0; i < pending.size(); i++) {
-			fillStore((CompObjStore) pending.get(i), idx);
+			fillStore((CompObjStore) pending.get(i), index);
 		}
 
 		pending.clear();
