@@ -2107,16 +2107,15 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	protected void drawPageNavigator(int width, int pageNum, int offset) throws IOException {
-		int w = width;
 		int h = navigatorBarHeight;
 		indent();
-		write("<div style=\"position:absolute;width:" + w + "px;top:" + offset + "px;height:" + h + "px;\">");
+		write("<div style=\"position:absolute;width:" + width + "px;top:" + offset + "px;height:" + h + "px;\">");
 		indent();
 		write("<a name=\"" + getAnchorNameOfPage(pageNum) + "\">&nbsp</a>");
 
 		if (_params.hasHyperlink()) {
 			writeNewlineIndent();
-			write("<div class=\"" + HtmlConstant.hyperlinkID + " \" style=\"z-index:1;text-align:center;position:absolute;top:0;width:" + w + "px;\"> ");
+			write("<div class=\"" + HtmlConstant.hyperlinkID + " \" style=\"z-index:1;text-align:center;position:absolute;top:0;width:" + width + "px;\"> ");
 			indent();
 
 			if (this._params.isSect508Html()) {
@@ -2129,7 +2128,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 		if (_params.hasPageNumber()) {
 			writeNewlineIndent();
-			drawPageNumber(pageNum, w);
+			drawPageNumber(pageNum, width);
 		}
 		outdent();
 		writeNewlineIndent();
