@@ -377,16 +377,15 @@ public class RAHTTPInput implements RandomInputable, Runnable, ConnectionListene
 	 */
 	private void addRange(int start, int length) throws IOException {
 		IntVector ranges = this.ranges;
-		int rangeStart = start;
 		int rangeEnd = start + length - 1;
 		int numRange = ranges.size();
 		int i, rngStart, tmpRngEnd = -1;
 		boolean add = true;
-		rngStart = rangeStart;
+		rngStart = start;
 
 		for (i = 0; i < numRange; i += 2) {
-			if (ranges.elementAt(i) <= rangeStart
-				&& ranges.elementAt(i + 1) >= rangeStart) {
+			if (ranges.elementAt(i) <= start
+				&& ranges.elementAt(i + 1) >= start) {
 				add = false;
 				rngStart = ranges.elementAt(i);
 				tmpRngEnd = ranges.elementAt(i + 1);
@@ -397,7 +396,7 @@ public class RAHTTPInput implements RandomInputable, Runnable, ConnectionListene
 		}
 
 		if (add) {
-			ranges.insertElementAt(rangeStart, i);
+			ranges.insertElementAt(start, i);
 			ranges.insertElementAt(rangeEnd + 1, i + 1);
 			numRange += 2; // sync up
 		}
@@ -411,7 +410,7 @@ public class RAHTTPInput implements RandomInputable, Runnable, ConnectionListene
 			numRange -= 4;
 		}
 
-		ranges.setElementAt(Math.min(rangeStart, rngStart), i - 2);
+		ranges.setElementAt(Math.min(start, rngStart), i - 2);
 		ranges.setElementAt(Math.max(rangeEnd + 1, tmpRngEnd), i - 1);
 	}
 	  
