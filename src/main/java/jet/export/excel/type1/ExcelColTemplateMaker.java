@@ -236,9 +236,8 @@ public class ExcelColTemplateMaker {
 	}
 
 	private void processResult(boolean isSummary, int nowSubIdx,
-			JRObjectResult obj, Hashtable dataStoreDataList, Rectangle pageBound)
+			JRObjectResult rs, Hashtable dataStoreDataList, Rectangle pageBound)
 			throws IOException, DocumentException {
-		JRObjectResult rs = obj;
 		int ojtyp = rs.getObjectType();
 		if (formatCache.isExport(rs)) {
 			if (ojtyp == DSTemplatible.CHARTPLATFORM) {
