@@ -1023,7 +1023,6 @@ public class JetChartPropertyValues extends ChartPropertyValues
 	public static ChartDefinition adjustChartDefinition(ChartDefinition definiton,
 			Hashtable map)
 	{
-		Hashtable tempMap = map;
 		ChartDefinition copy = definiton.getCopyInstance();
 		String category = copy.getCategory();
 		if (category != null && !category.equals(""))
@@ -1043,8 +1042,8 @@ public class JetChartPropertyValues extends ChartPropertyValues
 			motionField = (String) map.get(motionField);
 			copy.setMotionField(motionField);
 		}
-		copy.changeShowValueName(tempMap);
-		copy.changeUniqueKeysName(tempMap);
+		copy.changeShowValueName(map);
+		copy.changeUniqueKeysName(map);
 		return copy;
 	}
 	
