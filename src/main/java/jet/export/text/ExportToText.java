@@ -1164,16 +1164,14 @@ public class ExportToText extends AbstractExporter {
         break;
     }
 
-    int w = length;
-    int h = txtHeight;
     // Integer division, e.g. 70 px over 10 chars gives 7; the smallest value seen becomes the grid
     // column width.
-    int charWidth = w / text.length();
+    int charWidth = length / text.length();
     minCellWidth = (charWidth < minCellWidth) ? charWidth : minCellWidth;
-    minCellHeight = (h < minCellHeight) ? h : minCellHeight;
+    minCellHeight = (txtHeight < minCellHeight) ? txtHeight : minCellHeight;
 
     ((Stack) blockStacks.elementAt(0)).insertElementAt(
-            new TextBlock(x, y, w, h, cellAlignment, text, clearHeight),
+            new TextBlock(x, y, length, txtHeight, cellAlignment, text, clearHeight),
             0);
   }
 
@@ -1203,8 +1201,6 @@ public class ExportToText extends AbstractExporter {
         break;
     }
 
-    int w = length;
-
     switch (cellAlignment) {
       case 4:
       case 5:
@@ -1221,13 +1217,11 @@ public class ExportToText extends AbstractExporter {
         break;
     }
 
-    int h = txtHeight;
-
-    int charWidth = w / text.length();
+    int charWidth = length / text.length();
     minCellWidth = (charWidth < minCellWidth) ? charWidth : minCellWidth;
-    minCellHeight = (h < minCellHeight) ? h : minCellHeight;
+    minCellHeight = (txtHeight < minCellHeight) ? txtHeight : minCellHeight;
 
-    ((Stack) blockStacks.elementAt(0)).insertElementAt(new TextBlock(x, y, w, h, cellAlignment, text, clearHeight), 0);
+    ((Stack) blockStacks.elementAt(0)).insertElementAt(new TextBlock(x, y, length, txtHeight, cellAlignment, text, clearHeight), 0);
     // 0 means this is the bottom of the stack
   }
 
