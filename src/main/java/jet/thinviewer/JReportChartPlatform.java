@@ -1098,10 +1098,9 @@ public class JReportChartPlatform extends TContainer implements JReportObjectRen
      */
     void scrollToPosition(int x, int y){
 	    if(this.chartPlatform.getSimplePaper()==null) return;
-	    int mx=x,my=y;
-	    if(this.chartPlatform.getSimplePaper().getBounds().contains(mx, my)){
-	    	int px = mx - this.chartPlatform.getSimplePaper().getBounds().x;
-	    	int py = my - this.chartPlatform.getSimplePaper().getBounds().y;
+	    if(this.chartPlatform.getSimplePaper().getBounds().contains(x, y)){
+	    	int px = x - this.chartPlatform.getSimplePaper().getBounds().x;
+	    	int py = y - this.chartPlatform.getSimplePaper().getBounds().y;
 	    	if (this.chartPlatform.getSimplePaper().getScrollbar().getBounds().contains(px, py)){
 	    	    return;
 	    	}
@@ -1123,7 +1122,7 @@ public class JReportChartPlatform extends TContainer implements JReportObjectRen
 
 				chartPlatform.getSimplePaper().locate();
 				chartPlatform.getSimplePaper().setShowIndex();
-				chartPlatform.getSimplePaper().getScrollbar().setMouseLoc(mx, my);
+				chartPlatform.getSimplePaper().getScrollbar().setMouseLoc(x, y);
 		        coordinatePaper.init();
 		        coordinatePaper.locate();
                 this.repaint();
