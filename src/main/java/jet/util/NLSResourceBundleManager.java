@@ -1091,10 +1091,9 @@ public class NLSResourceBundleManager extends NLSToolKit {
         if (parent == null || !parent.isDirectory()) {
             return new Locale[] {};
         }
-        String basename = nlsfileprefix;
         String extension = NLSResourceBundle.PROPS_FILE_EXTENSION;
-        File[] files = listBundleFiles(basename, extension, parent);
-        return toLocales(files, basename);
+        File[] files = listBundleFiles(nlsfileprefix, extension, parent);
+        return toLocales(files, nlsfileprefix);
     }
 
     /**
