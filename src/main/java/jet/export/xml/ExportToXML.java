@@ -355,12 +355,10 @@ public class ExportToXML extends OutputControl {
      * @param parmBean the XmlParameter object
      */
     public static Stack export(Communicator comm, XmlParameter parmBean, ExportAuxInfo auxInfo) throws ExpException {
-    	final Stack resultingFiles;
         // A single-communicator export without listeners passes null here.
         final EngineErrorListener[][] engines = null;
         
-	    resultingFiles = ExportToXML.export( new Communicator[] { comm }, parmBean, engines, auxInfo);
-        return resultingFiles;
+	    return ExportToXML.export( new Communicator[] { comm }, parmBean, engines, auxInfo);
     }
     
     public static Stack export(Communicator communicator, XmlParameter parameters, EngineErrorListener[] listeners, ExportAuxInfo auxInfo) throws ExpException{
