@@ -1589,13 +1589,11 @@ public class JReportChartPlatform extends TContainer implements JReportObjectRen
      * Walks up the parent chain to the enclosing JReportViewer.
      */
     private JReportViewer findViewer() {
-        JReportViewer viewer;
         Container c = this.getParent();
         while (!(c instanceof JReportViewer)) {
             c = c.getParent();
         }
-        viewer = (JReportViewer) c;
-        return viewer;
+        return (JReportViewer) c;
     }
 
     @Override
