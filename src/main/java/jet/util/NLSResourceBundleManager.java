@@ -552,7 +552,7 @@ public class NLSResourceBundleManager extends NLSToolKit {
         // lower-case extension constant. baseName is matched case-sensitively and only as a
         // prefix, so other bases starting with the same text pass here and are filtered out by
         // toLocales.
-        File[] files = parentDir.listFiles(new FilenameFilter() {
+        return parentDir.listFiles(new FilenameFilter() {
 
             @Override
             public boolean accept(File dir, String name) {
@@ -565,7 +565,6 @@ public class NLSResourceBundleManager extends NLSToolKit {
             }
 
         });
-        return files;
     }
 
     /**
