@@ -153,12 +153,12 @@ public class ExcelRowTemplateMaker {
 			Object entry[] = (Object[])printableObjects.get(i);
 			if(entry == null)
 				continue;
-			long key2[] = (long[])entry[1];
-			long key = key2[0];
-			long key1 = key2[1];
+			long keys[] = (long[])entry[1];
+			long yKey = keys[0];
+			long xKey = keys[1];
 			int type = ((Integer)entry[2]).intValue();
-			int factor1 = ExcelToolkit.getFactor1FromKey(key);
-			int factor2 = ExcelToolkit.getFactor2FromKey(key);
+			int factor1 = ExcelToolkit.getFactor1FromKey(yKey);
+			int factor2 = ExcelToolkit.getFactor2FromKey(yKey);
 			int offset = 0;
 			// Regions are sorted by start once keepRealShrinkRegions has run, so the loop stops at
 			// the first region not wholly above the entry's top. Each region passed moves the
@@ -166,18 +166,18 @@ public class ExcelRowTemplateMaker {
 			// y=300 moves to 190, while one at y=120 stays put.
 			for(int j = 0; j < shrinkRegions.size(); j++) {
 				long regionKey = ((Long)shrinkRegions.get(j)).longValue();
-				int srf1 = ExcelToolkit.getFactor1FromKey(regionKey);
-				int srf2 = ExcelToolkit.getFactor2FromKey(regionKey);
-				if(factor1 < srf2)
+				int regionStart = ExcelToolkit.getFactor1FromKey(regionKey);
+				int regionEnd = ExcelToolkit.getFactor2FromKey(regionKey);
+				if(factor1 < regionEnd)
 					break;
-				offset -= srf2 - srf1;
+				offset -= regionEnd - regionStart;
 			}
 
 			if(offset != 0) {
 				factor1 += offset;
-				key = ExcelToolkit.createKey(factor1, factor2);
+				yKey = ExcelToolkit.createKey(factor1, factor2);
 				entry[1] = new long[] {
-					key, key1
+					yKey, xKey
 				};
 			}
 			// Type 1 entries feed the row boundary counts and the spliter. Type 2 entries only
@@ -185,11 +185,11 @@ public class ExcelRowTemplateMaker {
 			switch(type) {
 			case 1:
 				markFactor(factor1, factor2, false);
-				spliter.addPair(key);
+				spliter.addPair(yKey);
 				break;
 
 			case 2:
-				Long lkey = new Long(key);
+				Long lkey = new Long(yKey);
 				if(pairs.contains(lkey))
 					break;
 				pairs.add(lkey);
@@ -218,14 +218,14 @@ public class ExcelRowTemplateMaker {
 				Object entry[] = (Object[])printableObjects.get(j);
 				if(entry == null)
 					continue;
-				long key[] = (long[])entry[1];
-				long key1 = key[0];
-				int f1 = ExcelToolkit.getFactor1FromKey(key1);
-				int f2 = ExcelToolkit.getFactor2FromKey(key1) + f1;
-				if(f2 >= regionFactor1 && f2 <= regionFactor2) {
-					if(start < f2)
-						start = f2;
-				} else if(f2 > regionFactor2 && f1 < regionFactor2)
+				long keys[] = (long[])entry[1];
+				long yKey = keys[0];
+				int top = ExcelToolkit.getFactor1FromKey(yKey);
+				int bottom = ExcelToolkit.getFactor2FromKey(yKey) + top;
+				if(bottom >= regionFactor1 && bottom <= regionFactor2) {
+					if(start < bottom)
+						start = bottom;
+				} else if(bottom > regionFactor2 && top < regionFactor2)
 					start = regionFactor2;
 				if(start >= regionFactor2)
 					break;
