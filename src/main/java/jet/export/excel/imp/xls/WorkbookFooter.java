@@ -25,11 +25,11 @@ class WorkbookFooter implements DataConstants
     {
         root.writeTo(out);
         // Pads the directory to whole sectors of four 128-byte entries using empty properties.
-        int i = directoryBlocks * 4 - root.count();
-        if(i != 0)
+        int padCount = directoryBlocks * 4 - root.count();
+        if(padCount != 0)
         {
             Property property = new Property();
-            for(int j = 0; j < i; j++)
+            for(int j = 0; j < padCount; j++)
                 property.writeTo(out);
         }
         // Chains the workbook stream, then the directory, then the FAT sectors. Each chain ends
@@ -50,7 +50,7 @@ class WorkbookFooter implements DataConstants
         if(xbatCount > 0)
         {
             offset = 0;
-            int l = 1;
+            int xbatIndex = 1;
             // Lists FAT sectors beyond the 109 held in the header. Each extension sector holds 127
             // of them and puts the next extension sector number at byte 508.
             for(int i1 = batStart + 109; i1 < batStart + batCount; i1++)
@@ -58,7 +58,7 @@ class WorkbookFooter implements DataConstants
                 offset += writeLittleEndian(offset, i1, 4);
                 if(offset >= XBATCHAINOFFSET)
                 {
-                    writeLittleEndian(XBATCHAINOFFSET, i1 + 1 < batStart + batCount ? xbatStart + l++ : -2, 4);
+                    writeLittleEndian(XBATCHAINOFFSET, i1 + 1 < batStart + batCount ? xbatStart + xbatIndex++ : -2, 4);
                     out.write(buffer);
                     offset = 0;
                 }
@@ -76,13 +76,13 @@ class WorkbookFooter implements DataConstants
     }
 
     /**
-     * Links sectors i to j: entry k holds k+1 and entry j holds -2. offset carries over between
-     * calls, so chains pack into the same buffer.
+     * Links sectors first to last: entry k holds k+1 and entry last holds -2. offset carries over
+     * between calls, so chains pack into the same buffer.
      */
-    void writeChain(OutputStream out, int i, int j)
+    void writeChain(OutputStream out, int first, int last)
             throws IOException
     {
-        for(int k = i; k < j; k++)
+        for(int k = first; k < last; k++)
         {
             offset += writeLittleEndian(offset, k + 1, 4);
             if(offset >= 512)
@@ -102,20 +102,20 @@ class WorkbookFooter implements DataConstants
 
 
     /**
-     * Writes the k low bytes of j at buffer[i] in little-endian order and returns k. For example,
-     * -2 in 4 bytes is FE FF FF FF.
+     * Writes the size low bytes of value at buffer[pos] in little-endian order and returns size. For
+     * example, -2 in 4 bytes is FE FF FF FF.
      */
-    int writeLittleEndian(int i, int j, int k)
+    int writeLittleEndian(int pos, int value, int size)
     {
-        int l = k + i;
-        long l1 = j;
-        for(int i1 = i; i1 < l; i1++)
+        int end = size + pos;
+        long l1 = value;
+        for(int i1 = pos; i1 < end; i1++)
         {
             buffer[i1] = (byte)(int)(l1 & 255L);
             l1 >>= 8;
         }
 
-        return k;
+        return size;
     }
 
 
