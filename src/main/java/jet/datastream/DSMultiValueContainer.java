@@ -66,18 +66,18 @@ public class DSMultiValueContainer extends DSContainer
         throws java.io.IOException, JRStopEngineException  {
         super.readProperties(d, instream);
 
-        int i, j;
-        j = d.readInt();
-        values = new Vector(j);
-        if (j != 0) {
-            for (i = 0; i < j; ++i)
+        int i, count;
+        count = d.readInt();
+        values = new Vector(count);
+        if (count != 0) {
+            for (i = 0; i < count; ++i)
                 values.add(d.readUTF());
         }
 
-        j = d.readInt();
-        texts = new Vector(j);
-        if (j != 0) {
-            for (i = 0; i < j; ++i)
+        count = d.readInt();
+        texts = new Vector(count);
+        if (count != 0) {
+            for (i = 0; i < count; ++i)
                 texts.add(d.readUTF());
         }
         formIndex = d.readInt();
@@ -86,14 +86,14 @@ public class DSMultiValueContainer extends DSContainer
     protected void writeProperties(DataOutput d)
         throws java.io.IOException  {
         super.writeProperties(d);
-        int i, j1 = values.size();
-        d.writeInt(j1);
-        for (i = 0; i < j1; ++i)
+        int i, count = values.size();
+        d.writeInt(count);
+        for (i = 0; i < count; ++i)
             d.writeUTF( (String) values.get(i));
 
-        j1 = texts.size();
-        d.writeInt(j1);
-        for (i = 0; i < j1; ++i)
+        count = texts.size();
+        d.writeInt(count);
+        for (i = 0; i < count; ++i)
             d.writeUTF( (String) texts.get(i));
         d.writeInt(formIndex);
     }
@@ -103,17 +103,17 @@ public class DSMultiValueContainer extends DSContainer
      * and 4 for formIndex. For values {"a","bc"} and no texts: 4+3+4 + 4 + 4 = 19 on top of super.
      */
     protected int propLength() {
-        int j, j1;
+        int j, count;
         int len = super.propLength();
 
         len += 4;
-        j1 = values.size();
-        for (j = 0; j < j1; ++j)
+        count = values.size();
+        for (j = 0; j < count; ++j)
             len += 2 + UTFLength( (String) values.get(j));
 
         len += 4;
-        j1 = texts.size();
-        for (j = 0; j < j1; ++j)
+        count = texts.size();
+        for (j = 0; j < count; ++j)
             len += 2 + UTFLength( (String) texts.get(j));
         len += 4;
 
