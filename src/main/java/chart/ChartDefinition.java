@@ -1087,12 +1087,12 @@ public class ChartDefinition
 				}
 			}
 		}catch(JRInterruptedException jrie){
-			if(JRLog.isError(2))
-				JRLog.error(2, 2300027, jrie);
+			if(JRLog.isError(JRLog.E))
+				JRLog.error(JRLog.E, 2300027, jrie);
 			throw new JRInterruptedException();
 		}catch(Exception e){
-			if(JRLog.isError(2))
-				JRLog.error(2, e);
+			if(JRLog.isError(JRLog.E))
+				JRLog.error(JRLog.E, e);
 		}
 	}
 
@@ -1748,17 +1748,17 @@ public class ChartDefinition
 			}
 		} catch(JRInterruptedException jrie)
 		{
-			if(JRLog.isError(2))
-				JRLog.error(2, "get JRInterruptedException ", jrie);
+			if(JRLog.isError(JRLog.E))
+				JRLog.error(JRLog.E, "get JRInterruptedException ", jrie);
 			// A new JRInterruptedException is thrown, so the caller does not receive the original
 			// one.
 			throw new JRInterruptedException();
 		} catch(Throwable th) {
 			y1GotoTargets.clear();
 			y2GotoTargets.clear();
-			if(JRLog.isTrace(6))
+			if(JRLog.isTrace(JRLog.T))
 			{
-				JRLog.trace(6,"[ChartDefinition][FR53487] loadFromShowValuesGotoDetailTargetString(" + s + ") error, " + th);
+				JRLog.trace(JRLog.T,"[ChartDefinition][FR53487] loadFromShowValuesGotoDetailTargetString(" + s + ") error, " + th);
 			}
 		}
 	}
@@ -1820,15 +1820,15 @@ public class ChartDefinition
 			}
 		} catch(JRInterruptedException jrie)
 		{
-			if(JRLog.isError(2))
-				JRLog.error(2, "get JRInterruptedException ", jrie);
+			if(JRLog.isError(JRLog.E))
+				JRLog.error(JRLog.E, "get JRInterruptedException ", jrie);
 			throw new JRInterruptedException();
 		} catch(Throwable th) {
 			y1GotoFrames.clear();
 			y2GotoFrames.clear();
-			if(JRLog.isTrace(6))
+			if(JRLog.isTrace(JRLog.T))
 			{
-				JRLog.trace(6,"[ChartDefinition][FR53487] loadFromShowValuesGotoDetailFrameString(" + s + ") error, " + th);
+				JRLog.trace(JRLog.T,"[ChartDefinition][FR53487] loadFromShowValuesGotoDetailFrameString(" + s + ") error, " + th);
 			}
 		}
 	}
@@ -1902,8 +1902,8 @@ public class ChartDefinition
 			}
 		} catch(JRInterruptedException jrie)
 		{
-			if(JRLog.isError(2))
-				JRLog.error(2, 2300027, jrie);
+			if(JRLog.isError(JRLog.E))
+				JRLog.error(JRLog.E, 2300027, jrie);
 			throw new JRInterruptedException();
 		} catch(Throwable th) {
 			y1GotoFields.clear();
@@ -1975,9 +1975,9 @@ public class ChartDefinition
 				}
 			}
 		}
-		if(JRLog.isTrace(6))
+		if(JRLog.isTrace(JRLog.T))
 		{
-			JRLog.trace(6,"[ChartDefinition][FR53487] toShowValuesGotoDetailFrameString() return:" + rlt);
+			JRLog.trace(JRLog.T,"[ChartDefinition][FR53487] toShowValuesGotoDetailFrameString() return:" + rlt);
 		}
 		return rlt;
 	}

@@ -170,8 +170,8 @@ public class Env {
         // install.root and monitor.home system properties are tried in order, then report.ini on
         // the class path. A path that fails to canonicalize is logged, and while homePath is still
         // null the next source is tried. The version check only logs.
-        if (!is116() && JRLog.isTrace(6)) {
-            JRLog.trace(6, "JDK Version \nJava 1.1.6 or above is required.");
+        if (!is116() && JRLog.isTrace(JRLog.T)) {
+            JRLog.trace(JRLog.T, "JDK Version \nJava 1.1.6 or above is required.");
         }
         if (reportHomePath == null) {
             String reporthome = System.getProperty(homePathProperty);
@@ -180,8 +180,8 @@ public class Env {
                     originalHomePath = reporthome;
                     homePath = new File(originalHomePath).getCanonicalPath();
                 } catch (IOException e) {
-                    if (JRLog.isError(3)) {
-                        JRLog.error(3, e);
+                    if (JRLog.isError(JRLog.W)) {
+                        JRLog.error(JRLog.W, e);
                     }
                 }
             }
@@ -192,8 +192,8 @@ public class Env {
                         originalHomePath = install;
                         homePath = new File(originalHomePath).getCanonicalPath();
                     } catch (IOException e) {
-                        if (JRLog.isError(3)) {
-                            JRLog.error(3, e);
+                        if (JRLog.isError(JRLog.W)) {
+                            JRLog.error(JRLog.W, e);
                         }
                     }
                 }
@@ -205,8 +205,8 @@ public class Env {
                         originalHomePath = monitoroot;
                         homePath = new File(originalHomePath).getCanonicalPath();
                     } catch (IOException e) {
-                        if (JRLog.isError(3)) {
-                            JRLog.error(3, e);
+                        if (JRLog.isError(JRLog.W)) {
+                            JRLog.error(JRLog.W, e);
                         }
                     }
                 }
@@ -225,8 +225,8 @@ public class Env {
                 originalHomePath = reportHomePath;
                 homePath = new File(originalHomePath).getCanonicalPath();
             } catch (IOException e) {
-                if (JRLog.isError(3)) {
-                    JRLog.error(3, e);
+                if (JRLog.isError(JRLog.W)) {
+                    JRLog.error(JRLog.W, e);
                 }
             }
             if (homePath == null) {
@@ -349,7 +349,7 @@ public class Env {
         } catch (Exception e) {
             // Any failure in the block is reported as a corrupt report.ini. Paths not yet reached
             // keep their earlier values.
-            JRLog.error(1, 1205001, new String[]{reportIniPath}, e);
+            JRLog.error(JRLog.F, 1205001, new String[]{reportIniPath}, e);
             ret = reportIniPath + " is corrupted. Make sure it's in correct format.";
         } finally {
             if (fis != null) {
@@ -503,8 +503,8 @@ public class Env {
         			name = fileName.substring(0,fileName.lastIndexOf('.'));
         	}
     	}else{
-    		if (JRLog.isError(3)) {
-                JRLog.error(3, new IllegalArgumentException("Unkown file type :" + fileType));
+    		if (JRLog.isError(JRLog.W)) {
+                JRLog.error(JRLog.W, new IllegalArgumentException("Unkown file type :" + fileType));
             }
     	}
     	return name;

@@ -242,8 +242,8 @@ public class Resource
 				if( optional == false )
 					if( JRLoggerReg.hasReg() )
 					{
-						if( JRLog.isError( 2 ) )
-							JRLog.error(2, "Missing Resource Error ", e);
+						if( JRLog.isError( JRLog.E ) )
+							JRLog.error(JRLog.E, "Missing Resource Error ", e);
 					}
 					else
 					{
@@ -288,8 +288,8 @@ public class Resource
 				}
 				catch( MissingResourceException ee )
 				{
-					if( JRLog.isError( 2 ) )
-						JRLog.error( 2, "Missing Resource Error! " + supportMessage + key + " in " + bundleName + ", locale " + locale.toString() + "\n", e );
+					if( JRLog.isError( JRLog.E ) )
+						JRLog.error( JRLog.E, "Missing Resource Error! " + supportMessage + key + " in " + bundleName + ", locale " + locale.toString() + "\n", e );
 
 					return	null;
 				}
@@ -348,8 +348,8 @@ public class Resource
 					// Reports stack frame 7, or the last frame when the trace is shorter.
 					String str = "Missing Resource at " + ( (stf.length>7)? stf[7]:stf[stf.length-1] ) + "\t\"" + key + "\" in " + bundleName + ", locale " + locale.toString() + ". " + supportMessage;
 
-					if( JRLog.isError( 2 ) )
-						JRLog.error( 2, str );
+					if( JRLog.isError( JRLog.E ) )
+						JRLog.error( JRLog.E, str );
 					else
 						System.err.println( str );
 				}
@@ -572,8 +572,8 @@ public class Resource
 					}
 				}
 				else
-					if( JRLog.isError( 2 ) )
-						JRLog.error( 2, "Missing Resource Error \n" + supportMessage + s + ":" + strImgHome + s3 + " not found!" );
+					if( JRLog.isError( JRLog.E ) )
+						JRLog.error( JRLog.E, "Missing Resource Error \n" + supportMessage + s + ":" + strImgHome + s3 + " not found!" );
 			}
 		}
 

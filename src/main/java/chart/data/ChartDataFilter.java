@@ -664,8 +664,8 @@ public class ChartDataFilter implements Cloneable {
 	    
 		return maps;
 	} catch (Exception ex) {
-		if (JRLog.isError(2))
-		      JRLog.error(3, "Chart's format is error: " + mapping);
+		if (JRLog.isError(JRLog.E))
+		      JRLog.error(JRLog.W, "Chart's format is error: " + mapping);
 		  
 		  return null;
 	  }

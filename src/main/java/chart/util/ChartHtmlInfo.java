@@ -1724,9 +1724,9 @@ public class ChartHtmlInfo
         }
         catch (UnsupportedEncodingException e)
         {
-            if (JRLog.isError(2))
+            if (JRLog.isError(JRLog.E))
             {
-                JRLog.error(2, e);
+                JRLog.error(JRLog.E, e);
             }
         }
         for (int i = 0; i < byteArray.length; i++)

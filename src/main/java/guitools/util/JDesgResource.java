@@ -528,9 +528,9 @@ public class JDesgResource extends Resource {
 						imageCache.insertElementAt(rvalue, 0);
 					}
 				} else {
-					if (JRLog.isError(2))
+					if (JRLog.isError(JRLog.E))
 						JRLog.error(
-								2,
+								JRLog.E,
 								"Missing Resource Error " + "\n" + criticalError
 										+ key + ":" + "resource/images/" + name
 										+ " " + "not found" + "!"

@@ -285,8 +285,8 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 			path = path + File.separator;
 		}
 		ReportEnv.setTemporaryPath(path);
-		if (JRLog.isTrace(5)) {
-			JRLog.trace(5, 5402901, ReportEnv.getTemporaryPath());
+		if (JRLog.isTrace(JRLog.I)) {
+			JRLog.trace(JRLog.I, 5402901, ReportEnv.getTemporaryPath());
 		}
 	}
 
@@ -339,8 +339,8 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 					this.pageOrientation = JRResultViewer.PORTRAIT;
 				}
 			} catch (Exception ex) {
-				if (JRLog.isError(2)) {
-					JRLog.error(2, 2402901);
+				if (JRLog.isError(JRLog.E)) {
+					JRLog.error(JRLog.E, 2402901);
 				}
 			}
 		}
@@ -569,8 +569,8 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 			} catch (Exception e) {
 				setEnabled(true);
 				this.printStatus = "error";
-				if (JRLog.isError(2)) {
-					JRLog.error(2, e);
+				if (JRLog.isError(JRLog.E)) {
+					JRLog.error(JRLog.E, e);
 				}
 			}
 			if (printFrame == null) {
@@ -826,9 +826,9 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 		// Sources are tried in a fixed order: a newly staged communicator, then the input stream,
 		// then the random input, then the report file named by reportName, then the communicator
 		// already held. Status ends as "OK" or as the exception's message, which may be null.
-		if (JRLog.isTrace(4)) {
+		if (JRLog.isTrace(JRLog.O)) {
 			long time = System.currentTimeMillis();
-			JRLog.trace(4, 4402901, new Timestamp(time));
+			JRLog.trace(JRLog.O, 4402901, new Timestamp(time));
 		}
 		statusChanged = false;
 		this.status = "Busy";
@@ -844,8 +844,8 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 				repaint();
 			} catch (Exception ex) {
 				this.status = ex.getMessage();
-				if (JRLog.isError(2)) {
-					JRLog.error(2, ex);
+				if (JRLog.isError(JRLog.E)) {
+					JRLog.error(JRLog.E, ex);
 				}
 			}
 		} else if (inputStream != null) {
@@ -853,12 +853,12 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 				loadFromStream(inputStream);
 				this.status = "OK";
 			} catch (Exception ex) {
-				if (JRLog.isError(2)) {
-					JRLog.error(2, ex);
+				if (JRLog.isError(JRLog.E)) {
+					JRLog.error(JRLog.E, ex);
 				}
 				this.status = ex.getMessage();
-				if (JRLog.isTrace(5)) {
-					JRLog.trace(5, 5402902);
+				if (JRLog.isTrace(JRLog.I)) {
+					JRLog.trace(JRLog.I, 5402902);
 				}
 			}
 		} else if (randomInput != null) {
@@ -866,12 +866,12 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 				loadFromRandomInput(randomInput);
 				this.status = "OK";
 			} catch (Exception ex) {
-				if (JRLog.isError(2)) {
-					JRLog.error(2, ex);
+				if (JRLog.isError(JRLog.E)) {
+					JRLog.error(JRLog.E, ex);
 				}
 				this.status = ex.getMessage();
-				if (JRLog.isTrace(5)) {
-					JRLog.trace(5, 5402903);
+				if (JRLog.isTrace(JRLog.I)) {
+					JRLog.trace(JRLog.I, 5402903);
 				}
 			}
 		} else if ((reportName != null) && (reportName.length() != 0)) {
@@ -884,8 +884,8 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 			}
 			try {
 				exit();
-				if (JRLog.isTrace(5)) {
-					JRLog.trace(5, 5402904);
+				if (JRLog.isTrace(JRLog.I)) {
+					JRLog.trace(JRLog.I, 5402904);
 				}
 				// Kept in a field so exit() can clear this loader when the next report replaces
 				// it.
@@ -896,8 +896,8 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 				this.status = "OK";
 			} catch (Exception ex) {
 				this.status = ex.getMessage();
-				if (JRLog.isError(2)) {
-					JRLog.error(2, ex);
+				if (JRLog.isError(JRLog.E)) {
+					JRLog.error(JRLog.E, ex);
 				}
 			}
 			repaint();
@@ -907,8 +907,8 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 				this.status = "OK";
 			} catch (Exception ex) {
 				this.status = ex.getMessage();
-				if (JRLog.isError(2)) {
-					JRLog.error(2, ex);
+				if (JRLog.isError(JRLog.E)) {
+					JRLog.error(JRLog.E, ex);
 				}
 			}
 			repaint();
@@ -929,8 +929,8 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 		RSTLoadControler RLoadControler = new RSTLoadControler(input, createAuxInfo());
 		loadControler = RLoadControler;
 		communicator = openCommunicator(RLoadControler);
-		if (JRLog.isTrace(5)) {
-			JRLog.trace(5, 5402905);
+		if (JRLog.isTrace(JRLog.I)) {
+			JRLog.trace(JRLog.I, 5402905);
 		}
 		showReport(communicator);
 		return loadOk;
@@ -965,8 +965,8 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 			}
 			return rstLoader.getCommunicator(reportType, bname);
 		} catch (VersionException e) {
-			if (JRLog.isError(2)) {
-				JRLog.error(2, 2402902, e);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, 2402902, e);
 			}
 		}
 		return null;
@@ -981,8 +981,8 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 				dhtmlExport, createAuxInfo());
 		loadControler = RLoadControler;
 		communicator = openCommunicator(RLoadControler);
-		if (JRLog.isTrace(5)) {
-			JRLog.trace(5, 5402905);
+		if (JRLog.isTrace(JRLog.I)) {
+			JRLog.trace(JRLog.I, 5402905);
 		}
 		showReport(communicator);
 		return loadOk;
@@ -993,12 +993,12 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 	 * added at CENTER, so only one holder is ever in the layout.
 	 */
 	private void showReport(Communicator communicator) throws Exception {
-		if (JRLog.isTrace(5)) {
-			JRLog.trace(5, 5402906);
+		if (JRLog.isTrace(JRLog.I)) {
+			JRLog.trace(JRLog.I, 5402906);
 		}
 		DataStream dataStream = (DataStream) communicator.getDataStream(0);
-		if (JRLog.isTrace(5)) {
-			JRLog.trace(5, 5402907);
+		if (JRLog.isTrace(JRLog.I)) {
+			JRLog.trace(JRLog.I, 5402907);
 		}
 		JReportViewer viewer = new JReportViewer(dataStream);
 		// Click listeners are copied into each new viewer here. A listener added later reaches
@@ -1037,8 +1037,8 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 		verticalBar.setUnitIncrement(d.height / 10);
 		horizontalBar.addAdjustmentListener(this);
 		verticalBar.addAdjustmentListener(this);
-		if (JRLog.isTrace(5)) {
-			JRLog.trace(5, 5402908);
+		if (JRLog.isTrace(JRLog.I)) {
+			JRLog.trace(JRLog.I, 5402908);
 		}
 		viewer.firstViewReport(0, 0, size.width, size.height);
 		updatePageButtons(getCurrentPageNumber(), getTotalPageNumber());
@@ -1203,8 +1203,8 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 			}
 			return exportOk;
 		} catch (IOException | VersionException ex) {
-			if (JRLog.isError(2)) {
-				JRLog.error(2, ex);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, ex);
 			}
 		}
 		this.status = "can not get communicator from rst file";
@@ -1279,8 +1279,8 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 			// exportName and outpath are used only for the trace message below.
 			String exportName = new File(htmlFile).getName();
 			String outpath = getParentPath(htmlFile);
-			if (JRLog.isTrace(5)) {
-				JRLog.trace(5, 5402910, new Object[] { outpath, exportName });
+			if (JRLog.isTrace(JRLog.I)) {
+				JRLog.trace(JRLog.I, 5402910, new Object[] { outpath, exportName });
 			}
 			List htmlFiles = ExportEngine.exportToHtmlFile(incommunicator,
 					htmlFile, hparam, null, createAuxInfo());
@@ -1292,8 +1292,8 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 			exportOk = true;
 		} catch (Exception ex) {
 			this.status = "error";
-			if (JRLog.isError(2)) {
-				JRLog.error(2, ex);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, ex);
 			}
 		}
 		return exportOk;
@@ -1364,8 +1364,8 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 			rstctl.clear();
 			return exportOk;
 		} catch (IOException | VersionException ex) {
-			if (JRLog.isError(2)) {
-				JRLog.error(2, ex);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, ex);
 			}
 		}
 		return false;
@@ -1497,8 +1497,8 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 			this.statusChanged = false;
 			String exportName = new File(dhtmlFile).getName();
 			String outpath = getParentPath(dhtmlFile);
-			if (JRLog.isTrace(5)) {
-				JRLog.trace(5, 5402910, new Object[] { outpath, exportName });
+			if (JRLog.isTrace(JRLog.I)) {
+				JRLog.trace(JRLog.I, 5402910, new Object[] { outpath, exportName });
 			}
 
 			HtmlParameter hparam = new HtmlParameter();
@@ -1536,8 +1536,8 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 			this.status = "OK";
 			exportOk = true;
 		} catch (Exception ex) {
-			if (JRLog.isError(2)) {
-				JRLog.error(2, ex);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, ex);
 			}
 		}
 		return exportOk;
@@ -1703,13 +1703,13 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 			exportOk = true;
 		} catch (ExpException ex) {
 			this.status = "error";
-			if (JRLog.isError(2)) {
-				JRLog.error(2, ex);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, ex);
 			}
 		} catch (Exception ex) {
 			this.status = "error";
-			if (JRLog.isError(2)) {
-				JRLog.error(2, ex);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, ex);
 			}
 		}
 		return exportOk;
@@ -1961,13 +1961,13 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 			exportOk = true;
 		} catch (ExpException ex) {
 			this.status = "error";
-			if (JRLog.isError(2)) {
-				JRLog.error(2, ex);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, ex);
 			}
 		} catch (Exception ex) {
 			this.status = "error";
-			if (JRLog.isError(2)) {
-				JRLog.error(2, ex);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, ex);
 			}
 		}
 		return exportOk;
@@ -2039,13 +2039,13 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 			this.status = "OK";
 		} catch (ExpException ex) {
 			this.status = "error";
-			if (JRLog.isError(2)) {
-				JRLog.error(2, ex);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, ex);
 			}
 		} catch (Exception ex) {
 			this.status = "error";
-			if (JRLog.isError(2)) {
-				JRLog.error(2, ex);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, ex);
 			}
 		}
 		return exportOk;
@@ -2099,8 +2099,8 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 			}
 			String exportName = new File(rtfinfo).getName();
 			String outpath = getParentPath(rtfinfo);
-			if (JRLog.isTrace(5)) {
-				JRLog.trace(5, 5402909, new Object[] { outpath, exportName });
+			if (JRLog.isTrace(JRLog.I)) {
+				JRLog.trace(JRLog.I, 5402909, new Object[] { outpath, exportName });
 			}
 			List rtfFiles = ExportEngine.exportToRtfFile(incommunicator, rtfinfo,
 					rp, null, createAuxInfo());
@@ -2109,13 +2109,13 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 			exportOk = true;
 		} catch (ExpException ex) {
 			this.status = "Error!";
-			if (JRLog.isError(2)) {
-				JRLog.error(2, ex);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, ex);
 			}
 		} catch (Exception ex) {
 			this.status = "Error!";
-			if (JRLog.isError(2)) {
-				JRLog.error(2, ex);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, ex);
 			}
 		}
 		return exportOk;
@@ -2187,8 +2187,8 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 			this.statusChanged = false;
 			String exportName = new File(xlsinfo).getName();
 			String outpath = getParentPath(xlsinfo);
-			if (JRLog.isTrace(5)) {
-				JRLog.trace(5, 5402911, new Object[] { outpath, exportName });
+			if (JRLog.isTrace(JRLog.I)) {
+				JRLog.trace(JRLog.I, 5402911, new Object[] { outpath, exportName });
 			}
 			List xlsFiles = ExportEngine.exportToExcelFile(incommunicator, xlsinfo,
 					xp, null, createAuxInfo());
@@ -2197,13 +2197,13 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 			exportOk = true;
 		} catch (ExpException ex) {
 			this.status = "Error!";
-			if (JRLog.isError(2)) {
-				JRLog.error(2, ex);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, ex);
 			}
 		} catch (Exception ex) {
 			this.status = "Error!";
-			if (JRLog.isError(2)) {
-				JRLog.error(2, ex);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, ex);
 			}
 		}
 		return exportOk;
@@ -2269,8 +2269,8 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 
 			this.xmlFiles = ExportToXML
 					.export(incommunicator, xp, createAuxInfo());
-			if (JRLog.isTrace(4)) {
-				JRLog.trace(2, 5402912, this.xmlFiles);
+			if (JRLog.isTrace(JRLog.O)) {
+				JRLog.trace(JRLog.E, 5402912, this.xmlFiles);
 			}
 			if (!this.xmlFiles.isEmpty()) {
 				exportOk = true;
@@ -2280,8 +2280,8 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 			this.status = "OK";
 		} catch (Exception ex) {
 			this.status = "Error!";
-			if (JRLog.isError(2)) {
-				JRLog.error(2, ex);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, ex);
 			}
 		}
 		return exportOk;
@@ -2309,8 +2309,8 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 					try {
 						this.loadThread.join();
 					} catch (InterruptedException ex) {
-						if (JRLog.isError(2)) {
-							JRLog.error(2, ex);
+						if (JRLog.isError(JRLog.E)) {
+							JRLog.error(JRLog.E, ex);
 						}
 					}
 				}
@@ -2333,8 +2333,8 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 				this.loadControler.clear();
 			}
 		} catch (Exception ex) {
-			if (JRLog.isError(2)) {
-				JRLog.error(2, ex);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, ex);
 			}
 		}
 	}
@@ -2353,8 +2353,8 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 			this.statusChanged = false;
 		}
 		if (this.status == null) {
-			if (JRLog.isTrace(5)) {
-				JRLog.trace(5, 5402913);
+			if (JRLog.isTrace(JRLog.I)) {
+				JRLog.trace(JRLog.I, 5402913);
 			}
 			this.status = "";
 			this.statusChanged = true;
@@ -2585,13 +2585,13 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 				msg = "OK";
 			} catch (FileNotFoundException e) {
 				msg = "Error: can not open file " + reportName;
-				if (JRLog.isError(2)) {
-					JRLog.error(2, e);
+				if (JRLog.isError(JRLog.E)) {
+					JRLog.error(JRLog.E, e);
 				}
 			} catch (IOException e) {
 				msg = "Error: can not save file " + fileDir + fileName;
-				if (JRLog.isError(2)) {
-					JRLog.error(2, e);
+				if (JRLog.isError(JRLog.E)) {
+					JRLog.error(JRLog.E, e);
 				}
 			} finally {
 				if (fipStream != null) {
@@ -2599,8 +2599,8 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 						fipStream.close();
 					} catch (IOException e) {
 						msg = "Error: can not save file " + fileDir + fileName;
-						if (JRLog.isError(2)) {
-							JRLog.error(2, e);
+						if (JRLog.isError(JRLog.E)) {
+							JRLog.error(JRLog.E, e);
 						}
 					}
 					fipStream = null;
@@ -2610,8 +2610,8 @@ public class JRResultViewer extends JPanel implements AdjustmentListener,
 						fopStream.close();
 					} catch (IOException e) {
 						msg = "Error: can not save file " + fileDir + fileName;
-						if (JRLog.isError(2)) {
-							JRLog.error(2, e);
+						if (JRLog.isError(JRLog.E)) {
+							JRLog.error(JRLog.E, e);
 						}
 					}
 					fopStream = null;

@@ -245,12 +245,12 @@ public class  JRSetResultViewer{
       message="OK";
     }catch(FileNotFoundException e){
       message="Error: can not open file "+fileName;
-      if(JRLog.isError(2))
-        JRLog.error(2,2402903, fileName);
+      if(JRLog.isError(JRLog.E))
+        JRLog.error(JRLog.E,2402903, fileName);
     }catch(IOException e1){
       message="Error: can not save file "+dir+file;
-      if(JRLog.isError(2))
-        JRLog.error(2,2402903, dir+file);
+      if(JRLog.isError(JRLog.E))
+        JRLog.error(JRLog.E,2402903, dir+file);
     }finally{
       // Reached only after an exception. A close failure here replaces the message with the save
       // error.
@@ -259,8 +259,8 @@ public class  JRSetResultViewer{
           fis.close();
         }catch(IOException ioe){
           message="Error: can not save file "+dir+file;
-          if(JRLog.isError(2))
-            JRLog.error(2,2402903, dir+file);
+          if(JRLog.isError(JRLog.E))
+            JRLog.error(JRLog.E,2402903, dir+file);
         }
         fis = null;
       }
@@ -269,8 +269,8 @@ public class  JRSetResultViewer{
           fos.close();
         }catch(IOException ioe1){
           message="Error: can not save file "+dir+file;
-          if(JRLog.isError(2))
-            JRLog.error(2,2402903, dir+file);
+          if(JRLog.isError(JRLog.E))
+            JRLog.error(JRLog.E,2402903, dir+file);
         }
         fos = null;
       }
@@ -324,8 +324,8 @@ public class  JRSetResultViewer{
       tPath+=File.separator;
     }
     ReportEnv.setTemporaryPath(tPath);
-    if(JRLog.isTrace(6))
-      JRLog.trace(6, 5402914,
+    if(JRLog.isTrace(JRLog.T))
+      JRLog.trace(JRLog.T, 5402914,
           ReportEnv.getTemporaryPath());
     return;
   }

@@ -63,8 +63,8 @@ public class CommEnumeration implements Enumeration {
 		} catch (JRInterruptedException e) {
 			throw e;
 		} catch (Exception e) {
-			if (JRLog.isError(2))
-				JRLog.error(2, e);
+			if (JRLog.isError(JRLog.E))
+				JRLog.error(JRLog.E, e);
 			return null;
 		}
 	}

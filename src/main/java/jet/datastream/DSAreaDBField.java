@@ -331,12 +331,12 @@ public class DSAreaDBField extends DSOtherField implements DSContainable {
                         prop = initialProperty(name, column, prop, dpci);
                     }
                 } catch (JRInterruptedException jrie) {
-                    if (JRLog.isError(2))
-                        JRLog.error(2, jrie);
+                    if (JRLog.isError(JRLog.E))
+                        JRLog.error(JRLog.E, jrie);
                     throw jrie;
                 } catch(Exception e) {
-                    if (JRLog.isError(2))
-                        JRLog.error(2, e);
+                    if (JRLog.isError(JRLog.E))
+                        JRLog.error(JRLog.E, e);
                 }
             }
         } else {
@@ -372,12 +372,12 @@ public class DSAreaDBField extends DSOtherField implements DSContainable {
                 } catch (JRInterruptedException jrie) {
                     // Same handling as above: interruptions propagate, and other failures keep the
                     // property resolved so far.
-                    if (JRLog.isError(2))
-                        JRLog.error(2, jrie);
+                    if (JRLog.isError(JRLog.E))
+                        JRLog.error(JRLog.E, jrie);
                     throw jrie;
                 } catch(Exception e) {
-                    if (JRLog.isError(2))
-                        JRLog.error(2, e);
+                    if (JRLog.isError(JRLog.E))
+                        JRLog.error(JRLog.E, e);
                 }
             } else
                 prop = super.getPropertyByName(name, rec);
@@ -397,12 +397,12 @@ public class DSAreaDBField extends DSOtherField implements DSContainable {
                 prop = par.initialProperty(propertyName, column, prop, dpci);
             }
         } catch (JRInterruptedException jrie) {
-            if (JRLog.isError(2))
-                JRLog.error(2, jrie);
+            if (JRLog.isError(JRLog.E))
+                JRLog.error(JRLog.E, jrie);
             throw jrie;
         } catch(Exception e) {
-            if (JRLog.isError(2))
-                JRLog.error(2, e);
+            if (JRLog.isError(JRLog.E))
+                JRLog.error(JRLog.E, e);
         }
         return prop;
     }
@@ -435,8 +435,8 @@ public class DSAreaDBField extends DSOtherField implements DSContainable {
                 try {
                     dvf = ReportFormat.getOneFormat(type, fmtt, getLocale(), timezone);
                 } catch (JRInterruptedException jrie) {
-                    if (JRLog.isError(2))
-                        JRLog.error(2, jrie);
+                    if (JRLog.isError(JRLog.E))
+                        JRLog.error(JRLog.E, jrie);
                     throw jrie;
                 } catch (Exception _ex) {
                     // If no format can be built, the value is shown with toString.
@@ -468,12 +468,12 @@ public class DSAreaDBField extends DSOtherField implements DSContainable {
             try {
                 displayNull = (String)getPropertyByName("DisplayNull").getObject();
             } catch (JRInterruptedException jrie) {
-                if (JRLog.isError(2))
-                    JRLog.error(2, jrie);
+                if (JRLog.isError(JRLog.E))
+                    JRLog.error(JRLog.E, jrie);
                 throw jrie;
             } catch (Exception e) {
-                if (JRLog.isError(2))
-                    JRLog.error(2, e);
+                if (JRLog.isError(JRLog.E))
+                    JRLog.error(JRLog.E, e);
             }
             // If DisplayNull is missing or its lookup failed, "NULL" is shown.
             if (displayNull != null)

@@ -317,17 +317,17 @@ public class DSCTField extends DSOtherField implements ActionWithValueInfo
           {
             // Interruption is logged and rethrown so a stopped run propagates. Other failures are
             // logged, and whatever prop holds at that point is returned.
-            if (JRLog.isError(2))
+            if (JRLog.isError(JRLog.E))
             {
-              JRLog.error(2, 2300027, e);
+              JRLog.error(JRLog.E, 2300027, e);
             }
             throw e;
           }
           catch (Exception ex)
           {
-            if (JRLog.isError(2))
+            if (JRLog.isError(JRLog.E))
             {
-              JRLog.error(2, 2300035, new Object[]{propName,
+              JRLog.error(JRLog.E, 2300035, new Object[]{propName,
                               ctifName}, ex);
             }
           }
@@ -435,17 +435,17 @@ public class DSCTField extends DSOtherField implements ActionWithValueInfo
     catch (JRInterruptedException e)
     {
       // Interruption is rethrown. Any other exception is logged and does not stop resolution.
-      if (JRLog.isError(2))
+      if (JRLog.isError(JRLog.E))
       {
-        JRLog.error(2, 2300027, e);
+        JRLog.error(JRLog.E, 2300027, e);
       }
       throw e;
     }
     catch (Exception ex)
     {
-      if (JRLog.isError(2))
+      if (JRLog.isError(JRLog.E))
       {
-        JRLog.error(2, 2300035,
+        JRLog.error(JRLog.E, 2300035,
                     new Object[]{propName, propRealName}, ex);
       }
     }
@@ -492,17 +492,17 @@ public class DSCTField extends DSOtherField implements ActionWithValueInfo
     }
     catch (JRInterruptedException e)
     {
-      if (JRLog.isError(2))
+      if (JRLog.isError(JRLog.E))
       {
-        JRLog.error(2, 2300027, e);
+        JRLog.error(JRLog.E, 2300027, e);
       }
       throw e;
     }
     catch (Exception ex)
     {
-      if (JRLog.isError(2))
+      if (JRLog.isError(JRLog.E))
       {
-        JRLog.error(2, 2300035,
+        JRLog.error(JRLog.E, 2300035,
                     new Object[]{propName, propRealName}, ex);
       }
       return prop;
@@ -546,17 +546,17 @@ public class DSCTField extends DSOtherField implements ActionWithValueInfo
     }
     catch (JRInterruptedException e)
     {
-      if (JRLog.isError(2))
+      if (JRLog.isError(JRLog.E))
       {
-        JRLog.error(2, 2300027, e);
+        JRLog.error(JRLog.E, 2300027, e);
       }
       throw e;
     }
     catch (Exception ex)
     {
-      if (JRLog.isError(2))
+      if (JRLog.isError(JRLog.E))
       {
-        JRLog.error(2, 2300035,
+        JRLog.error(JRLog.E, 2300035,
                     new Object[]{propName, propRealName}, ex);
       }
     }
@@ -601,18 +601,18 @@ public class DSCTField extends DSOtherField implements ActionWithValueInfo
       }
       catch (JRInterruptedException e)
       {
-        if (JRLog.isError(2))
+        if (JRLog.isError(JRLog.E))
         {
-          JRLog.error(2, 2300027,
+          JRLog.error(JRLog.E, 2300027,
                       e);
         }
         throw e;
       }
       catch (Exception e)
       {
-        if (JRLog.isError(2))
+        if (JRLog.isError(JRLog.E))
         {
-          JRLog.error(2, 2300037,
+          JRLog.error(JRLog.E, 2300037,
                       new Object[]{propName}, e);
         }
       }

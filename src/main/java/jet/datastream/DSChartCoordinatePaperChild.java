@@ -62,16 +62,16 @@ public class DSChartCoordinatePaperChild extends JRObjectResult
           }
           catch(JRInterruptedException e)
           {
-              if(JRLog.isError(2)) {
-                JRLog.error(2,2300027,e);
+              if(JRLog.isError(JRLog.E)) {
+                JRLog.error(JRLog.E,2300027,e);
               }
               throw e;
           }
           catch(Exception ex)
           {
               // if the expression is wrong, record the exception.
-              if (JRLog.isError(2)) {
-                JRLog.error(2,ex);
+              if (JRLog.isError(JRLog.E)) {
+                JRLog.error(JRLog.E,ex);
               }
           }
         }
@@ -137,8 +137,8 @@ public class DSChartCoordinatePaperChild extends JRObjectResult
                   catch(InterruptedException e)
                   {
                       Thread.currentThread().interrupt();
-                      if(JRLog.isError(2)) {
-                        JRLog.error(2,e);
+                      if(JRLog.isError(JRLog.E)) {
+                        JRLog.error(JRLog.E,e);
                       }
                       prop.setObject(defaultprop.getNormalObject());
                   }                      
@@ -164,15 +164,15 @@ public class DSChartCoordinatePaperChild extends JRObjectResult
             }
             catch(JRInterruptedException e)
             {
-                if(JRLog.isError(2)) {
-                  JRLog.error(2,2300027,e);
+                if(JRLog.isError(JRLog.E)) {
+                  JRLog.error(JRLog.E,2300027,e);
                 }
                 throw e;
             }
             catch(Exception e)
             {
-                if(JRLog.isError(2)) {
-                  JRLog.error(2,e);
+                if(JRLog.isError(JRLog.E)) {
+                  JRLog.error(JRLog.E,e);
                 }
             }
         }

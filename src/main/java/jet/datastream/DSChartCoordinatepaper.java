@@ -115,8 +115,8 @@ public class DSChartCoordinatepaper extends DSContainer {
                         propertiable.setObject(image);
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
-                        if (JRLog.isError(2)) {
-                            JRLog.error(2, e);
+                        if (JRLog.isError(JRLog.E)) {
+                            JRLog.error(JRLog.E, e);
                         }
                         propertiable.setObject(propT.getNormalObject());
                     }
@@ -136,15 +136,15 @@ public class DSChartCoordinatepaper extends DSContainer {
                     propertiable.set(dbValue.toString());
                 propertiable.setChangeByObject(propertiable.getObject());
             } catch (JRInterruptedException jie) {
-                if (JRLog.isError(2)) {
-                    JRLog.error(2, 2300027, jie);
+                if (JRLog.isError(JRLog.E)) {
+                    JRLog.error(JRLog.E, 2300027, jie);
                 }
                 // This must stay ahead of the generic catch, so that stopping the engine is never
                 // swallowed.
                 throw jie;
             } catch (Exception e) {
-                if (JRLog.isError(2)) {
-                    JRLog.error(2, e);
+                if (JRLog.isError(JRLog.E)) {
+                    JRLog.error(JRLog.E, e);
                 }
             }
         } else {
@@ -156,13 +156,13 @@ public class DSChartCoordinatepaper extends DSContainer {
                     propertiable = dschart.initialProperty(name, (String) objProp, propertiable, (DbValue) dschart.getCompLevelValue((String) objProp));
                 }
             } catch (JRInterruptedException jie) {
-                if (JRLog.isError(2)) {
-                    JRLog.error(2, 2300027, jie);
+                if (JRLog.isError(JRLog.E)) {
+                    JRLog.error(JRLog.E, 2300027, jie);
                 }
                 throw jie;
             } catch (Exception e) {
-                if (JRLog.isError(2)) {
-                    JRLog.error(2, e);
+                if (JRLog.isError(JRLog.E)) {
+                    JRLog.error(JRLog.E, e);
                 }
             }
         }

@@ -61,14 +61,14 @@ public class DSChartDataLoader723 extends DSChartDataLoader {
             if (separateIndex < 0)
                 separateIndex = (groupValueName.size() + 1) / 2;
         } catch (JRInterruptedException jie) {
-            if (JRLog.isError(2)) {
-                JRLog.error(2, 2300027, jie);
+            if (JRLog.isError(JRLog.E)) {
+                JRLog.error(JRLog.E, 2300027, jie);
             }
             throw jie;
         } catch (Exception e) {
             separateIndex = (groupValueName.size() + 1) / 2;
-            if (JRLog.isTrace(3))
-                JRLog.trace(3, 3300020, "SizeOfPart1");
+            if (JRLog.isTrace(JRLog.W))
+                JRLog.trace(JRLog.W, 3300020, "SizeOfPart1");
         }
 
         boolean isCombo = false;
@@ -117,13 +117,13 @@ public class DSChartDataLoader723 extends DSChartDataLoader {
                 chartDefinition.addType((String) JetChartPropertyValues.CHART_TYPE_INTEGERS.get(primaryType), types.subList(0, separateIndex), false);
                 chartDefinition.addType((String) JetChartPropertyValues.CHART_TYPE_INTEGERS.get(secondType), types.subList(separateIndex, groupValueName.size()), true);
             } catch (UserException e) {
-                JRLog.error(2, e);
+                JRLog.error(JRLog.E, e);
             }
         } else {
             try {
                 chartDefinition.addType((String) JetChartPropertyValues.CHART_TYPE_INTEGERS.get(primaryType), types, false);
             } catch (UserException e) {
-                JRLog.error(2, e);
+                JRLog.error(JRLog.E, e);
             }
         }
 
@@ -167,8 +167,8 @@ public class DSChartDataLoader723 extends DSChartDataLoader {
             this.categoryFilter = chartdatafilters[2];
             this.seriesFilter = chartdatafilters[3];
         } catch (NullPointerException e) {
-            if (JRLog.isError(2)) {
-                JRLog.error(2, e);
+            if (JRLog.isError(JRLog.E)) {
+                JRLog.error(JRLog.E, e);
             }
         }
 
@@ -218,13 +218,13 @@ public class DSChartDataLoader723 extends DSChartDataLoader {
             }
 
         } catch (JRInterruptedException jie) {
-            if (JRLog.isError(2)) {
-                JRLog.error(2, 2300027, jie);
+            if (JRLog.isError(JRLog.E)) {
+                JRLog.error(JRLog.E, 2300027, jie);
             }
             throw jie;
         } catch (Exception e) {
-            if (JRLog.isError(2)) {
-                JRLog.error(2, e);
+            if (JRLog.isError(JRLog.E)) {
+                JRLog.error(JRLog.E, e);
             }
 
         }
@@ -334,8 +334,8 @@ public class DSChartDataLoader723 extends DSChartDataLoader {
             chartDataSetModel.setReverseCategory(((Boolean) platform.getPropertyByName("ReverseColumns").getObject()).booleanValue());
 
         } catch (NullPointerException npe) {
-            if (JRLog.isError(2))
-                JRLog.error(2, npe);
+            if (JRLog.isError(JRLog.E))
+                JRLog.error(JRLog.E, npe);
         }
 
         chartDataSetModel.setCategoryFilter(categoryFilter);

@@ -93,8 +93,8 @@ public class DSChartDataset extends ChartDefine implements SingleChartDataset
 		}
 		catch( DSException e )
 		{
-			if ( JRLog.isError( 2 ) )
-				JRLog.error( 2, e );
+			if ( JRLog.isError( JRLog.E ) )
+				JRLog.error( JRLog.E, e );
 		}
 		// Only these object types mark the dataset as a footer.
 		bFooter = sec.getObjectType( ) == 518 ||
@@ -120,8 +120,8 @@ public class DSChartDataset extends ChartDefine implements SingleChartDataset
 		}
 		catch( DSException e )
 		{
-			if( JRLog.isError( 2 ) )
-				JRLog.error( 2, e );
+			if( JRLog.isError( JRLog.E ) )
+				JRLog.error( JRLog.E, e );
 		}
 		// Table rows use their own object type codes for footers.
 		bFooter = row.getObjectType( ) == 16777221 ||

@@ -200,8 +200,8 @@ public class DSChartPlatform extends DSContainer {
                 //Note : 由于先读了data, 下面加载PropertiesLoader时，同时会使用该data。
                 propertiesLoader = new DSChartPropertiesLoader723(this,
                         dataLoader723);
-                if (JRLog.isTrace(6)) {
-                    JRLog.trace(6, 6300054,
+                if (JRLog.isTrace(JRLog.T)) {
+                    JRLog.trace(JRLog.T, 6300054,
                             propertiesLoader);
                 }
 
@@ -251,8 +251,8 @@ public class DSChartPlatform extends DSContainer {
                         displayValueNames[i] = ino.readUTF();
                     }
                 }
-                if (JRLog.isTrace(6)) {
-                    JRLog.trace(6, 6300055);
+                if (JRLog.isTrace(JRLog.T)) {
+                    JRLog.trace(JRLog.T, 6300055);
                 }
             }
             if (version >= 262176 || version == 0) {
@@ -862,8 +862,8 @@ public class DSChartPlatform extends DSContainer {
         } else {
             dataSetModel = dataLoader.buildDataSetModel();
             if (dataSetModel == null) {
-                if (JRLog.isTrace(6)) {
-                    JRLog.trace(6, 6300056);
+                if (JRLog.isTrace(JRLog.T)) {
+                    JRLog.trace(JRLog.T, 6300056);
                 }
                 return null;
             }
@@ -914,16 +914,16 @@ public class DSChartPlatform extends DSContainer {
         if (chartDefinition.is3DEffect()) {
             chartCoordinatePaper = new Chart3DPaper(chartPlatform,
                     propertiesLoader.paperProperties);
-            if (JRLog.isTrace(6)) {
-                JRLog.trace(6, 6300057,
+            if (JRLog.isTrace(JRLog.T)) {
+                JRLog.trace(JRLog.T, 6300057,
                         chartCoordinatePaper);
             }
         } else {
             chartCoordinatePaper = new Chart2DPaper(chartPlatform,
                     propertiesLoader.paperProperties);
 
-            if (JRLog.isTrace(6)) {
-                JRLog.trace(6, 6300058,
+            if (JRLog.isTrace(JRLog.T)) {
+                JRLog.trace(JRLog.T, 6300058,
                         chartCoordinatePaper);
             }
         }
@@ -998,8 +998,8 @@ public class DSChartPlatform extends DSContainer {
 
         }
 
-        if (JRLog.isTrace(6)) {
-            JRLog.trace(6, 6300059, chartPlatform);
+        if (JRLog.isTrace(JRLog.T)) {
+            JRLog.trace(JRLog.T, 6300059, chartPlatform);
         }
         return chartPlatform;
     }
@@ -1136,8 +1136,8 @@ public class DSChartPlatform extends DSContainer {
                     }
                 }
             }
-            if (JRLog.isTrace(6)) {
-                JRLog.trace(6, 6300060);
+            if (JRLog.isTrace(JRLog.T)) {
+                JRLog.trace(JRLog.T, 6300060);
             }
 
             if (im != null) {
@@ -2523,8 +2523,8 @@ public class DSChartPlatform extends DSContainer {
         }
         chartPlatform.paint(g2d);
 
-        if (JRLog.isTrace(6)) {
-            JRLog.trace(6, 6300060);
+        if (JRLog.isTrace(JRLog.T)) {
+            JRLog.trace(JRLog.T, 6300060);
         }
 
         if (im != null) {
@@ -2703,8 +2703,8 @@ public class DSChartPlatform extends DSContainer {
         if (comu != null) {
             fieldNlsManager = comu.getFiledNlsManager(idx);
         } else {
-            if (JRLog.isError(2)) {
-                JRLog.error(2,
+            if (JRLog.isError(JRLog.E)) {
+                JRLog.error(JRLog.E,
                         "Field get communicator return null when find nls manager.");
             }
         }
@@ -2765,8 +2765,8 @@ public class DSChartPlatform extends DSContainer {
         if (comu != null) {
             fieldNlsManager = comu.getCatalogNlsManager(idx);
         } else {
-            if (JRLog.isError(2)) {
-                JRLog.error(2,
+            if (JRLog.isError(JRLog.E)) {
+                JRLog.error(JRLog.E,
                         "Field get communicator return null when find nls manager.");
             }
         }
@@ -3781,25 +3781,25 @@ public class DSChartPlatform extends DSContainer {
             }
 
         } catch (JRInterruptedException e) {
-            if (JRLog.isError(2)) {
-                JRLog.error(2, 2300027, e);
+            if (JRLog.isError(JRLog.E)) {
+                JRLog.error(JRLog.E, 2300027, e);
             }
             throw e;
         } catch (Exception e) {
             dbVale.setNull();
 
             if (obj != null && (obj instanceof String)) {
-                if (JRLog.isError(3)) {
+                if (JRLog.isError(JRLog.W)) {
                     JRLog.error(
-                            3,
+                            JRLog.W,
                             obj.toString()
                             + " 's Sql type is [SQL.String] "
                             + "  The gived Sql type is ["
                             + sqlType + "]");
                 }
             } else if (obj != null) {
-                if (JRLog.isError(3)) {
-                    JRLog.error(3,
+                if (JRLog.isError(JRLog.W)) {
+                    JRLog.error(JRLog.W,
                             obj.toString() + "Sql type is: [" + sqlType + "]");
                 }
             }

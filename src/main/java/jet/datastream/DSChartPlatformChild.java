@@ -59,14 +59,14 @@ public class DSChartPlatformChild extends JRObjectResult {
 			}catch(JRInterruptedException ie){
 			  // An interruption is logged and rethrown so a stop request propagates. Other
 			  // exceptions are only logged, and prop is returned as is.
-			  if(JRLog.isError(2))
-			    JRLog.error(2,2300027,ie);
+			  if(JRLog.isError(JRLog.E))
+			    JRLog.error(JRLog.E,2300027,ie);
 			    
 			  throw  ie;
 				
 			}catch(Exception e ){
-			 if(JRLog.isError(2))
-			    JRLog.error(2, e);
+			 if(JRLog.isError(JRLog.E))
+			    JRLog.error(JRLog.E, e);
 			}
 			return prop;
 			}
@@ -136,8 +136,8 @@ public class DSChartPlatformChild extends JRObjectResult {
 						  tracker.waitForID(0);
 						  prop.setObject(image);
 					}catch(java.lang.InterruptedException e){
-						if(JRLog.isError(2))
-						     JRLog.error(2, e);
+						if(JRLog.isError(JRLog.E))
+						     JRLog.error(JRLog.E, e);
 						Thread.currentThread().interrupt();
 						prop.setObject(property.getNormalObject());
 					} 
@@ -155,14 +155,14 @@ public class DSChartPlatformChild extends JRObjectResult {
 				}
 				prop.setChangeByObject(prop.getObject());
 			}catch(JRInterruptedException ie){
-				  if(JRLog.isError(2))
-				    JRLog.error(2,2300027,ie);
+				  if(JRLog.isError(JRLog.E))
+				    JRLog.error(JRLog.E,2300027,ie);
 				    
 				  throw  ie;
 				
 			}catch(Exception e) {
-				if(JRLog.isError(2))
-				    JRLog.error(2, e);
+				if(JRLog.isError(JRLog.E))
+				    JRLog.error(JRLog.E, e);
 			}
 			return prop;
 		}

@@ -129,8 +129,8 @@ public class DSColumn extends JRVisiableResult {
           addFieldsByName(name, vs);
         } while (true);
       } catch (NoSuchElementException e) {
-        if (JRLog.isTrace(2)) {
-          JRLog.error(2, e);
+        if (JRLog.isTrace(JRLog.E)) {
+          JRLog.error(JRLog.E, e);
         }
       }
     }

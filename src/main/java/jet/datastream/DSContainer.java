@@ -95,8 +95,8 @@ public class DSContainer extends JRVisiableResult implements DSContainable {
   throws IOException {
     super.writeProperties(dataOutput);
     int numElements = children.size();
-    if (numElements > Short.MAX_VALUE && JRLog.isTrace(5)) {
-      JRLog.trace(5, 5300028, new Object[]{this, Integer.valueOf(numElements)});
+    if (numElements > Short.MAX_VALUE && JRLog.isTrace(JRLog.I)) {
+      JRLog.trace(JRLog.I, 5300028, new Object[]{this, Integer.valueOf(numElements)});
     }
     // The count is always written as an int; the trace only records counts that exceed the short
     // range.

@@ -844,8 +844,8 @@ public class DSCrossTab extends DSContainer
                             catch(ArrayIndexOutOfBoundsException e)
                             {
                                 val = null;
-                                if(JRLog.isError(2))
-                                    JRLog.error(2, 2300036, (new Object[] {
+                                if(JRLog.isError(JRLog.E))
+                                    JRLog.error(JRLog.E, 2300036, (new Object[] {
                                         name, colname
                                     }), e);
                             }
@@ -860,16 +860,16 @@ public class DSCrossTab extends DSContainer
                 }
                 catch(JRInterruptedException jie)
                 {
-                    if(JRLog.isError(2))
-                        JRLog.error(2, 2300027, jie);
+                    if(JRLog.isError(JRLog.E))
+                        JRLog.error(JRLog.E, 2300027, jie);
                     // Interruption is rethrown so stopping the engine is not swallowed. Other
                     // failures are logged and the property found so far is returned.
                     throw jie;
                 }
                 catch(Exception e)
                 {
-                    if(JRLog.isError(2))
-                        JRLog.error(2, 2300036, (new Object[] {
+                    if(JRLog.isError(JRLog.E))
+                        JRLog.error(JRLog.E, 2300036, (new Object[] {
                             name, colname
                         }), e);
                 }

@@ -161,8 +161,8 @@ public	 DbValue	getValue(JRecord r)	{
 
 		JRecord r = getRecord();
 		if (r == null) {
-            if (JRLog.isTrace(3) && getTemplate() != null) 
-				JRLog.trace(3, "DBField can not find record, return null value."  + getTemplate().getInstName());
+            if (JRLog.isTrace(JRLog.W) && getTemplate() != null) 
+				JRLog.trace(JRLog.W, "DBField can not find record, return null value."  + getTemplate().getInstName());
 			return null;
 		}
 		dbValue = r.getCell(colName);
@@ -195,8 +195,8 @@ public	 DbValue	getValue(JRecord r)	{
 					return df.getTrueText(this);
 			}
 		} catch (JRInterruptedException jex){
-            if(JRLog.isError(2))
-                JRLog.error(2, 2300027, jex);
+            if(JRLog.isError(JRLog.E))
+                JRLog.error(JRLog.E, 2300027, jex);
             // Interruption must reach the engine; any other failure falls back to the formatted
             // value.
             throw jex;
@@ -224,13 +224,13 @@ public	 DbValue	getValue(JRecord r)	{
 					return df.getTrueText(this);
 			}
 		} catch (JRInterruptedException jex){
-            if(JRLog.isError(2))
-                JRLog.error(2, 2300027, jex);
+            if(JRLog.isError(JRLog.E))
+                JRLog.error(JRLog.E, 2300027, jex);
             throw jex;
         } catch (Exception e){
 			//have no idea what to do in this case... just go on...
-			if( JRLog.isError(3) )
-			    JRLog.trace(3, 2300038, e);
+			if( JRLog.isError(JRLog.W) )
+			    JRLog.trace(JRLog.W, 2300038, e);
 		}
 		return	formatRecordText(r);
 	}
@@ -292,12 +292,12 @@ public	 DbValue	getValue(JRecord r)	{
 					// use toString.
 					format = ReportFormat.getOneFormat(v.getSqlType(), fmt, getLocale(), getTimeZone());
 				} catch (JRInterruptedException jex){
-					if(JRLog.isError(2))
-					    JRLog.error(2, 2300027, jex);
+					if(JRLog.isError(JRLog.E))
+					    JRLog.error(JRLog.E, 2300027, jex);
 					throw jex;
 				} catch( Exception e ) {
-	                if(JRLog.isError(3))
-	                    JRLog.error(3, 3300023, new Object[] { getTemplate().getInstName() , fmt}, e);
+	                if(JRLog.isError(JRLog.W))
+	                    JRLog.error(JRLog.W, 3300023, new Object[] { getTemplate().getInstName() , fmt}, e);
 				}
 
 				// set rounding mode for numeric format
@@ -357,12 +357,12 @@ public	 DbValue	getValue(JRecord r)	{
 							Propertiable displayProp = getPropertyByName("DisplayNull");
 							s = (String)displayProp.getObject();
 						} catch (JRInterruptedException jex){
-							if(JRLog.isError(2))
-								JRLog.error(2, 2300027, jex);
+							if(JRLog.isError(JRLog.E))
+								JRLog.error(JRLog.E, 2300027, jex);
 							throw jex;
 						} catch (Exception e){
-							if(JRLog.isError(2))
-								JRLog.error(2, 3300024, e);
+							if(JRLog.isError(JRLog.E))
+								JRLog.error(JRLog.E, 3300024, e);
 						}
 						if (s == null)
 							s = "";
@@ -386,12 +386,12 @@ public	 DbValue	getValue(JRecord r)	{
 				else 
 					s = (String)displayProp.getObject();
 			} catch (JRInterruptedException jex){
-				if(JRLog.isError(2))
-					JRLog.error(2, 2300027, jex);
+				if(JRLog.isError(JRLog.E))
+					JRLog.error(JRLog.E, 2300027, jex);
 				throw jex;
 			} catch (Exception e){
-				if(JRLog.isError(2))
-					JRLog.error(3, 3300024, e);
+				if(JRLog.isError(JRLog.E))
+					JRLog.error(JRLog.W, 3300024, e);
 			}
 		}
 		if (s == null) 

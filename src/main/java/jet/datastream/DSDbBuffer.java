@@ -108,8 +108,8 @@ class DSDbBuffer extends DbBuffer {
                 else
                     this.loadBlobs(recordIndex,this.getPageOfTheRow(recordIndex));
 			} catch (IOException e) {
-			    if( JRLog.isError(2)){
-				        JRLog.error(2, e);
+			    if( JRLog.isError(JRLog.E)){
+				        JRLog.error(JRLog.E, e);
 			    }
 			}
 			super.refreshRecord(r,doPostFetch);
@@ -154,12 +154,12 @@ class DSDbBuffer extends DbBuffer {
             // Marked local so later refreshes on this page skip the fetch.
             localPages.addElement(new Integer(rowPageId));
         } catch(JRInterruptedException jex){
-            if(JRLog.isError(2))
-                JRLog.error(2, jex);
+            if(JRLog.isError(JRLog.E))
+                JRLog.error(JRLog.E, jex);
             throw jex;
         } catch(Exception e){
-            if(JRLog.isError(2))
-                JRLog.error(2, e);
+            if(JRLog.isError(JRLog.E))
+                JRLog.error(JRLog.E, e);
             throw new RuntimeException(e);
 		}
 	}
@@ -188,8 +188,8 @@ class DSDbBuffer extends DbBuffer {
                         ds.seek(lens[i]);
                         copyStream(s1, ds);
                     } catch (IOException ex) {
-                        if( JRLog.isError(2) )
-                            JRLog.error(2, ex);
+                        if( JRLog.isError(JRLog.E) )
+                            JRLog.error(JRLog.E, ex);
                     }
                 }else{
                     DataInputStream in = new DataInputStream(s1);

@@ -676,13 +676,13 @@ public class DSField extends JRVisiableResult {
 		try {
 			timezone = getCommunicator().getTimeZone();
 		} catch (NullPointerException e) {
-			if (JRLog.isError(2)) {
-				JRLog.error(2, "2300073", e);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, "2300073", e);
 			}
 			timezone = null;
 		}
-		if (timezone == null && JRLog.isError(2)) {
-			JRLog.error(2, "2300073");
+		if (timezone == null && JRLog.isError(JRLog.E)) {
+			JRLog.error(JRLog.E, "2300073");
 		}
 		return timezone;
 	}
@@ -741,8 +741,8 @@ public class DSField extends JRVisiableResult {
 			// rethrown, while any other formatting failure falls back to dc.toString().
 			dbFormat = ReportFormat.getOneFormat(dc.getSqlType(), formatString, locale);
 		} catch (JRInterruptedException e) {
-			if (JRLog.isError(2)) {
-				JRLog.error(2, 2300027, e);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, 2300027, e);
 			}
 			throw e;
 		} catch (Exception e) {
@@ -783,8 +783,8 @@ public class DSField extends JRVisiableResult {
 		// With no renderType property, type 0 is used and the cache is cleared, so getRenderType
 		// then reads the property again.
 		if(prop == null) {
-			if(JRLog.isTrace(3))
-				JRLog.trace(3, 3300025);
+			if(JRLog.isTrace(JRLog.W))
+				JRLog.trace(JRLog.W, 3300025);
 			cachedRenderType = null;
 			return RenderCreator.createConcreteRender(RenderCreator.TEXT, this);
 		}

@@ -302,8 +302,8 @@ public class DSMap extends DSContainer {
                         bytIn.close();
                         bufIn.close();
                     } catch (IOException e) {
-                        if (JRLog.isError(2)) {
-                            JRLog.error(2, e);
+                        if (JRLog.isError(JRLog.E)) {
+                            JRLog.error(JRLog.E, e);
                         }
                     }
                 }
@@ -315,8 +315,8 @@ public class DSMap extends DSContainer {
                     try {
                         tracker.waitForID(0);
                     } catch (InterruptedException e) {
-                        if (JRLog.isError(2)) {
-                            JRLog.error(2, e);
+                        if (JRLog.isError(JRLog.E)) {
+                            JRLog.error(JRLog.E, e);
                         }
                     }
                 }
@@ -549,8 +549,8 @@ public class DSMap extends DSContainer {
                     // Releases the tracker's reference once loading is done.
                     tracker.removeImage(tmpImage, 0);
                 } catch (InterruptedException e) {
-                    if (JRLog.isError(2)) {
-                        JRLog.error(2, e);
+                    if (JRLog.isError(JRLog.E)) {
+                        JRLog.error(JRLog.E, e);
                     }
                     tracker.removeImage(tmpImage);
                     tmpImage = null;

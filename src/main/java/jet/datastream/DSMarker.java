@@ -145,12 +145,12 @@ public class DSMarker extends DSContainer {
             // If instantiation fails, the catches only log, and the original p is filled in place.
             p = (Propertiable) p.getClass().newInstance();
         } catch (InstantiationException e) {
-            if (JRLog.isError(2)) {
-                JRLog.error(2, e);
+            if (JRLog.isError(JRLog.E)) {
+                JRLog.error(JRLog.E, e);
             }
         } catch (IllegalAccessException e) {
-            if (JRLog.isError(2)) {
-                JRLog.error(2, e);
+            if (JRLog.isError(JRLog.E)) {
+                JRLog.error(JRLog.E, e);
             }
         }
         // The new instance would otherwise lose the original property type.
@@ -177,8 +177,8 @@ public class DSMarker extends DSContainer {
                 try {
                     tracker.waitForID(0);
                 } catch (InterruptedException e) {
-                    if (JRLog.isError(2)) {
-                        JRLog.error(2, e);
+                    if (JRLog.isError(JRLog.E)) {
+                        JRLog.error(JRLog.E, e);
                     }
                 }
                 p.setObject(image);

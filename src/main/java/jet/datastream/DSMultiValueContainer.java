@@ -262,8 +262,8 @@ public class DSMultiValueContainer extends DSContainer
                 }
                 break;
             default: {
-                if (JRLog.isError(3)) {
-                    JRLog.error(3, 3300026, new Exception());
+                if (JRLog.isError(JRLog.W)) {
+                    JRLog.error(JRLog.W, 3300026, new Exception());
                 }
                 }
         }

@@ -67,13 +67,13 @@ public class DSOtherField extends DSDBField
 		    try {
                 out = (String) getPropertyByName("DisplayNull", rec).getObject();
             } catch (JRInterruptedException e) {
-                if (JRLog.isError(2)) {
-                    JRLog.error(2, 2300027, e);
+                if (JRLog.isError(JRLog.E)) {
+                    JRLog.error(JRLog.E, 2300027, e);
                 }
                 throw e;
             } catch(Exception e1) {
-                if (JRLog.isError(2)) {
-                    JRLog.error(2, 3300024, e1);
+                if (JRLog.isError(JRLog.E)) {
+                    JRLog.error(JRLog.E, 3300024, e1);
                 }
             }
 			if(null == out)
@@ -97,8 +97,8 @@ public class DSOtherField extends DSDBField
 					f = ReportFormat.getOneFormat(v.getSqlType(), pattern, getLocale(), getTimeZone());
 				}
                 catch (JRInterruptedException jie) {
-                    if (JRLog.isError(2)) {
-                        JRLog.error(2, 2300027, jie);
+                    if (JRLog.isError(JRLog.E)) {
+                        JRLog.error(JRLog.E, 2300027, jie);
                     }
                     throw jie;
                 }
@@ -239,8 +239,8 @@ public class DSOtherField extends DSDBField
                     try {
                         ((DbArray) value).set(inputArray);
                     } catch (DSException e) {
-                        if (JRLog.isError(2)) {
-                            JRLog.error(2, 2300047, e);
+                        if (JRLog.isError(JRLog.E)) {
+                            JRLog.error(JRLog.E, 2300047, e);
                         }
                     }
                 }
@@ -269,8 +269,8 @@ public class DSOtherField extends DSDBField
     							s = new String( bytes, encoding );
     						}
     						catch (JRInterruptedException jie) {
-    			                if (JRLog.isError(2)) {
-    			                    JRLog.error(2, 2300027, jie);
+    			                if (JRLog.isError(JRLog.E)) {
+    			                    JRLog.error(JRLog.E, 2300027, jie);
     			                }
     			                throw jie;
     			            }
@@ -381,8 +381,8 @@ public class DSOtherField extends DSDBField
                 try {
                     arrayBytes = ArrayTool.array2Bytes(arrayBaseDbArray);
                 } catch (DSException e) {
-                    if (JRLog.isError(2)) {
-                        JRLog.error(2, 2300048, e);
+                    if (JRLog.isError(JRLog.E)) {
+                        JRLog.error(JRLog.E, 2300048, e);
                     }
                 }
                 d.writeInt(arrayBytes.length);
@@ -447,8 +447,8 @@ public class DSOtherField extends DSDBField
                 try {
                     arrayBytes = ArrayTool.array2Bytes(arrayBaseDbArray);
                 } catch (DSException e) {
-                    if (JRLog.isError(2)) {
-                        JRLog.error(2, 2300046, e);
+                    if (JRLog.isError(JRLog.E)) {
+                        JRLog.error(JRLog.E, 2300046, e);
                     }
                 }
 

@@ -769,9 +769,9 @@ public class DSPage implements DSContainable, Printable
 		}
 		catch(JRInterruptedException e)
 		{
-			if(JRLog.isError(2))
+			if(JRLog.isError(JRLog.E))
 			{
-				JRLog.error(2, 2300080, e);
+				JRLog.error(JRLog.E, 2300080, e);
 			}
 			// Interruption is passed on. Any other failure yields a bare JRObjectResult instead of
 			// an exception.
@@ -779,9 +779,9 @@ public class DSPage implements DSContainable, Printable
 		}
 		catch(Exception e)
 		{
-			if(JRLog.isError(2))
+			if(JRLog.isError(JRLog.E))
 			{
-				JRLog.error(2, 2300077, e);
+				JRLog.error(JRLog.E, 2300077, e);
 			}
 
 			obj = new JRObjectResult();
@@ -906,9 +906,9 @@ public class DSPage implements DSContainable, Printable
 		}
 		catch(ArrayIndexOutOfBoundsException e)
 		{
-			if(JRLog.isError(2))
+			if(JRLog.isError(JRLog.E))
 			{
-				JRLog.error(2, 2300086, e);
+				JRLog.error(JRLog.E, 2300086, e);
 			}
 		}
 		
@@ -1047,18 +1047,18 @@ public class DSPage implements DSContainable, Printable
 		}
 		catch(JRInterruptedException e)
 		{
-			if(JRLog.isError(2))
+			if(JRLog.isError(JRLog.E))
 			{
-				JRLog.error(2, 2300080, e);
+				JRLog.error(JRLog.E, 2300080, e);
 			}
 			throw e;
 		}
 		catch(Exception e)
 		{
 			// Other errors are logged and painting continues, so the overlay below is still drawn.
-			if(JRLog.isError(2))
+			if(JRLog.isError(JRLog.E))
 			{
-				JRLog.error(2, 2300077, e);
+				JRLog.error(JRLog.E, 2300077, e);
 			}
 		}
 
@@ -1157,9 +1157,9 @@ public class DSPage implements DSContainable, Printable
 					}
 					catch(JRInterruptedException e)
 					{
-						if(JRLog.isError(2))
+						if(JRLog.isError(JRLog.E))
 						{
-							JRLog.error(2, 2300080, e);
+							JRLog.error(JRLog.E, 2300080, e);
 						}
 						throw e;
 					}
@@ -1167,9 +1167,9 @@ public class DSPage implements DSContainable, Printable
 					{
 						// A failure reading Invisible is only logged, and the shape is still laid
 						// out.
-						if(JRLog.isError(2))
+						if(JRLog.isError(JRLog.E))
 						{
-							JRLog.error(2, 2300077, e);
+							JRLog.error(JRLog.E, 2300077, e);
 						}
 					}
 					

@@ -201,13 +201,13 @@ public class DSParameterField extends DSOtherField {
 				} catch (JRInterruptedException ie) {
 					// An interrupt is logged and rethrown. Any other format failure is only logged
 					// and leaves asc null, so the value falls back to toString.
-					if (JRLog.isError(2)) {					
-				  		JRLog.error(2, 2300027, ie);
+					if (JRLog.isError(JRLog.E)) {					
+				  		JRLog.error(JRLog.E, 2300027, ie);
 					}
 					throw ie;
 				} catch (Exception e) {
-					if (JRLog.isError(3)) {					
-						JRLog.error(3, 3300027, new Object[]{getTemplate().getInstName(), format}, e);
+					if (JRLog.isError(JRLog.W)) {					
+						JRLog.error(JRLog.W, 3300027, new Object[]{getTemplate().getInstName(), format}, e);
 					}
 				}
 				
@@ -254,13 +254,13 @@ public class DSParameterField extends DSOtherField {
 								s = (String)prop.getObject();
 							}
 						} catch (JRInterruptedException ie) {
-							if (JRLog.isError(2)) {					
-						  		JRLog.error(2, 2300027, ie);
+							if (JRLog.isError(JRLog.E)) {					
+						  		JRLog.error(JRLog.E, 2300027, ie);
 							}
 							throw ie;			
 						}catch (Exception e) {
-							if(JRLog.isError(2)){
-								JRLog.error(2, 3300024, e);
+							if(JRLog.isError(JRLog.E)){
+								JRLog.error(JRLog.E, 3300024, e);
 							}
 						}
 						if(s == null)
@@ -281,13 +281,13 @@ public class DSParameterField extends DSOtherField {
 					 s = (String)prop.getObject();
 				}
 			} catch (JRInterruptedException ie) {
-				if (JRLog.isError(2)) {					
-			  		JRLog.error(2, 2300027, ie);
+				if (JRLog.isError(JRLog.E)) {					
+			  		JRLog.error(JRLog.E, 2300027, ie);
 				}
 				throw ie;			
 			}catch (Exception e) {
-				if(JRLog.isError(2)){
-					JRLog.error(2, 3300024, e);
+				if(JRLog.isError(JRLog.E)){
+					JRLog.error(JRLog.E, 3300024, e);
 				}
 			}
 			if(s == null)
@@ -358,13 +358,13 @@ public class DSParameterField extends DSOtherField {
 					asc =
 						ReportFormat.getOneFormat(val.getSqlType(), format, getLocale(), getTimeZone());
 				} catch (JRInterruptedException ie) {
-					if (JRLog.isError(2)) {					
-				  		JRLog.error(2, 2300027, ie);
+					if (JRLog.isError(JRLog.E)) {					
+				  		JRLog.error(JRLog.E, 2300027, ie);
 					}
 					throw ie;
 				} catch (Exception e) {
-					if (JRLog.isError(3)) {					
-				  		JRLog.error(3, 3300027, new Object[]{getTemplate().getInstName(), format}, e);
+					if (JRLog.isError(JRLog.W)) {					
+				  		JRLog.error(JRLog.W, 3300027, new Object[]{getTemplate().getInstName(), format}, e);
 				  	}
 				}
 
@@ -396,13 +396,13 @@ public class DSParameterField extends DSOtherField {
 								s = (String)nullProp.getObject();
 							}
 						} catch (JRInterruptedException ie) {
-							if (JRLog.isError(2)) {					
-						  		JRLog.error(2, 2300027, ie);
+							if (JRLog.isError(JRLog.E)) {					
+						  		JRLog.error(JRLog.E, 2300027, ie);
 							}
 							throw ie;			
 						}catch (Exception e) {
-							if(JRLog.isError(2)){
-								JRLog.error(2, 3300024, e);
+							if(JRLog.isError(JRLog.E)){
+								JRLog.error(JRLog.E, 3300024, e);
 							}
 						}
 						if(s == null){
@@ -478,8 +478,8 @@ public class DSParameterField extends DSOtherField {
 											displayNull = nullValue.toString();
 										}
 									} catch (JRInterruptedException ie) {
-										if (JRLog.isError(2)) {					
-									  		JRLog.error(2, 2300027, ie);
+										if (JRLog.isError(JRLog.E)) {					
+									  		JRLog.error(JRLog.E, 2300027, ie);
 										}
 										throw ie;			
 									} catch (Exception e) {
@@ -523,13 +523,13 @@ public class DSParameterField extends DSOtherField {
 					s = (String)nullValue.getObject();
 				}
 			} catch (JRInterruptedException ie) {
-				if (JRLog.isError(2)) {					
-			  		JRLog.error(2, 2300027, ie);
+				if (JRLog.isError(JRLog.E)) {					
+			  		JRLog.error(JRLog.E, 2300027, ie);
 				}
 				throw ie;			
 			} catch (Exception e) {
-				if(JRLog.isError(2)){
-					JRLog.error(2, 3300024, e);
+				if(JRLog.isError(JRLog.E)){
+					JRLog.error(JRLog.E, 3300024, e);
 				}
 			} 
 			if(s == null)
@@ -580,13 +580,13 @@ public class DSParameterField extends DSOtherField {
 					try{
 						str = (String)getPropertyByName("DisplayNull").getObject();
 					} catch (JRInterruptedException ie) {
-						if (JRLog.isError(2)) {					
-					  		JRLog.error(2, 2300027, ie);
+						if (JRLog.isError(JRLog.E)) {					
+					  		JRLog.error(JRLog.E, 2300027, ie);
 						}
 						throw ie;			
 					}catch (Exception e) {
-						if(JRLog.isError(2)){
-							JRLog.error(2, 3300024, e);
+						if(JRLog.isError(JRLog.E)){
+							JRLog.error(JRLog.E, 3300024, e);
 						}
 					}
 					
@@ -619,8 +619,8 @@ public class DSParameterField extends DSOtherField {
 		try{
 			splitor = UpdLFString.getUpdString((String)getPropertyByName("ValueDelimiter").getObject());
 		} catch (JRInterruptedException ie) {
-			if (JRLog.isError(2)) {					
-		  		JRLog.error(2, 2300027, ie);
+			if (JRLog.isError(JRLog.E)) {					
+		  		JRLog.error(JRLog.E, 2300027, ie);
 			}
 			throw ie;			
 		} catch (Exception e) {} 

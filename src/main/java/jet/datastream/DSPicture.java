@@ -172,8 +172,8 @@ public class DSPicture extends JRVisiableResult {
 					bais.close();
 					dis.close();
 				} catch (IOException e1) {
-					if (JRLog.isError(2)){
-						JRLog.error(2, e1);
+					if (JRLog.isError(JRLog.E)){
+						JRLog.error(JRLog.E, e1);
 					}
 				}
 			}
@@ -190,8 +190,8 @@ public class DSPicture extends JRVisiableResult {
 			try {
 				mt.waitForID(0);
 			} catch (InterruptedException e1) {
-				if (JRLog.isError(2)){
-					JRLog.error(2, e1);
+				if (JRLog.isError(JRLog.E)){
+					JRLog.error(JRLog.E, e1);
 				}
 			}
 			

@@ -266,8 +266,8 @@ public class DSSection extends DSContainer {
                     getCell(0)).value, groupLevel);
             }
             catch (DSException ex) {
-                if (JRLog.isError(2)) {
-                    JRLog.error(2, ex);
+                if (JRLog.isError(JRLog.E)) {
+                    JRLog.error(JRLog.E, ex);
                 }
             }
         }
@@ -315,8 +315,8 @@ public class DSSection extends DSContainer {
 	        }
 		}catch(DSException e){
         	// On failure the error is logged and null is returned.
-        	if (JRLog.isError(2)){
-        		JRLog.error(2, e);
+        	if (JRLog.isError(JRLog.E)){
+        		JRLog.error(JRLog.E, e);
         	}
 		}
 		return gpath;

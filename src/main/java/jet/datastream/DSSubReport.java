@@ -556,8 +556,8 @@ public class DSSubReport extends DSContainer {
 			try {
 				ii = new ImgInfo(getImgInfo().isWithPath(), getImgInfo().getImgPath(), getImgInfo().getImgScopeId());
 			} catch (IllegalImgInfoException e) {
-				if (JRLog.isError(2)) {
-					JRLog.error(2, e);
+				if (JRLog.isError(JRLog.E)) {
+					JRLog.error(JRLog.E, e);
 				}
 			}
 			subreport.setImgInfo(ii);
@@ -792,13 +792,13 @@ public class DSSubReport extends DSContainer {
                     		continue;
                     	}
                     }catch(JRInterruptedException e){
-					if ( JRLog.isError( 2 ) ) {
-						JRLog.error( 2, e ) ;
+					if ( JRLog.isError( JRLog.E ) ) {
+						JRLog.error( JRLog.E, e ) ;
 					}
 					throw e;
 				} catch (Exception e) {
-						if ( JRLog.isError( 2 ) ) {
-							JRLog.error( 2, e ) ;
+						if ( JRLog.isError( JRLog.E ) ) {
+							JRLog.error( JRLog.E, e ) ;
 						}
 					}
 					l = 0;
@@ -813,8 +813,8 @@ public class DSSubReport extends DSContainer {
 						try {
 							tmpsect = ( DSSection )sectionVec.elementAt( tapt );
 						} catch( JRInterruptedException e ) {
-							if ( JRLog.isError( 2 ) ) {
-								JRLog.error( 2, e ) ;
+							if ( JRLog.isError( JRLog.E ) ) {
+								JRLog.error( JRLog.E, e ) ;
 							}
 							throw e;
 						} catch (Exception e) {
@@ -829,8 +829,8 @@ public class DSSubReport extends DSContainer {
 								tmpsect = ( DSSection )sectionVec.elementAt( j );
 								raiseExcp = false;
 							} catch (JRInterruptedException e) {
-								if ( JRLog.isError( 2 ) ) {
-									JRLog.error( 2, e ) ;
+								if ( JRLog.isError( JRLog.E ) ) {
+									JRLog.error( JRLog.E, e ) ;
 								}
 								throw e;
 							} catch (Exception e) {
@@ -851,8 +851,8 @@ public class DSSubReport extends DSContainer {
 						try {
 							tmpsect = ( DSSection )sectionVec.elementAt( babt );
 						} catch ( JRInterruptedException e ) {
-							if ( JRLog.isError( 2 ) ) {
-								JRLog.error( 2, e ) ;
+							if ( JRLog.isError( JRLog.E ) ) {
+								JRLog.error( JRLog.E, e ) ;
 							}
 							throw e;
 						} catch ( Exception e ) {
@@ -866,8 +866,8 @@ public class DSSubReport extends DSContainer {
 								tmpsect = ( DSSection )sectionVec.elementAt( j );
 								raiseExcp = false;
 							} catch (JRInterruptedException e) {
-								if ( JRLog.isError( 2 ) ) {
-									JRLog.error( 2, e ) ;
+								if ( JRLog.isError( JRLog.E ) ) {
+									JRLog.error( JRLog.E, e ) ;
 								}
 								throw e;
 							} catch (Exception e) {
@@ -1020,8 +1020,8 @@ public class DSSubReport extends DSContainer {
 					try {
 						jDbRecord = bufferCursor.createRecord();
 					} catch(DSException e){
-						if(JRLog.isError(2)){
-							JRLog.error(2, e);		
+						if(JRLog.isError(JRLog.E)){
+							JRLog.error(JRLog.E, e);		
 						}
 					}
 					tmp = new QuickSortIntVector(20,jDbRecord ,desc );
@@ -1253,8 +1253,8 @@ public class DSSubReport extends DSContainer {
 	public void setEngineKeyWord(String key) {
 		// A null key is logged and ignored, so engineKeyWord keeps a non-null value for writeUTF.
 		if (key == null) {
-			if (JRLog.isError(3)) {
-				JRLog.error(3, " who set a null engine key word !!");
+			if (JRLog.isError(JRLog.W)) {
+				JRLog.error(JRLog.W, " who set a null engine key word !!");
 			}
 		} else {
 			this.engineKeyWord = key;
@@ -1307,8 +1307,8 @@ public class DSSubReport extends DSContainer {
 		try {
 			ii = new ImgInfo(isWithPath, imgPath, imgScopeId);
 		} catch (IllegalImgInfoException e) {
-			if (JRLog.isError(2)) {
-				JRLog.error(2, e);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, e);
 			}
 		}
 		this.setImgInfo(ii);

@@ -83,8 +83,8 @@ public class DSSubStream implements IEDataStream {
             r.refresh(true);
             return r;
         } catch (DSException e) {
-            if (JRLog.isError(2))
-                JRLog.error(2, e);
+            if (JRLog.isError(JRLog.E))
+                JRLog.error(JRLog.E, e);
             return null;
         }
     }

@@ -451,9 +451,9 @@ public class DSSystemField extends DSOtherField
 				{
 					// A parent that is not a JRObjectResult ends the walk. It then matches neither
 					// branch below, so -1 is returned.
-					if (JRLog.isTrace(3))
+					if (JRLog.isTrace(JRLog.W))
 					{
-						JRLog.trace(3, 3300028);
+						JRLog.trace(JRLog.W, 3300028);
 					}
 					break;
 				}
@@ -484,34 +484,34 @@ public class DSSystemField extends DSOtherField
 					}
 					else
 					{
-						if (JRLog.isTrace(3))
+						if (JRLog.isTrace(JRLog.W))
 						{
-							JRLog.trace(3, 3300029);
+							JRLog.trace(JRLog.W, 3300029);
 						}
 					}
 				}
 				else
 				{
-					if (JRLog.isTrace(3))
+					if (JRLog.isTrace(JRLog.W))
 					{
-						JRLog.trace(3, 3300030);
+						JRLog.trace(JRLog.W, 3300030);
 					}
 				}
 			}
 		}
 		catch (JRInterruptedException ie)
 		{
-			if (JRLog.isError(2))
+			if (JRLog.isError(JRLog.E))
 			{
-				JRLog.error(2, 2300027, ie);
+				JRLog.error(JRLog.E, 2300027, ie);
 			}
 			throw ie;
 		}
 		catch (Exception e)
 		{
-			if (JRLog.isTrace(3))
+			if (JRLog.isTrace(JRLog.W))
 			{
-				JRLog.trace(3, 3300031, e);
+				JRLog.trace(JRLog.W, 3300031, e);
 			}
 		}
 
@@ -558,9 +558,9 @@ public class DSSystemField extends DSOtherField
 				}
 				else
 				{
-					if (JRLog.isTrace(3))
+					if (JRLog.isTrace(JRLog.W))
 					{
-						JRLog.trace(3, 3300032);
+						JRLog.trace(JRLog.W, 3300032);
 					}
 					break;
 				}
@@ -570,17 +570,17 @@ public class DSSystemField extends DSOtherField
 		}
 		catch (JRInterruptedException ie)
 		{
-			if (JRLog.isError(2))
+			if (JRLog.isError(JRLog.E))
 			{
-				JRLog.error(2, 2300027, ie);
+				JRLog.error(JRLog.E, 2300027, ie);
 			}
 			throw ie;
 		}
 		catch (Exception e)
 		{
-			if (JRLog.isTrace(3))
+			if (JRLog.isTrace(JRLog.W))
 			{
-				JRLog.trace(3, 3300032, e);
+				JRLog.trace(JRLog.W, 3300032, e);
 			}
 		}
 
@@ -660,17 +660,17 @@ public class DSSystemField extends DSOtherField
 			}
 			catch (JRInterruptedException ie)
 			{
-				if (JRLog.isError(2))
+				if (JRLog.isError(JRLog.E))
 				{
-					JRLog.error(2, 2300027, ie);
+					JRLog.error(JRLog.E, 2300027, ie);
 				}
 				throw ie;
 			}
 			catch (Exception e)
 			{
-				if (JRLog.isError(2))
+				if (JRLog.isError(JRLog.E))
 				{
-					JRLog.error(2, 3300024, e);
+					JRLog.error(JRLog.E, 3300024, e);
 				}
 			}
 
@@ -697,16 +697,16 @@ public class DSSystemField extends DSOtherField
 			}
 			catch (JRInterruptedException ie)
 			{
-				if (JRLog.isError(2))
+				if (JRLog.isError(JRLog.E))
 				{
-					JRLog.error(2, 2300027, ie);
+					JRLog.error(JRLog.E, 2300027, ie);
 				}
 				throw ie;
 			} catch (Exception e)
 			{
-				if (JRLog.isError(2))
+				if (JRLog.isError(JRLog.E))
 				{
-					JRLog.error(2, 3300024, e);
+					JRLog.error(JRLog.E, 3300024, e);
 				}
 			}
 

@@ -76,13 +76,13 @@ public class DSTOC extends JRVisiableResult {
 			//assume that only one template for this DSTOC
 			this.setTemplate((DSTemplate) new RSTReadTool().readTemplate(null, dis).get((short) 0));
 		} catch (JRInterruptedException ie) {
-			if (JRLog.isError(2)) {
-				JRLog.error(2, "get JRInterruptedException ", ie);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, "get JRInterruptedException ", ie);
 			}
 			throw ie;
 		} catch (Exception ex) {
-			if (JRLog.isError(2)) {
-				JRLog.error(2, 2407124, ex);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, 2407124, ex);
 			}
 		}
 	}

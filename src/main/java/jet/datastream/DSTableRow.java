@@ -193,8 +193,8 @@ public class DSTableRow extends DSContainer {
 			// as does a missing record model.
 			return table.peekGroupLocation(((DbInteger) rec.getCell(0)).value, level);
 		} catch (DSException ex) {
-			if (JRLog.isError(2)) {
-				JRLog.error(2, ex);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, ex);
 			}
 			return null;
 		}
@@ -234,8 +234,8 @@ public class DSTableRow extends DSContainer {
 				groupInfoChain = groupable.peekGroupInfo(((DbInteger) rec.getCell(0)).value,
 						groupLevel);
 			} catch (DSException e) {
-				if (JRLog.isError(2)) {
-					JRLog.error(2, e);
+				if (JRLog.isError(JRLog.E)) {
+					JRLog.error(JRLog.E, e);
 				}
 			}
 		}

@@ -133,7 +133,7 @@ public class DSTemplate
                         String clsName = in.readUTF();
                         obj = new Integer(0);
                         pv.setObject(obj);
-                        if (JRLog.isError(3))
+                        if (JRLog.isError(JRLog.W))
                         {
                             JRLog
                                     .error(
@@ -346,7 +346,7 @@ public class DSTemplate
                                     }
                                 } catch (JRInterruptedException jie)
                                 {
-                                    if (JRLog.isError(2))
+                                    if (JRLog.isError(JRLog.E))
                                         JRLog
                                                 .error(
                                                         2,
@@ -356,8 +356,8 @@ public class DSTemplate
                                     throw jie;
                                 } catch (Exception e)
                                 {
-                                    if (JRLog.isError(2))
-                                        JRLog.error(2, e);
+                                    if (JRLog.isError(JRLog.E))
+                                        JRLog.error(JRLog.E, e);
                                 } finally
                                 {
                                     if (ois != null)
@@ -453,7 +453,7 @@ public class DSTemplate
                                     }
                                 } catch (JRInterruptedException jie)
                                 {
-                                    if (JRLog.isError(2))
+                                    if (JRLog.isError(JRLog.E))
                                         JRLog
                                                 .error(
                                                         2,
@@ -463,8 +463,8 @@ public class DSTemplate
                                     throw jie;
                                 } catch (Exception e)
                                 {
-                                    if (JRLog.isError(2))
-                                        JRLog.error(2, e);
+                                    if (JRLog.isError(JRLog.E))
+                                        JRLog.error(JRLog.E, e);
                                 } finally
                                 {
                                     if (ois != null)
@@ -895,7 +895,7 @@ public class DSTemplate
             ois.close();
         } catch (JRInterruptedException jie)
         {
-            if (JRLog.isError(2))
+            if (JRLog.isError(JRLog.E))
                 JRLog
                         .error(
                                 2,
@@ -905,8 +905,8 @@ public class DSTemplate
             throw jie;
         } catch (Exception e)
         {
-                if (JRLog.isTrace(6))
-                    JRLog.trace(6, 6200000, e);  
+                if (JRLog.isTrace(JRLog.T))
+                    JRLog.trace(JRLog.T, 6200000, e);  
           
         } finally
         {

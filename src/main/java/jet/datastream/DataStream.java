@@ -103,10 +103,10 @@ public class DataStream extends DSSubStream{
           out = new FileBlockOutputStream(bufFile);
           bufIn = new FileBlockInputStream(bufFile);
       } catch (JRInterruptedException jie) {
-         if (JRLog.isError(2)) JRLog.error(2, jie);
+         if (JRLog.isError(JRLog.E)) JRLog.error(JRLog.E, jie);
          throw jie;
       } catch (Exception e) {
-         if (JRLog.isError(2)) JRLog.error(2, e);
+         if (JRLog.isError(JRLog.E)) JRLog.error(JRLog.E, e);
       }
   }
 
@@ -338,7 +338,7 @@ public class DataStream extends DSSubStream{
         tempFile.delete();
       }
       catch(IOException e){
-        if (JRLog.isError(2)) JRLog.error(2, e);
+        if (JRLog.isError(JRLog.E)) JRLog.error(JRLog.E, e);
       }
     }
     resourceStore = null;
@@ -406,7 +406,7 @@ public class DataStream extends DSSubStream{
                       r = cursor.createRecord();
                   }
                   catch(DSException e){
-                      if (JRLog.isError(2)) JRLog.error(2, e);
+                      if (JRLog.isError(JRLog.E)) JRLog.error(JRLog.E, e);
                   }
                   // If the record can't be created, the failure is logged and null is passed on.
                   sortVector = new QuickSortIntVector(20, r, colDesc);
@@ -468,7 +468,7 @@ public class DataStream extends DSSubStream{
 
       }
       catch(IOException e){
-          if (JRLog.isError(2)) JRLog.error(2, e);
+          if (JRLog.isError(JRLog.E)) JRLog.error(JRLog.E, e);
       }
   }
 
@@ -565,7 +565,7 @@ public class DataStream extends DSSubStream{
 		try { 
   	      update(currentPage);
 		} catch (IOException e1) {
-			if (JRLog.isError(2)) JRLog.error(2, e1);
+			if (JRLog.isError(JRLog.E)) JRLog.error(JRLog.E, e1);
       }
     }
   

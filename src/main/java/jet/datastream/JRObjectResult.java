@@ -249,8 +249,8 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 							try {
 								tracker.waitForID(0);
 							} catch (InterruptedException e) {
-								if (JRLog.isError(2))
-									JRLog.error(2, 35427, e);
+								if (JRLog.isError(JRLog.E))
+									JRLog.error(JRLog.E, 35427, e);
 							}							
 							prop.setObject(image);
 						} else if (s.equals("X") || s.equals("Y")
@@ -288,14 +288,14 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 						prop.setChangeByBL(prop.getObject());
 					}
 				} catch (JRInterruptedException jie) {
-					if (JRLog.isError(2))
-						JRLog.error(2, 2300080, jie);
+					if (JRLog.isError(JRLog.E))
+						JRLog.error(JRLog.E, 2300080, jie);
 					 // Interruption is rethrown. Other exceptions are logged and prop is returned
 					 // as it stands at that point.
 					 throw jie;
 				} catch (Exception e) {
-					if (JRLog.isError(2))
-						JRLog.error(2, 2300077, e);
+					if (JRLog.isError(JRLog.E))
+						JRLog.error(JRLog.E, 2300077, e);
 				}
 			}
 		}
@@ -374,8 +374,8 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 				try {
 					property = (Propertiable) property.getClass().newInstance();
 				} catch (Exception e) {
-					if (JRLog.isError(2))
-						JRLog.error(2, 2300077, e);
+					if (JRLog.isError(JRLog.E))
+						JRLog.error(JRLog.E, 2300077, e);
 				}
 
 				if (isValueProp) {
@@ -383,8 +383,8 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 				}
 
 				if (cell.isNull()) {
-					if (JRLog.isTrace(6)) {
-						JRLog.trace(6, 6300078,
+					if (JRLog.isTrace(JRLog.T)) {
+						JRLog.trace(JRLog.T, 6300078,
 								new Object[] { name });
 					}
 				} else {
@@ -395,8 +395,8 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 							imgRes = ImageResourceUtil
 									.loadImageResourceFromBytes(bytes);
 						} catch (IOException e) {
-							if (JRLog.isError(2))
-								JRLog.error(2, 2300086, e);
+							if (JRLog.isError(JRLog.E))
+								JRLog.error(JRLog.E, 2300086, e);
 						}
 
 					} else {
@@ -572,8 +572,8 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 			}
 			jro = (JRObjectResult) contble;
 		}
-		if (JRLog.isError(2)) {
-			JRLog.error(2, 2300030);
+		if (JRLog.isError(JRLog.E)) {
+			JRLog.error(JRLog.E, 2300030);
 		}
 		return -1;
 	}
@@ -694,8 +694,8 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 		Containable parent = getParent();
 
 		if (null == parent) {
-			if (JRLog.isTrace(6)) {
-				JRLog.trace(6, "parent DSObject is null, it should be due to "
+			if (JRLog.isTrace(JRLog.T)) {
+				JRLog.trace(JRLog.T, "parent DSObject is null, it should be due to "
 					+ "not create parent-child chain at this time. so only "
 					+ "return null when get communicator from parent DSObject.");
 			}
@@ -737,15 +737,15 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 					.getObject();
 
 		} catch (JRInterruptedException jie) {
-			if (JRLog.isError(2))
+			if (JRLog.isError(JRLog.E))
 				JRLog
 						.error(2,
 								2300080,
 								jie);
 			throw jie;
 		} catch (Exception e) {
-			if (JRLog.isError(2)) {
-				JRLog.error(2, e);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, e);
 			}
 		}
 
@@ -929,8 +929,8 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 					bos.close();
 					dos.close();
 				} catch (IOException e) {
-					if (JRLog.isError(2))
-						JRLog.error(2,
+					if (JRLog.isError(JRLog.E))
+						JRLog.error(JRLog.E,
 								2300086, e);
 				}
 			}
@@ -1125,18 +1125,18 @@ public class JRObjectResult implements PropertySetable, RecordLocation {
 						.getResourceStore()).getMemoryStore().loadImage(file,
 						property.get());
 			} catch (ResourceNotFoundException e) {
-				if (JRLog.isError(2)) {
-					JRLog.error(2,
+				if (JRLog.isError(JRLog.E)) {
+					JRLog.error(JRLog.E,
 							2300088, e);
 				}
 			} catch (ResourceLoadException e) {
-				if (JRLog.isError(2)) {
-					JRLog.error(2,
+				if (JRLog.isError(JRLog.E)) {
+					JRLog.error(JRLog.E,
 							2300089, e);
 				}
 			} catch (JRStopEngineException e) {
-				if (JRLog.isError(2)) {
-					JRLog.error(2,
+				if (JRLog.isError(JRLog.E)) {
+					JRLog.error(JRLog.E,
 							2300090, e);
 				}
 			}

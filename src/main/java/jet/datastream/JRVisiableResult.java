@@ -542,8 +542,8 @@ public class JRVisiableResult extends JRObjectResult {
 	            }
 	            catch (JRInterruptedException e)
 	            {
-	                if (JRLog.isError(2)) {
-	                    JRLog.error(2, 2300087, e);
+	                if (JRLog.isError(JRLog.E)) {
+	                    JRLog.error(JRLog.E, 2300087, e);
 	                }
 	                // Interruption propagates. Any other exception is logged, and the property
 	                // held at that moment is returned.
@@ -551,8 +551,8 @@ public class JRVisiableResult extends JRObjectResult {
 	            }
 	            catch(Exception e)
 	            {
-	            	if (JRLog.isError(2)) {
-	                    JRLog.error(2, 2300077, e);
+	            	if (JRLog.isError(JRLog.E)) {
+	                    JRLog.error(JRLog.E, 2300077, e);
 	                }
 	            }
 	        }
@@ -587,12 +587,12 @@ public class JRVisiableResult extends JRObjectResult {
 		try {
 			prop = (Propertiable)proValue.getClass().newInstance();
 		} catch (InstantiationException e) {
-			if (JRLog.isError(2)) {
-            JRLog.error(2, 2300077, e);
+			if (JRLog.isError(JRLog.E)) {
+            JRLog.error(JRLog.E, 2300077, e);
         }
 		} catch (IllegalAccessException e) {
-			if (JRLog.isError(2)) {
-            JRLog.error(2, 2300091, e);
+			if (JRLog.isError(JRLog.E)) {
+            JRLog.error(JRLog.E, 2300091, e);
         }
 		} 
 		if (isValueProp)
@@ -630,8 +630,8 @@ public class JRVisiableResult extends JRObjectResult {
             }
             catch (InterruptedException e)
             {
-            	if (JRLog.isError(2)) {
-                    JRLog.error(2, 2300080, e);
+            	if (JRLog.isError(JRLog.E)) {
+                    JRLog.error(JRLog.E, 2300080, e);
                 }
             }
             prop.setObject(image);

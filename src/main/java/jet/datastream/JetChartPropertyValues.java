@@ -175,9 +175,9 @@ public class JetChartPropertyValues extends ChartPropertyValues
 					colorStr = patternString.length() >= 2
 							? patternString.substring(1)
 							: patternString;
-					if (JRLog.isError(3))
+					if (JRLog.isError(JRLog.W))
 					{
-						JRLog.error(3,
+						JRLog.error(JRLog.W,
 								"Chart format color error, " +
 								"Can not format string '" + colorStr + "' to color. " +
 								"Get default color: black.");
@@ -208,9 +208,9 @@ public class JetChartPropertyValues extends ChartPropertyValues
 				{
 					colorStr = colorStr.length() >= 2 ? colorStr
 							.substring(1) : colorStr;
-					if (JRLog.isError(3))
+					if (JRLog.isError(JRLog.W))
 					{
-						JRLog.error(3,
+						JRLog.error(JRLog.W,
 								"Chart format color error, " 
 								+ "Can not format string '" + colorStr + "' to color. " 
 								+ "set this color to null.");
@@ -229,9 +229,9 @@ public class JetChartPropertyValues extends ChartPropertyValues
 				{
 					colorStr = colorStr.length() >= 2 ? colorStr
 							.substring(1) : colorStr;
-					if (JRLog.isError(3))
+					if (JRLog.isError(JRLog.W))
 					{
-						JRLog.error(3,
+						JRLog.error(JRLog.W,
 								"Chart format color error, " 
 								+ "Can not format string '" + colorStr + "' to color. " 
 								+ "set this color to null.");
@@ -259,9 +259,9 @@ public class JetChartPropertyValues extends ChartPropertyValues
 				{
 					colorStr = colorStr.length() >= 2 ? colorStr
 							.substring(1) : colorStr;
-					if (JRLog.isError(3))
+					if (JRLog.isError(JRLog.W))
 					{
-						JRLog.error(3,
+						JRLog.error(JRLog.W,
 								"Chart format color error, " 
 								+ "Can not format string '" + colorStr + "' to color. " 
 								+ "set this color to null.");
@@ -280,9 +280,9 @@ public class JetChartPropertyValues extends ChartPropertyValues
 				{
 					colorStr = colorStr.length() >= 2 ? colorStr
 							.substring(1) : colorStr;
-					if (JRLog.isError(3))
+					if (JRLog.isError(JRLog.W))
 					{
-						JRLog.error(3,
+						JRLog.error(JRLog.W,
 								"Chart format color error, " 
 								+ "Can not format string '" + colorStr + "' to color. " 
 								+ "set this color to null.");

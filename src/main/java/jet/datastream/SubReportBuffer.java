@@ -69,9 +69,9 @@ public class SubReportBuffer
             }
             catch (InterruptedException e)
             {
-		   if(JRLog.isError(2))
+		   if(JRLog.isError(JRLog.E))
 		   {		   	
-			   JRLog.error(2, e);
+			   JRLog.error(JRLog.E, e);
 		   }
             }
          }
@@ -128,9 +128,9 @@ public class SubReportBuffer
                }
                catch (InterruptedException e)
                {
-		   		if(JRLog.isError(2))
+		   		if(JRLog.isError(JRLog.E))
 		   		{		   			
-			   		JRLog.error(2, e);
+			   		JRLog.error(JRLog.E, e);
 		   		}
                }
             }
@@ -195,18 +195,18 @@ public class SubReportBuffer
              }
 	     catch (JRInterruptedException e)
 	     {
-		 if(JRLog.isError(2))
+		 if(JRLog.isError(JRLog.E))
 		 {		   			
-		     JRLog.error(2, e);
+		     JRLog.error(JRLog.E, e);
 		 }
 
 		 throw e;
 	     }
 	     catch (Exception e)
 	     {
-		 if(JRLog.isError(2))
+		 if(JRLog.isError(JRLog.E))
 		 {		   			
-		     JRLog.error(2, e);
+		     JRLog.error(JRLog.E, e);
 		 }
 	     }
          }

@@ -55,8 +55,8 @@ public abstract class AbstractExporter implements Exporter {
 	}
 
 	protected void logCommunicatorNullInfo( int index ) {
-		if( JRLog.isTrace( 4 ) )
-			JRLog.trace( 4, "Communicator " + index + " is null, skipped" ); //&&NOI18N
+		if( JRLog.isTrace( JRLog.O ) )
+			JRLog.trace( JRLog.O, "Communicator " + index + " is null, skipped" ); //&&NOI18N
 	}
 
 	/**
@@ -65,8 +65,8 @@ public abstract class AbstractExporter implements Exporter {
 	protected void checkFilePathExist( String fileName ) throws ExpException {
 		File parent = new File( fileName ).getAbsoluteFile().getParentFile();
 		if( parent == null || !parent.exists() || !parent.isDirectory() ) {
-			if( JRLog.isError( 2 ) )
-				JRLog.error( 2, 4406004, parent == null ? fileName : parent.getPath() );
+			if( JRLog.isError( JRLog.E ) )
+				JRLog.error( JRLog.E, 4406004, parent == null ? fileName : parent.getPath() );
 			throw new ExpException( 406003 );
 		}
 	}
@@ -85,8 +85,8 @@ public abstract class AbstractExporter implements Exporter {
 	 * interrupted, 406008 any other.
 	 */
 	protected void treatIOException( IOException e, String fileName, boolean isFile ) throws ExpException {
-		if( JRLog.isError( 2 ) )
-			JRLog.error( 2, e );
+		if( JRLog.isError( JRLog.E ) )
+			JRLog.error( JRLog.E, e );
 		if( !isFile )
 			throw new ExpException( 406009, e );
 		if( e instanceof FileNotFoundException )

@@ -65,9 +65,9 @@ public class ExportEngine extends ExportEngineForViewer {
 			exporter.setAuxiliaryInfo(info);
 			exporter.exportToStream(stream);	
 			long end = logExportTime("Excel Stream", false);
-			if (JRLog.isTrace(4)) {
+			if (JRLog.isTrace(JRLog.O)) {
 				JRLog.trace(
-						4, 
+						JRLog.O, 
 						4406001, 
 						new Object[] {"Excel Stream", Long.toString(end-start)});
 			}
@@ -122,9 +122,9 @@ public class ExportEngine extends ExportEngineForViewer {
 			exporter.setAuxiliaryInfo(info);
 			List streamList = exporter.exportToFile(filename);			
 			long end = logExportTime("Excel File", false);
-			if (JRLog.isTrace(4)) {
+			if (JRLog.isTrace(JRLog.O)) {
 				JRLog.trace(
-						4, 
+						JRLog.O, 
 						4406001, 
 						new Object[] {"Excel File", Long.toString(end-start)});
 			}

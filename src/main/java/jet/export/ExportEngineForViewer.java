@@ -89,8 +89,8 @@ public class ExportEngineForViewer
          // Other exceptions from the exporter propagate to the caller.
          logError(e);
             long time2 = logExportTime("Html Stream", false);
-            if( JRLog.isTrace( 4 ) )
-    	      	JRLog.trace( 4, 4406001, new Object[]{"Html DSPage to file",Long.toString(time2-time)} );
+            if( JRLog.isTrace( JRLog.O ) )
+    	      	JRLog.trace( JRLog.O, 4406001, new Object[]{"Html DSPage to file",Long.toString(time2-time)} );
         }finally{
             JRLog.deIndent( "Export Engine: Export DSPage to HTML Files." );
         }
@@ -133,8 +133,8 @@ public class ExportEngineForViewer
       // Elapsed time is end minus start in milliseconds. For example, a start of 1000 and an end
       // of 1250 trace "250".
       long time2 = logExportTime("Html Files", false);
-      if( JRLog.isTrace( 4 ) )
-	          JRLog.trace( 4, 4406001, new Object[]{"Html PLS Files",Long.toString(time2-time)} );
+      if( JRLog.isTrace( JRLog.O ) )
+	          JRLog.trace( JRLog.O, 4406001, new Object[]{"Html PLS Files",Long.toString(time2-time)} );
 
     }catch( JRInterruptedException ex ){
         logError( ex );
@@ -143,8 +143,8 @@ public class ExportEngineForViewer
         logError( ex );
         // The error is logged twice: once through logError and once with code 2406003 tagged
         // "HTML".
-        if( JRLog.isError( 2 ) )
-            JRLog.error( 2, 2406003, "HTML", ex );
+        if( JRLog.isError( JRLog.E ) )
+            JRLog.error( JRLog.E, 2406003, "HTML", ex );
         throw ex;
     }catch( Exception ex ){
         logError( ex );
@@ -191,8 +191,8 @@ public class ExportEngineForViewer
           exporter.setAuxiliaryInfo(auxInfo);
           List filelist = exporter.exportHtmlBodyToStream(steam,symbolSteam, imagePath);
           long time2 = logExportTime("Html Stream", false);
-          if( JRLog.isTrace( 4 ) )
-	          JRLog.trace( 4, 4406001, new Object[]{"Html Stream",Long.toString(time2-time)} );
+          if( JRLog.isTrace( JRLog.O ) )
+	          JRLog.trace( JRLog.O, 4406001, new Object[]{"Html Stream",Long.toString(time2-time)} );
 
           return filelist;
           
@@ -249,8 +249,8 @@ try {
   pdf.setAuxiliaryInfo(auxInfo);
   pdf.exportToStream(steam);
   long time2 = logExportTime("PDF Stream", false);
-  if( JRLog.isTrace( 4 ) )
-      JRLog.trace( 4, 4406001, new Object[]{"PDF Stream",Long.toString(time2-time)} );
+  if( JRLog.isTrace( JRLog.O ) )
+      JRLog.trace( JRLog.O, 4406001, new Object[]{"PDF Stream",Long.toString(time2-time)} );
          
 }catch( JRInterruptedException ex ){
     logError( ex );
@@ -278,9 +278,9 @@ try {
      */
     static void logError(Error e)
     {
-      if(JRLog.isError(2))
+      if(JRLog.isError(JRLog.E))
       {
-        JRLog.error(2,e);
+        JRLog.error(JRLog.E,e);
       }
 
     }
@@ -288,9 +288,9 @@ try {
     
     static void logError(Exception e)
     {
-      if(JRLog.isError(2))
+      if(JRLog.isError(JRLog.E))
       {
-        JRLog.error(2,e);
+        JRLog.error(JRLog.E,e);
       }
     }
 
@@ -332,8 +332,8 @@ try {
 		  rtf.setAuxiliaryInfo(auxInfo);
 		  rtf.exportToStream(steam);
 		  long time2 = logExportTime("RTF Stream", false);
-		  if( JRLog.isTrace( 4 ) )
-		      JRLog.trace( 4, 4406001, new Object[]{"RTF Stream",Long.toString(time2-time)} );
+		  if( JRLog.isTrace( JRLog.O ) )
+		      JRLog.trace( JRLog.O, 4406001, new Object[]{"RTF Stream",Long.toString(time2-time)} );
 		
 		}catch( JRInterruptedException ex ){
 		    logError( ex );
@@ -373,8 +373,8 @@ try {
 		  rtf.setAuxiliaryInfo(auxInfo);
 		  filelist = rtf.exportToFile(path);
 		  long time2 = logExportTime("RTF File", false);
-		  if( JRLog.isTrace( 4 ) )
-		      JRLog.trace( 4, 4406001, new Object[]{"RTF File",Long.toString(time2-time)} );
+		  if( JRLog.isTrace( JRLog.O ) )
+		      JRLog.trace( JRLog.O, 4406001, new Object[]{"RTF File",Long.toString(time2-time)} );
 
 		}catch( JRInterruptedException ex ){
 		    logError( ex );
@@ -438,8 +438,8 @@ try {
     	textString.setAuxiliaryInfo(auxInfo);
     	filelist = textString.exportToFile(path);
     	long time2 = logExportTime("Text File", false);
-    	if( JRLog.isTrace( 4 ) )
-    		JRLog.trace( 4, 4406001, new Object[]{"Text File",Long.toString(time2-time)} );
+    	if( JRLog.isTrace( JRLog.O ) )
+    		JRLog.trace( JRLog.O, 4406001, new Object[]{"Text File",Long.toString(time2-time)} );
     	
     	
     }catch( JRInterruptedException ex ){
@@ -502,8 +502,8 @@ try{
    textString.setAuxiliaryInfo(auxInfo);
    textString.exportToStream(steam);
    long time2 = logExportTime("Text Stream", false);
-   if( JRLog.isTrace( 4 ) )
-        JRLog.trace( 4, 4406001, new Object[]{"Text Stream",Long.toString(time2-time)} );
+   if( JRLog.isTrace( JRLog.O ) )
+        JRLog.trace( JRLog.O, 4406001, new Object[]{"Text Stream",Long.toString(time2-time)} );
    
    
 }catch( JRInterruptedException ex ){
@@ -563,8 +563,8 @@ throws ExpException,JRStopEngineException{
       exportToPS.exportToStream(steam);
     
     long time2 = logExportTime("Ps Stream", false);
-    if( JRLog.isTrace( 4 ) )
-        JRLog.trace( 4, 4406001, new Object[]{"Ps Stream",Long.toString(time2-time)} );
+    if( JRLog.isTrace( JRLog.O ) )
+        JRLog.trace( JRLog.O, 4406001, new Object[]{"Ps Stream",Long.toString(time2-time)} );
     
     
   }catch( JRInterruptedException ex ){
@@ -617,8 +617,8 @@ throws ExpException,JRStopEngineException{
           exporter1.setAuxiliaryInfo(auxInfo);
           List filelist = exporter1.exportToFile(path);
 		      long time2 = logExportTime("Html Files", false);
-		      if( JRLog.isTrace( 4 ) )
-		          JRLog.trace( 4, 4406001, new Object[]{"Html Files",Long.toString(time2-time)} );
+		      if( JRLog.isTrace( JRLog.O ) )
+		          JRLog.trace( JRLog.O, 4406001, new Object[]{"Html Files",Long.toString(time2-time)} );
 	        
 		      return filelist;
 	    	}catch( JRInterruptedException ex ){
@@ -626,8 +626,8 @@ throws ExpException,JRStopEngineException{
 	            
 	            throw ex;
 	        }catch( ExpException ex ){
-	            if( JRLog.isError( 2 ) )
-	                JRLog.error( 2, 2406003, "HTML", ex );
+	            if( JRLog.isError( JRLog.E ) )
+	                JRLog.error( JRLog.E, 2406003, "HTML", ex );
 	            // Logged with the format tag "HTML" instead of through logError, then the stop
 	            // check gets a chance to end the call before the failure is rethrown.
 	            if (inputStreams[0] != null)
@@ -699,8 +699,8 @@ throws ExpException,JRStopEngineException{
           List filelist = export.exportToFile(path);
 
           long time2 = logExportTime("PDF File", false);
-          if( JRLog.isTrace( 4 ) )
-              JRLog.trace( 4, 4406001, new Object[]{"PDF File",Long.toString(time2-time)} );
+          if( JRLog.isTrace( JRLog.O ) )
+              JRLog.trace( JRLog.O, 4406001, new Object[]{"PDF File",Long.toString(time2-time)} );
           
 
           return filelist;
@@ -711,8 +711,8 @@ throws ExpException,JRStopEngineException{
           throw ex;
       }catch( ExpException ex ){
           // Logged with code 2406003 tagged "PDF" instead of through logError.
-          if( JRLog.isError( 2 ) )
-              JRLog.error( 2, 2406003, "PDF", ex );
+          if( JRLog.isError( JRLog.E ) )
+              JRLog.error( JRLog.E, 2406003, "PDF", ex );
           if (inputStreams[0] != null)
         	  ExportUtil.checkStop( inputStreams[0] );
           throw ex;
@@ -721,8 +721,8 @@ throws ExpException,JRStopEngineException{
         throw ex;
       }catch( Exception ex ){
           // The generic branch logs the same way as the ExpException branch before wrapping.
-          if( JRLog.isError( 2 ) )
-              JRLog.error( 2, 2406003, "PDF", ex );
+          if( JRLog.isError( JRLog.E ) )
+              JRLog.error( JRLog.E, 2406003, "PDF", ex );
           if (inputStreams[0] != null)
         	  ExportUtil.checkStop( inputStreams[0] );
           throw new ExpException( ex );
@@ -752,8 +752,8 @@ throws ExpException,JRStopEngineException{
       filelist = exportToPS.exportToFile(path);
 
       long time2 = logExportTime("Ps File", false);
-      if( JRLog.isTrace( 4 ) )
-          JRLog.trace( 4, 4406001, new Object[]{"Ps File",Long.toString(time2-time)} );
+      if( JRLog.isTrace( JRLog.O ) )
+          JRLog.trace( JRLog.O, 4406001, new Object[]{"Ps File",Long.toString(time2-time)} );
     
     }catch( JRInterruptedException ex ){
         logError( ex );
@@ -800,8 +800,8 @@ throws ExpException,JRStopEngineException{
       // The time is read even when tracing is off, because callers subtract the two returned
       // values.
       long t = System.currentTimeMillis();
-      if(JRLog.isTrace(4)){
-          JRLog.trace(4,msgID,new Object[]{type,Long.valueOf(t)});
+      if(JRLog.isTrace(JRLog.O)){
+          JRLog.trace(JRLog.O,msgID,new Object[]{type,Long.valueOf(t)});
       }
 
       return t;

@@ -89,8 +89,8 @@ public class PJFCommunicator implements Communicator {
 					&& cursor.getRecordModel().getGroupable() == null)
 				cursor.getRecordModel().setGroupable(groups);
 		} catch (VersionException e) {
-			if (JRLog.isError(2))
-				JRLog.error(2, e);
+			if (JRLog.isError(JRLog.E))
+				JRLog.error(JRLog.E, e);
 		}
 		ds.setCursor(cursor);
 		ds.setNlsManager(getFiledNlsManager(subIdx));
@@ -128,8 +128,8 @@ public class PJFCommunicator implements Communicator {
 				return reader.readDSPage((DataStream) getDataStream(0), pageNum);
 			} catch (VersionException e) {
 				// A page that cannot be read is logged and missing.
-				if (JRLog.isError(2))
-					JRLog.error(2, e);
+				if (JRLog.isError(JRLog.E))
+					JRLog.error(JRLog.E, e);
 				return null;
 			}
 		}
@@ -290,8 +290,8 @@ public class PJFCommunicator implements Communicator {
 		try {
 			return reader.getLinkCommunicator(linkComm);
 		} catch (VersionException e) {
-			if (JRLog.isError(2))
-				JRLog.error(2, e);
+			if (JRLog.isError(JRLog.E))
+				JRLog.error(JRLog.E, e);
 			return null;
 		}
 	}

@@ -96,12 +96,12 @@ public class RSTBlockReader {
                 this.tocConverter = new TOCConverter(leafGroups, rootLabel, this.encoding);
             }
         } catch (JRInterruptedException e) {
-            if (JRLog.isError(2))
-                JRLog.error(2, 2407117, e);
+            if (JRLog.isError(JRLog.E))
+                JRLog.error(JRLog.E, 2407117, e);
             throw e;
         } catch (Exception e) {
-            if (JRLog.isError(2))
-                JRLog.error(2, 2407117, e);
+            if (JRLog.isError(JRLog.E))
+                JRLog.error(JRLog.E, 2407117, e);
             throw new VersionException(407117, e);
         }
     }
@@ -121,8 +121,8 @@ public class RSTBlockReader {
     public RSTBlockHeader getRSTBlockHeader(int paramInt)
             throws VersionException {
         if (this.blockHeaders == null) {
-            if (JRLog.isError(2))
-                JRLog.error(2, 2407109);
+            if (JRLog.isError(JRLog.E))
+                JRLog.error(JRLog.E, 2407109);
             throw new VersionException(407109);
         }
         return this.blockHeaders[paramInt];
@@ -231,8 +231,8 @@ public class RSTBlockReader {
                 return page;
             }
         } catch (IOException e) {
-            if (JRLog.isError(2))
-                JRLog.error(2, 2407112, e);
+            if (JRLog.isError(JRLog.E))
+                JRLog.error(JRLog.E, 2407112, e);
             throw new VersionException(407112, e);
         }
     }
@@ -257,8 +257,8 @@ public class RSTBlockReader {
                 this.linkCommunicators.put(paramInt, communicator);
                 return communicator;
             } catch (IOException e) {
-                if (JRLog.isError(2))
-                    JRLog.error(2, 2407108, e);
+                if (JRLog.isError(JRLog.E))
+                    JRLog.error(JRLog.E, 2407108, e);
                 throw new VersionException(407108, e);
             }
         }
@@ -295,13 +295,13 @@ public class RSTBlockReader {
                 byte[] bytes = new byte[this.randomInput.readInt()];
                 this.randomInput.readFully(bytes);
                 managers = JFieldValueNLSManager.readFieldValueNLSManager(new ByteArrayInputStream(bytes));
-                if ((managers != null) && (JRLog.isTrace(6)))
-                    JRLog.trace(6, managers.length + " NLS mangers is read.");
+                if ((managers != null) && (JRLog.isTrace(JRLog.T)))
+                    JRLog.trace(JRLog.T, managers.length + " NLS mangers is read.");
             } else {
                 int i = this.randomInput.readInt();
                 int j = this.randomInput.readInt();
-                if (JRLog.isTrace(6))
-                    JRLog.trace(6, "NLS manager indices (" + i + ", " + j + ") is read.");
+                if (JRLog.isTrace(JRLog.T))
+                    JRLog.trace(JRLog.T, "NLS manager indices (" + i + ", " + j + ") is read.");
                 managers = new JFieldValueNLSManager[j];
                 for (int k = 0; k < j; k++) {
                     int m = k + i;
@@ -310,12 +310,12 @@ public class RSTBlockReader {
                 }
             }
         } catch (IOException e) {
-            if (JRLog.isError(2))
-                JRLog.error(2, 2407107, e);
+            if (JRLog.isError(JRLog.E))
+                JRLog.error(JRLog.E, 2407107, e);
             throw new VersionException(407107, e);
         } catch (ClassNotFoundException e) {
-            if (JRLog.isError(2))
-                JRLog.error(2, 2407107, e);
+            if (JRLog.isError(JRLog.E))
+                JRLog.error(JRLog.E, 2407107, e);
             throw new VersionException(407107, e);
         }
         return managers;
@@ -335,8 +335,8 @@ public class RSTBlockReader {
         try {
             this.randomInput.saveTo(paramString);
         } catch (IOException e) {
-            if (JRLog.isError(2))
-                JRLog.error(2, 2407116, e);
+            if (JRLog.isError(JRLog.E))
+                JRLog.error(JRLog.E, 2407116, e);
             throw new VersionException(407116, e);
         }
     }
@@ -423,8 +423,8 @@ public class RSTBlockReader {
             if (this.version >= 264448)
                 readInlsMaps();
         } catch (IOException e) {
-            if (JRLog.isError(2))
-                JRLog.error(2, 2407118, e);
+            if (JRLog.isError(JRLog.E))
+                JRLog.error(JRLog.E, 2407118, e);
             throw new VersionException(407118, e);
         }
     }
@@ -444,10 +444,10 @@ public class RSTBlockReader {
                 String path = this.randomInput.readUTF();
                 this.idx2rptPath.put(k, path);
             }
-            if (JRLog.isTrace(6))
-                JRLog.trace(6, "Idx2rptPath with " + i + " elements is read.");
-        } else if (JRLog.isTrace(6)) {
-            JRLog.trace(6, "Idx2rptPath is null.");
+            if (JRLog.isTrace(JRLog.T))
+                JRLog.trace(JRLog.T, "Idx2rptPath with " + i + " elements is read.");
+        } else if (JRLog.isTrace(JRLog.T)) {
+            JRLog.trace(JRLog.T, "Idx2rptPath is null.");
         }
     }
 
@@ -464,10 +464,10 @@ public class RSTBlockReader {
                 String path = this.randomInput.readUTF();
                 this.subIdx2catNlsPath.put(k, path);
             }
-            if (JRLog.isTrace(6))
-                JRLog.trace(6, "SubIdx2catNlsPath with " + i + " elements is read.");
-        } else if (JRLog.isTrace(6)) {
-            JRLog.trace(6, "SubIdx2catNlsPath is null.");
+            if (JRLog.isTrace(JRLog.T))
+                JRLog.trace(JRLog.T, "SubIdx2catNlsPath with " + i + " elements is read.");
+        } else if (JRLog.isTrace(JRLog.T)) {
+            JRLog.trace(JRLog.T, "SubIdx2catNlsPath is null.");
         }
     }
 
@@ -484,10 +484,10 @@ public class RSTBlockReader {
                 String prefix = this.randomInput.readUTF();
                 this.catalogNlsPrefixTab.put(key, prefix);
             }
-            if (JRLog.isTrace(6))
-                JRLog.trace(6, "CatalogNlsPrefixTab with " + i + " elements is read.");
-        } else if (JRLog.isTrace(6)) {
-            JRLog.trace(6, "CatalogNlsPrefixTab is null.");
+            if (JRLog.isTrace(JRLog.T))
+                JRLog.trace(JRLog.T, "CatalogNlsPrefixTab with " + i + " elements is read.");
+        } else if (JRLog.isTrace(JRLog.T)) {
+            JRLog.trace(JRLog.T, "CatalogNlsPrefixTab is null.");
         }
     }
 
@@ -508,10 +508,10 @@ public class RSTBlockReader {
                 }
                 this.osfCatalogNlsPrefixTab.put(key, prefixes);
             }
-            if (JRLog.isTrace(6))
-                JRLog.trace(6, "OSF_CatalogNlsPrefixTab with " + i + " elements is read.");
-        } else if (JRLog.isTrace(6)) {
-            JRLog.trace(6, "OSF_CatalogNlsPrefixTab is null.");
+            if (JRLog.isTrace(JRLog.T))
+                JRLog.trace(JRLog.T, "OSF_CatalogNlsPrefixTab with " + i + " elements is read.");
+        } else if (JRLog.isTrace(JRLog.T)) {
+            JRLog.trace(JRLog.T, "OSF_CatalogNlsPrefixTab is null.");
         }
     }
 
@@ -527,24 +527,24 @@ public class RSTBlockReader {
                 Integer key = null;
                 if (this.randomInput.readBoolean()) {
                     key = Integer.valueOf(this.randomInput.readInt());
-                    if (JRLog.isTrace(6))
-                        JRLog.trace(6, "Table of INLSMap key: " + key);
+                    if (JRLog.isTrace(JRLog.T))
+                        JRLog.trace(JRLog.T, "Table of INLSMap key: " + key);
                 }
                 INLSMap map = null;
                 if (this.randomInput.readBoolean()) {
                     int k = this.randomInput.readInt();
                     if ((k >= 0) && (k < this.inlsMaps.length))
                         map = this.inlsMaps[k];
-                    if (JRLog.isTrace(6))
-                        JRLog.trace(6, "Table of INLSMap value index: " + k);
+                    if (JRLog.isTrace(JRLog.T))
+                        JRLog.trace(JRLog.T, "Table of INLSMap value index: " + k);
                 }
                 if ((key != null) && (map != null))
                     this.inlsMapTable.put(key, map);
             }
-            if (JRLog.isTrace(6))
-                JRLog.trace(6, "Table of INLSMaps with " + i + " elements is read.");
-        } else if (JRLog.isTrace(6)) {
-            JRLog.trace(6, "Table of INLSMaps is null.");
+            if (JRLog.isTrace(JRLog.T))
+                JRLog.trace(JRLog.T, "Table of INLSMaps with " + i + " elements is read.");
+        } else if (JRLog.isTrace(JRLog.T)) {
+            JRLog.trace(JRLog.T, "Table of INLSMaps is null.");
         }
     }
 
@@ -576,12 +576,12 @@ public class RSTBlockReader {
             if (this.version >= 262704) {
                 this.exportTimeInfo = new ExportTimeInfoImpl();
                 this.exportTimeInfo.getChartExportTimeInfo().read(this.dataInput, this.version);
-                if (JRLog.isTrace(6))
-                    JRLog.trace(6, "ChartExportTimeInfo is read.");
+                if (JRLog.isTrace(JRLog.T))
+                    JRLog.trace(JRLog.T, "ChartExportTimeInfo is read.");
                 if (this.version >= 263936) {
                     this.exportTimeInfo.getSecurityExportInfo().read(this.dataInput, this.version);
-                    if (JRLog.isTrace(6))
-                        JRLog.trace(6, "SecurityExportInfo is read.");
+                    if (JRLog.isTrace(JRLog.T))
+                        JRLog.trace(JRLog.T, "SecurityExportInfo is read.");
                 }
             } else {
                 if ((this.blockHeaders[0]).exportTimeInfo == null)
@@ -622,8 +622,8 @@ public class RSTBlockReader {
                 }
             return i;
         } catch (IOException e) {
-            if (JRLog.isError(2))
-                JRLog.error(2, 2407109, e);
+            if (JRLog.isError(JRLog.E))
+                JRLog.error(JRLog.E, 2407109, e);
             throw new VersionException(407109, e);
         }
     }
@@ -650,8 +650,8 @@ public class RSTBlockReader {
             }
             this.randomInput.seek(savedPosition);
         } catch (IOException e) {
-            if (JRLog.isError(2))
-                JRLog.error(2, 2407114, e);
+            if (JRLog.isError(JRLog.E))
+                JRLog.error(JRLog.E, 2407114, e);
             throw new VersionException(407114, e);
         }
     }
@@ -694,8 +694,8 @@ public class RSTBlockReader {
                 return this.groupReaders[reportIndex];
             }
         } catch (IOException e) {
-            if (JRLog.isError(2))
-                JRLog.error(2, 2407113, e);
+            if (JRLog.isError(JRLog.E))
+                JRLog.error(JRLog.E, 2407113, e);
             throw new VersionException(407113, e);
         }
     }
@@ -737,12 +737,12 @@ public class RSTBlockReader {
 
                 return RSTReadTool.readDbBuffer(this.recordDecls[reportIndex], constantValues, recordOffsets, this.randomInput, this.dataInput.getVersion(), this.compressed);
             } catch (JRInterruptedException e) {
-                if (JRLog.isError(2))
-                    JRLog.error(2, 2407110, e);
+                if (JRLog.isError(JRLog.E))
+                    JRLog.error(JRLog.E, 2407110, e);
                 throw e;
             } catch (Exception e) {
-                if (JRLog.isError(2))
-                    JRLog.error(2, 2407110, e);
+                if (JRLog.isError(JRLog.E))
+                    JRLog.error(JRLog.E, 2407110, e);
                 throw new VersionException(407110, e);
             }
         }
@@ -789,8 +789,8 @@ public class RSTBlockReader {
                 FontSets.addFont(fontName.substring(1), fontName);
             } while (l != -1L);
         } catch (IOException e) {
-            if (JRLog.isError(2))
-                JRLog.error(2, 2407115, e);
+            if (JRLog.isError(JRLog.E))
+                JRLog.error(JRLog.E, 2407115, e);
             throw new VersionException(407115, e);
         }
     }
@@ -817,8 +817,8 @@ public class RSTBlockReader {
                     this.linkedTargets[i] = this.randomInput.readUTF();
             }
         } catch (IOException e) {
-            if (JRLog.isError(2))
-                JRLog.error(2, 2407111, e);
+            if (JRLog.isError(JRLog.E))
+                JRLog.error(JRLog.E, 2407111, e);
             throw new VersionException(407111, e);
         }
     }
@@ -855,16 +855,16 @@ public class RSTBlockReader {
             ImageTable imageTable = new ImageTable();
             imageTable.loadFrom(this.dataInput);
             ImageResourceCenter.registerImageResources(this.registeredImageResourcesId, imageTable);
-            if (JRLog.isTrace(6))
-                JRLog.trace(6, "Register image resource when loading rst file. The registering id is " + this.registeredImageResourcesId + ".");
+            if (JRLog.isTrace(JRLog.T))
+                JRLog.trace(JRLog.T, "Register image resource when loading rst file. The registering id is " + this.registeredImageResourcesId + ".");
             Integer count = (Integer) this.groupTool.get(this.registeredImageResourcesId);
             if (count == null)
                 this.groupTool.put(this.registeredImageResourcesId, 1);
             else
                 this.groupTool.put(this.registeredImageResourcesId, count.intValue() + 1);
         } catch (IOException e) {
-            if (JRLog.isError(2))
-                JRLog.error(2, 2407318, e);
+            if (JRLog.isError(JRLog.E))
+                JRLog.error(JRLog.E, 2407318, e);
             throw new VersionException(407318, e);
         }
     }
@@ -873,8 +873,8 @@ public class RSTBlockReader {
         try {
             this.randomInput.close();
         } catch (IOException e) {
-            if (JRLog.isError(2))
-                JRLog.error(2, 2407125, e);
+            if (JRLog.isError(JRLog.E))
+                JRLog.error(JRLog.E, 2407125, e);
         }
     }
 

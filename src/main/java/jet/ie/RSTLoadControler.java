@@ -142,8 +142,8 @@ public class RSTLoadControler {
 		try {
 			dataInput = new PJFDataInput(new RAFInputStream(source));
 		} catch (IOException e) {
-			if (JRLog.isError(2)) {
-				JRLog.error(2, 2407119, e);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, 2407119, e);
 			}
 			throw e;
 		}
@@ -171,8 +171,8 @@ public class RSTLoadControler {
 		loaded = false;
 		// A null stream is reported as a version error, 407121.
 		if (is == null) {
-			if (JRLog.isError(2)) {
-				JRLog.error(2, 2407121);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, 2407121);
 			}
 			throw new VersionException(407121);
 		}
@@ -200,10 +200,10 @@ public class RSTLoadControler {
 	 */
 	public void openFile() throws VersionException {
 		try {
-			if (JRLog.isTrace(4)) {
-				JRLog.trace(4, 4407011);
-				JRLog.trace(4, 4407012, path);
-				JRLog.trace(4, 4407013, new Integer(version));
+			if (JRLog.isTrace(JRLog.O)) {
+				JRLog.trace(JRLog.O, 4407011);
+				JRLog.trace(JRLog.O, 4407012, path);
+				JRLog.trace(JRLog.O, 4407013, new Integer(version));
 			}
 
 			source.read(PJF_TAG);
@@ -239,8 +239,8 @@ public class RSTLoadControler {
 			}
 			loaded = true;
 		} catch (IOException e) {
-			if (JRLog.isError(2))
-				JRLog.error(2, 2407122);
+			if (JRLog.isError(JRLog.E))
+				JRLog.error(JRLog.E, 2407122);
 			throw new VersionException(407122, e);
 		}
 	}
@@ -266,8 +266,8 @@ public class RSTLoadControler {
 				map.put(key, informations);
 			}
 		}
-		if (JRLog.isTrace(6)) {
-			JRLog.trace(6, "The indices of the NLS managers for the main communicators is loaded.");
+		if (JRLog.isTrace(JRLog.T)) {
+			JRLog.trace(JRLog.T, "The indices of the NLS managers for the main communicators is loaded.");
 		}
 		return map;
 	}
@@ -295,13 +295,13 @@ public class RSTLoadControler {
 			InputStream is = new ByteArrayInputStream(ms);
 			m = JFieldValueNLSManager.readFieldValueNLSManager(is);
 		} catch (JRInterruptedException e) {
-			if (JRLog.isError(2)) {
-				JRLog.error(2, 2407107, e);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, 2407107, e);
 			}
 			throw e;
 		} catch (Exception e) {
-			if (JRLog.isError(2)) {
-				JRLog.error(2, 2407107);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, 2407107);
 			}
 			throw new VersionException(407107, e);
 		}
@@ -318,18 +318,18 @@ public class RSTLoadControler {
 				long readSize = source.getPosition();
 				mapList.add(RSTNLSMap.loadFromRST(dataInput));
 				readSize = source.getPosition() - readSize;
-				if (JRLog.isTrace(6)) {
-					JRLog.trace(6, "The INLSMap object of index " + i + " is read. Size in bytes: " + readSize);
+				if (JRLog.isTrace(JRLog.T)) {
+					JRLog.trace(JRLog.T, "The INLSMap object of index " + i + " is read. Size in bytes: " + readSize);
 				}
 			}
 			maps = (INLSMap[]) mapList.toArray(new INLSMap[mapList.size()]);
-			if (JRLog.isTrace(6)) {
-				JRLog.trace(6, size + " INLSMap objects are read.");
+			if (JRLog.isTrace(JRLog.T)) {
+				JRLog.trace(JRLog.T, size + " INLSMap objects are read.");
 			}
 			return maps;
 		} catch (IOException e) {
-			if (JRLog.isError(2)) {
-				JRLog.error(2, "Read NLS maps error.");
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, "Read NLS maps error.");
 			}
 			throw new VersionException(e);
 		}
@@ -343,8 +343,8 @@ public class RSTLoadControler {
 		// openFile must have succeeded first. Otherwise this throws 407120, as do the other public
 		// getters.
 		if (!loaded) {
-			if (JRLog.isError(2)) {
-				JRLog.error(2, 2407120);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, 2407120);
 			}
 			throw new VersionException(407120);
 		} else {
@@ -358,8 +358,8 @@ public class RSTLoadControler {
 	 */
 	public Map getReportInfos() throws VersionException {
 		if (!loaded) {
-			if (JRLog.isError(2)) {
-				JRLog.error(2, 2407120);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, 2407120);
 			}
 			throw new VersionException(407120);
 		} else {
@@ -373,8 +373,8 @@ public class RSTLoadControler {
 	 */
 	public Map getReportAttachInfo() throws VersionException {
 		if (!loaded) {
-			if (JRLog.isError(2)) {
-				JRLog.error(2, 2407120);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, 2407120);
 			}
 			throw new VersionException(407120);
 		} else {
@@ -388,8 +388,8 @@ public class RSTLoadControler {
 	 */
 	public Communicator getCommunicator(String reportName, String attachName) throws VersionException {
 		if (!loaded) {
-			if (JRLog.isError(2)) {
-				JRLog.error(2, 2407120);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, 2407120);
 			}
 			throw new VersionException(407120);
 		} else {
@@ -399,14 +399,14 @@ public class RSTLoadControler {
 					String key = getComKey(reportName, attachName);
 					Long p = (Long) offsets.get(key);
 					if (p == null) {
-						if (JRLog.isError(2)) {
-							JRLog.error(2, 2407105);
+						if (JRLog.isError(JRLog.E)) {
+							JRLog.error(JRLog.E, 2407105);
 						}
 						throw new VersionException(407105);
 					}
-					if (JRLog.isTrace(6)) {
-						JRLog.trace(6, "Going to read a main communicator from rst.");
-						JRLog.trace(6, "The base registered image resources id is " + baseId);
+					if (JRLog.isTrace(JRLog.T)) {
+						JRLog.trace(JRLog.T, "Going to read a main communicator from rst.");
+						JRLog.trace(JRLog.T, "The base registered image resources id is " + baseId);
 					}
 					source.seek(p);
 					RSTBlockReader cmReader = null;
@@ -492,12 +492,12 @@ public class RSTLoadControler {
 					return pc;
 				}
 			} catch (IOException e) {
-				if (JRLog.isError(2))
-					JRLog.error(2, 2407106);
+				if (JRLog.isError(JRLog.E))
+					JRLog.error(JRLog.E, 2407106);
 				throw new VersionException(407106, e);
 			} catch (OutOfSpaceException ex) {
-				if (JRLog.isError(2)) {
-					JRLog.error(2, ex);
+				if (JRLog.isError(JRLog.E)) {
+					JRLog.error(JRLog.E, ex);
 				}
 				throw new VersionException(ex);
 			}
@@ -552,8 +552,8 @@ public class RSTLoadControler {
 
 	public JFieldValueNLSManager[] getNLSManagers() throws VersionException {
 		if (!loaded) {
-			if (JRLog.isError(2)) {
-				JRLog.error(2, 2407120);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, 2407120);
 			}
 			throw new VersionException(407120);
 		}
@@ -570,8 +570,8 @@ public class RSTLoadControler {
 	 * @throws VersionException 
 	 */
 	public void clear() throws VersionException {
-		if (JRLog.isTrace(4)) {
-			JRLog.trace(4, 4407014);
+		if (JRLog.isTrace(JRLog.O)) {
+			JRLog.trace(JRLog.O, 4407014);
 		}
 
 		try {
@@ -585,8 +585,8 @@ public class RSTLoadControler {
 				zipFile = null;
 			}
 		} catch (IOException e) {
-			if (JRLog.isError(2)) {
-				JRLog.error(2, 2407116, e);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, 2407116, e);
 			}
 			throw new VersionException(407116, e);
 		}
@@ -631,9 +631,9 @@ public class RSTLoadControler {
 		for (Enumeration enm = registeredImages.keys(); enm.hasMoreElements();) {
 			String id = (String) enm.nextElement();
 			int count = (Integer) registeredImages.get(id);
-			if (JRLog.isTrace(6)) {
-				JRLog.trace(6, "Unregister image resource for " + count + " times when clearing rst loading.");
-				JRLog.trace(6, "The registering id is " + id);
+			if (JRLog.isTrace(JRLog.T)) {
+				JRLog.trace(JRLog.T, "Unregister image resource for " + count + " times when clearing rst loading.");
+				JRLog.trace(JRLog.T, "The registering id is " + id);
 			}
 			// Each image id is unregistered once per recorded registration. This balances the
 			// counts kept in registeredImages, which is shared with every block reader.
@@ -701,8 +701,8 @@ public class RSTLoadControler {
 			}
 
 		} catch (IOException e) {
-			if (JRLog.isError(2))
-				JRLog.error(2, 2407102, e);
+			if (JRLog.isError(JRLog.E))
+				JRLog.error(JRLog.E, 2407102, e);
 			throw new VersionException(407102, e);
 		}
 	}
@@ -736,8 +736,8 @@ public class RSTLoadControler {
 			}
 			return map;
 		} catch (IOException e) {
-			if (JRLog.isError(2))
-				JRLog.error(2, 2407103, e);
+			if (JRLog.isError(JRLog.E))
+				JRLog.error(JRLog.E, 2407103, e);
 			throw new VersionException(407103, e);
 		}
 	}
@@ -758,8 +758,8 @@ public class RSTLoadControler {
 			}
 			return table;
 		} catch (IOException e) {
-			if (JRLog.isError(2))
-				JRLog.error(2, 2407104, e);
+			if (JRLog.isError(JRLog.E))
+				JRLog.error(JRLog.E, 2407104, e);
 			throw new VersionException(407104, e);
 		}
 	}
@@ -788,8 +788,8 @@ public class RSTLoadControler {
 				auxInfo.getDiskStore().fileUpdated(output);
 			}
 		} catch (OutOfSpaceException e) {
-			if (JRLog.isError(2)) {
-				JRLog.error(2, e);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, e);
 			}
 			throw new VersionException(e);
 		}

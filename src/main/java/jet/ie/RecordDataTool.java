@@ -386,7 +386,7 @@ public class RecordDataTool {
     try {
       data = x.getBytes("utf-8");
     } catch (UnsupportedEncodingException e) {
-      JRLog.error(2, e);
+      JRLog.error(JRLog.E, e);
     }
     writeBytesWithType(data, 12);
   }
@@ -400,7 +400,7 @@ public class RecordDataTool {
     {
       return data == null ? null : new String(data, "utf-8");
     } catch (UnsupportedEncodingException e) {
-      JRLog.error(2, e);
+      JRLog.error(JRLog.E, e);
     }return data == null ? null : new String(data);
   }
 
@@ -482,7 +482,7 @@ public class RecordDataTool {
     try {
       return data == null ? null : new String(data, "utf-8");
     } catch (UnsupportedEncodingException e) {
-      JRLog.error(2, e);
+      JRLog.error(JRLog.E, e);
     }return data == null ? null : new String(data);
   }
 

@@ -51,7 +51,7 @@ public class JRLogger {
 	JRLog.trace(DBG_INFO, msg);
   }
   public void outLine(Object msg) {
-	JRLog.trace(4, msg);
+	JRLog.trace(JRLog.O, msg);
   }
   public void debug(Object msg, Throwable t) {
 	JRLog.trace(DBG_INFO, msg, t);
@@ -63,13 +63,13 @@ public class JRLogger {
 	JRLog.trace(DBG_INFO, msg, t);
   }
   public void warn(Object msg) {
-	JRLog.error(3, msg);
+	JRLog.error(JRLog.W, msg);
   }
   public void warn(Object msg, Throwable t) {
-	JRLog.error(3, msg, t);
+	JRLog.error(JRLog.W, msg, t);
   }
   public void fatal(Object msg, Throwable t) {
-	JRLog.error(1, msg, t);
+	JRLog.error(JRLog.F, msg, t);
   }
 
   public boolean isWarnEnabled() {

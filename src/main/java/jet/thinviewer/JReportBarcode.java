@@ -108,8 +108,8 @@ public class JReportBarcode extends JReportField {
             constraints.calculateWidth(g);
         } catch (JRInterruptedException ie)
         {
-            if (JRLog.isError(2)) {
-                JRLog.error(2, "JRInterruptedException", ie);
+            if (JRLog.isError(JRLog.E)) {
+                JRLog.error(JRLog.E, "JRInterruptedException", ie);
             }
             throw ie;
         }

@@ -80,8 +80,8 @@ public class JReportBody extends JReportNewContainer {
                     add(jcon, 0);
                 } catch (JRInterruptedException ie)
                 {
-                    if (JRLog.isError(2)) {
-                        JRLog.error(2, "JRInterruptedException", ie);
+                    if (JRLog.isError(JRLog.E)) {
+                        JRLog.error(JRLog.E, "JRInterruptedException", ie);
                     }
                     throw ie;
                 }

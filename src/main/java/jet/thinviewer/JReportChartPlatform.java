@@ -143,8 +143,8 @@ public class JReportChartPlatform extends TContainer implements JReportObjectRen
     public void paint(Graphics g) {
 
         if (chartPlatform == null) {
-            if (JRLog.isTrace(6))
-                JRLog.trace(6, 6401501);
+            if (JRLog.isTrace(JRLog.T))
+                JRLog.trace(JRLog.T, 6401501);
             return;
         }
 
@@ -167,8 +167,8 @@ public class JReportChartPlatform extends TContainer implements JReportObjectRen
         if(bi!=null){
             g.drawImage(bi,0,0,this);
         }
-        if (JRLog.isTrace(6))
-            JRLog.trace(6, 6401502);
+        if (JRLog.isTrace(JRLog.T))
+            JRLog.trace(JRLog.T, 6401502);
     }
 
     /**
@@ -292,8 +292,8 @@ public class JReportChartPlatform extends TContainer implements JReportObjectRen
     public List getHtmlDrilldownMap(){
         java.util.List resultMap=null;
         if(chartPlatform == null){
-	           if (JRLog.isTrace(6))
-	                JRLog.trace(6, 6401501);
+	           if (JRLog.isTrace(JRLog.T))
+	                JRLog.trace(JRLog.T, 6401501);
 	           return null;
         }
         String hyperLinkTemplate = (String)dsChartPlatform.getPropertyByName("HyperLink").getObject();
@@ -311,8 +311,8 @@ public class JReportChartPlatform extends TContainer implements JReportObjectRen
     public List getDHtmlDrilldownMap(){
         java.util.List resultMap = null;
         if(chartPlatform == null){
-	           if (JRLog.isTrace(6))
-	                JRLog.trace(6, 6401501);
+	           if (JRLog.isTrace(JRLog.T))
+	                JRLog.trace(JRLog.T, 6401501);
 	           return null;
         }
 

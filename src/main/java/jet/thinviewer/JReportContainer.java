@@ -103,8 +103,8 @@ public class JReportContainer extends TContainer implements
 			try {
 				component = createComponent(child);
 			} catch (JRInterruptedException e) {
-				if (JRLog.isError(2)){
-					JRLog.error(2,"JRInterruptedException",e);
+				if (JRLog.isError(JRLog.E)){
+					JRLog.error(JRLog.E,"JRInterruptedException",e);
 				}
 				throw e;
 			} catch (Exception e) {
@@ -202,8 +202,8 @@ public class JReportContainer extends TContainer implements
 		} else {
 			// Groups without a renderer are expected, so they are not traced.
 			if (!(result instanceof DSGroup)) {
-				if (JRLog.isTrace(5))
-					JRLog.trace(5, 2401518, result);
+				if (JRLog.isTrace(JRLog.I))
+					JRLog.trace(JRLog.I, 2401518, result);
 			}
 		}
 		return (JRObjectRender) render;

@@ -105,8 +105,8 @@ class JReportNewContainer extends JReportContainer{
 			shadow=getBooleanPropertyByName(container,"Shadow");
 			shadowColor=getColorPropertyByName(container,"ShadowColor");
 		 }catch(NullPointerException e){	
-			if(JRLog.isError(2)){
-					JRLog.error(2,2401520,property,e);
+			if(JRLog.isError(JRLog.E)){
+					JRLog.error(JRLog.E,2401520,property,e);
 			}
 			propertiesValid=false;
 		 }  

@@ -53,8 +53,8 @@ public class JReportParagraph extends JReportContainer{
 			borderColors[2]=getColorPropertyByName(container,"border-left-color");
 			borderColors[3]=getColorPropertyByName(container,"border-right-color");
 		}catch(NullPointerException e){
-			if(JRLog.isError(2)){
-				JRLog.error(2,2401520,property,e);
+			if(JRLog.isError(JRLog.E)){
+				JRLog.error(JRLog.E,2401520,property,e);
 			}
 			valid=false;
 		}		
@@ -79,8 +79,8 @@ public class JReportParagraph extends JReportContainer{
 				try{
 					component=createComponent(cp);
 				}catch(JRInterruptedException e) {
-					if(JRLog.isError(2)){
-						JRLog.error(2, "JRInterruptedException", e);
+					if(JRLog.isError(JRLog.E)){
+						JRLog.error(JRLog.E, "JRInterruptedException", e);
 					}
 					// Interruption is rethrown so the caller stops; any other failure is reported
 					// and that child is skipped.

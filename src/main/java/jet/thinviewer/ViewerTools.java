@@ -65,8 +65,8 @@ public class ViewerTools {
 
 	/** Logs an error by its message number. */
 	public static void reportError(int code, Exception e) {
-		if (JRLog.isError(2))
-			JRLog.error(2, code, e);
+		if (JRLog.isError(JRLog.E))
+			JRLog.error(JRLog.E, code, e);
 	}
 
 	/** A container's children in the order their components are added; nulls are left out. */

@@ -91,8 +91,8 @@ public class IEExecuter implements HyperLinkExecutable {
                 }
                 helpFrame.setLocation(new URL(url));
             } catch (IOException e1) {
-                if (JRLog.isError(2)) {
-                    JRLog.error(2, e1);
+                if (JRLog.isError(JRLog.E)) {
+                    JRLog.error(JRLog.E, e1);
                 }
                 // A malformed URL returns the original failure message; null means it was handled.
                 return e.getMessage();

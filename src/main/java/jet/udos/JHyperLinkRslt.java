@@ -162,8 +162,8 @@ public class JHyperLinkRslt extends JRVisiableResult implements HtmlGeneratable 
                         }
                 
 		} catch (UnsupportedEncodingException e) {
-			if(JRLog.isError(2)){
-		        JRLog.error(2,e);
+			if(JRLog.isError(JRLog.E)){
+		        JRLog.error(JRLog.E,e);
 			}
 		}
 

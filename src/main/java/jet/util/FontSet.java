@@ -49,8 +49,8 @@ class FontSet
 		}
 		catch(InterruptedException e)
 		{
-			if ( JRLog.isTrace(5) )
-				JRLog.trace(5,"InterruptedException on ufLock.write in FontSets");
+			if ( JRLog.isTrace(JRLog.I) )
+				JRLog.trace(JRLog.I,"InterruptedException on ufLock.write in FontSets");
 			
 			throw new JRInterruptedException();
 		}
@@ -77,8 +77,8 @@ class FontSet
 		}
 		catch(InterruptedException e)
 		{
-			if ( JRLog.isTrace(5) )
-				JRLog.trace(5,"InterruptedException on ufLock.read in FontSets");
+			if ( JRLog.isTrace(JRLog.I) )
+				JRLog.trace(JRLog.I,"InterruptedException on ufLock.read in FontSets");
 			
 			throw new JRInterruptedException();
 		}
@@ -104,8 +104,8 @@ class FontSet
 		}
 		catch(InterruptedException e)
 		{
-			if ( JRLog.isTrace(5) )
-				JRLog.trace(5,"InterruptedException on ufnlLock.read in FontSets");
+			if ( JRLog.isTrace(JRLog.I) )
+				JRLog.trace(JRLog.I,"InterruptedException on ufnlLock.read in FontSets");
 			
 			throw new JRInterruptedException();
 		}
@@ -129,8 +129,8 @@ class FontSet
 			}
 			catch(InterruptedException e)
 			{
-				if ( JRLog.isTrace(5) )
-					JRLog.trace(5,"InterruptedException on ufnlLock.write in FontSets");
+				if ( JRLog.isTrace(JRLog.I) )
+					JRLog.trace(JRLog.I,"InterruptedException on ufnlLock.write in FontSets");
 				
 				throw new JRInterruptedException();
 			}
@@ -139,8 +139,8 @@ class FontSet
 				path = fontFilePaths.get(fontKey);
 				if (path == null)
 				{
-					if (JRLog.isError(3) )
-						JRLog.error(3,fontKey + "'s font file is not in cache, try load it from " + fontPath );
+					if (JRLog.isError(JRLog.W) )
+						JRLog.error(JRLog.W,fontKey + "'s font file is not in cache, try load it from " + fontPath );
 					
 					// Tries the configured font directory first. If the key is still missing, it
 					// falls back to matching names in the home font directory.
@@ -170,8 +170,8 @@ class FontSet
 		}
 		catch(InterruptedException e)
 		{
-			if ( JRLog.isTrace(5) )
-				JRLog.trace(5,"InterruptedException on ufLock.read in FontSets");
+			if ( JRLog.isTrace(JRLog.I) )
+				JRLog.trace(JRLog.I,"InterruptedException on ufLock.read in FontSets");
 			
 			throw new JRInterruptedException();
 		}
@@ -203,7 +203,7 @@ class FontSet
 			{
 				pathnames = fd.list(new WildcardMatcher("*.ttf", false));
 			}
-			catch(SecurityException e){ JRLog.error(2,e); }
+			catch(SecurityException e){ JRLog.error(JRLog.E,e); }
 			if (pathnames != null)
 			{
 				for (int i = 0; i < pathnames.length; i++)
@@ -250,8 +250,8 @@ class FontSet
 		}
 		catch(InterruptedException e)
 		{
-			if ( JRLog.isTrace(5) )
-				JRLog.trace(5,"InterruptedException on ufnlLock.write in FontSets");
+			if ( JRLog.isTrace(JRLog.I) )
+				JRLog.trace(JRLog.I,"InterruptedException on ufnlLock.write in FontSets");
 			
 			throw new JRInterruptedException();
 		}
@@ -279,8 +279,8 @@ class FontSet
 		}
 		catch(InterruptedException e)
 		{
-			if ( JRLog.isTrace(5) )
-				JRLog.trace(5,"InterruptedException on ufLock.read in FontSets");
+			if ( JRLog.isTrace(JRLog.I) )
+				JRLog.trace(JRLog.I,"InterruptedException on ufLock.read in FontSets");
 			
 			throw new JRInterruptedException();
 		}
@@ -302,8 +302,8 @@ class FontSet
 		}
 		catch(InterruptedException e)
 		{
-			if ( JRLog.isTrace(5) )
-				JRLog.trace(5,"InterruptedException on ufnlLock.read in FontSets");
+			if ( JRLog.isTrace(JRLog.I) )
+				JRLog.trace(JRLog.I,"InterruptedException on ufnlLock.read in FontSets");
 			
 			throw new JRInterruptedException();
 		}
@@ -325,8 +325,8 @@ class FontSet
 		}
 		catch(InterruptedException e)
 		{
-			if ( JRLog.isTrace(5) )
-				JRLog.trace(5,"InterruptedException on ufLock.read in FontSets");
+			if ( JRLog.isTrace(JRLog.I) )
+				JRLog.trace(JRLog.I,"InterruptedException on ufLock.read in FontSets");
 			
 			throw new JRInterruptedException();
 		}
@@ -390,8 +390,8 @@ class FontSet
 			}
 			catch(InterruptedException e)
 			{
-				if ( JRLog.isTrace(5) )
-					JRLog.trace(5,"InterruptedException on ufLock.read in FontSets");
+				if ( JRLog.isTrace(JRLog.I) )
+					JRLog.trace(JRLog.I,"InterruptedException on ufLock.read in FontSets");
 				
 				throw new JRInterruptedException();
 			}
@@ -414,8 +414,8 @@ class FontSet
 				}
 				catch(InterruptedException e)
 				{
-					if ( JRLog.isTrace(5) )
-						JRLog.trace(5,"InterruptedException on ufnlLock.read in FontSets");
+					if ( JRLog.isTrace(JRLog.I) )
+						JRLog.trace(JRLog.I,"InterruptedException on ufnlLock.read in FontSets");
 					
 					throw new JRInterruptedException();
 				}
@@ -435,8 +435,8 @@ class FontSet
 					}
 					catch(InterruptedException e)
 					{
-						if ( JRLog.isTrace(5) )
-							JRLog.trace(5,"InterruptedException on ufnlLock.write in FontSets");
+						if ( JRLog.isTrace(JRLog.I) )
+							JRLog.trace(JRLog.I,"InterruptedException on ufnlLock.write in FontSets");
 						
 						throw new JRInterruptedException();
 					}
@@ -482,8 +482,8 @@ class FontSet
 							}
 							catch(InterruptedException e)
 							{
-								if ( JRLog.isTrace(5) )
-									JRLog.trace(5,"InterruptedException on ufLock.write in FontSets");
+								if ( JRLog.isTrace(JRLog.I) )
+									JRLog.trace(JRLog.I,"InterruptedException on ufLock.write in FontSets");
 								
 								throw new JRInterruptedException();
 							}

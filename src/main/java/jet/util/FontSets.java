@@ -83,9 +83,9 @@ public class FontSets{
 	        fontsLock.writeLock().lockInterruptibly() ;
         }
         catch(InterruptedException ie) {
-	        if (JRLog.isTrace(5))
+	        if (JRLog.isTrace(JRLog.I))
 	        {
-	            JRLog.trace(5, "InterruptedException on hfontsLock.write in FontSets");
+	            JRLog.trace(JRLog.I, "InterruptedException on hfontsLock.write in FontSets");
 	        }
             throw new JRInterruptedException() ;
         }
@@ -113,9 +113,9 @@ public class FontSets{
 	        fontsLock.readLock().lockInterruptibly();
         }
         catch(InterruptedException ie) {
-	        if (JRLog.isTrace(5))
+	        if (JRLog.isTrace(JRLog.I))
 	        {
-	            JRLog.trace(5, "InterruptedException on hfontsLock.read in FontSets");
+	            JRLog.trace(JRLog.I, "InterruptedException on hfontsLock.read in FontSets");
 	        }
             throw new JRInterruptedException() ;
         }
@@ -132,9 +132,9 @@ public class FontSets{
 	        fontsLock.writeLock().lockInterruptibly() ;
         }
         catch(InterruptedException ie) {
-	        if (JRLog.isTrace(5))
+	        if (JRLog.isTrace(JRLog.I))
 	        {
-	            JRLog.trace(5, "InterruptedException on hfontsLock.write in FontSets");
+	            JRLog.trace(JRLog.I, "InterruptedException on hfontsLock.write in FontSets");
 	        }
             throw new JRInterruptedException() ;
         }
@@ -186,9 +186,9 @@ public class FontSets{
             throw ie;
         }
         catch(Throwable ex) {
-            if (JRLog.isError(2))
+            if (JRLog.isError(JRLog.E))
             {
-	            JRLog.error(2, ex);
+	            JRLog.error(JRLog.E, ex);
             }
             return new String[0];
         }
@@ -199,9 +199,9 @@ public class FontSets{
 	        nameLock.writeLock().lockInterruptibly() ;
         }
         catch(InterruptedException ie) {
-	        if (JRLog.isTrace(5))
+	        if (JRLog.isTrace(JRLog.I))
 	        {
-	            JRLog.trace(5, "InterruptedException on fontsNameLock.write in FontSets");
+	            JRLog.trace(JRLog.I, "InterruptedException on fontsNameLock.write in FontSets");
 	        }
             throw new JRInterruptedException() ;
         }
@@ -210,9 +210,9 @@ public class FontSets{
 	            fontsLock.writeLock().lockInterruptibly() ;
             }
             catch(InterruptedException ie) {
-	            if (JRLog.isTrace(5))
+	            if (JRLog.isTrace(JRLog.I))
 	            {
-	                JRLog.trace(5, "InterruptedException on hfontsLock.write in FontSets");
+	                JRLog.trace(JRLog.I, "InterruptedException on hfontsLock.write in FontSets");
 	            }
                 throw new JRInterruptedException() ;
             }
@@ -238,7 +238,7 @@ public class FontSets{
 		try{
 		files=new File(fontPath).list(new WildcardMatcher("*.ttf", false,2));
 		}catch(SecurityException e){
-		    JRLog.error(2, e);
+		    JRLog.error(JRLog.E, e);
 		}
 		String baseName;
 		if(files!=null){
@@ -279,7 +279,7 @@ public class FontSets{
 		    try{
 		        methodResult=file.list(new WildcardMatcher("*.ttf",false));
 		    }catch(SecurityException e){
-		        JRLog.error(2, e);
+		        JRLog.error(JRLog.E, e);
 		    }
 	    }
 	    // Counts the files that give no usable entry: the font could not be read, its base name
@@ -368,9 +368,9 @@ public class FontSets{
             nameLock.writeLock().lockInterruptibly() ;
         }
         catch(InterruptedException ie) {
-	        if (JRLog.isTrace(5))
+	        if (JRLog.isTrace(JRLog.I))
 	        {
-	            JRLog.trace(5, "InterruptedException on fontsNameLock.write in FontSets");
+	            JRLog.trace(JRLog.I, "InterruptedException on fontsNameLock.write in FontSets");
 	        }
             throw new JRInterruptedException() ;
         }
@@ -379,9 +379,9 @@ public class FontSets{
 	            fontsLock.writeLock().lockInterruptibly() ;
             }
             catch(InterruptedException ie) {
-	            if (JRLog.isTrace(5))
+	            if (JRLog.isTrace(JRLog.I))
 	            {
-	                JRLog.trace(5, "InterruptedException on hfontsLock.write in FontSets");
+	                JRLog.trace(JRLog.I, "InterruptedException on hfontsLock.write in FontSets");
 	            }
                 throw new JRInterruptedException() ;
             }
@@ -405,9 +405,9 @@ public class FontSets{
 	        nameLock.readLock().lockInterruptibly() ;
         }
         catch(InterruptedException ie) {
-	        if (JRLog.isTrace(5))
+	        if (JRLog.isTrace(JRLog.I))
 	        {
-	            JRLog.trace(5, "InterruptedException on fontsNameLock.read in FontSets");
+	            JRLog.trace(JRLog.I, "InterruptedException on fontsNameLock.read in FontSets");
 	        }
             throw new JRInterruptedException() ;
         }
@@ -421,9 +421,9 @@ public class FontSets{
 	                fontsLock.writeLock().lockInterruptibly() ;
                 }
                 catch(InterruptedException ie) {
-	                if (JRLog.isTrace(5))
+	                if (JRLog.isTrace(JRLog.I))
 	                {
-	                    JRLog.trace(5, "InterruptedException on hfontsLock.write in FontSets");
+	                    JRLog.trace(JRLog.I, "InterruptedException on hfontsLock.write in FontSets");
 	                }
                     throw new JRInterruptedException() ;
                 }
@@ -474,16 +474,16 @@ public class FontSets{
         catch(FontFormatException ex)
         {
 	        // On a format or I/O error the result is the default Dialog plain 12 font.
-	        if (JRLog.isError(2))
+	        if (JRLog.isError(JRLog.E))
 	        {
-	            JRLog.error(2, ex);
+	            JRLog.error(JRLog.E, ex);
 	        }
         }
         catch(IOException e)
         {
-	        if (JRLog.isError(2))
+	        if (JRLog.isError(JRLog.E))
 	        {
-	            JRLog.error(2, e);
+	            JRLog.error(JRLog.E, e);
 	        }
         }
         return font;

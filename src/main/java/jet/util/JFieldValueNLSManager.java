@@ -215,8 +215,8 @@ public class JFieldValueNLSManager {
           try{
             NLSResourceBundleManager.resetDataMappingNLSBundle(bundle, manager.baseFolder, prefix, manager.locale);
           }catch(IOException ioe){
-            if(JRLog.isError(2)){
-              JRLog.error(2, 2210600, ioe.getMessage());
+            if(JRLog.isError(JRLog.E)){
+              JRLog.error(JRLog.E, 2210600, ioe.getMessage());
             }
           }
           chunk.put(prefix, bundle.buildAFullContents());
@@ -613,8 +613,8 @@ public class JFieldValueNLSManager {
           try{
             NLSResourceBundleManager.resetDataMappingNLSBundle(ob, manager.baseFolder, prefix, manager.locale);
           }catch(IOException ioe){
-            if(JRLog.isError(2)){
-              JRLog.error(2, 2210600, ioe.getMessage());
+            if(JRLog.isError(JRLog.E)){
+              JRLog.error(JRLog.E, 2210600, ioe.getMessage());
             }
             ob = NLSResourceBundleManager.newDataMappingNLSBundle(manager.locale);
           }
@@ -671,46 +671,46 @@ public class JFieldValueNLSManager {
   private final ReentrantReadWriteLock lock = new ReentrantReadWriteLock(true);
   private void acquireReadLock() throws JRInterruptedException {
       try {
-        if(JRLog.isTrace(7)){
-          JRLog.trace(7, "REQ on lock.read in FieldValueNLS" + this);
+        if(JRLog.isTrace(JRLog.ALL)){
+          JRLog.trace(JRLog.ALL, "REQ on lock.read in FieldValueNLS" + this);
         }
       lock.readLock().lockInterruptibly();
       } catch (InterruptedException e) {
-        if(JRLog.isTrace(5)){
-          JRLog.trace(5, "InterruptedException on lock.read in FieldValueNLS" + this);
+        if(JRLog.isTrace(JRLog.I)){
+          JRLog.trace(JRLog.I, "InterruptedException on lock.read in FieldValueNLS" + this);
         }
         throw new JRInterruptedException();
       }
-      if(JRLog.isTrace(7)){
-        JRLog.trace(7, "DOING on lock.read in FieldValueNLS" + this);
+      if(JRLog.isTrace(JRLog.ALL)){
+        JRLog.trace(JRLog.ALL, "DOING on lock.read in FieldValueNLS" + this);
       }
   }
   private void releaseReadLock() {
       lock.readLock().unlock();
-      if(JRLog.isTrace(7)){
-        JRLog.trace(7, "RELEASE on lock.read in FieldValueNLS" + this);
+      if(JRLog.isTrace(JRLog.ALL)){
+        JRLog.trace(JRLog.ALL, "RELEASE on lock.read in FieldValueNLS" + this);
       }
   }
   private void acquireWriteLock() throws JRInterruptedException{
       try {
-        if(JRLog.isTrace(7)){
-          JRLog.trace(7, "REQ on lock.write in FieldValueNLS" + this);
+        if(JRLog.isTrace(JRLog.ALL)){
+          JRLog.trace(JRLog.ALL, "REQ on lock.write in FieldValueNLS" + this);
         }
       lock.writeLock().lockInterruptibly();
       } catch (InterruptedException e) {
-        if(JRLog.isTrace(5)){
-          JRLog.trace(5, "InterruptedException on lock.write in FieldValueNLS" + this);
+        if(JRLog.isTrace(JRLog.I)){
+          JRLog.trace(JRLog.I, "InterruptedException on lock.write in FieldValueNLS" + this);
         }
         throw new JRInterruptedException();
       }
-      if(JRLog.isTrace(7)){
-        JRLog.trace(7, "DOING on lock.write in FieldValueNLS" + this);
+      if(JRLog.isTrace(JRLog.ALL)){
+        JRLog.trace(JRLog.ALL, "DOING on lock.write in FieldValueNLS" + this);
       }
   }
   private void releaseWriteLock() {
       lock.writeLock().unlock();
-      if(JRLog.isTrace(7)){
-        JRLog.trace(7, "RELEASE on lock.write in FieldValueNLS" + this);
+      if(JRLog.isTrace(JRLog.ALL)){
+        JRLog.trace(JRLog.ALL, "RELEASE on lock.write in FieldValueNLS" + this);
       }
   }
   
@@ -786,19 +786,19 @@ public class JFieldValueNLSManager {
       }
 
       if(cacheSize == 0){
-        if(JRLog.isTrace(6)){
-          JRLog.trace(6, "Datamapping NLS: Load datamapping from File1 with prefix="+prefix+", locale = "+locale+",baseFolder="+baseFolder+". START");
+        if(JRLog.isTrace(JRLog.T)){
+          JRLog.trace(JRLog.T, "Datamapping NLS: Load datamapping from File1 with prefix="+prefix+", locale = "+locale+",baseFolder="+baseFolder+". START");
         }
         try{
           rb = NLSResourceBundleManager.loadDataMappingNLSBundle(this.baseFolder, prefix, this.locale);
         }catch(IOException ioe){
-          if(JRLog.isError(2)){
-            JRLog.error(2, 2210600, ioe.getMessage());
+          if(JRLog.isError(JRLog.E)){
+            JRLog.error(JRLog.E, 2210600, ioe.getMessage());
           }
           rb = NLSResourceBundleManager.newDataMappingNLSBundle(locale);
         }
-        if(JRLog.isTrace(6)){
-          JRLog.trace(6, "Datamapping NLS: Load datamapping from File1 with prefix="+prefix+", locale = "+locale+",baseFolder="+baseFolder+". END");
+        if(JRLog.isTrace(JRLog.T)){
+          JRLog.trace(JRLog.T, "Datamapping NLS: Load datamapping from File1 with prefix="+prefix+", locale = "+locale+",baseFolder="+baseFolder+". END");
         }
         synchronized (this.unloadedPrefixes) {
           if(!this.unloadedPrefixes.contains(prefix)){
@@ -810,19 +810,19 @@ public class JFieldValueNLSManager {
         synchronized (this.lruOrder) {
           rb = this.bundles.get(prefix);
           if (rb == null) {
-            if(JRLog.isTrace(6)){
-              JRLog.trace(6, "Datamapping NLS: Load datamapping from File2 with prefix="+prefix+", locale = "+locale+",baseFolder="+baseFolder+". START");
+            if(JRLog.isTrace(JRLog.T)){
+              JRLog.trace(JRLog.T, "Datamapping NLS: Load datamapping from File2 with prefix="+prefix+", locale = "+locale+",baseFolder="+baseFolder+". START");
             }
             try{
               rb = NLSResourceBundleManager.loadDataMappingNLSBundle(this.baseFolder, prefix, this.locale);
             }catch(IOException ioe){
-              if(JRLog.isError(2)){
-                JRLog.error(2, 2210600, ioe.getMessage());
+              if(JRLog.isError(JRLog.E)){
+                JRLog.error(JRLog.E, 2210600, ioe.getMessage());
               }
               rb = NLSResourceBundleManager.newDataMappingNLSBundle(locale);
             }
-            if(JRLog.isTrace(6)){
-              JRLog.trace(6, "Datamapping NLS: Load datamapping from File2 with prefix="+prefix+", locale = "+locale+",baseFolder="+baseFolder+". END");
+            if(JRLog.isTrace(JRLog.T)){
+              JRLog.trace(JRLog.T, "Datamapping NLS: Load datamapping from File2 with prefix="+prefix+", locale = "+locale+",baseFolder="+baseFolder+". END");
             }
             if (this.lruOrder.size() >= cacheSize) {
               this.lruOrder.remove(evictCandidate);

@@ -130,8 +130,8 @@ public class NLSResourceBundleManager extends NLSToolKit {
             return null;
 
         // The argument array is built only when level-6 tracing is on.
-        if (JRLog.isTrace(6))
-            JRLog.trace(6,
+        if (JRLog.isTrace(JRLog.T))
+            JRLog.trace(JRLog.T,
                         6205001,
                         new String[] { file.getAbsolutePath(),
                                 String.valueOf(locale) });
@@ -145,7 +145,7 @@ public class NLSResourceBundleManager extends NLSToolKit {
                                                          locale,
                                                          tag);
 
-        if (JRLog.isTrace(6))
+        if (JRLog.isTrace(JRLog.T))
             JRLog
                     .trace(6,
                            6205004,
@@ -337,7 +337,7 @@ public class NLSResourceBundleManager extends NLSToolKit {
                                              boolean skipLoadingByLocale,
                                              boolean removeExistingsOnly)
             throws IOException {
-        if (JRLog.isTrace(6))
+        if (JRLog.isTrace(JRLog.T))
             JRLog
                     .trace(6,
                            6205005,
@@ -378,7 +378,7 @@ public class NLSResourceBundleManager extends NLSToolKit {
 
         saveBundleFile(store, copy, file);
 
-        if (JRLog.isTrace(6))
+        if (JRLog.isTrace(JRLog.T))
             JRLog
                     .trace(6,
                            6205007,
@@ -398,8 +398,8 @@ public class NLSResourceBundleManager extends NLSToolKit {
      */
     private static void loadBundleFile(NLSResourceBundle bundle, File file,
                                        String tag) {
-        if (JRLog.isTrace(6))
-            JRLog.trace(6,
+        if (JRLog.isTrace(JRLog.T))
+            JRLog.trace(JRLog.T,
                         6205002,
                         new String[] { file.getAbsolutePath() });
 
@@ -410,8 +410,8 @@ public class NLSResourceBundleManager extends NLSToolKit {
                 fis = new FileInputStream(file);
                 bundle.load(fis);
             } catch (IOException e) {
-                if (JRLog.isTrace(6))
-                    JRLog.trace(6,
+                if (JRLog.isTrace(JRLog.T))
+                    JRLog.trace(JRLog.T,
                                 6205003,
                                 new String[] { e.getMessage(),
                                         file.getAbsolutePath() });
@@ -424,8 +424,8 @@ public class NLSResourceBundleManager extends NLSToolKit {
                 }
             }
         } else {
-            if (JRLog.isTrace(6))
-                JRLog.trace(6,
+            if (JRLog.isTrace(JRLog.T))
+                JRLog.trace(JRLog.T,
                             6205003,
                             new String[] { "FileNotFound",
                                     file.getAbsolutePath() });
@@ -445,8 +445,8 @@ public class NLSResourceBundleManager extends NLSToolKit {
     private static void saveBundleFile(DiskStore store,
                                        NLSResourceBundle bundle, File file)
         throws IOException {
-        if (JRLog.isTrace(6))
-            JRLog.trace(6,
+        if (JRLog.isTrace(JRLog.T))
+            JRLog.trace(JRLog.T,
                         6205006,
                         new String[] { file.getAbsolutePath() });
 
@@ -479,15 +479,15 @@ public class NLSResourceBundleManager extends NLSToolKit {
             // The file just written is deleted so it does not stay on disk after the store refused
             // it; the caller gets an IOException either way.
             file.delete();
-            if (JRLog.isTrace(6))
-                JRLog.trace(6,
+            if (JRLog.isTrace(JRLog.T))
+                JRLog.trace(JRLog.T,
                             "Because no enough space, " + file + //$NON-NLS-1$
                                     "didnot created.");//$NON-NLS-1$
             throw new IOException("No enough space"); //$NON-NLS-1$
         } catch (IOException e) {
             file.delete();
-            if (JRLog.isTrace(6))
-                JRLog.trace(6,
+            if (JRLog.isTrace(JRLog.T))
+                JRLog.trace(JRLog.T,
                             "Because no enough space, " + file + //$NON-NLS-1$
                                     "didnot created!");//$NON-NLS-1$
             throw new IOException("No enough space"); //$NON-NLS-1$

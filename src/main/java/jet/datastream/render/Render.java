@@ -839,9 +839,9 @@ public abstract class Render {
 				real = str.substring(startPos, pos[endLine][0]+pos[endLine][1]);
 			}
 			catch(JRInterruptedException e){
-				if(JRLog.isError(2))
+				if(JRLog.isError(JRLog.E))
 				{
-					JRLog.error(2, "get JRInterruptedException ", e);
+					JRLog.error(JRLog.E, "get JRInterruptedException ", e);
 				}
 				throw e;
 			}

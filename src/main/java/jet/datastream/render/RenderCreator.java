@@ -416,8 +416,8 @@ public class RenderCreator {
             if (field instanceof DSDBField) {
                 DbValue dv = ((DSDBField)field).getValue();
                 ((RenderImageButton)render).setValue(dv);
-            } else if (JRLog.isError(3)) {
-                JRLog.error(3, 3300017);
+            } else if (JRLog.isError(JRLog.W)) {
+                JRLog.error(JRLog.W, 3300017);
             }
         }
     }
@@ -432,15 +432,15 @@ public class RenderCreator {
             render.setLeftPadding(((Number)RenderUtil.getPropertyByName(field, PropertyNames.getDefinitionName(PropertyNames.padding_left))).intValue());
             render.setRightPadding(((Number)RenderUtil.getPropertyByName(field, PropertyNames.getDefinitionName(PropertyNames.padding_right))).intValue());
         } catch (JRInterruptedException jrie) {
-            if (JRLog.isError(2)) {
-                JRLog.error(2,
+            if (JRLog.isError(JRLog.E)) {
+                JRLog.error(JRLog.E,
                             "get JRInterruptedException "
                             , jrie);
             }
             throw jrie;
         } catch (Exception e) {
-            if (JRLog.isError(3)) {
-                JRLog.error(3, 3300018);
+            if (JRLog.isError(JRLog.W)) {
+                JRLog.error(JRLog.W, 3300018);
             }
         }
 
@@ -468,15 +468,15 @@ public class RenderCreator {
             constraints.setBarCheckEnable(((Boolean)field.getPropertyByName("CheckEnable").getObject()).booleanValue());
             constraints.setBarQuietZone(((Integer)field.getPropertyByName("QuietZone").getObject()).shortValue());
         } catch (JRInterruptedException jrie) {
-            if (JRLog.isError(2)) {
-                JRLog.error(2,
+            if (JRLog.isError(JRLog.E)) {
+                JRLog.error(JRLog.E,
                             "get JRInterruptedException "
                             , jrie);
             }
             throw jrie;
         } catch (Exception ex) {
-           if (JRLog.isTrace(3)) {
-                JRLog.trace(3,
+           if (JRLog.isTrace(JRLog.W)) {
+                JRLog.trace(JRLog.W,
                                 "setRenderBarCodeProperties get error ",
                                 ex);
             }
@@ -550,8 +550,8 @@ public class RenderCreator {
                                 field.getCommunicator().getDataStream(0).getResourceStore().getMemoryStore()).
                               getImageResources((ImageListPropertiable)field.getPropertyByName("ImagePathVector"));
             } catch (JRStopEngineException e) {
-               if (JRLog.isError(2)) {
-                   JRLog.error(2, e);
+               if (JRLog.isError(JRLog.E)) {
+                   JRLog.error(JRLog.E, e);
                }
             }
         } else {
@@ -654,8 +654,8 @@ public class RenderCreator {
             DbValue dv = ((DSDBField)field).getValue();
             if (dv != null && !dv.isNull() && dv instanceof DbNumber) {
                 ((RenderRank) render).setValue(((DbNumber)dv).doubleValue());
-            } else if (JRLog.isTrace(6)) {
-                JRLog.trace(6, 6300065);
+            } else if (JRLog.isTrace(JRLog.T)) {
+                JRLog.trace(JRLog.T, 6300065);
             }
         } else if (field instanceof DSParameterField) {
             DbValue dv = null;
@@ -683,23 +683,23 @@ public class RenderCreator {
                     dv.setValue(value.toString());
                     ((RenderRank) render).setValue(((DbNumber)dv).doubleValue());
                 } catch (JRInterruptedException jrie) {
-                    if (JRLog.isError(2)) {
-                        JRLog.error(2,
+                    if (JRLog.isError(JRLog.E)) {
+                        JRLog.error(JRLog.E,
                                     "get JRInterruptedException "
                              , jrie);
                     }
                     throw jrie;
                 } catch (Exception e) {
-                    if (JRLog.isTrace(6)) {
-                        JRLog.trace(6, 6300065);
+                    if (JRLog.isTrace(JRLog.T)) {
+                        JRLog.trace(JRLog.T, 6300065);
                     }
                 }
-            } else if (JRLog.isTrace(6)) {
-                    JRLog.trace(6, 6300065);
+            } else if (JRLog.isTrace(JRLog.T)) {
+                    JRLog.trace(JRLog.T, 6300065);
             }
-         } else if (JRLog.isTrace(6)) {
+         } else if (JRLog.isTrace(JRLog.T)) {
             // Fields that are neither database nor parameter fields get no rank value.
-            JRLog.trace(6, 6300066);
+            JRLog.trace(JRLog.T, 6300066);
         }
     }
 
@@ -726,8 +726,8 @@ public class RenderCreator {
             if (field instanceof DSDBField) {
                 DbValue dv = ((DSDBField)field).getValue();
                 ((RenderImage)render).setValue(dv);
-            } else if (JRLog.isError(3)) {
-                JRLog.error(3, 3300017);
+            } else if (JRLog.isError(JRLog.W)) {
+                JRLog.error(JRLog.W, 3300017);
             }
         }
     }
@@ -937,8 +937,8 @@ public class RenderCreator {
             render.setLayout(RenderUtil.parseAlignment(((Number)RenderUtil.getPropertyByName(field, "HorizontalAlignment")).intValue(),
                                                     	  ((Number)RenderUtil.getPropertyByName(field, "VerticalAlignment")).intValue()));
         } catch (JRInterruptedException jrie) {
-            if (JRLog.isError(2)) {
-                JRLog.error(2,
+            if (JRLog.isError(JRLog.E)) {
+                JRLog.error(JRLog.E,
                             "get JRInterruptedException "
          , jrie);
             }

@@ -66,8 +66,8 @@ public class RenderImage extends Render {
 			try {
 				imageResource = ImageResourceUtil.loadImageResourceFromBytes(((DbBinary) dv).get());
 			} catch (IOException e) {
-				if (JRLog.isError(2))
-					JRLog.error(2, e);
+				if (JRLog.isError(JRLog.E))
+					JRLog.error(JRLog.E, e);
 			}
 		}
 	}

@@ -220,8 +220,8 @@ public class RenderSlider extends Render
             selectedTicks = slider.getSelectedTicksValues();
         } catch(DSException e) 
         {
-            if (JRLog.isError(2))
-                JRLog.error(2, "Slider get value list error.", e);
+            if (JRLog.isError(JRLog.E))
+                JRLog.error(JRLog.E, "Slider get value list error.", e);
             allTicks = Collections.EMPTY_LIST;
             selectedTicks = Collections.EMPTY_LIST;
         }
@@ -887,16 +887,16 @@ public class RenderSlider extends Render
             img = ImageIO.read(in);
         } catch(IOException e) 
         {
-            if (JRLog.isError(2))
-                JRLog.error(2, "Slider load image error.", e);
+            if (JRLog.isError(JRLog.E))
+                JRLog.error(JRLog.E, "Slider load image error.", e);
         }
         try
         {
             in.close();
         } catch(IOException e) 
         {
-            if (JRLog.isError(2))
-                JRLog.error(2, "Slider load image error.", e);
+            if (JRLog.isError(JRLog.E))
+                JRLog.error(JRLog.E, "Slider load image error.", e);
         }
 
         return img;

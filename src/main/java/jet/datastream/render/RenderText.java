@@ -673,13 +673,13 @@ public class RenderText extends Render {
                 len += vLinesSize * 4;
             }
         } catch (JRInterruptedException ie) {
-            if (JRLog.isError(2)) {
-                JRLog.error(2, "get JRInterruptedException ", ie);
+            if (JRLog.isError(JRLog.E)) {
+                JRLog.error(JRLog.E, "get JRInterruptedException ", ie);
             }
             throw ie;
         } catch (Exception e) {
-            if (JRLog.isTrace(3)) {
-                JRLog.trace(3, "RenderText memoryLength get error ", e);
+            if (JRLog.isTrace(JRLog.W)) {
+                JRLog.trace(JRLog.W, "RenderText memoryLength get error ", e);
             }
         }
         return len;

@@ -676,16 +676,16 @@ public class SliderValueCollector
 		}
 		catch(IllegalArgumentException e)
 		{
-			 if ( JRLog.isError(2) )
+			 if ( JRLog.isError(JRLog.E) )
 			 {
-				 JRLog.error(2,e);
+				 JRLog.error(JRLog.E,e);
 			 }
 		}
 		catch (ParseException e)
 		{
-			 if ( JRLog.isError(2) )
+			 if ( JRLog.isError(JRLog.E) )
 			 {
-				 JRLog.error(2,e);
+				 JRLog.error(JRLog.E,e);
 			 }
 		}
 		return  value;

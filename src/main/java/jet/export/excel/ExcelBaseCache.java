@@ -113,8 +113,8 @@ public abstract class ExcelBaseCache extends ExportCache
         super(auxInfo, detailPattern);
         fontInfoTable = new Hashtable();
 
-        traceLogEnabled = JRLog.isError(3);
-        errorLogEnabled = JRLog.isError(2);
+        traceLogEnabled = JRLog.isError(JRLog.W);
+        errorLogEnabled = JRLog.isError(JRLog.E);
     }
 
     /**
@@ -781,7 +781,7 @@ public abstract class ExcelBaseCache extends ExportCache
                             if (((DSSubReport) result).isError())
                             {
                                 if(errorLogEnabled){
-                                    JRLog.error(2, 2402206);
+                                    JRLog.error(JRLog.E, 2402206);
                                 }
                                 return false;
                             }
@@ -870,8 +870,8 @@ public abstract class ExcelBaseCache extends ExportCache
                     isCanBeExport = true;
                 if (!isCanBeExport && traceLogEnabled)
                 {
-                    JRLog.trace(3, 2402204, String.valueOf(((JRVisiableResult) result).getObjectType()));
-                    JRLog.trace(3, 2402205,
+                    JRLog.trace(JRLog.W, 2402204, String.valueOf(((JRVisiableResult) result).getObjectType()));
+                    JRLog.trace(JRLog.W, 2402205,
                             ((JRVisiableResult) result).getWidth() + "*" + ((JRVisiableResult) result).getHeight());
                 }
             }

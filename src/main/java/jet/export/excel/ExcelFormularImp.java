@@ -1305,10 +1305,10 @@ public class ExcelFormularImp implements ExcelFormular {
                      addCellInfo(formulaCell, areaIndex);
                   }
                } else
-                  JRLog.error(2, "Produce formula error, can not find the sheet number, for cell (" + cell
+                  JRLog.error(JRLog.E, "Produce formula error, can not find the sheet number, for cell (" + cell
                         + ")");
             } else
-               JRLog.error(2, "Produce formula error, this object can not be export to excel (" + key + ")");
+               JRLog.error(JRLog.E, "Produce formula error, this object can not be export to excel (" + key + ")");
          }
       }
    }

@@ -231,9 +231,9 @@ public class HtmlExporter extends AbstractExporter {
 	public List exportcommsHtmlBodyToStream(OutputStream out,
 			OutputStream cssOut, String exportPath) throws ExpException,
 			IOException, JRStopEngineException {
-		if (JRLog.isTrace(4)){
+		if (JRLog.isTrace(JRLog.O)){
 			JRLog.indent("HTML Exporter");
-			JRLog.trace(4,4400001, "Export html body and CSS to streams with group comunicators");
+			JRLog.trace(JRLog.O,4400001, "Export html body and CSS to streams with group comunicators");
 		}
 		htmlOutput = out;
 		_exportPath = exportPath;
@@ -250,9 +250,9 @@ public class HtmlExporter extends AbstractExporter {
 		writer = new BufferedWriter(new OutputStreamWriter(out));		
 		DSPage page = null;
 		int totalStyleKey = 0;
-		if (JRLog.isTrace(4)){
+		if (JRLog.isTrace(JRLog.O)){
 			JRLog.indent("build html file.");
-			JRLog.trace(4,4400011);
+			JRLog.trace(JRLog.O,4400011);
 			JRLog.indent("building status:");			
 		}
 		try {	
@@ -273,8 +273,8 @@ public class HtmlExporter extends AbstractExporter {
 					continue;
 				if (page == null)
 				{
-					if (JRLog.isTrace(4)){
-						JRLog.trace(4,4400103,  new Integer(_currentProcessPageCount));
+					if (JRLog.isTrace(JRLog.O)){
+						JRLog.trace(JRLog.O,4400103,  new Integer(_currentProcessPageCount));
 					}
 					continue;
 				}
@@ -286,25 +286,25 @@ public class HtmlExporter extends AbstractExporter {
 		} catch (IOException ioex) {
 			treatIOException(ioex, _filename, true);
 		} catch (JRInterruptedException jrie) {
-			if (JRLog.isError(2)) 
-				JRLog.error(2,"html JRInterruptedException", jrie);
+			if (JRLog.isError(JRLog.E)) 
+				JRLog.error(JRLog.E,"html JRInterruptedException", jrie);
 			throw jrie;
 		} catch (Exception e) {
-			if (JRLog.isError(1)) 
-				JRLog.error(1,"HTML export fault:", e);
+			if (JRLog.isError(JRLog.F)) 
+				JRLog.error(JRLog.F,"HTML export fault:", e);
 		} finally {
 			clear();
 		}
 		writer.flush();
 		if (cssOut != null)
 			cssOut.write(_cssBuffer.toString().getBytes());
-		if (JRLog.isTrace(4)){			
+		if (JRLog.isTrace(JRLog.O)){			
 			JRLog.deIndent("building status:");
 			JRLog.indent("Result info:");	
-			JRLog.trace(4,4400003,  new Integer(_rstFileList.size()));
-			JRLog.trace(4,4400002,  _rstFileList);
+			JRLog.trace(JRLog.O,4400003,  new Integer(_rstFileList.size()));
+			JRLog.trace(JRLog.O,4400002,  _rstFileList);
 			JRLog.deIndent("Result info:");
-			JRLog.trace(4,4400004);	
+			JRLog.trace(JRLog.O,4400004);	
 			JRLog.deIndent("HTML Exporter");
 		}
 		try {
@@ -326,9 +326,9 @@ public class HtmlExporter extends AbstractExporter {
 	public List exportHtmlBodyToStream(OutputStream out,
 			OutputStream cssOut, String exportPath) throws ExpException,
 			IOException, JRStopEngineException {
-		if (JRLog.isTrace(4)){
+		if (JRLog.isTrace(JRLog.O)){
 			JRLog.indent("HTML Exporter");
-			JRLog.trace(4,4400001, "Export html body and CSS to streams");
+			JRLog.trace(JRLog.O,4400001, "Export html body and CSS to streams");
 		}
 		htmlOutput = out;
 		_exportPath = exportPath;
@@ -341,9 +341,9 @@ public class HtmlExporter extends AbstractExporter {
 		writer = new BufferedWriter(new OutputStreamWriter(out));		
 		DSPage page = null;
 		int totalStyleKey = 0;
-		if (JRLog.isTrace(4)){
+		if (JRLog.isTrace(JRLog.O)){
 			JRLog.indent("build html file.");
-			JRLog.trace(4,4400011);
+			JRLog.trace(JRLog.O,4400011);
 			JRLog.indent("building status:");			
 		}
 		try {		
@@ -356,8 +356,8 @@ public class HtmlExporter extends AbstractExporter {
 					continue;
 				if (page == null)
 				{
-					if (JRLog.isTrace(4)){
-						JRLog.trace(4,4400103,  new Integer(_currentProcessPageCount));
+					if (JRLog.isTrace(JRLog.O)){
+						JRLog.trace(JRLog.O,4400103,  new Integer(_currentProcessPageCount));
 					}
 					continue;
 				}
@@ -367,25 +367,25 @@ public class HtmlExporter extends AbstractExporter {
 		} catch (IOException ioex) {
 			treatIOException(ioex, _filename, true);
 		} catch (JRInterruptedException jrie) {
-			if (JRLog.isError(2)) 
-				JRLog.error(2,"html JRInterruptedException", jrie);
+			if (JRLog.isError(JRLog.E)) 
+				JRLog.error(JRLog.E,"html JRInterruptedException", jrie);
 			throw jrie;
 		} catch (Exception e) {
-			if (JRLog.isError(1)) 
-				JRLog.error(1,"HTML export fault:", e);
+			if (JRLog.isError(JRLog.F)) 
+				JRLog.error(JRLog.F,"HTML export fault:", e);
 		} finally {
 			clear();
 		}
 		writer.flush();
 		if (cssOut != null)
 			cssOut.write(_cssBuffer.toString().getBytes());
-		if (JRLog.isTrace(4)){			
+		if (JRLog.isTrace(JRLog.O)){			
 			JRLog.deIndent("building status:");
 			JRLog.indent("Result info:");	
-			JRLog.trace(4,4400003,  new Integer(_rstFileList.size()));
-			JRLog.trace(4,4400002,  _rstFileList);
+			JRLog.trace(JRLog.O,4400003,  new Integer(_rstFileList.size()));
+			JRLog.trace(JRLog.O,4400002,  _rstFileList);
 			JRLog.deIndent("Result info:");
-			JRLog.trace(4,4400004);	
+			JRLog.trace(JRLog.O,4400004);	
 			JRLog.deIndent("HTML Exporter");
 		}
 		try {
@@ -434,8 +434,8 @@ public class HtmlExporter extends AbstractExporter {
 		try {
 			interimRandomFile = new RAFile(interimFile,"rw");
 		} catch (IOException ieo){
-			if (JRLog.isError(2)) 
-				JRLog.error(2, ieo);
+			if (JRLog.isError(JRLog.E)) 
+				JRLog.error(JRLog.E, ieo);
 		}
 		interimOutput = new PJFDataOutput(new FileBlockOutputStream(interimRandomFile));
 		auxinfo.getDiskStore().fileUpdated(storeFile);	
@@ -460,20 +460,20 @@ public class HtmlExporter extends AbstractExporter {
 		// with the real index position.
 		interimOutput.writeInt(initFlag);
 		interimOutput.writeLong(1000l);
-		if (JRLog.isTrace(6)) {
+		if (JRLog.isTrace(JRLog.T)) {
 			JRLog.indent("begin pls prepare : ");
-			JRLog.trace(6, 4400111, new Long(133120l));
-			JRLog.trace(6, 4400112, new Boolean(stopFlag));			
-			JRLog.trace(6, 4400113, new Long(cacheRenderOffset));
+			JRLog.trace(JRLog.T, 4400111, new Long(133120l));
+			JRLog.trace(JRLog.T, 4400112, new Boolean(stopFlag));			
+			JRLog.trace(JRLog.T, 4400113, new Long(cacheRenderOffset));
 		}
 	}
 	/** Position after the interim file header */
 	private long pageListOffset = 0l;
 
 	public List exportToPlsReslut(String filename) throws ExpException, IOException, OutOfSpaceException{
-		if (JRLog.isTrace(4)){
+		if (JRLog.isTrace(JRLog.O)){
 			JRLog.indent("HTML Exporter for Page level security");
-			JRLog.trace(4,4400110, "Export to interim result");
+			JRLog.trace(JRLog.O,4400110, "Export to interim result");
 		}
 		_filename = filename;
 		init(true);
@@ -482,8 +482,8 @@ public class HtmlExporter extends AbstractExporter {
 		pageListOffset = interimOutput.getPosition();
 		if (_params.isIncludeDrillDownFile())
 			createDrillDownExporter();
-		if (JRLog.isTrace(6))
-			JRLog.trace(6, 4400114, new Boolean(_params.getisPlsExporter()));
+		if (JRLog.isTrace(JRLog.T))
+			JRLog.trace(JRLog.T, 4400114, new Boolean(_params.getisPlsExporter()));
 		
 		try {
 			exportBodyToIR();
@@ -491,12 +491,12 @@ public class HtmlExporter extends AbstractExporter {
 		} catch (IOException ioex) {
 			treatIOException(ioex, _filename, true);
 		} catch (JRInterruptedException jrie) {
-			if (JRLog.isError(2)) 
-				JRLog.error(2,"html JRInterruptedException", jrie);
+			if (JRLog.isError(JRLog.E)) 
+				JRLog.error(JRLog.E,"html JRInterruptedException", jrie);
 			throw jrie;
 		} catch (Exception e) {
-			if (JRLog.isError(1)) 
-				JRLog.error(1,"HTML export fault:", e);
+			if (JRLog.isError(JRLog.F)) 
+				JRLog.error(JRLog.F,"HTML export fault:", e);
 		} finally {
 			// Runs even after an IOException, so the interim file and its streams are always
 			// closed before the result list is checked.
@@ -521,8 +521,8 @@ public class HtmlExporter extends AbstractExporter {
 
 	public synchronized List exportBodyToIR() throws IOException, ExpException,
 			OutOfSpaceException {
-		if (JRLog.isTrace(6)) 
-			JRLog.trace(6, 4400115);
+		if (JRLog.isTrace(JRLog.T)) 
+			JRLog.trace(JRLog.T, 4400115);
 		_cssBuffer = createBaseCss();
 		_params.setIsExportToMultiFiles(false);
 		_params.setDhtml(false);
@@ -550,8 +550,8 @@ public class HtmlExporter extends AbstractExporter {
 					// Replaces the table for each communicator, so the table written by
 					// writeBlockIndex is the last communicator's.
 					setPlsTable(newPlsTable,_currentProcessPageCount,_commu);
-					if (JRLog.isTrace(6)) 
-						JRLog.trace(6, 4400116, new Integer(plsTable.size()));
+					if (JRLog.isTrace(JRLog.T)) 
+						JRLog.trace(JRLog.T, 4400116, new Integer(plsTable.size()));
 				while (_ce.hasMoreElements()) {
 
 					ExportUtil.checkStop(_commu);
@@ -563,9 +563,9 @@ public class HtmlExporter extends AbstractExporter {
 					// exportPageContent, the difference from this position gives the page's
 					// length.
 					long lastBlock = interimOutput.getPosition();
-					if (JRLog.isTrace(6)) {		
-						JRLog.trace(6,4400117, new Integer(_currentProcessPageCount));
-						JRLog.trace(6,4400118, new Long(lastBlock));
+					if (JRLog.isTrace(JRLog.T)) {		
+						JRLog.trace(JRLog.T,4400117, new Integer(_currentProcessPageCount));
+						JRLog.trace(JRLog.T,4400118, new Long(lastBlock));
 					}					
 					// The check assumes the next page is no longer than the largest page so far
 					// (maxBlockLength). If it fits, the page's start offset is recorded. Otherwise
@@ -581,8 +581,8 @@ public class HtmlExporter extends AbstractExporter {
 						createInterimFile(initFlag);
 
 						writer = new BufferedWriter(new OutputStreamWriter(interimOutput,_encoding));
-						if (JRLog.isTrace(6)) 
-							JRLog.trace(6,4400119, new Integer(initFlag));
+						if (JRLog.isTrace(JRLog.T)) 
+							JRLog.trace(JRLog.T,4400119, new Integer(initFlag));
 						// idx_0 always holds the current number of interim files.
 						blockPageCounts.put("idx_0",new Integer(initFlag));
 						// Records how many pages the previous file holds. For example, if page 51
@@ -593,8 +593,8 @@ public class HtmlExporter extends AbstractExporter {
 					}					
 					if (page == null)
 					{
-						if (JRLog.isTrace(4)){
-							JRLog.trace(4,4400120, new Integer(_currentProcessPageCount));
+						if (JRLog.isTrace(JRLog.O)){
+							JRLog.trace(JRLog.O,4400120, new Integer(_currentProcessPageCount));
 						}
 						continue;
 					}
@@ -656,12 +656,12 @@ public class HtmlExporter extends AbstractExporter {
 		} catch (IOException ioex) {
 			treatIOException(ioex, _filename, true);
 		} catch (JRInterruptedException jrie) {
-			if (JRLog.isError(2)) 
-				JRLog.error(2,"html JRInterruptedException", jrie);
+			if (JRLog.isError(JRLog.E)) 
+				JRLog.error(JRLog.E,"html JRInterruptedException", jrie);
 			throw jrie;
 		} catch (Exception e) {
-			if (JRLog.isError(1)) 
-				JRLog.error(1,"HTML export fault:", e);
+			if (JRLog.isError(JRLog.F)) 
+				JRLog.error(JRLog.F,"HTML export fault:", e);
 		} finally {
 			clear();
 		}
@@ -677,10 +677,10 @@ public class HtmlExporter extends AbstractExporter {
 		writer.flush();
 		writeBlockIndex();
 		
-		if (JRLog.isTrace(6)){
+		if (JRLog.isTrace(JRLog.T)){
 			JRLog.indent("return result :");
-			JRLog.trace(4,4400130, new Integer(_rstFileList.size()));
-			JRLog.trace(4,4400131);
+			JRLog.trace(JRLog.O,4400130, new Integer(_rstFileList.size()));
+			JRLog.trace(JRLog.O,4400131);
 			JRLog.deIndent("HTML Exporter");
 		}
 		}
@@ -709,12 +709,12 @@ public class HtmlExporter extends AbstractExporter {
 		long blockStat = interimOutput.getPosition();
 		writeShadowWidths(interimOutput, blockPageCounts);
 		long blockIndex = interimOutput.getPosition();
-		if (JRLog.isTrace(6)){
-			JRLog.trace(6, 4400121,new Long(plsTable));
-			JRLog.trace(6, 4400122,new Long(alignPos));
-			JRLog.trace(6, 4400123,new Long(pageinfoPos));
-			JRLog.trace(6, 4400124,new Long(blockStat));
-			JRLog.trace(6, 4400125,new Long(blockIndex));
+		if (JRLog.isTrace(JRLog.T)){
+			JRLog.trace(JRLog.T, 4400121,new Long(plsTable));
+			JRLog.trace(JRLog.T, 4400122,new Long(alignPos));
+			JRLog.trace(JRLog.T, 4400123,new Long(pageinfoPos));
+			JRLog.trace(JRLog.T, 4400124,new Long(blockStat));
+			JRLog.trace(JRLog.T, 4400125,new Long(blockIndex));
 		}
 		// These four positions are taken before writeBlockOffsets runs. That way the offset table
 		// records where every earlier table starts, and only the offset table's own position
@@ -743,8 +743,8 @@ public class HtmlExporter extends AbstractExporter {
 	 */
 	private void writeShadowWidths(PJFDataOutput out, Hashtable shadowWidths) throws IOException{
 		Enumeration keys = shadowWidths.keys();
-		if (JRLog.isTrace(6)) 
-			JRLog.trace(6,4400126, new Integer(shadowWidths.size()));
+		if (JRLog.isTrace(JRLog.T)) 
+			JRLog.trace(JRLog.T,4400126, new Integer(shadowWidths.size()));
 		interimOutput.writeInt(shadowWidths.size());
 		while (keys.hasMoreElements()){
 			String key = (String) keys.nextElement();
@@ -760,8 +760,8 @@ public class HtmlExporter extends AbstractExporter {
 		out.writeInt(map == null ? 0 : map.size());
 		if (map == null)
 			return;
-		if (JRLog.isTrace(6)) 
-			JRLog.trace(6,4400127, new Integer(metaInfo.size()));
+		if (JRLog.isTrace(JRLog.T)) 
+			JRLog.trace(JRLog.T,4400127, new Integer(metaInfo.size()));
 		Enumeration keys = map.keys();
 		while (keys.hasMoreElements()) {
 			String key = (String) keys.nextElement();
@@ -779,8 +779,8 @@ public class HtmlExporter extends AbstractExporter {
 	private void writeAlignments(PJFDataOutput out, Hashtable alignments) throws IOException{
 		Enumeration keys = alignments.keys();
 		out.writeInt(alignments.size());
-		if (JRLog.isTrace(6)) 
-			JRLog.trace(6,4400128, new Integer(alignments.size()));
+		if (JRLog.isTrace(JRLog.T)) 
+			JRLog.trace(JRLog.T,4400128, new Integer(alignments.size()));
 		while (keys.hasMoreElements()) {
 			String key = (String) keys.nextElement();
 			String value = (String) alignments.get(key);
@@ -793,8 +793,8 @@ public class HtmlExporter extends AbstractExporter {
 	 */
 	private void writePageRectangles(PJFDataOutput out, Hashtable pageRect) throws IOException{
 		out.writeInt(pageRect.size());
-		if (JRLog.isTrace(6)) 
-			JRLog.trace(6,4400129, new Integer(pageRect.size()));
+		if (JRLog.isTrace(JRLog.T)) 
+			JRLog.trace(JRLog.T,4400129, new Integer(pageRect.size()));
 		Enumeration keys = pageRect.keys();
 		while (keys.hasMoreElements()) {
 			Integer key = (Integer) keys.nextElement();
@@ -811,14 +811,14 @@ public class HtmlExporter extends AbstractExporter {
 	private void writeBlockOffsets(PJFDataOutput out, Hashtable offsets) throws IOException{
 		Enumeration keys = offsets.keys();
 		out.writeInt(offsets.size());
-		if (JRLog.isTrace(6)) 
-			JRLog.trace(6,4400132, new Integer(offsets.size()));
+		if (JRLog.isTrace(JRLog.T)) 
+			JRLog.trace(JRLog.T,4400132, new Integer(offsets.size()));
 		while (keys.hasMoreElements()) {
 			String key = (String) keys.nextElement();
 			long value = ((Long) offsets.get(key)).longValue();
 			out.writeUTF(key);
 			out.writeLong(value);
-			if (JRLog.isTrace(6)) {
+			if (JRLog.isTrace(JRLog.T)) {
 				JRLog.indent("\n blockName : " + key);
 				JRLog.indent(" : " + value);
 			}
@@ -840,7 +840,7 @@ public class HtmlExporter extends AbstractExporter {
 	
 	protected void initParameters(boolean bSetFontManager) throws ExpException
 	{
-		if (JRLog.isTrace(4))
+		if (JRLog.isTrace(JRLog.O))
 		{
 			JRLog.indent("Init parameters"); //$NON-NLS-1$
 		}
@@ -864,7 +864,7 @@ public class HtmlExporter extends AbstractExporter {
 		if (_params == null)
 		{
 			// no parameter.
-			if (JRLog.isError(2))
+			if (JRLog.isError(JRLog.E))
 			{
 				JRLog.error (2, 2400023);
 			}
@@ -933,7 +933,7 @@ public class HtmlExporter extends AbstractExporter {
 		/**
 		 * print parameters
 		 */
-		if (JRLog.isTrace(5))
+		if (JRLog.isTrace(JRLog.I))
 		{
 			JRLog.indent("Parameters list"); //$NON-NLS-1$
 			JRLog.trace (5, 5400001, _commu);
@@ -1058,7 +1058,7 @@ public class HtmlExporter extends AbstractExporter {
 		/**
 		 * begin of html building
 		 */
-		if (JRLog.isTrace(4)) 
+		if (JRLog.isTrace(JRLog.O)) 
 		{
 			JRLog.trace (4, "Begin to export: "); //$NON-NLS-1$
 			JRLog.trace (4, "filename : " + filename); //$NON-NLS-1$
@@ -1104,7 +1104,7 @@ public class HtmlExporter extends AbstractExporter {
 		// output result file name list in trace.
 		long endtime = System.currentTimeMillis();
 
-		if (JRLog.isTrace(4))
+		if (JRLog.isTrace(JRLog.O))
 		{
 			JRLog.indent("Result info:"); //$NON-NLS-1$
 			JRLog.trace (4, 4400003, new Integer(_rstFileList.size()));
@@ -1161,10 +1161,10 @@ public class HtmlExporter extends AbstractExporter {
 		String fileName = this._exportFileNameHeader + "_html";
 		tempFile = this.auxinfo.getDiskStore().createTempFile("this._exportFileNameHeadertemp", null);
 
-		if (JRLog.isTrace(6))
+		if (JRLog.isTrace(JRLog.T))
 		{
-			JRLog.trace(6,"temp file created,fileName = : "+ fileName);
-			JRLog.trace(6,"tempFile = : "+ tempFile.getPath());
+			JRLog.trace(JRLog.T,"temp file created,fileName = : "+ fileName);
+			JRLog.trace(JRLog.T,"tempFile = : "+ tempFile.getPath());
 		}
 
 		_cssBuffer = createBaseCss();
@@ -1190,7 +1190,7 @@ public class HtmlExporter extends AbstractExporter {
 			} 
 			catch ( JRInterruptedException jie )
 			{
-				if (JRLog.isError(2))
+				if (JRLog.isError(JRLog.E))
 				{
 					JRLog.error (2, "html JRInterruptedException", jie); //$NON-NLS-1$
 				}
@@ -1231,7 +1231,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 		finally
 		{
-			if (JRLog.isTrace(4)) {
+			if (JRLog.isTrace(JRLog.O)) {
 				JRLog.trace (4, tempFile + "is deleted"); //$NON-NLS-1$
 			}	
 			// The temp file is removed whether or not writing succeeded.
@@ -1251,7 +1251,7 @@ public class HtmlExporter extends AbstractExporter {
 	private int buildWithCommunicators()
 			throws ExpException, Exception, FileNotFoundException
 	{
-		if (JRLog.isTrace(4))
+		if (JRLog.isTrace(JRLog.O))
 		{
 			JRLog.indent("build html with multi-comunicator file."); //$NON-NLS-1$
 			JRLog.indent("building status:"); //$NON-NLS-1$
@@ -1269,7 +1269,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 		catch (JRInterruptedException jie)
 		{
-			if (JRLog.isError(2))
+			if (JRLog.isError(JRLog.E))
 			{
 				JRLog.error (2, "html JRInterruptedException", jie); //$NON-NLS-1$
 			}
@@ -1277,7 +1277,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 		catch (Exception e)
 		{
-			if (JRLog.isError(1))
+			if (JRLog.isError(JRLog.F))
 			{
 				JRLog.error (1, "HTML export fault:", e); //$NON-NLS-1$
 			}
@@ -1319,7 +1319,7 @@ public class HtmlExporter extends AbstractExporter {
 			
 				if (pageinloop ==null)
 				{
-					if (JRLog.isTrace(4))
+					if (JRLog.isTrace(JRLog.O))
 					{
 						JRLog.trace (4, 4400103, new Integer(_currentProcessPageCount));
 					}
@@ -1463,7 +1463,7 @@ public class HtmlExporter extends AbstractExporter {
 					}
 					catch ( IOException e )
 					{
-						if (JRLog.isTrace(2)) {
+						if (JRLog.isTrace(JRLog.E)) {
 							JRLog.error (2, e);
 						}
 					}
@@ -1500,7 +1500,7 @@ public class HtmlExporter extends AbstractExporter {
 			OutOfSpaceException, IOException
 	{
 
-		if (JRLog.isTrace(4))
+		if (JRLog.isTrace(JRLog.O))
 		{
 			JRLog.trace (4, 4400001, "Export to files"); //$NON-NLS-1$
 		}
@@ -1513,7 +1513,7 @@ public class HtmlExporter extends AbstractExporter {
 			createDrillDownExporter();
 		}
 
-		if (JRLog.isTrace(4))
+		if (JRLog.isTrace(JRLog.O))
 		{
 			JRLog.indent("build html file."); //$NON-NLS-1$
 			JRLog.trace (4, 4400011);
@@ -1525,7 +1525,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 		catch (JRInterruptedException jie)
 		{
-			if (JRLog.isError(2))
+			if (JRLog.isError(JRLog.E))
 			{
 				JRLog.error (2, "html JRInterruptedException", jie); //$NON-NLS-1$
 			}
@@ -1533,7 +1533,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 		catch (Exception e)
 		{
-			if (JRLog.isError(1))
+			if (JRLog.isError(JRLog.F))
 			{
 				JRLog.error (1, "HTML export fault:", e); //$NON-NLS-1$
 			}
@@ -1542,7 +1542,7 @@ public class HtmlExporter extends AbstractExporter {
 			clear();
 		}
 
-		if (JRLog.isTrace(4))
+		if (JRLog.isTrace(JRLog.O))
 		{
 			JRLog.deIndent("building status:"); //$NON-NLS-1$
 			JRLog.trace (4, 4400012);
@@ -1550,13 +1550,13 @@ public class HtmlExporter extends AbstractExporter {
 		}
 
 		// output result file name list in trace.
-		if (JRLog.isTrace(4))
+		if (JRLog.isTrace(JRLog.O))
 		{
 			JRLog.indent("Result info:"); //$NON-NLS-1$
-			JRLog.trace(4,4400003, new Integer(_rstFileList.size()));
-			JRLog.trace(4,4400002, _rstFileList);
+			JRLog.trace(JRLog.O,4400003, new Integer(_rstFileList.size()));
+			JRLog.trace(JRLog.O,4400002, _rstFileList);
 			JRLog.deIndent("Result info:"); //$NON-NLS-1$
-			JRLog.trace(4,4400004);
+			JRLog.trace(JRLog.O,4400004);
 			JRLog.deIndent("HTML Exporter"); //$NON-NLS-1$
 		}
 		
@@ -1669,9 +1669,9 @@ public class HtmlExporter extends AbstractExporter {
     }
 
 	protected void init(boolean waitForComm) throws ExpException {
-		if (JRLog.isTrace(4)) {
+		if (JRLog.isTrace(JRLog.O)) {
 			JRLog.indent("Init parameters");
-			JRLog.trace(4, 4400101);
+			JRLog.trace(JRLog.O, 4400101);
 		}
 
 		if (waitForComm) {
@@ -1680,15 +1680,15 @@ public class HtmlExporter extends AbstractExporter {
 		// Parameters are required. The check runs after waiting for the communicator and before
 		// any file or resolution setup.
 		if (_params == null) {
-			if (JRLog.isError(2)) {
-				JRLog.error(2, 2400023);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, 2400023);
 			}
 			throw new ExpException(131083);
 		}
 		totalPageCount = _commu.getPhysicalTotalPageNum();
 
-		if (JRLog.isTrace(5)) {
-			JRLog.trace(5, "get totalpagenumber " + totalPageCount);
+		if (JRLog.isTrace(JRLog.I)) {
+			JRLog.trace(JRLog.I, "get totalpagenumber " + totalPageCount);
 		}
 		// Path, extension and file-name header are derived only when exporting to a file, not to a
 		// supplied stream.
@@ -1734,48 +1734,48 @@ public class HtmlExporter extends AbstractExporter {
 		if (!_params.hasHyperlink() && !_params.hasPageNumber()) {
 			navigatorBarHeight = 1;
 		}
-		if (JRLog.isTrace(5)) {
+		if (JRLog.isTrace(JRLog.I)) {
 			JRLog.indent("Parameters list");
-			JRLog.trace(5, 5400001, _commu);
-			JRLog.trace(5, 5400002, new Integer(_params.getResolution()));
-			JRLog.trace(5, 5400026, new Integer(_resolution));
+			JRLog.trace(JRLog.I, 5400001, _commu);
+			JRLog.trace(JRLog.I, 5400002, new Integer(_params.getResolution()));
+			JRLog.trace(JRLog.I, 5400026, new Integer(_resolution));
 
-			JRLog.trace(5, 5400005, new Boolean(_params.IsExportToMultiFiles()));
-			JRLog.trace(5, 5400006, new Boolean(_params.hasHyperlink()));
-			JRLog.trace(5, 5400007, new Boolean(_params.hasPageNumber()));
-			JRLog.trace(5, 5400008, new Boolean(_params.isEmbededCSS()));
-			JRLog.trace(5, 5400009, new Boolean(_params.isDhtml()));
-			JRLog.trace(5, 5400010, new Boolean(_params.isNoMargin()));
-			JRLog.trace(5, 5400011, new Boolean(_params.isExportAppletChart()));
-			JRLog.trace(5, 5400012, new Boolean(_params.isIncludeDrillDownFile()));
-			JRLog.trace(5, 5400013, new Boolean(_params.isForHtmlMail()));
-			JRLog.trace(5, 5400018, new Integer(_params.getExportImageType()));
+			JRLog.trace(JRLog.I, 5400005, new Boolean(_params.IsExportToMultiFiles()));
+			JRLog.trace(JRLog.I, 5400006, new Boolean(_params.hasHyperlink()));
+			JRLog.trace(JRLog.I, 5400007, new Boolean(_params.hasPageNumber()));
+			JRLog.trace(JRLog.I, 5400008, new Boolean(_params.isEmbededCSS()));
+			JRLog.trace(JRLog.I, 5400009, new Boolean(_params.isDhtml()));
+			JRLog.trace(JRLog.I, 5400010, new Boolean(_params.isNoMargin()));
+			JRLog.trace(JRLog.I, 5400011, new Boolean(_params.isExportAppletChart()));
+			JRLog.trace(JRLog.I, 5400012, new Boolean(_params.isIncludeDrillDownFile()));
+			JRLog.trace(JRLog.I, 5400013, new Boolean(_params.isForHtmlMail()));
+			JRLog.trace(JRLog.I, 5400018, new Integer(_params.getExportImageType()));
 
-			JRLog.trace(5, 5400019, _encoding);
+			JRLog.trace(JRLog.I, 5400019, _encoding);
 
-			JRLog.trace(5, 5400014, _filename);
-			JRLog.trace(5, 5400015, _exportPath);
-			JRLog.trace(5, 5400016, _exportFileNameHeader);
+			JRLog.trace(JRLog.I, 5400014, _filename);
+			JRLog.trace(JRLog.I, 5400015, _exportPath);
+			JRLog.trace(JRLog.I, 5400016, _exportFileNameHeader);
 
-			JRLog.trace(5, 5400017, new Boolean(_params.isUseExtenalCSSValue()));
-			JRLog.trace(5, 5400020, new Integer(_params.getOverflowType()));
-			JRLog.trace(5, 5400021, _params.getURI());
-			JRLog.trace(5, 5400022, _params.getUrl());
-			JRLog.trace(5, 5400023, _params.getLastPageURL());
-			JRLog.trace(5, 5400024, new Boolean(_params.isUseHtmlTable()));
-			JRLog.trace(5, 5400025, new Boolean(_params.isUseScope()));
+			JRLog.trace(JRLog.I, 5400017, new Boolean(_params.isUseExtenalCSSValue()));
+			JRLog.trace(JRLog.I, 5400020, new Integer(_params.getOverflowType()));
+			JRLog.trace(JRLog.I, 5400021, _params.getURI());
+			JRLog.trace(JRLog.I, 5400022, _params.getUrl());
+			JRLog.trace(JRLog.I, 5400023, _params.getLastPageURL());
+			JRLog.trace(JRLog.I, 5400024, new Boolean(_params.isUseHtmlTable()));
+			JRLog.trace(JRLog.I, 5400025, new Boolean(_params.isUseScope()));
 
-			JRLog.trace(5, 5400027, _params.getTitle());
-			JRLog.trace(5, 5400028, new Integer(_params.getBrowserType()));
-			JRLog.trace(5, 5400029, new Boolean(_params.isAbsoluteFontSize()));
+			JRLog.trace(JRLog.I, 5400027, _params.getTitle());
+			JRLog.trace(JRLog.I, 5400028, new Integer(_params.getBrowserType()));
+			JRLog.trace(JRLog.I, 5400029, new Boolean(_params.isAbsoluteFontSize()));
 
-			JRLog.trace(5, 5400030, "nls properties=" + nlsProperties);
-			JRLog.trace(5, 5400030, "isSect508Html=" + _params.isSect508Html());
+			JRLog.trace(JRLog.I, 5400030, "nls properties=" + nlsProperties);
+			JRLog.trace(JRLog.I, 5400030, "isSect508Html=" + _params.isSect508Html());
 			JRLog.deIndent("Parameters list");
 		}
 
-		if (JRLog.isTrace(4)) {
-			JRLog.trace(4, 4400102);
+		if (JRLog.isTrace(JRLog.O)) {
+			JRLog.trace(JRLog.O, 4400102);
 		}
 
 		if (auxinfo != null) {
@@ -1860,8 +1860,8 @@ public class HtmlExporter extends AbstractExporter {
 					continue;
 				}
 				if (page == null) {
-					if (JRLog.isTrace(4)) {
-						JRLog.trace(4, 4400103, new Integer(_currentProcessPageCount));
+					if (JRLog.isTrace(JRLog.O)) {
+						JRLog.trace(JRLog.O, 4400103, new Integer(_currentProcessPageCount));
 					}
 					continue;
 				}
@@ -2485,9 +2485,9 @@ public class HtmlExporter extends AbstractExporter {
 
 				fileName = "label.gif";
 
-				if (JRLog.isTrace(2)) {
+				if (JRLog.isTrace(JRLog.E)) {
 
-                    JRLog.error(2, 2400101,
+                    JRLog.error(JRLog.E, 2400101,
                             new Integer(type));
 
 				}
@@ -2597,9 +2597,9 @@ public class HtmlExporter extends AbstractExporter {
 		} else {
             // Unknown object kinds share one fallback ID and are logged at trace level 2.
             styleID = "DefaultStyleID";
-            if (JRLog.isTrace(2)) {
+            if (JRLog.isTrace(JRLog.E)) {
 
-                JRLog.error(2, 2400102,
+                JRLog.error(JRLog.E, 2400102,
                         obj);
             }
 		}
@@ -2808,7 +2808,7 @@ public class HtmlExporter extends AbstractExporter {
                         + jro.getTemplate().getInstName() + "  template id:"
                         + jro.getTemplateIndex() + "-->");
             } catch (IOException e) {
-                JRLog.error(2, e);
+                JRLog.error(JRLog.E, e);
             }
             writeNewlineIndent();
         }
@@ -3330,13 +3330,13 @@ public class HtmlExporter extends AbstractExporter {
 	        try {
 	          exportTableObject((DSTableObject)result);
 	        } catch (JRInterruptedException e) {
-	          if (JRLog.isError(2)) {
-	            JRLog.error(2, "html JRInterruptedException", e);
+	          if (JRLog.isError(JRLog.E)) {
+	            JRLog.error(JRLog.E, "html JRInterruptedException", e);
 	          }
 	          throw e;
 	        } catch (Exception e) {
-	          if (JRLog.isError(2)) {
-	            JRLog.error(2, e);
+	          if (JRLog.isError(JRLog.E)) {
+	            JRLog.error(JRLog.E, e);
 	          }
 	        }
 	      } else if (result instanceof DSSubReport) {
@@ -4653,8 +4653,8 @@ public class HtmlExporter extends AbstractExporter {
 
 		if (!_params.isExportAppletChart() || chart.isIndicate()
 				|| (chart.isORGChart()) || (chart.isHeatMapChart())) {
-			if (chart.isIndicate() && JRLog.isTrace(3))
-				JRLog.trace(3,
+			if (chart.isIndicate() && JRLog.isTrace(JRLog.W))
+				JRLog.trace(JRLog.W,
 						"this is Indicate chart,it forced to export chart as an Image");
 			// BufferedImage rejects a zero width or height, so empty bounds produce no output.
 			if (bound.width < 1 || bound.height < 1)
@@ -5279,8 +5279,8 @@ public class HtmlExporter extends AbstractExporter {
         ImageInfo imageInfo = imageEngine.getImage(true, true, dsp);
         Image image = imageInfo.getImage();
         // A missing image is only traced, and drawing carries on with a null image.
-        if (image == null && JRLog.isTrace(3)) {
-            JRLog.trace(3, 2400103, dsp);
+        if (image == null && JRLog.isTrace(JRLog.W)) {
+            JRLog.trace(JRLog.W, 2400103, dsp);
         }
 
         elementAt(dsp, image, imageInfo);
@@ -5393,15 +5393,15 @@ public class HtmlExporter extends AbstractExporter {
                     }
                 }
             } catch (JRInterruptedException e) {
-                if (JRLog.isError(2)) {
+                if (JRLog.isError(JRLog.E)) {
 
-                    JRLog.error(2, "html JRInterruptedException", e);
+                    JRLog.error(JRLog.E, "html JRInterruptedException", e);
                 }
                 throw e;
             } catch (Exception e) {
 
-                if (JRLog.isError(2)) {
-                    JRLog.error(2, 2400104, vr, e);
+                if (JRLog.isError(JRLog.E)) {
+                    JRLog.error(JRLog.E, 2400104, vr, e);
                 }
                 if (listeners != null) {
                     for (int i = 0; i < listeners.length; i++) {
@@ -6703,15 +6703,15 @@ public class HtmlExporter extends AbstractExporter {
 					key = alt;
 				}
 			} catch(JRInterruptedException jrie) {
-				if(JRLog.isError(2)) {
-					JRLog.error(2,"html JRInterruptedException", jrie);
+				if(JRLog.isError(JRLog.E)) {
+					JRLog.error(JRLog.E,"html JRInterruptedException", jrie);
 				}
 				// An interruption is logged and rethrown so the export stops. Any other key
 				// failure is reported to the listeners, and no img tag is written.
 				throw jrie;
 			} catch (Exception e) {
-				if(JRLog.isTrace(2)){
-					JRLog.error(2, 2400105, img);
+				if(JRLog.isTrace(JRLog.E)){
+					JRLog.error(JRLog.E, 2400105, img);
 				}
 				if(listeners != null){
 					for(int i=0; i<listeners.length; i++){
@@ -7294,8 +7294,8 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	protected void writeMonitorLog(String pageIndex) {
-		if (JRLog.isTrace(5))
-			JRLog.trace(5, 5400101, pageIndex);
+		if (JRLog.isTrace(JRLog.I))
+			JRLog.trace(JRLog.I, 5400101, pageIndex);
 	}
 
 	void getAnchorNameOfPage(int pagenum, int vPos) throws IOException {
@@ -7699,11 +7699,11 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	void getAppletProperties(int page) {
-		if(JRLog.isTrace(5))
-			JRLog.trace(5, "Enter into method: exportProcessMonitor");
+		if(JRLog.isTrace(JRLog.I))
+			JRLog.trace(JRLog.I, "Enter into method: exportProcessMonitor");
 		writeMonitorLog(new Integer(page) + "/" + this.totalPageCount);	
-		if(JRLog.isTrace(5))
-			JRLog.trace(5, "quit method: exportProcessMonitor");
+		if(JRLog.isTrace(JRLog.I))
+			JRLog.trace(JRLog.I, "quit method: exportProcessMonitor");
 	}
 
 	private int getBgColor(Communicator comm, JRVisiableResult jrVRAt)
@@ -7754,9 +7754,9 @@ public class HtmlExporter extends AbstractExporter {
                 if (pageOffsetCache.get(cComm) != null)
                 {
                     int tempNumber = ((Integer) pageOffsetCache.get(cComm)).intValue();
-                    if (JRLog.isTrace(6))
+                    if (JRLog.isTrace(JRLog.T))
                     {
-                        JRLog.trace(6, "use time curComm : " + cComm);
+                        JRLog.trace(JRLog.T, "use time curComm : " + cComm);
                     }
                     return tempNumber + ret;
                 }
@@ -7970,18 +7970,18 @@ private void exportHorizontalTable(DSTableObject dsStyleBefore)
     }
     catch (JRInterruptedException ex)
     {
-       if (JRLog.isError(2))
+       if (JRLog.isError(JRLog.E))
        {
-           JRLog.error(2, "html JRInterruptedException", ex);
+           JRLog.error(JRLog.E, "html JRInterruptedException", ex);
        }
        // An interruption is passed on; other failures are logged and the export goes on with
        // whatever state the table exporter reached.
        throw ex;
    }catch (Exception e)
     {
-        if (JRLog.isError(2))
+        if (JRLog.isError(JRLog.E))
         {
-            JRLog.error(2, e);
+            JRLog.error(JRLog.E, e);
         }
     }
 	
@@ -8090,43 +8090,43 @@ void exportInlinePanelTable(DSTableObject co)
     }
     catch(InstantiationException ex)
     {
-         if (JRLog.isError(2))
+         if (JRLog.isError(JRLog.E))
          {
-             JRLog.error(2, ex);
+             JRLog.error(JRLog.E, ex);
          }
         }
     catch(IllegalAccessException ex1)
     {
-         if (JRLog.isError(2))
+         if (JRLog.isError(JRLog.E))
          {
-             JRLog.error(2, ex1);
+             JRLog.error(JRLog.E, ex1);
          }
         }
     catch(ClassNotFoundException ex2)
     {
-         if (JRLog.isError(2))
+         if (JRLog.isError(JRLog.E))
          {
-             JRLog.error(2, ex2);
+             JRLog.error(JRLog.E, ex2);
          }
         }
     catch (JRStopEngineException ex3)
     {
-        if (JRLog.isError(2))
+        if (JRLog.isError(JRLog.E))
         {
-            JRLog.error(2, ex3);
+            JRLog.error(JRLog.E, ex3);
         }
     }catch (IOException ex4)
     {
-        if (JRLog.isError(2))
+        if (JRLog.isError(JRLog.E))
         {
-            JRLog.error(2, ex4);
+            JRLog.error(JRLog.E, ex4);
         }
     }
     catch (JRInterruptedException ex5)
     {
-        if (JRLog.isError(2))
+        if (JRLog.isError(JRLog.E))
         {
-            JRLog.error(2, "html JRInterruptedException", ex5);
+            JRLog.error(JRLog.E, "html JRInterruptedException", ex5);
         }
         
         // Only an interruption stops the export; every other failure is logged, and the closing
@@ -8134,9 +8134,9 @@ void exportInlinePanelTable(DSTableObject co)
         throw ex5;
     } catch (Exception ex6)
     {
-        if (JRLog.isError(2))
+        if (JRLog.isError(JRLog.E))
         {
-            JRLog.error(2, ex6);
+            JRLog.error(JRLog.E, ex6);
         }
     }
 	copyStateFrom(hsExporter);
@@ -8952,8 +8952,8 @@ private void writeCellStart(RectCell absoluteCell,int x, int y, Color color) thr
         Image image = imgInfo.getImage();
         if (image != null) {
             exportCellImage(dsPicture, image, imgInfo, pageIndex, pageInfos, cc);
-        } else if (JRLog.isTrace(2)) {
-            JRLog.error(2, 2400103, dsPicture);
+        } else if (JRLog.isTrace(JRLog.E)) {
+            JRLog.error(JRLog.E, 2400103, dsPicture);
         }
     }
 
@@ -9147,8 +9147,8 @@ private void writeCellStart(RectCell absoluteCell,int x, int y, Color color) thr
             }
             _currentProcessPageCount++;
             // A null page is only traced, and is still passed on to exportPage.
-            if (dsPage == null && JRLog.isTrace(4)) {
-                JRLog.trace(4, 4400103, new Integer(_currentProcessPageCount));
+            if (dsPage == null && JRLog.isTrace(JRLog.O)) {
+                JRLog.trace(JRLog.O, 4400103, new Integer(_currentProcessPageCount));
             }
             ExportUtil.checkStop(_commu);
             webPageCount = exportPage(dsPage, currentPage);

@@ -128,9 +128,9 @@ public class HtmlTableExporter extends HtmlExporter {
 
 			_cssBuffer = getNewCSSBuffer();
 			
-			if(JRLog.isTrace(6)) {
-				JRLog.trace(6,"tempFile = : " + tempFile.getPath());
-				JRLog.trace(6,"start export comms to email body");
+			if(JRLog.isTrace(JRLog.T)) {
+				JRLog.trace(JRLog.T,"tempFile = : " + tempFile.getPath());
+				JRLog.trace(JRLog.T,"start export comms to email body");
 			}
 			for (int i = 0; i < _commus.length; i++) {
 				_commu = _commus[i];
@@ -154,7 +154,7 @@ public class HtmlTableExporter extends HtmlExporter {
 						try {
 							writer.close();
 						} catch (IOException ex) {
-							JRLog.error(2, "pipe line tempWriter", ex);
+							JRLog.error(JRLog.E, "pipe line tempWriter", ex);
 						}
 						
 						auxinfo.getDiskStore().delete(tempFile);
@@ -168,18 +168,18 @@ public class HtmlTableExporter extends HtmlExporter {
 				writeHtmlFile(false, _currentProcessPageCount, 0);
 
 		} catch (OutOfSpaceException e1) {
-			if (JRLog.isTrace(4))
-				JRLog.error(2, e1);
+			if (JRLog.isTrace(JRLog.O))
+				JRLog.error(JRLog.E, e1);
 			throw new ExpException(e1);
 
 		} catch (IOException e) {
-			if (JRLog.isTrace(4))
-				JRLog.error(2, e);
+			if (JRLog.isTrace(JRLog.O))
+				JRLog.error(JRLog.E, e);
 			throw new ExpException(e);
 
 		} catch (Exception e2) {
-			if (JRLog.isTrace(4))
-				JRLog.error(2, e2);
+			if (JRLog.isTrace(JRLog.O))
+				JRLog.error(JRLog.E, e2);
 			throw new ExpException(e2);
 
 		} finally {
@@ -206,8 +206,8 @@ public class HtmlTableExporter extends HtmlExporter {
 	    {
 		 JRLog.indent("HTML table exporter");
 		 long startTime = System.currentTimeMillis();
-		 if (JRLog.isTrace(5))
-			 JRLog.trace(5, 5400201, new Long(startTime));
+		 if (JRLog.isTrace(JRLog.I))
+			 JRLog.trace(JRLog.I, 5400201, new Long(startTime));
 		 _filename = rptId;
 		 init(true);
 		 try {
@@ -215,13 +215,13 @@ public class HtmlTableExporter extends HtmlExporter {
 		 }catch (IOException e) {
 			treatIOException(e, _filename, true);
 		} catch (JRInterruptedException e) {
-			if(JRLog.isError(2))
-				JRLog.error(2,"htmTablet JRInterruptedException",e);
+			if(JRLog.isError(JRLog.E))
+				JRLog.error(JRLog.E,"htmTablet JRInterruptedException",e);
 			throw e;
 			
 		} catch(Exception e){
-			if(JRLog.isError(1))
-				JRLog.error(1, 131087, e);
+			if(JRLog.isError(JRLog.F))
+				JRLog.error(JRLog.F, 131087, e);
 		} finally {
 			super.clear();
 		}
@@ -236,8 +236,8 @@ public class HtmlTableExporter extends HtmlExporter {
 
 		long endTime = System.currentTimeMillis();
 		long lenghOfTime = endTime - startTime;
-		if (JRLog.isTrace(5))
-			JRLog.trace(5, 5400202, new Object[]{
+		if (JRLog.isTrace(JRLog.I))
+			JRLog.trace(JRLog.I, 5400202, new Object[]{
 			        new Long(endTime), Long.toString(lenghOfTime)});
 	        return _rstFileList;
 	    }
@@ -293,8 +293,8 @@ public class HtmlTableExporter extends HtmlExporter {
 					try {
 						writer.close();
 					} catch (IOException ex) {
-						if(JRLog.isTrace(4))
-							JRLog.error(2, "pipe line tempWriter", ex);
+						if(JRLog.isTrace(JRLog.O))
+							JRLog.error(JRLog.E, "pipe line tempWriter", ex);
 					}
 					auxinfo.getDiskStore().delete(tempFile);
 					throw e;
@@ -1028,8 +1028,8 @@ private void writeGMapCell(DSGMap o, int colSpan,int rowSpan,int realColwidth, i
 		write(">\n");
 		this.writeImageLink(o,image, imgInfo);
 	}else {
-		if(JRLog.isTrace(2)){
-			JRLog.error(2, 2400103, o);
+		if(JRLog.isTrace(JRLog.E)){
+			JRLog.error(JRLog.E, 2400103, o);
 		}
 	}
 	write("</td>\n");
@@ -1054,8 +1054,8 @@ private void writeGoMapCell(DSGeoMap o,
 		write(">\n");
 		this.writeImageLink(o,image, imgInfo);
 	}else {
-		if(JRLog.isTrace(2)){
-			JRLog.error(2, 2400103, o);
+		if(JRLog.isTrace(JRLog.E)){
+			JRLog.error(JRLog.E, 2400103, o);
 		}
 	}
 	write("</td>\n");
@@ -1349,13 +1349,13 @@ private void writeGoMapCell(DSGeoMap o,
 	            }
 	        }
 	    }catch(JRInterruptedException e){
-				if(JRLog.isError(2))
-					JRLog.error(2,"htmTablet JRInterruptedException",e);
+				if(JRLog.isError(JRLog.E))
+					JRLog.error(JRLog.E,"htmTablet JRInterruptedException",e);
 				throw e;
 	    } catch (Exception e)
 	    {
-	        if(JRLog.isError(2))
-	        	JRLog.error(2, 2400104, o, e);
+	        if(JRLog.isError(JRLog.E))
+	        	JRLog.error(JRLog.E, 2400104, o, e);
 	        
 	        if ( listeners != null )
 	        {
@@ -1875,8 +1875,8 @@ private void writeGoMapCell(DSGeoMap o,
 			ImageInfo imgInfo = imageEngine.getImage(true,true,o);
 			Image image = imgInfo.getImage();
 			if(image == null){
-				if(JRLog.isTrace(2)){
-					JRLog.error(2, 2400103, o);
+				if(JRLog.isTrace(JRLog.E)){
+					JRLog.error(JRLog.E, 2400103, o);
 				}
 			}
 
@@ -2362,12 +2362,12 @@ private void writeGoMapCell(DSGeoMap o,
 	    	  	imgID = id;
 	          
 	      } catch(JRInterruptedException e){
-				if(JRLog.isError(2))
-					JRLog.error(2,"htmTablet JRInterruptedException",e);
+				if(JRLog.isError(JRLog.E))
+					JRLog.error(JRLog.E,"htmTablet JRInterruptedException",e);
 				throw e;
 		      } catch(Exception e){
-			if(JRLog.isTrace(2))
-			JRLog.error(2, 2400105, img);
+			if(JRLog.isTrace(JRLog.E))
+			JRLog.error(JRLog.E, 2400105, img);
 			
 			if ( listeners != null )
 	        {

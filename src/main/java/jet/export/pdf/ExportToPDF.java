@@ -297,8 +297,8 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 	@Override
 	public List exportToFile(String str) throws ExpException, JRStopEngineException {
 		JRLog.indent("PDF Exporter");
-		if (JRLog.isTrace(4))
-			JRLog.trace(4, 4401001);
+		if (JRLog.isTrace(JRLog.O))
+			JRLog.trace(JRLog.O, 4401001);
 
 		pdfCache = new PDFCache(auxInfo, "pdf"); //&&NOI18N
 		checkFilePathExist(str);
@@ -308,8 +308,8 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 		Stack<String> fileList = new Stack<String>();
 		try {
 			JRLog.indent("build PDF file.");
-			if (JRLog.isTrace(4))
-				JRLog.trace(4, 4401011);
+			if (JRLog.isTrace(JRLog.O))
+				JRLog.trace(JRLog.O, 4401011);
 			int pageNo = 1;
 			final int[] expPagesIndex = pdfParameter.getExportPages();
 			final int[][] expPageRange = pdfParameter.getExportPageRange();
@@ -331,8 +331,8 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 				drawRect += order;
 				order = 0;
 
-				if (JRLog.isTrace(4))
-					JRLog.trace(4, "Start export communicator: " + _commu); //&&NOI18N
+				if (JRLog.isTrace(JRLog.O))
+					JRLog.trace(JRLog.O, "Start export communicator: " + _commu); //&&NOI18N
 				CONTACT();
 
 				try {
@@ -370,8 +370,8 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 					// export resolution.
 					_commu.setResolution(createChildren);
 					clearCaches();
-					if (JRLog.isTrace(4))
-						JRLog.trace(4, "Finished export communicator: " + _commu); //&&NOI18N
+					if (JRLog.isTrace(JRLog.O))
+						JRLog.trace(JRLog.O, "Finished export communicator: " + _commu); //&&NOI18N
 				}
 			}
 
@@ -388,14 +388,14 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 		catch (IOException ioe) {
 			treatIOException(ioe, this.BLACK, true);
 		} catch (JRInterruptedException ex) {
-			if (JRLog.isError(2))
-				JRLog.error(2, 2401001, ex);
+			if (JRLog.isError(JRLog.E))
+				JRLog.error(JRLog.E, 2401001, ex);
 			// This is caught ahead of the generic handler, so it is rethrown as is and not wrapped
 			// into ExpException.
 			throw ex;
 		} catch (Exception exception) {
-			if (JRLog.isError(2))
-				JRLog.error(2, 2401001, exception);
+			if (JRLog.isError(JRLog.E))
+				JRLog.error(JRLog.E, 2401001, exception);
 			ExportUtil.checkStop(_commu);
 			throw new ExpException(401001, exception);
 		} finally {
@@ -405,17 +405,17 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 				try {
 					pdfWriter.dispose();
 				} catch (OutOfSpaceException ofse) {
-					if (JRLog.isError(2))
-						JRLog.error(2, ofse);
+					if (JRLog.isError(JRLog.E))
+						JRLog.error(JRLog.E, ofse);
 					throw new ExpException(ofse);
 				} catch (IOException ioe) {
-					if (JRLog.isError(2))
-						JRLog.error(2, ioe);
+					if (JRLog.isError(JRLog.E))
+						JRLog.error(JRLog.E, ioe);
 					throw new ExpException(ioe);
 				}
 			}
-			if (JRLog.isTrace(4))
-				JRLog.trace(4, 4401012);
+			if (JRLog.isTrace(JRLog.O))
+				JRLog.trace(JRLog.O, 4401012);
 			JRLog.deIndent("build PDF file.");
 		}
 
@@ -493,8 +493,8 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 					}
 				}
 			} catch (Exception ex) {
-				if (JRLog.isError(2))
-					JRLog.error(2, 2401002, ex);
+				if (JRLog.isError(JRLog.E))
+					JRLog.error(JRLog.E, 2401002, ex);
 				throw new ExpException(401002, ex);
 			}
 		}
@@ -510,8 +510,8 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 			keyStore = KeyStore.getInstance("pkcs12"); //&&NOI18N
 			keyStore.load(is, password.toCharArray());
 		} else {
-			if (JRLog.isError(2))
-				JRLog.error(2, 131590);
+			if (JRLog.isError(JRLog.E))
+				JRLog.error(JRLog.E, 131590);
 		}
 		return keyStore;
 	}
@@ -592,8 +592,8 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 	@Override
 	public void exportToStream(OutputStream stream) throws ExpException, JRStopEngineException {
 		JRLog.indent("PDF Exporter");
-		if (JRLog.isTrace(4))
-			JRLog.trace(4, 4401001);
+		if (JRLog.isTrace(JRLog.O))
+			JRLog.trace(JRLog.O, 4401001);
 
 		this.pdfCache = new PDFCache(this.auxInfo, "pdf"); //&&NOI18N
 		checkOutputStream(stream);
@@ -612,8 +612,8 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 
 		try {
 			JRLog.indent("build PDF file.");
-			if (JRLog.isTrace(4))
-				JRLog.trace(4, 4401011);
+			if (JRLog.isTrace(JRLog.O))
+				JRLog.trace(JRLog.O, 4401011);
 			int pageNo = 1;
 			Color bg = null;
 			final int[] expPagesIndex = pdfParameter.getExportPages();
@@ -630,8 +630,8 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 				drawRect += order;
 				order = 0;
 
-				if (JRLog.isTrace(4))
-					JRLog.trace(4, "Start export communicator: " + _commu); //&&NOI18N
+				if (JRLog.isTrace(JRLog.O))
+					JRLog.trace(JRLog.O, "Start export communicator: " + _commu); //&&NOI18N
 				CONTACT();
 
 				try {
@@ -662,8 +662,8 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 				} finally {
 					_commu.setResolution(createChildren);
 					clearCaches();
-					if (JRLog.isTrace(4))
-						JRLog.trace(4, "Finished export communicator: " + _commu); //&&NOI18N
+					if (JRLog.isTrace(JRLog.O))
+						JRLog.trace(JRLog.O, "Finished export communicator: " + _commu); //&&NOI18N
 				}
 			}
 
@@ -671,29 +671,29 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 		} catch (IOException ioe) {
 			treatIOException(ioe, "", false);
 		} catch (JRInterruptedException ex) {
-			if (JRLog.isError(2))
-				JRLog.error(2, 2401001, ex);
+			if (JRLog.isError(JRLog.E))
+				JRLog.error(JRLog.E, 2401001, ex);
 			throw ex;
 		} catch (Exception ex) {
-			if (JRLog.isError(2))
-				JRLog.error(2, 2401001, ex);
+			if (JRLog.isError(JRLog.E))
+				JRLog.error(JRLog.E, 2401001, ex);
 			throw new ExpException(401001, ex);
 		} finally {
 			if (pdfWriter != null && pdfWriter.pdfExt != null) {
 				try {
 					pdfWriter.dispose();
 				} catch (OutOfSpaceException ofse) {
-					if (JRLog.isError(2))
-						JRLog.error(2, ofse);
+					if (JRLog.isError(JRLog.E))
+						JRLog.error(JRLog.E, ofse);
 					throw new ExpException(ofse);
 				} catch (IOException ioe) {
-					if (JRLog.isError(2))
-						JRLog.error(2, ioe);
+					if (JRLog.isError(JRLog.E))
+						JRLog.error(JRLog.E, ioe);
 					throw new ExpException(ioe);
 				}
 			}
-			if (JRLog.isTrace(4))
-				JRLog.trace(4, 4401012);
+			if (JRLog.isTrace(JRLog.O))
+				JRLog.trace(JRLog.O, 4401012);
 
 			JRLog.deIndent("build PDF file.");
 		}
@@ -716,16 +716,16 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 						.getDigitalIDFilePassword()), stamper, this.pdfParameter);
 				stamper.close();
 			} catch (Exception ex) {
-				if (JRLog.isError(2))
-					JRLog.error(2, 2401003, ex);
+				if (JRLog.isError(JRLog.E))
+					JRLog.error(JRLog.E, 2401003, ex);
 				throw new ExpException(401003, ex);
 			} finally {
 				try {
 					bis.close();
 					byteArray.close();
 				} catch (IOException ex) {
-					if (JRLog.isError(2))
-						JRLog.error(2, 2401004, ex);
+					if (JRLog.isError(JRLog.E))
+						JRLog.error(JRLog.E, 2401004, ex);
 					throw new ExpException(401004, ex);
 				}
 			}
@@ -735,39 +735,39 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 	private void logParameters() {
 		JRLog.indent("Init parameters");
 		JRLog.indent("Parameters list");
-		if (JRLog.isTrace(5)) {
-			JRLog.trace(5, "Communicator count: " + _commuList.length); // &&NOI18N
-			JRLog.trace(5, 5401002, new Integer(this.pdfParameter.getImageCompressRatio()));
-			JRLog.trace(5, 5401003, new Integer(this.pdfParameter.getMaxSizeOfOneFile()));
-			JRLog.trace(5, 5401004, new Boolean(this.pdfParameter.hasDrill()));
-			JRLog.trace(5, 5401005, new Boolean(this.pdfParameter.hasToc()));
-			JRLog.trace(5, 5401006, new Boolean(this.pdfParameter.isSimPrintMode()));
-			JRLog.trace(5, 5401007, new Boolean(this.pdfParameter.noMargin()));
-			JRLog.trace(5, 5401008, this.pdfParameter.getExportPageRange());
-			JRLog.trace(5, 5401009, this.pdfParameter.getExportPages());
+		if (JRLog.isTrace(JRLog.I)) {
+			JRLog.trace(JRLog.I, "Communicator count: " + _commuList.length); // &&NOI18N
+			JRLog.trace(JRLog.I, 5401002, new Integer(this.pdfParameter.getImageCompressRatio()));
+			JRLog.trace(JRLog.I, 5401003, new Integer(this.pdfParameter.getMaxSizeOfOneFile()));
+			JRLog.trace(JRLog.I, 5401004, new Boolean(this.pdfParameter.hasDrill()));
+			JRLog.trace(JRLog.I, 5401005, new Boolean(this.pdfParameter.hasToc()));
+			JRLog.trace(JRLog.I, 5401006, new Boolean(this.pdfParameter.isSimPrintMode()));
+			JRLog.trace(JRLog.I, 5401007, new Boolean(this.pdfParameter.noMargin()));
+			JRLog.trace(JRLog.I, 5401008, this.pdfParameter.getExportPageRange());
+			JRLog.trace(JRLog.I, 5401009, this.pdfParameter.getExportPages());
 
-			JRLog.trace(5, 5401010, new Boolean(this.pdfParameter.hasEncryption()));
+			JRLog.trace(JRLog.I, 5401010, new Boolean(this.pdfParameter.hasEncryption()));
 			if (this.pdfParameter.hasEncryption()) {
-				JRLog.trace(5, 5401013, new Integer(this.pdfParameter.getPermissions()));
-				JRLog.trace(5, 5401014, new Boolean(this.pdfParameter.isStrength128Bits()));
+				JRLog.trace(JRLog.I, 5401013, new Integer(this.pdfParameter.getPermissions()));
+				JRLog.trace(JRLog.I, 5401014, new Boolean(this.pdfParameter.isStrength128Bits()));
 			}
-			JRLog.trace(5, 5401015, new Boolean(this.pdfParameter.hasSignature()));
+			JRLog.trace(JRLog.I, 5401015, new Boolean(this.pdfParameter.hasSignature()));
 
 			if (this.pdfParameter.hasSignature()) {
-				JRLog.trace(5, 5401017, this.pdfParameter.getDigitalIDFileStream());
-				JRLog.trace(5, 5401018, new Integer(this.pdfParameter.getSignatureMethod()));
-				JRLog.trace(5, 5401019, this.pdfParameter.getSigningContact());
-				JRLog.trace(5, 5401020, this.pdfParameter.getSigningLocation());
-				JRLog.trace(5, 5401021, this.pdfParameter.getSigningReason());
+				JRLog.trace(JRLog.I, 5401017, this.pdfParameter.getDigitalIDFileStream());
+				JRLog.trace(JRLog.I, 5401018, new Integer(this.pdfParameter.getSignatureMethod()));
+				JRLog.trace(JRLog.I, 5401019, this.pdfParameter.getSigningContact());
+				JRLog.trace(JRLog.I, 5401020, this.pdfParameter.getSigningLocation());
+				JRLog.trace(JRLog.I, 5401021, this.pdfParameter.getSigningReason());
 			}
-			JRLog.trace(5, 5401022, new Boolean(this.clearCacheRender));
-			JRLog.trace(5, 5401023, new Boolean(this.charAt));
-			JRLog.trace(5, 5401024, new Boolean(this.pdfParameter.isTransparent()));
-			JRLog.trace(5, "pdfParameter \"clippingArea\" = " + this.pdfParameter.getClippingArea());
+			JRLog.trace(JRLog.I, 5401022, new Boolean(this.clearCacheRender));
+			JRLog.trace(JRLog.I, 5401023, new Boolean(this.charAt));
+			JRLog.trace(JRLog.I, 5401024, new Boolean(this.pdfParameter.isTransparent()));
+			JRLog.trace(JRLog.I, "pdfParameter \"clippingArea\" = " + this.pdfParameter.getClippingArea());
 		}
 		JRLog.deIndent("Parameters list");
-		if (JRLog.isTrace(4))
-			JRLog.trace(4, 4401002);
+		if (JRLog.isTrace(JRLog.O))
+			JRLog.trace(JRLog.O, 4401002);
 
 		JRLog.deIndent("Init parameters");
 	}
@@ -1459,9 +1459,9 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
       	drawGoogleMap((DSGMap) child, x, y);
       }else if (child instanceof DSGeoMap) {
       	drawGeoMap((DSGeoMap)child, x, y);
-      } else if (JRLog.isTrace(3)) {
+      } else if (JRLog.isTrace(JRLog.W)) {
             // unhandled result type
-            JRLog.trace(3, 3401001, child);
+            JRLog.trace(JRLog.W, 3401001, child);
         }
     }
     
@@ -2153,8 +2153,8 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 		case 5:
 			return 5;
 		default:
-			if (JRLog.isTrace(3)) {
-				JRLog.trace(3, 3401002, new Integer(mode));
+			if (JRLog.isTrace(JRLog.W)) {
+				JRLog.trace(JRLog.W, 3401002, new Integer(mode));
 			}
 			return 0;
 		}
@@ -3458,8 +3458,8 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
                         }                                 
                     } catch (Exception ex)
                     {
-                        if(JRLog.isError(2))
-                            JRLog.error(2, 2401005, ex);
+                        if(JRLog.isError(JRLog.E))
+                            JRLog.error(JRLog.E, 2401005, ex);
                     }
                 }
                 else
@@ -3713,8 +3713,8 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
             }
             else
             {
-                if(JRLog.isTrace(3))
-                    JRLog.trace(3, 3401003);
+                if(JRLog.isTrace(JRLog.W))
+                    JRLog.trace(JRLog.W, 3401003);
             }
         }
         if(pdfWriter != null)

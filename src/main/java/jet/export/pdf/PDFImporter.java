@@ -65,13 +65,13 @@ public class PDFImporter {
 			// This must succeed before prepareOutput, which reads page 1's size from this reader.
 			pageCount = reader.getNumberOfPages();
 		} catch (final FileNotFoundException e) {
-			if (JRLog.isError(2)) {
-				JRLog.error(2, 2401013, e);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, 2401013, e);
 			}
 			throw new ExpException(401021, e);
 		} catch (final IOException e) {
-			if (JRLog.isError(2)) {
-				JRLog.error(2, 2401014, e);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, 2401014, e);
 			}
 			throw new ExpException(401021, e);
 		}
@@ -105,23 +105,23 @@ public class PDFImporter {
 			// Encryption is set on the writer before importPDFFile opens the document.
 			PDFWriter.encrypt(this.writer, this.pdfParameter);
 		} catch (final FileNotFoundException e) {
-			if (JRLog.isError(2)) {
-				JRLog.error(2, 2401015, e);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, 2401015, e);
 			}
 			throw new ExpException(401021, e);
 		} catch (final DocumentException e) {
 			closeOutStream();
-			if (JRLog.isError(2)) {
-				JRLog.error(2, 2401016, e);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, 2401016, e);
 			}
 			throw new ExpException(401021, e);
 		} catch (final OutOfSpaceException e) {
-			if (JRLog.isError(2)) 
-				JRLog.error(2,e);
+			if (JRLog.isError(JRLog.E)) 
+				JRLog.error(JRLog.E,e);
 			throw new ExpException(e);
 		} catch (IOException e) {
-			if (JRLog.isError(2)) 
-				JRLog.error(2,e);
+			if (JRLog.isError(JRLog.E)) 
+				JRLog.error(JRLog.E,e);
 			throw new ExpException(e);
 		}
 	}
@@ -160,8 +160,8 @@ public class PDFImporter {
 			// The disk store is told about the file only after every page has been added.
 			this.auxInfo.getDiskStore().fileUpdated(new File(outputPDF));
 		} catch (final Exception e) {
-			if (JRLog.isError(2)) {
-				JRLog.error(2, 2401017, e);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, 2401017, e);
 			}
 			throw new ExpException(401001, e);
 		} finally {

@@ -312,12 +312,12 @@ public class PDFSpliter {
 					auxInfo.getDiskStore().fileUpdated(new File(oldFilePath));
 					auxInfo.getDiskStore().fileUpdated(newFile);
 				} catch (final OutOfSpaceException e) {
-					if (JRLog.isError(2)) 
-						JRLog.error(2,e);
+					if (JRLog.isError(JRLog.E)) 
+						JRLog.error(JRLog.E,e);
 					throw new ExpException(e);
 				} catch (IOException e) {
-					if (JRLog.isError(2)) 
-						JRLog.error(2,e);
+					if (JRLog.isError(JRLog.E)) 
+						JRLog.error(JRLog.E,e);
 					throw new ExpException(e);
 				}
 			}

@@ -286,8 +286,8 @@ public class PDFWriter implements PDFConstants
 			}
 			catch (DocumentException e)
 			{
-				if (JRLog.isError(2))
-                    JRLog.error(2, 2401006, e);
+				if (JRLog.isError(JRLog.E))
+                    JRLog.error(JRLog.E, 2401006, e);
 			}
 		}
 	}
@@ -641,8 +641,8 @@ public class PDFWriter implements PDFConstants
 			}
 			catch (UnsupportedEncodingException e)
 			{
-				if (JRLog.isError(2))
-		                JRLog.error(2, e);
+				if (JRLog.isError(JRLog.E))
+		                JRLog.error(JRLog.E, e);
 			}
 		} 
 		if(action != null)
@@ -737,13 +737,13 @@ public class PDFWriter implements PDFConstants
 			}
 			catch (IOException e)
 			{
-			    if (JRLog.isError(2))
-                    JRLog.error(2, 2401007, e);
+			    if (JRLog.isError(JRLog.E))
+                    JRLog.error(JRLog.E, 2401007, e);
 			}
 			catch (DocumentException e)
 			{
-			    if (JRLog.isError(2))
-                JRLog.error(2, 2401007, e);
+			    if (JRLog.isError(JRLog.E))
+                JRLog.error(JRLog.E, 2401007, e);
 			}
 		} 
 	}

@@ -160,7 +160,7 @@ public class PdfExt extends Document implements PDFConstants{
                 baseFont = createBaseFontOrType1(FontSets.getFontPath(actureName), pdfFont, encoding, pdfForAsianAsCID_H);
             }
             catch(IOException | DocumentException e){
-                if(JRLog.isError(2)) JRLog.error(2, 2401008, e);
+                if(JRLog.isError(JRLog.E)) JRLog.error(JRLog.E, 2401008, e);
                 // Retries once with the hyphenated name. A second failure propagates, and the font
                 // is cached under the hyphenated name.
                 actureName = actureName.replace(' ','-');

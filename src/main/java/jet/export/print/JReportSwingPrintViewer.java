@@ -67,8 +67,8 @@ public abstract class JReportSwingPrintViewer extends JReportViewer {
 					try {
 						thread.wait(1000);
 					} catch (InterruptedException ignore) {
-						if (JRLog.isError(2)) {						
-							JRLog.error(2, ignore);
+						if (JRLog.isError(JRLog.E)) {						
+							JRLog.error(JRLog.E, ignore);
 						}
 					}
 				}
@@ -115,13 +115,13 @@ public abstract class JReportSwingPrintViewer extends JReportViewer {
 				parentComp.remove(comp);
 			}
 		} catch (JRInterruptedException e) {
-			if (JRLog.isError(2)) {
-				JRLog.error(2, "JRInterruptedException", e);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, "JRInterruptedException", e);
 			}
 			throw e;
 		} catch (Exception e) {
-			if (JRLog.isError(2)) {				
-				JRLog.error(2, e);
+			if (JRLog.isError(JRLog.E)) {				
+				JRLog.error(JRLog.E, e);
 			}
 		}
 		super.addChildNotify();

@@ -43,7 +43,7 @@ class JReportSwingPrintViewer_JDK11 extends JReportSwingPrintViewer implements
 	private boolean tilePages;
 
 
-	private boolean traceEnabled = JRLog.isTrace(5);
+	private boolean traceEnabled = JRLog.isTrace(JRLog.I);
 
 	private JReportSwingPrintViewer_JDK11(Communicator comm, float zoom) {
 		super(comm, zoom);
@@ -157,7 +157,7 @@ class JReportSwingPrintViewer_JDK11 extends JReportSwingPrintViewer implements
 
 		if (traceEnabled)
 	    {
-		      JRLog.trace(5, 
+		      JRLog.trace(JRLog.I, 
 		    		  	  5402601, "" + bounds + 
 		    		  	  ", print page:" + pageDim + ", print resoluation:" + job.getPageResolution());
 		}
@@ -171,7 +171,7 @@ class JReportSwingPrintViewer_JDK11 extends JReportSwingPrintViewer implements
 			
 			if (traceEnabled)
 		    {
-			      JRLog.trace(5, 5402603);
+			      JRLog.trace(JRLog.I, 5402603);
 			}
 			
 			int j = 0;
@@ -187,7 +187,7 @@ class JReportSwingPrintViewer_JDK11 extends JReportSwingPrintViewer implements
 					{
 						if (traceEnabled)
 					    {
-						      JRLog.trace(5, 
+						      JRLog.trace(JRLog.I, 
 						    		  	  5402604, "" + (-x) + "*" + (-y));
 						}
 
@@ -215,7 +215,7 @@ class JReportSwingPrintViewer_JDK11 extends JReportSwingPrintViewer implements
 		
 		if (traceEnabled)
 	    {
-		      JRLog.trace(5, 5402602);
+		      JRLog.trace(JRLog.I, 5402602);
 		}
 		
 		paintFullPage(job, bounds);

@@ -135,15 +135,15 @@ public class JReportSwingPrintViewer_JDK12 extends JReportSwingPrintViewer imple
         }
 
         if(columnCount == 0 && rowCount == 0) {
-            if (JRLog.isTrace(5)) {
+            if (JRLog.isTrace(JRLog.I)) {
                 JRLog.indent("Printing in JDK1.2");
-                JRLog.trace(5,5402651,format);
-                JRLog.trace(5,5402652,format.getPaper());
-                JRLog.trace(5,5402653,""+format.getOrientation());
-                JRLog.trace(5,5402654,format.getPaper().getWidth()+"*"+format.getPaper().getHeight()); 
-                JRLog.trace(5,5402655,format.getPaper().getImageableWidth()+"*"+format.getPaper().getImageableHeight());
-                JRLog.trace(5,5402656,format.getPaper().getImageableX()+"*"+format.getPaper().getImageableY());
-                JRLog.trace(5,5402657,imageRect);
+                JRLog.trace(JRLog.I,5402651,format);
+                JRLog.trace(JRLog.I,5402652,format.getPaper());
+                JRLog.trace(JRLog.I,5402653,""+format.getOrientation());
+                JRLog.trace(JRLog.I,5402654,format.getPaper().getWidth()+"*"+format.getPaper().getHeight()); 
+                JRLog.trace(JRLog.I,5402655,format.getPaper().getImageableWidth()+"*"+format.getPaper().getImageableHeight());
+                JRLog.trace(JRLog.I,5402656,format.getPaper().getImageableX()+"*"+format.getPaper().getImageableY());
+                JRLog.trace(JRLog.I,5402657,imageRect);
             }
             int PX,PY,PW,PH;
             PX = roundToInt(format.getPaper().getImageableX());
@@ -172,8 +172,8 @@ public class JReportSwingPrintViewer_JDK12 extends JReportSwingPrintViewer imple
                     break;
             }
 
-            if (JRLog.isTrace(5)) {
-                JRLog.trace(5,5402658,columnCount+"*"+rowCount);
+            if (JRLog.isTrace(JRLog.I)) {
+                JRLog.trace(JRLog.I,5402658,columnCount+"*"+rowCount);
                 JRLog.deIndent("Printing in JDK1.2");
             }
         }
@@ -189,14 +189,14 @@ public class JReportSwingPrintViewer_JDK12 extends JReportSwingPrintViewer imple
         java.awt.Rectangle rect = this.getBounds();
         roundToInt(pageFormat.getWidth());
         roundToInt(pageFormat.getHeight());
-        boolean doTrace = JRLog.isTrace(5);
+        boolean doTrace = JRLog.isTrace(JRLog.I);
         if (doTrace)
             JRLog.indent("print method...");
 
         // With a 1x1 layout each pageIndex maps straight to a report page.
         if(columnCount == 1 && rowCount == 1) {
              if(doTrace)
-                JRLog.trace(5,5402659);
+                JRLog.trace(JRLog.I,5402659);
             return printPage(graph, pageFormat, pageIndex);
         }
         //figure out this pageindex of which DatastreamPage in which column/row position!
@@ -206,7 +206,7 @@ public class JReportSwingPrintViewer_JDK12 extends JReportSwingPrintViewer imple
         int curPrintPageNum = (pageIndex)/index+1;//page number,which datastreamPage this index corresponds.
 
         if(doTrace) {
-            JRLog.trace(5,5402660,pageIndex+", curPageNum:"+this.getCurrentPageNumber()+", curPrintPageNum:"+curPrintPageNum);
+            JRLog.trace(JRLog.I,5402660,pageIndex+", curPageNum:"+this.getCurrentPageNumber()+", curPrintPageNum:"+curPrintPageNum);
         }
 
         int result = NO_SUCH_PAGE;
@@ -237,7 +237,7 @@ public class JReportSwingPrintViewer_JDK12 extends JReportSwingPrintViewer imple
             Point location = pagePosition(pageIndex % index,pageFormat,rect);
             viewerClient.setLocation(location.x,location.y);
             if(doTrace)
-                JRLog.trace(5,5402661,viewerClient.getBounds());
+                JRLog.trace(JRLog.I,5402661,viewerClient.getBounds());
                     
             paintAll(new com.mirevo.awt.JPrinterGraphics((Graphics2D)graph,printerJob));
             result = PAGE_EXISTS;
@@ -315,8 +315,8 @@ public class JReportSwingPrintViewer_JDK12 extends JReportSwingPrintViewer imple
             }
             // The static format may already have its orientation changed when this returns early.
             if(myPrinterJob.getPrintService() == null) {
-                if(JRLog.isError(2)) {
-                    JRLog.error(2, 2402602);
+                if(JRLog.isError(JRLog.E)) {
+                    JRLog.error(JRLog.E, 2402602);
                 }
                 return;
             }
@@ -392,8 +392,8 @@ public class JReportSwingPrintViewer_JDK12 extends JReportSwingPrintViewer imple
         if(comEnu.hasMoreElements())
             inst = (DSPage)comEnu.nextElement();
         if(inst == null) {
-            if(JRLog.isError(2)) {
-                JRLog.error(2, 2402601);
+            if(JRLog.isError(JRLog.E)) {
+                JRLog.error(JRLog.E, 2402601);
             }
             return null;
         }
@@ -442,8 +442,8 @@ public class JReportSwingPrintViewer_JDK12 extends JReportSwingPrintViewer imple
             printerJob.print();
         }
         catch (java.awt.print.PrinterException e) {
-            if(JRLog.isError(2)) {
-                JRLog.error(2, e);
+            if(JRLog.isError(JRLog.E)) {
+                JRLog.error(JRLog.E, e);
         }
         }
         finally {

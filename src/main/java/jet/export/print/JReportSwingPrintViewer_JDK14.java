@@ -107,8 +107,8 @@ public class JReportSwingPrintViewer_JDK14 extends JReportSwingPrintViewer imple
 		if (usageId != null && usageId.length() > 0)
 			job.setJobName(usageId);
 		if (job.getPrintService() == null) {
-			if (JRLog.isError(2))
-				JRLog.error(2, 2402602);
+			if (JRLog.isError(JRLog.E))
+				JRLog.error(JRLog.E, 2402602);
 			return;
 		}
 		PageFormat format = job.getPageFormat(attrs);
@@ -239,8 +239,8 @@ public class JReportSwingPrintViewer_JDK14 extends JReportSwingPrintViewer imple
 		try {
 			printerJob.print(attributes);
 		} catch (PrinterException e) {
-			if (JRLog.isError(2))
-				JRLog.error(2, e);
+			if (JRLog.isError(JRLog.E))
+				JRLog.error(JRLog.E, e);
 		} finally {
 			curComm.setResolution(myRes);
 		}

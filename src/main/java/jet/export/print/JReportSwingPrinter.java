@@ -51,8 +51,8 @@ public class JReportSwingPrinter
             catch (jet.util.JRInterruptedException e) {
                 // This catch must stay ahead of catch (Exception). Otherwise an interruption would
                 // trigger the fallback print instead of reaching the caller.
-                if(JRLog.isError(2)) {
-                    JRLog.error(2, "JReportSwingPrinter JRInterruptedException", e);
+                if(JRLog.isError(JRLog.E)) {
+                    JRLog.error(JRLog.E, "JReportSwingPrinter JRInterruptedException", e);
                 }
                 throw e;
             }
@@ -62,9 +62,9 @@ public class JReportSwingPrinter
 				JReportSwingPrintViewer_JDK12.print(frame, comm, (PrinterJob)printObj, showDialog, 
 													(PageFormat)attribSet, inline, printListener, 
 													debug, showPageDialog, jobName);
-				if (JRLog.isTrace(5))
+				if (JRLog.isTrace(JRLog.I))
 				{
-					JRLog.trace(5, e);
+					JRLog.trace(JRLog.I, e);
 				}
 			}
 		}
@@ -97,9 +97,9 @@ public class JReportSwingPrinter
 			// back to the JDK 1.2 path.
 			if (isJdk14() == true)
 			{
-				if (JRLog.isTrace(5))
+				if (JRLog.isTrace(JRLog.I))
 				{
-					JRLog.trace(5,"print_JDK14 begin");
+					JRLog.trace(JRLog.I,"print_JDK14 begin");
 				}
 				Vector attSet = new Vector();
 		JReportSwingPrintViewer_JDK14.setPagination( showPageDialog);
@@ -108,9 +108,9 @@ public class JReportSwingPrinter
 				printJDK14(frame, comm, showDialog, inline, printListener, debug,
 						 jobName, jrFilterVector, attSet, usageId,
 								exportAuxInfo);
-				if (JRLog.isTrace(5))
+				if (JRLog.isTrace(JRLog.I))
 				{
-					JRLog.trace(5,"print_JDK14 return");
+					JRLog.trace(JRLog.I,"print_JDK14 return");
 				}
 			}			
 			else
@@ -140,18 +140,18 @@ public class JReportSwingPrinter
                                           String usageId, ExportAuxInfo exportAuxInfo )
 										throws NoSuchPrintAttributeException
 	{
-		if (JRLog.isTrace(5))
+		if (JRLog.isTrace(JRLog.I))
 		{
-			JRLog.trace(5,"print_JDK14 begin");
+			JRLog.trace(JRLog.I,"print_JDK14 begin");
 		}
 		Long startTime = System.currentTimeMillis();
 		JReportSwingPrintViewer_JDK14.print_JDK14(frame, comms, showDialog, inline, printListener,
 							debug, jobName, filters, printAtts, usageId, exportAuxInfo );
 		Long elapsed = System.currentTimeMillis() - startTime;
-		if (JRLog.isTrace(5))
+		if (JRLog.isTrace(JRLog.I))
 		{
-			JRLog.trace(5,"print_JDK14 return");
-			JRLog.trace(5,"print JDK14 elapsed:" + elapsed);
+			JRLog.trace(JRLog.I,"print_JDK14 return");
+			JRLog.trace(JRLog.I,"print JDK14 elapsed:" + elapsed);
 		}
 	}
 
@@ -161,9 +161,9 @@ public class JReportSwingPrinter
                                           String usageId, ExportAuxInfo exportAuxInfo)
 										throws NoSuchPrintAttributeException
 	{
-		if (JRLog.isTrace(5))
+		if (JRLog.isTrace(JRLog.I))
 		{
-			JRLog.trace(4,"print_JDK14 begin");
+			JRLog.trace(JRLog.O,"print_JDK14 begin");
 		}
 		Long startTime = System.currentTimeMillis();
 	try
@@ -178,10 +178,10 @@ public class JReportSwingPrinter
 	}
 		// Reached only when no exception was thrown.
 		Long elapsed = System.currentTimeMillis() - startTime;
-		if (JRLog.isTrace(5))
+		if (JRLog.isTrace(JRLog.I))
 		{
-			JRLog.trace(5,"print_JDK14 return");
-			JRLog.trace(5,"print JDK14 Elapsed:" + elapsed);
+			JRLog.trace(JRLog.I,"print_JDK14 return");
+			JRLog.trace(JRLog.I,"print JDK14 Elapsed:" + elapsed);
 		}
 	}
 

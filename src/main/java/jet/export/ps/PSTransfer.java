@@ -56,7 +56,7 @@ public class PSTransfer extends JReportViewer implements DoingObject {
 	*/
 	public void publish() throws IOException, JRStopEngineException {
 		long startTime = System.currentTimeMillis();
-		boolean ifTrace = JRLog.isTrace(4);
+		boolean ifTrace = JRLog.isTrace(JRLog.O);
 
 		if (ifTrace) {
 			JRLog.indent("Export to PS, build comm:" + mainComm + " to PS file");
@@ -142,7 +142,7 @@ public class PSTransfer extends JReportViewer implements DoingObject {
 		mainComm.setResolution(old);
 		if (ifTrace) {
 			long current = System.currentTimeMillis();
-			JRLog.trace(4,
+			JRLog.trace(JRLog.O,
 					"Export to PS, build comm:" + mainComm + " ELAPSED:" + (current - startTime));
 			JRLog.deIndent("Export to PS, build comm:" + mainComm + " to PS file");
 		}

@@ -286,9 +286,9 @@ abstract class BaseRtfExport extends BaseTool {
 		communicator.waitFinished();
 		long stopTime = System.currentTimeMillis();
 
-		if (JRLog.isTrace(4))
+		if (JRLog.isTrace(JRLog.O))
 			JRLog.trace(
-				4,
+				JRLog.O,
 				4406005,
 				Long.valueOf(stopTime - startTime));
 	}

@@ -133,8 +133,8 @@ public abstract class BaseTool {
 	}
 
 	protected void logCommunicatorNullInfo(int index) {
-		if (JRLog.isError(2))
-			JRLog.error(2, "The communicator " + index + " is null.");
+		if (JRLog.isError(JRLog.E))
+			JRLog.error(JRLog.E, "The communicator " + index + " is null.");
 	}
 
 	/**

@@ -1132,16 +1132,16 @@ class ExportToRtf extends BaseRtfExport {
             // loading and creation failures.
             return;
         } catch (ClassNotFoundException e) {
-            if (JRLog.isError(2)) {
-                JRLog.error(2, 2403003, e);
+            if (JRLog.isError(JRLog.E)) {
+                JRLog.error(JRLog.E, 2403003, e);
             }
         } catch (InstantiationException e1) {
-            if (JRLog.isError(2)) {
-                JRLog.error(2, 2403004, e1);
+            if (JRLog.isError(JRLog.E)) {
+                JRLog.error(JRLog.E, 2403004, e1);
             }
         } catch (IllegalAccessException e2) {
-            if (JRLog.isError(2)) {
-                JRLog.error(2, 2403005, e2);
+            if (JRLog.isError(JRLog.E)) {
+                JRLog.error(JRLog.E, 2403005, e2);
             }
         }
     }
@@ -1824,7 +1824,7 @@ class ExportToRtf extends BaseRtfExport {
                     addSliderImage(paragraph, (DSSlider) jrObj);
 
                 } else {
-                    JRLog.error(2, "To Rtf file, can not handle this object(" + jrObj.getObjectType() + ")" + jrObj);
+                    JRLog.error(JRLog.E, "To Rtf file, can not handle this object(" + jrObj.getObjectType() + ")" + jrObj);
                 }
             }
         } else {

@@ -111,7 +111,7 @@ public class ExportToText extends AbstractExporter {
 
   public ExportToText(Communicator[] commus, TextParameter parameter) {
     _commuList = commus;
-    errorLogging = JRLog.isError(2);
+    errorLogging = JRLog.isError(JRLog.E);
     applyParameters(parameter);
   }
 
@@ -197,10 +197,10 @@ public class ExportToText extends AbstractExporter {
     waitCommunicator();
     readCommunicatorSettings(_commu);
     long startTime = System.currentTimeMillis();
-    boolean traceModel = JRLog.isTrace(5);
+    boolean traceModel = JRLog.isTrace(JRLog.I);
     if (traceModel) {
       JRLog.indent("Export to normal text");
-      JRLog.trace(5, 4402001, new Timestamp(startTime));
+      JRLog.trace(JRLog.I, 4402001, new Timestamp(startTime));
     }
 
     if (errorLogging) {
@@ -226,10 +226,10 @@ public class ExportToText extends AbstractExporter {
 
     if (traceModel) {
       long endTime = System.currentTimeMillis();
-      JRLog.trace(5, 4402002, new Timestamp(endTime));
-      JRLog.trace(5, 4402003, Long.valueOf(endTime - startTime - layoutNanos));
-      JRLog.trace(5, "To String times(" + fieldNanos + ")");
-      JRLog.trace(5, "Get font and get string width and height times(" + measureNanos + ")");
+      JRLog.trace(JRLog.I, 4402002, new Timestamp(endTime));
+      JRLog.trace(JRLog.I, 4402003, Long.valueOf(endTime - startTime - layoutNanos));
+      JRLog.trace(JRLog.I, "To String times(" + fieldNanos + ")");
+      JRLog.trace(JRLog.I, "Get font and get string width and height times(" + measureNanos + ")");
       JRLog.deIndent("Export to normal text");
     }
     if (JRLog.isAd()) JRLog.print("Successed produce the normal text file");
@@ -287,8 +287,8 @@ public class ExportToText extends AbstractExporter {
     this.encoding = comm.getEncoding();
     if (encoding == null) {
       this.encoding = "UTF-8";
-      if (JRLog.isTrace(5))
-        JRLog.trace(5, 5402006);
+      if (JRLog.isTrace(JRLog.I))
+        JRLog.trace(JRLog.I, 5402006);
     }
     textCache.setResolution(resolution);
   }
@@ -1015,8 +1015,8 @@ public class ExportToText extends AbstractExporter {
                 lineString = text.substring(lineBreakPos[i][0], text.length());
             }
           } catch (Exception ex) {
-            if (JRLog.isTrace(5))
-              JRLog.trace(5, ex);
+            if (JRLog.isTrace(JRLog.I))
+              JRLog.trace(JRLog.I, ex);
             if (listeners != null) {
               for (int jtemp = 0; jtemp < listeners.length; jtemp++)
                 listeners[jtemp].noteError(Thread.currentThread(), ex, 0, "");
@@ -1487,17 +1487,17 @@ public class ExportToText extends AbstractExporter {
       setFactors(param.getUDCHWidth(), param.getUDCHHeight());
       compress = param.isCompress();
       forMailMode = param.IsForMail();
-      if (JRLog.isTrace(5)) {
+      if (JRLog.isTrace(JRLog.I)) {
         JRLog.indent("normal text parameters");
-        JRLog.trace(5, 5402001, param.isHasHeadFoot() + "");
-        JRLog.trace(5, 5402002, param.isForWinExport() + "");
-        JRLog.trace(5, 5402003, param.getResolution() + "");
-        JRLog.trace(5, 5402004, param.getUDCHWidth() + "*" + param.getUDCHHeight());
-        JRLog.trace(5, 5402005, param.isCompress() + "");
+        JRLog.trace(JRLog.I, 5402001, param.isHasHeadFoot() + "");
+        JRLog.trace(JRLog.I, 5402002, param.isForWinExport() + "");
+        JRLog.trace(JRLog.I, 5402003, param.getResolution() + "");
+        JRLog.trace(JRLog.I, 5402004, param.getUDCHWidth() + "*" + param.getUDCHHeight());
+        JRLog.trace(JRLog.I, 5402005, param.isCompress() + "");
         JRLog.deIndent("normal text parameters");
       }
     } else {
-      if (JRLog.isTrace(5)) {
+      if (JRLog.isTrace(JRLog.I)) {
         JRLog.indent("normal text parameters, it use default parameter");
         JRLog.deIndent("normal text parameters, it use default parameter");
       }

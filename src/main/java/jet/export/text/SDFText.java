@@ -82,7 +82,7 @@ public class SDFText extends SDFTextBase{
       if (commuList[0].getHeaderInfo(0).isPreDefinedCol()) {
           this.delegate = new SimpleSDFText(commuList, parameter);          
       } else {
-    	JRLog.trace(4, "Exporting to CSV......");//$NON-NLS-1
+    	JRLog.trace(JRLog.O, "Exporting to CSV......");//$NON-NLS-1
     	  
         this._commuList = commuList;
          getParameters(parameter);
@@ -211,10 +211,10 @@ public class SDFText extends SDFTextBase{
 
       
     long t1 = System.currentTimeMillis();
-    boolean isFine = JRLog.isTrace(4);
+    boolean isFine = JRLog.isTrace(JRLog.O);
     if (isFine) {
       JRLog.indent("Export to sdf text");
-      JRLog.trace(4, 4402101, new Timestamp(t1));
+      JRLog.trace(JRLog.O, 4402101, new Timestamp(t1));
     }
     super.publish(out);
     
@@ -230,10 +230,10 @@ public class SDFText extends SDFTextBase{
     
     if (isFine) {
       long t2 = System.currentTimeMillis();
-      JRLog.trace(4, 4402102, new Timestamp(t2));
-      JRLog.trace(4, 4402103, Long.valueOf(t2 - t1 - this.fetchMillis));
-      JRLog.trace(4, "Export getData times(" + dataMillis + ")");
-      JRLog.trace(4, "Get render and to String times(" + renderMillis + ")");
+      JRLog.trace(JRLog.O, 4402102, new Timestamp(t2));
+      JRLog.trace(JRLog.O, 4402103, Long.valueOf(t2 - t1 - this.fetchMillis));
+      JRLog.trace(JRLog.O, "Export getData times(" + dataMillis + ")");
+      JRLog.trace(JRLog.O, "Get render and to String times(" + renderMillis + ")");
       JRLog.deIndent("Export to sdf text");
     }
     
@@ -397,7 +397,7 @@ public class SDFText extends SDFTextBase{
               int startLine = field.getStartLine();
               
               int endLine = field.getEndLine();
-              if (endLine < 0) { JRLog.error(2, 2405109, new Object[] { Integer.valueOf(fValue.length()), Integer.valueOf(endLine) }); return; }
+              if (endLine < 0) { JRLog.error(JRLog.E, 2405109, new Object[] { Integer.valueOf(fValue.length()), Integer.valueOf(endLine) }); return; }
               
               int i = arr2D.length - 1;
               int j = endLine;

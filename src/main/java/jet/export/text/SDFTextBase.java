@@ -62,22 +62,22 @@ abstract class SDFTextBase extends AbstractExporter {
         }
         useQuoteMark = textParameter.isUseQuoteMark();
 
-        if (JRLog.isTrace(5)) {
+        if (JRLog.isTrace(JRLog.I)) {
             JRLog.indent("sdf text parameters");
-            JRLog.trace(5, 5402101, "" +
+            JRLog.trace(JRLog.I, 5402101, "" +
                         textParameter.isHasHeadFoot());
-            JRLog.trace(5, 5402102, "" +
+            JRLog.trace(JRLog.I, 5402102, "" +
                         textParameter.isForWinExport());
-            JRLog.trace(5, 5402103, "" +
+            JRLog.trace(JRLog.I, 5402103, "" +
                         textParameter.getResolution());
-            JRLog.trace(5, 5402104, "" +
+            JRLog.trace(JRLog.I, 5402104, "" +
                         textParameter.isUseQuoteMark());
-            JRLog.trace(5, 5402105, "" +
+            JRLog.trace(JRLog.I, 5402105, "" +
                         textParameter.isCompress());
-            JRLog.trace(5, 5402106, "" +
+            JRLog.trace(JRLog.I, 5402106, "" +
                         textParameter.getDelimiter() + "flag(" + useDelimiter +
                         ")");
-            JRLog.trace(5, 5402107, "" +
+            JRLog.trace(JRLog.I, 5402107, "" +
                         textParameter.isRepeat());
             JRLog.deIndent("sdf text parameters");
         }
@@ -109,8 +109,8 @@ abstract class SDFTextBase extends AbstractExporter {
         // A missing encoding falls back to UTF-8.
         if (encoding == null) {
             encoding = "UTF-8";
-            if (JRLog.isTrace(5)) {
-                JRLog.trace(5, 5402006);
+            if (JRLog.isTrace(JRLog.I)) {
+                JRLog.trace(JRLog.I, 5402006);
             }
         }
         // The writer is only created here; nothing is flushed or written yet.

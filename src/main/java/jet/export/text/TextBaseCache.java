@@ -135,10 +135,10 @@ abstract class TextBaseCache extends ExportCache {
                         (((JRVisiableResult) result).getHeight() > 0)) {
                     export = true;
                 } else {
-                    if (JRLog.isError(3)) {
-                        JRLog.trace(3, firstLogid,
+                    if (JRLog.isError(JRLog.W)) {
+                        JRLog.trace(JRLog.W, firstLogid,
                                 String.valueOf(((JRVisiableResult) result).getObjectType()));
-                        JRLog.trace(3, secondLogid,
+                        JRLog.trace(JRLog.W, secondLogid,
                                 ((JRVisiableResult) result).getWidth() + "*" + ((JRVisiableResult) result).getHeight());
                     }
                     export = false;

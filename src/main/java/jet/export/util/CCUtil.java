@@ -178,8 +178,8 @@ public class CCUtil {
 			txt = getStringPropertyByName(field, "DisplayNull");
 			}catch (Exception e)
 			{
-				if(JRLog.isError(2)){
-					JRLog.error(2,e);
+				if(JRLog.isError(JRLog.E)){
+					JRLog.error(JRLog.E,e);
 				}
 			}
 			if (txt == null)

@@ -128,8 +128,8 @@ public class DrawBorderAdapter
 				n = ChartPenStyle.getBuiltinDashPattern("Solid Line");
 				break;
 			default:
-				if(JRLog.isTrace(3))
-					JRLog.trace(3, 3401002, new Integer(dash));
+				if(JRLog.isTrace(JRLog.W))
+					JRLog.trace(JRLog.W, 3401002, new Integer(dash));
 				n = ChartPenStyle.getBuiltinDashPattern("Invisible");
 		}
 		return n;

@@ -51,8 +51,8 @@ public class GMapTool
    private static URL openUrl( String expression ) throws IOException,
          URISyntaxException
    {
-      if (JRLog.isTrace(6))
-         JRLog.trace(6, "send url request");
+      if (JRLog.isTrace(JRLog.T))
+         JRLog.trace(JRLog.T, "send url request");
 
       URL netURL = null;
       // Try to use given proxy.
@@ -61,8 +61,8 @@ public class GMapTool
       Properties rps = System.getProperties();
 
       // Try to use proxy set in system properties.
-      if (JRLog.isTrace(6))
-         JRLog.error(6, "httpProxy :" + proxy);
+      if (JRLog.isTrace(JRLog.T))
+         JRLog.error(JRLog.T, "httpProxy :" + proxy);
       if (proxy != null)
       {
          //HOST:PORT
@@ -77,15 +77,15 @@ public class GMapTool
 
          rps.put("http.proxyHost", separate);
          rps.put("http.proxyPort", port);
-         if (JRLog.isTrace(6))
-            JRLog.error(6, "httpProxy :" + proxy.toString());
+         if (JRLog.isTrace(JRLog.T))
+            JRLog.error(JRLog.T, "httpProxy :" + proxy.toString());
       }
 
       // Try to resolve URL straightforward.
 
       netURL = new URL(expression);
-      if (JRLog.isTrace(6))
-         JRLog.trace(6, "URL returns");
+      if (JRLog.isTrace(JRLog.T))
+         JRLog.trace(JRLog.T, "URL returns");
       return netURL;
    }
 
@@ -110,21 +110,21 @@ public class GMapTool
       }
       catch (IOException e)
       {
-         if (JRLog.isError(2))
+         if (JRLog.isError(JRLog.E))
          {
-            JRLog.error(2, e);
+            JRLog.error(JRLog.E, e);
          }
       }
       catch (URISyntaxException e)
       {
-         if (JRLog.isError(2))
+         if (JRLog.isError(JRLog.E))
          {
-            JRLog.error(2, e);
+            JRLog.error(JRLog.E, e);
          }
       }
       Image image = null;
-      if (JRLog.isTrace(4))
-         JRLog.trace(4, "current try tiems:" + tryCount);
+      if (JRLog.isTrace(JRLog.O))
+         JRLog.trace(JRLog.O, "current try tiems:" + tryCount);
 
       // Skips the fetch only when the URL could not be built and more than 800 attempts have
       // already been made.
@@ -136,8 +136,8 @@ public class GMapTool
       {
          tryCount++;
 
-         if (JRLog.isTrace(4))
-            JRLog.trace(4, "start get google image:" + tryCount);
+         if (JRLog.isTrace(JRLog.O))
+            JRLog.trace(JRLog.O, "start get google image:" + tryCount);
          long t = System.currentTimeMillis();
          try
          {         
@@ -153,17 +153,17 @@ public class GMapTool
                in.close();
             }
             long elapsedEnd = System.currentTimeMillis();
-            if (JRLog.isTrace(4))
-               JRLog.trace(4, "Get image and expense:"
+            if (JRLog.isTrace(JRLog.O))
+               JRLog.trace(JRLog.O, "Get image and expense:"
                      + (elapsedEnd - t));
             
          }
          catch (IOException e)
          {
-            if (JRLog.isError(2))
+            if (JRLog.isError(JRLog.E))
             {
-               JRLog.error(2, e);
-               JRLog.error(2, "Connect failed:" + tryCount);
+               JRLog.error(JRLog.E, e);
+               JRLog.error(JRLog.E, "Connect failed:" + tryCount);
             }
          }
 
@@ -180,8 +180,8 @@ public class GMapTool
          }
       }
 
-      if (JRLog.isTrace(4))
-         JRLog.trace(4, "return iamge:" + image);
+      if (JRLog.isTrace(JRLog.O))
+         JRLog.trace(JRLog.O, "return iamge:" + image);
       return image;
    }
    
@@ -214,9 +214,9 @@ public class GMapTool
             }
             catch (URISyntaxException use)
             {
-               if (JRLog.isError(2))
+               if (JRLog.isError(JRLog.E))
                {
-                  JRLog.error(2, use);
+                  JRLog.error(JRLog.E, use);
                }
                return null;
             }
@@ -234,9 +234,9 @@ public class GMapTool
             }
             catch (UnknownHostException e)
             {
-               if (JRLog.isError(2))
+               if (JRLog.isError(JRLog.E))
                {
-                  JRLog.error(2, e);
+                  JRLog.error(JRLog.E, e);
                }
                return null;
             }
@@ -263,8 +263,8 @@ public class GMapTool
          if (!flag)
          {
             marks.add(sub);
-            if (JRLog.isTrace(6))
-               JRLog.trace(6, "marker : " + sub.getLat() + ","
+            if (JRLog.isTrace(JRLog.T))
+               JRLog.trace(JRLog.T, "marker : " + sub.getLat() + ","
                      + sub.getLng() + "Export_icon :" + convertUnitToPixel(sub, "Image"));
          }
          append(sub, marks);
@@ -282,8 +282,8 @@ public class GMapTool
       {
          DSMarker sub = (DSMarker) children.get(i);
          boolean flag = booleanValue(sub, "Invisible");
-         if (JRLog.isTrace(6))
-            JRLog.trace(6, "marker : " + sub.getLat() + "," + sub.getLng()
+         if (JRLog.isTrace(JRLog.T))
+            JRLog.trace(JRLog.T, "marker : " + sub.getLat() + "," + sub.getLng()
                   + "; Export_icon :" + convertUnitToPixel(sub, "Image"));
          if (!flag)
          {
@@ -314,8 +314,8 @@ public class GMapTool
       // MapType must hold a Number. Values 0 to 3 select a map type, and any other value falls
       // back to roadmap.
       int mType = ((Number) type.getObject()).intValue();
-      if (JRLog.isTrace(6))
-         JRLog.trace(6, "mType: " + mType);
+      if (JRLog.isTrace(JRLog.T))
+         JRLog.trace(JRLog.T, "mType: " + mType);
       String m = null;
       switch (mType)
       {
@@ -352,8 +352,8 @@ public class GMapTool
          imgURL.append("&maptype=" + m);
 
          add(gmap, marks);
-         if (JRLog.isTrace(6))
-            JRLog.trace(6, "total marker : " + marks.size());
+         if (JRLog.isTrace(JRLog.T))
+            JRLog.trace(JRLog.T, "total marker : " + marks.size());
          if (marks.size() <= 0)
          {
             imgURL.append("&center=0,0");
@@ -409,8 +409,8 @@ public class GMapTool
 
                   err.add(markTemp.getLat() + "," + markTemp.getLng());
                   icons.put(iconTemp, err);
-                  if (JRLog.isTrace(6))
-                     JRLog.trace(6, "icon saved: " + iconTemp);
+                  if (JRLog.isTrace(JRLog.T))
+                     JRLog.trace(JRLog.T, "icon saved: " + iconTemp);
                }
             }
 
@@ -428,11 +428,11 @@ public class GMapTool
                   else
                   {
                      imgURL.append("&sensor=false");
-                     if (JRLog.isTrace(4))
+                     if (JRLog.isTrace(JRLog.O))
                      {
-                        JRLog.trace(4, "URL oversized,only " + i
+                        JRLog.trace(JRLog.O, "URL oversized,only " + i
                                  + "markers will be show up!");
-                        JRLog.trace(4, "finally gmap url: " + imgURL);
+                        JRLog.trace(JRLog.O, "finally gmap url: " + imgURL);
                      }
                      // Returns early with the positions appended so far, still ending in
                      // "&sensor=false".
@@ -443,8 +443,8 @@ public class GMapTool
          }
       }
       imgURL.append("&sensor=false");
-      if (JRLog.isTrace(6))
-         JRLog.trace(6, imgURL.toString());
+      if (JRLog.isTrace(JRLog.T))
+         JRLog.trace(JRLog.T, imgURL.toString());
       return imgURL.toString();
    }
 

@@ -105,9 +105,9 @@ public class ImageGrabber
             // On interrupt the method reports failure, and pixels may be only partly filled.
             finished = false;
             
-            if (JRLog.isError(2))
+            if (JRLog.isError(JRLog.E))
             {
-                JRLog.error(2,
+                JRLog.error(JRLog.E,
                             "Interrupted when grab image pixel. "
                             , ie);
             }

@@ -175,8 +175,8 @@ public class ExportToXML extends OutputControl {
 				Document document = report.document;
 				JRLog.indent("Analyse every page.");
 				long begin = System.currentTimeMillis();
-				if( JRLog.isTrace( 5 )){
-					JRLog.trace( 5, 5405502, new Time( begin ) );
+				if( JRLog.isTrace( JRLog.I )){
+					JRLog.trace( JRLog.I, 5405502, new Time( begin ) );
 				}
 		        
 	            Element reportSetElement = null;
@@ -279,8 +279,8 @@ public class ExportToXML extends OutputControl {
 					output.write("\n" + lastSibling); //root tag 				
 				}
 	            long end = System.currentTimeMillis(); 					
-				if( JRLog.isTrace( 5 )){				
-		        	JRLog.trace( 5, 5405503, new Time( end ) );
+				if( JRLog.isTrace( JRLog.I )){				
+		        	JRLog.trace( JRLog.I, 5405503, new Time( end ) );
 				}				
 				
 			} finally {
@@ -293,8 +293,8 @@ public class ExportToXML extends OutputControl {
 			outFiles.push(outputFile.getPath());
 			result = true;
 			long end = System.currentTimeMillis();                 
-			if( JRLog.isTrace( 5 )){            
-				JRLog.trace( 5, 5405504, new Time( end ) );
+			if( JRLog.isTrace( JRLog.I )){            
+				JRLog.trace( JRLog.I, 5405504, new Time( end ) );
 			}           
 		} catch(IOException expe){	
 			// Maps the exception to a message code by its type, including the file path for some
@@ -322,24 +322,24 @@ public class ExportToXML extends OutputControl {
 		
 		if (result) {
 			long end = System.currentTimeMillis();           
-			if( JRLog.isTrace( 5 )){            
-				JRLog.trace( 5, 5405506, new Object[]{ reportName + fileExt, getOutFiles(), new Time( end ) } );
+			if( JRLog.isTrace( JRLog.I )){            
+				JRLog.trace( JRLog.I, 5405506, new Object[]{ reportName + fileExt, getOutFiles(), new Time( end ) } );
 			}           
 		}
 		
         // cachedValues is static, so entries left by any export in the process are reported here.
-        if (OutputReport.cachedValues.size() > 0 && JRLog.isError( 3 )) {
-            JRLog.error( 3, 3405500, OutputReport.cachedValues.toString());            
+        if (OutputReport.cachedValues.size() > 0 && JRLog.isError( JRLog.W )) {
+            JRLog.error( JRLog.W, 3405500, OutputReport.cachedValues.toString());            
         }
         
         // vTag lists tag keys for which no XML tag translation was found.
-        if (report.vTag.size() > 0 && JRLog.isError( 3 )) {
-            JRLog.error( 3, 3405501, report.vTag.toString());            
+        if (report.vTag.size() > 0 && JRLog.isError( JRLog.W )) {
+            JRLog.error( JRLog.W, 3405501, report.vTag.toString());            
         }
 		
 		long endTime = System.currentTimeMillis();
-		if( JRLog.isTrace( 5 )){
-		    JRLog.trace(5, 5405505, new Object[]{ new Long( endTime - startTime ) });				
+		if( JRLog.isTrace( JRLog.I )){
+		    JRLog.trace(JRLog.I, 5405505, new Object[]{ new Long( endTime - startTime ) });				
 		}
 		
 		return result;
@@ -376,8 +376,8 @@ public class ExportToXML extends OutputControl {
 		
 		JRLog.indent("XML Export.");
 		long startTime = System.currentTimeMillis();
-		if( JRLog.isTrace( 5 )){
-		    JRLog.trace(5, 5405500, new Time( startTime ) );
+		if( JRLog.isTrace( JRLog.I )){
+		    JRLog.trace(JRLog.I, 5405500, new Time( startTime ) );
 		}
 		
 		Stack resultingFiles = null;
@@ -392,9 +392,9 @@ public class ExportToXML extends OutputControl {
 	    }
 
 		long endTime = System.currentTimeMillis();		        
-		if( JRLog.isTrace( 5 )){
-		    JRLog.trace(5, 5405501, new Time( endTime ) );
-		    JRLog.trace(5, 4406001, new Object[]{"XML", Long.valueOf(endTime - startTime)});
+		if( JRLog.isTrace( JRLog.I )){
+		    JRLog.trace(JRLog.I, 5405501, new Time( endTime ) );
+		    JRLog.trace(JRLog.I, 4406001, new Object[]{"XML", Long.valueOf(endTime - startTime)});
 		}
 		JRLog.deIndent("XML Export.");
         return resultingFiles;
@@ -406,8 +406,8 @@ public class ExportToXML extends OutputControl {
     private void checkDirectory(String filename) throws ExpException {
 		File parent = new File(filename).getParentFile();
         if (!parent.exists() || !parent.isDirectory()) {
-        	if (JRLog.isError(2))
-            	JRLog.error(2, 4406004,parent.getPath());
+        	if (JRLog.isError(JRLog.E))
+            	JRLog.error(JRLog.E, 4406004,parent.getPath());
             throw new ExpException(406003);
         }
     }

@@ -170,8 +170,8 @@ public class OutputReport extends XMLTags{
 			} catch (JRInterruptedException e) {
 				throw e;
 			} catch (Exception e) {
-				if (JRLog.isError(2)) {
-					JRLog.error(2, 2405501, new Object[]{obj}, e);
+				if (JRLog.isError(JRLog.E)) {
+					JRLog.error(JRLog.E, 2405501, new Object[]{obj}, e);
 				}
 				JRLog.print(e);
 			}
@@ -206,8 +206,8 @@ public class OutputReport extends XMLTags{
 		int type = obj.getObjectType();
 		boolean isRef = false;
 		if (obj instanceof DSReference) {
-			if (JRLog.isTrace(6))
-				JRLog.trace(6, 6405500,
+			if (JRLog.isTrace(JRLog.T))
+				JRLog.trace(JRLog.T, 6405500,
 						new Object[]{obj, ((DSReference) obj).getRefData()});
 			// follow the references to the referenced object
 			while (type == DSTemplatible.REFERENCE) {
@@ -269,8 +269,8 @@ public class OutputReport extends XMLTags{
 		} else {
 			if(!(obj instanceof DSContainer) && !(obj instanceof DSShape)){
 				if(!genName.equals("CHART")){
-			        if( JRLog.isTrace( 6 ) )
-			        	JRLog.trace(6, 6405501, new Object[]{
+			        if( JRLog.isTrace( JRLog.T ) )
+			        	JRLog.trace(JRLog.T, 6405501, new Object[]{
 								getClass().getName(), obj} );//$NON-NLS-2$//$NON-NLS-1$
 				}
 			}
@@ -675,8 +675,8 @@ public class OutputReport extends XMLTags{
 	
 
 			} catch (IOException e) {
-				if (JRLog.isError(2)) {
-					JRLog.error(2, 2405502, tempFile, e);
+				if (JRLog.isError(JRLog.E)) {
+					JRLog.error(JRLog.E, 2405502, tempFile, e);
 				}
 				return null;
 			} finally {
@@ -773,16 +773,16 @@ public class OutputReport extends XMLTags{
 									mediaTracker.waitForID(0);
 									result = saveImage(image, colName + "_" + fileIndex + ".",2);
 								} catch (InterruptedException ie) {
-									if (JRLog.isError(2)) {
-										JRLog.error(2, 2405503, ie);
+									if (JRLog.isError(JRLog.E)) {
+										JRLog.error(JRLog.E, 2405503, ie);
 									}
 								}
 							}
 						}
 					}
 					if (image == null) {
-						if (JRLog.isError(2)) {
-							JRLog.error(2, 2405504);
+						if (JRLog.isError(JRLog.E)) {
+							JRLog.error(JRLog.E, 2405504);
 						}
 					}
 				}
@@ -811,8 +811,8 @@ public class OutputReport extends XMLTags{
 			result = PropertyValue.getParticularType(obj.getObjectType()) + '_'
 					+ obj.getTemplateIndex();
 
-			if (JRLog.isError(2)) {
-				JRLog.error(2, 2405505, new Object[]{
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, 2405505, new Object[]{
 						obj.getParent().getClass().getName(), obj.getClass().getName(),
 						result});
 			}

@@ -460,8 +460,8 @@ public class RAHTTPInput implements RandomInputable, Runnable, ConnectionListene
 			InputStream in = conn.getInputStream();
 			in.close();
 		} catch (Throwable t) {
-			if( JRLog.isError( 2 ) ) 
-				JRLog.error( 2, t );
+			if( JRLog.isError( JRLog.E ) ) 
+				JRLog.error( JRLog.E, t );
 		}
 	}
 	
@@ -585,8 +585,8 @@ public class RAHTTPInput implements RandomInputable, Runnable, ConnectionListene
 				}
 				return Integer.parseInt(lineRead.substring(beginIndex, beginIndex + 3));
 			} catch (java.lang.Throwable e) {
-				if( JRLog.isError( 2 ) ) 
-					JRLog.error( 2, e );
+				if( JRLog.isError( JRLog.E ) ) 
+					JRLog.error( JRLog.E, e );
 				return -1;
 			}
 		}
@@ -614,8 +614,8 @@ public class RAHTTPInput implements RandomInputable, Runnable, ConnectionListene
 				// get the response message
 				return lineRead.substring(beginIndex + 3 + 1).trim();
 			} catch (java.lang.Throwable e) {
-				if( JRLog.isError( 2 ) )
-					JRLog.error( 2, e );
+				if( JRLog.isError( JRLog.E ) )
+					JRLog.error( JRLog.E, e );
 				return null;
 			}
 		}

@@ -63,8 +63,8 @@ public class ImageTable {
                         ImageResource res = ImageResourceUtil.loadImageResourceFromFile(imageFile);
                         images.put(imageName, res);
                     } catch (IOException e) {
-                        if (JRLog.isTrace(6)) {
-                            JRLog.trace(6, "Can not fill image content to IA :" + imageName);
+                        if (JRLog.isTrace(JRLog.T)) {
+                            JRLog.trace(JRLog.T, "Can not fill image content to IA :" + imageName);
                         }
                     }
                 }
@@ -79,17 +79,17 @@ public class ImageTable {
         List<ImageResource> streams = new Vector<ImageResource>(size);
         Map<String, Integer> keys = new Hashtable<String, Integer>();
         try {
-            if (JRLog.isTrace(7))
-                JRLog.trace(7, "REQ on lock.read in ImageTable");
+            if (JRLog.isTrace(JRLog.ALL))
+                JRLog.trace(JRLog.ALL, "REQ on lock.read in ImageTable");
             lock.readLock().lockInterruptibly();
         } catch (InterruptedException e) {
-            if (JRLog.isTrace(5))
-                JRLog.trace(5, "InterruptedException on lock.read in ImageTable");
+            if (JRLog.isTrace(JRLog.I))
+                JRLog.trace(JRLog.I, "InterruptedException on lock.read in ImageTable");
             throw new JRInterruptedException();
         }
         try {
-            if (JRLog.isTrace(7))
-                JRLog.trace(7, "DOING on lock.read in ImageTable");
+            if (JRLog.isTrace(JRLog.ALL))
+                JRLog.trace(JRLog.ALL, "DOING on lock.read in ImageTable");
 
             int index = 0;
             for (Iterator<Map.Entry<String, ImageResource>> it = images.entrySet().iterator(); it.hasNext(); index++) {
@@ -99,8 +99,8 @@ public class ImageTable {
             }
         } finally {
             lock.readLock().unlock();
-            if (JRLog.isTrace(7))
-                JRLog.trace(7, "RELEASE on lock.read in ImageTable");
+            if (JRLog.isTrace(JRLog.ALL))
+                JRLog.trace(JRLog.ALL, "RELEASE on lock.read in ImageTable");
         }
         ByteArrayOutputStream key_buf = new ByteArrayOutputStream();
         ObjectOutputStream out = null;
@@ -201,20 +201,20 @@ public class ImageTable {
         }
         // append the result to current image;
         try {
-            if (JRLog.isTrace(7))
-                JRLog.trace(7, "REQ on lock.write in ImageTable");
+            if (JRLog.isTrace(JRLog.ALL))
+                JRLog.trace(JRLog.ALL, "REQ on lock.write in ImageTable");
             lock.writeLock().lockInterruptibly();
         } catch (InterruptedException e) {
-            if (JRLog.isTrace(5))
-                JRLog.trace(5, "InterruptedException on lock.write in ImageTable");
+            if (JRLog.isTrace(JRLog.I))
+                JRLog.trace(JRLog.I, "InterruptedException on lock.write in ImageTable");
             throw new JRInterruptedException();
         }
         try {
             images.putAll(imgData);
         } finally {
             lock.writeLock().unlock();
-            if (JRLog.isTrace(7))
-                JRLog.trace(7, "RELEASE on lock.write in ImageTable");
+            if (JRLog.isTrace(JRLog.ALL))
+                JRLog.trace(JRLog.ALL, "RELEASE on lock.write in ImageTable");
             imgData.clear();
             imgData = null;
         }
@@ -241,12 +241,12 @@ public class ImageTable {
 
     protected void mergeWith(ImageTable other) {
         try {
-            if (JRLog.isTrace(7))
-                JRLog.trace(7, "REQ on lock.write in ImageTable");
+            if (JRLog.isTrace(JRLog.ALL))
+                JRLog.trace(JRLog.ALL, "REQ on lock.write in ImageTable");
             lock.writeLock().lockInterruptibly();
         } catch (InterruptedException e) {
-            if (JRLog.isTrace(5))
-                JRLog.trace(5, "InterruptedException on lock.write in ImageTable");
+            if (JRLog.isTrace(JRLog.I))
+                JRLog.trace(JRLog.I, "InterruptedException on lock.write in ImageTable");
             throw new JRInterruptedException();
         }
         try {
@@ -254,19 +254,19 @@ public class ImageTable {
                 images.putAll(other.images);
         } finally {
             lock.writeLock().unlock();
-            if (JRLog.isTrace(7))
-                JRLog.trace(7, "RELEASE on lock.write in ImageTable");
+            if (JRLog.isTrace(JRLog.ALL))
+                JRLog.trace(JRLog.ALL, "RELEASE on lock.write in ImageTable");
         }
     }
 
     protected ImageResource getImageResource(String key) {
         try {
-            if (JRLog.isTrace(7))
-                JRLog.trace(7, "REQ on lock.read in ImageTable");
+            if (JRLog.isTrace(JRLog.ALL))
+                JRLog.trace(JRLog.ALL, "REQ on lock.read in ImageTable");
             lock.readLock().lockInterruptibly();
         } catch (InterruptedException e) {
-            if (JRLog.isTrace(5))
-                JRLog.trace(5, "InterruptedException on lock.read in ImageTable");
+            if (JRLog.isTrace(JRLog.I))
+                JRLog.trace(JRLog.I, "InterruptedException on lock.read in ImageTable");
             throw new JRInterruptedException();
         }
         try {
@@ -280,27 +280,27 @@ public class ImageTable {
             return ImageResource.BLANK_IMAGERES;
         } finally {
             lock.readLock().unlock();
-            if (JRLog.isTrace(7))
-                JRLog.trace(7, "RELEASE on lock.read in ImageTable");
+            if (JRLog.isTrace(JRLog.ALL))
+                JRLog.trace(JRLog.ALL, "RELEASE on lock.read in ImageTable");
         }
     }
 
     protected void clear() {
         try {
-            if (JRLog.isTrace(7))
-                JRLog.trace(7, "REQ on lock.write in ImageTable");
+            if (JRLog.isTrace(JRLog.ALL))
+                JRLog.trace(JRLog.ALL, "REQ on lock.write in ImageTable");
             lock.writeLock().lockInterruptibly();
         } catch (InterruptedException e) {
-            if (JRLog.isTrace(5))
-                JRLog.trace(5, "InterruptedException on lock.write in ImageTable");
+            if (JRLog.isTrace(JRLog.I))
+                JRLog.trace(JRLog.I, "InterruptedException on lock.write in ImageTable");
             throw new JRInterruptedException();
         }
         try {
             images.clear();
         } finally {
             lock.writeLock().unlock();
-            if (JRLog.isTrace(7))
-                JRLog.trace(7, "RELEASE on lock.write in ImageTable");
+            if (JRLog.isTrace(JRLog.ALL))
+                JRLog.trace(JRLog.ALL, "RELEASE on lock.write in ImageTable");
         }
     }
 

@@ -79,18 +79,18 @@ class PathCacherImageProvider implements ImageProvider {
                 }
             }
         } catch (ResourceLoadException ex) {
-            if (JRLog.isError(2))
-                JRLog.error(2, 2200013, new Object[]{baseDir,
+            if (JRLog.isError(JRLog.E))
+                JRLog.error(JRLog.E, 2200013, new Object[]{baseDir,
                         id}, ex);
             resource = ImageResource.BLANK_IMAGERES;
         } catch (ResourceNotFoundException ex) {
-            if (JRLog.isError(2))
-                JRLog.error(2, 2200013, new Object[]{baseDir,
+            if (JRLog.isError(JRLog.E))
+                JRLog.error(JRLog.E, 2200013, new Object[]{baseDir,
                         id}, ex);
             resource = ImageResource.BLANK_IMAGERES;
         } catch (IOException ex) {
-            if (JRLog.isError(2))
-                JRLog.error(2, 2200013, new Object[]{baseDir,
+            if (JRLog.isError(JRLog.E))
+                JRLog.error(JRLog.E, 2200013, new Object[]{baseDir,
                         id}, ex);
             resource = ImageResource.BLANK_IMAGERES;
         }

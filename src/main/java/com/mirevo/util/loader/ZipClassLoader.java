@@ -93,8 +93,8 @@ public class ZipClassLoader extends ClassLoader {
 				File f = new File(resources.getJarFileName());
 				return f.toURL();
 			} catch (MalformedURLException e) {
-				if (JRLog.isTrace(7)) {
-					JRLog.trace(7, e);
+				if (JRLog.isTrace(JRLog.ALL)) {
+					JRLog.trace(JRLog.ALL, e);
 				}
 				return null;
 			}

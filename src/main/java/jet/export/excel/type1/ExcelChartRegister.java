@@ -140,9 +140,9 @@ public class ExcelChartRegister
 					{
 						// When either location is missing, the chart is skipped. It is logged only
 						// when error logging is enabled.
-						if (JRLog.isError(2))
+						if (JRLog.isError(JRLog.E))
 						{
-							JRLog.error(2, 2405110, vco.toString());
+							JRLog.error(JRLog.E, 2405110, vco.toString());
 						}
 					}
 				}
@@ -249,9 +249,9 @@ public class ExcelChartRegister
 										}
 										else
 										{
-											if (JRLog.isError(2))
+											if (JRLog.isError(JRLog.E))
 											{
-												JRLog.error(2, 2405110, obj.toString());
+												JRLog.error(JRLog.E, 2405110, obj.toString());
 											}
 										}
 									}
@@ -357,9 +357,9 @@ public class ExcelChartRegister
 					}
 					else
 					{
-						if (JRLog.isError(2))
+						if (JRLog.isError(JRLog.E))
 						{
-							JRLog.error(2, 2405110, obj.toString());
+							JRLog.error(JRLog.E, 2405110, obj.toString());
 						}
 					}
 				}

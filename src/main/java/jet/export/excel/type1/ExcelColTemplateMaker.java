@@ -354,8 +354,8 @@ public class ExcelColTemplateMaker {
 					errorListeners);
 			splitManager.setIsLogicSplit(true);
 		} catch (JRStopEngineException ex) {
-			if (JRLog.isError(2)) {
-				JRLog.error(2, 2405101, ex);
+			if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, 2405101, ex);
 			}
 
 			if (errorListeners != null) {

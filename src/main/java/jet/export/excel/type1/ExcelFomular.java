@@ -927,8 +927,8 @@ public class ExcelFomular {
 			    fc.setHyperLink(link);
 			    worksheet.addCell(fc);
 			} catch(Error e) {
-			    if(JRLog.isTrace(6)) {
-				JRLog.trace(6, 5405101, e);
+			    if(JRLog.isTrace(JRLog.T)) {
+				JRLog.trace(JRLog.T, 5405101, e);
 			    }
 			    // the formula cell is skipped
 			}  
@@ -1229,8 +1229,8 @@ public class ExcelFomular {
 		// logged as a format error.
 		throw jre;
 	    } catch(Exception e) {
-		if(JRLog.isError(3)) {
-		    JRLog.error(3, 5405101, e);
+		if(JRLog.isError(JRLog.W)) {
+		    JRLog.error(JRLog.W, 5405101, e);
 		}
 		if(errorListeners != null){
 		    for( int ii = 0; ii < errorListeners.length; ii++){
@@ -1333,8 +1333,8 @@ public class ExcelFomular {
 				 } catch (JRInterruptedException jre) {
 				     throw jre;
 				 } catch(Exception exc) {
-				     if(JRLog.isError(3)) {
-					 JRLog.error(3, 2405101, exc);
+				     if(JRLog.isError(JRLog.W)) {
+					 JRLog.error(JRLog.W, 2405101, exc);
 				     }
 				     isSupported = false;
 				 }

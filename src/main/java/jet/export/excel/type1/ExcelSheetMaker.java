@@ -765,9 +765,9 @@ public class ExcelSheetMaker
         // A negative endLine is logged and no cell is written.
         if( endLine < 0 )
         {
-          if( JRLog.isError(2) )
+          if( JRLog.isError(JRLog.E) )
           {
-            JRLog.error( 2, 2401524, new Object[]{Integer.toString( txt.length() ), Integer.toString( endLine )} );
+            JRLog.error( JRLog.E, 2401524, new Object[]{Integer.toString( txt.length() ), Integer.toString( endLine )} );
           }
           return;
         }
@@ -941,9 +941,9 @@ public class ExcelSheetMaker
       }
       catch( Exception e )
       {
-        if( JRLog.isError(3) )
+        if( JRLog.isError(JRLog.W) )
         {
-          JRLog.error( 3, 2405101, e );
+          JRLog.error( JRLog.W, 2405101, e );
         }
         cell = null;
       }
@@ -1264,9 +1264,9 @@ public class ExcelSheetMaker
         {
           if( endLine < 0 )
           {
-            if( JRLog.isError(2) )
+            if( JRLog.isError(JRLog.E) )
             {
-              JRLog.error( 2, 2401524, new Object[]{Integer.toString( txt.length() ), Integer.toString( endLine )} );
+              JRLog.error( JRLog.E, 2401524, new Object[]{Integer.toString( txt.length() ), Integer.toString( endLine )} );
             }
             return;
           }
@@ -1364,9 +1364,9 @@ public class ExcelSheetMaker
             }
             catch( UnsupportedEncodingException e )
             {
-              if( JRLog.isError(2) )
+              if( JRLog.isError(JRLog.E) )
               {
-                JRLog.error( 2,e );
+                JRLog.error( JRLog.E,e );
               }
               
               uri = null;
@@ -1431,9 +1431,9 @@ public class ExcelSheetMaker
               }
               catch( UnsupportedEncodingException e )
               {
-                if( JRLog.isError(2) )
+                if( JRLog.isError(JRLog.E) )
                 {
-                  JRLog.error( 2, e );
+                  JRLog.error( JRLog.E, e );
                 }
                 uri = null;
               }
@@ -1460,9 +1460,9 @@ public class ExcelSheetMaker
           }
           catch( Exception e )
           {
-            if( JRLog.isError(2) )
+            if( JRLog.isError(JRLog.E) )
             {
-              JRLog.error( 2, 2405100 );
+              JRLog.error( JRLog.E, 2405100 );
             }
             if( errorListeners != null )
             {
@@ -1495,9 +1495,9 @@ public class ExcelSheetMaker
     }
     catch( Exception e )
     {
-      if( JRLog.isError( 2 ) )
+      if( JRLog.isError( JRLog.E ) )
       {
-        JRLog.error( 2, 2405100, e );
+        JRLog.error( JRLog.E, 2405100, e );
       }
       if( errorListeners != null )
       {
@@ -2010,9 +2010,9 @@ public class ExcelSheetMaker
     }
     catch( Exception e )
     {
-      if( JRLog.isError(2) )
+      if( JRLog.isError(JRLog.E) )
       {
-        JRLog.error( 2, 2405108, e );
+        JRLog.error( JRLog.E, 2405108, e );
       }
     }
   }

@@ -146,9 +146,9 @@ public class ExportToXlsType1 extends AbstractExporter implements AbstractExport
 			try {
 				pageNumLogInterval = Integer.parseInt(val);
 			} catch (Exception e) {
-				if(JRLog.isError(2)){
-					JRLog.error(2, "Failed to parse PageNumLogInterval.");
-					JRLog.error(2, e);
+				if(JRLog.isError(JRLog.E)){
+					JRLog.error(JRLog.E, "Failed to parse PageNumLogInterval.");
+					JRLog.error(JRLog.E, e);
 				}
 			}
 			// Clamped to at least 1 because page numbers are taken modulo this value, and zero
@@ -289,8 +289,8 @@ public class ExportToXlsType1 extends AbstractExporter implements AbstractExport
 			long tb = 0, te = 0, tm = 0;
 			boolean bIsLandScape = false;
 
-            if(JRLog.isTrace(5)){
-            	JRLog.trace(5, 5405003);
+            if(JRLog.isTrace(JRLog.I)){
+            	JRLog.trace(JRLog.I, 5405003);
             }
 
 
@@ -324,8 +324,8 @@ public class ExportToXlsType1 extends AbstractExporter implements AbstractExport
 
 				pageNum++;
 		           if (pageNum % pageNumLogInterval == 0) {
-		        	   if(JRLog.isTrace(6)){
-		        		   JRLog.trace(6, "Match Layout first pass: "+pageNum);
+		        	   if(JRLog.isTrace(JRLog.T)){
+		        		   JRLog.trace(JRLog.T, "Match Layout first pass: "+pageNum);
 		        	   }
 		        }
 				fomular.setPageNum(pageNum);
@@ -374,10 +374,10 @@ public class ExportToXlsType1 extends AbstractExporter implements AbstractExport
 			te = System.currentTimeMillis();
 			t13 = te - tb;
 
-		     if(JRLog.isTrace(6)){
-		         JRLog.trace(6, "The first dynamic chart registering time is "+ t12 +" ms.");
-		         JRLog.trace(6, "The column template making time is "+ t14 +" ms.");
-		         JRLog.trace(6, "The column template calculating time is "+ t13  +" ms.");
+		     if(JRLog.isTrace(JRLog.T)){
+		         JRLog.trace(JRLog.T, "The first dynamic chart registering time is "+ t12 +" ms.");
+		         JRLog.trace(JRLog.T, "The column template making time is "+ t14 +" ms.");
+		         JRLog.trace(JRLog.T, "The column template calculating time is "+ t13  +" ms.");
 		     }
 
 			// Prepare the column width information
@@ -417,10 +417,10 @@ public class ExportToXlsType1 extends AbstractExporter implements AbstractExport
 
 			boolean hasNewSheet = false;
 
-			if 	(JRLog.isTrace(5)){
-              JRLog.trace(5, 5405010, new Object[]{new Long(endTime
+			if 	(JRLog.isTrace(JRLog.I)){
+              JRLog.trace(JRLog.I, 5405010, new Object[]{new Long(endTime
                       - startTime)});
-              JRLog.trace(5, 5405004);
+              JRLog.trace(JRLog.I, 5405004);
           }
 
 
@@ -470,8 +470,8 @@ public class ExportToXlsType1 extends AbstractExporter implements AbstractExport
 
 				pageNum++;
 		           if (pageNum % pageNumLogInterval == 0) {
-		        	   if(JRLog.isTrace(6)){
-		        		   JRLog.trace(6, "Match Layout second pass: "+pageNum);
+		        	   if(JRLog.isTrace(JRLog.T)){
+		        		   JRLog.trace(JRLog.T, "Match Layout second pass: "+pageNum);
 		        	   }
 		        }
 				fomular.setPageNum(pageNum);
@@ -623,8 +623,8 @@ public class ExportToXlsType1 extends AbstractExporter implements AbstractExport
 			int ret = splitManager.closeSplitSheet(colTemplates);
 			this.indentLevel += ret;
 
-			if(JRLog.isTrace(5)){
-				JRLog.trace(5, 5405005);
+			if(JRLog.isTrace(JRLog.I)){
+				JRLog.trace(JRLog.I, 5405005);
 			}
 
 			tb = System.currentTimeMillis();
@@ -658,20 +658,20 @@ public class ExportToXlsType1 extends AbstractExporter implements AbstractExport
 
 		}
 
-		if(JRLog.isTrace(6)){
-			JRLog.trace(6, "The row template making time is "+ t1 +" ms.");
-			JRLog.trace(6, "The row template calculating time is "+ t2 +" ms.");
-			JRLog.trace(6, "The formula searching time is "+ t4 +" ms.");
-			JRLog.trace(6, "The creating cells time is "+ t7 +" ms.");
-			JRLog.trace(6, "The second dynamic chart registering time is "+ t2_sum +" ms.");
-			JRLog.trace(6, "The writing report links time is "+ t6 +" ms.");
-			JRLog.trace(6, "The making formula records time is "+ t5 +" ms.");
+		if(JRLog.isTrace(JRLog.T)){
+			JRLog.trace(JRLog.T, "The row template making time is "+ t1 +" ms.");
+			JRLog.trace(JRLog.T, "The row template calculating time is "+ t2 +" ms.");
+			JRLog.trace(JRLog.T, "The formula searching time is "+ t4 +" ms.");
+			JRLog.trace(JRLog.T, "The creating cells time is "+ t7 +" ms.");
+			JRLog.trace(JRLog.T, "The second dynamic chart registering time is "+ t2_sum +" ms.");
+			JRLog.trace(JRLog.T, "The writing report links time is "+ t6 +" ms.");
+			JRLog.trace(JRLog.T, "The making formula records time is "+ t5 +" ms.");
 		}
 
 
-		if(JRLog.isTrace(5)){
-		     JRLog.trace(5, 5405006, new Object[] {Long.toString(t11)});
-		     JRLog.trace(5, 5405011, new Object[]{new Long(t3)});
+		if(JRLog.isTrace(JRLog.I)){
+		     JRLog.trace(JRLog.I, 5405006, new Object[] {Long.toString(t11)});
+		     JRLog.trace(JRLog.I, 5405011, new Object[]{new Long(t3)});
 		}
 	}
 
@@ -692,15 +692,15 @@ public class ExportToXlsType1 extends AbstractExporter implements AbstractExport
 		logSettings();
 
 		startTime = System.currentTimeMillis();
-		if(JRLog.isTrace(5)){
-			JRLog.trace(5, 5405001, new Object[]{new Time(startTime)});
+		if(JRLog.isTrace(JRLog.I)){
+			JRLog.trace(JRLog.I, 5405001, new Object[]{new Time(startTime)});
 		}
 
 		waitCommunicator();
 
-		if(JRLog.isTrace(5)){
+		if(JRLog.isTrace(JRLog.I)){
 			endTime = System.currentTimeMillis();
-			JRLog.trace(5, 5405002, new Time(endTime));
+			JRLog.trace(JRLog.I, 5405002, new Time(endTime));
 		}
 
 		if (fileFormat == FILE_FORMAT_XLS) {
@@ -760,15 +760,15 @@ public class ExportToXlsType1 extends AbstractExporter implements AbstractExport
 			}
 		}
 
-		if(JRLog.isTrace(6)){
-			JRLog.trace(6, "The outputing to stream time is "+ (zt2-zt1) +" ms.");
+		if(JRLog.isTrace(JRLog.T)){
+			JRLog.trace(JRLog.T, "The outputing to stream time is "+ (zt2-zt1) +" ms.");
 		}
 
 
 		endTime = System.currentTimeMillis();
-		if(JRLog.isTrace(5)){
-			JRLog.trace(5, 5405007, new Object[]{new Time(endTime)});
-			JRLog.trace(5, 5405009, new Object[]{new Long(endTime
+		if(JRLog.isTrace(JRLog.I)){
+			JRLog.trace(JRLog.I, 5405007, new Object[]{new Time(endTime)});
+			JRLog.trace(JRLog.I, 5405009, new Object[]{new Long(endTime
                     - startTime)});
         }
 
@@ -931,7 +931,7 @@ public class ExportToXlsType1 extends AbstractExporter implements AbstractExport
 
 				// An image with no column or row location is logged and left out.
 				if (imageColLoc == null || imageRowLoc == null) {
-					JRLog.error(2, 2405110, element.toString());
+					JRLog.error(JRLog.E, 2405110, element.toString());
 
 					continue;
 				}
@@ -1002,7 +1002,7 @@ public class ExportToXlsType1 extends AbstractExporter implements AbstractExport
 	}
 
 	private void logSettings() {
-		if(JRLog.isTrace(6)){
+		if(JRLog.isTrace(JRLog.T)){
 
 			Object[] messageParam1 = {"wordWrapType", Integer.toString(this.wordWrapType)};
 			Object[] messageParam2 = {"exportShape", Boolean.toString(this.exportShape)};
@@ -1010,11 +1010,11 @@ public class ExportToXlsType1 extends AbstractExporter implements AbstractExport
 			Object[] messageParam4 = {"isNewExcelLayout", "true"};
 			Object[] messageParam5 = {"isBiff8", "false"};
 
-			JRLog.trace(6, 5405008, messageParam4);
-			JRLog.trace(6, 5405008, messageParam5);
-			JRLog.trace(6, 5405008, messageParam3);
-			JRLog.trace(6, 5405008, messageParam2);
-			JRLog.trace(6, 5405008, messageParam1);
+			JRLog.trace(JRLog.T, 5405008, messageParam4);
+			JRLog.trace(JRLog.T, 5405008, messageParam5);
+			JRLog.trace(JRLog.T, 5405008, messageParam3);
+			JRLog.trace(JRLog.T, 5405008, messageParam2);
+			JRLog.trace(JRLog.T, 5405008, messageParam1);
 
 		}
 	}
@@ -1125,8 +1125,8 @@ public class ExportToXlsType1 extends AbstractExporter implements AbstractExport
                         linkURL = new LinkInfo(url, (byte) 3);
 
                     } catch (UnsupportedEncodingException e) {
-                        if (JRLog.isError(2)) {
-                            JRLog.error(2, e);
+                        if (JRLog.isError(JRLog.E)) {
+                            JRLog.error(JRLog.E, e);
                         }
                     }
                 }

@@ -49,8 +49,8 @@ class Biff8WorkBookWrap {
 	 */
 	public void output(BufferedOutputStream fos) throws IOException {
 		if (sheetMissing) {
-			if (JRLog.isTrace(6))
-				JRLog.trace(6, "There is not any object is wroten to excel result file");
+			if (JRLog.isTrace(JRLog.T))
+				JRLog.trace(JRLog.T, "There is not any object is wroten to excel result file");
 
 			// nothing was exported, so write a placeholder sheet
 			workbook.createSheet("1");

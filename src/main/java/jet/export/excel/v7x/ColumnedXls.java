@@ -420,7 +420,7 @@ class ColumnedXls extends ExportToXls1 {
 
 			long columnedT2a = System.currentTimeMillis();
 			if (isInfoLine) {
-				JRLog.trace(5, "Columned excel initial times("
+				JRLog.trace(JRLog.I, "Columned excel initial times("
 						+ (columnedT2a - start) + ")");
 			}
 
@@ -474,9 +474,9 @@ class ColumnedXls extends ExportToXls1 {
 				long maxMemory = Runtime.getRuntime().maxMemory();
 				long totalMemory = Runtime.getRuntime().totalMemory();
 				long freeMemory = Runtime.getRuntime().freeMemory();
-				JRLog.trace(5, "Columned excel register formular times("
+				JRLog.trace(JRLog.I, "Columned excel register formular times("
 						+ registerTime + ")");
-				JRLog.trace(5,
+				JRLog.trace(JRLog.I,
 						"Columned excel after register formular memory info: total("
 								+ totalMemory + ")max(" + maxMemory + ")free("
 								+ freeMemory + ")");
@@ -580,7 +580,7 @@ class ColumnedXls extends ExportToXls1 {
 
 			if (isInfoLine) {
 				long pst = columnT1 - columnT;
-				JRLog.trace(5, "Columned excel get column info times("
+				JRLog.trace(JRLog.I, "Columned excel get column info times("
 						+ (pst) + ")");
 			}
 
@@ -597,7 +597,7 @@ class ColumnedXls extends ExportToXls1 {
 			long columnT2 = System.currentTimeMillis();
 			if (isInfoLine) {
 				long pst = columnT2 - columnT1;
-				JRLog.trace(5, "Columned excel another times(" + (pst)
+				JRLog.trace(JRLog.I, "Columned excel another times(" + (pst)
 						+ ")");
 			}
 
@@ -620,7 +620,7 @@ class ColumnedXls extends ExportToXls1 {
 				long maxMemory = Runtime.getRuntime().maxMemory();
 				long totalMemory = Runtime.getRuntime().totalMemory();
 				long freeMemory = Runtime.getRuntime().freeMemory();
-				JRLog.trace(5,
+				JRLog.trace(JRLog.I,
 						"Columned excel after write to file memory info: total("
 								+ totalMemory + ")max(" + maxMemory + ")free("
 								+ freeMemory + ")");
@@ -827,8 +827,8 @@ class ColumnedXls extends ExportToXls1 {
 			// Rows past maxRowNum are dropped together with the rest of the grid. Columns past
 			// maxColNum are dropped for this row only.
 			if (curRow > maxRowNum) {
-				if (JRLog.isError(3)) {
-					JRLog.error(3,
+				if (JRLog.isError(JRLog.W)) {
+					JRLog.error(JRLog.W,
 							"To Columned excel, there is " + "("
 									+ (cells.length - i) + ")"
 									+ " rows are lost");
@@ -851,7 +851,7 @@ class ColumnedXls extends ExportToXls1 {
 
 				//超出EXCEL上限则丢弃此对象
 				if (curCol > maxColNum) {
-					if (JRLog.isError(3)) {
+					if (JRLog.isError(JRLog.W)) {
 						JRLog
 								.error(
 										3,
@@ -1126,8 +1126,8 @@ class ColumnedXls extends ExportToXls1 {
 				}
 				Object curResult = column.getField(rowPos, factory);
 				addCellToSheet(curResult, rlt, sheet, rowPos, colPos);
-			} else if (JRLog.isError(2)) {
-				JRLog.error(2, new Exception("The object (" + o
+			} else if (JRLog.isError(JRLog.E)) {
+				JRLog.error(JRLog.E, new Exception("The object (" + o
 						+ ")" + "is not export to columned format excel"));
 			}
 		}
@@ -1210,7 +1210,7 @@ class ColumnedXls extends ExportToXls1 {
 						int startLine = field.getStartLine();
 						int endLine = field.getEndLine();
 						if (endLine < 0) {
-							JRLog.error(2, 2405109,
+							JRLog.error(JRLog.E, 2405109,
 									new Object[] { Integer.valueOf(value.length()),
 											Integer.valueOf(endLine) });
 							return;
@@ -1285,8 +1285,8 @@ class ColumnedXls extends ExportToXls1 {
 			addImageToSheet(sheet, link.img, loc, link.getLink());
 		} else if (cell instanceof ExcelCell) {
 			addCellToSheet(sheet, (ExcelCell) cell);
-		} else if (JRLog.isError(2)) {
-			JRLog.error(2, new Exception("The object (" + cell
+		} else if (JRLog.isError(JRLog.E)) {
+			JRLog.error(JRLog.E, new Exception("The object (" + cell
 					+ ")is not export to columned format excel"));
 		}
 	}
@@ -2928,9 +2928,9 @@ class ColumnedXls extends ExportToXls1 {
 							tempCol = columnIndex(obj);
 
 							if (tempRow < 0 || tempCol < 0) {
-								if (JRLog.isError(2)) {
-									JRLog.error(2, 2402309, oType + "");
-									JRLog.error(2, 2402310, (tempRow + 1)
+								if (JRLog.isError(JRLog.E)) {
+									JRLog.error(JRLog.E, 2402309, oType + "");
+									JRLog.error(JRLog.E, 2402310, (tempRow + 1)
 											+ " * " + (tempCol + 1));
 								}
 								//索引非法时停止处理该容器余下的对象
@@ -2965,8 +2965,8 @@ class ColumnedXls extends ExportToXls1 {
 							//图表占据的最右侧列和最下方行
 							int tempCSize = columnNumber(obj) - 1;
 							if (tempCSize < 0) {
-								if (JRLog.isTrace(4)) {
-									JRLog.trace(4, "The ColumnNumber property of chart is ("
+								if (JRLog.isTrace(JRLog.O)) {
+									JRLog.trace(JRLog.O, "The ColumnNumber property of chart is ("
 											+ (tempCSize + 1)
 											+ "), can not export it to Columned format excel.");
 								}
@@ -2977,8 +2977,8 @@ class ColumnedXls extends ExportToXls1 {
 
 							int tempRSize = rowNumber(obj) - 1;
 							if (tempRSize < 0) {
-								if (JRLog.isTrace(4)) {
-									JRLog.trace(4, "The RowNumber property of chart is ("
+								if (JRLog.isTrace(JRLog.O)) {
+									JRLog.trace(JRLog.O, "The RowNumber property of chart is ("
 											+ (tempRSize + 1)
 											+ "), can not export it to Columned format excel.");
 								}
@@ -3072,9 +3072,9 @@ class ColumnedXls extends ExportToXls1 {
 									sectionTemp.put(obj, new int[] { tempRow,
 											tempCol });
 								} else {
-									if (JRLog.isError(2)) {
-										JRLog.error(2, 2402309, oType + "");
-										JRLog.error(2, 2402310, (tempRow + 1)
+									if (JRLog.isError(JRLog.E)) {
+										JRLog.error(JRLog.E, 2402309, oType + "");
+										JRLog.error(JRLog.E, 2402310, (tempRow + 1)
 												+ " * " + (tempCol + 1));
 									}
 									valid = false;
@@ -3088,8 +3088,8 @@ class ColumnedXls extends ExportToXls1 {
 						//图片占据的最右侧列和最下方行
 						int tempCSize = columnNumber(obj) - 1;
 						if (tempCSize < 0) {
-							if (JRLog.isTrace(4)) {
-								JRLog.trace(4, "The ColumnNumber property of picture is ("
+							if (JRLog.isTrace(JRLog.O)) {
+								JRLog.trace(JRLog.O, "The ColumnNumber property of picture is ("
 										+ (tempCSize + 1)
 										+ "), can not export it to Columned format excel.");
 							}
@@ -3100,8 +3100,8 @@ class ColumnedXls extends ExportToXls1 {
 
 						int tempRSize = rowNumber(obj) - 1;
 						if (tempRSize < 0) {
-							if (JRLog.isTrace(4)) {
-								JRLog.trace(4, "The RowNumber property of picture is ("
+							if (JRLog.isTrace(JRLog.O)) {
+								JRLog.trace(JRLog.O, "The RowNumber property of picture is ("
 										+ (tempRSize + 1)
 										+ "), can not export it to Columned format excel.");
 							}
@@ -3153,10 +3153,10 @@ class ColumnedXls extends ExportToXls1 {
 
 					// Indexes are read again here, and a negative one is logged and skipped.
 					if (tempRow < 0 || tempCol < 0) {
-						if (JRLog.isError(2)) {
+						if (JRLog.isError(JRLog.E)) {
 							int oType = obj.getObjectType();
-							JRLog.error(2, 2402309, oType + "");
-							JRLog.error(2, 2402310,
+							JRLog.error(JRLog.E, 2402309, oType + "");
+							JRLog.error(JRLog.E, 2402310,
 									(tempRow + 1) + " * " + (tempCol + 1));
 						}
 						continue;
@@ -3228,7 +3228,7 @@ class ColumnedXls extends ExportToXls1 {
 						} else {
 							if (grid[tempRow][tempCol] instanceof JRObjectResult) {
 								JRObjectResult temp_ = (JRObjectResult) grid[tempRow][tempCol];
-								JRLog.error(2,
+								JRLog.error(JRLog.E,
 										2405111,
 										new Object[] { temp_.toString(),
 												obj.toString() });
@@ -3409,8 +3409,8 @@ class ColumnedXls extends ExportToXls1 {
 									"jet.export.excel.ColumnedRptTool")
 							.newInstance();
 				} catch (Exception e) {
-					if (JRLog.isError(2)) {
-						JRLog.error(2, 2402110);
+					if (JRLog.isError(JRLog.E)) {
+						JRLog.error(JRLog.E, 2402110);
 					}
 				}
 			}
@@ -3507,7 +3507,7 @@ class ColumnedXls extends ExportToXls1 {
 	}
 
 	private void reportUnhandled(JRObjectResult result, String where) {
-		JRLog.error(2, "Can not handle this object(" + result.getObjectType()
+		JRLog.error(JRLog.E, "Can not handle this object(" + result.getObjectType()
 				+ ")o(" + result + ")" + where);
 	}
 

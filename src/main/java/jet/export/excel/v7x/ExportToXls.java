@@ -156,11 +156,11 @@ class ExportToXls extends ExportToXls1
     showingWaitMessage("Before export to normal excel");
     initial();
     long startTime = 0L;
-    boolean trace = JRLog.isTrace(5);
+    boolean trace = JRLog.isTrace(JRLog.I);
     if (trace) {
       startTime = System.currentTimeMillis();
       JRLog.indent("Export to JReport v7 excel");
-      JRLog.trace(5, 4402301, new Timestamp(startTime));
+      JRLog.trace(JRLog.I, 4402301, new Timestamp(startTime));
     }
     if (isErrorLog) {
       JRLog.indent("To JReport v7 excel Error information");
@@ -243,7 +243,7 @@ class ExportToXls extends ExportToXls1
       long registerEnd = System.currentTimeMillis();
       
       if (trace) {
-        JRLog.trace(5, "Normal excel registr color times(" + (registerEnd - registerStart) + ")");
+        JRLog.trace(JRLog.I, "Normal excel registr color times(" + (registerEnd - registerStart) + ")");
       }
       // Resets numbering and communicator tracking so the second pass sees the same page numbers
       // and communicator changes as the first.
@@ -377,12 +377,12 @@ class ExportToXls extends ExportToXls1
       long layoutEnd = System.currentTimeMillis();
       
       if (trace) {
-        JRLog.trace(5, "Normal excel layout times(" + (layoutEnd - layoutStart) + ")");
-        JRLog.trace(5, "get pages in the second times(" + pageTime + ")");
+        JRLog.trace(JRLog.I, "Normal excel layout times(" + (layoutEnd - layoutStart) + ")");
+        JRLog.trace(JRLog.I, "get pages in the second times(" + pageTime + ")");
         ExcelFormularImp formularImp = (ExcelFormularImp)this.excelFormular;
-        JRLog.trace(5, "tread formular in make table1 in two times(" + formularImp.treadTimes + ")");
-        JRLog.trace(5, "count c1(" + formularImp.subReportCount + ")c2(" + formularImp.containerCount + ")c3(" + formularImp.tableCellCount + ")c4(" + formularImp.dbFieldCount + ")");
-        JRLog.trace(5, "Trans times (" + formularImp.transTimes + ")t1(" + formularImp.transTimes1 + ")t2(" + formularImp.transTimes2 + ")");
+        JRLog.trace(JRLog.I, "tread formular in make table1 in two times(" + formularImp.treadTimes + ")");
+        JRLog.trace(JRLog.I, "count c1(" + formularImp.subReportCount + ")c2(" + formularImp.containerCount + ")c3(" + formularImp.tableCellCount + ")c4(" + formularImp.dbFieldCount + ")");
+        JRLog.trace(JRLog.I, "Trans times (" + formularImp.transTimes + ")t1(" + formularImp.transTimes1 + ")t2(" + formularImp.transTimes2 + ")");
       }
       addReportLink();
       pageNum += 1;
@@ -396,11 +396,11 @@ class ExportToXls extends ExportToXls1
     }
    if (trace) {
       long endTime = System.currentTimeMillis();
-      JRLog.trace(5, 4402302, 
+      JRLog.trace(JRLog.I, 4402302, 
         new Timestamp(endTime));
-      JRLog.trace(5, 4402303, Long.valueOf(
+      JRLog.trace(JRLog.I, 4402303, Long.valueOf(
         endTime - startTime - this.layoutTime));
-      JRLog.trace(5, "To String times(" + this.stringTime + ")");
+      JRLog.trace(JRLog.I, "To String times(" + this.stringTime + ")");
       
       JRLog.deIndent("Export to JReport v7 excel");
     }
@@ -1354,7 +1354,7 @@ class ExportToXls extends ExportToXls1
               int startLine = field.getStartLine();
               int endLine = field.getEndLine();
               if (endLine < 0) {
-                JRLog.error(2, 2405109, new Object[] { Integer.valueOf(value.length()), Integer.valueOf(endLine) });
+                JRLog.error(JRLog.E, 2405109, new Object[] { Integer.valueOf(value.length()), Integer.valueOf(endLine) });
                 return;
               }							
               endLine = Math.min(lineBreakPos.length - 1, endLine) < 0 ? 0 : Math.min(lineBreakPos.length - 1, endLine);
@@ -1413,7 +1413,7 @@ class ExportToXls extends ExportToXls1
       if (style != null) writeImageLinkBackgroud(locInfo, this.worksheet, style);
       addImageToSheet(this.worksheet, imageLink.img, locInfo, imageLink.getLink());
     } else {
-      JRLog.error(2, "Can not known this object:" + obj);
+      JRLog.error(JRLog.E, "Can not known this object:" + obj);
     }
   	
   }
@@ -2093,7 +2093,7 @@ class ExportToXls extends ExportToXls1
 
   protected void notHandleObject(JRObjectResult result)
   {
-    JRLog.error(2, "Need handle this object(" + result.getClass() + "), its type is (" + result.getObjectType() + ")");
+    JRLog.error(JRLog.E, "Need handle this object(" + result.getClass() + "), its type is (" + result.getObjectType() + ")");
   }
 
   @Override

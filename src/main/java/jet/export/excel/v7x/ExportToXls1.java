@@ -219,8 +219,8 @@ abstract class ExportToXls1 implements ExcelExporter
     protected void initial() throws ExpException, DocumentException {
         // The order matters. getSomeInfo sets argumentsLimit and reads excelCache, and the locale
         // must be set before initExcelFormular, which passes both into the formular.
-        isErrorLog = JRLog.isError(2);
-        isInfoLine = JRLog.isTrace(5);
+        isErrorLog = JRLog.isError(JRLog.E);
+        isInfoLine = JRLog.isTrace(JRLog.I);
         imageEngine = new ImageEngine();
         imageEngine.setResolusion(Unit.getResolution());
         getSomeInfo();
@@ -287,8 +287,8 @@ abstract class ExportToXls1 implements ExcelExporter
             }
         }
         long t2 = System.currentTimeMillis();
-        if (JRLog.isTrace(5)) {
-            JRLog.trace(5, "Excel handle the formular times(" + (t2 - t1) + ")");
+        if (JRLog.isTrace(JRLog.I)) {
+            JRLog.trace(JRLog.I, "Excel handle the formular times(" + (t2 - t1) + ")");
         }
     }
 
@@ -427,8 +427,8 @@ abstract class ExportToXls1 implements ExcelExporter
                         }
                     }
                 } catch (Exception e) {
-                    if (JRLog.isError(2)) {
-                        JRLog.error(2, e);
+                    if (JRLog.isError(JRLog.E)) {
+                        JRLog.error(JRLog.E, e);
                     }
                 }
             }// for
@@ -579,8 +579,8 @@ abstract class ExportToXls1 implements ExcelExporter
                     re = factory.createHyperLink(link, null,
                             3);
                 } catch (UnsupportedEncodingException e) {
-                    if (JRLog.isError(2)) {
-                        JRLog.error(2, e);
+                    if (JRLog.isError(JRLog.E)) {
+                        JRLog.error(JRLog.E, e);
                     }
                 }
             }
@@ -758,8 +758,8 @@ abstract class ExportToXls1 implements ExcelExporter
             int walueINCH = getIntPropertyByName(dsshape, "CornerFactor");
             double valuePCT = Unit.convertUnitToInch(walueINCH);
             shapeInfo.setRoundBoxCorner(valuePCT);
-        } else if (kind == DSTemplatible.ARCSHAPE && JRLog.isError(2)) {
-            JRLog.error(2, 2405112);
+        } else if (kind == DSTemplatible.ARCSHAPE && JRLog.isError(JRLog.E)) {
+            JRLog.error(JRLog.E, 2405112);
         }
         return shapeInfo;
     }

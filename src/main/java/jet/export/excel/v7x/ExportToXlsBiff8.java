@@ -142,7 +142,7 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 		else if (wordWrapType == 2)
 			wrapAlways = true;
 
-		logErrors = JRLog.isError(2);
+		logErrors = JRLog.isError(JRLog.E);
 	}
 
 	@Override
@@ -325,11 +325,11 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 		applyHeaderInfo(_commu);
 
 		long t1 = 0, t2 = 0, t3 = 0;
-		boolean isDebug = JRLog.isTrace(5);
+		boolean isDebug = JRLog.isTrace(JRLog.I);
 		if (isDebug) {
 			JRLog.indent("Export to excel 2000"); //$NON-NLS-1$
 			t1 = System.currentTimeMillis();
-			JRLog.trace(5, 4402201, new Timestamp(t1));
+			JRLog.trace(JRLog.I, 4402201, new Timestamp(t1));
 		}
 
 		if (logErrors) // Report any errors to the log
@@ -370,7 +370,7 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 		}
 
 		if (isDebug)
-			JRLog.trace(6, "After make the column table"); //$NON-NLS-1$
+			JRLog.trace(JRLog.T, "After make the column table"); //$NON-NLS-1$
 
 		// The palette must be fixed, and the column table built, before the second pass, because
 		// the styles created there look up palette indexes and write cells by column index.
@@ -415,8 +415,8 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 			JRLog.deIndent("Export to excel 2000 error element"); //$NON-NLS-1$
 		if (isDebug) {
 			t2 = System.currentTimeMillis();
-			JRLog.trace(5, 4402202, new Timestamp(t2));
-			JRLog.trace(5, 4402203, Long
+			JRLog.trace(JRLog.I, 4402202, new Timestamp(t2));
+			JRLog.trace(JRLog.I, 4402203, Long
 					.valueOf(t2 - t1 - t3));
 			JRLog.deIndent("Export to excel 2000"); //$NON-NLS-1$
 
@@ -731,7 +731,7 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 			// object is dropped.
 			throw jeie;
 		} catch (Exception e) {
-			JRLog.error(2, e);
+			JRLog.error(JRLog.E, e);
 		}
 	}
 
@@ -1917,8 +1917,8 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 			// The xls format allows row indexes up to 65535, so rows past that are logged and
 			// dropped.
 			if ((i + rowsInSheet) > 65535) {
-				if (JRLog.isError(2))
-					JRLog.error(2, 2402207);
+				if (JRLog.isError(JRLog.E))
+					JRLog.error(JRLog.E, 2402207);
 				break;
 			}
 
@@ -1934,8 +1934,8 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 				// The xls format allows 256 columns (0 to 255). Blocks beyond that are logged and
 				// skipped.
 				if (cc > 255) {
-					if (JRLog.isError(2))
-						JRLog.error(2, 2402208,
+					if (JRLog.isError(JRLog.E))
+						JRLog.error(JRLog.E, 2402208,
 								new Object[] { Integer.valueOf(i + rowsInSheet),
 										Integer.valueOf(cc), nTBlock.text });
 					continue;

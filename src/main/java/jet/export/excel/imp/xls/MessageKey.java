@@ -49,15 +49,15 @@ class MessageKey {
       pg.grabPixels();
     }
     catch(InterruptedException e) {
-      if(JRLog.isError(2))
-        JRLog.error(2, "interrupted waiting for pixels!", e);
+      if(JRLog.isError(JRLog.E))
+        JRLog.error(JRLog.E, "interrupted waiting for pixels!", e);
     }
 
     // An aborted grab hashes zero bytes, so every such image gets the same key.
     byte[] b;
     if( (pg.getStatus() & ImageObserver.ABORT) != 0) {
-      if(JRLog.isError(2))
-        JRLog.error(2, "image fetch aborted or errored");
+      if(JRLog.isError(JRLog.E))
+        JRLog.error(JRLog.E, "image fetch aborted or errored");
       b = new byte[0];
     }
     else {

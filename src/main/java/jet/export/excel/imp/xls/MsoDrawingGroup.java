@@ -69,8 +69,8 @@ class MsoDrawingGroup extends Biff {
         try {
             calculateLength();
         } catch (IOException e) {
-            if (JRLog.isError(2)) {
-                JRLog.error(2, e);
+            if (JRLog.isError(JRLog.E)) {
+                JRLog.error(JRLog.E, e);
             }
         }
         return this.totalLength + 4 + ((this.continueCount) * 4);

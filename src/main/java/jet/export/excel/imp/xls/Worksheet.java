@@ -255,8 +255,8 @@ class Worksheet implements ExcelWorkSheet
 		if (bcw.isInvalid())
 		{
 			bcw.setCanBeReuse(true);
-			if (JRLog.isError(2))
-				JRLog.error(2, 2402360,
+			if (JRLog.isError(JRLog.E))
+				JRLog.error(JRLog.E, 2402360,
 						new Object[] { Integer.valueOf(bcw.getRow()),
 								Integer.valueOf(bcw.getCol()) });
 			return;
@@ -405,8 +405,8 @@ class Worksheet implements ExcelWorkSheet
 				}
 				if (exception)
 				{
-					if (JRLog.isError(2))
-						JRLog.error(2, buildErrorMessage(errorMsg, formula, null));
+					if (JRLog.isError(JRLog.E))
+						JRLog.error(JRLog.E, buildErrorMessage(errorMsg, formula, null));
 					BNumber bn = new BNumber(formula.getRow(), formula.getCol(),
 							formula.getXfIdx());
 					bn.setValue(formula.getValue());
@@ -421,11 +421,11 @@ class Worksheet implements ExcelWorkSheet
 			}
 			catch (Error e)
 			{
-				if (JRLog.isError(2))
+				if (JRLog.isError(JRLog.E))
 				{
-					JRLog.error(2,
+					JRLog.error(JRLog.E,
 							buildErrorMessage(errorMsg, formula, e));
-					JRLog.error(2, e);
+					JRLog.error(JRLog.E, e);
 				}
 				BNumber bn = new BNumber(formula.getRow(), formula.getCol(),
 						formula.getXfIdx());
@@ -1248,8 +1248,8 @@ class Worksheet implements ExcelWorkSheet
 		LocInfoImp info = (LocInfoImp) loc;
 		if (info.needsWideFormat())
 		{
-			if (JRLog.isError(2))
-				JRLog.error(2, 2402361, info.getLocInfo());
+			if (JRLog.isError(JRLog.E))
+				JRLog.error(JRLog.E, 2402361, info.getLocInfo());
 			return;
 		}
 		// This is set for queued charts too, so flush registers this sheet through updateMaxSheet.
@@ -1444,8 +1444,8 @@ class Worksheet implements ExcelWorkSheet
 		LocInfoImp info = (LocInfoImp) loc;
 		if (info.needsWideFormat())
 		{
-			if (JRLog.isError(2))
-				JRLog.error(2, 2402362, info.getLocInfo());
+			if (JRLog.isError(JRLog.E))
+				JRLog.error(JRLog.E, 2402362, info.getLocInfo());
 			return;
 		}
 		ImgInfo imgInfo = (ImgInfo) imageInfo;
@@ -1608,8 +1608,8 @@ class Worksheet implements ExcelWorkSheet
 		LocInfoImp info = (LocInfoImp) loc;
 		if (info.needsWideFormat())
 		{
-			if (JRLog.isError(2))
-				JRLog.error(2, 2402363, info.getLocInfo());
+			if (JRLog.isError(JRLog.E))
+				JRLog.error(JRLog.E, 2402363, info.getLocInfo());
 			return;
 		}
 		if (listener.hasStoreShapes() || info.hasOffset())
@@ -1706,8 +1706,8 @@ class Worksheet implements ExcelWorkSheet
 			ensureLoaded();
 		}
 		catch (DocumentException e) {
-			if (JRLog.isError(2))
-				JRLog.error(2, e);
+			if (JRLog.isError(JRLog.E))
+				JRLog.error(JRLog.E, e);
 		}
 		short tmpWidth = (short) (width * 48.75);
 		ColInfo coli = null;
@@ -1797,8 +1797,8 @@ class Worksheet implements ExcelWorkSheet
 			ensureLoaded();
 		}
 		catch (DocumentException e) {
-			if (JRLog.isError(2))
-				JRLog.error(2, e);
+			if (JRLog.isError(JRLog.E))
+				JRLog.error(JRLog.E, e);
 		}
 		// The given object must be a Setup and replaces the one at setupPos. A null header or
 		// footer text leaves the current one unchanged.
@@ -1833,8 +1833,8 @@ class Worksheet implements ExcelWorkSheet
 			ensureLoaded();
 		}
 		catch (DocumentException e) {
-			if (JRLog.isError(2))
-				JRLog.error(2, e);
+			if (JRLog.isError(JRLog.E))
+				JRLog.error(JRLog.E, e);
 		}
 		Integer tmpIdx = row;
 		Row rowRecord = (Row) rowMap.get(tmpIdx);
@@ -2930,8 +2930,8 @@ class Worksheet implements ExcelWorkSheet
 			ensureLoaded();
 		}
 		catch (DocumentException e) {
-			if (JRLog.isError(2))
-				JRLog.error(2, e);
+			if (JRLog.isError(JRLog.E))
+				JRLog.error(JRLog.E, e);
 		}
 		Window2 window2 = (Window2) opt;
 		int index = findRecordIndex(574);

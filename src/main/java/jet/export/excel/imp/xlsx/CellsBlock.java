@@ -273,8 +273,8 @@ class CellsBlock {
   totalDumped += c;
   cellsInMem -= c;
   
-  if (JRLog.isTrace(6)) {
-          JRLog.trace(6, "Xlsx API: " + c + " cells are dumped in a cells block " +
+  if (JRLog.isTrace(JRLog.T)) {
+          JRLog.trace(JRLog.T, "Xlsx API: " + c + " cells are dumped in a cells block " +
                   "whose sheet id is " + sheetId + " and start row number is " + startRow + ". " +
                   "The time spent is " + (System.currentTimeMillis() - t) + " ms.");
         }
@@ -359,8 +359,8 @@ class CellsBlock {
    }
   }
   cellsInMem += c;
-  if (JRLog.isTrace(6)) {
-          JRLog.trace(6, "Xlsx API: " + c + " cells are loaded in a cells block " +
+  if (JRLog.isTrace(JRLog.T)) {
+          JRLog.trace(JRLog.T, "Xlsx API: " + c + " cells are loaded in a cells block " +
                   "whose sheet id is " + sheetId + " from row " + startRow + " to row " + endRow + ". " +
                   "The time spent is " + (System.currentTimeMillis() - t) + " ms.");
         }
@@ -388,8 +388,8 @@ class CellsBlock {
  	  }
  	 }
  	}
-  if (JRLog.isTrace(6)) {
-          JRLog.trace(6, "Xlsx API: The cells block whose sheet id is " + sheetId + " and start row number is " + startRow + " is writen. " +
+  if (JRLog.isTrace(JRLog.T)) {
+          JRLog.trace(JRLog.T, "Xlsx API: The cells block whose sheet id is " + sheetId + " and start row number is " + startRow + " is writen. " +
                   "The time spent is " + (System.currentTimeMillis() - t) + " ms.");
         }
  }

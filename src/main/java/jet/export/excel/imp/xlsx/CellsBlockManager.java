@@ -57,9 +57,9 @@ class CellsBlockManager {
   this.tempFilesManager = tempFilesManager;
   this.maxCellsInMemory = maxCellsInMemory;
   this.blockRowCount = blockRowCount;
-  if (JRLog.isTrace(6)) {
-          JRLog.trace(6, "Xlsx API: The maximum count of cells of the entire workbook in memory is " + this.maxCellsInMemory);
-          JRLog.trace(6, "Xlsx API: The row count of every block of cells is " + this.blockRowCount);
+  if (JRLog.isTrace(JRLog.T)) {
+          JRLog.trace(JRLog.T, "Xlsx API: The maximum count of cells of the entire workbook in memory is " + this.maxCellsInMemory);
+          JRLog.trace(JRLog.T, "Xlsx API: The row count of every block of cells is " + this.blockRowCount);
         }
  }
 
@@ -113,14 +113,14 @@ class CellsBlockManager {
    for (int i = 0; i < keys.length; i++) {
     block = (CellsBlock)blocksOfSheet.get((Integer)keys[i]);
     t = 0L;
-    if (JRLog.isTrace(6)) {
+    if (JRLog.isTrace(JRLog.T)) {
             t = System.currentTimeMillis();
-            JRLog.trace(6, "Xlsx API: Start writing the cells block whose start row number is " + keys[i] + ".");
-            JRLog.trace(6, "Xlsx API: This cells block has " + block.getCellsCountInMem() + " cells in memory, and " + block.getTotalDumped() + " cells dumped. " +
+            JRLog.trace(JRLog.T, "Xlsx API: Start writing the cells block whose start row number is " + keys[i] + ".");
+            JRLog.trace(JRLog.T, "Xlsx API: This cells block has " + block.getCellsCountInMem() + " cells in memory, and " + block.getTotalDumped() + " cells dumped. " +
                     "The total count of cells is " + (block.getCellsCountInMem() + block.getTotalDumped()) + ".");
-            JRLog.trace(6, "Xlsx API: This cells block's minimum row number is " + block.getMinRowNum() + ", maximum row number is " + block.getMaxRowNum() +
+            JRLog.trace(JRLog.T, "Xlsx API: This cells block's minimum row number is " + block.getMinRowNum() + ", maximum row number is " + block.getMaxRowNum() +
                     ", minimum column number is " + block.getMinColNum() + ", and maximum column number is " + block.getMaxColNum() + ".");
-            JRLog.trace(6, "Xlsx API: The count of cells in memory of all cells blocks is " + cellsInMemory);
+            JRLog.trace(JRLog.T, "Xlsx API: The count of cells in memory of all cells blocks is " + cellsInMemory);
           }
     // The block's in-memory cells are already part of cellsInMemory, so adding its dumped count
     // gives the total once the block is fully loaded.
@@ -154,8 +154,8 @@ class CellsBlockManager {
       }
      }
     }
-    if (JRLog.isTrace(6)) {
-            JRLog.trace(6, "Xlsx API: Finish writing the cells block whose start row number is " + keys[i] + ". " +
+    if (JRLog.isTrace(JRLog.T)) {
+            JRLog.trace(JRLog.T, "Xlsx API: Finish writing the cells block whose start row number is " + keys[i] + ". " +
                     "The time spent is " + (System.currentTimeMillis() - t) + " ms.");
           }
    }

@@ -276,8 +276,8 @@ class InnerRow {
             default:
                 RuntimeException e = new RuntimeException(
                         "Unknown cell type.");
-                if (JRLog.isError(1)) {
-                    JRLog.error(1, e);
+                if (JRLog.isError(JRLog.F)) {
+                    JRLog.error(JRLog.F, e);
                 }
                 throw e;
             }

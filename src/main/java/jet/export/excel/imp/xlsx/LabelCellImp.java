@@ -51,8 +51,8 @@ public class LabelCellImp extends Cell implements LabelCell {
         // logged.
         if (value != null && value.length() > 32767) {
             this.text = value.substring(0, 32767);
-            if (JRLog.isError(2)) {
-                JRLog.error(2, "Xlsx API: The characters count of cell ("
+            if (JRLog.isError(JRLog.E)) {
+                JRLog.error(JRLog.E, "Xlsx API: The characters count of cell ("
                         + this.getRow() + "," + this.getCol() + ") is "
                         + value.length()
                         + ". Only keep the previous 32767 characters.");

@@ -22,8 +22,8 @@ class Links extends DumpableContainer {
     public Links(TempFile tempFile, int maxSizeInMemory, URLs urls) {
         super(tempFile, maxSizeInMemory);
         this.urls = urls;
-        if (JRLog.isTrace(6)) {
-            JRLog.trace(6,
+        if (JRLog.isTrace(JRLog.T)) {
+            JRLog.trace(JRLog.T,
                     "Xlsx API: The maximum count of "
                             + "links of every worksheet in memory is "
                             + maxSizeInMemory);

@@ -157,10 +157,10 @@ public class OPCPackage {
 	 * @throws XlsxDocumentException
 	 */
 	public OPCPackage( Cache cache, PerformanceConfig performanceConfig ) throws XlsxDocumentException {
-		if ( JRLog.isTrace( 6 ) ) {
-			JRLog.trace( 6,
+		if ( JRLog.isTrace( JRLog.T ) ) {
+			JRLog.trace( JRLog.T,
 					"Xlsx API: The encoding is " + encoding + "." ); //$NON-NLS-1$ //$NON-NLS-2$
-			JRLog.trace( 6,
+			JRLog.trace( JRLog.T,
 					"Xlsx API: The java version is " + System.getProperty( "java.version" ) + " from " //$NON-NLS-1$ //$NON-NLS-2$
 							+ System.getProperty( "java.vendor" ) + "." ); //$NON-NLS-1$ //$NON-NLS-2$
 		}
@@ -172,8 +172,8 @@ public class OPCPackage {
 		// The StAX implementation is picked by the platform lookup, so the class name is logged to
 		// show which one is in use.
 		xmlOutputFactory = XMLOutputFactory.newInstance( );
-		if ( JRLog.isTrace( 6 ) )
-			JRLog.trace( 6,
+		if ( JRLog.isTrace( JRLog.T ) )
+			JRLog.trace( JRLog.T,
 					"Xlsx API: The class name of the implementation of XMLOutputFactory is " //$NON-NLS-1$
 							+ xmlOutputFactory.getClass( ).getName( ) + "." ); //$NON-NLS-1$
 		this.performanceConfig = performanceConfig;

@@ -59,8 +59,8 @@ public class PageInfoSetupImp implements PageInfoSetup {
 	@Override
 	public void setFitHeight( short fitHeight ) {
 		if ( fitHeight <= 0 || fitHeight > 0x7FFF ) {
-			if ( JRLog.isTrace( 6 ) )
-				JRLog.trace( 6,
+			if ( JRLog.isTrace( JRLog.T ) )
+				JRLog.trace( JRLog.T,
 						"Xlsx API: Invalid parameter " + fitHeight //$NON-NLS-1$
 								+ " (PageInfoSetupImp.setFitHeight(short))" ); //$NON-NLS-1$
 			return;
@@ -72,8 +72,8 @@ public class PageInfoSetupImp implements PageInfoSetup {
 	@Override
 	public void setFitWidth( short fitWidth ) {
 		if ( fitWidth <= 0 || fitWidth > 0x7FFF ) {
-			if ( JRLog.isTrace( 6 ) )
-				JRLog.trace( 6,
+			if ( JRLog.isTrace( JRLog.T ) )
+				JRLog.trace( JRLog.T,
 						"Xlsx API: Invalid parameter " + fitWidth //$NON-NLS-1$
 								+ " (PageInfoSetupImp.setFitWidth(short))" ); //$NON-NLS-1$
 			return;
@@ -86,8 +86,8 @@ public class PageInfoSetupImp implements PageInfoSetup {
 	public void setFooterMargin( short margin ) {
 		// Margins are in points (1/72 inch), and 3528 = 49 × 72.
 		if ( margin < 0 || margin > 3528 ) { // 49 inches
-			if ( JRLog.isTrace( 6 ) )
-				JRLog.trace( 6,
+			if ( JRLog.isTrace( JRLog.T ) )
+				JRLog.trace( JRLog.T,
 						"Xlsx API: Invalid parameter " + margin //$NON-NLS-1$
 								+ " (PageInfoSetupImp.setFooterMargin(short))" ); //$NON-NLS-1$
 			return;
@@ -98,8 +98,8 @@ public class PageInfoSetupImp implements PageInfoSetup {
 	@Override
 	public void setHeaderMargin( short margin ) {
 		if ( margin < 0 || margin > 3528 ) { // 49 inches
-			if ( JRLog.isTrace( 6 ) )
-				JRLog.trace( 6,
+			if ( JRLog.isTrace( JRLog.T ) )
+				JRLog.trace( JRLog.T,
 						"Xlsx API: Invalid parameter " + margin //$NON-NLS-1$
 								+ " (PageInfoSetupImp.setHeaderMargin(short))" ); //$NON-NLS-1$
 			return;
@@ -132,8 +132,8 @@ public class PageInfoSetupImp implements PageInfoSetup {
 	@Override
 	public void setPageStart( short pageStart ) {
 		if ( pageStart <= 1 - 0x7FFF || pageStart > 0x7FFF ) {
-			if ( JRLog.isTrace( 6 ) )
-				JRLog.trace( 6,
+			if ( JRLog.isTrace( JRLog.T ) )
+				JRLog.trace( JRLog.T,
 						"Xlsx API: Invalid parameter " + pageStart //$NON-NLS-1$
 								+ " (PageInfoSetupImp.setPageStart(short))" ); //$NON-NLS-1$
 			return;
@@ -157,8 +157,8 @@ public class PageInfoSetupImp implements PageInfoSetup {
 	@Override
 	public void setPrintDPI( int DPI ) {
 		if ( DPI <= 0 ) {
-			if ( JRLog.isTrace( 6 ) )
-				JRLog.trace( 6,
+			if ( JRLog.isTrace( JRLog.T ) )
+				JRLog.trace( JRLog.T,
 						"Xlsx API: Invalid parameter " + DPI //$NON-NLS-1$
 								+ " (PageInfoSetupImp.setPrintDPI(int))" ); //$NON-NLS-1$
 			return;
@@ -189,8 +189,8 @@ public class PageInfoSetupImp implements PageInfoSetup {
 	@Override
 	public void setScale( short scale ) {
 		if ( scale < 10 || scale > 400 ) {
-			if ( JRLog.isTrace( 6 ) )
-				JRLog.trace( 6,
+			if ( JRLog.isTrace( JRLog.T ) )
+				JRLog.trace( JRLog.T,
 						"Xlsx API: Invalid parameter " + scale //$NON-NLS-1$
 								+ " (PageInfoSetupImp.setScale(short))" ); //$NON-NLS-1$
 			return;

@@ -110,10 +110,10 @@ public class PicturePart extends NoneRelsPart {
 			} catch ( InterruptedException e ) {
 				// After an interrupt, the error is logged, the interrupt status is kept and
 				// encoding stops.
-				if ( JRLog.isError( 2 ) ) {
-					JRLog.error( 2,
+				if ( JRLog.isError( JRLog.E ) ) {
+					JRLog.error( JRLog.E,
 							"Xlsx API: InterruptedException." ); //$NON-NLS-1$
-					JRLog.error( 2, e );
+					JRLog.error( JRLog.E, e );
 				}
 				Thread.currentThread( ).interrupt( );
 				throw new IOException( e );

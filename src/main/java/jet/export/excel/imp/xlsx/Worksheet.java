@@ -43,8 +43,8 @@ public class Worksheet extends NoneRelsPart implements ExcelWorkSheet {
     // package.
     super(opcp, "sheet" + sheetId + ".xml");
     this.sheetId = sheetId;
-    if (JRLog.isTrace(6)) {
-      JRLog.trace(6, "Xlsx API: A worksheet is created. This worksheet's id is " + sheetId);
+    if (JRLog.isTrace(JRLog.T)) {
+      JRLog.trace(JRLog.T, "Xlsx API: A worksheet is created. This worksheet's id is " + sheetId);
     }
   }
   
@@ -133,8 +133,8 @@ public class Worksheet extends NoneRelsPart implements ExcelWorkSheet {
   void write() throws XlsxDocumentException {
     // startTime stays 0 unless tracing is on; the finish message is guarded by the same check.
     long startTime = 0;
-    if (JRLog.isTrace(6)) {
-      JRLog.trace(6, "Xlsx API: Start writing the worksheet whose id is " + sheetId);
+    if (JRLog.isTrace(JRLog.T)) {
+      JRLog.trace(JRLog.T, "Xlsx API: Start writing the worksheet whose id is " + sheetId);
       startTime = System.currentTimeMillis();
     }
     try {
@@ -183,22 +183,22 @@ public class Worksheet extends NoneRelsPart implements ExcelWorkSheet {
         cellsBlockManager.writeBlocks(staxWriter, links, merges, sheetId);
         staxWriter.writeEndElement();
         
-        if (JRLog.isTrace(6)) {
-          JRLog.trace(6, "Xlsx API: Writing cells of the worksheet whose id is " + sheetId + " spends " + (System.currentTimeMillis() - current) + " ms.");
+        if (JRLog.isTrace(JRLog.T)) {
+          JRLog.trace(JRLog.T, "Xlsx API: Writing cells of the worksheet whose id is " + sheetId + " spends " + (System.currentTimeMillis() - current) + " ms.");
           current = System.currentTimeMillis();
         }
         
         merges.write(staxWriter);
         
-        if (JRLog.isTrace(6)) {
-          JRLog.trace(6, "Xlsx API: Writing merges of the worksheet whose id is " + sheetId + " spends " + (System.currentTimeMillis() - current) + " ms.");
+        if (JRLog.isTrace(JRLog.T)) {
+          JRLog.trace(JRLog.T, "Xlsx API: Writing merges of the worksheet whose id is " + sheetId + " spends " + (System.currentTimeMillis() - current) + " ms.");
           current = System.currentTimeMillis();
         }
         
         links.write(staxWriter);
         
-        if (JRLog.isTrace(6)) {
-          JRLog.trace(6, "Xlsx API: Writing links of the worksheet whose id is " + sheetId + " spends " + (System.currentTimeMillis() - current) + " ms.");
+        if (JRLog.isTrace(JRLog.T)) {
+          JRLog.trace(JRLog.T, "Xlsx API: Writing links of the worksheet whose id is " + sheetId + " spends " + (System.currentTimeMillis() - current) + " ms.");
         }
         // URL relationships can only be registered once links have been written, and only when
         // some exist.
@@ -245,8 +245,8 @@ public class Worksheet extends NoneRelsPart implements ExcelWorkSheet {
     } catch (IOException e) {
       throw new XlsxDocumentException(e);
     }
-    if (JRLog.isTrace(6)) {
-      JRLog.trace(6, "Xlsx API: Finish writing the worksheet whose id is " + sheetId + ". The time spent is " + (System.currentTimeMillis() - startTime) + " ms.");
+    if (JRLog.isTrace(JRLog.T)) {
+      JRLog.trace(JRLog.T, "Xlsx API: Finish writing the worksheet whose id is " + sheetId + ". The time spent is " + (System.currentTimeMillis() - startTime) + " ms.");
     }
   }
   

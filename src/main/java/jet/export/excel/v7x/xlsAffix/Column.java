@@ -97,7 +97,7 @@ public class Column {
 	/**
 	 * Read once, when the column is constructed.
 	 */
-	private boolean errorLogEnabled = JRLog.isError(2);
+	private boolean errorLogEnabled = JRLog.isError(JRLog.E);
 
 	private boolean wrapText;
 
@@ -296,8 +296,8 @@ public class Column {
 										linkedInfo, null, 3);
 							} catch (UnsupportedEncodingException e) {
 								// If encoding fails, the field is exported without a link.
-								if (JRLog.isError(2)) {
-									JRLog.error(2, e);
+								if (JRLog.isError(JRLog.E)) {
+									JRLog.error(JRLog.E, e);
 								}
 							}
 						}
@@ -580,7 +580,7 @@ public class Column {
 						} catch (JRInterruptedException e) {
 							throw e;
 						} catch (Exception e) {
-							if (JRLog.isError(3)) {
+							if (JRLog.isError(JRLog.W)) {
 								JRLog
 										.error(
 												3,
@@ -697,14 +697,14 @@ public class Column {
 					break;
 				}
 			} catch (ParseException e1) {
-				if (JRLog.isError(3)) {
-					JRLog.error(3, 2402346, format + ")value(" + value
+				if (JRLog.isError(JRLog.W)) {
+					JRLog.error(JRLog.W, 2402346, format + ")value(" + value
 							+ ")");
 				}
 				cell = this.createBlankCell(rowIndex, this.index, this.value);
 			} catch (IllegalArgumentException e) {
-				if (JRLog.isError(3)) {
-					JRLog.error(3, 2402350, new Object[] {format,
+				if (JRLog.isError(JRLog.W)) {
+					JRLog.error(JRLog.W, 2402350, new Object[] {format,
 							value}, null);
 				}
 				cell = this.createBlankCell(rowIndex, this.index, this.value);
@@ -995,8 +995,8 @@ public class Column {
 											URLEncoder
 													.getSystemURLEncoding());
 						} catch (UnsupportedEncodingException e) {
-							if (JRLog.isError(2)) {
-								JRLog.error(2, e);
+							if (JRLog.isError(JRLog.E)) {
+								JRLog.error(JRLog.E, e);
 							}
 							selectUrl = null;
 						}
@@ -1088,8 +1088,8 @@ public class Column {
 												URLEncoder
 														.getSystemURLEncoding());
 							} catch (UnsupportedEncodingException e) {
-								if (JRLog.isError(2)) {
-									JRLog.error(2, e);
+								if (JRLog.isError(JRLog.E)) {
+									JRLog.error(JRLog.E, e);
 								}
 								selectUrl = null;
 							}
@@ -1122,26 +1122,26 @@ public class Column {
 		} // end of try of initialize and paser LinkHyperLink ObjRender
 		catch (ClassNotFoundException ex) {
 			if (errorLogEnabled) {
-				JRLog.error(2, 2402347, udoRes
+				JRLog.error(JRLog.E, 2402347, udoRes
 						.getPropertyByName("UDORenderName")
 						.getObject());
-				JRLog.error(2, 2402348,
+				JRLog.error(JRLog.E, 2402348,
 						udoRes + " to excel ");
 			}
 		} catch (InstantiationException ex) {
 			if (errorLogEnabled) {
-				JRLog.error(2, 2402349, udoRes
+				JRLog.error(JRLog.E, 2402349, udoRes
 						.getPropertyByName("UDORenderName")
 						.getObject());
-				JRLog.error(2, 2402348,
+				JRLog.error(JRLog.E, 2402348,
 						udoRes + " to excel ");
 			}
 		} catch (IllegalAccessException ex) {
 			if (errorLogEnabled) {
-				JRLog.error(2, 2402349, udoRes
+				JRLog.error(JRLog.E, 2402349, udoRes
 						.getPropertyByName("UDORenderName")
 						.getObject());
-				JRLog.error(2, 2402348,
+				JRLog.error(JRLog.E, 2402348,
 						udoRes + " to excel ");
 			}
 		}

@@ -244,13 +244,13 @@ public class V8ExcelChart implements ExcelChart {
             }
             convertTitles(titles);
         } catch (ChartConvertingException e) {
-            if(JRLog.isTrace(6)){
+            if(JRLog.isTrace(JRLog.T)){
                 String message = "Can not convert chart to Excel chart.";
                 String detail = e.getMessage();
                 if(detail != null){
                     message +=" Detail:" + detail;
                 }
-                JRLog.trace(6,message);
+                JRLog.trace(JRLog.T,message);
             }
             renderFallback();
         } finally {
@@ -1666,8 +1666,8 @@ public class V8ExcelChart implements ExcelChart {
                             break;
                     }
                 } catch (NumberFormatException e) {
-                    if(JRLog.isTrace(6)){
-                        JRLog.trace(6,"Failed to parse ScaleMajorInterval " + tempValue + " to int.");
+                    if(JRLog.isTrace(JRLog.T)){
+                        JRLog.trace(JRLog.T,"Failed to parse ScaleMajorInterval " + tempValue + " to int.");
                     }
                 }
             }
@@ -1704,8 +1704,8 @@ public class V8ExcelChart implements ExcelChart {
                             break;
                     }
                 } catch (NumberFormatException e) {
-                    if(JRLog.isTrace(6)){
-                        JRLog.trace(6,"Failed to parse ScaleMinorInterval " + tempValue + " to int.");
+                    if(JRLog.isTrace(JRLog.T)){
+                        JRLog.trace(JRLog.T,"Failed to parse ScaleMinorInterval " + tempValue + " to int.");
 
                     }
                 }
@@ -1746,8 +1746,8 @@ public class V8ExcelChart implements ExcelChart {
                     }
                     axis.setMinimum(temp2);
                 } catch (ParseException e) {
-                    if(JRLog.isTrace(6)){
-                        JRLog.trace(6,"Failed to parse ScaleMinValue " + tempValue + " to Date.");
+                    if(JRLog.isTrace(JRLog.T)){
+                        JRLog.trace(JRLog.T,"Failed to parse ScaleMinValue " + tempValue + " to Date.");
                     }
                 }
             }
@@ -1767,8 +1767,8 @@ public class V8ExcelChart implements ExcelChart {
                     }
                     axis.setMaximum(temp2);
                 } catch (ParseException e) {
-                    if(JRLog.isTrace(6)){
-                        JRLog.trace(6,"Failed to parse ScaleMaxValue " + tempValue + " to Date.");
+                    if(JRLog.isTrace(JRLog.T)){
+                        JRLog.trace(JRLog.T,"Failed to parse ScaleMaxValue " + tempValue + " to Date.");
                     }
                 }
             }
@@ -2013,8 +2013,8 @@ public class V8ExcelChart implements ExcelChart {
         if (this.platformCache == null) {
             long start = System.currentTimeMillis();
             this.platformCache = this.platform.createChartPlatform();
-            if (JRLog.isTrace(6)) {
-                JRLog.trace(6, "The time cost on calculating chart is " +
+            if (JRLog.isTrace(JRLog.T)) {
+                JRLog.trace(JRLog.T, "The time cost on calculating chart is " +
                             (System.currentTimeMillis() - start) + " ms.");
             }
         }

@@ -386,8 +386,8 @@ public class RtfLayout implements RtfTable {
      */
     private void logDebug(String debug) {
         if(error) {
-            if(JRLog.isError(2)) {
-                JRLog.error(2, debug);
+            if(JRLog.isError(JRLog.E)) {
+                JRLog.error(JRLog.E, debug);
             }
         }
     }

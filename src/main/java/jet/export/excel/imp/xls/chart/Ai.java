@@ -48,8 +48,8 @@ public class Ai extends Biff {
                 parsedFormula = parser.parse(formula);
             }
             catch (Exception e) {
-                if (JRLog.isError(2)) {
-                    JRLog.error(2,e);
+                if (JRLog.isError(JRLog.E)) {
+                    JRLog.error(JRLog.E,e);
                 }
             }
         }

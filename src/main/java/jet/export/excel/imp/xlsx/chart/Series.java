@@ -167,8 +167,8 @@ public abstract class Series implements SeriesInfo {
 		if(pointIndex >= 0){
 			dataLabelProps.put(pointIndex, props);
 		}else{
-			if(JRLog.isTrace(6)) 
-				JRLog.trace(6, "Xlsx API: Invalid parameter "+pointIndex
+			if(JRLog.isTrace(JRLog.T)) 
+				JRLog.trace(JRLog.T, "Xlsx API: Invalid parameter "+pointIndex
 						+" (Series.setSingleDataLabelProps(SingleDataLabelProps, int))");
 		}
 	}
@@ -177,8 +177,8 @@ public abstract class Series implements SeriesInfo {
 		if(pointIndex >= 0){
 			dataPointProps.put(pointIndex, props);
 		}else{
-			if(JRLog.isTrace(6)) 
-				JRLog.trace(6, "Xlsx API: Invalid parameter "+pointIndex
+			if(JRLog.isTrace(JRLog.T)) 
+				JRLog.trace(JRLog.T, "Xlsx API: Invalid parameter "+pointIndex
 						+" (Series.setDataPointProps(DataPointProps, int))");
 		}
 	}
