@@ -1462,24 +1462,23 @@ private void writeGoMapCell(DSGeoMap o,
 		String styleID = getStyleID(o);
 		css += getTextStyle(o)[0];
 		
-		JRVisiableResult result = o;
-		if(result instanceof DSParagraphText){
-			String fieldText = ((DSParagraphText)result).getText();
-			int w = convertUnitToPixel(((DSParagraphText)result).getTextX());
-			int h = convertUnitToPixel(((DSParagraphText)result).getTextY());
+		if(o instanceof DSParagraphText){
+			String fieldText = ((DSParagraphText)o).getText();
+			int w = convertUnitToPixel(((DSParagraphText)o).getTextX());
+			int h = convertUnitToPixel(((DSParagraphText)o).getTextY());
 			int hash = CCUtil.getIntPropertyByName(o, "SupersubScript");
 			String tmp = "";
 			if(hash == 1 ||hash == 2){
-				tmp += "font-size:" + exportCache.getFontInfo(result).getFontSize();
+				tmp += "font-size:" + exportCache.getFontInfo(o).getFontSize();
 			}
 			DSParagraph dp = (DSParagraph)o.getParent();
 			int align = CCUtil.getIntPropertyByName(dp, PropertyNameConstant.getNameByID(PropertyNameConstant.HORIZONTALALIGNMENT));
-			int size = ((DSParagraphText)result).getWords().size();
+			int size = ((DSParagraphText)o).getWords().size();
 			if(align == 3 && size > 0){
 				for(int k = 0; k < size; k++){
-					String word = (String)((DSParagraphText)result).getWords().elementAt(k);
-					float x = convertUnitToPixel(((DSParagraphText)result).getWordsPosition()[k] + ((DSParagraphText)result).getTextX());
-					float y = convertUnitToPixel(((DSParagraphText)result).getTextY());
+					String word = (String)((DSParagraphText)o).getWords().elementAt(k);
+					float x = convertUnitToPixel(((DSParagraphText)o).getWordsPosition()[k] + ((DSParagraphText)o).getTextX());
+					float y = convertUnitToPixel(((DSParagraphText)o).getTextY());
 					ExpRect rect = new ExpRect();
 					rect.setRect(0, 0, (int)x, (int)y);
 					
@@ -1494,9 +1493,9 @@ private void writeGoMapCell(DSGeoMap o,
 
 			}
 			writeTextInternalCSS(styleID,css);
-		}else if(result instanceof DSField){
+		}else if(o instanceof DSField){
 			
-			write(HtmlUtil.HTMLEncode((((DSField)result).toString())));
+			write(HtmlUtil.HTMLEncode((((DSField)o).toString())));
 		}
 		return;
 	}
