@@ -1473,15 +1473,14 @@ public class ExcelFomular {
      * ignored, and other flags leave the stack unchanged.
      */
     private void updateGroupStack(DSGroup group){
-	DSGroup element = group;
 	// Switch groupStack if need be
 	switchTemplate((DSContainer)group.getParent());
 	
-	if(element.getFlag() == -1){
-	    String groupName = element.getName();
-	    String appendix = element.getBeginSpecialFInfo();	    
+	if(group.getFlag() == -1){
+	    String groupName = group.getName();
+	    String appendix = group.getBeginSpecialFInfo();	    
 	    groupStack.push(new String[]{groupName, appendix});
-	} else  if(element.getFlag() == 1){
+	} else  if(group.getFlag() == 1){
 	    if(!groupStack.isEmpty())
 		groupStack.pop();
 	}
