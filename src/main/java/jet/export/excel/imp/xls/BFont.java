@@ -203,9 +203,9 @@ public class BFont extends Biff implements ExcelFont {
   	 */
   	private static short lookupCharset(String fontName)
   	{
-  		Short short1 = (Short)charsetByName.get(fontName);
-  		if (short1 != null)
-  			return short1.shortValue();
+  		Short charsetCode = (Short)charsetByName.get(fontName);
+  		if (charsetCode != null)
+  			return charsetCode.shortValue();
   		else
   			return 0;
   	}
