@@ -108,11 +108,11 @@ class WorkbookFooter implements DataConstants
     int writeLittleEndian(int pos, int value, int size)
     {
         int end = size + pos;
-        long l1 = value;
-        for(int i1 = pos; i1 < end; i1++)
+        long remaining = value;
+        for(int i = pos; i < end; i++)
         {
-            buffer[i1] = (byte)(int)(l1 & 255L);
-            l1 >>= 8;
+            buffer[i] = (byte)(int)(remaining & 255L);
+            remaining >>= 8;
         }
 
         return size;
