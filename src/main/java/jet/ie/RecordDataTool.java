@@ -267,7 +267,7 @@ public class RecordDataTool {
 
     int pos = getOffset(column);
 
-    long l = (long) this.buffer[(pos + 8)] << 56 | (
+    return (long) this.buffer[(pos + 8)] << 56 | (
       this.buffer[(pos + 7)] & 0xFFL) << 48 | (
       this.buffer[(pos + 6)] & 0xFFL) << 40 | (
       this.buffer[(pos + 5)] & 0xFFL) << 32 | (
@@ -275,8 +275,6 @@ public class RecordDataTool {
       this.buffer[(pos + 3)] & 0xFFL) << 16 | (
       this.buffer[(pos + 2)] & 0xFFL) << 8 | 
       this.buffer[(pos + 1)] & 0xFFL;
-
-    return l;
   }
 
   public void putDouble(double x) {
