@@ -176,7 +176,7 @@ class DimenBlock {
         int end, mid;
         int comp0, comp1;
         int comp00, comp10;
-        Dimen obj0, obj1;
+        Dimen lowerObj, upperObj;
         
         if(count == 0){
             insertAt(count, value, dim, isVirt, isCompX, isMerg);
@@ -184,20 +184,20 @@ class DimenBlock {
         }
         
         end = count-1;
-        obj1 = entries[end];
+        upperObj = entries[end];
         
-        comp1 = compare(value, dim, obj1);
+        comp1 = compare(value, dim, upperObj);
         if(comp1 == 0){
             // A complex entry belongs ahead of an equal non-complex one, so merge at the earlier
             // slot when it also matches.
             if(isCompX && end>0){//two entries data
                 Dimen aheadObj = entries[end-1];
                 if(compare(value, dim, aheadObj) == 0){
-                    obj1 = aheadObj;
+                    upperObj = aheadObj;
                     end--;
                 }
             }
-            mergeInto(obj1, end, value, dim, isVirt, isCompX, isMerg);
+            mergeInto(upperObj, end, value, dim, isVirt, isCompX, isMerg);
             return;
         }
         if(comp1 == 1){
@@ -205,8 +205,8 @@ class DimenBlock {
             return;
         }
         
-        obj0 = entries[0];
-        comp0 = compare(value, dim, obj0);
+        lowerObj = entries[0];
+        comp0 = compare(value, dim, lowerObj);
         if(comp0 == 0){
             int index = 0;
             // count is at least 2 here: with one entry, comp1 would already have matched or sent
@@ -214,11 +214,11 @@ class DimenBlock {
             if(!isCompX && !isVirt){
                 Dimen nextObj = entries[1];
                 if(compare(value, dim, nextObj) == 0){
-                    obj0 = nextObj;
+                    lowerObj = nextObj;
                     index = 1;
                 }
             }
-            mergeInto(obj0, index, value, dim, isVirt, isCompX, isMerg);
+            mergeInto(lowerObj, index, value, dim, isVirt, isCompX, isMerg);
             return;
         }
         if(comp0 == -1){
@@ -233,35 +233,35 @@ class DimenBlock {
         end --;
         while(start <= end){
             mid = (start + end)/2;
-            obj0 = entries[mid-1];
-            obj1 = entries[mid];
-            comp00 = compare(value, dim, obj0);
+            lowerObj = entries[mid-1];
+            upperObj = entries[mid];
+            comp00 = compare(value, dim, lowerObj);
             if(comp00 == 0){
                 if(!isCompX && !isVirt){
-                    if(compare(value, dim, obj1) == 0){
-                        obj0 = obj1;
+                    if(compare(value, dim, upperObj) == 0){
+                        lowerObj = upperObj;
                         mid++;
                     }
                 }else if(isCompX && (mid-2) >= 0){
                     Dimen prevObj = entries[mid-2];
                     if(compare(value, dim, prevObj) == 0){
-                        obj0 = prevObj;
+                        lowerObj = prevObj;
                         mid --;
                     }
                 }
-                mergeInto(obj0, mid-1, value, dim, isVirt, isCompX, isMerg);
+                mergeInto(lowerObj, mid-1, value, dim, isVirt, isCompX, isMerg);
                 return;
             }
-            comp10 = compare(value, dim, obj1);
+            comp10 = compare(value, dim, upperObj);
             if(comp10 == 0){
                 if(!isCompX && !isVirt && (mid + 1) < count){
                     Dimen nextObj = entries[mid+1];
                     if(compare(value, dim, nextObj) == 0){
-                        obj1 = nextObj;
+                        upperObj = nextObj;
                         mid++;
                     }   
                 }
-                mergeInto(obj1, mid, value, dim, isVirt, isCompX, isMerg);
+                mergeInto(upperObj, mid, value, dim, isVirt, isCompX, isMerg);
                 return;
             }
             if((comp00 > 0 && comp10 < 0)){
