@@ -234,7 +234,7 @@ public class BUnicode implements DataConstants {
 			: l;
 
 		// Room left in the current 8224-byte record body after the bytes already read.
-		int msoLimit = 8224
+		int msoLimit = ContinueWriteStream.MAX_BODY
 			- inputStream.getPointer()
 			- (byteCount ? 0 : 1);
 
@@ -297,22 +297,22 @@ public class BUnicode implements DataConstants {
 		this.length = 0;
 		int totalLength = getLength();
 		partLengths = new int[3];
-		int t = 8224 - (((optionFlags & 0x1) == 0x1) ? 2 : 1);
+		int t = ContinueWriteStream.MAX_BODY - (((optionFlags & 0x1) == 0x1) ? 2 : 1);
 		// Count and flags can't fit, so the string starts in its own CONTINUE record.
 		if (maxlength < (byteCount ? 1 : 2) + 1) {
 			firstPartInRecord = false;
-			if (totalLength <= 8224) {
+			if (totalLength <= ContinueWriteStream.MAX_BODY) {
 				partLengths[0] = totalLength
 					- (byteCount ? 1 : 2);
 				partLengths[1] = 0;
 				partCount = 1;
 			}
 			else {
-				partLengths[0] = 8224 - (byteCount ? 1 : 2) - ((
+				partLengths[0] = ContinueWriteStream.MAX_BODY - (byteCount ? 1 : 2) - ((
 					(optionFlags & 0x1) == 0x1) ? 1 : 0);
 				int temp = totalLength - (partLengths[0] + (byteCount ? 1 : 2));
 				partCount = temp / t + (temp % t == 0 ? 0 : 1) + 1;
-				partLengths[2] = 8224 - (
+				partLengths[2] = ContinueWriteStream.MAX_BODY - (
 					((optionFlags & 0x1) == 0x1) ? 1 : 0);
 				temp = temp - (partLengths[2] - 1) * (partCount - 2);
 				partLengths[1] = temp + 1;
@@ -333,7 +333,7 @@ public class BUnicode implements DataConstants {
 						: 1);
 			int temp = totalLength - partLengths[0] - (byteCount ? 1 : 2);
 			partCount = temp / t + (temp % t == 0 ? 0 : 1) + 1;
-			partLengths[2] = 8224 - (
+			partLengths[2] = ContinueWriteStream.MAX_BODY - (
 				(optionFlags & 0x1) == 0x1 ? 1 : 0);
 			temp = temp - (partLengths[2] - 1) * (partCount - 2);
 			partLengths[1] = temp + 1;
