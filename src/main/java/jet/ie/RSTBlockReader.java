@@ -73,19 +73,19 @@ public class RSTBlockReader {
     private Hashtable subIdx2catNlsPath = null;
     private Hashtable inlsMapTable = null;
 
-    public RSTBlockReader(RandomInputable paramRandomInputable, PJFDataInput paramPJFDataInput, int paramInt, boolean paramBoolean1, String paramString, Hashtable paramHashtable, boolean paramBoolean2, JFieldValueNLSManager[] paramArrayOfJFieldValueNLSManager, INLSMap[] paramArrayOfINLSMap)
+    public RSTBlockReader(RandomInputable randomInput, PJFDataInput dataInput, int version, boolean compressed, String fontsKey, Hashtable groupTool, boolean linkReportFlag, JFieldValueNLSManager[] nlsManagers, INLSMap[] inlsMaps)
             throws VersionException {
-        this.version = paramInt;
-        this.linkReportFlag = paramBoolean2;
-        this.compressed = paramBoolean1;
-        this.fontsKey = paramString;
-        this.registeredImageResourcesId = (paramString + "_" + System.identityHashCode(this));
-        this.groupTool = paramHashtable;
-        this.nlsManagers = paramArrayOfJFieldValueNLSManager;
-        this.inlsMaps = paramArrayOfINLSMap;
+        this.version = version;
+        this.linkReportFlag = linkReportFlag;
+        this.compressed = compressed;
+        this.fontsKey = fontsKey;
+        this.registeredImageResourcesId = (fontsKey + "_" + System.identityHashCode(this));
+        this.groupTool = groupTool;
+        this.nlsManagers = nlsManagers;
+        this.inlsMaps = inlsMaps;
         this.readTool = new RSTReadTool();
-        this.randomInput = paramRandomInputable;
-        this.dataInput = paramPJFDataInput;
+        this.randomInput = randomInput;
+        this.dataInput = dataInput;
         this.timezone = TimeZone.getDefault();
         this.encoding = "UTF-8";
         try {
@@ -110,30 +110,30 @@ public class RSTBlockReader {
         return this.registeredImageResourcesId;
     }
 
-    public void setBlockStartPoint(long paramLong) {
-        this.blockStartPoint = paramLong;
+    public void setBlockStartPoint(long blockStartPoint) {
+        this.blockStartPoint = blockStartPoint;
     }
 
     public int getVersionNumber() {
         return this.version;
     }
 
-    public RSTBlockHeader getRSTBlockHeader(int paramInt)
+    public RSTBlockHeader getRSTBlockHeader(int reportIndex)
             throws VersionException {
         if (this.blockHeaders == null) {
             if (JRLog.isError(JRLog.E))
                 JRLog.error(JRLog.E, 2407109);
             throw new VersionException(407109);
         }
-        return this.blockHeaders[paramInt];
+        return this.blockHeaders[reportIndex];
     }
 
     public PageDecl getPageDecl() {
         return this.pageDecl;
     }
 
-    public Hashtable getTemplates(int paramInt) {
-        return this.templates[paramInt];
+    public Hashtable getTemplates(int reportIndex) {
+        return this.templates[reportIndex];
     }
 
     public Locale getLocale() {
@@ -156,12 +156,12 @@ public class RSTBlockReader {
         return (this.addressTables[0]).linkReportCount;
     }
 
-    public long getLinkKey(int paramInt) {
-        return (this.addressTables[0]).linkAncestorsEntry[paramInt] + this.blockStartPoint;
+    public long getLinkKey(int linkIndex) {
+        return (this.addressTables[0]).linkAncestorsEntry[linkIndex] + this.blockStartPoint;
     }
 
-    public long getLinkReportsEntry(int paramInt) {
-        return (this.addressTables[0]).linkReportsEntry[paramInt];
+    public long getLinkReportsEntry(int linkIndex) {
+        return (this.addressTables[0]).linkReportsEntry[linkIndex];
     }
 
     public String[] getLinkedTargets() {
@@ -196,21 +196,21 @@ public class RSTBlockReader {
         return (this.blockHeaders[0]).toEncoding;
     }
 
-    public JDbBufferCursor getDBBuffer(int paramInt) {
-        return this.dbBuffers[paramInt];
+    public JDbBufferCursor getDBBuffer(int reportIndex) {
+        return this.dbBuffers[reportIndex];
     }
 
-    public DSPage readDSPage(DataStream paramDataStream, int paramInt)
+    public DSPage readDSPage(DataStream dataStream, int pageNum)
             throws VersionException, JRStopEngineException {
         try {
             synchronized (this.randomInput) {
                 int i;
-                if (this.pageDecl.pageCount > paramInt)
-                    i = (int) (this.pageOffsets[paramInt] - this.pageOffsets[(paramInt - 1)]);
+                if (this.pageDecl.pageCount > pageNum)
+                    i = (int) (this.pageOffsets[pageNum] - this.pageOffsets[(pageNum - 1)]);
                 else
-                    i = (int) ((this.addressTables[0]).datasetEntry - this.pageOffsets[(paramInt - 1)]);
+                    i = (int) ((this.addressTables[0]).datasetEntry - this.pageOffsets[(pageNum - 1)]);
                 byte[] pageBytes = new byte[i];
-                this.randomInput.seek(this.pageOffsets[(paramInt - 1)]);
+                this.randomInput.seek(this.pageOffsets[(pageNum - 1)]);
                 this.randomInput.readFully(pageBytes);
                 if (this.compressed)
                     pageBytes = ZipToolkit.UnGZip(pageBytes);
@@ -219,7 +219,7 @@ public class RSTBlockReader {
                 PJFDataInput pageInput = new PJFDataInput(byteStream);
 
                 pageInput.setVersion(this.version);
-                DSPage page = new DSPage(paramDataStream, paramInt);
+                DSPage page = new DSPage(dataStream, pageNum);
 
                 page.setLocale(this.locale);
                 page.setTimeZone(this.timezone);
@@ -237,12 +237,12 @@ public class RSTBlockReader {
         }
     }
 
-    public PJFCommunicator getLinkCommunicator(int paramInt)
+    public PJFCommunicator getLinkCommunicator(int linkIndex)
             throws VersionException {
-        long l = (this.addressTables[0]).linkReportsEntry[paramInt];
+        long l = (this.addressTables[0]).linkReportsEntry[linkIndex];
         synchronized (this.randomInput) {
             try {
-                PJFCommunicator communicator = (PJFCommunicator) this.linkCommunicators.get(paramInt);
+                PJFCommunicator communicator = (PJFCommunicator) this.linkCommunicators.get(linkIndex);
                 if (communicator != null)
                     return communicator;
                 this.randomInput.seek(l);
@@ -253,8 +253,8 @@ public class RSTBlockReader {
                     linkReader = new RSTBlockReader(this.randomInput, this.dataInput, this.version, this.compressed, this.fontsKey, this.groupTool, this.linkReportFlag, this.nlsManagers, this.inlsMaps);
                 communicator = new PJFCommunicator(linkReader);
                 if (this.version >= 262160)
-                    applyNlsManagers(communicator, paramInt);
-                this.linkCommunicators.put(paramInt, communicator);
+                    applyNlsManagers(communicator, linkIndex);
+                this.linkCommunicators.put(linkIndex, communicator);
                 return communicator;
             } catch (IOException e) {
                 if (JRLog.isError(JRLog.E))
@@ -330,10 +330,10 @@ public class RSTBlockReader {
         return RSTReadTool.getSubNameIndex();
     }
 
-    public void saveTo(String paramString)
+    public void saveTo(String destPath)
             throws VersionException {
         try {
-            this.randomInput.saveTo(paramString);
+            this.randomInput.saveTo(destPath);
         } catch (IOException e) {
             if (JRLog.isError(JRLog.E))
                 JRLog.error(JRLog.E, 2407116, e);
@@ -628,24 +628,24 @@ public class RSTBlockReader {
         }
     }
 
-    public void readTemplates(int paramInt)
+    public void readTemplates(int reportIndex)
             throws VersionException {
         try {
             long savedPosition = this.randomInput.getPosition();
 
             int j = -1;
             synchronized (this.randomInput) {
-                long blockOffset = getBlockOffset(this.addressTables[0], paramInt);
-                this.randomInput.seek(blockOffset + (this.addressTables[paramInt]).tmplEntry);
+                long blockOffset = getBlockOffset(this.addressTables[0], reportIndex);
+                this.randomInput.seek(blockOffset + (this.addressTables[reportIndex]).tmplEntry);
                 int i = this.dataInput.getVersion();
                 if ((i >= 131081) || (i == 0))
                     j = this.dataInput.readInt();
                 if (j > -1) {
                     if (this.templates[j] == null)
                         this.templates[j] = RSTReadTool.readTemplate(this, this.dataInput);
-                    this.templates[paramInt] = this.templates[j];
+                    this.templates[reportIndex] = this.templates[j];
                 } else {
-                    this.templates[paramInt] = RSTReadTool.readTemplate(this, this.dataInput);
+                    this.templates[reportIndex] = RSTReadTool.readTemplate(this, this.dataInput);
                 }
             }
             this.randomInput.seek(savedPosition);
@@ -795,15 +795,15 @@ public class RSTBlockReader {
         }
     }
 
-    public GroupReader getGroupTool(int paramInt)
+    public GroupReader getGroupTool(int reportIndex)
             throws VersionException {
-        if (paramInt >= this.reportCount)
-            paramInt = 0;
-        if (this.groupReaders[paramInt] == null)
+        if (reportIndex >= this.reportCount)
+            reportIndex = 0;
+        if (this.groupReaders[reportIndex] == null)
             return null;
-        if (!this.groupReaders[paramInt].hasRead())
-            readGroup(paramInt);
-        return this.groupReaders[paramInt];
+        if (!this.groupReaders[reportIndex].hasRead())
+            readGroup(reportIndex);
+        return this.groupReaders[reportIndex];
     }
 
     public void readLinkedTargets()
