@@ -90,7 +90,7 @@ public class RSTRecord
 
   private Buffered4ReadRst reader;
 
-  public RSTRecord(RSTDbBufferCursor paramRSTDbBufferCursor, RSTDbBuffer paramRSTDbBuffer, DBBufferConstantValues paramDBBufferConstantValues)
+  public RSTRecord(RSTDbBufferCursor cursor, RSTDbBuffer buffer, DBBufferConstantValues values)
   {
     this.index = 0;
     this.blockSize = 1024;
@@ -100,8 +100,8 @@ public class RSTRecord
     this.colIndexes = new ArrayList();
     this.reader = null;
 
-    this.cursor = paramRSTDbBufferCursor;
-    DbColDesc[] colDescs = paramRSTDbBuffer.getColDescs();
+    this.cursor = cursor;
+    DbColDesc[] colDescs = buffer.getColDescs();
     RecordModelInfo modelInfo = new RecordModelInfo(colDescs);
     this.cells = new DbValue[colDescs.length];
     for (int i = 0; i < colDescs.length; i++)
@@ -109,22 +109,22 @@ public class RSTRecord
     this.spare = new DbValue[colDescs.length];
     for (int i = 0; i < colDescs.length; i++)
       this.spare[i] = DbValue.makeDbValue(colDescs[i]);
-    this.buffer = paramRSTDbBuffer;
-    this.constantValues = paramDBBufferConstantValues.constantValues;
-    this.recordCount = paramRSTDbBuffer.getRecordCount();
+    this.buffer = buffer;
+    this.constantValues = values.constantValues;
+    this.recordCount = buffer.getRecordCount();
     this.fromBuffer = true;
 
     this.recordModel = new RstRecordModel(modelInfo);
-    this.recordModel.setGroupable(paramRSTDbBuffer.getRecordModel().getGroupable());
+    this.recordModel.setGroupable(buffer.getRecordModel().getGroupable());
     this.baseRecord = new RSTRecord(modelInfo);
     for (int i = 0; i < colDescs.length; i++)
       if (colDescs[i].isConstant())
-        this.cells[i].set(paramDBBufferConstantValues.constantValues[i]);
+        this.cells[i].set(values.constantValues[i]);
       else
         this.cells[i] = this.baseRecord.getCell(i);
   }
 
-  public RSTRecord(RSTDbBufferCursor paramRSTDbBufferCursor, RecordModelInfo paramRecordModelInfo, RandomInputable paramRandomInputable, int paramInt1, long paramLong, HashMap paramHashMap, int paramInt2, boolean paramBoolean)
+  public RSTRecord(RSTDbBufferCursor cursor, RecordModelInfo modelInfo, RandomInputable input, int recordCount, long baseOffset, HashMap constantMap, int formatVersion, boolean compressed)
   {
     this.index = 0;
     this.blockSize = 1024;
@@ -134,37 +134,37 @@ public class RSTRecord
     this.colIndexes = new ArrayList();
     this.reader = null;
 
-    this.cursor = paramRSTDbBufferCursor;
+    this.cursor = cursor;
     this.fromBuffer = false;
-    this.recordCount = paramInt1;
-    this.constantMap = paramHashMap;
-    this.input = paramRandomInputable;
-    this.formatVersion = paramInt2;
+    this.recordCount = recordCount;
+    this.constantMap = constantMap;
+    this.input = input;
+    this.formatVersion = formatVersion;
     this.offsets = new long[this.blockSize];
     try {
-      this.reader = new Buffered4ReadRst(this.input, paramLong, paramBoolean);
+      this.reader = new Buffered4ReadRst(this.input, baseOffset, compressed);
     } catch (IOException e) {
       LOG.debug(" occur error ." + e.getMessage());
       throw new RuntimeException(e.getMessage());
     }
-    this.recordModel = paramRSTDbBufferCursor.getRecordModel();
+    this.recordModel = cursor.getRecordModel();
 
     DbColDesc[] colDescs = this.recordModel.getColDescs();
     this.cells = new DbValue[colDescs.length];
     for (int i = 0; i < colDescs.length; i++) {
       this.cells[i] = DbValue.makeDbValue(colDescs[i]);
       if (colDescs[i].isConstant())
-        this.cells[i].setValue((DbValue)paramHashMap.get(colDescs[i]));
+        this.cells[i].setValue((DbValue)constantMap.get(colDescs[i]));
     }
     this.spare = new DbValue[colDescs.length];
     for (int i = 0; i < colDescs.length; i++) {
       this.spare[i] = DbValue.makeDbValue(colDescs[i]);
     }
-    this.dataTool = new RecordDataTool(paramRecordModelInfo);
+    this.dataTool = new RecordDataTool(modelInfo);
     this.recordData = this.dataTool.getRecordData();
     try
     {
-      this.baseOffset = paramLong;
+      this.baseOffset = baseOffset;
       readBlock(1);
     }
     catch (IOException e) {
@@ -272,19 +272,19 @@ public class RSTRecord
   }
 
   @Override
-  public void setPosition(int paramInt)
+  public void setPosition(int position)
   {
-    setRecordIndex(paramInt);
+    setRecordIndex(position);
   }
 
   @Override
-  public void setRecordIndex(int paramInt)
+  public void setRecordIndex(int index)
   {
     int i;
-    if (paramInt >= 0)
-      i = paramInt;
+    if (index >= 0)
+      i = index;
     else
-      i = this.recordCount - Math.abs(paramInt) + 1;
+      i = this.recordCount - Math.abs(index) + 1;
     this.index = i;
   }
 
@@ -300,20 +300,20 @@ public class RSTRecord
   }
 
   @Override
-  public DbValue getCell(int paramInt)
+  public DbValue getCell(int index)
   {
-    return this.cells[paramInt];
+    return this.cells[index];
   }
 
   @Override
-  public DbValue getCell(DbColDesc paramDbColDesc)
+  public DbValue getCell(DbColDesc dcd)
   {
-    if (paramDbColDesc.getColIndex() == -1)
+    if (dcd.getColIndex() == -1)
     {
-      String colName = paramDbColDesc.getColName();
-      paramDbColDesc.setColIndex(this.recordModel.indexOfCell(colName));
+      String colName = dcd.getColName();
+      dcd.setColIndex(this.recordModel.indexOfCell(colName));
     }
-    return getCell(paramDbColDesc.getColIndex());
+    return getCell(dcd.getColIndex());
   }
 
   @Override
@@ -323,9 +323,9 @@ public class RSTRecord
   }
 
   @Override
-  public DbValue getCell(String paramString)
+  public DbValue getCell(String name)
   {
-    return getCell(indexOfColumn(paramString));
+    return getCell(indexOfColumn(name));
   }
 
   private int indexOfColumn(String colName)
@@ -451,14 +451,14 @@ public class RSTRecord
   }
 
   @Override
-  public void refresh(boolean paramBoolean)
+  public void refresh(boolean noGroupValues)
   {
     int colIndex;
     int i;
     if (this.fromBuffer)
     {
       this.baseRecord.setRecordIndex(getPosition());
-      this.buffer.refreshRecord(this.baseRecord, paramBoolean);
+      this.buffer.refreshRecord(this.baseRecord, noGroupValues);
     }
     else
     {
@@ -536,7 +536,7 @@ public class RSTRecord
             throw new RuntimeException(e.getMessage());
           }
       }
-      if ((paramBoolean) || (this.cells.length <= 0))
+      if ((noGroupValues) || (this.cells.length <= 0))
         return;
       Groupable groupable = getDependCursor().getRecordModel().getGroupable();
 
@@ -560,19 +560,19 @@ public class RSTRecord
   }
 
   @Override
-  public void refresh(int paramInt)
+  public void refresh(int index)
   {
     throw new UnsupportedOperationException();
   }
 
   @Override
-  public void refresh(String paramString)
+  public void refresh(String name)
   {
     throw new UnsupportedOperationException();
   }
 
   @Override
-  public void refresh(DbColDesc paramDbColDesc)
+  public void refresh(DbColDesc dcd)
   {
     throw new UnsupportedOperationException();
   }
@@ -584,19 +584,19 @@ public class RSTRecord
   }
 
   @Override
-  public void update(int paramInt)
+  public void update(int index)
   {
     throw new UnsupportedOperationException();
   }
 
   @Override
-  public void update(String paramString)
+  public void update(String name)
   {
     throw new UnsupportedOperationException();
   }
 
   @Override
-  public void update(DbColDesc paramDbColDesc)
+  public void update(DbColDesc dcd)
   {
     throw new UnsupportedOperationException();
   }
@@ -613,19 +613,19 @@ public class RSTRecord
   }
 
   @Override
-  public DbValueable getValue(int paramInt) {
-    return getCell(paramInt);
+  public DbValueable getValue(int index) {
+    return getCell(index);
   }
 
   @Override
-  public DbValueable getValue(String paramString) {
-    return getCell(paramString);
+  public DbValueable getValue(String name) {
+    return getCell(name);
   }
 
   @Override
-  public int indexOfCell(String paramString)
+  public int indexOfCell(String name)
   {
-    return this.recordModel.indexOfCell(paramString);
+    return this.recordModel.indexOfCell(name);
   }
 
   public DbValue[] getConstantValue()
@@ -636,7 +636,7 @@ public class RSTRecord
   }
 
   @Override
-  public void setRowID(int paramInt)
+  public void setRowID(int rowID)
     throws DSException
   {
     throw new UnsupportedOperationException();
