@@ -40,9 +40,9 @@ public class DSCrossTab extends DSContainer
     private int roundingMode = 0;
     private Hashtable ctfNames = null;
 
-    public void setGridInfos(Vector vector)
+    public void setGridInfos(Vector infos)
     {
-        gridInfos = vector;
+        gridInfos = infos;
     }
 
     public Vector getGridInfos()
@@ -50,25 +50,25 @@ public class DSCrossTab extends DSContainer
         return gridInfos;
     }
 
-    protected void readProperties(DataInput datainput, DSDataStreamable dsdatastreamable)
+    protected void readProperties(DataInput in, DSDataStreamable ds)
         throws IOException, JRStopEngineException
     {
         // Version 0 is read as the newest layout, so every optional block below is read for it.
-        int version = ((VersionControlable)datainput).getVersion();
-        super.readProperties(datainput, dsdatastreamable);
+        int version = ((VersionControlable)in).getVersion();
+        super.readProperties(in, ds);
         // Reads must stay in exactly the order writeProperties writes: names, block indices, gaps
         // and totals, grid infos, column headers, bgRect, rounding mode.
         if(version >= 0x40500 || version == 0)
         {
-            int nameCount = datainput.readInt();
+            int nameCount = in.readInt();
             // A count of zero leaves ctfNames as it was, which is null for a fresh object.
             if(nameCount > 0)
             {
                 ctfNames = new Hashtable();
                 for(int k = 0; k < nameCount; k++)
                 {
-                    String realName = datainput.readUTF();
-                    String ctfName = datainput.readUTF();
+                    String realName = in.readUTF();
+                    String ctfName = in.readUTF();
                     ctfNames.put(realName, ctfName);
                 }
 
@@ -76,20 +76,20 @@ public class DSCrossTab extends DSContainer
         }
         if(version >= 0x40230 || version == 0)
         {
-            colBlockIndex = datainput.readInt();
-            rowBlockIndex = datainput.readInt();
+            colBlockIndex = in.readInt();
+            rowBlockIndex = in.readInt();
         }
         if(version >= 0x40001 || version == 0)
         {
-            xGap = datainput.readInt();
-            yGap = datainput.readInt();
-            totalRowBlockNum = datainput.readInt();
-            totalColBlockNum = datainput.readInt();
-            rowDepth = datainput.readInt();
+            xGap = in.readInt();
+            yGap = in.readInt();
+            totalRowBlockNum = in.readInt();
+            totalColBlockNum = in.readInt();
+            rowDepth = in.readInt();
         }
         // The stream carries one flat count of grid infos. Rows are rebuilt here: an entry with
         // xCoord 0 starts a new row, and the entries after it join that row.
-        int count = datainput.readInt();
+        int count = in.readInt();
         Vector row = new Vector();
         if(count > 0)
         {
@@ -98,7 +98,7 @@ public class DSCrossTab extends DSContainer
             {
                 CTGridInfo info = new CTGridInfo();
                 info.setParentCrosstab(this);
-                info.read(datainput, dsdatastreamable);
+                info.read(in, ds);
                 // Streams older than 0x40001 keep the flat list. rebuildGridInfos groups it into
                 // rows after all properties are read.
                 if(version < 0x40001 && version != 0)
@@ -120,7 +120,7 @@ public class DSCrossTab extends DSContainer
         }
         if(version >= 0x40001 || version == 0)
         {
-            count = datainput.readInt();
+            count = in.readInt();
             if(count > 0)
             {
                 Vector headerRow = new Vector();
@@ -129,7 +129,7 @@ public class DSCrossTab extends DSContainer
                 {
                     CTGridInfo header = new CTGridInfo();
                     header.setParentCrosstab(this);
-                    header.read(datainput, dsdatastreamable);
+                    header.read(in, ds);
                     if(header.xCoord == 0)
                     {
                         headerRow = new Vector();
@@ -139,14 +139,14 @@ public class DSCrossTab extends DSContainer
                 }
 
             }
-            count = datainput.readInt();
+            count = in.readInt();
             if(count > 0)
             {
                 bgRect = new ArrayList(count);
                 for(int k1 = 0; k1 < count; k1++)
                 {
-                    DbValue dbvalue = DSOtherField.readValue(datainput);
-                    bgRect.add(dbvalue);
+                    DbValue value = DSOtherField.readValue(in);
+                    bgRect.add(value);
                 }
 
             }
@@ -156,40 +156,40 @@ public class DSCrossTab extends DSContainer
         if(version < 0x40001 && version != 0)
             rebuildGridInfos(gridInfos, children, version);
         if(version >= 0x40400 || version == 0)
-           roundingMode = datainput.readInt();
+           roundingMode = in.readInt();
     }
 
-    protected void writeProperties(DataOutput dataoutput)
+    protected void writeProperties(DataOutput out)
         throws IOException
     {
         // With children emptied, the superclass has no child fields to write. The fields are
         // stored inside the grid infos, and getChildren rebuilds the list from them when it is
         // empty.
         children.clear();
-        super.writeProperties(dataoutput);
+        super.writeProperties(out);
         int nameCount = 0;
         // Hashtable enumeration order is arbitrary. The reader puts the pairs into a map, so order
         // does not matter.
         if(ctfNames != null)
             nameCount = ctfNames.size();
-        dataoutput.writeInt(nameCount);
+        out.writeInt(nameCount);
         if(nameCount > 0)
         {
-            Enumeration enumeration = ctfNames.keys();
-            while(enumeration.hasMoreElements())
+            Enumeration names = ctfNames.keys();
+            while(names.hasMoreElements())
             {
-                String realName = (String)enumeration.nextElement();
-                dataoutput.writeUTF(realName);
-                dataoutput.writeUTF((String)ctfNames.get(realName));
+                String realName = (String)names.nextElement();
+                out.writeUTF(realName);
+                out.writeUTF((String)ctfNames.get(realName));
             }
         }
-        dataoutput.writeInt(colBlockIndex);
-        dataoutput.writeInt(rowBlockIndex);
-        dataoutput.writeInt(xGap);
-        dataoutput.writeInt(yGap);
-        dataoutput.writeInt(totalRowBlockNum);
-        dataoutput.writeInt(totalColBlockNum);
-        dataoutput.writeInt(rowDepth);
+        out.writeInt(colBlockIndex);
+        out.writeInt(rowBlockIndex);
+        out.writeInt(xGap);
+        out.writeInt(yGap);
+        out.writeInt(totalRowBlockNum);
+        out.writeInt(totalColBlockNum);
+        out.writeInt(rowDepth);
         // Writes the sum of all row sizes, because the reader expects one flat count and regroups
         // the rows by xCoord.
         int count = 0;
@@ -201,7 +201,7 @@ public class DSCrossTab extends DSContainer
                 count += ((Vector)gridInfos.get(l)).size();
 
         }
-        dataoutput.writeInt(count);
+        out.writeInt(count);
         count = 0;
         if(gridInfos != null)
             count = gridInfos.size();
@@ -223,7 +223,7 @@ public class DSCrossTab extends DSContainer
                     else
                     if(info.xCoord == 0)
                         info.xCoord = 1;
-                    info.write(dataoutput);
+                    info.write(out);
                 }
 
             }
@@ -243,7 +243,7 @@ public class DSCrossTab extends DSContainer
             }
 
         }
-        dataoutput.writeInt(headerCount);
+        out.writeInt(headerCount);
         headerCount = 0;
         if(colHeaders != null)
             headerCount = colHeaders.size();
@@ -264,7 +264,7 @@ public class DSCrossTab extends DSContainer
                         else
                         if(header.xCoord == 0)
                             header.xCoord = 1;
-                        header.write(dataoutput);
+                        header.write(out);
                     }
 
                 }
@@ -274,13 +274,13 @@ public class DSCrossTab extends DSContainer
         int rectCount = 0;
         if(bgRect != null)
             rectCount = bgRect.size();
-        dataoutput.writeInt(rectCount);
+        out.writeInt(rectCount);
         for(int i4 = 0; i4 < rectCount; i4++)
         {
-            DbValue dbvalue = (DbValue)bgRect.get(i4);
-            DSOtherField.writeValue(dataoutput, dbvalue);
+            DbValue value = (DbValue)bgRect.get(i4);
+            DSOtherField.writeValue(out, value);
         }
-        dataoutput.writeInt(roundingMode);
+        out.writeInt(roundingMode);
     }
 
     /**
@@ -299,10 +299,10 @@ public class DSCrossTab extends DSContainer
         length += 4;
         if(nameCount > 0)
         {
-            Enumeration enumeration = ctfNames.keys();
-            while(enumeration.hasMoreElements())
+            Enumeration names = ctfNames.keys();
+            while(names.hasMoreElements())
             {
-                String realName = (String)enumeration.nextElement();
+                String realName = (String)names.nextElement();
                 // writeUTF stores a 2-byte length followed by the encoded bytes.
                 length += 2 + UTFLength(realName);
                 length += 2 + UTFLength((String)ctfNames.get(realName));
@@ -375,11 +375,11 @@ public class DSCrossTab extends DSContainer
         length += 4;
         if(rectCount > 0)
         {
-            DbValue dbvalue = null;
+            DbValue value = null;
             for(int k3 = 0; k3 < rectCount; k3++)
             {
-                dbvalue = (DbValue)bgRect.get(k3);
-                length += DSOtherField.valueLength(dbvalue);
+                value = (DbValue)bgRect.get(k3);
+                length += DSOtherField.valueLength(value);
             }
 
         }
@@ -397,25 +397,25 @@ public class DSCrossTab extends DSContainer
         return dup(copy);
     }
 
-    public DSCrossTab dup(DSCrossTab dscrosstab)
+    public DSCrossTab dup(DSCrossTab crossTab)
     {
-        super.dup(dscrosstab);
+        super.dup(crossTab);
         // Vector.clone copies only the outer vector. The row vectors and grid infos are shared
         // with the original, so xCoord changes made by writeProperties show in both.
-        dscrosstab.gridInfos = gridInfos != null ? (Vector)gridInfos.clone() : null;
-        dscrosstab.roundingMode = roundingMode;
-        dscrosstab.colBlockIndex = colBlockIndex;
-        dscrosstab.rowBlockIndex = rowBlockIndex;
-        dscrosstab.xGap = xGap;
-        dscrosstab.yGap = yGap;
-        dscrosstab.blockGap = blockGap;
-        dscrosstab.rowDepth = rowDepth;
-        dscrosstab.totalRowBlockNum = totalRowBlockNum;
-        dscrosstab.totalColBlockNum = totalColBlockNum;
-        dscrosstab.colHeaders = colHeaders != null ? (Vector)colHeaders.clone() : null;
-        dscrosstab.bgRect = bgRect != null ? (ArrayList)bgRect.clone() : null;
-        dscrosstab.ctfNames = ctfNames != null ? (Hashtable)ctfNames.clone() : null;
-        return dscrosstab;
+        crossTab.gridInfos = gridInfos != null ? (Vector)gridInfos.clone() : null;
+        crossTab.roundingMode = roundingMode;
+        crossTab.colBlockIndex = colBlockIndex;
+        crossTab.rowBlockIndex = rowBlockIndex;
+        crossTab.xGap = xGap;
+        crossTab.yGap = yGap;
+        crossTab.blockGap = blockGap;
+        crossTab.rowDepth = rowDepth;
+        crossTab.totalRowBlockNum = totalRowBlockNum;
+        crossTab.totalColBlockNum = totalColBlockNum;
+        crossTab.colHeaders = colHeaders != null ? (Vector)colHeaders.clone() : null;
+        crossTab.bgRect = bgRect != null ? (ArrayList)bgRect.clone() : null;
+        crossTab.ctfNames = ctfNames != null ? (Hashtable)ctfNames.clone() : null;
+        return crossTab;
     }
 
     private void paintGridBackground(Graphics g)
@@ -504,9 +504,9 @@ public class DSCrossTab extends DSContainer
         return colHeaders;
     }
 
-    public void          setColHeaderVector(Vector vector)
+    public void          setColHeaderVector(Vector headers)
     {
-        colHeaders = vector;
+        colHeaders = headers;
     }
 
     public int           getRowDepth()
@@ -524,9 +524,9 @@ public class DSCrossTab extends DSContainer
         return bgRect;
     }
 
-    public void          setGroupList(ArrayList arraylist)
+    public void          setGroupList(ArrayList groupList)
     {
-        bgRect = arraylist;
+        bgRect = groupList;
     }
 
     public int                     getTotalColBlockNum()
@@ -698,7 +698,7 @@ public class DSCrossTab extends DSContainer
 
     private void removeDuplicateRects(Vector row)
     {
-        Rectangle rectangle = null;
+        Rectangle lastRect = null;
         int size = row.size();
         for(int j = 0; j < size; j++)
         {
@@ -707,13 +707,13 @@ public class DSCrossTab extends DSContainer
                 continue;
             // When a type-2 grid has the same rectangle as the last type-2 grid seen, the entry
             // directly before it in the vector is removed.
-            if(rectangle != null && rectangle.equals(info.bgRect))
+            if(lastRect != null && lastRect.equals(info.bgRect))
             {
                 row.remove(j - 1);
                 size--;
                 j--;
             }
-            rectangle = info.bgRect;
+            lastRect = info.bgRect;
         }
 
     }
