@@ -25,27 +25,27 @@ public class Text extends Biff
         colorTable=ct;
     }
 
-    public Text(byte byte0, byte byte1, short word0, Color color, int i, int j,
-    		int geometryWidth, int geometryHeight, short word1, short word2, short word3, short word4
+    public Text(byte hAlign, byte vAlign, short bgMode, Color color, int geometryX, int geometryY,
+    		int geometryWidth, int geometryHeight, short optionFlags, short textColorIdx, short labelPos, short extra
     		,ColorTable ct)
     {
         colorIndex = 0;
         colorTable=ct;
-        horizontalAlign = byte0;
-        verticalAlign = byte1;
-        backgroundMode = word0;
+        horizontalAlign = hAlign;
+        verticalAlign = vAlign;
+        backgroundMode = bgMode;
         // A null color keeps colorIndex at 0. Otherwise the table's index for that RGB is stored.
         if(color!=null)
         	this.colorIndex=colorTable.getColorRGB(color);
-        x = i;
-        y = j;
+        x = geometryX;
+        y = geometryY;
         width = geometryWidth;
         height = geometryHeight;
 
-        options = word1;
-        textColorIndex = word2;
-        dataLabelPos = word3;
-        extraFlags = word4;
+        options = optionFlags;
+        textColorIndex = textColorIdx;
+        dataLabelPos = labelPos;
+        extraFlags = extra;
         length = 32;
     }
 
@@ -53,23 +53,23 @@ public class Text extends Biff
      * This constructor takes a raw colorIndex and never sets colorTable, so output does not remap
      * textColorIndex for objects built here.
      */
-    public Text(byte byte0, byte byte1, short word0, int colorIndex, int i, int j,
-    			int geometryWidth, int geometryHeight, short word1, short word2, short word3, short word4)
+    public Text(byte hAlign, byte vAlign, short bgMode, int colorIndex, int geometryX, int geometryY,
+    			int geometryWidth, int geometryHeight, short optionFlags, short textColorIdx, short labelPos, short extra)
 	{
 	    this.colorIndex = 0;
-	    horizontalAlign = byte0;
-	    verticalAlign = byte1;
-	    backgroundMode = word0;
+	    horizontalAlign = hAlign;
+	    verticalAlign = vAlign;
+	    backgroundMode = bgMode;
 	    this.colorIndex=colorIndex;
-	    x = i;
-	    y = j;
+	    x = geometryX;
+	    y = geometryY;
 	    width = geometryWidth;
 	    height = geometryHeight;
 	
-	    options = word1;
-	    textColorIndex = word2;
-	    dataLabelPos = word3;
-	    extraFlags = word4;
+	    options = optionFlags;
+	    textColorIndex = textColorIdx;
+	    dataLabelPos = labelPos;
+	    extraFlags = extra;
 	    length = 32;
 	}
 
@@ -122,9 +122,9 @@ public class Text extends Biff
         extraFlags = readShort(r);
     }
 
-    public void setHAType(byte byte0)
+    public void setHAType(byte hAlign)
     {
-        horizontalAlign = byte0;
+        horizontalAlign = hAlign;
     }
 
     public byte getHAType()
@@ -132,9 +132,9 @@ public class Text extends Biff
         return horizontalAlign;
     }
 
-    public void setVAType(byte byte0)
+    public void setVAType(byte vAlign)
     {
-        verticalAlign = byte0;
+        verticalAlign = vAlign;
     }
 
     public byte getVAType()
@@ -142,9 +142,9 @@ public class Text extends Biff
         return verticalAlign;
     }
 
-    public void setBGMode(short word0)
+    public void setBGMode(short bgMode)
     {
-        backgroundMode = word0;
+        backgroundMode = bgMode;
     }
 
     public short getBGMode()
@@ -234,13 +234,13 @@ public class Text extends Biff
         options = (short)(flag ? options | 128 : options & -129);
     }
 
-    public void setRot(short word0)
+    public void setRot(short rotation)
     {
-        // -1793 is ~0x700, which clears bits 8 to 10 before word0 is ORed in unshifted. Pass
+        // -1793 is ~0x700, which clears bits 8 to 10 before rotation is ORed in unshifted. Pass
         // NOROTATION, UPRIGHT, ROT90COUNTERCLOCK or ROT90CLOCK, not degrees, because any other bit
-        // in word0 would turn on another flag.
+        // in rotation would turn on another flag.
         options &= -1793;
-        options |= word0;
+        options |= rotation;
     }
 
     public short getRot()
@@ -290,9 +290,9 @@ public class Text extends Biff
         options = (short)(flag ? options | 16384 : options & -16385);
     }
 
-    public void setDlp(short word0)
+    public void setDlp(short labelPos)
     {
-        dataLabelPos = word0;
+        dataLabelPos = labelPos;
     }
 
     public short getDlp()
