@@ -31,15 +31,15 @@ public class JArray implements Array {
         return array;
     }
 
-    public Object getArray(long arg0, int arg1) {
+    public Object getArray(long index, int count) {
         return null;
     }
 
-    public Object getArray(long arg0, int arg1, Map arg2) {
+    public Object getArray(long index, int count, Map map) {
         return null;
     }
 
-    public Object getArray(Map arg0) {
+    public Object getArray(Map map) {
         return null;
     }
 
@@ -55,15 +55,15 @@ public class JArray implements Array {
         return null;
     }
 
-    public ResultSet getResultSet(long arg0, int arg1) {
+    public ResultSet getResultSet(long index, int count) {
         return null;
     }
 
-    public ResultSet getResultSet(long arg0, int arg1, Map arg2) {
+    public ResultSet getResultSet(long index, int count, Map map) {
         return null;
     }
 
-    public ResultSet getResultSet(Map arg0) {
+    public ResultSet getResultSet(Map map) {
         return null;
     }
 
