@@ -21,15 +21,15 @@ public class RstRecordModel
 
   private DbBuffer buffer;
 
-  public RstRecordModel(RecordModelInfo paramRecordModelInfo)
+  public RstRecordModel(RecordModelInfo modelInfo)
   {
-    this.colDescs = paramRecordModelInfo.getColDescs();
-    setGroupable(paramRecordModelInfo.getGroupable());
+    this.colDescs = modelInfo.getColDescs();
+    setGroupable(modelInfo.getGroupable());
     dump();
   }
 
-  public RstRecordModel(DbColDesc[] paramArrayOfDbColDesc) {
-    this.colDescs = paramArrayOfDbColDesc;
+  public RstRecordModel(DbColDesc[] colDescs) {
+    this.colDescs = colDescs;
     dump();
   }
 
@@ -39,9 +39,9 @@ public class RstRecordModel
   }
 
   @Override
-  public DbColDesc getColDesc(int paramInt)
+  public DbColDesc getColDesc(int index)
   {
-    return this.colDescs[paramInt];
+    return this.colDescs[index];
   }
 
   @Override
@@ -51,13 +51,13 @@ public class RstRecordModel
   }
 
   @Override
-  public int indexOfCell(String paramString)
+  public int indexOfCell(String colName)
   {
     for (int i = 0; i < this.colDescs.length; i++) {
       String name = this.colDescs[i].getColName();
-      if ((name == null) && (paramString == null))
+      if ((name == null) && (colName == null))
         return i;
-      if ((name != null) && (name.equalsIgnoreCase(paramString))) {
+      if ((name != null) && (name.equalsIgnoreCase(colName))) {
         return i;
       }
     }
@@ -71,11 +71,11 @@ public class RstRecordModel
   }
 
   @Override
-  public void setGroupable(Groupable paramGroupable)
+  public void setGroupable(Groupable groupable)
   {
-    this.groupable = paramGroupable;
+    this.groupable = groupable;
     if (this.buffer != null)
-      this.buffer.getRecordModel().setGroupable(paramGroupable);
+      this.buffer.getRecordModel().setGroupable(groupable);
   }
 
   @Override
@@ -108,7 +108,7 @@ public class RstRecordModel
   }
 
   @Override
-  public void dump(int paramInt)
+  public void dump(int level)
   {
     dump();
   }
