@@ -226,10 +226,10 @@ class JReportSwingPrintViewer_JDK11 extends JReportSwingPrintViewer implements
 	 * tile pages. The strings are the job title and the printer name. A PrintJob passed in is not
 	 * ended here.
 	 */
-	public static void print(JFrame paramFrame, Communicator comm,
-			PrintJob paramPrintJob, boolean paramBoolean1,
-			boolean paramBoolean2, boolean paramBoolean3,
-			boolean paramBoolean4, String paramString1, String paramString2)
+	public static void print(JFrame frame, Communicator comm,
+			PrintJob job, boolean inline,
+			boolean showDialog, boolean waitUntilDone,
+			boolean tilePages, String jobName, String printerName)
 			throws JRStopEngineException
 	{
 		// -1 is passed to the dialog while the engine is still running.
@@ -245,9 +245,9 @@ class JReportSwingPrintViewer_JDK11 extends JReportSwingPrintViewer implements
 
 		boolean proceed = true;
 
-		if (paramBoolean2) {
+		if (showDialog) {
 			PrintSwingSettingDialog settingDialog = new PrintSwingSettingDialog(
-					paramFrame, comm.getResolution(), totalPageNumber);
+					frame, comm.getResolution(), totalPageNumber);
 			if (settingDialog.isOKClick()) {
 				chkPrintAll = settingDialog.isPrintAll();
 				fromPage = settingDialog.getFromPage();
@@ -264,11 +264,11 @@ class JReportSwingPrintViewer_JDK11 extends JReportSwingPrintViewer implements
 			PageAttributes pageAttributes = null;
 			PrintJob printJob = null;
 			boolean ownsJob = false;
-			if (paramPrintJob != null) {
-				printJob = paramPrintJob;
+			if (job != null) {
+				printJob = job;
 			} else {
-				if ((paramString1 == null) || (paramString1.length() == 0)) {
-					paramString1 = JDesgResource.getLabel("JReport");
+				if ((jobName == null) || (jobName.length() == 0)) {
+					jobName = JDesgResource.getLabel("JReport");
 				}
 				// Orientation follows the first page's shape. A named printer or a null frame
 				// suppresses the native dialog.
@@ -287,19 +287,19 @@ class JReportSwingPrintViewer_JDK11 extends JReportSwingPrintViewer implements
 						pageAttributes
 								.setOrientationRequested(PageAttributes.OrientationRequestedType.PORTRAIT);
 					}
-					if ((paramString2 != null) && (paramString2.length() != 0)) {
+					if ((printerName != null) && (printerName.length() != 0)) {
 				       jobAttributes.setDialog(JobAttributes.DialogType.NONE);
-				       jobAttributes.setPrinter(paramString2);
-				       printJob = Toolkit.getDefaultToolkit().getPrintJob(paramFrame,paramString1, jobAttributes, pageAttributes);
+				       jobAttributes.setPrinter(printerName);
+				       printJob = Toolkit.getDefaultToolkit().getPrintJob(frame,jobName, jobAttributes, pageAttributes);
 				    } else {
-				       if (paramFrame == null) {
+				       if (frame == null) {
 				          jobAttributes.setDialog(JobAttributes.DialogType.NONE);
 				       }
-				       printJob = Toolkit.getDefaultToolkit().getPrintJob(paramFrame, paramString1, jobAttributes,pageAttributes);
+				       printJob = Toolkit.getDefaultToolkit().getPrintJob(frame, jobName, jobAttributes,pageAttributes);
 				    }
 				} else {
 					printJob = Toolkit.getDefaultToolkit().getPrintJob(
-							paramFrame, paramString1, printProperties);
+							frame, jobName, printProperties);
 				}
 				ownsJob = true;
 			}
@@ -309,18 +309,18 @@ class JReportSwingPrintViewer_JDK11 extends JReportSwingPrintViewer implements
 				JReportSwingPrintViewer_JDK11 viewer = new JReportSwingPrintViewer_JDK11(
 						comm, 1.0F);
 
-				if (paramBoolean1) {
-					viewer.printReport(paramBoolean3, printJob,
+				if (inline) {
+					viewer.printReport(waitUntilDone, printJob,
 							chkPrintAll, fromPage, toPage, dpi, ownsJob,
-							paramBoolean4);
+							tilePages);
 				} else {
 					PrintSwingDialog progressDialog = new PrintSwingDialog(
-							paramFrame);
+							frame);
 					viewer.addPrintListener(progressDialog);
 					progressDialog.setPrintThread(viewer
-							.printReport(paramBoolean3, printJob, chkPrintAll,
+							.printReport(waitUntilDone, printJob, chkPrintAll,
 									fromPage, toPage, dpi, ownsJob,
-									paramBoolean4));
+									tilePages));
 					progressDialog.show();
 				}
 
