@@ -42,7 +42,7 @@ public class DesignerViewerPane extends JPanel
     protected JReportViewer viewer;
     protected Communicator communicator;
     private JPanel firstViewReport = new JPanel();
-    private Rectangle currentPage;
+    private Rectangle currentPage = new Rectangle();
     JScrollBar verticalScrollBar;
     JScrollBar horizontalScrollBar;
     int pageAreaValue = 0;
@@ -165,8 +165,9 @@ public class DesignerViewerPane extends JPanel
             viewer.setDataStream(null);
             final CommEnumeration pages = new CommEnumeration(communicator);
 
-            Rectangle temRect_ = null;
-            // Only the first page sizes the view, and only its x and y are kept from its area.
+            Rectangle temRect_ = new Rectangle();
+            // Only the first page sizes the view, and only its x and y are kept from its area. A
+            // result with no pages gets an empty page, framed by the border and shadow alone.
             if (pages.hasMoreElements())
             {
                 temRect_ = ((DSPage) pages.nextElement()).getPageArea();
