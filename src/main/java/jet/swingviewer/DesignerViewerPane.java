@@ -141,9 +141,6 @@ public class DesignerViewerPane extends JPanel
         }
         else if (obj == verticalScrollBar)
         {
-            // Events from a hidden vertical bar leave the view where it is. The horizontal bar has
-            // no such check.
-            if (!verticalScrollBar.isVisible()) return;
             scrollSyncing = true;
             Point location = viewPort.getViewPosition();
             location.y = verticalScrollBar.getValue();

@@ -18,4 +18,17 @@ class DesignerViewerPaneTest {
 		DesignerViewerPane pane = new DesignerViewerPane(new TestResult(0).comm, false);
 		assertEquals(new Dimension(6, 6), pane.viewPort.getSize());
 	}
+
+	@Test
+	void zoomScrollsBackToTheTopWhenThePageFits() {
+		DesignerViewerPane pane = new DesignerViewerPane(new TestResult(1).comm, false);
+		pane.setSize(600, 400);
+		pane.doLayout();
+		pane.verticalScrollBar.setValue(300);
+		assertEquals(300, pane.viewPort.getViewPosition().y);
+		pane.setSize(1000, 1200);
+		pane.doLayout();
+		pane.setZoom(100);
+		assertEquals(0, pane.viewPort.getViewPosition().y);
+	}
 }
