@@ -1668,8 +1668,8 @@ public class ChartDefinition
 	
 	public void loadFromShowValuesGotoDetailFieldsInfoString(String targetString, String gotoFieldsString, String customizedFrameString)
 	{
-		this.loadFromShowValuesGotoDetailFieldsString(targetString);
-		this.loadFromShowValuesGotoDetailTargetString(gotoFieldsString);
+		this.loadFromShowValuesGotoDetailFieldsString(gotoFieldsString);
+		this.loadFromShowValuesGotoDetailTargetString(targetString);
 		this.loadFromShowValuesGotoDetailFrameString(customizedFrameString);
 	}
 	
