@@ -1913,7 +1913,7 @@ public class ChartDefinition
 	
 	/**
 	 * Writes one KEY=frame; entry for every normal value, with an empty frame when none is stored.
-	 * A "^" is written before each Y2 dataset.
+	 * A "^" is written before the first Y2 dataset.
 	 */
 	public String toShowValuesGotoDetailFrameString()
 	{
@@ -1953,7 +1953,8 @@ public class ChartDefinition
 			}
 			else
 			{
-				rlt = rlt + sectionSep;
+				if(i == y1len)
+					rlt = rlt + sectionSep;
 				dsets = (List) this.y2Datasets.get(valueFieldDescription);
 				if(dsets == null) continue;
 				for(int j = 0; j < dsets.size(); j++)
@@ -2027,7 +2028,8 @@ public class ChartDefinition
 			}
 			else
 			{
-				rlt = rlt + sectionSep;
+				if(i == y1len)
+					rlt = rlt + sectionSep;
 				dsets = (List) this.y2Datasets.get(valueFieldDescription);
 				if(dsets == null) continue;
 				for(int j = 0; j < dsets.size(); j++)
@@ -2100,7 +2102,8 @@ public class ChartDefinition
 			}
 			else
 			{
-				rlt = rlt + sectionSep;
+				if(i == y1len)
+					rlt = rlt + sectionSep;
 				dsets = (List) this.y2Datasets.get(valueFieldDescription);
 				if(dsets == null) continue;
 				for(int j = 0; j < dsets.size(); j++)

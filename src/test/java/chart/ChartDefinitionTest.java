@@ -26,6 +26,22 @@ class ChartDefinitionTest {
     }
 
     @Test
+    void drillDownStringsOfEveryAxisSurviveSaveAndReload() throws Exception {
+        ChartDefinition def = comboChart();
+        def.setShowValueGotoDetailFields("Line 2-D", "Orders", true, Arrays.asList("Region"));
+        def.setShowValueGotoDetailFields("Stacked Line 2-D", "Cost", true, 2);
+        def.setShowValueGotoDetailFields("Stacked Line 2-D", "Cost", true, "detail");
+
+        ChartDefinition back = comboChart();
+        back.loadFromShowValuesGotoDetailFieldsString(def.toShowValuesGotoDetailFieldsString());
+        back.loadFromShowValuesGotoDetailTargetString(def.toShowValuesGotoDetailTargetString());
+        back.loadFromShowValuesGotoDetailFrameString(def.toShowValuesGotoDetailFrameString());
+        assertEquals(Arrays.asList("Region"), back.getShowValueGotoDetailFields("Line 2-D", "Orders", true));
+        assertEquals(2, back.getShowValueGotoDetailTarget("Stacked Line 2-D", "Cost", true));
+        assertEquals("detail", back.getShowValueGotoDetailFrame("Stacked Line 2-D", "Cost", true));
+    }
+
+    @Test
     void infoStringLoadsEachStringAsWhatItIs() throws Exception {
         ChartDefinition def = comboChart();
         def.setShowValueGotoDetailFields("Clustered Bar 2-D", "Amount", false, Arrays.asList("Region"));
