@@ -3,6 +3,7 @@ package jet.datastream;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 
 import jet.datastream.render.Render;
@@ -46,6 +47,7 @@ public class DSMapTextField extends DSField {
         // Marks the render as painted by a field. Reset at the end of paint.
         render.setPaintCalledByField(true);
         double rot = render.getRotation();
+        AffineTransform transform = ((Graphics2D) g).getTransform();
         if (buffered) {
             Graphics2D g2 = null;
             BufferedImage image = RenderGraphicsToolkit.convertGraphicsToGraphics2D(g, getBounds());
@@ -67,8 +69,7 @@ public class DSMapTextField extends DSField {
                 g2 = g3;
                 g2.rotate(rot, render.getRotationX(), render.getRotationY());
             }
-            // Scales the caller's Graphics itself. The scale is not undone here, so it stays on g
-            // after paint returns.
+            // Scales the caller's Graphics itself. Its transform is set back at the end of paint.
             g3.scale(scaleX, scaleY);
             render.paint(g3);
             g2.rotate(-rot, render.getRotationX(), render.getRotationY());
@@ -110,6 +111,7 @@ public class DSMapTextField extends DSField {
             }
 
         }
+        ((Graphics2D) g).setTransform(transform);
         render.setPaintCalledByField(false);
     }
 
