@@ -351,10 +351,11 @@ public class AllNumberFormat extends DecimalFormat implements ReportFormat {
 		switch(value.getSqlType()){
 			case Types.NUMERIC:
 			case Types.DECIMAL:
-				// This goes through double, so the BigDecimal holds the double's exact binary
-				// value. For example, 0.1 becomes
-				// 0.1000000000000000055511151231257827021181583404541015625.
-				BigDecimal valueDecimal = new BigDecimal(number.doubleValue());
+				// Parsed again by a copy that returns a BigDecimal, so the value keeps the text's
+				// exact digits instead of a double's: 0.1 stays 0.1.
+				DecimalFormat exact = (DecimalFormat) this.clone();
+				exact.setParseBigDecimal(true);
+				BigDecimal valueDecimal = (BigDecimal) exact.parseObject(formatString);
 				((DbDecimal) value).set(valueDecimal);
 				break;
 			case Types.DOUBLE:
