@@ -724,7 +724,7 @@ public class JetChartPropertyValues extends ChartPropertyValues
 		return mapPatternList(textures);
 	}
 
-	public static void addFilter(ChartDataFilter filter, int scalelen,
+	public static ChartDataFilter addFilter(ChartDataFilter filter, int scalelen,
 			int dotpos)
 	{
 		String str = "";
@@ -740,8 +740,9 @@ public class JetChartPropertyValues extends ChartPropertyValues
 
 				str = str + "#";
 			}
+			addFilter(filter, 1, groupDigits(str));
 		}
-		addFilter(filter, 1, groupDigits(str));
+		return filter;
 	}
 	
 	/** appends a filter of the given type and pattern; nothing for a null filter. */
