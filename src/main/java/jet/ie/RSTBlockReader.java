@@ -387,7 +387,6 @@ public class RSTBlockReader {
                         k = this.randomInput.readInt();
                     if (k > -1) {
                         sharedGroups.put(new Integer(j), new Integer(k));
-                        continue;
                     } else {
                         GroupReader groupReader = new GroupReader();
                         groupReader.readModel(this.dataInput);
