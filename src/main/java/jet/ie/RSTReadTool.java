@@ -303,7 +303,7 @@ public class RSTReadTool
         {
             short colType = in.readShort();
             String colName = in.readUTF();
-            int vs = ((VersionControlable)in).getVersion();
+            int vs = in instanceof VersionControlable ? ((VersionControlable)in).getVersion() : 0;
             int width = (vs < 131097 && vs != 0 ? in.readShort() : in.readInt());
             short prec = in.readShort();
             short scale = in.readShort();
