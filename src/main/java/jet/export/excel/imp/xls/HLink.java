@@ -244,14 +244,14 @@ public class HLink extends Biff{
 
 	/**
 	 * Wraps the part before the first '!' in single quotes when the value contains '-', e.g.
-	 * "a-b!A1" becomes "'a-b'!A1". Such a value must contain '!', or substring throws.
+	 * "a-b!A1" becomes "'a-b'!A1". A value without '!' is kept as it is.
 	 */
 	private String quoteSheetName(String value) {
 		if (value == null)
 			return null;
 		if (value.startsWith("'"))
 			return value;
-		if (value.indexOf('-') >= 0) {
+		if (value.indexOf('-') >= 0 && value.indexOf('!') >= 0) {
 			String name = value.substring(0, value.indexOf('!'));
 			String value2 = value.substring( value.indexOf('!'));
 			StringBuffer sb = new StringBuffer();

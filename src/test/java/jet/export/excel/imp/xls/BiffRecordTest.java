@@ -29,6 +29,20 @@ class BiffRecordTest {
 		return b;
 	}
 
+	private static String linkReadBack(String value, int type) throws Exception {
+		RandomAccessStream ras = new RandomAccessStream();
+		new HLink(0, 0, (short) 0, (short) 0, value, type, null).output(ras);
+		ras.seek(4);
+		HLink read = new HLink();
+		read.input(ras);
+		return new String(read.chars);
+	}
+
+	@Test
+	void aWorkbookLinkWithAHyphenButNoSheetIsWritten() throws Exception {
+		assertEquals("Q1-Q4", linkReadBack("Q1-Q4", 8));
+	}
+
 	@Test
 	void sheetNameIsCutAndCleaned() throws Exception {
 		BoundSheet sheet = new BoundSheet();
