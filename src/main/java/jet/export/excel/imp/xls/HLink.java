@@ -184,7 +184,7 @@ public class HLink extends Biff{
 			// The terminator byte is dropped.
 			chars = new char[textLength - 1];
 			for (int i = 0; i < chars.length; i++) {
-				chars[i] = (char) values[i];
+				chars[i] = (char) (values[i] & 0xFF);
 			}
 			ras.skip(fileLinkSuffix.length);
 		} else {

@@ -44,6 +44,11 @@ class BiffRecordTest {
 	}
 
 	@Test
+	void aFileLinkReadsBackAnAccentedName() throws Exception {
+		assertEquals("caf\u00e9.xls", linkReadBack("caf\u00e9.xls", 1));
+	}
+
+	@Test
 	void sheetNameIsCutAndCleaned() throws Exception {
 		BoundSheet sheet = new BoundSheet();
 		sheet.setSheetname("a[b]:c*d?e/f\\g-0123456789012345678901234567");
