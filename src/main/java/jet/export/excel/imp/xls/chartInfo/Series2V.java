@@ -9,7 +9,7 @@ import jet.export.excel.imp.xls.GlobalWorksheet;
 abstract class Series2V extends SeriesInfoImp implements Series2VInfo {
 	private double[] values2;
 	private short valueCount;
-	private String xRef;
+	private String yRef;
 	private boolean[] nullFlags;
 	
 	Series2V( String nameRef, GlobalWorksheet gws ){
@@ -30,10 +30,10 @@ abstract class Series2V extends SeriesInfoImp implements Series2VInfo {
 	
 	public void set2VValue( double[] value, boolean[] flags ){
 		this.values2 = value;
-		// A null array changes nothing. A non-null array replaces the X reference, the count and
+		// A null array changes nothing. A non-null array replaces the Y reference, the count and
 		// the null flags.
 		if( values2 != null ){
-			xRef = null;
+			yRef = null;
 			// The count is stored as a short, so lengths above 32767 do not fit.
 			valueCount = (short)value.length;
 			nullFlags = flags;
@@ -50,20 +50,20 @@ abstract class Series2V extends SeriesInfoImp implements Series2VInfo {
 	}
 
 	public void set2VValue( String ref, int size ){
-		this.xRef = ref;
+		this.yRef = ref;
 		// A non-null reference drops the literal values. The size is stored even when the
 		// reference is null.
-		if( xRef != null ){
+		if( yRef != null ){
 			values2 = null;
 		}
 		valueCount = (short)size;
 	}
 
 	public String getXValueRef( ){
-		return xRef;
+		return this.v1Ref;
 	}
 	public String getYValueRef( ){
-		return this.v1Ref;
+		return yRef;
 	}
 	
 	public short getXValueSize(  ){
