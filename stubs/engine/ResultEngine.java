@@ -459,8 +459,8 @@ public class ResultEngine {
 		set(r, "DisplayValue", text);
 		set(r, "Rotate", degrees);
 		set(r, "DisplayImage", null, 7); // no picture
-		set(r, "HorizontalAlignment", 1);
-		set(r, "VerticalAlignment", 1);
+		set(r, "HorizontalAlignment", 2);
+		set(r, "VerticalAlignment", 0);
 		set(r, "FontFace", "Dialog");
 		set(r, "FontSize", 12 * UNITS_PER_POINT);
 		set(r, "FontBold", Boolean.TRUE);
@@ -490,7 +490,7 @@ public class ResultEngine {
 		set(h, "fontItalic", Boolean.FALSE);
 		set(h, "alignment", 0);
 		set(h, "HorizontalAlignment", 0);
-		set(h, "VerticalAlignment", 1);
+		set(h, "VerticalAlignment", 0);
 		set(h, "wordWrap", Boolean.FALSE);
 		return h;
 	}
@@ -521,8 +521,8 @@ public class ResultEngine {
 		set(f, "UseDefaultMessage", Boolean.FALSE); // the value is drawn
 		set(f, "CheckEnable", Boolean.FALSE);
 		set(f, "HRDisplay", Boolean.TRUE);
-		set(f, "HorizontalAlignment", 1);
-		set(f, "VerticalAlignment", 1);
+		set(f, "HorizontalAlignment", 2);
+		set(f, "VerticalAlignment", 0);
 		return f;
 	}
 
@@ -796,9 +796,9 @@ public class ResultEngine {
 		set(f, "RuntimeColumnName", column);
 		if (sqlType == Types.DECIMAL) {
 			set(f, "Format", "#,##0.00");
-			set(f, "HorizontalAlignment", Integer.valueOf(2));
+			set(f, "HorizontalAlignment", Integer.valueOf(1));
 		} else if (sqlType == Types.INTEGER)
-			set(f, "HorizontalAlignment", Integer.valueOf(2));
+			set(f, "HorizontalAlignment", Integer.valueOf(1));
 		if (text != null) {
 			DbValue v = DbValue.makeDbValue(column(column, sqlType));
 			v.setValue(text);
@@ -872,7 +872,7 @@ public class ResultEngine {
 		set(f, "Underline", Boolean.FALSE);
 		set(f, "StrikeOut", Boolean.FALSE);
 		set(f, "HorizontalAlignment", Integer.valueOf(0));
-		set(f, "VerticalAlignment", Integer.valueOf(0));
+		set(f, "VerticalAlignment", Integer.valueOf(1));
 		set(f, "WordWrap", Boolean.FALSE);
 		set(f, "AutoFit", Boolean.FALSE);
 		set(f, "renderType", Integer.valueOf(0));

@@ -36,6 +36,7 @@ import org.apache.poi.hssf.usermodel.HSSFShape;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.ss.usermodel.CellStyle;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -97,8 +98,8 @@ class ResultExportsTest {
 		assertTrue(viewer.exportToText(dir.resolve("s.txt").toString(), true));
 		String text = read("s.txt");
 		String[] lines = { "Quarterly Sales Report", "Sales portal", "Region                   West",
-				"Amount                          1,234.50", "East                                   12                      1,520.75",
-				"Sales by Quarter", "East                         100                 120                 90", "The end of the report" };
+				"Amount                                 1,234.50", "East                                               12                   1,520.75",
+				"Sales by Quarter", "East                                 100                 120                  90", "The end of the report" };
 		for (int i = 0; i < lines.length; i++)
 			assertTrue(text.contains("\n" + lines[i] + "\n") || text.startsWith(lines[i] + "\n"), lines[i] + " in\n" + text);
 
@@ -303,6 +304,7 @@ class ResultExportsTest {
 		assertEquals("Region", sheet.getRow(3).getCell(0).getStringCellValue());
 		assertEquals("West", sheet.getRow(3).getCell(2).getStringCellValue());
 		assertEquals(1234.5, sheet.getRow(4).getCell(2).getNumericCellValue());
+		assertEquals(CellStyle.ALIGN_RIGHT, sheet.getRow(4).getCell(2).getCellStyle().getAlignment());
 		assertEquals("Sales by Quarter", sheet.getRow(16).getCell(0).getStringCellValue());
 	}
 

@@ -35,14 +35,15 @@ public class RenderUtil {
     }
 
     /**
-     * The layout code of a horizontal (0 left, 1 centre, 2 right, 3 justify) and a vertical
-     * (0 top, 1 middle, 2 bottom) alignment: 1 to 9 row by row from top left, 10 to 12 justified
-     * at top, middle and bottom.
+     * The layout code of a horizontal (0 left, 1 right, 2 centre, any other justify) and a vertical
+     * (1 top, 0 middle, any other bottom) alignment, as the exporters read them: 1 to 9 row by row
+     * from top left, 10 to 12 justified at top, middle and bottom.
      */
     public static int parseAlignment(int horizontal, int vertical) {
-        if (horizontal == 3)
-            return 10 + vertical;
-        return vertical * 3 + horizontal + 1;
+        int row = vertical == 1 ? 0 : vertical == 0 ? 1 : 2;
+        if (horizontal < 0 || horizontal > 2)
+            return 10 + row;
+        return row * 3 + (horizontal == 0 ? 1 : horizontal == 1 ? 3 : 2);
     }
 
     /**
