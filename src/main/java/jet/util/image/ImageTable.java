@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -30,6 +31,10 @@ public class ImageTable {
     private Hashtable<String, ImageResource> images;
 
     private final ReentrantReadWriteLock lock = new ReentrantReadWriteLock(true);
+
+    // the classes of the header that storeTo writes: the count and a Hashtable of image names to entry numbers
+    private static final ObjectInputFilter HEADER_FILTER = ObjectInputFilter.Config.createFilter(
+            "java.util.Hashtable;java.util.Map$Entry;java.lang.String;java.lang.Integer;java.lang.Number;!*");
 
     public ImageTable() {
         images = new Hashtable<String, ImageResource>();
@@ -164,6 +169,7 @@ public class ImageTable {
         Map<String, Integer> keys;
         try {
             in = new ObjectInputStream(key_arr);
+            in.setObjectInputFilter(HEADER_FILTER);
             count = in.readInt();
             try {
                 keys = (Map<String, Integer>) in.readObject();
