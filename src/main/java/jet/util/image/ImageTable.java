@@ -111,7 +111,7 @@ public class ImageTable {
         ObjectOutputStream out = null;
         try {
             out = new ObjectOutputStream(key_buf);
-            out.writeInt(size);
+            out.writeInt(streams.size());
             out.writeObject(keys);
             out.flush();
         } finally {
@@ -129,7 +129,7 @@ public class ImageTable {
         zip.write(key_buffer);
         zip.flush();
         zip.closeEntry();
-        for (int i = 0; i < size; ++i) {
+        for (int i = 0; i < streams.size(); ++i) {
             zip.putNextEntry(new ZipEntry("IMAGEDATA" + i));
             try {
                 byte[] image_data;
