@@ -10,6 +10,7 @@ import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.DataInput;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -28,6 +29,12 @@ public class DSTemplate
 {
     private int objectType;
     private boolean linkable = false;
+
+    // the classes of the values that a template's serialized properties hold: those of the property
+    // types (boolean, color, int, string, vector of strings, double) and a slider's Float unit
+    private static final ObjectInputFilter VALUE_FILTER = ObjectInputFilter.Config.createFilter(
+            "java.lang.String;java.lang.Boolean;java.lang.Number;java.lang.Integer;java.lang.Long;"
+                    + "java.lang.Float;java.lang.Double;java.awt.Color;java.util.Vector;java.lang.Object;!*");
 
     public DSTemplate(int objectType)
     {
@@ -339,6 +346,7 @@ public class DSTemplate
                                 {
                                     bis = new ByteArrayInputStream(data);
                                     ois = new ObjectInputStream(bis);
+                                    ois.setObjectInputFilter(VALUE_FILTER);
                                     ois.readUTF();
                                     if (!ois.readBoolean())
                                     {
@@ -446,6 +454,7 @@ public class DSTemplate
                                 {
                                     bis = new ByteArrayInputStream(data);
                                     ois = new ObjectInputStream(bis);
+                                    ois.setObjectInputFilter(VALUE_FILTER);
                                     ois.readUTF();
                                     if (!ois.readBoolean())
                                     {
@@ -890,6 +899,7 @@ public class DSTemplate
         {
             bis = new ByteArrayInputStream(datas);
             ois = new ObjectInputStream(bis);
+            ois.setObjectInputFilter(VALUE_FILTER);
             if (!ois.readBoolean())
                     v= ois.readObject();
             ois.close();
