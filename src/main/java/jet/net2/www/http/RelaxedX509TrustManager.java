@@ -73,8 +73,6 @@ public class RelaxedX509TrustManager implements X509TrustManager
       props.remove("javax.net.ssl.trustStore");
       props.remove("javax.net.ssl.trustStorePassword");
       System.setProperties(props);
-      File trustStoreFile = new File(this.trustStorePath);
-      trustStoreFile.delete();
     }
 
     if(this.defaultTrustManager == null)
