@@ -584,14 +584,14 @@ public class Env {
     		return homePath;
     	}
     	String path = null;
-		String filePath = getFilePath(binPathString + File.separator
+		String filePath = getFilePath(binPathString + "/"
 				+ reportini);
     	if (filePath!= null) {
-    		path = filePath.substring(0,filePath.lastIndexOf(binPathString + File.separator + reportini));
-    		String filePath2 = getFilePath(binPathString + File.separator
+    		path = filePath.substring(0,filePath.lastIndexOf(binPathString + "/" + reportini));
+    		String filePath2 = getFilePath(binPathString + "/"
     				+ dataFileName);
     		if (filePath2 == null || 
-    				!filePath2.substring(0,filePath2.lastIndexOf(binPathString + File.separator + dataFileName)).equals(path)) {
+    				!filePath2.substring(0,filePath2.lastIndexOf(binPathString + "/" + dataFileName)).equals(path)) {
     			path = null;
     		}
     	}
