@@ -19,7 +19,8 @@ import jet.log.JRLogger;
  * <pre>
  * Encodes an image as a GIF87a stream. The encoder consumes the pixels of the image's producer and, once the image is
  * complete, writes the header, color table and LZW compressed image data to the given output stream and closes it.
- * Images with more than 256 colors are split into several image blocks, each starting at a full line. </pre>
+ * Images with more than 256 colors are split into several image blocks, each starting at a full line. An image
+ * with a line of more than 256 colors is refused with an IllegalArgumentException. </pre>
  */
 public class GIF implements ImageConsumer
 {
@@ -245,17 +246,17 @@ public class GIF implements ImageConsumer
 			// or an abort.
 			this.producer.removeConsumer ( this );
 			this.complete = true;
-			if ( status != ImageConsumer.IMAGEERROR && status != ImageConsumer.IMAGEABORTED )
-			{
-				encodeFrame ( );
-			}
-			
+			// The waiting encode call resumes once this lock is released, also when encoding fails.
 			try
 			{
 				notify ( );
 			}
 			catch ( Exception e )
 			{
+			}
+			if ( status != ImageConsumer.IMAGEERROR && status != ImageConsumer.IMAGEABORTED )
+			{
+				encodeFrame ( );
 			}
 		}
 	}
@@ -421,28 +422,18 @@ public class GIF implements ImageConsumer
 					while ( hashTable[ hash ][ 1 ] > 0 );
 				}
 				
-				// if next slot free put new color entry in color table
-				hashTable[ hash ][ 1 ] = colorNr;
-				hashTable[ hash ][ 0 ] = ( image[ tablePosition ] );
-				block1[ colorNr ] = ( byte ) this.colorModel.getRed ( ( image[ tablePosition ] ) );
-				block2[ colorNr ] = ( byte ) this.colorModel.getGreen ( ( image[ tablePosition ] ) );
-				block3[ colorNr ] = ( byte ) this.colorModel.getBlue ( ( image[ tablePosition ] ) );
-				
-				( image[ tablePosition ] ) = colorNr;
-				colorNr++;
-				tablePosition++;
-				
-				// A full palette ends the block at the start of the current line, so each block
-				// covers whole lines. With width 100 and tablePosition 250, the block ends at 200
-				// and pixels 200..249 are turned back into opaque RGB for the next block.
+				// A new color that finds the palette full ends the block at the start of the current
+				// line, so each block covers whole lines. With width 100 and tablePosition 250, the
+				// block ends at 200 and pixels 200..249 are turned back into opaque RGB for the next
+				// block. A line that starts the block itself (linePosition) holds too many colors.
 				if ( colorNr >= 256 )
 				{
 					// restart the block at the beginning of the current line
-					linePosition = ( tablePosition / this.dimension.width ) * this.dimension.width;
-					if ( linePosition == 0 && logger.isErrorEnabled ( ) )
+					if ( ( tablePosition / this.dimension.width ) * this.dimension.width == linePosition )
 					{
-						logger.error ( "", new Exception ( "the first line contains more than 256 kinds of color" ) );
+						throw new IllegalArgumentException ( "a line contains more than 256 kinds of color" );
 					}
+					linePosition = ( tablePosition / this.dimension.width ) * this.dimension.width;
 					
 					// turn the already indexed pixels of this line back into RGB values
 					for ( int r = linePosition; r < tablePosition; r++ )
@@ -466,7 +457,19 @@ public class GIF implements ImageConsumer
 						hashTable[ k ][ 1 ] = -1;
 					}
 					colorNr = 0;
+					continue;
 				}
+				
+				// if next slot free put new color entry in color table
+				hashTable[ hash ][ 1 ] = colorNr;
+				hashTable[ hash ][ 0 ] = ( image[ tablePosition ] );
+				block1[ colorNr ] = ( byte ) this.colorModel.getRed ( ( image[ tablePosition ] ) );
+				block2[ colorNr ] = ( byte ) this.colorModel.getGreen ( ( image[ tablePosition ] ) );
+				block3[ colorNr ] = ( byte ) this.colorModel.getBlue ( ( image[ tablePosition ] ) );
+				
+				( image[ tablePosition ] ) = colorNr;
+				colorNr++;
+				tablePosition++;
 			}
 			
 			// The last block ends at the final pixel, where tablePosition equals the image length.
