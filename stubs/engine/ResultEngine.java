@@ -281,6 +281,7 @@ public class ResultEngine {
 				set(p, "border-" + sides[i] + "-color", Color.black);
 			}
 			set(p, "HorizontalAlignment", 0);
+			set(p, "Spacing_type", Boolean.FALSE); // the Excel layout export aligns its runs by it
 			// the paragraph's own font, which its runs override
 			set(p, "FontFace", "Dialog");
 			set(p, "FontSize", 10 * UNITS_PER_POINT);
@@ -492,6 +493,7 @@ public class ResultEngine {
 		set(h, "HorizontalAlignment", 0);
 		set(h, "VerticalAlignment", 0);
 		set(h, "wordWrap", Boolean.FALSE);
+		set(h, "EnableHyperlinkOnExcel", Boolean.TRUE); // the Excel layout export links its picture
 		return h;
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
@@ -12,6 +13,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipFile;
 
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Row;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -62,6 +67,34 @@ class ExportOptionsTest {
 			String drawing = part(xlsx, "xl/drawings/_rels/drawing1.xml.rels");
 			assertTrue(drawing.contains("Target=\"../media/image1.png\"") && drawing.contains("Target=\"../charts/chart1.xml\""));
 			assertTrue(part(xlsx, "[Content_Types].xml").contains("drawingml.chart+xml"));
+		}
+		viewer.exit();
+	}
+
+	/** The new Excel layout writes the sample's paragraph runs and the hyperlink object's link. */
+	@Test
+	void newExcelLayoutWritesTheParagraphAndTheHyperlinkOfTheSample() throws Exception {
+		String rst = dir.resolve("sample.rst").toString();
+		ResultEngine.main(new String[] { "stubs/engine/sample.txt", rst });
+		JRResultViewer viewer = new JRResultViewer(false);
+		viewer.setReportName(rst);
+		viewer.setLoadReport("yes");
+		ExcelParameter parameter = new ExcelParameter();
+		parameter.setNewExcelLayout(true);
+		String path = dir.resolve("n.xls").toString();
+		assertTrue(viewer.exportToXls(path, parameter));
+		try (FileInputStream in = new FileInputStream(path)) {
+			HSSFSheet sheet = new HSSFWorkbook(in).getSheetAt(1);
+			StringBuilder texts = new StringBuilder();
+			String link = null;
+			for (Row row : sheet)
+				for (Cell cell : row) {
+					texts.append(cell.toString()).append('|');
+					if (cell.getHyperlink() != null)
+						link = cell.getHyperlink().getAddress();
+				}
+			assertTrue(texts.indexOf("Sales by quarter") >= 0, texts.toString());
+			assertEquals("https://example.com/quarters", link);
 		}
 		viewer.exit();
 	}
