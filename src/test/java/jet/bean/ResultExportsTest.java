@@ -12,8 +12,10 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -37,6 +39,7 @@ import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.util.CellRangeAddress;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -463,6 +466,19 @@ class ResultExportsTest {
 			// high, low and close, each a series of the one stock
 			assertEquals(3, xml.split("<c:tx><c:v>Series1</c:v></c:tx>", -1).length - 1, xml);
 			assertTrue(xml.contains("<c:stockChart>"), xml);
+		}
+	}
+
+	/** No cell of the sheet lies in two merged regions: the crosstab's header row stays above its first row. */
+	@Test
+	void xlsMergesNoCellTwice() throws Exception {
+		HSSFSheet sheet = xls("m.xls");
+		Set<String> merged = new HashSet<>();
+		for (int i = 0; i < sheet.getNumMergedRegions(); i++) {
+			CellRangeAddress m = sheet.getMergedRegion(i);
+			for (int r = m.getFirstRow(); r <= m.getLastRow(); r++)
+				for (int c = m.getFirstColumn(); c <= m.getLastColumn(); c++)
+					assertTrue(merged.add(r + " " + c), m.formatAsString() + " overlaps another merged region");
 		}
 	}
 }

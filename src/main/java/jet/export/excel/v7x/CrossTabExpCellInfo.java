@@ -45,15 +45,17 @@ abstract class CrossTabExpCellInfo {
 	}
 
 	/**
-	 * Adds the field's rows and columns, at the current offset, to the layouts.
+	 * Adds the field's rows and columns, at the current offset, to the layouts. Its rows are
+	 * those of a cell that may be merged: a cell taller than a row keeps to the rows it starts,
+	 * so it is not merged over the next cell of its column.
 	 */
 	public void register(DSCTField field) {
 		int x = curOffset.dx + field.getX();
 		int y = curOffset.dy + field.getY();
 		if (areaType == 0 || areaType == 1) {
-			rowLayout.addHeaderFooterComplexObj(y, field.getHeight(), areaType == 0);
+			rowLayout.addHeaderFooterMayMergedObj(y, field.getHeight(), areaType == 0);
 		} else {
-			rowLayout.addComplexObj(y, field.getHeight());
+			rowLayout.addMayMergedObj(y, field.getHeight());
 		}
 		colLayout.addComplexObj(x, field.getWidth());
 	}
@@ -64,7 +66,7 @@ abstract class CrossTabExpCellInfo {
 	public SizeInfo getDimension(DSCTField field) throws IOException {
 		int x = curOffset.dx + field.getX();
 		int y = curOffset.dy + field.getY();
-		SpanInfo rows = rowLayout.getComplexObjIndx(y, field.getHeight());
+		SpanInfo rows = rowLayout.getMayMergedObjIndx(y, field.getHeight());
 		SpanInfo cols = colLayout.getComplexObjIndx(x, field.getWidth());
 		return new SizeInfo(rows.getIndex(), cols.getIndex(), Math.max(1, rows.getSpan()),
 				Math.max(1, cols.getSpan()));
