@@ -12,10 +12,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -347,7 +345,7 @@ class ResultExportsTest {
 				links.add(tip.getShort() + " " + tip.getShort() + " " + tip.getShort() + " " + tip.getShort() + " "
 						+ new String(b, 14, b.length - 16, "UTF-16LE"));
 			}
-		assertEquals(Arrays.asList("27 27 9 9 https://example.com/quarters", "27 27 9 9 https://example.com/quarters"), links);
+		assertEquals(Arrays.asList("27 27 7 7 https://example.com/quarters", "27 27 7 7 https://example.com/quarters"), links);
 	}
 
 	/** A box on each page: the sheet of both pages holds both, each placed from its own page. */
@@ -469,16 +467,26 @@ class ResultExportsTest {
 		}
 	}
 
-	/** No cell of the sheet lies in two merged regions: the crosstab's header row stays above its first row. */
+	/** No value of the sheet lies under another cell's merge: the crosstab's header row stays above its first row. */
 	@Test
-	void xlsMergesNoCellTwice() throws Exception {
-		HSSFSheet sheet = xls("m.xls");
-		Set<String> merged = new HashSet<>();
+	void xlsMergesNoCellOverAValue() throws Exception {
+		assertNoValueUnderAMerge(xls("m.xls"));
+	}
+
+	/** Below a chart as wide as itself, each cell of a crosstab keeps to its own columns. */
+	@Test
+	void xlsMergesNoCellOfACrosstabBelowAChartOverAValue() throws Exception {
+		open("page", "chart 0 0 400 100", "bar A=1", "crosstab 0 110 90 18", "ctrow Region|Q1|Q2|Q3", "ctrow East|100|120|90");
+		assertNoValueUnderAMerge(xls("c.xls"));
+	}
+
+	private static void assertNoValueUnderAMerge(HSSFSheet sheet) {
 		for (int i = 0; i < sheet.getNumMergedRegions(); i++) {
 			CellRangeAddress m = sheet.getMergedRegion(i);
 			for (int r = m.getFirstRow(); r <= m.getLastRow(); r++)
 				for (int c = m.getFirstColumn(); c <= m.getLastColumn(); c++)
-					assertTrue(merged.add(r + " " + c), m.formatAsString() + " overlaps another merged region");
+					if ((r > m.getFirstRow() || c > m.getFirstColumn()) && sheet.getRow(r) != null && sheet.getRow(r).getCell(c) != null)
+						assertEquals("", sheet.getRow(r).getCell(c).toString(), m.formatAsString() + " hides a value");
 		}
 	}
 }

@@ -45,9 +45,9 @@ abstract class CrossTabExpCellInfo {
 	}
 
 	/**
-	 * Adds the field's rows and columns, at the current offset, to the layouts. Its rows are
-	 * those of a cell that may be merged: a cell taller than a row keeps to the rows it starts,
-	 * so it is not merged over the next cell of its column.
+	 * Adds the field's rows and columns, at the current offset, to the layouts, as those of a
+	 * cell that may be merged: a cell taller than a row or wider than a column keeps to the rows
+	 * and columns it starts, so it is not merged over the next cell.
 	 */
 	public void register(DSCTField field) {
 		int x = curOffset.dx + field.getX();
@@ -57,7 +57,7 @@ abstract class CrossTabExpCellInfo {
 		} else {
 			rowLayout.addMayMergedObj(y, field.getHeight());
 		}
-		colLayout.addComplexObj(x, field.getWidth());
+		colLayout.addMayMergedObj(x, field.getWidth());
 	}
 
 	/**
@@ -67,7 +67,7 @@ abstract class CrossTabExpCellInfo {
 		int x = curOffset.dx + field.getX();
 		int y = curOffset.dy + field.getY();
 		SpanInfo rows = rowLayout.getMayMergedObjIndx(y, field.getHeight());
-		SpanInfo cols = colLayout.getComplexObjIndx(x, field.getWidth());
+		SpanInfo cols = colLayout.getMayMergedObjIndx(x, field.getWidth());
 		return new SizeInfo(rows.getIndex(), cols.getIndex(), Math.max(1, rows.getSpan()),
 				Math.max(1, cols.getSpan()));
 	}
