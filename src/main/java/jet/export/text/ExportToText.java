@@ -49,6 +49,7 @@ import jet.datastream.render.Render;
 import jet.datastream.render.RenderDropDownList;
 import jet.datastream.render.RenderList;
 import jet.datastream.render.RenderText;
+import jet.datastream.render.RenderUtil;
 import jet.export.AbstractExporter;
 import jet.export.ExpException;
 import jet.export.ExportAuxInfo;
@@ -1312,49 +1313,8 @@ public class ExportToText extends AbstractExporter {
    * Vertical 1 picks the first code, 0 the second and anything else the third.
    */
   private int getCellAlignment(JRVisiableResult data) {
-    int horizontalAlignment = CCUtil.getIntPropertyByName(data, "HorizontalAlignment");
-    int verticalAlignment = CCUtil.getIntPropertyByName(data, "VerticalAlignment");
-    int cellAlignment;
-
-    switch (horizontalAlignment) {
-      case 0:
-        if (verticalAlignment == 1) {
-          cellAlignment = 1;
-        } else if (verticalAlignment == 0) {
-          cellAlignment = 4;
-        } else {
-          cellAlignment = 7;
-        }
-        break;
-      case 1:
-        if (verticalAlignment == 1) {
-          cellAlignment = 3;
-        } else if (verticalAlignment == 0) {
-          cellAlignment = 6;
-        } else {
-          cellAlignment = 9;
-        }
-        break;
-      case 2:
-        if (verticalAlignment == 1) {
-          cellAlignment = 2;
-        } else if (verticalAlignment == 0) {
-          cellAlignment = 5;
-        } else {
-          cellAlignment = 8;
-        }
-        break;
-      default:
-        if (verticalAlignment == 1) {
-          cellAlignment = 10;
-        } else if (verticalAlignment == 0) {
-          cellAlignment = 11;
-        } else {
-          cellAlignment = 12;
-        }
-        break;
-    }
-    return cellAlignment;
+    return RenderUtil.parseAlignment(CCUtil.getIntPropertyByName(data, "HorizontalAlignment"),
+        CCUtil.getIntPropertyByName(data, "VerticalAlignment"));
   }
 
   /**
