@@ -429,11 +429,12 @@ public class GIF implements ImageConsumer
 				if ( colorNr >= 256 )
 				{
 					// restart the block at the beginning of the current line
-					if ( ( tablePosition / this.dimension.width ) * this.dimension.width == linePosition )
+					int lineStart = ( tablePosition / this.dimension.width ) * this.dimension.width;
+					if ( lineStart == linePosition )
 					{
 						throw new IllegalArgumentException ( "a line contains more than 256 kinds of color" );
 					}
-					linePosition = ( tablePosition / this.dimension.width ) * this.dimension.width;
+					linePosition = lineStart;
 					
 					// turn the already indexed pixels of this line back into RGB values
 					for ( int r = linePosition; r < tablePosition; r++ )
