@@ -43,6 +43,16 @@ class ExportOptionsTest {
 		return viewer;
 	}
 
+	/** The viewer of the stand-in engine's sample result. */
+	private JRResultViewer sampleViewer() throws Exception {
+		String rst = dir.resolve("sample.rst").toString();
+		ResultEngine.main(new String[] { "stubs/engine/sample.txt", rst });
+		JRResultViewer viewer = new JRResultViewer(false);
+		viewer.setReportName(rst);
+		viewer.setLoadReport("yes");
+		return viewer;
+	}
+
 	private String read(String name) throws Exception {
 		return new String(Files.readAllBytes(dir.resolve(name)), "UTF-8");
 	}
@@ -50,11 +60,7 @@ class ExportOptionsTest {
 	/** The .xlsx workbook of the sample: its texts, values, picture and chart. */
 	@Test
 	void xlsxWorkbookHoldsTheTextsValuesPictureAndChart() throws Exception {
-		String rst = dir.resolve("sample.rst").toString();
-		ResultEngine.main(new String[] { "stubs/engine/sample.txt", rst });
-		JRResultViewer viewer = new JRResultViewer(false);
-		viewer.setReportName(rst);
-		viewer.setLoadReport("yes");
+		JRResultViewer viewer = sampleViewer();
 		ExcelParameter parameter = new ExcelParameter();
 		parameter.setXlsFormat(false);
 		String path = dir.resolve("x.xlsx").toString();
@@ -74,11 +80,7 @@ class ExportOptionsTest {
 	/** The new Excel layout writes the sample's paragraph runs and the hyperlink object's link. */
 	@Test
 	void newExcelLayoutWritesTheParagraphAndTheHyperlinkOfTheSample() throws Exception {
-		String rst = dir.resolve("sample.rst").toString();
-		ResultEngine.main(new String[] { "stubs/engine/sample.txt", rst });
-		JRResultViewer viewer = new JRResultViewer(false);
-		viewer.setReportName(rst);
-		viewer.setLoadReport("yes");
+		JRResultViewer viewer = sampleViewer();
 		ExcelParameter parameter = new ExcelParameter();
 		parameter.setNewExcelLayout(true);
 		String path = dir.resolve("n.xls").toString();
