@@ -6,12 +6,12 @@ import chart.data.ChartTypeInfo;
 import com.mirevo.util.JRLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import jet.exception.UserException;
@@ -990,24 +990,25 @@ public class ChartDefinition
 		try
 		{
 			boolean barType = false;
-			StringTokenizer tok = new StringTokenizer(str, ",");
-			tok.nextToken();// skip magic
-			int ver = Integer.parseInt(tok.nextToken());
+			// split keeps empty fields, which StringTokenizer would skip and so shift every later field
+			Iterator<String> tok = Arrays.asList(str.split(",", -1)).iterator();
+			tok.next();// skip magic
+			int ver = Integer.parseInt(tok.next());
 			// first is category
-			tok.nextToken();
-			this.category = unescapeField(tok.nextToken());
+			tok.next();
+			this.category = unescapeField(tok.next());
 			// then series
-			tok.nextToken();
-			this.series = unescapeField(tok.nextToken());
+			tok.next();
+			this.series = unescapeField(tok.next());
 			// then datasetSequence
-			int count0 = Integer.parseInt(tok.nextToken());
+			int count0 = Integer.parseInt(tok.next());
 			this.datasetSequence = new ArrayList();
 			for (int i = 0; i < count0; i++)
-				this.datasetSequence.add(unescapeField(tok.nextToken()));
+				this.datasetSequence.add(unescapeField(tok.next()));
 			// then datasets
 			this.y1Datasets = new HashMap();
 			this.y2Datasets = new HashMap();
-			int y1Count = Integer.parseInt(tok.nextToken());
+			int y1Count = Integer.parseInt(tok.next());
 			for (int i=0; i<count0; i++)
 			{
 				String valueFieldDescription = (String)this.datasetSequence.get(i);
@@ -1016,7 +1017,7 @@ public class ChartDefinition
 				if(valueFieldDescription.toLowerCase().indexOf("donut") != -1) this.donutType = true;
 				
 				List d = null;
-				int count = Integer.parseInt(tok.nextToken());
+				int count = Integer.parseInt(tok.next());
 				// A dataset written with zero values reads back as a null list, not an empty one.
 				if(count == 0)
 				{
@@ -1034,10 +1035,10 @@ public class ChartDefinition
 						{
 							dd.type = 0;
 							dd.extra = dd.name = unescapeField(tok
-									.nextToken());
+									.next());
 						}
 						else
-							dd.parse(unescapeField(tok.nextToken()));
+							dd.parse(unescapeField(tok.next()));
 						d.add(dd);
 					}
 				}
@@ -1049,40 +1050,40 @@ public class ChartDefinition
 					this.y2Datasets.put(valueFieldDescription, d);
 			}
 			// then layer info
-			this.primaryLayerType = Integer.parseInt(tok.nextToken());
-			this.secondaryLayerType = Integer.parseInt(tok.nextToken());
-			this.detail = Boolean.valueOf(tok.nextToken()).booleanValue();
+			this.primaryLayerType = Integer.parseInt(tok.next());
+			this.secondaryLayerType = Integer.parseInt(tok.next());
+			this.detail = Boolean.valueOf(tok.next()).booleanValue();
 			// dataSplitSize is present only when some dataset description contains "Bullet 2-D".
 			// This test must stay identical to the one in writeToString, or every later token
 			// shifts by one.
 			if (barType)
-				this.dataSplitSize = unescapeField(tok.nextToken());
+				this.dataSplitSize = unescapeField(tok.next());
 			// real time chart
-			if(tok.hasMoreTokens())
+			if(tok.hasNext())
 			{
-				String ret = tok.nextToken();
+				String ret = tok.next();
 				if(Integer.parseInt(ret) == 1)
 				{
 					this.realTimeChart = true;
-					this.refreshInterval = Integer.parseInt(tok.nextToken());
-					this.displayValueNumber = Integer.parseInt(tok.nextToken());
+					this.refreshInterval = Integer.parseInt(tok.next());
+					this.displayValueNumber = Integer.parseInt(tok.next());
 				}
 			}
 			
 			// motion chart
-			if(tok.hasMoreTokens())
+			if(tok.hasNext())
 			{
-				this.motionField = unescapeField(tok.nextToken());
+				this.motionField = unescapeField(tok.next());
 			}
 			
-			if(tok.hasMoreTokens()){
-				int UniSize = Integer.parseInt(tok.nextToken());
+			if(tok.hasNext()){
+				int UniSize = Integer.parseInt(tok.next());
 				if(UniSize == 0){
 					this.uniqueKeys = null;
 				}else{
 					this.uniqueKeys = new Vector();
 					for(int i=0;i<UniSize;i++){
-						uniqueKeys.add(unescapeField(tok.nextToken()));
+						uniqueKeys.add(unescapeField(tok.next()));
 					}
 				}
 			}

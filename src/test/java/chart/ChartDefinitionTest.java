@@ -53,4 +53,18 @@ class ChartDefinitionTest {
         assertEquals(Arrays.asList("Region"), back.getShowValueGotoDetailFields("Clustered Bar 2-D", "Amount", false));
         assertEquals(1, back.getShowValueGotoDetailTarget("Clustered Bar 2-D", "Amount", false));
     }
+
+    @Test
+    void emptyFieldsKeepTheirPlaceWhenSavedAndReadBack() throws Exception {
+        ChartDefinition def = new ChartDefinition("", null);
+        def.addType("Clustered Bar 2-D", values("Amount"), false);
+        def.setMotionField("");
+
+        ChartDefinition back = new ChartDefinition();
+        back.readFromString(def.writeToString());
+        assertEquals("", back.getCategory());
+        assertEquals(def.getChartDatasetSequence(), back.getChartDatasetSequence());
+        assertEquals(def.getY1Datasets().keySet(), back.getY1Datasets().keySet());
+        assertEquals("", back.getMotionField());
+    }
 }
