@@ -192,6 +192,12 @@ public class XSElement extends XSComplexType implements RefElement
 					Node n = (Node) refs.elementAt(i);
 					if (getAttValue(n, SchemaSymbols.ATT_REF) != null)
 						elt.readReference(n);
+					else
+					{
+						XSSimpleElement se = XSSimpleElement.createByNode(n, uri);
+						if (se != null)
+							elt.simpleElements.put(se.getName(), se);
+					}
 				}
 			}
 			elt.readContent(complex, uri);
