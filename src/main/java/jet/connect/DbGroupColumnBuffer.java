@@ -20,6 +20,15 @@ public class DbGroupColumnBuffer extends DbColumnBuffer {
         buffer = new DbValue[rows];
     }
 
+    public void updateValue(int row, DbValue val) {
+        if (row >= flags.length) {
+            byte[] f = new byte[row + 1];
+            System.arraycopy(flags, 0, f, 0, flags.length);
+            flags = f;
+        }
+        super.updateValue(row, val);
+    }
+
     public void updateCell(int row, DbValue val) {
         if (row >= buffer.length) {
             DbValue[] b = new DbValue[Math.max(row + 1, flags.length)];
