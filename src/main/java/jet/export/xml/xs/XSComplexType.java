@@ -150,6 +150,8 @@ public class XSComplexType extends XSObject
 		Node group = findNode(complex.getChildNodes(), q(uri, SchemaSymbols.ELT_SEQUENCE));
 		if (group == null)
 			group = findNode(complex.getChildNodes(), q(uri, SchemaSymbols.ELT_ALL));
+		if (group == null)
+			group = findNode(complex.getChildNodes(), q(uri, "choice"));
 		if (group != null)
 		{
 			Vector elts = findNodes(group.getChildNodes(), q(uri, SchemaSymbols.ELT_ELEMENT));

@@ -182,24 +182,9 @@ public class XSElement extends XSComplexType implements RefElement
 		}
 		if (complex != null)
 		{
-			Node choice = findNode(complex.getChildNodes(), q(uri, "choice"));
-			if (choice != null)
-			{
+			// references in any order are written in a choice, which readContent reads as the group
+			if (findNode(complex.getChildNodes(), q(uri, "choice")) != null)
 				elt.sequence = false;
-				Vector refs = findNodes(choice.getChildNodes(), q(uri, SchemaSymbols.ELT_ELEMENT));
-				for (int i = 0; i < refs.size(); i++)
-				{
-					Node n = (Node) refs.elementAt(i);
-					if (getAttValue(n, SchemaSymbols.ATT_REF) != null)
-						elt.readReference(n);
-					else
-					{
-						XSSimpleElement se = XSSimpleElement.createByNode(n, uri);
-						if (se != null)
-							elt.simpleElements.put(se.getName(), se);
-					}
-				}
-			}
 			elt.readContent(complex, uri);
 		}
 		return elt;
